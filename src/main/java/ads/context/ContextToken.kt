@@ -1,0 +1,8 @@
+package ads.context
+
+/**
+ * A string token that identifies a context value.
+ */
+interface ContextToken {
+    val token: String
+}

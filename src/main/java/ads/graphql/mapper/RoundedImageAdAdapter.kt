@@ -1,0 +1,48 @@
+package ads.graphql.mapper
+
+import com.caltano.framework.ads.data.graphql.moshi.GraphqlRoundedImageAd
+import nativead.NativeAdContent
+import nativead.NativeAdVisibility
+
+/**
+ * Wraps one rounded image ad; every getter reads straight from it, so two adapters over equal ads
+ * are equal.
+ */
+class RoundedImageAdAdapter(
+    val roundedImageAd: GraphqlRoundedImageAd,
+) : NativeAdVisibility {
+    /**
+     * Only the image is exposed as the placement content; other fields come from their own
+     * getters.
+     */
+    override fun getPlacement(): NativeAdContent =
+        ImageAssetMetaWrapper(roundedImageAd.image)
+
+    override fun getTargetUrl() = roundedImageAd.targetUrl
+
+    /**
+     * Always true, whatever the wrapped ad holds.
+     */
+    override fun isRounded(): Boolean = true
+
+    override fun getHeight() = roundedImageAd.height
+
+    override fun getType() = roundedImageAd.type
+
+    override fun getId() = roundedImageAd.id
+
+    override fun getName() = roundedImageAd.name
+
+    override fun getWidth() = roundedImageAd.width
+
+    /**
+     * Equality and hash both follow the wrapped ad only, so they stay consistent as map keys or in
+     * diffing.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is RoundedImageAdAdapter && roundedImageAd == other.roundedImageAd
+
+    override fun hashCode(): Int = roundedImageAd.hashCode()
+
+    override fun toString(): String = "RoundedImageAdAsImageAd(value=$roundedImageAd)"
+}

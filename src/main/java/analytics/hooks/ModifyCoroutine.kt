@@ -1,0 +1,10 @@
+package analytics.hooks
+
+import session.UserSessionContextDataSource
+
+suspend fun UserSessionContextDataSource.modify(userId: String, key: String, modificationFunction: (Any?) -> Any?) {
+    // Logging prints userId but not key.
+    println("[wrapper] modify(userId = $userId); ${Thread.currentThread().name}")
+    // The function receives the current value or null.
+    return this.modifyValue(userId, key, modificationFunction)
+}

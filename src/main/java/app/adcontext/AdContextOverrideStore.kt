@@ -1,0 +1,59 @@
+package app.adcontext
+
+import ads.context.AdContextOverrideToken
+import ads.context.ContextToken
+import android.content.Context
+import android.content.Context.MODE_PRIVATE
+import android.content.SharedPreferences
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener
+import preferences.PreferenceValueSource
+import source.ProductSearchSource
+
+/**
+ * SharedPreferences implementation for the ad context override.
+ */
+class AdContextOverrideStore(context: Context, private val prefsName: String): ProductSearchSource, OnSharedPreferenceChangeListener {
+    /**
+     * Held as the application context so the store never keeps an activity or service alive.
+     */
+    private val appContext = context.applicationContext
+
+    private val prefs: SharedPreferences
+        get() = appContext.getSharedPreferences(prefsName, MODE_PRIVATE)
+
+    private val contextSubject = sl.a_2<ContextToken>()
+
+    init {
+        // Registered once for the store's lifetime; only changes to the override key are forwarded
+        // to observers.
+        prefs.registerOnSharedPreferenceChangeListener(this)
+    }
+
+    override fun observeContext(): uk.n_2<ContextToken> {
+        return contextSubject
+    }
+
+    override fun getContextOverride(): uk.w_2<String> = il.a_2<String>(PreferenceValueSource(prefs, CONTEXT_OVERRIDE_KEY))
+        .t(rl.a_2.c)
+
+    override fun setContextOverride(contextOverride: String) {
+        // Written asynchronously; observers hear about it through onSharedPreferenceChanged, not
+        // from this call.
+        prefs.edit().putString(CONTEXT_OVERRIDE_KEY, contextOverride).apply()
+    }
+
+    companion object {
+        const val CONTEXT_OVERRIDE_KEY = "ad_context_override"
+    }
+
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+        if (key == CONTEXT_OVERRIDE_KEY) {
+            // A removed key reads as the empty default, so a token is still emitted with an empty
+            // value.
+            val token: ContextToken = sharedPreferences.getString(CONTEXT_OVERRIDE_KEY, "")
+                ?.let { AdContextOverrideToken(it) } ?: return
+
+            contextSubject.onNext(token)
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.address
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.store.ChainConfigSource.ExpiryCheck
+import app.store.ChainConfigSource.SessionWriter
+import app.store2.StoreSearchResult
+import com.caltano.feature.identity.azureb2c.app.android.rx.DispatchingMapper
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
+import prefs.PreferenceTask
+import uk.b_2
+import uk.w_2
+
+class ChainConfigStore(
+  context: Context,
+  val prefsName: String,
+  val storeName: ExpiryCheck,
+  val deserialize: (String) -> StoreSearchResult?,
+  val serialize: (StoreSearchResult?) -> String) : SessionWriter {
+
+  val appContext = context.applicationContext
+
+  /** Saves the chain configuration, prefixed with the time it was saved. */
+  override fun saveSession(chainId: String, config: StoreSearchResult?): b_2 {
+    val prefs: SharedPreferences = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+    // Each chain gets its own preference key, so saving one chain never overwrites another.
+    val key = "chain_config-$chainId"
+    // Stored as "<ISO offset timestamp>|<payload>", for example "2020-01-01T10:00+01:00|{...}";
+    // the reader splits on the first "|".
+    val value = OffsetDateTime.now().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME) + "|" + serialize(config)
+    return dl.b_2(PreferenceTask(prefs, key, value))
+  }
+
+  /** Reads the chain configuration together with the time it was saved. */
+  override fun fetchSession(chainId: String): w_2<StoreSearchResult?> {
+    val prefs: SharedPreferences = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+    val key = "chain_config-$chainId"
+    // substringBefore/After use the first "|", so a payload containing "|" still survives, but a
+    // missing separator makes OffsetDateTime.parse throw.
+    val parse: (String) -> Pair<OffsetDateTime, StoreSearchResult?> = {
+      Pair(OffsetDateTime.parse(it.substringBefore("|")), deserialize(it.substringAfter("|")))
+    }
+    return il.i_2(il.a_2(PreferenceTask(prefs, key, parse)), DispatchingMapper(this))
+  }
+}

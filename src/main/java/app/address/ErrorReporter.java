@@ -1,0 +1,46 @@
+package app.address;
+
+import functions.ResultConsumer;
+import logging.Logger2;
+import runtime.Intrinsics;
+import util.ArrayLists;
+import util.Pair;
+
+/**
+ * A shared consumer for logging errors. The mode picks the context label attached to the logged
+ * throwable, and nothing is rethrown.
+ */
+public final class ErrorReporter implements ResultConsumer {
+
+    public static final ErrorReporter profileReporter = new ErrorReporter(1);
+    public static final ErrorReporter syncReporter = new ErrorReporter(2);
+    public static final ErrorReporter fetchReporter = new ErrorReporter(0);
+    public final int mode;
+
+    public ErrorReporter(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.mode) {
+            case 0:
+                Throwable th = (Throwable) obj;
+                Intrinsics.checkNotNullExpressionValue(th, "it");
+                // Used as a side effect for the fresh fused lookup in PrepareMapper. Logging here
+                // does not stop the error from reaching subscribers.
+                Logger2.logException$default(th, ArrayLists.mapOf(new Pair("context", "fetching updated fused provider location")), null, 4);
+                return;
+            case 1:
+                Throwable th2 = (Throwable) obj;
+                Intrinsics.checkNotNullExpressionValue(th2, "t");
+                Logger2.logException$default(th2, ArrayLists.mapOf(new Pair("context", "error invoking the background profile updater")), null, 4);
+                return;
+            default:
+                Throwable th3 = (Throwable) obj;
+                Intrinsics.checkNotNullExpressionValue(th3, "t");
+                Logger2.logException$default(th3, ArrayLists.mapOf(new Pair("context", "thew error observing sync events")), null, 4);
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.address;
+
+import operators.SingleCreate;
+import reactive.SingleEmitter;
+import runtime.Intrinsics;
+import tasks.CancelListener;
+import tasks.FailureListener;
+
+/**
+ * Used as the failure listener for the fresh fused lookup. Cancellation and failure both become
+ * errors on the Single.
+ */
+public final class FusedLocationListener implements FailureListener, CancelListener {
+    public final int mode;
+    public final SingleEmitter emitter;
+
+    public FusedLocationListener(SingleEmitter singleEmitter, int i) {
+        this.mode = i;
+        this.emitter = singleEmitter;
+    }
+
+    @Override
+    public final void onCanceled() {
+        SingleEmitter singleEmitter = this.emitter;
+        Intrinsics.checkNotNullParameter(singleEmitter, "$e");
+        Exception exception = new Exception("fused location lookup canceled");
+        SingleCreate.Emitter emitter = (SingleCreate.Emitter) singleEmitter;
+        emitter.onError(exception);
+    }
+
+    @Override
+    public final void onFailure(Exception exception) {
+        // Both modes forward the exception unchanged to the emitter. The mode is kept only to
+        // match the constructor shape of the other listeners.
+        switch (this.mode) {
+            case 0:
+                SingleEmitter singleEmitter = this.emitter;
+                Intrinsics.checkNotNullParameter(singleEmitter, "$e");
+                SingleCreate.Emitter emitter = (SingleCreate.Emitter) singleEmitter;
+                emitter.onError(exception);
+                return;
+            default:
+                SingleEmitter singleEmitter2 = this.emitter;
+                Intrinsics.checkNotNullParameter(singleEmitter2, "$e");
+                SingleCreate.Emitter emitter2 = (SingleCreate.Emitter) singleEmitter2;
+                emitter2.onError(exception);
+                return;
+        }
+    }
+}

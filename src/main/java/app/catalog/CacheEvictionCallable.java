@@ -1,0 +1,77 @@
+package app.catalog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import datastore.ProtoStore;
+import kotlin.Triple;
+import product.search.CachedProductInfo;
+import text.StringChecks;
+
+/**
+ * Removes stores from the product repository's adCache; kind 0 removes those of other users or
+ * files, any other kind removes those of the current user and chain.
+ */
+public final class CacheEvictionCallable implements Callable {
+    public final String chainId;
+    public final String userId;
+    public final int kind;
+    public final ProductRepository owner;
+    public CacheEvictionCallable(ProductRepository productRepository, String str, String str2, int n) {
+    this.kind = n;
+    this.owner = productRepository;
+    this.userId = str;
+    this.chainId = str2;
+   }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            case 0:
+                final ProductRepository owner = this.owner;
+                final String userId = this.userId;
+                final String chainId = this.chainId;
+                final String cacheKey = owner.cacheKey(userId, chainId);
+                final Map<String, ProtoStore<CachedProductInfo>> adCache = owner.adCache;
+                final String protoFileName = owner.protoFileName();
+                // Matches are collected first and removed after the loop, because removing during
+                // iteration over entrySet would break the iteration.
+                final LinkedHashMap<String, ProtoStore<CachedProductInfo>> evicted = new LinkedHashMap<>();
+                // evicts every store that does not belong to this user, chain and proto file
+                for (final Map.Entry<String, ProtoStore<CachedProductInfo>> entry : adCache.entrySet()) {
+                    // A key is kept only when it both starts with the cache key and ends with the
+                    // proto file name; failing either check evicts it.
+                    if (!StringChecks.startsWith(entry.getKey(), cacheKey, false, 2) || !StringChecks.endsWith(entry.getKey(), protoFileName, false, 2)) {
+                        evicted.put(entry.getKey(), entry.getValue());
+                    }
+                }
+                for (final String key : evicted.keySet()) {
+                    owner.adCache.remove(key);
+                }
+                // Returns the evicted stores in the map's iteration order.
+                return evicted.values();
+
+            default:
+                final ProductRepository owner2 = this.owner;
+                final String userId2 = this.userId;
+                final String chainId2 = this.chainId;
+                final String cacheKey2 = owner2.cacheKey(userId2, chainId2);
+                final Map<String, ProtoStore<CachedProductInfo>> adCache2 = owner2.adCache;
+                final String protoFileName2 = owner2.protoFileName();
+                final LinkedHashMap<String, ProtoStore<CachedProductInfo>> evicted2 = new LinkedHashMap<>();
+                // evicts every store that belongs to this user, chain and proto file
+                for (final Map.Entry<String, ProtoStore<CachedProductInfo>> entry2 : adCache2.entrySet()) {
+                    if (StringChecks.startsWith(entry2.getKey(), cacheKey2, false, 2) && StringChecks.endsWith(entry2.getKey(), protoFileName2, false, 2)) {
+                        evicted2.put(entry2.getKey(), entry2.getValue());
+                    }
+                }
+                for (final String key2 : evicted2.keySet()) {
+                    owner2.adCache.remove(key2);
+                }
+                // Also returns the key and file name that defined the match, so the caller knows
+                // which group was cleared.
+                return new Triple<>(cacheKey2, protoFileName2, evicted2.values());
+        }
+    }
+}

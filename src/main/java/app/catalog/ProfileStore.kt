@@ -1,0 +1,89 @@
+package app.catalog
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.caltano.feature.identity.azureb2c.app.android.rx.SearchMatchMapper
+import history.KeyPrefixMapper
+import app.product2.SessionActionFunction
+import observers.ObserverFactory
+import app.products.ProductsStore
+import product.search.LookupKey
+import product.search.SearchHistoryMatch
+
+/**
+ * Uses the shared preferences to store the users recent searches
+ * @param context the Context to be used with the shared preferences
+ * @param profileKey the name to be used with the shared preferences
+ * @param performOnScheduler the Scheduler the preference work runs on
+ * @param trackSearch builds a history match from the current search and a stored value
+ */
+internal class ProfileStore(
+    context: Context,
+    val profileKey: String,
+    val performOnScheduler: uk.v_2 = rl.a_2.a,
+    val trackSearch: (String, String) -> SearchHistoryMatch?
+) : ProductsStore {
+    val applicationContext: Context = context.applicationContext
+    val products = sl.a_2<LookupKey>()
+    override val productsObservable: uk.n_2<LookupKey>
+        get() = products
+
+    /**
+     * Fire-and-forget: the write runs on performOnScheduler and errors go to the default observer.
+     */
+    override fun recordSearch(rawPhrase: String, value: String) {
+        clearCacheFor(rawPhrase, value)
+            .b(ObserverFactory.defaultObserver())
+    }
+
+    /**
+     * Loads the preference map, picks keys under the item prefix, then removes them per session.
+     */
+    override fun clearProductCache(itemKey: String): uk.b_2 = il.j_2(
+        il.i_2(
+            il.l_2(CallableTask(this)).t(performOnScheduler),
+            KeyPrefixMapper(itemKey, this)
+        ),
+        SessionActionFunction(this, itemKey)
+    )
+
+    /**
+     * Mode 1 and mode 0 pick which PreferencesAction branch runs for the same phrase and value.
+     */
+    override fun clearCacheFor(rawPhrase: String, value: String): uk.b_2 = dl
+        .b_2(PreferencesAction(this, rawPhrase, value, 1))
+        .m(performOnScheduler)
+
+    override fun refreshProducts(
+        rawPhrase: String,
+        value: String
+    ): uk.b_2 = dl
+        .b_2(PreferencesAction(this, rawPhrase, value, 0))
+        .m(performOnScheduler)
+
+    /**
+     * Reads all preferences off the main thread, then maps them into matches for this account and
+     * item key.
+     */
+    override fun fetchTaxonomyNodes(
+        accountId: String,
+        itemKey: String
+    ): uk.w_2<List<SearchHistoryMatch>> = il.i_2(
+        il.l_2(CallableTask(this)).t(performOnScheduler),
+        SearchMatchMapper(accountId, this, itemKey)
+    )
+
+    /**
+     * Get the current shared preferences
+     */
+    fun prefs(): SharedPreferences = applicationContext.getSharedPreferences(profileKey, 0)
+
+    /**
+     * Gets a normalized preference key for this search text and phrase
+     */
+    fun normalizedKey(
+        rawPhrase: String,
+        value: String
+    ) = value.lowercase()
+        .let { normalized -> "$rawPhrase|$normalized" }
+}

@@ -1,0 +1,84 @@
+package app.catalog;
+
+import app.errors.CommitFailedException;
+import app.logging.Logger2;
+import app.taxonomy2.TaxonomyApiFactory;
+import dl.CompletableCreate;
+import j$.time.OffsetDateTime;
+import product.search.NamedLookupKey;
+import product.search.PairLookupKey;
+import ql.RxJavaPlugins;
+import rm.Intrinsics;
+import uk.CompletableEmitter;
+import uk.CompletableOnSubscribe;
+import ul.Pair;
+import vl.MapsKt__MapsKt;
+
+/**
+ * Writes the search history with a synchronous commit and tells the cache on success.
+ */
+public final class SearchTermWriter implements CompletableOnSubscribe {
+
+    public final int kind;
+
+    public final ProfileStore store;
+
+    public final String userId;
+
+    public final String term;
+
+    // kind 0 removes the term from the search history, any other kind adds it
+    @Override
+    public final void subscribe(CompletableEmitter completableEmitter) {
+        if (this.kind != 0) {
+            ProfileStore this$0 = this.store;
+            String userId = this.userId;
+            String term = this.term;
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(userId, "$userId");
+            Intrinsics.checkNotNullParameter(term, "$term");
+            Intrinsics.checkNotNullParameter(completableEmitter, "e");
+            String normalizedKey = this$0.normalizedKey(userId, term);
+            OffsetDateTime now = OffsetDateTime.now();
+            Intrinsics.checkNotNullExpressionValue(now, "now()");
+            // The stored value is the timestamp, then '|', then the term, so the term can hold
+            // further '|' characters.
+            String str = TaxonomyApiFactory.formatTimestamp(now) + '|' + term;
+            if (this$0.prefs().edit().putString(normalizedKey, str).commit()) {
+                // The cache is told about the change only after the commit has succeeded.
+                this$0.cache.onNext(new PairLookupKey(userId, term));
+            } else {
+                Logger2.log$default("could not add term to search history", null, null, MapsKt__MapsKt.mapOf(new Pair("term", term), new Pair("userId", userId)), null, 22);
+                CommitFailedException commitFailedException = new CommitFailedException(normalizedKey, str);
+                // If the emitter has already ended, the failure goes to the global RxJava error
+                // handler so it is not lost.
+                if (!((CompletableCreate.Emitter) completableEmitter).tryOnError(commitFailedException)) {
+                    RxJavaPlugins.onError(commitFailedException);
+                }
+            }
+            ((CompletableCreate.Emitter) completableEmitter).a();
+        } else {
+            ProfileStore this$02 = this.store;
+            String userId2 = this.userId;
+            String term2 = this.term;
+            Intrinsics.checkNotNullParameter(this$02, "this$0");
+            Intrinsics.checkNotNullParameter(userId2, "$userId");
+            Intrinsics.checkNotNullParameter(term2, "$term");
+            Intrinsics.checkNotNullParameter(completableEmitter, "e");
+            // A failed removal is only logged; the completable still completes with no error.
+            if (this$02.prefs().edit().remove(this$02.normalizedKey(userId2, term2)).commit()) {
+                this$02.cache.onNext(new NamedLookupKey(userId2, term2));
+            } else {
+                Logger2.log$default("could not remove term from search history", null, null, MapsKt__MapsKt.mapOf(new Pair("term", term2), new Pair("userId", userId2)), null, 22);
+            }
+            ((CompletableCreate.Emitter) completableEmitter).a();
+        }
+    }
+
+    public SearchTermWriter(ProfileStore profileStore, String str, String str2, int i) {
+        this.kind = i;
+        this.store = profileStore;
+        this.userId = str;
+        this.term = str2;
+    }
+}

@@ -1,0 +1,121 @@
+package app.catalog;
+
+import app.callbacks.TaggedAction;
+import com.caltano.feature.identity.data.rx.IdentityMapper;
+import com.caltano.feature.identity.data.rx.ResponseMapper;
+import com.caltano.feature.identity.data.rx.android.IdentityRxMapper;
+import dl.CompletableConcatIterable;
+import dl.CompletableFromAction;
+import il.SingleFromCallable;
+import il.SingleMap;
+import rl.Schedulers;
+import rm.Intrinsics;
+import session.SessionInfo;
+import so.StringsKt__StringsJVMKt;
+import uk.Completable;
+import uk.Observable;
+import uk.Single;
+import ul.Triple;
+import vl.ArraysKt___ArraysKt;
+import vl.CollectionsKt__IterablesKt;
+import yk.Function;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * Kind 0 evicts a user's cache from a session; any other kind deletes matching datastore files and
+ * disposes a collection of items.
+ */
+public final class SessionClearer implements Function {
+
+    public final int kind;
+
+    public final ProductRepository repository;
+
+    @Override
+    public final Object apply(Object obj) {
+        Completable completable;
+        if (this.kind == 0) {
+            ProductRepository this$0 = this.repository;
+            SessionInfo session = (SessionInfo) obj;
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(session, "session");
+            String userId = session.userId;
+            String chainId = session.chainId;
+            Intrinsics.checkNotNullParameter(userId, "userId");
+            Intrinsics.checkNotNullParameter(chainId, "chainId");
+            // Eviction uses kind 0 of the callable, unlike the kind 1 used by the availability
+            // path in ChangeMapper.
+            Single single = new SingleFromCallable(new CacheEvictionCallable(this$0, userId, chainId, 0)).t(Schedulers.a);
+            completable = new SingleMap(single, IdentityMapper.COLLECTION).flatMapCompletable(IdentityRxMapper.disposeAndGetValue);
+            Intrinsics.checkNotNullExpressionValue(completable, "fromCallable {\n         \u2026tdownComplete()\n        }");
+        } else {
+            ProductRepository this$02 = this.repository;
+            Triple triple = (Triple) obj;
+            Intrinsics.checkNotNullParameter(this$02, "this$0");
+            Intrinsics.checkNotNullParameter(triple, "$dstr$prefixToMatch$suffixToMatch$toRemove");
+            // The triple carries, in order, the file name prefix, the file name suffix and the
+            // collection to dispose.
+            final String prefixToMatch = (String) triple.component1();
+            final String suffixToMatch = (String) triple.component2();
+            Collection collection = (Collection) triple.component3();
+            File filesDir = this$02.appContext.getFilesDir();
+            File file = new File(filesDir, "datastore");
+            // listFiles returns null when the directory is missing or unreadable, which leaves
+            // arrayList null.
+            File[] listFiles = file.listFiles();
+            ArrayList arrayList = null;
+            if (listFiles != null) {
+                Iterable files = ArraysKt___ArraysKt.e0(listFiles);
+                // keep only the datastore files whose names match both prefix and suffix
+                ArrayList arrayList2 = new ArrayList();
+                for (Object next : files) {
+                    File f = (File) next;
+                    boolean matches = false;
+                    if (f.isFile()) {
+                        String name = f.getName();
+                        Intrinsics.checkNotNullExpressionValue(name, "f.name");
+                        // Matching is case sensitive; a file such as "abc_x.pb" matches prefix
+                        // "abc" and suffix ".pb".
+                        if (StringsKt__StringsJVMKt.startsWith$default(name, prefixToMatch, false, 2)) {
+                            String name2 = f.getName();
+                            Intrinsics.checkNotNullExpressionValue(name2, "f.name");
+                            matches = StringsKt__StringsJVMKt.endsWith$default(name2, suffixToMatch, false, 2);
+                        }
+                    }
+                    if (matches) {
+                        arrayList2.add(next);
+                    }
+                }
+                ArrayList arrayList3 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(arrayList2, 10));
+                Iterator it2 = arrayList2.iterator();
+                while (it2.hasNext()) {
+                    // Each matching file becomes its own completable action, tagged with that
+                    // file.
+                    arrayList3.add(new CompletableFromAction(new TaggedAction((File) it2.next())));
+                }
+                arrayList = arrayList3;
+            }
+            // Throws when the datastore directory could not be listed; an empty directory gives an
+            // empty list and completes at once.
+            Objects.requireNonNull(arrayList, "sources is null");
+            CompletableConcatIterable completableConcat = new CompletableConcatIterable(arrayList);
+            Intrinsics.checkNotNullParameter(collection, "<this>");
+            Observable fromIterable = Observable.fromIterable(collection);
+            Intrinsics.checkNotNullExpressionValue(fromIterable, "fromIterable(this)");
+            // Every item of the collection is disposed first, and file deletion runs only after
+            // all of them complete.
+            completable = fromIterable.flatMapCompletable(ResponseMapper.DISPOSE_AND_GET).c(completableConcat);
+        }
+        return completable;
+    }
+
+    public SessionClearer(ProductRepository repository, int kind) {
+        this.kind = kind;
+        this.repository = repository;
+    }
+}

@@ -1,0 +1,24 @@
+package app.db
+
+import app.db2.Cursor
+import app.db2.Database
+
+class DriverQuery<RowType : Any>(
+  private val identifier: Int,
+  queries: MutableList<Query<*>>,
+  private val driver: Database,
+  private val fileName: String,
+  private val label: String,
+  private val sql: String,
+  mapper: (Cursor) -> RowType
+) :Query<RowType> (queries,mapper){
+
+  override fun execute(): Cursor {
+    return driver.query(identifier, sql, 0, null)
+  }
+
+  /**
+   * Query puts this in its more-than-one-row error message, shaped as "fileName:label".
+   */
+  override fun toString() = "$fileName:$label"
+}

@@ -1,0 +1,11 @@
+package app.db
+
+/**
+ * Lets transaction bodies register work to run after the commit.
+ */
+interface TransactionCallbacks {
+  /**
+   * Adds [callback] to the transaction's after-commit callbacks.
+   */
+  fun afterCommit(callback: () -> Unit)
+}

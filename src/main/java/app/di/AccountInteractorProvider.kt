@@ -1,0 +1,15 @@
+package app.di
+
+import app.preferences.PreferencesContract.PreferencesDataSource
+import app.settings.PreferencesPresenter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The presenter depends only on the preferences data source.
+ */
+val AccountInteractorProvider: Scope.(ParametersHolder) -> Any = {
+    PreferencesPresenter(
+        get<PreferencesDataSource>()
+    )
+}

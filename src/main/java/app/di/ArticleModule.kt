@@ -1,0 +1,16 @@
+package app.di
+
+import app.session.rx.StoreDirectoryContract
+import storedirectory.search.StoreMapPresenter
+import org.koin.dsl.module
+
+/**
+ * Factories only. Each store map or directory screen gets fresh objects.
+ */
+val ArticleModule = module {
+
+    factory<StoreMapPresenter>(definition = PairInteractorViewModelFactory)
+    factory<StoreDirectoryContract.Interactor>(definition = NetworkErrorHandlerFactory)
+    factory<StoreDirectoryContract.Presenter>(definition = EmptyHandlerFactory)
+
+} // end module

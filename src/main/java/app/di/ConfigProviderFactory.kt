@@ -1,0 +1,11 @@
+package app.di
+
+import app.session3.EnvironmentStore
+import environment.SessionGateway
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// factory
+internal val ComStoreLookup: Scope.(ParametersHolder) -> EnvironmentStore = { it: ParametersHolder ->
+    get<SessionGateway>()
+}

@@ -1,0 +1,15 @@
+package app.di
+
+import app.rewards.RewardsContract
+import app.rewards.SignInViewModel
+import org.koin.dsl.module
+
+/**
+ * Factories only. No sign-in state is kept in this graph.
+ */
+val ContentModule2 = module {
+
+    factory<SignInViewModel>(definition = SignInViewModelDefinition)
+    factory<RewardsContract.Presenter>(definition = RewardsPresenterFactory)
+
+} // end module

@@ -1,0 +1,13 @@
+package app.di
+
+import app.ads.AdsMenuPresenter
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Koin factory definition; each resolution yields a new presenter over the resolved interactor.
+ */
+internal object DfInteractorFactory : Function2<Scope, ParametersHolder, AdsMenuPresenter> {
+    override fun invoke(`$this$factory`: Scope, it: ParametersHolder): AdsMenuPresenter =
+        AdsMenuPresenter(interactor = `$this$factory`.get())
+}

@@ -1,0 +1,15 @@
+package app.di
+
+import id.RewardDetailsViewModel
+import app.loyalty.LoyaltyContract
+import org.koin.dsl.module
+
+/**
+ * Factories only, so no instance outlives its caller.
+ */
+val IdModule = module {
+
+    factory<RewardDetailsViewModel>(definition = IdViewModelFactory)
+    factory<LoyaltyContract.Interactor>(definition = AdInteractorFactory)
+
+} // end module

@@ -1,0 +1,23 @@
+package app.di
+
+import app.analytics.AnalyticsConfig
+import app.analytics.AnalyticsSettings
+import com.caltano.feature.identity.app.rx.InitialRoute
+import com.caltano.feature.identity.ui.android.rx.InitialRouteViewModel
+import org.koin.dsl.module
+
+/**
+ * Everything here is a factory, so each screen gets fresh instances and holds no state between
+ * uses.
+ */
+val InitialRouteModule = module {
+
+    // Settings are rebuilt on every injection, so they are read fresh each time.
+    factory<AnalyticsSettings>(definition = AnalyticsSettingsDefinition)
+    factory<InitialRouteViewModel>(definition = InitialRouteViewModelDefinition)
+    factory<InitialRoute.EventCollector>(definition = InitialRouteEventCollectorFactory)
+    factory<InitialRoute.Presenter>(definition = InitialRoutePresenterFactory)
+    factory<AnalyticsConfig.Handler>(definition = DefaultHandlerFactory)
+    factory<AnalyticsConfig.Interactor>(definition = AnalyticsInteractorFactory)
+
+} // end module

@@ -1,0 +1,14 @@
+package app.di
+
+import org.koin.dsl.module
+import app.product2.ProductSearchPresenter
+import app.product2.SearchContract
+
+val InteractorProvider = module {
+    // A fresh presenter on each request, sharing whatever interactor binding exists.
+    factory {
+        ProductSearchPresenter(
+            interactor = get<SearchContract.Interactor>(),
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.di
+
+import app.settings.NotificationPreferencesContract
+import app.settings.PreferencesViewModel
+import org.koin.dsl.module
+
+/**
+ * Factories only. Each preferences screen gets its own view model and interactor.
+ */
+val LogModule = module {
+
+    factory<PreferencesViewModel>(definition = AccountViewModelProvider)
+    factory<NotificationPreferencesContract.Interactor>(definition = AccountInteractorProvider)
+
+} // end module

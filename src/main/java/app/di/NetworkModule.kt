@@ -1,0 +1,52 @@
+package app.di
+
+import app.config.AppConfig
+import app.errors.ApiErrors
+import app.network.RequestHeaderInterceptor
+import app.network2.RequestMatcher
+import app.network2.ServiceFactory
+import app.network2.SessionAuthSource
+import app.store.SessionGateway
+import com.squareup.moshi.Moshi
+import com.caltano.feature.identity.data.BackgroundProfileUpdater
+import com.caltano.feature.identity.data.rx.net.IdentityNetworkService
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Converter
+import retrofit2.Retrofit
+
+/**
+ * Koin graph for HTTP, serialization and session auth. Every single is built once per Koin context
+ * and shared, so its state is shared too.
+ */
+val NetworkModule = module {
+
+    single<AppConfig.ChainConfig>(definition = ChainConfigProvider)
+    single<SessionGateway>(definition = AuthorizedRequesterProvider)
+    single<SessionAuthSource>(definition = ApiKeyProviderDefinition)
+    single<ServiceFactory>(definition = NetworkServiceDefinition2)
+    single<ApiErrors>(definition = ServiceDefinition)
+    single<OkHttpClient>(definition = HttpClientDefinition)
+    // Several Interceptor bindings exist, so each needs a qualifier. Resolving Interceptor without
+    // a name fails, and two with the same name would clash.
+    single<Interceptor>(named("header interceptor"), definition = AppInfoProvider)
+    // A factory, so each injection gets a new RequestHeaderInterceptor, unlike the shared named
+    // Interceptor singles here.
+    factory<RequestHeaderInterceptor>(definition = HeaderInterceptorProvider)
+    single<Interceptor>(named("ad context override interceptor"), definition = DataSourceProvider)
+    single<RequestMatcher>(definition = EnvironmentUrlsFactory)
+    single<Interceptor>(named("okhttp logging interceptor"), definition = LoggingInterceptorDefinition)
+    single<Interceptor>(named("network status interceptor"), definition = IdentityRepositoryDefinition)
+    // One shared Cache. Two caches over the same directory would clash.
+    single<Cache>(definition = HttpCacheDefinition)
+    single<Retrofit.Builder>(definition = RetrofitBuilderDefinition)
+    single<Converter.Factory>(definition = MoshiConverterFactoryDefinition)
+    single<Moshi>(definition = MoshiDefinition)
+    single<IdentityNetworkService>(definition = IdentityNetworkServiceProvider)
+    // A factory, so each caller gets its own updater rather than sharing one.
+    factory<BackgroundProfileUpdater>(definition = ProfileUpdaterProvider)
+
+} // end module

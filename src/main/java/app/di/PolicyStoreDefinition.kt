@@ -1,0 +1,12 @@
+package app.di
+
+import app.address.ConfiguredLocationSource
+import android.content.Context
+import org.koin.core.scope.Scope
+import app.store.PrepState
+
+fun Scope.locationSource(): ConfiguredLocationSource =
+    ConfiguredLocationSource(
+        context = get<Context>(),
+        policy = get<PrepState>()
+    )

@@ -1,0 +1,17 @@
+package app.di
+
+import authority.EnvironmentAuthority
+import com.caltano.feature.identity.data.BackgroundProfileUpdater
+import app.identity.ProfileObserver
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import userstore.UserStoreDataSource
+
+// single
+internal val DRequestFactory: Scope.(ParametersHolder) -> ProfileObserver = {
+    ProfileObserver(
+        get<UserStoreDataSource>(),
+        get<BackgroundProfileUpdater>(),
+        get<EnvironmentAuthority>()
+    )
+}

@@ -1,0 +1,13 @@
+package app.di
+
+import scanner.ui.ScannerViewModel
+
+/**
+ * Both arguments are resolved by the constructor's declared parameter types.
+ */
+internal val ProfileViewModelDefinition: SingleDefinition<Any> = {
+  ScannerViewModel(
+    stateMerger = get(),
+    presenter = get(),
+  )
+}

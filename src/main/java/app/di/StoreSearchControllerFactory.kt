@@ -1,0 +1,13 @@
+package app.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import store.search.EventMerger
+import store.search.StoreSearchController
+import storelookup.StoreSearchScreen
+
+// viewModel
+internal val RewardsLookup: Scope.(ParametersHolder) -> StoreSearchController = {
+    val screen = get<StoreSearchScreen>()
+    StoreSearchController(get<EventMerger>(), screen)
+}

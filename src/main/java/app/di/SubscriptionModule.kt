@@ -1,0 +1,16 @@
+package app.di
+
+import app.product2.SearchContract
+import app.productdetail.ProductSearchViewModel
+import org.koin.dsl.module
+
+/**
+ * Factories only, so the search state of one screen is never seen by another.
+ */
+val SubscriptionModule = module {
+
+    factory<ProductSearchViewModel>(definition = ViewModelDefinition2)
+    factory<SearchContract.Interactor>(definition = InteractorProvider)
+    factory<SearchContract.Presenter>(definition = DefaultServiceProvider)
+
+} // end module

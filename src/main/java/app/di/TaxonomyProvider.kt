@@ -1,0 +1,19 @@
+package app.di
+
+import app.session3.SessionManager
+import app.products.ProductFilterController
+import app.taxonomy4.TaxonomyApi
+import app.taxonomy4.TaxonomySaver
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Filter controller combines the session manager with taxonomy fetching and saving.
+ */
+val TaxonomyProvider: Scope.(ParametersHolder) -> Any = {
+    ProductFilterController(
+        get<SessionManager>(),
+        get<TaxonomyApi>(),
+        get<TaxonomySaver>()
+    )
+}

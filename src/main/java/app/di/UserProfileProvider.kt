@@ -1,0 +1,17 @@
+package app.di
+
+import android.content.Context
+import app.identity.ProfileRepository
+import com.caltano.feature.identity.data.rx.UserProfileDataSource
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Named arguments keep the context and remote profile source from being swapped.
+ */
+val UserProfileProvider: Scope.(ParametersHolder) -> Any = {
+    ProfileRepository(
+        applicationContext = get<Context>(),
+        remote = get<UserProfileDataSource>()
+    )
+}

@@ -1,0 +1,17 @@
+package app.di
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import app.storefront.StoreContract
+import app.storefront.StoreViewDelegate
+
+val ViewModelFactoryProvider = module {
+    // The delegate is kept per view model owner, with the collector and view bound when it is
+    // created.
+    viewModel {
+        StoreViewDelegate(
+            eventCollector = get<StoreContract.EventCollector>(),
+            view = get<StoreContract.View>(),
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.di
+
+import app.product2.ErrorContracts
+import app.identity.IdentityFacade
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Koin factory that returns the IdentityFacade as the ErrorContracts error interactor, a distinct
+ * contract type.
+ */
+internal object ZInteractorResolver : Function2<Scope, ParametersHolder, ErrorContracts.ErrorInteractor> {
+    override fun invoke(`$this$factory`: Scope, it: ParametersHolder): ErrorContracts.ErrorInteractor =
+        `$this$factory`.get<IdentityFacade>()
+}

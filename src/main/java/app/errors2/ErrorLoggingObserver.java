@@ -1,0 +1,51 @@
+package app.errors2;
+
+import app.logging.Logger2;
+import java.util.Map;
+import rm.Intrinsics;
+import uk.ObservableEmitter;
+import uk.ObservableOnSubscribe;
+import uk.SingleEmitter;
+import uk.SingleOnSubscribe;
+
+/**
+ * Hands the stored error to the subscriber. The error is logged only when the emitter does not
+ * take it and a context map was supplied.
+ */
+public final class ErrorLoggingObserver implements SingleOnSubscribe, ObservableOnSubscribe {
+
+    public final Map context;
+    public final Throwable error;
+
+    /**
+     * flags is not stored. A null context turns logging off.
+     */
+    public ErrorLoggingObserver(Throwable error, Map context, int flags) {
+        this.error = error;
+        this.context = context;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter emitter) {
+        Throwable error = this.error;
+        Map context = this.context;
+        Intrinsics.checkNotNullParameter(error, "$this_tryOnErrorObservable");
+        // The error is logged only when d(error) returns false.
+        if (!((hl.v_2.a_2) emitter).d(error) && context != null) {
+            Logger2 logger2 = Logger2.INSTANCE;
+            Logger2.logError(error, context, null, 4);
+        }
+    }
+
+    @Override
+    public void subscribe(SingleEmitter emitter) {
+        Throwable error = this.error;
+        Map context = this.context;
+        Intrinsics.checkNotNullParameter(error, "$this_tryOnErrorSingle");
+        Intrinsics.checkNotNullParameter(emitter, "e");
+        if (!((il.a_2.a_3) emitter).b(error) && context != null) {
+            Logger2 logger2 = Logger2.INSTANCE;
+            Logger2.logError(error, context, null, 4);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.graphql
+
+/**
+ * An interface which denotes a thing as capable of producing its GraphQL form.
+ */
+internal interface GraphqlSerializable {
+  /**
+   * Serialize the contents to a GraphQL string.
+   */
+  public fun serialize(): String
+}

@@ -1,0 +1,17 @@
+package app.graphql
+
+/**
+ * Source location in the document.
+ */
+internal interface SourceLocation {
+
+  /**
+   * The line of the source location
+   */
+  public val line: Int
+
+  /**
+   * The column of the source location
+   */
+  public val column: Int
+}

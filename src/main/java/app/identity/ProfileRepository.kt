@@ -1,0 +1,191 @@
+package app.identity
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import app.core.StoreDataException
+import app.products.ProductAvailabilityApi
+import app.store.FavoriteStoreRepository
+import app.store2.StoreSummary
+import app.store2.SwiftlyLatLong
+import com.caltano.feature.identity.UserProfile
+import com.caltano.feature.identity.data.rx.UserProfileDataSource
+import rl.Schedulers
+import uk.Completable
+import uk.Observable
+import uk.Single
+
+/**
+ * Stores favorite stores per user in shared preferences under "s|s|<userId>" and emits changes
+ * through a subject.
+ */
+class ProfileRepository(
+    context: Context,
+    name: String = context.packageName + ".user_profile_prefs",
+    val dataSource: UserProfileDataSource
+) : FavoriteStoreRepository, ProductAvailabilityApi, SharedPreferences.OnSharedPreferenceChangeListener {
+
+    var prefs: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+    /**
+     * Change events are emitted only from the preference listener, never directly by
+     * updateFavoriteStore.
+     */
+    val storeChangeSubject = sl.a_2<FavoriteStoreRepository.StoreIdChange>()
+
+    // Favorite store of the "unknown" user, kept in memory only
+    var address: StoreSummary? = null
+
+    init {
+        prefs.registerOnSharedPreferenceChangeListener(this)
+    }
+
+    override fun getChanges(): Observable<ProductAvailabilityApi.ProductAvailabilityChange> {
+        // Reduces favorite store changes to user and chain ids for availability consumers.
+        return storeChangeSubject
+            .filter { it is FavoriteStoreRepository.FavoriteStoreIdChange }
+            .map { it as FavoriteStoreRepository.FavoriteStoreIdChange }
+            .map {
+                ProductAvailabilityApi.ProductAvailabilityChange(
+                    it.userId,
+                    it.chainId
+                )
+            }
+    }
+
+    override fun observeStoreChanges(): Observable<FavoriteStoreRepository.StoreIdChange> {
+        return storeChangeSubject
+    }
+
+    override fun getAvailableCount(userId: String, chainId: String): Single<Int> {
+        // The available count is the stored store number.
+        return il.m_2<StoreSummary, Int>(loadStore(userId)) { it.number }
+    }
+
+    override fun loadStore(userId: String): Single<StoreSummary> {
+        return if (userId == "unknown") {
+            // Fails with a NullPointerException until a store has been set for the "unknown" user.
+            il.a_2<StoreSummary> { address!! }.t(Schedulers.a)
+        } else {
+            il.a_2<StoreSummary> {
+                // A missing entry parses as an empty set and so fails with "addressLine1 missing".
+                parseAddress(prefs.getStringSet("s|s|$userId", null) ?: emptySet()).first
+            }
+        }
+    }
+
+    override fun updateFavoriteStore(
+        userId: String,
+        chainId: String,
+        storeSummary: StoreSummary
+    ): Completable {
+        return if (userId == "unknown") {
+            // Only memory changes here, so no preference event fires and no change is emitted.
+            dl.b_2 { address = storeSummary }.m(Schedulers.a)
+        } else {
+            Completable.i(
+                dl.b_2 {
+                    prefs.edit {
+                        // Writes the whole set at once, replacing the previous entry; each element
+                        // is "key=value".
+                        putStringSet(
+                            "s|s|$userId", setOf(
+                                "addressLine1=" + storeSummary.address,
+                                "number=" + storeSummary.number,
+                                "zipCode=" + storeSummary.zipCode,
+                                "id=" + storeSummary.id,
+                                "longitude=" + java.lang.Double.doubleToLongBits(storeSummary.latLong.longitude),
+                                "latitude=" + java.lang.Double.doubleToLongBits(storeSummary.latLong.latitude),
+                                "chainId=$chainId"
+                            )
+                        )
+                    }
+                },
+                if (userId == "anonymous") dl.d_2.a
+                else {
+                    // Reads the current profile and stores a copy with the new favorite store.
+                    il.j_2<UserProfile>(dataSource.userProfile(userId)) { profile ->
+                        dataSource.storeUserProfile(userId, profile.copy(favoriteStore = storeSummary))
+                    }
+                }
+            )
+        }
+    }
+
+    override fun onSharedPreferenceChanged(prefs: SharedPreferences?, key: String?) {
+        if (
+            prefs != null && key != null &&
+            key.startsWith("s|s|")
+        ) {
+            // The rest of the key is the user id; "s|s|" alone is skipped.
+            with(key.substring("s|s|".length)) {
+                if (this.isNotEmpty()) {
+                    val parsed = try {
+                        // Entries that fail to parse, including removed ones, emit no event.
+                        parseAddress(prefs.getStringSet(key, null) ?: emptySet())
+                    } catch (e: Exception) {
+                        null
+                    }
+                    if (parsed != null) {
+                        storeChangeSubject.onNext(
+                            FavoriteStoreRepository.FavoriteStoreIdChange(
+                                this,
+                                parsed.second,
+                                null,
+                                parsed.first
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    // Entries are stored as "key=value"; coordinates are raw double bits
+    @Throws(StoreDataException::class)
+    fun parseAddress(support: Set<String>): Pair<StoreSummary, String> {
+        var address: String? = null
+        var zipCode: String? = null
+        var number: Int? = null
+        var id: String? = null
+        var longitude: Double? = null
+        var chainId: String? = null
+        var latitude: Double? = null
+        for (item in support) {
+            val separator = item.indexOf('=')
+            // Items without '=' or with an empty key are skipped; the value keeps any later '='.
+            if (separator > 0) {
+                val key = item.substring(0, separator)
+                val value = item.substring(separator + 1)
+                // Unknown keys are ignored; a repeated key leaves the last one read.
+                when (key) {
+                    "addressLine1" -> address = value
+                    "chainId" -> chainId = value
+                    "zipCode" -> zipCode = value
+                    "number" -> number = value.toInt()
+                    "id" -> id = value
+                    "longitude" -> longitude = java.lang.Double.longBitsToDouble(value.toLong())
+                    "latitude" -> latitude = java.lang.Double.longBitsToDouble(value.toLong())
+                }
+            }
+        }
+        // Every field is required; the first missing one is reported.
+        if (address == null) throw StoreDataException("addressLine1 missing", null)
+        if (zipCode == null) throw StoreDataException("zipCode missing", null)
+        if (id == null) throw StoreDataException("id missing", null)
+        if (number == null) throw StoreDataException("number missing", null)
+        if (latitude == null) throw StoreDataException("latitude missing", null)
+        if (longitude == null) throw StoreDataException("longitude missing", null)
+        val store = StoreSummary(
+            address,
+            zipCode,
+            number,
+            id,
+            SwiftlyLatLong(latitude, longitude)
+        )
+        // chainId is checked after the store is built, yet still throws before returning.
+        if (chainId == null) throw StoreDataException("chainId missing", null)
+        return store to chainId
+    }
+
+    companion object
+}

@@ -1,0 +1,16 @@
+package app.identity
+
+import uk.Completable
+
+/**
+ * Persists the tenant user id; null means no id.
+ */
+interface TenantIdStore {
+
+    fun saveTenantUserId(tenantUserId: String?): Completable
+    fun loadTenantUserId(): Completable
+
+    companion object {
+        const val VERSION = 0
+    }
+}

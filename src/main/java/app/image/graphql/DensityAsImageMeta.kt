@@ -1,0 +1,38 @@
+package app.image.graphql
+
+import com.caltano.framework.types.graphql.GraphqlDensity
+import media.ImageVariant
+
+/**
+ * Exposes a GraphqlDensity as an ImageVariant with an unknown device class.
+ */
+class DensityAsImageMeta(private val density: GraphqlDensity) : ImageVariant {
+    /**
+     * Densities carry no device class, so every wrapper reports the same fixed value.
+     */
+    override fun getDeviceClass() = "UNKNOWN"
+
+    /**
+     * Equality and hash both come only from the wrapped density, so two wrappers of equal
+     * densities are interchangeable as map keys.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is DensityAsImageMeta && density == other.density
+    }
+
+    override fun getDensity(): String? {
+        return density.density
+    }
+
+    override fun getUrl(): String? {
+        return density.url
+    }
+
+    override fun hashCode(): Int {
+        return density.hashCode()
+    }
+
+    override fun toString(): String {
+        return "DensityAsImageMeta(value=$density)"
+    }
+}

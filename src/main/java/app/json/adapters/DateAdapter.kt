@@ -1,0 +1,42 @@
+package app.json.adapters
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+
+//"2022-01-09T01:01:01.735
+internal object DateAdapter : JsonAdapter<Date?>() {
+    /**
+     * Each thread gets its own formatter because SimpleDateFormat is not thread safe.
+     */
+    private val formatter: ThreadLocal<DateFormat> = object : ThreadLocal<DateFormat>() {
+        // Only the date is kept; formatting drops the time of day.
+        override fun initialValue() = SimpleDateFormat("yyyy-MM-dd")
+    }
+
+    override fun fromJson(reader: JsonReader): Date? {
+        val peek = reader.peek()
+        if (peek == JsonReader.Token.NULL) {
+            return null
+        }
+        if (peek != JsonReader.Token.STRING) {
+            throw IllegalStateException("expected ${JsonReader.Token.STRING} but was $peek for location ${reader.path}")
+        }
+
+        val date = reader.nextString()
+        // Parses to midnight in the default time zone; text after the date is ignored by parse.
+        return formatter.get()!!.parse(date)
+    }
+
+    override fun toJson(writer: JsonWriter, value: Date?) {
+        if (value == null) {
+            writer.nullValue()
+        } else {
+            val date = formatter.get()!!.format(value)
+            writer.value(date)
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package app.loyalty
+
+import app.callbacks.CallbackCombiners
+import app.callbacks.CallbackFilters
+import app.callbacks.CallbackSelector
+import app.callbacks.SelectedFieldFilters
+import app.events.extractViewEvents
+import app.events.fieldsOnly
+import app.events.fieldsOrEmpty
+import app.events.filterViewEvents
+import app.events.ofEventTypes
+import app.loyalty.LoyaltyContract.Event
+import app.loyalty.LoyaltyContract.LoyaltyApi
+import app.loyalty.LoyaltyContract.LoyaltyView
+import app.loyalty.LoyaltyContract.NoExternalData
+import app.rx.addTo
+import app.rx.asObservable
+import app.scope.withSession
+import app.session.trackForActiveSession
+import com.caltano.feature.identity.azureb2c.app.android.rx.DispatchingMapper
+import com.caltano.feature.identity.azureb2c.app.android.rx.IdentityResultMapper
+import uk.n_2
+import uk.w_2
+
+/**
+ * All subscriptions share one container; onUnready clears it, and calling onReady again adds a
+ * second set.
+ */
+class LoyaltyPresenter(
+    val interactor: LoyaltyApi,
+    val isEnabled: Boolean
+) : LoyaltyView {
+    val eventSubject = sl.a_2<Event>()
+    val disposables = wk.a_2()
+
+    override fun eventObservable(): n_2<Event> = eventSubject
+
+    override fun onReady() {
+        // The three fetches use the same session's user and chain, so their results describe one
+        // shopper.
+        val rewardCall = interactor.withSession { session ->
+            w_2.w(
+                interactor.fetchReward(session.userId, session.chainId),
+                interactor.fetchRewardList(session.userId, session.chainId).asObservable(),
+                interactor.fetchRewardHistory(session.userId, session.chainId).asObservable(),
+                CallbackCombiners.REWARD_TRIO
+            )
+        }.e(MerchandisingErrorHandler.REWARD_DETAILS)
+            .m(IdentityResultMapper.sessionStateMapper)
+            .g(RewardStateMapper(this, 2))
+        // The subscription is added to disposables, so onUnready disposes it.
+        dl.g_2(rewardCall).j().k().addTo(disposables)
+
+        // Sync events of the given type for the active session
+        interactor.syncEventObservable()
+            .ofEventTypes(439048)
+            .trackForActiveSession(sessionObservable = interactor.sessionInfo())
+            .filterViewEvents()
+            .extractViewEvents()
+            .map(ResponseMapper.EXTRACT_STATE)
+            .doOnNext(ToggleActionHandler(this, 0))
+            .fieldsOnly()
+            .doOnNext(
+                RewardStateMapper(
+                    this,
+                    1
+                )
+            )
+            .fieldsOrEmpty()
+            .doOnNext(ToggleActionHandler(this, 1))
+            .subscribe()
+            .addTo(disposables)
+
+        // Reward state updates for the active session
+        interactor.rewardStateObservable()
+            .trackForActiveSession(sessionObservable = interactor.sessionInfo())
+            .filter(CallbackFilters.isReady)
+            .filter(SelectedFieldFilters.hasSelection)
+            .flatMapSingle(DispatchingMapper(this))
+            .doOnNext(
+                RewardStateMapper(
+                    this,
+                    3
+                )
+            )
+            .subscribe()
+            .addTo(disposables)
+    }
+
+    /**
+     * Each call adds another session subscription; none is removed before onUnready.
+     */
+    override fun observeSession() {
+        interactor.sessionInfo()
+            .g(
+                RewardStateMapper(
+                    this,
+                    0
+                )
+            )
+            .q()
+            .addTo(disposables)
+    }
+
+    override fun updateLoadingState(rewardId: String, loadingState: Int) {
+        // Loading states 1 and 2 emit nothing; any other value tells the view there is no external
+        // data.
+        if (loadingState != 1 && loadingState != 2) {
+            eventSubject.onNext(Event(showExternalData = NoExternalData))
+        }
+    }
+
+    /**
+     * rewardId goes only to the action consumer; the fetches depend on the session alone.
+     */
+    override fun redeemReward(rewardId: String) {
+        val rewardCall = interactor.withSession { session ->
+            w_2.x(
+                interactor.fetchReward(session.userId, session.chainId).asObservable(),
+                interactor.fetchRewardHistory(session.userId, session.chainId).asObservable(),
+                CallbackSelector.REWARD_PAIR
+            )
+        }
+        // Errors from the fetch and the redeem action are handled together by the CLIP_REWARD
+        // handler.
+        val redeemCall = il.e_2(
+            il.g_2(rewardCall, CalculatedActionConsumer(this, rewardId)),
+            RewardErrorHandler.CLIP_REWARD
+        )
+        dl.g_2(redeemCall).j().k()
+            .addTo(disposables)
+    }
+
+    /**
+     * Disposes every subscription made by onReady, observeSession and redeemReward.
+     */
+    override fun onUnready() {
+        disposables.d()
+    }
+}

@@ -1,0 +1,17 @@
+package app.loyalty.data
+
+import com.squareup.sqldelight.ColumnAdapter
+import scanning.RewardStatus
+
+/**
+ * Stores RewardStatus as text, so its storage value must stay stable across releases.
+ */
+internal class EnumColumnAdapter() : ColumnAdapter<RewardStatus, String> {
+    public override fun encode(value: RewardStatus): String = toStorageValue(value)
+
+    /**
+     * Decoding looks the stored string up among RewardStatusValues.
+     */
+    public override fun decode(fromDb: String): RewardStatus =
+        fromStorageValue(RewardStatus.RewardStatusValues, fromDb)
+}

@@ -1,0 +1,28 @@
+package app.loyalty.data
+
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.Transacter
+import scanning.BarcodeSymbology
+import scanning.ProvisioningStatus
+import scanning.ScannablePayload
+
+/**
+ * Reward table access; inherits Transacter so several writes can share one transaction.
+ */
+interface RewardDao: Transacter {
+abstract fun observeRewards(store_state: String): Query<SelectByRewardInstanceId>
+/**
+ * The mapper receives columns in declaration order, so changing the query's column order silently
+ * mismatches the argument types.
+ */
+abstract fun <T> queryCachedRewards(user_id: String, chain_id: String, store_state: Collection<String>?, mapper: (BarcodeSymbology, ProvisioningStatus, String, String, String, ScannablePayload, ProvisioningStatus, String) -> T): Query<T>
+/**
+ * insertReward and upsertReward take the same values, but the display name sits in a different
+ * position in each, so callers must match each signature's order.
+ */
+abstract fun insertReward(other: Long, barcode_symbology: BarcodeSymbology, provisioning_status: ProvisioningStatus, reward_brand: String, reward_description: String, reward_display_name: String, scannable_payload: ScannablePayload, store_state_id: ProvisioningStatus)
+/**
+ * The argument order differs from insertReward; the display name comes last here.
+ */
+abstract fun upsertReward(other: Long, barcode_symbology: BarcodeSymbology, provisioning_status: ProvisioningStatus, reward_brand:  String, reward_description: String, scannable_payload: ScannablePayload, store_state_id: ProvisioningStatus, reward_display_name: String)
+}

@@ -1,0 +1,51 @@
+package app.network
+
+import analytics.hooks.SessionContextSource
+import analytics.hooks.SessionSource
+import app.network2.NamedControlDefaults
+import app.session.rx.SessionFlatMapper
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class NetworkStateInterceptor(val userSessionContextDataSource: SessionContextSource,
+                              sessionInfoDataSource: SessionSource
+) : Interceptor {
+  val sessionInfo: SessionSource = sessionInfoDataSource
+
+  fun setNetworkError(isNetworkError: Boolean) {
+    // The subscription is disposed by its observer on completion or error, so each call leaves no
+    // lasting subscription.
+    sessionInfo.observeSessionState().i(SessionFlatMapper(this, isNetworkError))
+      .b(DisposeOnTerminateObserver())
+  }
+
+  override fun intercept(chain: Interceptor.Chain): Response {
+    val request = chain.request()
+    return try {
+      val proceed = chain.proceed(request)
+      // Only a successful response clears the error flag; non-2xx responses leave it unchanged.
+      if (proceed.isSuccessful) {
+        setNetworkError(false)
+      }
+      proceed
+    } catch (e: IOException) {
+      // Report whether the failure was a network error, then try the request once more.
+      setNetworkError(NamedControlDefaults.isNetworkError(e))
+      // The retry runs once and is outside the try, so a second IOException propagates to the
+      // caller.
+      chain.proceed(request)
+    }
+  }
+
+  internal class DisposeOnTerminateObserver : pl.c_2() {
+    override fun onComplete() {
+      dispose()
+    }
+
+    override fun onError(e: Throwable) {
+      dispose()
+    }
+  }
+
+}

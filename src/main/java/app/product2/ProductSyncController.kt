@@ -1,0 +1,139 @@
+package app.product2
+
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import rxcombine.pairWith
+import rxstreams.finish
+import rxstreams.prepare
+import rxstreams.settle
+import rxutil.addTo
+import rxutil.wrapResult
+import sessionrx.withSessionInfo
+
+/**
+ * Controller for product synchronization.
+ */
+class ProductSyncController(
+    val interactor: PageTransformer.ErrorInteractor,
+    val errorPredicate: (Throwable) -> Boolean
+) : PageTransformer.ErrorPresenter {
+
+    /**
+     * A PublishSubject replays nothing, so subscribers miss any event emitted before they
+     * subscribe.
+     */
+    val eventSubject: PublishSubject<PageTransformer.ProductDetailEvent> = PublishSubject.create()
+    val disposables = CompositeDisposable()
+
+    override fun eventObservable(): Observable<PageTransformer.ProductDetailEvent> = eventSubject
+
+    /**
+     * Releases every subscription added in onReady and startSync.
+     */
+    override fun onUnready() {
+        disposables.d()
+    }
+
+    override fun onErrorDismissed() {
+        // An error code of -1 with no productId is sent when the error is dismissed.
+        emitEvent(ProductSyncState(error = PageTransformer.ProductDetailError(-1)))
+    }
+
+    override fun onRetry(
+        productId: String?,
+        taxonomyId: String?,
+        adsNetworkId: String?,
+        packageName: String?,
+        dismissAction: String?
+    ) {
+        startSync(productId, taxonomyId, adsNetworkId, packageName, dismissAction)
+    }
+
+    override fun onReady(
+        productId: String?,
+        taxonomyId: String?,
+        adsNetworkId: String?,
+        packageName: String?,
+        dismissAction: String?
+    ) {
+        // Emit session changes
+        Observable.merge<Any>(
+            interactor.sessionChangedObservable().distinctUntilChanged { previous, current ->
+                previous.userId == current.userId && previous.chainId == current.chainId
+            },
+            interactor.observeStoreState().distinctUntilChanged()
+        ).doOnNext { emitEvent(ProductSyncState()) }
+            .subscribe()
+            .addTo(disposables)
+
+        // Product sync events of this product
+        val productSyncEvents = prepare(interactor.observeProductSync(), 81000)
+            .filter { event -> event.productId == productId }
+        // Each sync event for this product shows the loading state (1) before its error is
+        // checked.
+        val syncInitiated = productSyncEvents
+            .doOnNext { emitEvent(ProductSyncState(loadingState = 1, productId = productId)) }
+        // Only events that carry an error produce an error state. Events without one emit nothing
+        // here.
+        val syncErrors = settle(syncInitiated)
+            .doOnNext { event ->
+                event.error?.let { emitEvent(ProductSyncState(productId = productId, error = PageTransformer.ProductDetailError(it))) }
+            }
+        // The items are dropped, so this chain runs only for the side effects in its doOnNext
+        // steps.
+        finish(syncErrors).ignoreElements().j().k().addTo(disposables)
+
+        // Store status updates of this product
+        pairWith(interactor.observeStoreStatus(), interactor.sessionInfo())
+            .flatMapSingle { (update, sessionInfo) ->
+                interactor.fetchResultCount(sessionInfo.userId, sessionInfo.chainId).map { update }
+            }
+            .filter { update -> update.productId == productId }
+            .map { update -> ProductSyncState(productId = update.productId) }
+            .doOnNext { emitEvent(it) }
+            .ignoreElements()
+            .j()
+            .k()
+            .addTo(disposables)
+
+        // The first sync is started only after the streams above are subscribed, so its result
+        // events cannot be missed by them.
+        startSync(productId, taxonomyId, packageName, adsNetworkId, dismissAction)
+    }
+
+    /**
+     * Runs the sync request for the current session and reports its outcome.
+     */
+    fun startSync(
+        productId: String?,
+        taxonomyId: String?,
+        adsNetworkId: String?,
+        packageName: String?,
+        dismissAction: String?
+    ) {
+        // Looks up the current session, then requests the result count for that user and chain.
+        interactor.withSessionInfo { sessionInfo ->
+            interactor.fetchResultCount(sessionInfo.userId, sessionInfo.chainId).wrapResult()
+        }.subscribe(
+            {
+                // On success, the state carries only productId, with no loading flag and no error.
+                emitEvent(ProductSyncState(productId = productId))
+            },
+            { throwable ->
+                if (errorPredicate(throwable)) {
+                    // Errors that fail the predicate are dropped silently and no state is emitted
+                    // for them.
+                    emitEvent(ProductSyncState(productId = productId, error = PageTransformer.ProductDetailError(-1)))
+                }
+            }
+        ).addTo(disposables)
+    }
+
+    /**
+     * Every state change passes through here to the single event subject.
+     */
+    fun emitEvent(event: PageTransformer.ProductDetailEvent) {
+        eventSubject.onNext(event)
+    }
+}

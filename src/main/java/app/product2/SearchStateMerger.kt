@@ -1,0 +1,33 @@
+package app.product2
+
+import mergeutil.IntMerge
+
+internal class SearchStateMerger : ScanSyncContract.SearchListener {
+    override fun merge(
+        previous: ScanSyncContract.SearchState?,
+        next: ScanSyncContract.SearchState
+    ): ScanSyncContract.SearchState {
+        // A null previous state means there is nothing to combine, so the next state is returned
+        // directly.
+        if (previous == null) return next
+
+        return ScanSyncContract.SearchState(
+            loadingState = IntMerge.merge(this, previous.loadingState, next.loadingState),
+            productId = next.productId ?: previous.productId,
+            productSearchState = next.productSearchState ?: previous.productSearchState,
+            error = next.error ?: previous.error
+        )
+    }
+
+    override fun unmerge(
+        existing: ScanSyncContract.SearchState,
+        toUnmerge: ScanSyncContract.SearchState
+    ): ScanSyncContract.SearchState {
+        return ScanSyncContract.SearchState(
+            loadingState = IntMerge.unmerge(this, existing.loadingState, toUnmerge.loadingState),
+            productId = if (existing.productId == toUnmerge.productId) null else existing.productId,
+            productSearchState = if (existing.productSearchState == toUnmerge.productSearchState) null else existing.productSearchState,
+            error = if (existing.error == toUnmerge.error) null else existing.error
+        )
+    }
+}

@@ -1,0 +1,57 @@
+package app.product2;
+
+import app.callbacks.CallbackSelector;
+import com.caltano.feature.identity.data.rx.android.IdentityRxTransformer;
+import product.search.FieldFilterFactory;
+import session.SessionInfo;
+import session.UserSessionContext;
+
+/**
+ * Rx function choosing by kind: 0 resolves a search term, 1 searches on a session update, 2 or any
+ * other value observes search history.
+ */
+public final class SessionUpdateFunction implements yk.o_2
+{
+    public final int kind;
+    public final ProductSearchPresenter owner;
+
+    @Override
+    public final Object apply(Object obj) {
+        switch(kind) {
+        case 0: // '\0'
+            ProductSearchPresenter productsearchpresenter2 = owner;
+            SessionInfo sessioninfo1 = (SessionInfo)obj;
+            rm.f_2.j(productsearchpresenter2, "this$0");
+            rm.f_2.j(sessioninfo1, "session");
+            uk.w_2 apicall3 = productsearchpresenter2.toSearchTerm(sessioninfo1, false);
+            SessionPairFunction2 sessionpairfunction2_1 = new SessionPairFunction2(sessioninfo1, 0);
+            // Pairs the resolved term with the session so downstream steps get both.
+            return new il.m_2(apicall3, sessionpairfunction2_1);
+
+        case 1: // '\001'
+            ProductSearchPresenter productsearchpresenter1 = owner;
+            ul.n_2 pair1 = (ul.n_2)obj;
+            rm.f_2.j(productsearchpresenter1, "this$0");
+            rm.f_2.j(pair1, "$dstr$session$update");
+            SessionInfo sessioninfo2 = (SessionInfo)pair1.d;
+            UserSessionContext.UserSessionUpdate usersessionupdate = (UserSessionContext.UserSessionUpdate)pair1.e;
+            return productsearchpresenter1.searchByTerm(sessioninfo2, FieldFilterFactory.create$default(usersessionupdate.current, null, 1));
+
+        case 2: // '\002'
+            break;
+        }
+        ProductSearchPresenter productsearchpresenter = owner;
+        SessionInfo sessioninfo = (SessionInfo)obj;
+        rm.f_2.j(productsearchpresenter, "this$0");
+        rm.f_2.j(sessioninfo, "session");
+        // Null history entries are dropped before casting, then each entry is paired with the
+        // session.
+        return productsearchpresenter.interactor.observeSearchHistory().filter(CallbackSelector.nonNull).map(IdentityRxTransformer.responseCastTransform).map(new SessionPairFunction2(sessioninfo, 1));
+    }
+
+    public SessionUpdateFunction(ProductSearchPresenter productsearchpresenter, int i)
+    {
+        kind = i;
+        owner = productsearchpresenter;
+    }
+}

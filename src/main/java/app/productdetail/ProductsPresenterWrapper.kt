@@ -1,0 +1,112 @@
+package app.productdetail
+
+import app.product.Product
+import app.product2.ProductContract
+import app.session2.EventViewModel
+import app.taxonomy.TaxonomyNode
+import uk.Observable
+
+/** Filters [ProductContract.ProductPresenter.startObserving] invocations to prevent duplicates. */
+class ProductsPresenterWrapper(
+    collector: ProductContract.ProductStateMerging,
+    private val presenter: ProductContract.ProductPresenter
+) : EventViewModel<ProductContract.ProductViewState, ProductContract.ProductPresenter, ProductContract.ProductStateMerging>(collector, presenter),
+    ProductContract.ProductPresenter {
+
+    /**
+     * Only the first startObserving goes to the presenter as is; later calls become delayed
+     * reloads.
+     */
+    private var startedObservingProducts = false
+    /**
+     * These fields are never read or written by the methods shown.
+     */
+    private var lastStartRequest: ProductContract.StartObservingRequest? = null
+    private var lastTaxonomyNodeId: String? = null
+    private var pending = false
+    private var active = true
+
+    override fun eventObservable(): Observable<ProductContract.ProductViewState> {
+        return eventStream()
+    }
+
+    override fun startObserving(
+        adsSiteId: String,
+        adsNetworkId: String,
+        categoryPreviewHeroAdPosition: String,
+        taxonomyNodeId: String,
+        fieldBinding: String?,
+        isRefresh: Boolean
+    ) {
+        // The first call forwards all arguments, including isRefresh, unchanged.
+        if (!startedObservingProducts) {
+            presenter.startObserving(
+                adsSiteId,
+                adsNetworkId,
+                categoryPreviewHeroAdPosition,
+                taxonomyNodeId,
+                fieldBinding,
+                isRefresh
+            )
+
+            startedObservingProducts = true
+        } else {
+            // Repeat calls ignore their arguments and reload lastTaxonomyNodeId after 400 ms; that
+            // field is never assigned here, so it passes null.
+            presenter.loadAfterDelay(lastTaxonomyNodeId, 400)
+        }
+    }
+
+    override fun selectTaxonomyNode(node: TaxonomyNode?) {
+        presenter.selectTaxonomyNode(node)
+    }
+
+    override fun loadAfterDelay(taxonomyNodeId: String?, delayMillis: Long) {
+        presenter.loadAfterDelay(taxonomyNodeId, delayMillis)
+    }
+
+    override fun onQueryChanged(query: String?) {
+        presenter.onQueryChanged(query)
+    }
+
+    override fun loadProductDetails(
+        adsSiteId: String,
+        adsNetworkId: String,
+        taxonomyNodeId: String,
+        categoryPreviewHeroAdPosition: String,
+        fieldBinding: String?,
+        isRefresh: Boolean,
+        showOnlyKeywordMatchingProducts: Boolean
+    ) {
+        presenter.loadProductDetails(
+            adsSiteId,
+            adsNetworkId,
+            taxonomyNodeId,
+            categoryPreviewHeroAdPosition,
+            fieldBinding,
+            isRefresh,
+            showOnlyKeywordMatchingProducts
+        )
+    }
+
+    override fun onProductClicked(product: Product?) {
+        presenter.onProductClicked(product)
+    }
+
+    override fun onCategorySelected(categoryId: String?) {
+        presenter.onCategorySelected(categoryId)
+    }
+
+    /**
+     * Intentionally not forwarded to the presenter.
+     */
+    override fun onUnready() {}
+
+    override fun onProductViewed(product: Product?) {
+        presenter.onProductViewed(product)
+    }
+
+    override fun userRequestedDismissError() {
+        presenter.userRequestedDismissError()
+    }
+}

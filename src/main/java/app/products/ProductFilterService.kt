@@ -1,0 +1,147 @@
+package app.products
+
+import app.product.Section
+import app.product.data.ProductFilterSortRequest
+import app.product.data.ProductFiltersUpdate
+import app.product.data.productFilters
+import app.product2.SessionStepFunction
+import app.rx.filters.SortRequestChangedFilter
+import app.rx.filters.UserSessionKeyFilter
+import app.rx.observeSessionState
+import app.rx.observers.errorLoggingObserver
+import com.caltano.feature.identity.azureb2c.app.android.rx.SortRequestMapper
+import session.getValue
+import session.removeValue
+import session.upsertValue
+import analytics.hooks.SessionContextSource
+import analytics.hooks.SessionSource
+import uk.n_2
+import uk.w_2
+
+class ProductFilterService(
+    val schedulers: SessionSource,
+    val store: SessionContextSource
+) : ProductFilterController {
+    override fun observeSortRequests(): n_2<ProductFilterSortRequest> =
+        store.userSessionContextUpdateObservable()
+            .filter(SortRequestChangedFilter)
+            .map(SortRequestMapper)
+
+    override fun getAvailableFilters(
+        userId: String,
+        chainId: String,
+        identifier: String
+    ): w_2<List<Section>?> =
+        store.getValue(userId) { current ->
+            current.productFilters(
+                "com.caltano.feature.products.data.PRODUCT_AVAILABLE_FILTERS_MAP", chainId, identifier)
+        }
+
+    override fun saveAvailableFilters(userId: String, chainId: String, identifier: String, filters: List<Section>) {
+        saveFilters(
+            userId,
+            "com.caltano.feature.products.data.PRODUCT_AVAILABLE_FILTERS_MAP",
+            chainId,
+            identifier,
+            filters
+        )
+    }
+
+    override fun observeSelectedFilters(userId: String): n_2<ProductFiltersUpdate> =
+        store.userSessionContextUpdateObservable()
+            .filter {
+            // Removals are dropped here, so clearing the whole key emits nothing to observers.
+            it.hasChanged("com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP") &&
+                !it.wasRemoved("com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP")
+        }
+            .let {
+            // Session state is combined before narrowing to the user's key.
+            observeSessionState(it, schedulers.sessionState())
+        }
+            .filter(
+                UserSessionKeyFilter("com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP", userId)
+            )
+            .map(
+                SessionStepFunction(
+                    "com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP", userId))
+
+    override fun getSelectedFilters(
+        userId: String,
+        chainId: String,
+        identifier: String,
+        optionalStoreId: Int?,
+        forceRefreshIfNeeded: Boolean
+    ): w_2<List<Section>?> =
+        store.getValue(userId) { current ->
+            val existingFilters =
+                current.productFilters(
+                    "com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP", chainId, identifier)
+            // Int.MIN_VALUE counts as no store, the same as null.
+            val forceRequestFilterRefresh = optionalStoreId != null && optionalStoreId != Int.MIN_VALUE
+            val isEmpty = existingFilters.isNullOrEmpty()
+            val shouldForceRefresh = forceRefreshIfNeeded && forceRequestFilterRefresh
+            // with a store set and a forced refresh, the in-stock filter is always part of the selection
+            when {
+                // A forced refresh takes precedence over the empty check, so an empty selection
+                // with a store gets the in-stock filter.
+                shouldForceRefresh -> {
+                    val inStockFilterFound = existingFilters?.find {
+                        it.getType() == 8.toByte()
+                    }
+                    // A missing selection becomes only the in-stock filter; an existing one gets
+                    // it appended once, never duplicated.
+                    if (existingFilters == null) {
+                        listOf(InStockFilter)
+                    } else if (inStockFilterFound == null) {
+                        existingFilters + InStockFilter
+                    } else {
+                        existingFilters
+                    }
+                }
+                // A null selection comes back as an empty list whenever no forced refresh applies.
+                isEmpty -> emptyList()
+                else -> existingFilters
+            }
+        }
+
+    override fun clearSelectedFilters(userId: String, chainId: String, identifier: String) {
+        // Only the identifier entry under the chain is removed; other identifiers and chains stay.
+        store.modifyValue(
+            userId,
+            "com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP",
+            SelectedFilterRemover(chainId, identifier)
+        ).b(errorLoggingObserver())
+    }
+
+    override fun saveSelectedFilters(userId: String, chainId: String, identifier: String, filters: List<Section>) {
+        saveFilters(
+            userId, "com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP", chainId, identifier, filters
+        )
+    }
+
+    override fun clearSortRequest(userId: String) {
+        // The sort request is stored per user under one key, not per chain.
+        store.removeValue(userId, "com.caltano.feature.products.data.PRODUCT_FILTER_SORT_REQUEST")
+    }
+
+    override fun saveSortRequest(userId: String, identifier: String) {
+        store.upsertValue(userId, "com.caltano.feature.products.data.PRODUCT_FILTER_SORT_REQUEST", identifier)
+    }
+
+    /**
+     * Stores [filters] under [key], grouped by chain and then by identifier.
+     */
+    fun saveFilters(userId: String, key: String, chainId: String, identifier: String, filters: List<Section>) {
+        // Existing identifiers under the chain are kept; saving the same identifier replaces its
+        // list. Example: {c: {a: x}} saving (c, b, y) gives {c: {a: x, b: y}}.
+        store.modifyValue(userId, key) { filtersMap: Map<String, Map<String, List<Section>>>? ->
+            filtersMap?.let { map ->
+                val chainFilters = map[chainId]?.plus(Pair(identifier, filters))
+                    ?: mapOf(Pair(identifier, filters))
+                // Map plus a pair replaces the chain entry, so the merged chainFilters must carry
+                // all earlier identifiers.
+                map + Pair(chainId, chainFilters)
+            } ?: mapOf(Pair(chainId, mapOf(Pair(identifier, filters))))
+        }.b(errorLoggingObserver())
+    }
+}

@@ -1,0 +1,96 @@
+package app.products
+
+import app.product.HeroSection
+import app.product.ProductCategory
+import product.search.ProductUpdate
+import app.product.Section
+import app.product.data.HeroSectionUpdate
+import app.product.data.ProductCategoryUpdate
+import product.search.ProductSearchResultWrapper
+import uk.b_2
+import uk.n_2
+import uk.w_2
+import java.time.OffsetDateTime
+
+interface ProductsApi {
+    /**
+     * pageNumber and maxItemsPerFetch page the result; fieldFacets carry the selected filters.
+     */
+    fun fetchProductCategory(
+        userId: String,
+        chainId: String,
+        identifier: String,
+        name: String,
+        categoryPrefixExclusions: String,
+        origin: String,
+        serviceTypeField: String,
+        serviceTypeValue: String,
+        departmentId: String,
+        forceRefreshIfNeeded: Boolean,
+        pageNumber: Int,
+        maxItemsPerFetch: Int,
+        productListingPersonalisationTag: String,
+        storeId: Int?,
+        fieldFacets: List<Section>
+    ): w_2<ProductCategory>
+
+    /**
+     * minHitsPerFetch and maxItemsPerFetch bound a fetch; fieldFacets carry the selected filters.
+     */
+    fun fetchSearchResults(
+        chainId: String,
+        searchTerm: String,
+        category: String,
+        storeId: Int?,
+        minHitsPerFetch: Int,
+        maxItemsPerFetch: Int,
+        sort: String,
+        productStoreId: String,
+        fieldFacets: List<Section>,
+        productUpdate: String
+    ): w_2<ProductSearchResultWrapper>
+
+    /**
+     * Streams product updates for a store and chain, bounded per fetch the same way as searches.
+     */
+    fun observeProductUpdates(storeId: Int?, chainId: String, minHitsPerFetch: Int, maxItemsPerFetch: Int): n_2<ProductUpdate>
+
+    /**
+     * Unlike the store variant, this needs a mix match id and a service type value.
+     */
+    fun fetchHeroSection(
+        chainId: String,
+        storeId: Int?,
+        productId: String,
+        mixMatchId: String,
+        origin: String,
+        serviceTypeField: String,
+        serviceTypeValue: String
+    ): w_2<HeroSection>
+
+    fun fetchStoreHeroSection(
+        storeId: Int?,
+        chainId: String,
+        productId: String,
+        origin: String,
+        serviceTypeField: String
+    ): w_2<HeroSection>
+
+    /**
+     * Session-side storage of categories and hero sections, with streams of their updates.
+     */
+    interface ProductSessionApi {
+        fun storeCategory(userId: String, chainId: String, identifier: String, category: ProductCategory): b_2
+        fun loadCategory(userId: String, chainId: String, identifier: String): w_2<ProductCategory>
+        fun heroSectionUpdates(): n_2<HeroSectionUpdate>
+        fun storeHeroSection(userId: String, chainId: String, storeId: Int?, heroSection: HeroSection): b_2
+        fun categoryUpdates(): n_2<ProductCategoryUpdate>
+    }
+
+    /**
+     * Decides whether data that started at a given time may still be used.
+     */
+    interface ExpiryCheck {
+        fun isStillValid(start: OffsetDateTime): Boolean
+    }
+}

@@ -1,0 +1,12 @@
+package app.products.pricetag
+
+import app.ads.Ad
+import app.ads.toAd
+import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdWithPlacement
+
+/**
+ * Function object that maps one placement to an Ad through toAd, which may return null.
+ */
+object AdPlacementMapper : (GraphqlAdWithPlacement) -> Ad? {
+    override fun invoke(p1: GraphqlAdWithPlacement) = p1.toAd()
+}

@@ -1,0 +1,10 @@
+package app.session.rx
+
+/**
+ * Error handler that never claims an error, so errorObserver always applies its default mapping.
+ */
+object AlwaysFalseHandler : (Throwable) -> Boolean {
+    override fun invoke(p1: Throwable): Boolean {
+        return false
+    }
+}

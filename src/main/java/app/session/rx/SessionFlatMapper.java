@@ -1,0 +1,118 @@
+package app.session.rx;
+
+import accountflow.IdentityPresenter;
+import accountflow.SessionContextRetrieved;
+import accountflow.UserDataRetrieved;
+import app.accounts.ProductMappers;
+import analytics.hooks.SessionContextSource;
+import app.callbacks.SelectedFieldFilters;
+import app.network.NetworkErrorUpdate;
+import app.network.NetworkStateInterceptor;
+import app.rx.DisposableExtensions;
+import app.store.StoreAvailability;
+import java.util.Objects;
+import rm.Intrinsics;
+import session.SessionInfo;
+import uk.Completable;
+import uk.Single;
+import ul.Triple;
+import yk.Function;
+
+/**
+ * The constructor sets the variant from the target type, so each target gets its own branch and
+ * its cast in apply always matches.
+ */
+public final class SessionFlatMapper implements Function<Object, Object> {
+    public final int variant;
+    public final Object target;
+    public final boolean flag;
+
+    public SessionFlatMapper(NetworkStateInterceptor networkStateInterceptor, boolean z) {
+        this.variant = 1;
+        this.target = networkStateInterceptor;
+        this.flag = z;
+    }
+
+    public SessionFlatMapper(StoreSearchPresenter storeSearchPresenter, boolean z) {
+        this.variant = 0;
+        this.target = storeSearchPresenter;
+        this.flag = z;
+    }
+
+    public SessionFlatMapper(IdentityPresenter identityPresenter, boolean z) {
+        this.variant = 2;
+        this.target = identityPresenter;
+        this.flag = z;
+    }
+
+    public SessionFlatMapper(SessionInfo sessionInfo, boolean z) {
+        this.variant = 3;
+        this.target = sessionInfo;
+        this.flag = z;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        Completable b;
+        switch (variant) {
+            case 0:
+                StoreSearchPresenter storeSearchPresenter = (StoreSearchPresenter) target;
+                boolean z = this.flag;
+                SessionInfo sessionInfo = (SessionInfo) obj;
+                Intrinsics.j(storeSearchPresenter, "this$0");
+                Intrinsics.j(sessionInfo, "session");
+                Single y0 = storeSearchPresenter.interactor.checkPrepRequired();
+                PrepRequiredMapper prepRequiredMapper = new PrepRequiredMapper(storeSearchPresenter, z, sessionInfo);
+                Objects.requireNonNull(y0);
+                // Waits for the preparation check, then PrepRequiredMapper turns its code into the
+                // session request or an error.
+                return new gl.g_2<>(y0, prepRequiredMapper);
+            case 1:
+                NetworkStateInterceptor networkStateInterceptor = (NetworkStateInterceptor) target;
+                boolean z2 = this.flag;
+                SessionInfo sessionInfo2 = (SessionInfo) obj;
+                Intrinsics.j(networkStateInterceptor, "this$0");
+                Intrinsics.j(sessionInfo2, "it");
+                SessionContextSource contextSource = networkStateInterceptor.userSessionContext;
+                String str = sessionInfo2.userId;
+                NetworkErrorUpdate networkErrorUpdate = new NetworkErrorUpdate(z2);
+                Intrinsics.j(contextSource, "<this>");
+                Intrinsics.j(str, "userId");
+                // Writes the network error flag for this user under a fixed key; the update holds
+                // only the flag from the constructor.
+                return contextSource.upsertValue(str, "com.caltano.tsmc.data.NETWORK_ERROR", networkErrorUpdate);
+            case 2:
+                IdentityPresenter identityPresenter = (IdentityPresenter) target;
+                boolean z3 = this.flag;
+                SessionInfo sessionInfo3 = (SessionInfo) obj;
+                Intrinsics.j(identityPresenter, "this$0");
+                Intrinsics.j(sessionInfo3, "session");
+                // Signed in users load profile and user data together; guests load only user data;
+                // any other session completes at once with no work.
+                if (ProductMappers.isSignedIn(sessionInfo3)) {
+                    // The flag passed to the profile fetch is the one given to the constructor.
+                    Single zipped = Single.x(DisposableExtensions.toSingle(identityPresenter.interactor.fetchUserProfile(sessionInfo3.userId, z3)), DisposableExtensions.toSingle(identityPresenter.interactor.fetchUserData(sessionInfo3.userId)), SelectedFieldFilters.INSTANCE);
+                    SessionContextRetrieved sessionContextRetrieved = new SessionContextRetrieved(identityPresenter, 5);
+                    il.g_2 profileLoaded = new il.g_2<>(zipped, sessionContextRetrieved);
+                    b = new dl.g_2<>(profileLoaded);
+                } else if (ProductMappers.isGuest(sessionInfo3)) {
+                    Single single = DisposableExtensions.toSingle(identityPresenter.interactor.fetchUserData(sessionInfo3.userId));
+                    UserDataRetrieved userDataRetrieved = new UserDataRetrieved(identityPresenter, 6);
+                    il.g_2 userDataLoaded = new il.g_2<>(single, userDataRetrieved);
+                    b = new dl.g_2<>(userDataLoaded);
+                } else {
+                    b = dl.d_2.a;
+                }
+                return b;
+            default:
+                SessionInfo sessionInfo4 = (SessionInfo) target;
+                boolean z4 = this.flag;
+                StoreAvailability storeAvailability = (StoreAvailability) obj;
+                Intrinsics.j(sessionInfo4, "$session");
+                Intrinsics.j(storeAvailability, "storeIfAvailable");
+                // Bundles the session, flag and availability so later steps get all three as one
+                // value.
+                return new Triple<>(sessionInfo4, z4, storeAvailability);
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package app.session.rx
+
+import swiftly.data.ListUpdate
+import swiftly.data.LoadingState
+import swiftly.data.Mergeable
+import app.session3.EventSource
+import app.session3.SessionManager
+import app.store2.Address
+import app.store2.LatLong
+import app.store2.StoreMarker
+import app.store2.StoreSearchMarker
+import app.store2.StoreSearchResults
+import app.store2.StoreSummary
+import uk.b_2
+import uk.n_2
+import uk.w_2
+
+/**
+ * Shared types for the store search screen: the events it receives, the view it drives, the
+ * repository it reads and writes, and how queued events are combined.
+ */
+internal interface StoreSearchContract {
+
+    sealed interface MarkerContainer {
+        val value: StoreSearchMarker
+    }
+
+    data class MarkerContainerDetails(override val value: StoreSearchMarker) : MarkerContainer
+
+    data class MarkerContainerInfo(override val value: StoreSearchMarker) : MarkerContainer
+
+    data class DisplayArea(
+        val centerLatLong: LatLong,
+        val factor: Float
+    )
+
+    /**
+     * An error event; [type] tells what kind of failure occurred.
+     */
+    data class Error(
+        val type: Int,
+        /**
+         * The store search marker whose store selection failed, if any.
+         */
+        val selectStoreFailedStoreSearchMarker: StoreSearchMarker?
+    ) {
+        /**
+         * Error types 0, 1 and 3 are defined here, and 2 is not used. currentLocationPrepRequired
+         * in Event also uses INITIAL as its "nothing set" value.
+         */
+        companion object {
+            const val INITIAL = 0 // Used as the default "none" state
+            const val GENERAL_NETWORK_ERROR = 1
+            const val LOCATION_HARDWARE_FAILURE = 3
+        }
+    }
+
+    data class Event(
+        override val loadingState: Int = 0,
+        val markersListUpdate: ListUpdate<StoreSearchMarker>? = null,
+        val markerContainer: MarkerContainer? = null,
+        val finishStoreFetch: Boolean = false,
+        val emptyListUpdate: Boolean? = null,
+        val error: Error? = null,
+        val currentLocationPrepRequired: Int = Error.INITIAL,
+        val displayArea: DisplayArea? = null,
+        val currentLocationIndicatorLocation: LatLong? = null,
+        val showLocationHardwareSetup: Boolean = false,
+        val userStoreIdUpdate: String? = null,
+        val secondaryActionSearchMarker: StoreSearchMarker? = null
+    ) : LoadingState {
+
+        /**
+         * Every factory event that starts from an error passes loadingState -1 and an
+         * emptyListUpdate of true, so the marker list is cleared along with the error.
+         */
+        companion object {
+
+            fun errorEvent(type: Int) =
+                Event(loadingState = -1, emptyListUpdate = true, error = Error(type, null))
+
+            /**
+             * With a location, the event still carries a location hardware failure error but also
+             * centres the display on that point at factor 12. With null, only the error is sent
+             * and no display area is set.
+             */
+            fun currentLocationEvent(location: LatLong?) =
+                location?.let {
+                    Event(loadingState = -1, emptyListUpdate = true,
+                        error = Error(Error.LOCATION_HARDWARE_FAILURE, null))
+                        .copy(displayArea = DisplayArea(it, 12F))
+                } ?: errorEvent(Error.LOCATION_HARDWARE_FAILURE)
+
+            /**
+             * Same shape as currentLocationEvent, but the error carried is GENERAL_NETWORK_ERROR
+             * in both the located and null cases.
+             */
+            fun currentLocationAlternateEvent(location: LatLong?) =
+                location?.let {
+                    Event(loadingState = -1, emptyListUpdate = true,
+                        error = Error(Error.GENERAL_NETWORK_ERROR, null))
+                        .copy(displayArea = DisplayArea(it, 12F))
+                } ?: errorEvent(Error.GENERAL_NETWORK_ERROR)
+
+            /**
+             * Both branches send a one-item list update with emptyListUpdate false. Only the
+             * compact branch also sets an info container for the same marker.
+             */
+            fun markersUpdateEvent(marker: StoreSearchMarker, isCompactAPEnabled: Boolean) =
+                when (isCompactAPEnabled) {
+                    true ->
+                        Event(
+                            markersListUpdate = ListUpdate(false, listOf(marker)),
+                            markerContainer = MarkerContainerInfo(marker),
+                            emptyListUpdate = false
+                        )
+                    false ->
+                        Event(
+                            markersListUpdate = ListUpdate(false, listOf(marker)),
+                            emptyListUpdate = false
+                        )
+                }
+        }
+    }
+
+    interface StoreSearchView : EventSource<Event> {
+        fun showStoreMarker(value: StoreSearchMarker)
+        fun showSecondaryActionMarker(value: StoreSearchMarker)
+        fun showSelectedStore(value: StoreSearchMarker)
+        fun showStoreDetails(value: StoreSearchMarker)
+        fun showCurrentLocation(latLng: LatLong, address: String)
+        fun showLoading()
+        fun hideLoading()
+        fun showNoResults()
+        fun userRequestedHideError()
+        fun setLocationHardwareSetupRequired(locationHardwareSetupRequired: Boolean)
+    }
+
+    interface StoreSearchRepository : SessionManager {
+        fun searchStoreMarkers(
+            requestId: String,
+            center: LatLong,
+            circumferencePoint: LatLong
+        ): n_2<StoreMarker>
+
+        fun fetchPrimaryMarker(requestId: String): n_2<StoreSearchMarker>
+
+        fun fetchStore(requestId: String): n_2<Address>
+
+        fun updateStore(
+            requestId: String,
+            storeId: String,
+            fullStore: StoreSummary
+        ): b_2
+
+        fun filterStoreMarkers(
+            requestId: String,
+            filterPredicate: (List<StoreSearchMarker>) -> List<StoreSearchMarker>
+        ): b_2
+
+        fun saveMarkers(
+            requestId: String,
+            markers: List<StoreSearchMarker>
+        ): b_2
+
+        fun clearMarkers(requestId: String): b_2
+
+        fun saveStoreId(
+            requestId: String,
+            storeId: String
+        ): b_2
+
+        fun getStoreForUser(requestId: String): w_2<StoreSummary>
+
+        fun getChainInfo(requestId: String): w_2<StoreSearchResults>
+
+        fun getCurrentLocation(): w_2<LatLong>
+
+        fun getMarkerCount(): w_2<Int>
+    }
+
+    interface EventMergeStrategy : Mergeable<Event>
+}

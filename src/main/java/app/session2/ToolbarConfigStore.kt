@@ -1,0 +1,21 @@
+package app.session2
+
+import analytics.hooks.KeyValueStore
+import swiftly.data.UserFocus
+import io.reactivex.Single
+import rxutils.logErrors
+import rxutils.subscriptionCallback
+
+class ToolbarConfigStore(map: Map<Int, UserFocus>) : KeyValueStore<UserFocus>(), ConfigStore {
+
+    init {
+        // The store is keyed by strings, so user ids are stored as their decimal text; getConfig
+        // converts the same way.
+        val mapStringsToUsers = map.mapKeys { (id, _) -> id.toString() }
+        // Storing runs in the background from the constructor; failures are only logged.
+        logErrors(storeAll(mapStringsToUsers), "Trying to store toolbar config")
+            .j().b(subscriptionCallback())
+    }
+
+    override fun getConfig(userId: Int, defaultValue: UserFocus): Single<UserFocus> = getData(userId.toString()).p(defaultValue)
+}

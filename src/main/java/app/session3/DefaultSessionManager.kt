@@ -1,0 +1,71 @@
+package app.session3
+
+import analytics.hooks.SessionContextSource
+import analytics.hooks.SessionSource
+import com.caltano.feature.identity.data.rx.android.MappingFunction
+import focus.userFocusKey
+import swiftly.data.UserFocus
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import rxutil.loggingObserver
+import session.SessionInfo
+import session.UserSessionContext
+import session.readValue
+
+internal class DefaultSessionManager(
+  private val sessionStore: SessionSource,
+  private val userStore: SessionContextSource,
+  private val environmentStore: EnvironmentStore
+) : SessionManager {
+  override fun sessionInfo(): Single<SessionInfo> = sessionStore.sessionInfo()
+  override fun userFocus(userId: String, defaultValue: UserFocus): Single<UserFocus> =
+    userStore.readValue(userId, UserFocusReader(defaultValue))
+  override fun sessionChangedObservable(): Observable<SessionInfo> = sessionStore.eventObservable()
+  /**
+   * Clearing writes the key "unknown" with an empty set instead of deleting the stored data.
+   */
+  override fun clearSession(): Completable = sessionStore.storeKeys("unknown", emptySet())
+  override fun currentBaseUrl(): Single<String> = environmentStore.environmentState().map(MappingFunction.baseUrl)
+  override fun userSessionContext(userId: String): Single<UserSessionContext> =
+    userStore.userSessionContext(userId)
+  override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.UserSessionUpdate> =
+    userStore.userSessionContextUpdateObservable()
+  /**
+   * Yields -1 when no action type has been stored, through AnonymousAttemptedActionReader.
+   */
+  override fun anonymousUserAuthenticatedAction(): Single<Int> =
+    userStore.readValue("anonymous", AnonymousAttemptedActionReader)
+
+  override fun anonymousUserRequestAuthenticatedAction(actionType: Int): Completable =
+    userStore.upsertValue("anonymous", "com.caltano.framework.app.ANONYMOUS_ATTEMPTED_AUTHENTICATED_ACTION_TYPE", actionType)
+
+  override fun updateAnonymousMode(isAnonymous: Boolean): Completable =
+    sessionStore.updateAnonymousMode(isAnonymous)
+
+  override fun updateEnvById(envId: String): Completable =
+    environmentStore.selectEnvironment(envId)
+
+  /**
+   * The timer and its subscription share the computation scheduler, so completion is delivered on
+   * that pool.
+   */
+  override fun setTimerFor(delay: Long, timeUnit: TimeUnit): Completable {
+    val scheduler = Schedulers.computation()
+    return Completable.timer(delay, timeUnit, scheduler)
+      .subscribeOn(scheduler)
+  }
+
+  override fun modifyUserFocus(
+    userId: String,
+    modification: (UserFocus) -> UserFocus
+  ) {
+    UserSessionContext.userFocusKey
+    // Fire and forget: write errors are only logged, and the call returns before the change is
+    // saved.
+    userStore.modifyValue(userId, "com.caltano.framework.app.USER_FOCUS", modification)
+      .subscribe(loggingObserver())
+  }
+}

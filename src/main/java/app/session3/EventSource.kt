@@ -1,0 +1,11 @@
+package app.session3
+
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * onUnready stops work started for the stream; emitted events stay on eventObservable.
+ */
+interface EventSource<T> {
+  fun eventObservable(): Observable<T>
+  fun onUnready()
+}

@@ -1,0 +1,9 @@
+package app.settings
+
+/**
+ * Handles leaving the preferences screen.
+ */
+interface PreferencesNavigator {
+    fun navigateBack()
+
+}

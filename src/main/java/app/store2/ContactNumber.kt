@@ -1,0 +1,13 @@
+package app.store2
+
+internal sealed interface ContactNumber {
+    val displayName: String
+    val value: String
+
+    data class Data(
+        override val displayName: String,
+        val imageId: String,
+        val intention: String,
+        override val value: String,
+    ) : ContactNumber
+}

@@ -1,0 +1,7 @@
+package app.store2
+
+internal interface StoreMarker {
+    val store: Store
+    val distance: Double?
+    val storeName: String
+}

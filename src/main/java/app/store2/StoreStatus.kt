@@ -1,0 +1,5 @@
+package app.store2
+
+internal interface StoreStatus {
+    val status: String
+}

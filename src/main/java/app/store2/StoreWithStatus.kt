@@ -1,0 +1,5 @@
+package app.store2
+
+internal interface StoreWithStatus : Store {
+    val isOpenNow: Boolean
+}

@@ -1,0 +1,185 @@
+package app.storefront
+
+import swiftly.data.LoadingState
+import swiftly.data.Mergeable
+import swiftly.data.UserFocus
+import app.mvp.Interactor
+import app.mvp.Presenter
+import app.product.Section
+import app.store.FavoriteStoreRepository.StoreIdChange
+import app.store2.StoreSummary
+import app.storechanges.StoreChangeRepository.StoreChange
+import com.caltano.feature.products.ui.android.FilterProductView.FilterGroup
+import product.search.AdRefs
+import product.search.LookupKey
+import product.search.SearchHistoryMatch
+import uk.b_2
+import uk.n_2
+import uk.w_2
+
+internal interface StoreContract {
+    companion object {
+        /**
+         * Loading state of an event that carries no loading change; merge and unmerge combine it
+         * through the shared loading helpers.
+         */
+        val DEFAULT_LOADING_STATE = 0
+    }
+
+    /**
+     * The only update kind from which getStore returns a summary; a null value here still counts
+     * as conclusive.
+     */
+    internal data class ConclusiveFavoriteStoreUpdate(
+        val value: StoreSummary?
+    ): StoreUpdate()
+
+    /**
+     * Operations the store screen calls on its interactor; w_2, n_2 and b_2 are the stream types
+     * returned.
+     */
+    internal interface StorePresenter: Interactor {
+
+        fun observeLoggedIn(): w_2<Boolean>
+
+        fun observeStoreSearch(): n_2<AdRefs>
+
+        fun observeSearchResults(): n_2<StoreIdChange>
+
+        fun observeSearchHistory(): n_2<LookupKey>
+
+        fun selectProductFilter(selectProductFilter: String): Unit
+
+        fun setFavoriteStore(storeId: String, name: String): Unit
+
+        fun getStoreForUser(userId: String): w_2<StoreSummary>
+
+        fun fetchStoreAt(index: Int, userFocus: UserFocus): w_2<UserFocus>
+
+        fun selectStore(userId: String): Unit
+
+        fun observeStoreChanges(): n_2<StoreChange>
+
+        fun setUserFocus(name: String, userFocus: UserFocus): Unit
+
+        fun setStoreName(id: String, name: String): Unit
+
+        fun updateStoreFilters(
+            id1: String, id2: String, searchFilters: Map<String, Any?>
+        ): Unit
+
+        fun saveStoreList(
+            id1: String, id2: String, id3: String, storeList: List<Section>
+        ): Unit
+
+        fun trackSearch(id1: String, id2: String, id3: String): Unit
+
+        fun observeEvents(): w_2<StoreChange>
+
+        fun removeFavoriteStore(userId: String): Unit
+
+        fun searchProducts(
+            userId: String, searchFilters: String, searchId: String,
+            offsetLimit: Int?, storeId: Boolean
+        ): w_2<List<Section>>
+
+        fun observeCompletion(): b_2
+
+        fun addToSearchHistory(id1: String, id2: String): Unit
+
+        fun isLoggedIn(id1: String, id2: String, id3: Boolean): w_2<Boolean>
+
+        fun loadProducts(userId: String, searchContextId: String, searchSuggestionsId: String): w_2<List<Section>>
+
+        fun fetchSearchHistory(userId1: String, userId2: String): w_2<List<SearchHistoryMatch>>
+
+        fun clearSignUp(): b_2
+    }
+
+    /**
+     * Default state asks for no bottom sheet and carries no filters.
+     */
+    internal data class ShowProductFilterAndSort(
+        val showBottomSheet: Boolean = false,
+        val identifier: String? = null,
+        val productFilters: List<FilterGroup>? = null,
+    )
+
+    /**
+     * Supplies merge and unmerge so queued events can be combined and later retracted.
+     */
+    internal interface StoreEventCollector: Mergeable<Event> {}
+
+    /**
+     * Nullable fields mean "no update"; the two Boolean flags default to false and are combined
+     * with OR when merging.
+     */
+    internal data class Event(
+        val loggedInStateUpdate: Boolean? = null,
+        override val loadingState: Int = DEFAULT_LOADING_STATE,
+        val storeSummaryUpdate: StoreUpdate? = null,
+        val showExternalContent: StoreAction? = null,
+        val userFocusUpdate: UserFocus? = null,
+        val showProductFilterAndSort: ShowProductFilterAndSort? = null,
+        val showSkipLoginConfirmation: Boolean = false,
+        val revealContentLoggedIn: Boolean? = null,
+        val inboxMessageCountUpdate: Int? = null,
+        val navigateBack: Boolean = false,
+        val showSoftKeyboard: Boolean? = null,
+        val versionCheckUpdate: Int? = null,
+        val stagedSearchTerm: String? = null
+    ): LoadingState {
+
+    }
+
+    /**
+     * Screen actions driven by events; a delegate forwards each to a wrapped presenter.
+     */
+    internal interface StoreView: Presenter<Event> {
+        fun showFocus(defaultUserFocus: UserFocus, globalSearchContextId: String): Unit
+        fun showProducts(products: List<Section>?, products2: String?): Unit
+        fun showStoreSearch(index: Int, useFocus: UserFocus?, userFocusArg: String?, name: String?): Unit
+        fun setLoadingState(loadingState: Int): Unit
+        fun showError(message: String?): Unit
+        fun showUserFocus(userFocus: UserFocus?): Unit
+        fun showStoreDetails(userFocus1: String?, userFocus2: UserFocus?, userFocusArg: String?): Unit
+        fun navigateBack(): Unit
+
+        fun showFilters(products: Map<String, String>?, products2: String?): Unit
+        fun completeAccountCreation(userId: Long, accountCreationSuccessUserFocusModification: (UserFocus) -> UserFocus, transitionDuration: Long): Unit
+        fun showStoreSearchResults(searchId: String?, defaultUserFocus: UserFocus, storeSearchContextId: String, productSearchContextId: String): Unit
+        fun showEmpty()
+        fun hideLoading()
+        fun showSoftKeyboard()
+        fun showLoading()
+        fun showSplash()
+        fun showStagedSearchTerm(text: String?)
+    }
+
+    internal data class ShowStoreSearch(
+        val storeToShow: StoreSummary? = null
+    ): StoreAction()
+
+    internal object ReloadStoreSearch: StoreAction()
+
+    internal object DismissStoreSearch: StoreAction()
+
+    internal sealed class StoreAction {
+
+    }
+
+    internal sealed class StoreUpdate {
+        /**
+         * Any update other than a conclusive favorite store yields null.
+         */
+        fun getStore(): StoreSummary? {
+            return if (this is ConclusiveFavoriteStoreUpdate) {
+                this.value
+            } else {
+                null
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package app.taxonomy2
+
+import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyQueryResponse
+import errors.ApiErrors
+import failures.toErrorSingle
+import reactive.ApiCall
+import scheduling.SchedulerPool
+import transforms.ResultTransformer
+
+/**
+ * Maps a failed taxonomy call to a new call. The type parameters T and R are never used; only the
+ * request passed in here is ever retried.
+ */
+internal class TaxonomyErrorMapper<T, R>(
+    private val repository: TaxonomyRepository,
+    private val currentRequest: TaxonomyRepository.TaxonomyQuery) :
+    ResultTransformer<Throwable, ApiCall<GraphqlTaxonomyQueryResponse>> {
+
+    override fun apply(upstream: Throwable): ApiCall<GraphqlTaxonomyQueryResponse> {
+        // A retryable error flagged isRetryable is re-emitted, unwrapped to its cause when there
+        // is one. An unflagged one triggers a single fresh fetch on the io scheduler. Any other
+        // error is re-emitted unchanged.
+        return when (upstream) {
+            is ApiErrors.RetryableError -> if (upstream.isRetryable) {
+                (upstream.cause ?: upstream).toErrorSingle()
+            } else {
+                repository.dataSource.fetchTaxonomy(currentRequest)
+                    .subscribeOn(SchedulerPool.io)
+            }
+            else -> upstream.toErrorSingle()
+        }
+    }
+
+}

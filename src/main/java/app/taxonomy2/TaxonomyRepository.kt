@@ -1,0 +1,225 @@
+package app.taxonomy2
+
+import app.taxonomy.TaxonomyMenuInfo
+import app.taxonomy.TaxonomyTree
+import com.caltano.feature.identity.azureb2c.app.android.rx.AuthFlowMapper
+import com.caltano.feature.identity.azureb2c.app.android.rx.DispatchingMapper
+import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyMenuInfoQueryResponse
+import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyQueryResponse
+import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyResponse
+import app.loyalty.RewardActionConsumer
+import dg.ApiErrors
+import loyalty.data2.LoyaltyDataMapper
+import fg.DisposableDefaults
+import fg.DisposableExtensions
+import hg.DataResult
+import app.taxonomy4.TaxonomyApi
+import me.MenuInfoDataSource
+import q9.ProductMappers
+import session.CachingStrategy
+import session.Keyed
+
+/**
+ * Loads taxonomy trees and menu info, choosing between the remote source and the authorized
+ * network query by caching strategy.
+ */
+class TaxonomyRepository(
+    private val dataSource: TaxonomyDataSource,
+    private val apiErrors: ApiErrors,
+    private val menuInfoSource: MenuInfoDataSource,
+    private val logoutViewModel: Keyed,
+    private val remoteSource: TaxonomyApi.RemoteTaxonomySource) : TaxonomyApi {
+
+    override fun fetchTaxonomyNodes(userId: String,
+                                    chainId: String,
+                                    categoryId: String,
+                                    cachingStrategy: CachingStrategy,
+                                    namespace: String?): uk.w_2<TaxonomyTree> {
+
+        return when (cachingStrategy) {
+            // FIRST uses only the remote source, with no network fallback.
+            CachingStrategy.FIRST -> remoteSource.fetchNodeDetails(userId, chainId, categoryId)
+
+            // SECOND tries the remote source first and only runs the network query if that fails;
+            // a successful network result is saved back.
+            CachingStrategy.SECOND -> il.o_2(remoteSource.fetchNodeDetails(userId, chainId, categoryId),
+                yk.o_2<Throwable, uk.w_2<TaxonomyTree>> {
+                    // A null namespace falls back to the key from logoutViewModel; the same base
+                    // URL is used for the request and for authorization.
+                    val baseUrl = namespace ?: logoutViewModel.getKey()
+                    a8.a_2.j(menuInfoSource.fetchRequestContext()
+                        .m { requestContext: Pair<String, String> ->
+                            TaxonomyRequest(userId, chainId, categoryId, baseUrl,
+                                listOf(requestContext))
+                        }
+                        .h { query: TaxonomyRequest ->
+                            apiErrors.wrapAuthorizedOperation(userId, baseUrl, { _: String, _: String, accessToken: String ->
+                                val authentication = Pair(
+                                    "Authorization",
+                                    "Bearer $accessToken")
+                                // The bearer token is appended after the fetched request context,
+                                // so the header list always ends with Authorization.
+                                val requestContext = query.requestContext + authentication
+                                val upQuery = TaxonomyRequest(query.userId,
+                                    query.chainId, query.taxonomyId, query.baseUrl, requestContext)
+                                dataSource.fetchTaxonomy(upQuery)
+                                    .t(rl.a_2.c)
+                            }).n(TaxonomyErrorMapper(this, query))
+                        })
+                        .h(TaxonomyResponseMapper)
+                        .g(TaxonomyResultConsumer(this, userId, chainId, categoryId))
+                })
+
+            // THIRD runs the network query first, saving its result, and falls back to the remote
+            // source on any error.
+            CachingStrategy.THIRD -> il.o_2(a8.a_2.j(menuInfoSource.fetchRequestContext()
+                .m { requestContext: Pair<String, String> ->
+                    TaxonomyRequest(userId, chainId, categoryId, namespace ?: logoutViewModel.getKey(),
+                        listOf(requestContext))
+                }
+                .h { query: TaxonomyRequest ->
+                    apiErrors.wrapAuthorizedOperation(userId, namespace ?: logoutViewModel.getKey(), { _: String, _: String, accessToken: String ->
+                        val authentication = Pair("Authorization", "Bearer $accessToken")
+                        val requestContext = query.requestContext + authentication
+                        val upQuery = TaxonomyRequest(query.userId,
+                            query.chainId, query.taxonomyId, query.baseUrl, requestContext)
+                        dataSource.fetchTaxonomy(upQuery)
+                            .t(rl.a_2.c)
+                    }).n(TaxonomyErrorMapper(this, query))
+                })
+                .h(TaxonomyResponseMapper)
+                .g(object : yk.g_2<TaxonomyTree> {
+                    override fun accept(result: TaxonomyTree) {
+                        saveTaxonomy(userId, chainId, categoryId, result)
+                    }
+                }),
+                object : yk.o_2<Throwable, uk.w_2<TaxonomyTree>> {
+                    override fun apply(result: Throwable): uk.w_2<TaxonomyTree> {
+                        return remoteSource.fetchNodeDetails(userId, chainId, categoryId)
+                    }
+                })
+
+            // FOURTH runs only the network query, with no fallback.
+            CachingStrategy.FOURTH -> a8.a_2.j(menuInfoSource.fetchRequestContext()
+                .m { requestContext: Pair<String, String> ->
+                    TaxonomyRequest(userId, chainId, categoryId, namespace ?: logoutViewModel.getKey(),
+                        listOf(requestContext))
+                }
+                .h { query: TaxonomyRequest ->
+                    apiErrors.wrapAuthorizedOperation(userId, namespace ?: logoutViewModel.getKey(), { _: String, _: String, accessToken: String ->
+                        val authentication = Pair("Authorization", "Bearer $accessToken")
+                        val requestContext = query.requestContext + authentication
+                        val upQuery = TaxonomyRequest(query.userId,
+                            query.chainId, query.taxonomyId, query.baseUrl, requestContext)
+                        dataSource.fetchTaxonomy(upQuery)
+                            .t(rl.a_2.c)
+                    }).n(TaxonomyErrorMapper(this, query))
+                })
+                .h(TaxonomyResponseMapper)
+                .g(object : yk.g_2<TaxonomyTree> {
+                    override fun accept(result: TaxonomyTree) {
+                        saveTaxonomy(userId, chainId, categoryId, result)
+                    }
+                })
+
+            else -> throw IllegalArgumentException("Unknown caching strategy: $cachingStrategy")
+        }
+    }
+
+    override fun fetchTaxonomyNodeDetails(userId: String,
+                                          chainId: String,
+                                          taxonomyId: String,
+                                          taxonomyNodeId: String,
+                                          siteId: String,
+                                          networkId: String,
+                                          cachingStrategy: CachingStrategy,
+                                          screenName: String,
+                                          namespace: String?,
+                                          adSize: String
+    ): uk.w_2<TaxonomyMenuInfo> {
+
+        // Computed once here so the ad request and the loyalty mapper share the same base URL.
+        val baseUrl = namespace ?: logoutViewModel.getKey()
+        // The FOURTH strategy starts from an error result instead of the stored taxonomy
+        val cachedTaxonomy = if (cachingStrategy == CachingStrategy.FOURTH) {
+            // FOURTH skips the stored tree and passes an empty result holding an exception, so the
+            // combiner gets no cached taxonomy.
+            il.h_2(DataResult(null, Exception(), null))
+        } else {
+            DisposableExtensions.toResult(remoteSource.fetchNodeDetails(userId, chainId, taxonomyId))
+        }
+        // Zips the cached tree result, the request context and the ad parameters into one request
+        // before mapping to menu info.
+        return uk.w_2.x(cachedTaxonomy,
+            menuInfoSource.fetchRequestContext(),
+            AdRequestCombiner(
+                userId, chainId, taxonomyId, taxonomyNodeId, siteId, networkId, screenName,
+                baseUrl, adSize
+            ))
+            .h(LoyaltyDataMapper(this, userId, baseUrl, taxonomyNodeId))
+    }
+
+    fun fetchTaxonomyMenuInfo(menuInfoQuery: TaxonomyAdRequest): uk.w_2<TaxonomyMenuInfo> {
+        return a8.a_2.j(dataSource.fetchMenuInfo(menuInfoQuery).t(rl.a_2.c))
+            .h(AuthFlowMapper(menuInfoQuery))
+            .g(RewardActionConsumer(menuInfoQuery, this))
+            .m(DispatchingMapper(menuInfoQuery))
+    }
+
+    /**
+     * Saving is fire and forget: the default observer subscribes, and the caller is never told
+     * whether it succeeded.
+     */
+    fun saveTaxonomy(userId: String,
+                     chainId: String,
+                     taxonomyId: String,
+                     taxonomy: TaxonomyTree) {
+
+        remoteSource.submitNodeSelection(userId, chainId, taxonomyId, taxonomy)
+            .b(DisposableDefaults.defaultObserver())
+    }
+
+    data class TaxonomyRequest(val userId: String,
+                               val chainId: String,
+                               val taxonomyId: String,
+                               val baseUrl: String,
+                               val requestContext: List<Pair<String, String>>)
+
+    /**
+     * Turns a GraphQL response into its taxonomy tree; a null data block becomes an error single
+     * built from the response.
+     */
+    internal object TaxonomyResponseMapper : yk.o_2<GraphqlTaxonomyQueryResponse, uk.w_2<TaxonomyTree>> {
+        override fun apply(response: GraphqlTaxonomyQueryResponse): uk.w_2<TaxonomyTree> {
+            return response.data
+                ?.let { data: GraphqlTaxonomyResponse ->
+                    uk.w_2.l(data.taxonomy)
+                }
+                ?: DisposableExtensions.toErrorSingle(
+                    ProductMappers.toError(response))
+        }
+    }
+
+    data class TaxonomyAdRequest(val userId: String,
+                                 val chainId: String,
+                                 val taxonomyId: String,
+                                 val taxonomyNodeId: String,
+                                 val siteId: String,
+                                 val networkId: String,
+                                 val screenName: String,
+                                 val baseUrl: String,
+                                 val cachedTaxonomy: TaxonomyTree?,
+                                 val adScreenName: String,
+                                 val adCategoryId: String,
+                                 val adSize: String,
+                                 val requestContext: List<Pair<String, String>>)
+
+    /**
+     * Network access for taxonomy queries; each call takes the full request context, Authorization
+     * included.
+     */
+    interface TaxonomyDataSource {
+        fun fetchTaxonomy(query: TaxonomyRequest): uk.w_2<GraphqlTaxonomyQueryResponse>
+        fun fetchMenuInfo(query: TaxonomyAdRequest): uk.w_2<GraphqlTaxonomyMenuInfoQueryResponse>
+    }
+}

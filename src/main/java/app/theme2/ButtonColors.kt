@@ -1,0 +1,380 @@
+package app.theme2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import h0.q_2
+
+/**
+ * Each getter is composable, so an implementation may read composition locals, and callers must be
+ * inside a composition.
+ */
+interface ButtonColors {
+    @Composable
+    fun getActiveColor(): Color
+
+    @Composable
+    fun getBorderColor(): Color
+
+    @Composable
+    fun getCheckedColor(): Color
+
+    @Composable
+    fun getContainerColor(): Color
+
+    @Composable
+    fun getContentColor(): Color
+
+    @Composable
+    fun getDisabledBorderColor(): Color
+
+    @Composable
+    fun getDisabledContainerColor(): Color
+
+    @Composable
+    fun getDisabledContentColor(): Color
+
+    @Composable
+    fun getDisabledIconColor(): Color
+
+    @Composable
+    fun getErrorColor(): Color
+
+    @Composable
+    fun getFocusColor(): Color
+
+    @Composable
+    fun getHoverColor(): Color
+
+    @Composable
+    fun getIconColor(): Color
+
+    @Composable
+    fun getLabelColor(): Color
+
+    @Composable
+    fun getOnContainerColor(): Color
+
+    @Composable
+    fun getPressedColor(): Color
+
+    @Composable
+    fun getRippleColor(): Color
+
+    @Composable
+    fun getSecondaryColor(): Color
+
+    @Composable
+    fun getSelectedColor(): Color
+
+    @Composable
+    fun getStroke(): q_2
+
+    @Composable
+    fun getTrackColor(): Color
+
+    // Default implementation, also serving as the companion
+    companion object DefaultButtonColors : ButtonColors {
+        /**
+         * Shared by the stroke and every color that reads from it, so those getters all return
+         * parts of this one instance. The first seven arguments are Color.d, the next five
+         * Color.c, and the last is true; changing it changes the icon, pressed, ripple, secondary,
+         * selected and track colors together.
+         */
+        private val defaults = q_2(
+            Color.d,
+            Color.d,
+            Color.d,
+            Color.d,
+            Color.d,
+            Color.d,
+            Color.d,
+            Color.c,
+            Color.c,
+            Color.c,
+            Color.c,
+            Color.c,
+            true
+        );
+
+        /**
+         * Fixed literals below are returned on every call, unlike the getters that read from
+         * defaults.
+         */
+        @Composable
+        override fun getActiveColor(): Color = Color(0xFFFFF7EA)
+
+        /**
+         * Border, checked, container and content colors all share one value here, so changing it
+         * for one getter means changing each of them.
+         */
+        @Composable
+        override fun getBorderColor(): Color = Color(0xFF04803C)
+
+        @Composable
+        override fun getCheckedColor(): Color = Color(0xFF04803C)
+
+        @Composable
+        override fun getContainerColor(): Color = Color(0xFF04803C)
+
+        @Composable
+        override fun getContentColor(): Color = Color(0xFF04803C)
+
+        @Composable
+        override fun getDisabledBorderColor(): Color = Color(0xFFD2D2D2)
+
+        @Composable
+        override fun getDisabledContainerColor(): Color = Color(0xFF232323)
+
+        /**
+         * The disabled content and disabled icon colors are the same white as the on-container
+         * color.
+         */
+        @Composable
+        override fun getDisabledContentColor(): Color = Color(0xFFFFFFFF)
+
+        @Composable
+        override fun getDisabledIconColor(): Color = Color(0xFFFFFFFF)
+
+        @Composable
+        override fun getErrorColor(): Color = Color(0xFFDB4200)
+
+        @Composable
+        override fun getFocusColor(): Color = Color(0xFF4F4F4F)
+
+        @Composable
+        override fun getHoverColor(): Color = Color(0xFF585858)
+
+        /**
+         * The icon color comes from the shared stroke object, not from a literal.
+         */
+        @Composable
+        override fun getIconColor(): Color = defaults.c()
+
+        @Composable
+        override fun getLabelColor(): Color = Color(0xFFDCDCDC)
+
+        @Composable
+        override fun getOnContainerColor(): Color = Color(0xFFFFFFFF)
+
+        @Composable
+        override fun getPressedColor(): Color = defaults.l()
+
+        @Composable
+        override fun getRippleColor(): Color = defaults.e()
+
+        @Composable
+        override fun getSecondaryColor(): Color = defaults.g()
+
+        @Composable
+        override fun getSelectedColor(): Color = defaults.h()
+
+        /**
+         * The same instance is returned on every call, and it is the one the other default getters
+         * read from.
+         */
+        @Composable
+        override fun getStroke(): q_2 = defaults
+
+        @Composable
+        override fun getTrackColor(): Color = defaults.a()
+    }
+
+    // Helper object for resolving colors: uses the defaults when the given instance is the
+    // current local one, otherwise asks the current local instance
+    object ButtonColorResolver {
+        @Composable
+        fun resolveActiveColor(buttonColors: ButtonColors?): Color {
+            // Equality here is whatever equals() the local instance defines; when it matches, the
+            // default's value is used, and any other argument, including null, gets the local
+            // instance's value instead. The argument itself is never asked for a color, in this
+            // method or in the ones below.
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getActiveColor()
+            } else {
+                localColorScheme.current.getActiveColor()
+            }
+        }
+
+        @Composable
+        fun resolveBorderColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getBorderColor()
+            } else {
+                localColorScheme.current.getBorderColor()
+            }
+        }
+
+        @Composable
+        fun resolveCheckedColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getCheckedColor()
+            } else {
+                localColorScheme.current.getCheckedColor()
+            }
+        }
+
+        @Composable
+        fun resolveContainerColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getContainerColor()
+            } else {
+                localColorScheme.current.getContainerColor()
+            }
+        }
+
+        @Composable
+        fun resolveContentColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getContentColor()
+            } else {
+                localColorScheme.current.getContentColor()
+            }
+        }
+
+        @Composable
+        fun resolveDisabledBorderColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getDisabledBorderColor()
+            } else {
+                localColorScheme.current.getDisabledBorderColor()
+            }
+        }
+
+        @Composable
+        fun resolveDisabledContainerColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getDisabledContainerColor()
+            } else {
+                localColorScheme.current.getDisabledContainerColor()
+            }
+        }
+
+        @Composable
+        fun resolveDisabledContentColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getDisabledContentColor()
+            } else {
+                localColorScheme.current.getDisabledContentColor()
+            }
+        }
+
+        @Composable
+        fun resolveDisabledIconColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getDisabledIconColor()
+            } else {
+                localColorScheme.current.getDisabledIconColor()
+            }
+        }
+
+        @Composable
+        fun resolveErrorColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getErrorColor()
+            } else {
+                localColorScheme.current.getErrorColor()
+            }
+        }
+
+        @Composable
+        fun resolveFocusColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getFocusColor()
+            } else {
+                localColorScheme.current.getFocusColor()
+            }
+        }
+
+        @Composable
+        fun resolveHoverColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getHoverColor()
+            } else {
+                localColorScheme.current.getHoverColor()
+            }
+        }
+
+        @Composable
+        fun resolveIconColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getIconColor()
+            } else {
+                localColorScheme.current.getIconColor()
+            }
+        }
+
+        @Composable
+        fun resolveLabelColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getLabelColor()
+            } else {
+                localColorScheme.current.getLabelColor()
+            }
+        }
+
+        @Composable
+        fun resolveOnContainerColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getOnContainerColor()
+            } else {
+                localColorScheme.current.getOnContainerColor()
+            }
+        }
+
+        @Composable
+        fun resolvePressedColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getPressedColor()
+            } else {
+                localColorScheme.current.getPressedColor()
+            }
+        }
+
+        @Composable
+        fun resolveRippleColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getRippleColor()
+            } else {
+                localColorScheme.current.getRippleColor()
+            }
+        }
+
+        @Composable
+        fun resolveSecondaryColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getSecondaryColor()
+            } else {
+                localColorScheme.current.getSecondaryColor()
+            }
+        }
+
+        @Composable
+        fun resolveSelectedColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getSelectedColor()
+            } else {
+                localColorScheme.current.getSelectedColor()
+            }
+        }
+
+        @Composable
+        fun resolveStroke(buttonColors: ButtonColors?): q_2 {
+            // The stroke follows the same rule as the colors: the default object when the argument
+            // equals the local instance, otherwise the local instance's stroke.
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getStroke()
+            } else {
+                localColorScheme.current.getStroke()
+            }
+        }
+
+        @Composable
+        fun resolveTrackColor(buttonColors: ButtonColors?): Color {
+            return if (buttonColors == localColorScheme.current) {
+                ButtonColors.DefaultButtonColors.getTrackColor()
+            } else {
+                localColorScheme.current.getTrackColor()
+            }
+        }
+    }
+}

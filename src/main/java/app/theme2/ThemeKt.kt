@@ -1,0 +1,42 @@
+package app.theme2
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+
+val LocalColorScheme: ProvidableCompositionLocal<ButtonColors> = staticCompositionLocalOf {
+    ButtonColors.DEFAULT
+}
+
+val LocalContentColor: ProvidableCompositionLocal<Dimens> = staticCompositionLocalOf {
+    Dimens.DefaultDimens
+}
+
+val LocalShapes: ProvidableCompositionLocal<ShapeDefaults> = staticCompositionLocalOf {
+    ShapeDefaults.defaults
+}
+
+/**
+ * Static locals recompose the whole subtree on change; without a provider, reads return DEFAULT.
+ */
+val LocalTypography: ProvidableCompositionLocal<Typography> = staticCompositionLocalOf {
+    Typography.Companion.DEFAULT
+}
+
+@Composable
+fun Theme.ProvideTheme(content: @Composable () -> Unit) {
+    // Read once so the same scheme feeds LocalColorScheme and MaterialTheme.
+    val s = colorScheme()
+    CompositionLocalProvider(
+        LocalColorScheme provides s,
+        LocalContentColor provides contentColor(),
+        LocalShapes provides shapes(),
+        LocalTypography provides typography()
+    ) {
+        // typography() and shapes() are called again here, so an implementation returning a new
+        // instance per call gives MaterialTheme objects different from the provided locals.
+        MaterialTheme(s.stroke, typography().defaults, shapes().shape, content)
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.components
+
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.theme2.localColorScheme
+import app.theme2.localTypography
+
+/**
+ * Default click does nothing; colour and style come from the theme locals, so the label follows
+ * the current scheme.
+ */
+@Composable
+fun TextButton(text: String, onClick: () -> Unit = NoOpCallback) = SpacedTextButton(
+    onClick,
+    Modifier.wrapContentWidth()
+) { Text(text, Modifier, localColorScheme.current.contentColor, style = localTypography.current.bodyMedium) }

@@ -1,0 +1,168 @@
+package app.upload;
+
+import android.content.SharedPreferences;
+import android.location.Address;
+
+import app.address.AddressSearcher;
+
+import analytics.AnalyticsEvent;
+
+import checks.Intrinsics;
+
+import collections.CollectionUtils2;
+import collections.EmptyMap;
+
+import completable.CompletableFactory;
+
+import session.SessionState;
+
+import app.session.RxExtensions;
+
+import app.identity.Action;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.support.ProductMappers;
+
+import observable.ObservableFactory;
+
+import app.errors.CommitFailedException;
+
+import reactive.CompletableProducer;
+import reactive.CompletableSink;
+import reactive.EventObserver;
+import reactive.ObservableProducer;
+import reactive.ObservableSink;
+
+import synchronization.TransactionRunner;
+
+import transport.TransportEvent;
+
+// Shared body for several captured operations; each constructor fixes which method is used.
+public final class GeocodeLambda implements TransactionRunner.Transaction, ObservableProducer, CompletableProducer, Action {
+    /**
+     * Holds the attempt, result limit, stored int or session value, depending on the constructor.
+     * No tag records which, so only the method matching the constructor may be called.
+     */
+    public final int number;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * Reschedules the event as attempt + 1 without uploading. Used when the network is down.
+     */
+    @Override
+    public Object execute() {
+        EventUploader uploader = (EventUploader) this.target;
+        TransportEvent event = (TransportEvent) this.argument;
+        int attempt = this.number;
+        uploader.scheduler.retryLater(event, attempt + 1);
+        return null;
+    }
+
+    @Override
+    public void subscribeObservable(ObservableSink sink) {
+        AddressSearcher searcher = (AddressSearcher) this.target;
+        String name = (String) this.argument;
+        int limit = this.number;
+        Intrinsics.checkNotNullParameter(searcher, "this$0");
+        Intrinsics.checkNotNullParameter(name, "$name");
+        try {
+            // Asks the geocoder for at most 50 results and keeps only those whose country code is
+            // in countryCodes.
+            Iterable<Address> fromLocationName = searcher.geocoderFactory.invoke().getFromLocationName(name, 50);
+            Intrinsics.checkNotNullExpressionValue(fromLocationName, "createGeocoder().getFrom…tionName(name, MAX_BOUND)");
+            ArrayList arrayList = new ArrayList();
+            for (Object obj : fromLocationName) {
+                Address address = (Address) obj;
+                if (searcher.countryCodes.contains(address.getCountryCode())) {
+                    arrayList.add(obj);
+                }
+            }
+            // The limit is clamped to 1..50: 0 becomes 1, 80 becomes 50, 10 stays 10. Filtering
+            // comes first, so fewer than the limit may be emitted.
+            for (Object item : CollectionUtils2.take(arrayList, Math.min(Math.max(1, limit), 50))) {
+                Address address2 = (Address) item;
+                Intrinsics.checkNotNullExpressionValue(address2, "it");
+                ObservableFactory.Emitter emitter = (ObservableFactory.Emitter) sink;
+                emitter.next(ProductMappers.toAddressModel(address2));
+            }
+            ((ObservableFactory.Emitter) sink).complete();
+        } catch (Exception e) {
+            ((ObservableFactory.Emitter) sink).error(e);
+        }
+    }
+
+    @Override
+    public void subscribeCompletable(CompletableSink sink) {
+        SharedPreferences prefs = (SharedPreferences) this.target;
+        String str = (String) this.argument;
+        int value = this.number;
+        Intrinsics.checkNotNullParameter(prefs, "$this_storeInt");
+        Intrinsics.checkNotNullParameter(str, "$key");
+        Intrinsics.checkNotNullParameter(sink, "e");
+        // commit returns whether the write succeeded. A failure is reported with the key and value
+        // through tryError.
+        if (prefs.edit().putInt(str, value).commit()) {
+            ((CompletableFactory.Emitter) sink).complete();
+            return;
+        }
+        ((CompletableFactory.Emitter) sink).tryError(new CommitFailedException(str, value));
+    }
+
+    /**
+     * Always builds a state with success true. Tracking happens only if the success extra is
+     * present, and the state is forwarded either way.
+     */
+    @Override
+    public void run() {
+        int value = this.number;
+        Map map = (Map) this.target;
+        EventObserver destination = (EventObserver) this.argument;
+        Intrinsics.checkNotNullParameter(map, "$contextualData");
+        Intrinsics.checkNotNullParameter(destination, "$dest");
+        Intrinsics.checkNotNullParameter(map, "contextualData");
+        SessionState state = new SessionState(true, value, null, map);
+        Intrinsics.checkNotNullParameter(state, "<this>");
+        if (state.success) {
+            Object successEvent = RxExtensions.extraString(state, "extra_analytic_success");
+            if (successEvent != null) {
+                Map map2 = (Map) RxExtensions.extra(state, "extra_analytic_attributes");
+                // Absent attributes fall back to an empty map, so tracking never receives null.
+                if (map2 == null) {
+                    map2 = EmptyMap.INSTANCE;
+                }
+                AnalyticsEvent.track((String) successEvent, map2, null, 4);
+            }
+        }
+        destination.onNext(state);
+    }
+
+    public GeocodeLambda(int number, Map contextualData, EventObserver destination) {
+        this.number = number;
+        this.target = contextualData;
+        this.argument = destination;
+    }
+
+    public GeocodeLambda(AddressSearcher searcher, String name, int number) {
+        this.target = searcher;
+        this.argument = name;
+        this.number = number;
+    }
+
+    public GeocodeLambda(SharedPreferences prefs, String key, int number) {
+        this.target = prefs;
+        this.argument = key;
+        this.number = number;
+    }
+
+    /**
+     * number is the attempt count that execute passes on as number + 1.
+     */
+    public GeocodeLambda(EventUploader uploader, TransportEvent event, int number) {
+        this.target = uploader;
+        this.argument = event;
+        this.number = number;
+    }
+}

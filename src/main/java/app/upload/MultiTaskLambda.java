@@ -1,0 +1,262 @@
+package app.upload;
+
+import android.content.SharedPreferences;
+
+import analytics.Logger2;
+
+import checks.Intrinsics;
+
+import collections.MapUtils;
+
+import com.caltano.feature.identity.ResetPasswordRequest;
+import com.caltano.feature.identity.azureb2c.app.android.rx.AzureB2CIdentityInteractorImpl;
+import com.caltano.feature.identity.data.rx.android.BiometricPlatformPolicyImpl;
+
+import completable.CompletableFactory;
+
+import session.NotFoundException;
+
+import app.identity.Action;
+
+import helpers.Strings;
+
+import app.identity.ActionStore;
+import app.identity.AuthAction;
+import app.identity.ProfileRepository;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+
+import app.store2.StoreSummary;
+
+import app.network.RequestHeaderInterceptor;
+
+import app.errors.MessageException;
+
+import reactive.CompletableProducer;
+import reactive.CompletableSink;
+import reactive.SingleProducer;
+import reactive.SingleSink;
+
+import single.SingleFactory;
+
+import store.ValueStore;
+
+import synchronization.TransactionRunner;
+
+import transport.TransportEvent;
+
+// Shared body for several captured operations; the variant picks which one runs.
+public final class MultiTaskLambda implements TransactionRunner.Transaction, CompletableProducer, SingleProducer, Action {
+    /**
+     * Fixed by the constructor. 0 serves execute, 5 serves run, 1, 2, 4 and 6 serve
+     * subscribeCompletable, and 3, 7 and 8 serve subscribeSingle. Calling a method that doesn't
+     * match the variant fails on the casts.
+     */
+    public final int variant;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * Ignores the variant and casts to the EventUploader pair. Returns the stored batch for the
+     * event.
+     */
+    @Override
+    public Object execute() {
+        EventUploader uploader = (EventUploader) this.target;
+        TransportEvent event = (TransportEvent) this.argument;
+        return uploader.eventStore.loadBatch(event);
+    }
+
+    @Override
+    public void subscribeCompletable(CompletableSink sink) {
+        switch (this.variant) {
+            case 1:
+                AzureB2CIdentityInteractorImpl.resetPassword((AzureB2CIdentityInteractorImpl) this.target,
+                        (ResetPasswordRequest) this.argument, sink);
+                return;
+            case 2:
+                BiometricPlatformPolicyImpl.checkCipher((Cipher) this.target, (BiometricPlatformPolicyImpl) this.argument, sink);
+                return;
+            case 4:
+                ValueStore.store((ValueStore) this.target, (String) this.argument, sink);
+                return;
+            // Variant 6. The error goes to the sink first. It is logged only when tryError returns
+            // false and attributes is not null.
+            default: {
+                Throwable error = (Throwable) this.target;
+                Map attributes = (Map) this.argument;
+                Intrinsics.checkNotNullParameter(error, "$this_tryOnErrorCompletable");
+                Intrinsics.checkNotNullParameter(sink, "e");
+                if (!((CompletableFactory.Emitter) sink).tryError(error) && attributes != null) {
+                    Logger2 logger = Logger2.INSTANCE;
+                    Logger2.logError(error, attributes, null, 4);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void subscribeSingle(SingleSink sink) {
+        switch (this.variant) {
+            // Variant 3. A missing key is reported as an error rather than emitting the ""
+            // default.
+            case 3: {
+                SharedPreferences prefs = (SharedPreferences) this.target;
+                String str = (String) this.argument;
+                Intrinsics.checkNotNullParameter(prefs, "$this_fetchString");
+                Intrinsics.checkNotNullParameter(str, "$key");
+                Intrinsics.checkNotNullParameter(sink, "e");
+                if (!prefs.contains(str)) {
+                    SingleFactory.Emitter emitter = (SingleFactory.Emitter) sink;
+                    emitter.error(new MessageException(Strings.concat("key '", str, "' not found"), null));
+                    return;
+                }
+                try {
+                    String value = prefs.getString(str, "");
+                    // A null value throws IllegalStateException. Only ClassCastException is
+                    // caught, so this escapes the subscription.
+                    if (value != null) {
+                        SingleFactory.Emitter emitter = (SingleFactory.Emitter) sink;
+                        emitter.success(value);
+                        return;
+                    }
+                    throw new IllegalStateException("Required value was null.".toString());
+                } catch (ClassCastException e) {
+                    SingleFactory.Emitter emitter = (SingleFactory.Emitter) sink;
+                    emitter.error(new MessageException(Strings.concat("key '", str, "' expected to be of type String"), e));
+                    return;
+                }
+            }
+            // Variant 7. Lookup order is the direct map, then the wrapped map, then the primary
+            // id, then the secondary id. An id present in both maps resolves from actionsByItemId.
+            case 7: {
+                ActionStore actionStore = (ActionStore) this.target;
+                String itemId = (String) this.argument;
+                Intrinsics.checkNotNullParameter(actionStore, "this$0");
+                Intrinsics.checkNotNullParameter(itemId, "$itemId");
+                Intrinsics.checkNotNullParameter(sink, "e");
+                AuthAction.Kind action;
+                if (actionStore.actionsByItemId.containsKey(itemId)) {
+                    action = MapUtils.getValue(actionStore.actionsByItemId, itemId);
+                } else if (actionStore.wrappedActionsByItemId.containsKey(itemId)) {
+                    action = new AuthAction.Wrapped(MapUtils.getValue(actionStore.wrappedActionsByItemId, itemId));
+                } else if (Intrinsics.areEqual(actionStore.primaryItemId, itemId)) {
+                    action = AuthAction.Primary.INSTANCE;
+                } else {
+                    // An id matching none of the four is reported as NotFoundException.
+                    if (!Intrinsics.areEqual(actionStore.secondaryItemId, itemId)) {
+                        NotFoundException notFound = new NotFoundException(Intrinsics.stringPlus("Action not found for Item: ", itemId), null);
+                        ((SingleFactory.Emitter) sink).error(notFound);
+                        return;
+                    }
+                    action = AuthAction.Secondary.INSTANCE;
+                }
+                ((SingleFactory.Emitter) sink).success(action);
+                return;
+            }
+            // Variant 8. The key is "s|s|" plus the user id, so user "42" reads "s|s|42".
+            default: {
+                ProfileRepository repository = (ProfileRepository) this.target;
+                String userId = (String) this.argument;
+                Intrinsics.checkNotNullParameter(repository, "this$0");
+                Intrinsics.checkNotNullParameter(userId, "$userId");
+                Intrinsics.checkNotNullParameter(sink, "e");
+                Set stringSet = repository.preferences.getStringSet(Intrinsics.stringPlus("s|s|", userId), null);
+                // A missing set errors with the key itself as the message.
+                if (stringSet == null) {
+                    MessageException missing = new MessageException(Intrinsics.stringPlus("s|s|", userId), null);
+                    ((SingleFactory.Emitter) sink).error(missing);
+                } else {
+                    try {
+                        // Only first of the parse result is emitted. Any exception while parsing
+                        // becomes NotFoundException "failed to parse".
+                        StoreSummary summary = (StoreSummary) repository.parse(stringSet).first;
+                        ((SingleFactory.Emitter) sink).success(summary);
+                    } catch (Exception e) {
+                        NotFoundException parseFailure = new NotFoundException("failed to parse", e);
+                        ((SingleFactory.Emitter) sink).error(parseFailure);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Variant 5. Headers are stored only while the field is null, so the first list wins and later
+     * calls change nothing.
+     */
+    @Override
+    public void run() {
+        RequestHeaderInterceptor interceptor = (RequestHeaderInterceptor) this.target;
+        List cookieHeaders = (List) this.argument;
+        Intrinsics.checkNotNullParameter(interceptor, "this$0");
+        Intrinsics.checkNotNullParameter(cookieHeaders, "$cookieHeaders");
+        if (interceptor.cookieHeaders == null) {
+            interceptor.cookieHeaders = cookieHeaders;
+        }
+    }
+
+    /**
+     * Each constructor pins the variant for its argument types. The numbers must match the switch
+     * cases above.
+     */
+    public MultiTaskLambda(RequestHeaderInterceptor target, List argument) {
+        this.variant = 5;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public MultiTaskLambda(SharedPreferences target, String argument) {
+        this.variant = 3;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public MultiTaskLambda(AzureB2CIdentityInteractorImpl target, ResetPasswordRequest argument) {
+        this.variant = 1;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public MultiTaskLambda(Throwable target, Map argument) {
+        this.variant = 6;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public MultiTaskLambda(Cipher target, BiometricPlatformPolicyImpl argument) {
+        this.variant = 2;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public MultiTaskLambda(EventUploader target, TransportEvent argument) {
+        this.variant = 0;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public MultiTaskLambda(ActionStore target, String argument) {
+        this.variant = 7;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public MultiTaskLambda(ProfileRepository target, String argument) {
+        this.variant = 8;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public MultiTaskLambda(ValueStore target, String argument) {
+        this.variant = 4;
+        this.target = target;
+        this.argument = argument;
+    }
+}

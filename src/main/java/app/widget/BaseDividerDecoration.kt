@@ -1,0 +1,30 @@
+package app.widget
+
+import android.graphics.drawable.Drawable
+import android.util.SparseArray
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Divider decoration that skips the last item unless drawLast is set and lets per-position
+ * drawables override the default divider.
+ */
+abstract class BaseDividerDecoration(
+    orientation: Int = 1,
+    val drawLast: Boolean = false,
+    drawable: Drawable? = null,
+    val customDrawables: SparseArray<Drawable> = SparseArray()) : DividerItemDecoration(orientation
+) {
+
+    override fun getDividerFor(view: RecyclerView, itemView: View): Drawable? {
+        val viewHolder = view.L(itemView)
+        // With no adapter this is -1, so no position is treated as last.
+        val lastPos = (view.adapter?.d() ?: 0) - 1
+        if(viewHolder.f() == lastPos && drawLast.not()) {
+            return null
+        }
+        // A per-position drawable wins over the shared divider.
+        val drawable = customDrawables.get(viewHolder.f) ?: divider
+        return drawable
+    }
+}

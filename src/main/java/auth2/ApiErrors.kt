@@ -1,0 +1,23 @@
+package auth2
+
+import uk.w_2
+
+internal interface ApiErrors {
+    fun <T> wrapAuthorizedOperation(origin: String? = null,
+                                    accountId: String? = null,
+                                    operation: (String, String, String) -> w_2<T>): w_2<T>
+
+    class RetryableError(
+            isRetryable: Boolean,
+            val errorCode:
+            String, val errorMessage: String,
+            cause: Throwable?
+    ) : Exception(cause) {
+        // True only when a non-null cause was passed to the constructor.
+        fun hasCause(): Boolean {
+            return cause != null
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package com.caltano.feature.identity
+
+/**
+ * Adds no members beyond LoginRequest.
+ */
+interface BaseLoginRequest : LoginRequest {
+
+}

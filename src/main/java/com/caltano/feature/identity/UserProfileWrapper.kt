@@ -1,0 +1,9 @@
+package com.caltano.feature.identity
+
+/**
+ * Holds the profile under data.
+ */
+interface UserProfileWrapper {
+    val data: UserProfile
+    companion object
+}

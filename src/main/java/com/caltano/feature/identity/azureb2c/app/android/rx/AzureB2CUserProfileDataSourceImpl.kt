@@ -1,0 +1,133 @@
+package com.caltano.feature.identity.azureb2c.app.android.rx
+
+import android.content.SharedPreferences
+import com.caltano.feature.identity.UserProfile
+import com.caltano.feature.identity.data.rx.UserProfileDataSource
+import app.errors.CommitFailedException
+import app.errors.MessageException
+import reporting.ErrorOnSubscribe
+import session.NotFoundException
+
+/**
+ * Stores one profile per user id in SharedPreferences, under keys of the form
+ * "p|<field>|<userId>".
+ */
+class AzureB2CUserProfileDataSourceImpl(
+  val sharedPreferences: SharedPreferences
+) : UserProfileDataSource {
+
+  companion object {
+
+    /**
+     * The trailing "|" keeps the user id apart from the field name, e.g. "p|email|42".
+     */
+    private fun keyPrefix(subSystem: String, feature: String) =
+        "$subSystem|$feature|"
+
+    private fun key(subSystem: String, feature: String, userId: String) =
+        "${keyPrefix(subSystem, feature)}$userId"
+
+    internal fun emailKey(userId: String) = key("p", "email", userId)
+
+    internal fun firstNameKey(userId: String) = key("p", "fname", userId)
+
+    internal fun lastNameKey(userId: String) = key("p", "lname", userId)
+
+    internal fun phoneNumberKey(userId: String) = key("p", "phone", userId)
+
+    internal fun homeStoreKey(userId: String) = key("p", "hsn", userId)
+  }
+
+  /**
+   * Every successful write that changes the profile is published here.
+   */
+  private val userProfileChangeSubject = sl.a_2<UserProfileDataSource.Change>()
+
+  /**
+   * Email, first name, last name and phone are required and throw MessageException when absent; a
+   * missing home store reads as null.
+   */
+  @Throws(MessageException::class)
+  internal fun SharedPreferences.userProfile(userId: String): UserProfile =
+      UserProfile.createAzureB2CUserProfile(
+          email = throwWhenNullString(emailKey(userId)),
+          firstName = throwWhenNullString(firstNameKey(userId)),
+          homeStore = getString(homeStoreKey(userId), null),
+          lastName = throwWhenNullString(lastNameKey(userId)),
+          phoneNumber = throwWhenNullString(phoneNumberKey(userId))
+      )
+
+  override fun observeUserProfileChanges(): uk.n_2<UserProfileDataSource.Change> =
+      userProfileChangeSubject
+
+  override fun storeUserProfile(userId: String, profile: UserProfile): uk.b_2 =
+      modifyUserProfile(userId) { profile }
+
+  /**
+   * The id "unknown" fails with NotFoundException on subscribe without reading preferences.
+   */
+  override fun userProfile(userId: String): uk.w_2<UserProfile> =
+      if (userId == "unknown") {
+        il.a_2<UserProfile>(
+            ErrorOnSubscribe(
+                NotFoundException("p", null),
+                mapOf("context" to "Attempting to fetch UNKNOWN user profile"),
+                0
+            )
+        )
+      } else {
+        il.a_2<UserProfile> { e ->
+          try {
+            e.a(sharedPreferences.userProfile(userId))
+          } catch (ex: Exception) {
+            e.b(ex)
+          }
+        }
+      }
+
+  // A stored profile that can't be read is handed to the modification function as null.
+  internal fun modifyUserProfile(
+    userId: String,
+    modificationFunction: (UserProfile?) -> UserProfile?
+  ): uk.b_2 =
+      dl.b_2 { e ->
+        val oldValue = try {
+          // Any read failure, including a partly stored profile, is treated as no existing
+          // profile.
+          sharedPreferences.userProfile(userId)
+        } catch (ex: Exception) {
+          null
+        }
+        // Returning null from the function completes without writing anything.
+        val newValue = modificationFunction(oldValue)
+        if (newValue == null) {
+          e.a()
+        } else {
+          val committed = sharedPreferences.edit()
+              .putString(emailKey(userId), newValue.email)
+              .putString(firstNameKey(userId), newValue.firstName)
+              .putString(lastNameKey(userId), newValue.lastName)
+              .putString(phoneNumberKey(userId), newValue.phoneNumber)
+              .putOrRemove(homeStoreKey(userId), newValue.homeStore)
+              .commit()
+          // Listeners hear of a change only after the commit succeeds and the value actually
+          // differs; the emission comes before the completable finishes.
+          if (committed && newValue != oldValue) {
+            userProfileChangeSubject.onNext(
+                UserProfileDataSource.UserProfileChange(
+                    userId,
+                    oldValue,
+                    newValue
+                )
+            )
+          }
+          if (committed) {
+            e.a()
+          } else {
+            // A failed commit surfaces as an error carrying the value that was not written.
+            e.b(CommitFailedException("p", newValue))
+          }
+        }
+      }.m(vk.a_2.a())
+
+}

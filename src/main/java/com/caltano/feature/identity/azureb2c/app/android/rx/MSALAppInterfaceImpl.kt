@@ -1,0 +1,159 @@
+package com.caltano.feature.identity.azureb2c.app.android.rx
+
+import android.app.Activity
+import android.content.Context
+
+import com.microsoft.identity.client.AuthenticationCallback
+import com.microsoft.identity.client.IAuthenticationResult
+import com.microsoft.identity.client.IPublicClientApplication
+import com.microsoft.identity.client.ISingleAccountPublicClientApplication
+import com.microsoft.identity.client.Prompt
+import com.microsoft.identity.client.PublicClientApplication
+import com.microsoft.identity.client.exception.MsalException
+import com.microsoft.identity.common.internal.dto.AccountRecord
+
+import fg.toErrorResult
+import il.a_2
+import uk.b_2
+import uk.w_2
+import uk.x_2
+
+/**
+ * Wraps single-account MSAL sign-in in the reactive types of uk, and clears stored credentials
+ * before each sign-in.
+ */
+internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
+
+    internal val msalAuthDataStore: MSALAuthDataStore = MSALAuthDataStoreImpl(context)
+
+    /**
+     * Builds a fresh MSAL app from the raw config resource on every call, then signs in with it.
+     */
+    override fun dispatch(
+        activity: Activity,
+        msalConfigRawId: Int,
+        scopes: Array<out String>
+    ): w_2<Pair<IAuthenticationResult, String>> =
+        createMSALSingleAccountApp(activity, msalConfigRawId)
+            .h { msalApp -> msalDispatch(msalApp, activity, scopes) }
+
+    /**
+     * A finishing activity cannot host the sign-in UI, so this fails at once and does not touch
+     * the stored session.
+     */
+    override fun msalDispatch(
+        msalApp: ISingleAccountPublicClientApplication,
+        activity: Activity,
+        scopes: Array<out String>
+    ): w_2<Pair<IAuthenticationResult, String>> =
+        when (activity.isFinishing) {
+            true -> SwiftlyActivityFinishingDuringSignInException().toErrorResult()
+            // clearSession only runs once the result is subscribed, so nothing is cleared until
+            // then.
+            false -> {
+                // Drop any stored session before starting a new sign-in
+                clearSession()
+                    .j()
+                    .d(
+                        a_2<Pair<IAuthenticationResult, String>> { emitter ->
+                            msalApp.signIn(
+                                activity,
+                                "",
+                                scopes,
+                                Prompt.LOGIN,
+                                AzureB2CAuthCallback(
+                                    refreshTokenStore = msalAuthDataStore,
+                                    emitter = emitter
+                                )
+                            )
+                        }
+                    )
+            }
+        }
+
+    /**
+     * MSAL reports creation through a listener, so the listener feeds the emitter and the result
+     * is exactly one success or one error.
+     */
+    private fun createMSALSingleAccountApp(
+        activity: Activity,
+        msalConfigRawId: Int,
+    ): w_2<ISingleAccountPublicClientApplication> =
+        a_2<ISingleAccountPublicClientApplication> { emitter ->
+            PublicClientApplication.createSingleAccountPublicClientApplication(
+                /* context = */ activity,
+                /* configFileResourceId = */ msalConfigRawId,
+                /* listener = */ AzureB2CSingleAccountApplicationCreatedListener(emitter)
+            )
+        }
+
+    override fun clearSession(): b_2 = msalAuthDataStore.clearAuthData()
+
+    override fun currentSession(): w_2<AccountRecord> = msalAuthDataStore.currentAccount()
+
+    class AzureB2CSingleAccountApplicationCreatedListener(
+        val emitter: x_2<ISingleAccountPublicClientApplication>
+    ) : IPublicClientApplication.ISingleAccountApplicationCreatedListener {
+
+        // A null application is reported as an error, so downstream never sees a null client.
+        override fun onCreated(application: ISingleAccountPublicClientApplication?) {
+            if (application == null) {
+                emitter.b(IllegalStateException("msal client was null"))
+            } else {
+                emitter.a(application)
+            }
+        }
+
+        override fun onError(exception: MsalException?) {
+            if (exception == null) {
+                emitter.b(IllegalStateException("msal onError was called but not passed an exception"))
+            } else {
+                emitter.b(exception)
+            }
+        }
+    }
+
+    class AzureB2CAuthCallback(
+        val refreshTokenStore: MSALAuthDataStore,
+        val emitter: x_2<Pair<IAuthenticationResult, String>>
+    ) : AuthenticationCallback {
+
+        override fun onCancel() {
+            emitter.b(SwiftlyAzureB2CUserCanceledAuthException())
+        }
+
+        /**
+         * Checks run in order. The message matches come first, so a message holding both codes
+         * maps to reset password.
+         */
+        override fun onError(exception: MsalException?) {
+            if (exception == null) {
+                emitter.b(IllegalStateException("msal app.signIn onError was called but not passed an exception"))
+            } else if (exception.message?.contains(B2C_PASSWORD_CHANGE) == true) {
+                emitter.b(SwiftlyAzureB2CUserSelectedResetPasswordException())
+            } else if (exception.message?.contains(B2C_ALREADY_SIGNED_IN) == true) {
+                emitter.b(SwiftlyAzureB2CAlreadySignedInException())
+            } else if (exception.errorCode == "device_network_not_available") {
+                emitter.b(SwiftlyAzureB2CNoNetworkException())
+            } else {
+                emitter.b(exception)
+            }
+        }
+
+        /**
+         * The token is read from the store after MSAL succeeds. If none is found, the whole
+         * sign-in fails even though MSAL returned a result.
+         */
+        override fun onSuccess(result: IAuthenticationResult?) {
+            if (result == null) {
+                emitter.b(IllegalStateException("msal returned a null result due to unknown error"))
+                return
+            }
+            // Emit the result together with the stored refresh token
+            refreshTokenStore.getRefreshToken()
+                .g { refreshToken -> emitter.a(Pair(result, refreshToken)) }
+                .e { throwable -> emitter.b(throwable) }
+                .q()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.caltano.feature.identity.azureb2c.app.android.rx;
+
+import yk.g_2;
+
+/**
+ * Both kinds forward a result to one of two auth-code lambdas; any kind other than 0 takes the
+ * second one.
+ */
+public final class MsalIdentityConsumer implements g_2 {
+    public final int $kind;
+    public final em.a_2 owner;
+
+    public MsalIdentityConsumer(em.a_2 owner, int kind) {
+        $kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object t) {
+        // Kind 0 and the default branch differ only in which auth-code path handles the value.
+        switch ($kind) {
+            case 0:
+                SwiftlyMSALIdentityDataSourceImpl.getAuthCode$lambda7$lambda0(owner, (wk.b_2) t);
+                return;
+            default:
+                SwiftlyMSALIdentityDataSourceImpl.getAuthCode$lambda5$lambda2(owner, (wk.b_2) t);
+                return;
+        }
+    }
+}

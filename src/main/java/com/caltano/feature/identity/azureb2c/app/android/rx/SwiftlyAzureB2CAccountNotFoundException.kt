@@ -1,0 +1,3 @@
+package com.caltano.feature.identity.azureb2c.app.android.rx
+
+class SwiftlyAzureB2CAccountNotFoundException : Exception()

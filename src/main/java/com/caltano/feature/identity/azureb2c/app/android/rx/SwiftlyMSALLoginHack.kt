@@ -1,0 +1,16 @@
+package com.caltano.feature.identity.azureb2c.app.android.rx
+
+import android.app.Activity
+import uk.Observable
+
+/**
+ * expectedAzureB2CParentActivity must be set before a request is dispatched, or the request is
+ * ignored.
+ */
+interface SwiftlyMSALLoginHack {
+  fun loginResultObservable(): Observable<MSALLoginHack.Result>
+  var expectedAzureB2CParentActivity: Activity?
+
+  fun clearLocalLoginState()
+  fun preventAuthCodeUsage()
+}

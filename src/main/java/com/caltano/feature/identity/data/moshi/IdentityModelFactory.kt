@@ -1,0 +1,143 @@
+package com.caltano.feature.identity.data.moshi
+
+import com.caltano.feature.identity.CreateProfileRequest
+import com.caltano.feature.identity.DeleteProfileRequest
+import com.caltano.feature.identity.ResendCodeRequest
+import com.caltano.feature.identity.ResetPasswordEmailRequest
+import com.caltano.feature.identity.ResetPasswordRequest
+import com.caltano.feature.identity.UpdatePasswordRequest
+import com.caltano.feature.identity.UserProfile
+import com.caltano.feature.identity.VerifyPhoneRequest
+
+/**
+ * The nullable trailing parameters may be passed as null; how a null is written out depends on the
+ * Moshi adapter for MoshiCreateProfileRequest.
+ */
+fun CreateProfileRequest.Companion.create(
+  email: String,
+  password: String,
+  phoneNumber: String,
+  firstName: String,
+  lastName: String,
+  // optional fields
+  source: String?,
+  marketingEmail: Boolean?,
+  marketingSms: Boolean?,
+  termsAccepted: Boolean?
+): CreateProfileRequest = MoshiCreateProfileRequest(
+  email,
+  password,
+  phoneNumber,
+  firstName,
+  lastName,
+  source,
+  marketingEmail,
+  marketingSms,
+  termsAccepted
+)
+
+/**
+ * The type strings here and in phone() are sent as-is and must match the values the server
+ * expects.
+ */
+fun ResendCodeRequest.Companion.email(): ResendCodeRequest {
+  return MoshiResendCodeRequest("EMAIL_VERIFICATION")
+}
+
+fun ResendCodeRequest.Companion.phone(): ResendCodeRequest {
+  return MoshiResendCodeRequest("PHONE_VERIFICATION")
+}
+
+fun DeleteProfileRequest.Companion.create(
+  email: String,
+  phone: String
+): DeleteProfileRequest = MoshiDeleteProfileRequest(
+  email,
+  phone
+)
+
+/**
+ * Unlike email() and phone(), this puts the email address itself into the same single constructor
+ * argument that otherwise holds a verification type string.
+ */
+fun ResendCodeRequest.Companion.create(email: String): ResendCodeRequest =
+  MoshiResendCodeRequest(email)
+
+fun ResetPasswordRequest.Companion.create(
+  token: String,
+  newPassword: String
+): ResetPasswordRequest = MoshiResetPasswordRequest(token, newPassword)
+
+fun ResetPasswordEmailRequest.Companion.create(email: String): ResetPasswordEmailRequest =
+  MoshiResetPasswordEmailRequest(email)
+
+fun UpdatePasswordRequest.Companion.create(
+  oldPassword: String,
+  newPassword: String
+): UpdatePasswordRequest = MoshiUpdatePasswordRequest(oldPassword, newPassword)
+
+/**
+ * Arguments are passed positionally, so parameter order here must stay in step with the
+ * MoshiUserProfile constructor; swapping two String fields would compile silently.
+ */
+fun UserProfile.Companion.create(
+  id: String?,
+  consumerId: String,
+  email: String,
+  emailVerified: Boolean?,
+  firstName: String,
+  lastName: String,
+  middleName: String?,
+  displayName: String?,
+  phoneNumber: String,
+  postalCode: String?,
+  phoneVerified: Boolean?,
+  marketingOptIn: Boolean?,
+  language: String?,
+  country: String?
+): UserProfile = MoshiUserProfile(
+  id,
+  consumerId,
+  email,
+  emailVerified,
+  firstName,
+  lastName,
+  middleName,
+  displayName,
+  phoneNumber,
+  postalCode,
+  phoneVerified,
+  marketingOptIn,
+  language,
+  country
+)
+
+/**
+ * Same positional rule as above: several adjacent String parameters mean a reordering in
+ * MoshiVerifyPhoneRequest would not be caught by the compiler.
+ */
+fun VerifyPhoneRequest.Companion.create(
+  transientOpaqueId: String,
+  smsCode: String,
+  email: String,
+  secondaryEmail: String?,
+  phoneNumber: String,
+  firstName: String,
+  lastName: String,
+  middleName: String?,
+  emailOptIn: Boolean?,
+  smsOptIn: Boolean?,
+  termsAccepted: Boolean?
+): VerifyPhoneRequest = MoshiVerifyPhoneRequest(
+  transientOpaqueId,
+  smsCode,
+  email,
+  secondaryEmail,
+  phoneNumber,
+  firstName,
+  lastName,
+  middleName,
+  emailOptIn,
+  smsOptIn,
+  termsAccepted
+)

@@ -1,0 +1,82 @@
+package com.caltano.feature.identity.data.rx.net
+
+import auth.ApiErrors
+import com.caltano.feature.identity.data.rx.IdentityDataSource
+import il.h_2
+import il.i_2
+import il.o_2
+import app.network2.SessionAuthSource
+import rxutil.toSingle
+import analytics.hooks.SessionSource
+import uk.w_2
+import validation.thrownIfNullOrBlank
+
+/**
+ * Resolves the base URL and user id, fetches an access token, then runs the caller's operation
+ * with all three.
+ */
+private class DefaultAuthorizedRequester(
+    internal val baseUrlAuthority: SessionAuthSource,
+    internal val identityDataSource: IdentityDataSource,
+    internal val sessionInfoDataSource: SessionSource
+) : ApiErrors {
+
+    /**
+     * A null chainId falls back to the session's base URL, and a null userId falls back to the
+     * user id of the current session state.
+     */
+    override fun <T : Any> wrapAuthorizedOperation(
+        userId: String?,
+        chainId: String?,
+        operation: (userId: String, chainId: String, securityToken: String) -> w_2<T>
+    ): w_2<T> = (chainId ?: baseUrlAuthority.getBaseUrl())
+        .let { baseUrl ->
+
+            (userId?.let { h_2(it) } ?: sessionInfoDataSource.getSessionState()
+                .m { it.userId })
+                .h { userId ->
+
+                    // Only a user id that passes validation is exchanged for a token
+                    val isValidUserId = try {
+                        // A null or blank user id throws here and is treated as invalid.
+                        userId.thrownIfNullOrBlank()
+                        true
+                    } catch (e: Exception) {
+                        false
+                    }
+
+                    val tokenRequest: w_2<String> = when (isValidUserId) {
+                        true -> identityDataSource.fetchToken(userId, baseUrl, true)
+                        // An invalid user id yields a retryable error flagged false without
+                        // contacting the token endpoint.
+                        false -> ApiErrors.RetryableError(false, userId, baseUrl, null).toSingle()
+                    }
+
+                    // Token failures are normalised so callers only see RetryableError; any other
+                    // throwable is wrapped with the user id, base URL and cause, flagged true.
+                    i_2(
+                        o_2(tokenRequest) { t: Throwable ->
+                            // Errors that are not retryable yet are wrapped with the request details
+                            when (t) {
+                                is ApiErrors.RetryableError -> h_2(al.a_2.u_2(t))
+                                else -> ApiErrors.RetryableError(true, userId, baseUrl, t).toSingle()
+                            }
+                        },
+                        { accessToken: String -> operation(userId, baseUrl, accessToken) }
+                    )
+                }
+        }
+}
+
+/**
+ * Builds the default requester; the concrete class stays private to this file.
+ */
+fun ApiErrors.Builder.createDefault(
+    baseUrlAuthority: SessionAuthSource,
+    identityDataSource: IdentityDataSource,
+    sessionInfoDataSource: SessionSource
+): ApiErrors = DefaultAuthorizedRequester(
+    baseUrlAuthority,
+    identityDataSource,
+    sessionInfoDataSource
+)

@@ -1,0 +1,132 @@
+package com.caltano.feature.identity.data.rx.net
+
+import auth.ApiErrors
+import com.caltano.feature.identity.InUseAnswer
+import com.caltano.feature.identity.IsAssociate
+import com.caltano.feature.identity.PasswordValidationRulesWrapper
+import com.caltano.feature.identity.ResendCodeRequest
+import com.caltano.feature.identity.ResetPasswordEmailRequest
+import com.caltano.feature.identity.ResetPasswordRequest
+import com.caltano.feature.identity.UpdatePasswordRequest
+import com.caltano.feature.identity.UserProfile
+import com.caltano.feature.identity.UserProfileWrapper
+import contact.Email
+import contact.PhoneNumber
+import contact.formattedNumberE164
+import contact.isValidPhoneNumber
+import errors.validationErrorCall
+import app.network2.ServiceFactory
+import reactive.toCompletable
+import rx.ApiCall
+import rx.Disposable
+import schedulers.RxSchedulers
+import validation.isValidEmail
+
+/**
+ * Each call builds its service through identityService(baseUrl), so a null baseUrl uses the
+ * factory's default base URL and any other value points only that one request elsewhere.
+ */
+internal class IdentityNetworkServiceImpl(
+    private val network: ServiceFactory,
+    private val authorizedRequester: ApiErrors,
+) : IdentityNetworkService {
+
+    override fun checkUniqueEmailAddress(email: Email, baseUrl: String?): ApiCall<InUseAnswer> {
+        return when (email.isValidEmail()) {
+            true -> network.identityService(baseUrl)
+                .checkUniqueEmailAddress(email.toString())
+                .observeOn(RxSchedulers.IO)
+            // An invalid address never reaches the network; the caller gets a failed call that
+            // carries the IllegalArgumentException.
+            false -> IllegalArgumentException("$email is not a valid email address").validationErrorCall()
+        }
+    }
+
+    override fun checkUniquePhoneNumber(phoneNumber: PhoneNumber, baseUrl: String?): ApiCall<InUseAnswer> {
+        return when (phoneNumber.isValidPhoneNumber()) {
+            true -> network.identityService(baseUrl)
+                .checkUniquePhoneNumber(phoneNumber.formattedNumberE164(false))
+                .observeOn(RxSchedulers.IO)
+            // Like the email check, an invalid number fails locally without a request.
+            false -> IllegalArgumentException("$phoneNumber is not a valid phone number").validationErrorCall()
+        }
+    }
+
+    override fun isAssociate(lastName: String, associateCode: String, baseUrl: String?): ApiCall<IsAssociate> =
+        network.identityService(baseUrl).isAssociate(
+            lastName,
+            associateCode,
+        ).observeOn(RxSchedulers.IO)
+
+    override fun passwordValidationRules(baseUrl: String?): ApiCall<PasswordValidationRulesWrapper> =
+        network.identityService(baseUrl)
+            .passwordValidationRules()
+            .observeOn(RxSchedulers.IO)
+
+    override fun profile(userId: String, baseUrl: String?): ApiCall<UserProfileWrapper> =
+        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { tokenUserId, baseUrl, token ->
+            network.identityService(baseUrl)
+                .profile(tokenUserId, "Bearer $token")
+                .observeOn(RxSchedulers.IO)
+        }
+
+    /**
+     * Returns a Disposable instead of a call, so the caller cannot observe the result beyond
+     * disposing; the request runs on IO.
+     */
+    override fun requestPasswordResetEmail(
+        request: ResetPasswordEmailRequest,
+        baseUrl: String?,
+    ): Disposable = network.identityService(baseUrl)
+        .requestPasswordResetEmail(request)
+        .toCompletable()
+        .subscribeOn(RxSchedulers.IO)
+
+    override fun resendVerificationCode(
+        request: ResendCodeRequest,
+        transientOpaqueId: String,
+        baseUrl: String?,
+    ): Disposable = network.identityService(baseUrl)
+        .resendVerificationCode(
+            request,
+            transientOpaqueId,
+        )
+        .toCompletable()
+        .subscribeOn(RxSchedulers.IO)
+
+    override fun resetPassword(request: ResetPasswordRequest, baseUrl: String?): Disposable =
+        network.identityService(baseUrl)
+            .resetPassword(request)
+            .toCompletable()
+            .subscribeOn(RxSchedulers.IO)
+
+    /**
+     * The authorized wrapper yields a call that is then turned into a Completable, so the Void
+     * response body is dropped.
+     */
+    override fun updatePassword(
+        userId: String,
+        request: UpdatePasswordRequest,
+        baseUrl: String?,
+    ): Disposable =
+        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { tokenUserId, baseUrl, token ->
+            network.identityService(baseUrl)
+                .updatePassword(request, tokenUserId, "Bearer $token")
+                .observeOn(RxSchedulers.IO)
+        }.toCompletable()
+
+    /**
+     * Same flow as updatePassword: the profile is sent as the body under the id the wrapper
+     * supplies.
+     */
+    override fun updateProfile(
+        userId: String,
+        profile: UserProfile,
+        baseUrl: String?,
+    ): Disposable =
+        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { tokenUserId, baseUrl, token ->
+            network.identityService(baseUrl)
+                .updateProfile(profile, tokenUserId, "Bearer $token")
+                .observeOn(RxSchedulers.IO)
+        }.toCompletable()
+}

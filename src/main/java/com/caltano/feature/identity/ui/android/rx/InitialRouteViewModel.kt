@@ -1,0 +1,40 @@
+package com.caltano.feature.identity.ui.android.rx
+
+import app.session2.ReadyEventViewModel
+import com.caltano.feature.identity.app.rx.InitialRoute
+import uk.n_2
+
+/**
+ * Forwards each user action unchanged to the presenter; onReady and onUnready do nothing here, so
+ * readiness is handled only by the base class.
+ */
+class InitialRouteViewModel(
+	collector: InitialRoute.EventCollector,
+	private val presenter: InitialRoute.Presenter
+) : ReadyEventViewModel<InitialRoute.Event, InitialRoute.Presenter, InitialRoute.EventCollector>(
+	eventCollector = collector,
+	presenter = presenter
+), InitialRoute.Presenter {
+
+	override fun eventObservable(): n_2<InitialRoute.Event> = eventStream()
+
+	override fun onReady() {}
+
+	override fun onUnready() {}
+
+	override fun requestedConfirmSkip() {
+		presenter.requestedConfirmSkip()
+	}
+
+	override fun requestedSkip() {
+		presenter.requestedSkip()
+	}
+
+	override fun userRequestedLogIn() {
+		presenter.userRequestedLogIn()
+	}
+
+	override fun userRequestedSignUp() {
+		presenter.userRequestedSignUp()
+	}
+}

@@ -1,0 +1,47 @@
+package com.caltano.feature.loyalty.data.graphql.moshi
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import mappers.ProductMappers
+import media.MediaItem
+import scanning.Reward
+import scanning.RewardStatus
+
+@JsonClass(
+    generateAdapter = true
+)
+data class GraphqlReward(
+    val brand: String? = null,
+    override val description: String,
+    val displayName: String,
+    @Json(name = "images") val rewardImages: kotlin.collections.List<GraphqlRewardImage>,
+    val pluPrices: kotlin.collections.List<GraphqlClientPriceRowData>,
+    val pointCost: Int,
+    val rewardId: String,
+    val termsAndConditions: String,
+    @Json(name = "status")
+    val statusStr: String = ProductMappers.toStatusString(RewardStatus.INITIAL),
+) : Reward {
+
+    override fun name(): String = displayName
+    override fun provider(): String? = brand
+    override fun code(): String = rewardId
+    override fun points(): Int = pointCost
+    /**
+     * Recomputed from statusStr on every read, so an unrecognised server string maps through
+     * FALLBACK instead of failing the parse.
+     */
+    override val status: RewardStatus
+        get() = ProductMappers.toRewardStatus(RewardStatus.FALLBACK, statusStr)
+    override fun redeemUrl(): String = termsAndConditions
+    override fun items(): kotlin.collections.List<GraphqlClientPriceRowData> = pluPrices
+
+    /**
+     * Unchecked cast relies on GraphqlRewardImage implementing MediaItem through
+     * RewardDisplayable.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun mediaItems(): kotlin.collections.List<MediaItem> =
+        rewardImages as kotlin.collections.List<MediaItem>
+
+}

@@ -1,0 +1,12 @@
+package com.caltano.feature.products.data.graphql.moshi
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A single key and value pair; neither side may be null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class GraphqlAdTelemetryDimension(
+    val key: String,
+    val value: String
+)

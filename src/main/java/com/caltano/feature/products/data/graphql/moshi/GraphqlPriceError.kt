@@ -1,0 +1,12 @@
+package com.caltano.feature.products.data.graphql.moshi
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * type is required; message may be absent or null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class GraphqlPriceError(
+  val message: String?,
+  val type: String
+)

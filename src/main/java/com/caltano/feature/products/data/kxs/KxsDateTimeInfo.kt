@@ -1,0 +1,16 @@
+package com.caltano.feature.products.data.kxs
+
+import app.product.Labeled
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * No defaults, so the "time" key must be present even when null.
+ */
+@Serializable
+data class KxsDateTimeInfo(
+    @SerialName("date")
+    override val date: String,
+    @SerialName("time")
+    override val time: String?
+) : Labeled

@@ -1,0 +1,25 @@
+package com.caltano.feature.products.data.kxs
+
+import app.product.Price
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import products.cache.serializers.PriceModel
+import products.cache.serializers.PriceModelProperties
+
+/**
+ * No field has a default, so decoding fails when any key is missing. One object serves as both
+ * PriceModel and Price.
+ */
+@Serializable
+data class KxsDefaultPriceModel(
+    @SerialName("priceInfo")
+    override val priceInfo: List<KxsPriceInfo>,
+    @SerialName("scenario")
+    override val scenario: String,
+    @SerialName("soldBy")
+    override val soldBy: String,
+    @SerialName("baseInfo")
+    override val baseInfo: PriceModelProperties,
+    @SerialName("unit")
+    override val unit: String
+) : PriceModel, Price

@@ -1,0 +1,51 @@
+package com.caltano.framework.ads.android.ui;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import adlogging.AdLoggingUtils;
+import nativead.NativeAdLayout;
+
+/**
+ * Logs an ad event once an image in the carousel finishes loading.
+ */
+public final class AdClickCallback implements RoundedImageFrame.RoundedImageLoadListener {
+
+    public final ImageCarouselView owner;
+    public final RoundedImageFrame container;
+    public final NativeAdLayout carousel;
+    public final int position;
+
+    /**
+     * position indexes the carousel metadata and must be a valid index into it when onLoaded runs.
+     */
+    public AdClickCallback(ImageCarouselView view, RoundedImageFrame frameLayout, NativeAdLayout nativeAdLayout, int i) {
+
+        this.owner = view;
+        this.container = frameLayout;
+        this.carousel = nativeAdLayout;
+        this.position = i;
+    }
+
+    @Override
+    public final void onLoaded(String str) {
+        ImageCarouselView imageCarouselView = this.owner;
+        FrameLayout frameLayout = this.container;
+        NativeAdLayout nativeAdLayout = this.carousel;
+        int i = this.position;
+
+        rm.f_2.j(imageCarouselView, "this$0");
+        rm.f_2.j(frameLayout, "$this_with");
+        rm.f_2.j(nativeAdLayout, "$carousel");
+        // The loaded string is checked for null but otherwise unused; the logged id comes from the
+        // metadata.
+        rm.f_2.j(str, "it");
+
+        AdLoggingDelegate adLoggingDelegate = imageCarouselView.getAdLoggingDelegate();
+        Context context = frameLayout.getContext();
+        rm.f_2.i(context, "context");
+
+        // Throws if position is out of range for the metadata list.
+        AdLoggingUtils.logAdEvent(adLoggingDelegate, context, imageCarouselView.getWrapper$client_ads_ui_android_release(), nativeAdLayout.getMetadata().get(i).getImage().getId());
+    }
+}

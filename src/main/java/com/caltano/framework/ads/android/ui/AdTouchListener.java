@@ -1,0 +1,25 @@
+package com.caltano.framework.ads.android.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class AdTouchListener implements View.OnTouchListener {
+
+    public final ImageCarouselView owner;
+
+    public AdTouchListener(ImageCarouselView view) {
+        this.owner = view;
+    }
+
+    /**
+     * Any touch sets renderPending; 1 is ACTION_UP, so only a finger lift runs performClick, and
+     * the event counts as consumed only if that click was handled.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        ImageCarouselView self = owner;
+        rm.f_2.j(self, "this$0");
+        self.renderPending = true;
+        return event.getAction() == 1 && view.performClick();
+    }
+}

@@ -1,0 +1,19 @@
+package com.caltano.framework.ads.data.graphql.moshi
+
+import com.squareup.moshi.JsonClass
+import ads.graphql.mapper.SuppressedAd
+
+/**
+ * Ad carrying a control string plus the common SuppressedAd fields; the generated adapter treats
+ * all of them as required.
+ */
+@JsonClass(generateAdapter = true)
+internal data class GraphqlNamedControlAd(
+    val control: String,
+    override val aid: String,
+    override val aiid: String,
+    override val height: Int,
+    override val width: Int,
+    override val type: String,
+    override val version: String
+) : SuppressedAd

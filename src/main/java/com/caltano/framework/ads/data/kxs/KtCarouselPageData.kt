@@ -1,0 +1,14 @@
+package com.caltano.framework.ads.data.kxs
+
+import kotlinx.serialization.Serializable
+import nativead.NativeAdContent
+import nativead.NativeAdMetadata
+
+/**
+ * This compiles only if NativeAdContent is itself serializable, since image is encoded as a nested
+ * object.
+ */
+@Serializable() data class KtCarouselPageData(
+    override val displayDurationMillis: Long,
+    override val image: NativeAdContent
+) : NativeAdMetadata

@@ -1,0 +1,13 @@
+package com.caltano.x99only.mobileapp
+
+import app.productdetail.AbstractProductsScannerFragment
+import org.koin.android.ext.android.get
+
+object AccountInjector : (AbstractProductsScannerFragment) -> Unit {
+    /**
+     * Only viewModel2 is set here; any other view model property stays untouched by this injector.
+     */
+    override fun invoke(fragment: AbstractProductsScannerFragment) {
+        fragment.viewModel2 = fragment.get()
+    }
+}

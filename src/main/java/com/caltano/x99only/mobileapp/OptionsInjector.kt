@@ -1,0 +1,13 @@
+package com.caltano.x99only.mobileapp
+
+import app.productdetail.AbstractProductDetailFragment
+import org.koin.android.ext.android.get
+
+object OptionsInjector : (AbstractProductDetailFragment) -> Unit {
+    /**
+     * Sets viewModel from Koin; a definition matching its declared type is required.
+     */
+    override fun invoke(fragment: AbstractProductDetailFragment) {
+        fragment.viewModel = fragment.get()
+    }
+}

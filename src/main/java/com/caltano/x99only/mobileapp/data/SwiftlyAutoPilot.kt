@@ -1,0 +1,118 @@
+package com.caltano.x99only.mobileapp.data
+
+import analytics.AnalyticsEvent
+import android.content.Intent
+import android.net.Uri
+import androidx.annotation.Keep
+import androidx.core.app.NotificationManagerCompat
+import com.caltano.x99only.mobileapp.main.MainActivity
+import com.urbanairship.Autopilot
+import com.urbanairship.UAirship
+import com.urbanairship.a_2
+import com.urbanairship.actions.DeepLinkListener
+import jj.b_2
+import jj.c_2
+import jj.f_2
+import lj.e_2
+import lj.g_2
+
+/**
+ * Airship autopilot: once Airship is ready it configures push, the deep link listener,
+ * the notification channel, attributes and tags, and tracks notification events.
+ */
+@Keep
+class SwiftlyAutoPilot : Autopilot(), f_2 {
+    override fun onAirshipReady(airship: UAirship) {
+        // Pushes the current system notification permission state to Airship on every takeoff so
+        // it matches the device setting.
+        airship.i.t(
+            NotificationManagerCompat.from(UAirship.getApplicationContext()).areNotificationsEnabled()
+        )
+        // Returning true tells Airship the deep link was handled here, so it is opened only
+        // through MainActivity as a new task.
+        airship.a = DeepLinkListener { deepLink ->
+            val intent: Intent = Intent(UAirship.getApplicationContext(), MainActivity::class.java)
+                .setData(Uri.parse(deepLink))
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            UAirship.getApplicationContext().startActivity(intent)
+            true
+        }
+
+        // create an urban airship channel
+        val channelId = "urbanAirshipChannel"
+        val channelName = "General"
+        // Importance 3 is the default notification importance level.
+        val importance = 3
+
+        val channel = e_2(channelId, channelName, importance)
+        val registry = airship.i.n
+        // The channel is registered on the registry's executor rather than the calling thread.
+        registry.b.execute(g_2(registry, channel))
+        // Registers this class to receive the notification open, post and action callbacks below.
+        airship.i.p = this
+
+        val tagManager = airship.j
+        // Writes the deep link version attribute as 1 so the backend can tell which link format
+        // this build understands.
+        tagManager.l().f("swiftly_deep_link_version", 1).a()
+
+        val add = setOf("loyalty_enabled")
+        val remove = setOf<String>()
+
+        // tags are only applied while tags and attributes are not opted out
+        synchronized(tagManager.l) {
+            // Flag 32 gates tag and attribute edits; when it is off the tag edit is dropped and
+            // only logged.
+            if (!tagManager.i.d(32)) {
+                a_2.i("AirshipChannel - Unable to apply tag group edits when opted out of tags and attributes.")
+            } else {
+                // Read, modify and write happen inside the lock so concurrent tag edits cannot
+                // interleave.
+                val tags = tagManager.p()
+                tags.addAll(add)
+                tags.removeAll(remove)
+                tagManager.s(tags)
+            }
+        }
+    }
+
+    override fun onNotificationOpened(notificationInfo: c_2): Boolean {
+        val extras = notificationInfo.a.b() as HashMap<String, fh.f_2>
+        val deepLink: fh.f_2? = when {
+            // The "^d" key takes priority over "deep_link_action" when both are present.
+            extras.containsKey("^d") -> extras["^d"]
+            extras.containsKey("deep_link_action") -> extras["deep_link_action"]
+            else -> null
+        }
+        // no deep link
+        if (deepLink?.e() == null) {
+            AnalyticsEvent.track("push_notification_tapped",
+                mapOf("push_notification_id" to notificationInfo.b.toString()))
+        } else {
+            deepLink.e()?.apply {
+                val deepLinkUri = Uri.parse(this)
+                val queryPairs = deepLinkUri.queryParameterNames.associate {
+                    val value = deepLinkUri.getQueryParameter(it) ?: ""
+                    val key =
+                        if (it == "deep_link") "QUERY_PARAMETER_${it}" else it
+                    key to value
+                }
+                AnalyticsEvent.track("push_notification_tapped",
+                    mapOf("push_notification_id" to notificationInfo.b.toString(),
+                        "deep_link" to this) + queryPairs)
+            }
+        }
+        // Returning false leaves Airship's default handling of the open in place.
+        return false
+    }
+
+    override fun onNotificationPosted(notificationInfo: c_2) = AnalyticsEvent
+        .track("push_notification_received",
+            mapOf("push_notification_id" to notificationInfo.b.toString()))
+
+    override fun onNotificationForegroundAction(notificationInfo: c_2, actionButtonInfo: b_2) = false
+
+    override fun onNotificationBackgroundAction(notificationInfo: c_2, actionButtonInfo: b_2) {}
+
+    override fun onNotificationDismissed(notificationInfo: c_2) {}
+}

@@ -1,0 +1,85 @@
+package com.caltano.x99only.mobileapp.data.net
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import json.adapters.c_2
+import java.util.Objects
+
+class NotificationStatusJsonAdapter(
+    moshi: Moshi,
+) : JsonAdapter<NotificationStatus>() {
+    private val options: JsonReader.Options = JsonReader.Options.of(
+        "newCoupon",
+        "new99Deal",
+        "upcomingDeal"
+    )
+
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
+        Boolean::class.javaPrimitiveType!!,
+        emptySet(),
+        "newCoupon"
+    )
+
+    override fun fromJson(reader: JsonReader): NotificationStatus {
+        reader.e()
+        var newCoupon: Boolean? = null
+        var newDeals: Boolean? = null
+        var upcomingDeals: Boolean? = null
+
+        // Fields may appear in any order; unknown names are skipped along with their values.
+        while (reader.j()) {
+            when (reader.y0(options)) {
+                -1 -> {
+                    reader.G0()
+                    reader.I0()
+                }
+                // An explicit null for a known field is rejected rather than treated as missing.
+                0 -> newCoupon = booleanAdapter.fromJson(reader) ?: throw c_2.l(
+                    "newCoupon", "newCoupon", reader
+                )
+                1 -> newDeals = booleanAdapter.fromJson(reader) ?: throw c_2.l(
+                    "newDeals", "new99Deal", reader
+                )
+                2 -> upcomingDeals = booleanAdapter.fromJson(reader) ?: throw c_2.l(
+                    "upcomingDeals", "upcomingDeal", reader
+                )
+            }
+        }
+        reader.g()
+
+        // Every field is required; a missing one throws with both the property and JSON name.
+        return NotificationStatus(
+            newCoupon = newCoupon ?: throw c_2.f(
+                "newCoupon", "newCoupon", reader
+            ),
+            newDeals = newDeals ?: throw c_2.f(
+                "newDeals", "new99Deal", reader
+            ),
+            upcomingDeals = upcomingDeals ?: throw c_2.f(
+                "upcomingDeals", "upcomingDeal", reader
+            )
+        )
+
+    }
+
+    override fun toJson(writer: JsonWriter, value_: NotificationStatus?) {
+        // Null is refused here; callers that need null output must wrap the adapter with
+        // nullSafe().
+        val value = Objects.requireNonNull(
+            value_,
+            "value_ was null! Wrap in .nullSafe() to write nullable values."
+        )
+        writer.e()
+        writer.m("newCoupon")
+        booleanAdapter.toJson(writer, value.newCoupon)
+        writer.m("new99Deal")
+        booleanAdapter.toJson(writer, value.newDeals)
+        writer.m("upcomingDeal")
+        booleanAdapter.toJson(writer, value.upcomingDeals)
+        writer.j()
+    }
+
+    override fun toString(): String = "GeneratedJsonAdapter(NotificationStatus)"
+}

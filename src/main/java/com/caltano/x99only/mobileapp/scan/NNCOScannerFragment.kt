@@ -1,0 +1,82 @@
+package com.caltano.x99only.mobileapp.scan
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ToggleButton
+import com.caltano.scandit.android.ScanditLifecycleMixinImpl
+import com.x99only.mobileapp.R
+import app.productdetail.AbstractProductsScannerFragment
+import scanbinding.ScannerBinding
+import app.scanner.ScanListener
+import scanner.ScanResult
+import ui.clicks.ClickHandler
+import scanning.ScanResultDirections
+import scanpresenter.ScanPresenter
+
+class NNCOScannerFragment : AbstractProductsScannerFragment(), ScanListener {
+    private var presenter: ScanPresenter? = null
+    private var scannerBinding: ScannerBinding? = null
+
+    override fun onDestroyView() {
+        // Dropped before super so callbacks after view teardown find no binding and skip adding
+        // the picker.
+        scannerBinding = null
+        super.onDestroyView()
+    }
+
+    override fun onBindingReady(binding: ScannerBinding) {
+        scannerBinding = binding
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        presenter = ScanditLifecycleMixinImpl(
+            fragment = this,
+            onNewCodeScanned = { code ->
+                val network = getString(R.string.swiftly_ads_network_id)
+                val site = getString(R.string.swiftly_ads_site_id)
+                viewModel.scanUseCase.lookupBarcode(code,network, site, "")
+            },
+            onBarcodePickerCreated = { barcodePicker ->
+                scannerBinding?.scannerContainer?.apply {
+                    // Index 0 places the picker beneath existing children, keeping the torch
+                    // toggle visible above it.
+                    addView(barcodePicker, 0)
+                    val customTorch = findViewById<ToggleButton>(R.id.customTorchToggle)
+                    customTorch?.setOnClickListener(ClickHandler(barcodePicker))
+                }
+                barcodePicker.overlayView.setMargins(0, 0, 0, 0)
+            },
+            onScanSettingsApplied = { enabled ->
+                scanSettingsViewModel.scannerState.setScanSettingsApplied(enabled)
+            }
+        )
+    }
+
+    override fun onCodesScanned(scans: ScanResult) {
+        // Scans arriving before onViewCreated or without a presenter are dropped.
+        presenter?.onCodesScanned(scans)
+    }
+
+    override fun showMessage(message: String?) {
+        safeNav(ScanResultDirections(message, null))
+    }
+
+    override fun onScanStarted() {
+        presenter?.resume()
+    }
+
+    override fun onScanAgain() {
+        presenter?.startScanning("YOUR_SCANDIT_LICENSE_KEY")
+    }
+
+    /**
+     * Reports camera access as whether the presenter is resumed; false when no presenter exists
+     * yet.
+     */
+    override fun hasCameraPermission() = presenter?.isResumed == true
+
+    override fun stopScan() {
+        presenter?.pause()
+    }
+}

@@ -1,0 +1,34 @@
+package com.caltano.x99only.mobileapp.welcome
+
+import com.caltano.feature.identity.azureb2c.app.android.rx.AzureB2CIdentityAuthFragment
+import com.x99only.mobileapp.R
+
+/**
+ * Fragment that handles login via B2C auth workflows.
+ */
+class NncoAzureB2CLoginAuthFragment : AzureB2CIdentityAuthFragment() {
+    // Workflow type used for login.
+    override val initialAuthWorkflowType: Int
+        get() = 1
+
+    /**
+     * Login finishes without requiring a completion step, unlike sign up.
+     */
+    override val requiresComplete: Boolean
+        get() = false
+
+    override fun getInProgressText(): String {
+        return getString(R.string.nnco_login_auth_action_in_progress)
+    }
+
+    override fun getCompleteText(): String {
+        return getString(R.string.nnco_login_auth_action_complete)
+    }
+
+    /**
+     * Empty button text; login shows no action button label.
+     */
+    override fun getButtonText(): String {
+        return ""
+    }
+}

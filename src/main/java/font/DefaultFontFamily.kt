@@ -1,0 +1,6 @@
+package font
+
+/**
+ * The default generic family, exposed as FontFamily.Default.
+ */
+class DefaultFontFamily() : GenericFontFamily()

@@ -1,0 +1,9 @@
+package font
+
+/**
+ * The name is mutable and may be null.
+ */
+class NamedFontFamily protected constructor() : GenericFontFamily() {
+    @JvmField
+    var name: String? = null
+}

@@ -1,0 +1,65 @@
+package id
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import app.loyalty.LoyaltyContract
+import com.caltano.feature.identity.ui.android.rx.EventConsumer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import scanning.RewardProgress
+import scanning.ScanResultSource
+
+/**
+ * Acts as the view for the composable screen while delegating every action to presenter.
+ */
+class RewardDetailsViewModel(private val presenter: LoyaltyContract.LoyaltyView) :
+    ViewModel(),
+    LoyaltyContract.LoyaltyView
+{
+    private var initialized = false
+    private val disposables = CompositeDisposable()
+
+    val isRefreshing: MutableState<Boolean> = mutableStateOf(false)
+    val isConfirmDialogVisible = mutableStateOf(false)
+    val isLoading = mutableStateOf(false)
+    val isError = mutableStateOf(false)
+    val isEmpty = mutableStateOf(false)
+    val expiryDate: MutableState<String?> = mutableStateOf(null)
+    val points = mutableStateOf(0)
+    val reward: MutableState<RewardProgress.StatefulReward?> = mutableStateOf(null)
+    val barcode: MutableState<ScanResultSource?> = mutableStateOf(null)
+
+    // Guarded so the subscription and presenter.onReady happen only once per view model, though
+    // the fragment calls this on every onStart.
+    override fun onReady() {
+        if (initialized) return
+        initialized = true
+        // Events are delivered on the main thread because the consumer writes Compose state.
+        eventObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(EventConsumer(this))
+            .addTo(disposables)
+        presenter.onReady()
+    }
+
+    // Intentionally empty: the subscription persists across stop and start and is torn down only
+    // in onCleared.
+    override fun onUnready() {}
+
+    // The presenter is told it is unready before disposing, so no further events reach a cleared
+    // view model.
+    override fun onCleared() {
+        presenter.onUnready()
+        disposables.dispose()
+    }
+
+    override fun eventObservable(): Observable<LoyaltyContract.LoyaltyViewState> =
+        presenter.eventObservable()
+
+    override fun userRequestedRefresh() = presenter.userRequestedRefresh()
+    override fun redeemReward(screenName: String) = presenter.redeemReward(screenName)
+    override fun updateLoadingState(screenName: String, prevPoints: Int) = presenter.updateLoadingState(screenName, prevPoints)
+}

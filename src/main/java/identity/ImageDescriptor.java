@@ -1,0 +1,72 @@
+package identity;
+
+import com.google.protobuf.GeneratedMessageLite;
+
+import protolite.MessageLiteView;
+import protolite.MessageParser;
+import protolite.RawSchemaInfo;
+
+public final class ImageDescriptor extends GeneratedMessageLite<ImageDescriptor, ImageDescriptor.Builder> implements MessageLiteView {
+    public static final ImageDescriptor DEFAULT_INSTANCE;
+    public static volatile MessageParser<ImageDescriptor> PARSER;
+    public String description_ = "";
+    public int height_;
+    public String name_ = "";
+    public int width_;
+
+    public static final class Builder extends GeneratedMessageLite.Builder<ImageDescriptor, Builder> implements MessageLiteView {
+        public Builder() {
+            super(DEFAULT_INSTANCE);
+        }
+        public /* synthetic */ Builder(Object obj) {
+            this();
+        }
+    }
+
+    static {
+        ImageDescriptor imageDescriptor = new ImageDescriptor();
+        DEFAULT_INSTANCE = imageDescriptor;
+        GeneratedMessageLite.registerDefaultInstance(ImageDescriptor.class, imageDescriptor);
+    }
+
+    public ImageDescriptor() {
+    }
+
+    @Override
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
+        switch (method.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] objectArr = {
+                    "description_",
+                    "height_",
+                    "name_",
+                    "width_",
+                };
+                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objectArr);
+            case 3:
+                return new ImageDescriptor();
+            case 4:
+                return new Builder(null);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                MessageParser parser = PARSER;
+                if (parser == null) {
+                    synchronized (ImageDescriptor.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}

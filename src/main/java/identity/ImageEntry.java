@@ -1,0 +1,79 @@
+package identity;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.ProtobufArrayList;
+
+import protolite.MessageLiteView;
+import protolite.MessageParser;
+import protolite.RawSchemaInfo;
+
+public final class ImageEntry extends GeneratedMessageLite<ImageEntry, ImageEntry.Builder> implements MessageLiteView {
+    public static final ImageEntry DEFAULT_INSTANCE;
+    public static volatile MessageParser<ImageEntry> PARSER;
+    public String caption_ = "";
+    public ImageDescriptor type_;
+    public boolean isDefault_;
+    public Internal.ProtobufList<ImageMetadata> metadata_ = (Internal.ProtobufList<ImageMetadata>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+    public String use_ = "";
+    public String imageKey_ = "";
+
+    public static final class Builder extends GeneratedMessageLite.Builder<ImageEntry, Builder> implements MessageLiteView {
+        public Builder() {
+            super(DEFAULT_INSTANCE);
+        }
+        public /* synthetic */ Builder(Object obj) {
+            this();
+        }
+    }
+
+    static {
+        ImageEntry imageEntry = new ImageEntry();
+        DEFAULT_INSTANCE = imageEntry;
+        GeneratedMessageLite.registerDefaultInstance(ImageEntry.class, imageEntry);
+    }
+
+    public ImageEntry() {
+    }
+
+    @Override
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
+        switch (method.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] objectArr = {
+                    "",
+                    "caption_",
+                    "isDefault_",
+                    "metadata_",
+                    ImageMetadata.class,
+                    "use_",
+                    "type_",
+                };
+                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objectArr);
+            case 3:
+                return new ImageEntry();
+            case 4:
+                return new Builder(null);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                MessageParser parser = PARSER;
+                if (parser == null) {
+                    synchronized (ImageEntry.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}

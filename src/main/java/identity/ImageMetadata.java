@@ -1,0 +1,70 @@
+package identity;
+
+import com.google.protobuf.GeneratedMessageLite;
+
+import protolite.MessageLiteView;
+import protolite.MessageParser;
+import protolite.RawSchemaInfo;
+
+public final class ImageMetadata extends GeneratedMessageLite<ImageMetadata, ImageMetadata.Builder> implements MessageLiteView {
+    public static final ImageMetadata DEFAULT_INSTANCE;
+    public static volatile MessageParser<ImageMetadata> PARSER;
+    public String density_ = "";
+    public String deviceClass_ = "";
+    public String url_ = "";
+
+    public static final class Builder extends GeneratedMessageLite.Builder<ImageMetadata, Builder> implements MessageLiteView {
+        public Builder() {
+            super(DEFAULT_INSTANCE);
+        }
+        public /* synthetic */ Builder(Object obj) {
+            this();
+        }
+    }
+
+    static {
+        ImageMetadata imageMetadata = new ImageMetadata();
+        DEFAULT_INSTANCE = imageMetadata;
+        GeneratedMessageLite.registerDefaultInstance(ImageMetadata.class, imageMetadata);
+    }
+
+    public ImageMetadata() {
+    }
+
+    @Override
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
+        switch (method.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] objectArr = {
+                    "density_",
+                    "deviceClass_",
+                    "url_",
+                };
+                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objectArr);
+            case 3:
+                return new ImageMetadata();
+            case 4:
+                return new Builder(null);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                MessageParser parser = PARSER;
+                if (parser == null) {
+                    synchronized (ImageMetadata.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package identity;
+
+import com.caltano.feature.identity.azureb2c.app.android.rx.ErrorReporter;
+
+import rxfunctions.ResultConsumer;
+
+public final class TaxonomyErrorLogger implements ResultConsumer {
+    public static final TaxonomyErrorLogger INSTANCE = new TaxonomyErrorLogger();
+    @Override
+    public final void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        ErrorReporter.reportError(th, "", "context", "retrieving TaxonomyDatStore", th, null, 4);
+    }
+}

@@ -1,0 +1,45 @@
+package login
+
+import app.session3.ReadyEventSource
+import app.session3.SessionManager
+import com.caltano.feature.identity.LoginRequest
+import session.SessionState
+import swiftly.data.LoadingState
+import swiftly.data.Mergeable
+import uk.b_2
+import uk.n_2
+import uk.w_2
+
+internal interface AnalyticsConfig {
+    interface Interactor : SessionManager {
+        val authStore: b_2
+        val retryCount: w_2<Int>
+
+        fun performLogin(loginRequest: LoginRequest, extras: Map<String, Any>)
+        fun identitySyncEventObservable(): n_2<SessionState>
+        /**
+         * LoginPresenter passes this pair, in order, as the two LoginRequest arguments.
+         */
+        fun credentials(): w_2<Pair<String, String>>
+        fun setConfirmableAuthWorkflowInProgress()
+        fun setConfirmableAuthWorkflowComplete()
+        fun refreshSession()
+        fun resetConfirmableAuthWorkflowState()
+    }
+
+    interface Presenter : ReadyEventSource<Event>
+
+    interface Collector : Mergeable<Event>
+
+    /**
+     * Both flags default to false and loadingState to 0. The collector combines the flags of
+     * merged events with OR.
+     */
+    data class Event(
+        val forceShowLogin: Boolean = false,
+        val forceShowSignUp: Boolean = false,
+        override val loadingState: Int = 0
+    ) : LoadingState
+
+    companion object
+}

@@ -1,0 +1,119 @@
+package loyalty.data2
+
+import analytics.hooks.SessionContextSource
+import il.c_2
+import il.g_2
+import il.j_2
+import app.loyalty.data.RewardRepository
+import rxutils.applySchedulers
+import rxutils.defaultObserver
+import session.SessionState
+import sl.a_2
+import syncevents.trackSyncEvents
+import uk.n_2
+
+internal class LoyaltyEventSinkImpl constructor(
+    private val cache: RxLoyaltyCache,
+    private val remote: LoyaltyRemote,
+    private val tracker: SessionContextSource,
+) : LoyaltyEventSink {
+
+    /**
+     * Shared by both track calls, so subscribers see events from purchases and redeems alike.
+     */
+    private val syncEvents = a_2<SessionState>()
+
+    override fun trackRewardPurchase(
+        userId: String,
+        chainId: String,
+        storeId: String?,
+        rewardId: String,
+        rewardName: String,
+        pastryRewardId: String,
+        canonicalId: String,
+        isPastryOffer: Boolean,
+        extra: Map<String, Any>,
+    ) {
+        // Caller extras are copied first, so these keys overwrite any caller value with the same
+        // key.
+        val baseExtra = extra.toMutableMap().apply {
+            this["extra_user_id"] = userId
+            this["extra_chain_id"] = chainId
+            // The store key is added only when a store id is present.
+            storeId?.let { this["com.caltano.feature.loyalty.data.EXTRA_REWARD_STORE_ID"] = it }
+            this["com.caltano.feature.loyalty.data.EXTRA_REWARD_CANONICAL_ID"] = canonicalId
+        }.toMap()
+
+        // The cache is marked PurchaseStateRestored before the remote purchase state is fetched.
+        val setCachePurchaseState =
+            cache.upsertRewardPurchaseState(
+                userId, chainId, storeId, canonicalId, RewardRepository.PurchaseStateRestored)
+
+        val purchaseState = remote
+            .fetchPurchaseState(
+                userId = userId, loyaltyId = storeId, canonicalId = canonicalId, signature = null)
+            .applySchedulers()
+
+        // The purchase state is passed on once the cache update has completed.
+        val afterCacheUpdate = c_2(purchaseState, setCachePurchaseState)
+
+        // Loyalty data is fetched only after the purchase state and cache update; reward id, name
+        // and pastry reward id fill canonical, item and request ids.
+        val loyaltyData = g_2(afterCacheUpdate) { _ ->
+            remote.fetchLoyaltyData(
+                userId = userId,
+                loyaltyId = storeId,
+                canonicalId = rewardId,
+                itemId = rewardName,
+                purchaseRequestId = pastryRewardId,
+                signature = null,
+            )
+        }
+
+        // Every loaded result is written back to the cache; the chain runs unobserved, so results
+        // reach callers only through syncEvents.
+        trackSyncEvents(
+            j_2(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) },
+            syncEvents,
+            439049,
+            baseExtra,
+        ).b(defaultObserver())
+    }
+
+    override fun trackRewardRedeem(
+        userId: String,
+        chainId: String,
+        storeId: String?,
+        stampCollectionId: String,
+        stampCollectionName: String,
+        stampRewardId: String,
+        extra: Map<String, Any>,
+    ) {
+        // Unlike a purchase, no canonical id key is added and no purchase state is written first.
+        val baseExtra = extra.toMutableMap().apply {
+            this["extra_user_id"] = userId
+            this["extra_chain_id"] = chainId
+            storeId?.let { this["com.caltano.feature.loyalty.data.EXTRA_REWARD_STORE_ID"] = it }
+        }.toMap()
+
+        // Stamp collection id, name and reward id fill the canonical, item and request id slots.
+        val loyaltyData = remote
+            .fetchLoyaltyData(
+                userId = userId,
+                loyaltyId = storeId,
+                canonicalId = stampCollectionId,
+                itemId = stampCollectionName,
+                purchaseRequestId = stampRewardId,
+                signature = null,
+            )
+
+        trackSyncEvents(
+            j_2(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) },
+            syncEvents,
+            439048,
+            baseExtra,
+        ).b(defaultObserver())
+    }
+
+    override fun syncEventObservable(): n_2<SessionState> = syncEvents
+}

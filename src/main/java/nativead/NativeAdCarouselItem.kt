@@ -1,0 +1,6 @@
+package nativead
+
+/**
+ * Placement data used inside carousels.
+ */
+interface NativeAdCarouselItem : SizedPlacementData

@@ -1,0 +1,18 @@
+package nativead
+
+import media.ImageVariant
+import media.ImageVariantsProvider
+
+/**
+ * Ad content whose image variants are its mediaItems.
+ */
+interface NativeAdContent : ImageVariantsProvider {
+    val layoutId: Int
+    val body: String
+    val mediaItems: List<ImageVariant>
+    val action: ClickAction
+    val id: String
+
+    override val variants: List<ImageVariant>
+        get() = mediaItems
+}

@@ -1,0 +1,8 @@
+package nativead
+
+/**
+ * Sized ad with a caption.
+ */
+interface NativeAdFooter : NativeAdSized {
+    val caption: String
+}

@@ -1,0 +1,8 @@
+package nativead
+
+/**
+ * Scalable group of assets.
+ */
+interface NativeAdGroup : Scalable {
+    val assets : List<NativeAdAsset>
+}

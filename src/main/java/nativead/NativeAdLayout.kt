@@ -1,0 +1,9 @@
+package nativead
+
+/**
+ * Sized ad with a loaded flag and metadata entries.
+ */
+interface NativeAdLayout : NativeAdSized {
+    val isLoaded: Boolean
+    val metadata: List<NativeAdMetadata>
+}

@@ -1,0 +1,8 @@
+package nativead
+
+/**
+ * Placement data with a timestamp.
+ */
+interface NativeAdPlacement : SizedPlacementData {
+    val timestamp: Long
+}

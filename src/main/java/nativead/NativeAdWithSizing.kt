@@ -1,0 +1,6 @@
+package nativead
+
+/**
+ * Adds no members beyond NativeAdSized.
+ */
+interface NativeAdWithSizing: NativeAdSized

@@ -1,0 +1,11 @@
+package nativead
+
+interface Scalable {
+    val width: Int
+
+    fun scale(value: Float): Float {
+        // Maps a value from a 375-unit-wide layout onto width; with width 750, scale(10f) gives
+        // 20f.
+        return width * (value / 375f)
+    }
+}

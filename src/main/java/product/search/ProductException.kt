@@ -1,0 +1,6 @@
+package product.search
+
+/**
+ * Has no message and no cause.
+ */
+class ProductException : Exception() {}

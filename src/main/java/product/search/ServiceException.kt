@@ -1,0 +1,6 @@
+package product.search
+
+/**
+ * Wraps the underlying service failure as its cause.
+ */
+class ServiceException(message: String, cause: Throwable) : Exception(cause) {}

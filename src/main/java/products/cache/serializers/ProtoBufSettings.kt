@@ -1,0 +1,23 @@
+package products.cache.serializers
+
+import kotlinx.serialization.protobuf.ProtoBufBuilder
+import mp.h_2
+
+/**
+ * Configuration block for a ProtoBuf builder used by the product cache serializers.
+ */
+internal object ProtoBufSettings : (ProtoBufBuilder) -> Unit {
+    override fun invoke(builder: ProtoBufBuilder) {
+        builder.apply {
+            // Values equal to their defaults are left out of the output, so they read back from
+            // the class defaults.
+            this.encodeDefaults = false
+            // Combines the builder's existing module with the polymorphic registrations so both
+            // stay available.
+            this.serializersModule = h_2.a(
+                serializersModule,
+                PolymorphicModules.module
+            )
+        }
+    }
+}

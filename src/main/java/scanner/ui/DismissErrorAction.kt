@@ -1,0 +1,8 @@
+package scanner.ui
+
+class DismissErrorAction(private val fragment: ScannerFragment) : () -> Unit {
+
+    override fun invoke() {
+        fragment.vm.userRequestedDismissError()
+    }
+}

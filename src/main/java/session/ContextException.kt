@@ -1,0 +1,6 @@
+package session
+
+/**
+ * Base for failures raised while handling contexts.
+ */
+open class ContextException(message: String? = null, cause: Throwable? = null) : Exception(null, cause)

@@ -1,0 +1,6 @@
+package session
+
+/**
+ * Tag type with no members.
+ */
+interface Sentinel

@@ -1,0 +1,13 @@
+package storedirectory.search
+
+import android.view.View
+
+/**
+ * Click listener that shows the loading state on the search screen.
+ */
+internal class SearchButtonClickHandler(private val fragment: StoreSearchFragment) : (View) -> Unit {
+
+    override fun invoke(p1: View) {
+        fragment.viewModel.showLoading()
+    }
+}

@@ -1,0 +1,1107 @@
+package storedirectory.search
+
+import android.Manifest
+import android.accessibilityservice.AccessibilityServiceInfo
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.os.Build
+import android.os.Bundle
+import android.os.RemoteException
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.accessibility.AccessibilityManager
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.caltano.feature.identity.ui.android.rx.EventConsumer
+import com.caltano.feature.storedirectory.ui.android.MapLayout
+import com.caltano.framework.ui.android.SwiftlySwipeRefreshLayout
+import com.x99only.mobileapp.R
+
+import app.callbacks.DispatchingCallback
+import app.callbacks.StoreSearchTabStrategy
+import app.image.graphql.DateRangeFormatter
+import app.image.graphql.DrawableUtils
+import app.infowindow.InfoWindowBinding
+import app.location.toLatLng
+import app.maps.Quadrilateral
+import app.session.NavigationFragment
+import app.session.SwiftlyApplication
+import app.store2.StoreSearchMarker
+import app.store2.SwiftlyLatLong
+import app.storedirectory.StoreInfoWindowContentBinding
+import app.storedirectory.StoreViewBinding
+import app.util.AnalyticsEvent
+import app.util.VelviLioBinding
+import app.widget.DividerDecoration
+import ui.widgets.gone
+import ui.widgets.setDebouncedClickListener
+import ui.widgets.setTextColorRes
+import ui.widgets.visible
+import java.time.LocalTime
+
+/**
+ * Hosts a two-page pager, map at position 0 and list at position 1, and acts as the map's ready
+ * callback, its info-window adapter and a listener for pages attached to the pager's RecyclerView.
+ */
+open class StoreSearchFragment :
+  NavigationFragment(),
+  s7.c_2,
+  s7.b_2.a_2,
+  RecyclerView.OnChildAttachStateChangeListener {
+
+  /**
+   * Request code matched in onActivityResult; once the result is RESULT_OK, location is requested
+   * again.
+   */
+  val locationRequestCode = 7
+  val disposables = wk.a_2()
+  val storeAdapter = StoreAdapter()
+  /**
+   * Built on first access and kept for the fragment's lifetime, so the same map fragment is
+   * removed on pause and added back on resume.
+   */
+  val mapFragmentLazy = lazy(LazyThreadSafetyMode.NONE, MapFragmentFactory)
+  val mapFragment: SupportMapFragment
+    get() = mapFragmentLazy.value as SupportMapFragment
+
+  var binding: VelviLioBinding? = null
+  var mapBinding: Quadrilateral? = null
+  var listBinding: androidx.navigation.j_2? = null
+  var infoWindowBinding: InfoWindowBinding<LinearLayout, StoreInfoWindowContentBinding>? = null
+  var tabMediator: TabLayoutMediator? = null
+  var errorDialog: AlertDialog? = null
+  var currentLocationMarker: Bitmap? = null
+  var unselectedPinIcon: Bitmap? = null
+  var selectedPinIcon: Bitmap? = null
+  var favoritePinIcon: Bitmap? = null
+  var locationMarker: u7.a_2? = null
+  var selectedMarker: u7.a_2? = null
+  var googleMap: s7.b_2? = null
+  val touchListener = ClickOnUpTouchListener()
+  var resumeMapPending = false
+  var lastLocation: SwiftlyLatLong? = null
+  var selectedStoreId: String? = null
+
+  var initialQuery: String? = null
+
+  /**
+   * Set by the injector in onAttach; touching it earlier throws.
+   */
+  lateinit var vm: StoreSearchPresenter
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+
+    (context.applicationContext as SwiftlyApplication).injector
+      .injectorFor(StoreSearchFragment::class)
+      .invoke(this)
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    viewGroup: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    // Inflate the layout for this fragment
+    val view = inflater.inflate(
+      R.layout.swiftly_storedirectory_fragment_store_search,
+      viewGroup,
+      /* attachToRoot= */ false
+    )
+    // Each required view is looked up explicitly and a missing one fails fast, naming the resource
+    // ID in the message.
+    val content = e.h_2.l<ConstraintLayout>(
+      view,
+      R.id.swiftly_storedirectory_store_search_fragment_content
+    ) ?: throw NullPointerException(
+      "Missing required view with ID: " +
+        view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_fragment_content)
+    )
+    val swipeRefresh = view as SwiftlySwipeRefreshLayout
+    val tabs = e.h_2.l<TabLayout>(view, R.id.swiftly_storedirectory_store_search_tabs)
+      ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_tabs)
+      )
+    val viewPager = e.h_2.l<ViewPager2>(view, R.id.swiftly_storedirectory_store_search_view_pager)
+      ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_view_pager)
+      )
+
+    val newBinding = VelviLioBinding(swipeRefresh, content, swipeRefresh, tabs, viewPager)
+    with(newBinding) {
+      // Pull-to-refresh stays off; the layout is only used as the root container.
+      swipeRefresh.isEnabled = false
+
+      pager.adapter = StorePagerAdapter()
+
+      // Listen for pages being attached to the pager's internal RecyclerView
+      val pagerRecyclerView = ViewPager2::class.java.declaredFields
+        .first { it.type == RecyclerView::class.java }
+        .let { field ->
+          field.isAccessible = true
+          field.get(pager) as RecyclerView
+        }
+      pagerRecyclerView.addOnChildAttachStateChangeListener(this@StoreSearchFragment)
+      // Keeps the other page built, so the map page is not torn down while the list is shown.
+      pager.offscreenPageLimit = 1
+      // Swiping is disabled; pages change only through the tabs, so map gestures are not taken as
+      // page swipes.
+      pager.isUserInputEnabled = false
+
+      val accessibilityManager =
+        pager.context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+
+      // Get the running spoken feedback accessibility services.
+      val runningAccessibilityServices = accessibilityManager.takeIf { it.isEnabled }
+        ?.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_SPOKEN).orEmpty()
+
+      // Start on the list page while such a service is running
+      if (runningAccessibilityServices.isNotEmpty()) {
+        // With a spoken-feedback service such as a screen reader running, the list page opens
+        // first, since the map is hard to use without sight.
+        pager.setCurrentItem(/* item = */ 1, false)
+      } else {
+        pager.setCurrentItem(/* item = */ 0, false)
+      }
+
+      tabMediator = TabLayoutMediator(tabs, pager, StoreSearchTabStrategy(this@StoreSearchFragment)).also {
+        it.attach()
+      }
+
+      // Published only after the pager and tabs are wired, so requireBinding never sees a
+      // half-built binding.
+      binding = this
+    }
+
+    // Built once here and shown later; onStop dismisses it, and showMessageDialog dismisses it
+    // before replacing it.
+    val dialogBuilder = n8.b_2(requireContext(), R.style.Swiftly_Light_Dialog)
+    dialogBuilder.a.mTitle = getString(R.string.swiftly_storedirectory_store_search_query_error_title)
+    dialogBuilder.a.mMessage = getString(R.string.swiftly_storedirectory_store_search_query_error_message)
+    dialogBuilder.a.mCancelable = true
+    dialogBuilder.f(
+      getString(R.string.swiftly_framework_button_ok),
+      FragmentDialogListener(this, 0)
+    )
+    errorDialog = dialogBuilder.a()
+
+    // Fails early if the binding was not set above.
+    requireBinding()
+    // With no store selected yet, the default query is computed here; the value itself is not
+    // used.
+    if (selectedStoreId == null) {
+      getDefaultQuery()
+    }
+
+    return requireBinding().swipeRefresh
+  }
+
+  override fun onDestroyView() {
+    (listBinding?.n as RecyclerView?)?.removeOnChildAttachStateChangeListener(this)
+    resumeMapPending = false
+    googleMap = null
+    tabMediator?.detach()
+    // The adapter list is left as it is here; the list page is being torn down with the view.
+    clearMapState(/* resetList= */ false)
+
+    // Pin bitmaps are recycled together with the view; getPinBitmapDescriptor loads them again
+    // when they are null.
+    currentLocationMarker?.recycle()
+    currentLocationMarker = null
+    unselectedPinIcon?.recycle()
+    unselectedPinIcon = null
+    selectedPinIcon?.recycle()
+    selectedPinIcon = null
+    favoritePinIcon?.recycle()
+    favoritePinIcon = null
+
+    locationMarker = null
+    selectedMarker = null
+    binding = null
+    infoWindowBinding = null
+    listBinding = null
+    mapBinding = null
+    super.onDestroyView()
+  }
+
+  /**
+   * Empties the store list and removes every marker from the map. With resetList, the list is
+   * shown again and the empty-list text hidden.
+   */
+  fun clearMapState(resetList: Boolean) {
+    selectedMarker = null
+    with(storeAdapter) {
+      // Skips the full refresh when the list is already empty.
+      if (stores.isNotEmpty()) {
+        stores.clear()
+        notifyDataSetChanged()
+      }
+    }
+    mapBinding?.map?.let { map ->
+      map.googleMap?.let { currentMap ->
+        try {
+          currentMap.a.clear()
+        } catch (exception: RemoteException) {
+          // Binder failures of map calls are rethrown unchecked, as elsewhere in this class.
+          throw u7.c_2(exception)
+        }
+      }
+      map.markersByTag.clear()
+    }
+    if (resetList) {
+      (listBinding?.n as RecyclerView?)?.visible()
+      (listBinding?.k as TextView?)?.gone()
+    }
+  }
+
+  override fun onPause() {
+    // Remove the map fragment while paused; it is added again on resume.
+    if (mapFragment.isAdded) {
+      // Flag read by onResume so the fragment is added again only when it was removed here.
+      resumeMapPending = true
+      childFragmentManager.beginTransaction()
+        .remove(mapFragment)
+        .commit()
+    }
+    super.onPause()
+  }
+
+  override fun onResume() {
+    // Runs before super.onResume, so the map is in place before the resume callbacks.
+    if (resumeMapPending) {
+      addMapFragment()
+    }
+    super.onResume()
+  }
+
+  override fun onStart() {
+    super.onStart()
+
+    AnalyticsEvent.logEvent("store_directory_browse_start")
+
+    val initialLocation = getInitialLocation()?.let { SwiftlyLatLong(it.latitude, it.longitude) }
+
+    // Event subscription is added to disposables, which onStop clears; a new one is made on each
+    // start.
+    fg.c_2.a(
+      vm.eventStream()
+        .observeOn(vk.a_2.a())
+        .subscribe(EventConsumer(this)),
+      disposables
+    )
+
+    val presenter = vm
+    val query = initialQuery ?: getDefaultQuery()
+    // First start runs a full search from the initial location and query; later starts only
+    // refresh the results.
+    if (!presenter.started) {
+      presenter.started = true
+      presenter.interactor.start(initialLocation, query)
+    } else {
+      presenter.interactor.refresh()
+    }
+  }
+
+  override fun onStop() {
+    disposables.d()
+    errorDialog?.dismiss()
+    super.onStop()
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+    if (requestCode == locationRequestCode && resultCode == Activity.RESULT_OK) {
+      vm.interactor.requestLocation()
+    }
+    super.onActivityResult(requestCode, resultCode, intent)
+  }
+
+  override fun onRequestPermissionsResult(
+    requestCode: Int,
+    permissions: Array<String>,
+    grantResults: IntArray
+  ) {
+    when (requestCode) {
+      LOCATION_PERMISSION_REQUEST_CODE -> {
+        // An empty result array means the request was cancelled, and it is handled as a denial.
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+          vm.interactor.requestLocation()
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+          val shouldShowPermissionRationale = activity
+            ?.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
+          vm.interactor.onLocationPermissionDenied(shouldShowPermissionRationale ?: true)
+        }
+      }
+      else -> {}
+    }
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+  }
+
+  open fun onStoreChanged(storeId: String, distance: Float?) {}
+
+  fun showMessageDialog(
+    @StringRes title: Int,
+    @StringRes message: Int,
+    @StringRes buttonLabel: Int? = null,
+    cancelable: Boolean = true
+  ) {
+    // Only one dialog is shown at a time; the earlier one is dismissed first.
+    errorDialog?.dismiss()
+    val builder = n8.b_2(requireContext(), R.style.Swiftly_Light_Dialog)
+    builder.a.mTitle = builder.a.mContext.getText(title)
+    builder.a.mMessage = builder.a.mContext.getText(message)
+    builder.a.mCancelable = cancelable
+    buttonLabel?.let { builder.e(it, DismissDialogListener.INSTANCE) }
+    errorDialog = builder.a().also { it.show() }
+  }
+
+  /**
+   * Map ready callback. It wires listeners, style and zoom, then draws a marker for every store
+   * already loaded.
+   */
+  override fun r(googleMap: s7.b_2) {
+    // Skip when the fragment is already detached.
+    if (isDetached) return
+
+    this.googleMap = googleMap
+
+    // Redraws the user's location if it arrived before the map was ready.
+    lastLocation?.let { showCurrentLocation(googleMap, it) }
+
+    val infoView = LayoutInflater.from(requireContext())
+      .inflate(R.layout.swiftly_storedirectory_store_info_window, null, false)
+
+    val container = e.h_2.l<View>(infoView, R.id.swiftly_storedirectory_store_info_window_container)
+      ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          infoView.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_container)
+      )
+    val chevron = e.h_2.l<ImageView>(container, R.id.swiftly_storedirectory_store_info_window_chevron)
+      ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_chevron)
+      )
+    val detailsTextContainer = e.h_2.l<LinearLayout>(
+      container,
+      R.id.swiftly_storedirectory_store_info_window_details_text_container
+    ) ?: throw NullPointerException(
+      "Missing required view with ID: " +
+        container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_details_text_container)
+    )
+    val horizDivider = e.h_2.l<View>(container, R.id.swiftly_storedirectory_store_info_window_horiz_divider)
+      ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_horiz_divider)
+      )
+    val hoursText = e.h_2.l<TextView>(container, R.id.swiftly_storedirectory_store_info_window_hours_text)
+      ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_hours_text)
+      )
+    val openStatusText = e.h_2.l<TextView>(
+      container,
+      R.id.swiftly_storedirectory_store_info_window_open_status_text
+    ) ?: throw NullPointerException(
+      "Missing required view with ID: " +
+        container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_open_status_text)
+    )
+    val secondaryButton = e.h_2.l<Button>(
+      container,
+      R.id.swiftly_storedirectory_store_info_window_secondary_button
+    ) ?: throw NullPointerException(
+      "Missing required view with ID: " +
+        container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_secondary_button)
+    )
+    val storeNameText = e.h_2.l<TextView>(
+      container,
+      R.id.swiftly_storedirectory_store_info_window_store_name_text
+    ) ?: throw NullPointerException(
+      "Missing required view with ID: " +
+        container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_store_name_text)
+    )
+    val updateStoreButton = e.h_2.l<Button>(
+      container,
+      R.id.swiftly_storedirectory_store_info_window_update_store_button
+    ) ?: throw NullPointerException(
+      "Missing required view with ID: " +
+        container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_update_store_button)
+    )
+    val verticalDivider = e.h_2.l<View>(
+      container,
+      R.id.swiftly_storedirectory_store_info_window_vertical_divider
+    ) ?: throw NullPointerException(
+      "Missing required view with ID: " +
+        container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_vertical_divider)
+    )
+
+    val contentBinding = StoreInfoWindowContentBinding(
+      container as ConstraintLayout,
+      chevron,
+      detailsTextContainer,
+      horizDivider,
+      hoursText,
+      openStatusText,
+      secondaryButton,
+      storeNameText,
+      updateStoreButton,
+      verticalDivider
+    )
+    val bindingObj = InfoWindowBinding(infoView as LinearLayout, contentBinding)
+
+    // Info windows are drawn as a single image, so these child views receive touches through this
+    // listener, which clicks on ACTION_UP.
+    updateStoreButton.setOnTouchListener(touchListener)
+    secondaryButton.setOnTouchListener(touchListener)
+    detailsTextContainer.setOnTouchListener(touchListener)
+    chevron.setOnTouchListener(touchListener)
+
+    // Stored before the hook runs, so overrides can read infoWindowBinding.
+    this.also {
+      it.infoWindowBinding = bindingObj
+      it.onInfoWindowBound(bindingObj)
+    }
+
+    try {
+      googleMap.a.B(17.76f)
+    } catch (exception: RemoteException) {
+      throw u7.c_2(exception)
+    }
+
+    val listener = DispatchingCallback(this, googleMap)
+    try {
+      googleMap.a.Q(s7.f_2(listener))
+    } catch (exception: RemoteException) {
+      throw u7.c_2(exception)
+    }
+    try {
+      googleMap.a.G(s7.g_2(this))
+    } catch (exception: RemoteException) {
+      throw u7.c_2(exception)
+    }
+
+    mapBinding?.map?.let { map ->
+      map.pendingCameraUpdate?.let { map.moveCamera(it) }
+      // Customize the style
+      val styleOptions = MapStyleOptions.loadRawResourceStyle(map.context, R.raw.map_style)
+      try {
+        googleMap.a.r(styleOptions)
+      } catch (exception: RemoteException) {
+        throw u7.c_2(exception)
+      }
+      // Set last, so the map layout sees the map only once it is styled and wired.
+      map.googleMap = googleMap
+    }
+
+    // The three pin descriptors are built once, before the loop, and not once per store.
+    val markerChosen = getPinBitmapDescriptor(/* isFavorite= */ true, /* isSelected= */ false)
+    val marker = getPinBitmapDescriptor(/* isFavorite= */ false, /* isSelected= */ false)
+    val markerClicked = getPinBitmapDescriptor(/* isFavorite= */ false, /* isSelected= */ true)
+    with(storeAdapter.stores) {
+      if (isNotEmpty()) {
+        forEach { store: StoreSearchMarker ->
+          val isSelectedStore = selectedStoreId == store.storeId
+          val pinBitmap =
+            when {
+              // Favorite or currently chosen stores take precedence over the tapped-selection pin.
+              store.isFavorite || isSelectedStore -> markerChosen
+              store.isSelected -> markerClicked
+              else -> marker
+            }
+
+          mapBinding?.map?.let { map ->
+            val options = u7.b_2()
+            options.d = store.location.toLatLng()
+            options.n = pinBitmap
+            map.addMarker(options, store, store.storeName)
+          }
+
+          if (store.isSelected) {
+            selectMarker(store)
+          }
+        }
+        // Called with store null, so the camera fits every store that has a location.
+        fitMapToStores(stores = this, store = null)
+      }
+    }
+  }
+
+  override fun onChildViewAttachedToWindow(view: View) {
+    when (view.id) {
+      // Adds the map fragment only once the map page's container is attached; an earlier
+      // transaction would find no container view.
+      R.id.swiftly_storedirectory_store_search_map_layout -> addMapFragment()
+      else -> {}
+    }
+  }
+
+  override fun onChildViewDetachedFromWindow(view: View) {}
+
+  /**
+   * Info-window adapter: builds the window for a marker tagged with a StoreSearchMarker. For any
+   * other tag, it returns null.
+   */
+  override fun a(marker: u7.a_2): View? {
+    val markerTag = try {
+      i7.d_2.d0(marker.a.Z())
+    } catch (exception: RemoteException) {
+      throw u7.c_2(exception)
+    }
+    var result: LinearLayout? = null
+    (markerTag as? StoreSearchMarker)?.let { store ->
+      infoWindowBinding?.let { x1Binding ->
+        with(x1Binding.content) {
+          // Tags the root with the store ID so touch handling can tell which store the window
+          // shows.
+          x1Binding.root.tag = store.storeId
+          swiftlyStoredirectoryStoreInfoWindowUpdateStoreButton.run {
+            when {
+              // Button states: no store chosen gives "select", a different store gives "update",
+              // and this store gives a disabled "my store".
+              selectedStoreId.isNullOrEmpty() -> {
+                text =
+                  getString(R.string.swiftly_storedirectory_store_details_select_store_button)
+                setDebouncedClickListener { vm.selectStore(store) }
+                isEnabled = true
+              }
+              !selectedStoreId.equals(store.storeId, ignoreCase = false) -> {
+                text =
+                  getString(R.string.swiftly_storedirectory_store_search_update_store_button)
+                isEnabled = true
+                setDebouncedClickListener { vm.selectStore(store) }
+              }
+              else -> {
+                // The click listener is replaced with a no-op so a listener set for another store
+                // cannot fire here.
+                setDebouncedClickListener(onClick = NoOpClickAction)
+                text = getString(R.string.swiftly_storedirectory_store_search_my_store_button)
+                isEnabled = false // this store is already the selected store
+              }
+            }
+          }
+
+          swiftlyStoredirectoryStoreInfoWindowSecondaryButton.setDebouncedClickListener {
+            vm.interactor.onSecondaryAction(store)
+          }
+
+          swiftlyStoredirectoryStoreInfoWindowDetailsTextContainer.setDebouncedClickListener {
+            vm.showStoreDetails(store)
+          }
+
+          swiftlyStoredirectoryStoreInfoWindowChevron.setDebouncedClickListener {
+            vm.showStoreDetails(store)
+          }
+
+          swiftlyStoredirectoryStoreInfoWindowOpenStatusText.apply {
+            text = getString(store.getStoreStatusText())
+            // Open or coming-soon stores use the activated status styling.
+            isActivated = store.isOpen || store.isComingSoon()
+            if (store.isPermanentlyClosingSoon()) {
+              setTextColorRes(R.color.swiftly_storedirectory_store_closing_soon)
+            }
+          }
+
+          swiftlyStoredirectoryStoreInfoWindowStoreNameText.apply {
+            text = store.storeName
+            val isFavoriteStore = selectedStoreId == store.storeId
+            val favoriteIcon =
+              if (isFavoriteStore) R.drawable.swiftly_storedirectory_ic_store_favorite else 0
+            val favoriteIconPadding =
+              if (isFavoriteStore) {
+                R.dimen.swiftly_storedirectory_store_favorite_icon_padding
+              } else {
+                0
+              }
+            v6.a_2.j(this, favoriteIcon, favoriteIconPadding)
+          }
+
+          val hoursText = formatHours(store.todayHours())
+          swiftlyStoredirectoryStoreInfoWindowHoursText.text = hoursText
+        }
+      }
+
+      val boundInfoWindow = infoWindowBinding
+      boundInfoWindow?.root?.let { layout ->
+        mapBinding?.map?.run {
+          // Remembers which marker and layout are showing, so the map layout can route touches to
+          // the window.
+          infoWindowMarker = marker
+          infoWindow = layout
+        }
+      }
+      result = boundInfoWindow?.root
+    }
+    return result
+  }
+
+  /**
+   * Returns null so the map draws its default frame around the custom contents.
+   */
+  override fun x(marker: u7.a_2): View? {
+    return null
+  }
+
+  open fun onMapBindingCreated(mapBound: Quadrilateral) {
+    // Override to do post-binding tasks
+  }
+
+  open fun onInfoWindowBound(x1Binding: InfoWindowBinding<LinearLayout, StoreInfoWindowContentBinding>) {
+    // Override to do post-bind tasks
+  }
+
+  open fun getDefaultQuery(): String? {
+    return null
+  }
+
+  open fun getInitialLocation(): LatLng? {
+    return null
+  }
+
+  fun showCurrentLocation(googleMap: s7.b_2, location: SwiftlyLatLong) {
+    // The location marker bitmap is loaded once at 1.5 scale and cached until onDestroyView.
+    val bitmap = currentLocationMarker
+      ?: DrawableUtils.loadBitmap(
+        resources,
+        R.drawable.swiftly_storedirectory_ic_current_location_marker,
+        1.5f
+      ).also { currentLocationMarker = it }
+
+    // Only one location marker is kept on the map; the previous one is removed first.
+    locationMarker?.let { previous ->
+      try {
+        previous.a.remove()
+      } catch (exception: RemoteException) {
+        throw u7.c_2(exception)
+      }
+    }
+
+    val options = u7.b_2()
+    options.n = v6.a_2.e(bitmap)
+    options.d = location.toLatLng()
+    options.w = false
+    locationMarker = googleMap.a(options)
+  }
+
+  // Fits the map to all stores with a valid location, or zooms to the given marker.
+  fun fitMapToStores(stores: List<StoreSearchMarker>, store: u7.a_2?) {
+    val update: s7.a_2? =
+      when {
+        // A NaN coordinate means no location. Such a marker, or no marker, falls back to fitting
+        // every store with a valid position.
+        store == null ||
+          store.a().latitude.isNaN() || store.a().longitude.isNaN() ->
+          stores
+            .filter {
+              !it.location.latitude.isNaN() && !it.location.longitude.isNaN()
+            }
+            .map { it.location.toLatLng() }
+            .takeIf { it.isNotEmpty() }
+            ?.let { points ->
+              val boundsBuilder = LatLngBounds.builder()
+              points.forEach { boundsBuilder.include(it) }
+              // Bounds update with 50 pixels of padding around the edges.
+              v6.a_2.h(boundsBuilder.build(), 50)
+            }
+
+        else -> v6.a_2.i(
+          /* latLng = */ store.a(),
+          /* zoom = */ 9f
+        )
+      }
+
+    if (update != null) {
+      mapBinding?.map?.moveCamera(ConstantSupplier(update))
+    }
+  }
+
+  open fun selectMarker(store: StoreSearchMarker) {
+    // Nothing happens if the store has no marker on the map.
+    val marker = mapBinding?.map?.markersByTag?.get(store) ?: return
+    marker.b(
+      getPinBitmapDescriptor(
+        isFavorite = selectedStoreId == store.storeId,
+        isSelected = true
+      )
+    )
+    selectedMarker = marker
+    val infoWindowShown = try {
+      marker.a.H()
+    } catch (exception: RemoteException) {
+      throw u7.c_2(exception)
+    }
+    // An info window already open is hidden and reopened, so its contents are rebuilt for the new
+    // state.
+    if (!infoWindowShown) {
+      try {
+        marker.a.e()
+      } catch (exception: RemoteException) {
+        throw u7.c_2(exception)
+      }
+    } else {
+      try {
+        marker.a.y()
+      } catch (exception: RemoteException) {
+        throw u7.c_2(exception)
+      }
+      try {
+        marker.a.e()
+      } catch (exception: RemoteException) {
+        throw u7.c_2(exception)
+      }
+    }
+  }
+
+  /**
+   * Loads each pin bitmap once, when it is null. Favorite wins over selected: favorite true with
+   * selected true still gives the favorite pin.
+   */
+  fun getPinBitmapDescriptor(
+    isFavorite: Boolean,
+    isSelected: Boolean
+  ): f.r_2 {
+    if (unselectedPinIcon == null) {
+      unselectedPinIcon = DrawableUtils.loadBitmap(
+        resources,
+        R.drawable.swiftly_storedirectory_ic_map_pin_unselected
+      )
+    }
+
+    if (selectedPinIcon == null) {
+      selectedPinIcon = DrawableUtils.loadBitmap(
+        resources,
+        R.drawable.swiftly_storedirectory_ic_map_pin_clicked
+      )
+    }
+
+    if (favoritePinIcon == null) {
+      favoritePinIcon = DrawableUtils.loadBitmap(
+        resources,
+        R.drawable.swiftly_storedirectory_ic_map_pin_favorite_store
+      )
+    }
+
+    return when {
+      isFavorite -> {
+        v6.a_2.e(favoritePinIcon)
+      }
+      isSelected -> {
+        v6.a_2.e(selectedPinIcon)
+      }
+      else -> {
+        v6.a_2.e(unselectedPinIcon)
+      }
+    }
+  }
+
+  inner class StoreAdapter : RecyclerView.Adapter<StoreViewHolder>() {
+    val stores = mutableListOf<StoreSearchMarker>()
+    var query: String? = null
+
+    init {
+      setHasStableIds(true)
+    }
+
+    override fun getItemCount(): Int {
+      return stores.size
+    }
+
+    override fun getItemId(position: Int): Long {
+      // Stable IDs come from the store ID hash, so two store IDs with the same hash would share an
+      // ID.
+      return stores[position].storeId.hashCode().toLong()
+    }
+
+    override fun onBindViewHolder(holder: StoreViewHolder, position: Int) {
+      val store = stores[position]
+      holder.binding.apply {
+        swiftlyStoredirectoryStoreSearchListItemOpenStatusText.apply {
+          text = getString(store.getStoreStatusText())
+          isActivated = store.isOpen || store.isComingSoon()
+          // The closing-soon color is only ever set and never reset, so a recycled row can keep
+          // it.
+          if (store.isPermanentlyClosingSoon()) {
+            setTextColorRes(R.color.swiftly_storedirectory_store_closing_soon)
+          }
+        }
+
+        swiftlyStoredirectoryStoreSearchListItemStoreNameText.apply {
+          text = store.storeName
+          val isFavoriteStore = selectedStoreId == store.storeId
+          val favoriteIcon =
+            if (isFavoriteStore) R.drawable.swiftly_storedirectory_ic_store_favorite else 0
+          val favoriteIconPadding =
+            if (isFavoriteStore) {
+              R.dimen.swiftly_storedirectory_store_favorite_icon_padding
+            } else {
+              0
+            }
+          v6.a_2.j(this, favoriteIcon, favoriteIconPadding)
+        }
+
+        swiftlyStoredirectoryStoreSearchListItemInfoContent.setDebouncedClickListener(
+          onClick = StoreMarkerClickHandler(this@StoreSearchFragment, store)
+        )
+
+        swiftlyStoredirectoryStoreSearchListItemChevron.setDebouncedClickListener(
+          onClick = StoreMarkerSelectHandler(this@StoreSearchFragment, store)
+        )
+
+        swiftlyStoredirectoryStoreSearchListItemTodayHours.run {
+          val hoursForDisplay = store.todayHours()
+          // Text is cleared along with hiding the row, so a recycled holder cannot show old hours.
+          if (hoursForDisplay == null) {
+            gone()
+            text = ""
+          } else {
+            visible()
+            text = formatHours(hoursForDisplay)
+          }
+        }
+      }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreViewHolder {
+      val view = LayoutInflater.from(parent.context)
+        .inflate(R.layout.swiftly_storedirectory_store_search_list_item, parent, false)
+      val chevron = e.h_2.l<ImageView>(
+        view,
+        R.id.swiftly_storedirectory_store_search_list_item_chevron
+      ) ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_list_item_chevron)
+      )
+      val infoContent = e.h_2.l<LinearLayout>(
+        view,
+        R.id.swiftly_storedirectory_store_search_list_item_info_content
+      ) ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_list_item_info_content)
+      )
+      val openStatusText = e.h_2.l<TextView>(
+        view,
+        R.id.swiftly_storedirectory_store_search_list_item_open_status_text
+      ) ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_list_item_open_status_text)
+      )
+      val storeNameText = e.h_2.l<TextView>(
+        view,
+        R.id.swiftly_storedirectory_store_search_list_item_store_name_text
+      ) ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_list_item_store_name_text)
+      )
+      val todayHours = e.h_2.l<TextView>(
+        view,
+        R.id.swiftly_storedirectory_store_search_list_item_today_hours
+      ) ?: throw NullPointerException(
+        "Missing required view with ID: " +
+          view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_list_item_today_hours)
+      )
+      return StoreViewHolder(
+        StoreViewBinding(view as LinearLayout, chevron, infoContent, openStatusText, storeNameText, todayHours)
+      )
+    }
+
+    /**
+     * Returns the index of the first store with storeId, or -1 if there is none. A null ID matches
+     * only stores whose ID is null.
+     */
+    fun indexOfStore(list: List<StoreSearchMarker>, storeId: String?): Int {
+      for ((i, item) in list.withIndex()) {
+        if (item.storeId == storeId) return i
+      }
+      return -1
+    }
+  }
+
+  inner class StoreViewHolder(val binding: StoreViewBinding) : RecyclerView.ViewHolder(binding.root)
+
+  inner class StorePagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun getItemCount(): Int {
+      // Always two pages: map at 0 and list at 1, matching the current-item choice in
+      // onCreateView.
+      return 2
+    }
+
+    override fun getItemViewType(position: Int): Int {
+      return when (position) {
+        0 -> VIEW_TYPE_MAP
+        1 -> VIEW_TYPE_LIST
+        else -> error("could not find view type for position: $position")
+      }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+      val inflater = LayoutInflater.from(parent.context)
+      return when (viewType) {
+        VIEW_TYPE_MAP -> {
+          val view = inflater
+            .inflate(
+              R.layout.swiftly_storedirectory_store_search_map,
+              parent,
+              false
+            )
+          val fab = e.h_2.l<FloatingActionButton>(view, R.id.swiftly_storedirectory_store_search_fab)
+            ?: throw NullPointerException(
+              "Missing required view with ID: " +
+                view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_fab)
+            )
+          val mapContainer = e.h_2.l<FrameLayout>(
+            view,
+            R.id.swiftly_storedirectory_store_search_map_container
+          ) ?: throw NullPointerException(
+            "Missing required view with ID: " +
+              view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_map_container)
+          )
+          val mapLayout = view as MapLayout
+          Quadrilateral(mapLayout, fab, mapContainer, mapLayout)
+            .also {
+              // The binding is published before the hook runs, so overrides can use mapBinding.
+              mapBinding = it
+              onMapBindingCreated(it)
+            }
+            .let { MapViewHolder(it) }
+        }
+
+        VIEW_TYPE_LIST -> {
+          val view = inflater
+            .inflate(
+              R.layout.swiftly_storedirectory_store_search_list,
+              parent,
+              false
+            )
+          val emptyListText = e.h_2.l<TextView>(
+            view,
+            R.id.swiftly_storedirectory_store_search_empty_list_text
+          ) ?: throw NullPointerException(
+            "Missing required view with ID: " +
+              view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_empty_list_text)
+          )
+          val recyclerView = e.h_2.l<RecyclerView>(
+            view,
+            R.id.swiftly_storedirectory_store_search_recycler
+          ) ?: throw NullPointerException(
+            "Missing required view with ID: " +
+              view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_recycler)
+          )
+          androidx.navigation.j_2(view as ConstraintLayout, emptyListText, recyclerView)
+            .also { listBinding = it }
+            .let { ListViewHolder(it) }
+        }
+
+        else -> error("could not find view type: $viewType")
+      }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+      when (holder) {
+        is MapViewHolder -> {
+          with(holder.binding) {
+            fabCenterOnUserLocation.setDebouncedClickListener(
+              onClick = SearchButtonClickHandler(this@StoreSearchFragment)
+            )
+          }
+        }
+        is ListViewHolder -> {}
+        else -> error("unknown holder type: ${holder::class}")
+      }
+    }
+  }
+
+  inner class MapViewHolder(val binding: Quadrilateral) : RecyclerView.ViewHolder(binding.root)
+
+  inner class ListViewHolder(mapBinding: androidx.navigation.j_2) :
+    RecyclerView.ViewHolder(mapBinding.e_4 as ConstraintLayout) {
+
+    init {
+      (mapBinding.n as RecyclerView).adapter = storeAdapter
+      val recyclerView = mapBinding.n as RecyclerView
+
+      val dividerSpecs = SparseArray<DividerDecoration.DividerSpec>()
+      val dividerColor = DateRangeFormatter.resolveColor(
+        itemView.context,
+        R.color.swiftly_standard_divider_color
+      )
+      // Dividers are drawn after items of view type 0, the adapter's only type.
+      dividerSpecs.put(0, DividerDecoration.DividerSpec(dividerColor))
+      DrawableUtils.addDividers(recyclerView, dividerSpecs = dividerSpecs)
+    }
+  }
+
+  fun addMapFragment() {
+    // Skipped when the fragment is detached or the map is already added, so calls from resume and
+    // attach cannot add it twice.
+    if (isAdded && !mapFragment.isAdded) {
+      try {
+        childFragmentManager.beginTransaction()
+          .replace(
+            R.id.swiftly_storedirectory_store_search_map_container,
+            mapFragment,
+            null
+          )
+          .runOnCommit(androidx.emoji2.text.k_2(this))
+          .commitNow()
+      } catch (e: IllegalStateException) {
+        // The transaction can't be committed in the current state; it is skipped.
+      }
+    }
+  }
+
+  fun requireBinding(): VelviLioBinding {
+    return checkNotNull(binding) { "Must access between onCreateView and onDestroyView" }
+  }
+
+  /**
+   * A null range gives an empty string; otherwise the formatted range is placed in the hours
+   * template.
+   */
+  fun formatHours(hours: Pair<LocalTime, LocalTime>?): String {
+    return if (hours == null) {
+      ""
+    } else {
+      getString(
+        R.string.swiftly_storedirectory_store_search_hours_format,
+        DateRangeFormatter.format(requireContext(), hours.first, hours.second)
+      )
+    }
+  }
+
+  fun StoreSearchMarker.getStoreStatusText() =
+    when {
+      isPermanentlyClosingSoon() -> R.string.swiftly_storedirectory_store_details_permanently_closing_soon
+      isOpen -> R.string.swiftly_storedirectory_store_search_open_now
+      isComingSoon() -> R.string.swiftly_storedirectory_store_search_coming_soon
+      else -> R.string.swiftly_storedirectory_store_search_closed_now
+    }
+
+  companion object {
+    const val DEFAULT_INDEX = 0
+
+    private const val LOCATION_PERMISSION_REQUEST_CODE = 42
+    private const val VIEW_TYPE_MAP = 642
+    private const val VIEW_TYPE_LIST = 643
+  }
+}

@@ -1,0 +1,62 @@
+package ui.clicks;
+
+import android.view.View;
+
+import camera.TorchButton;
+
+import app.scanner.ScanOverlay;
+
+import app.scanner.ScanView;
+
+/**
+ * One listener type for two screens; kind records which constructor ran and which cast is valid on
+ * target.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickHandler(ScanView scanView) {
+        this.kind = 0;
+        this.target = scanView;
+    }
+
+    public ClickHandler(com.urbanairship.android.layout.view.e_2 layoutView) {
+        this.kind = 1;
+        this.target = layoutView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object torchButton;
+        switch (this.kind) {
+            case 0:
+                ScanView scanView = (ScanView) this.target;
+                ScanOverlay scanOverlay = scanView.getOverlayView();
+                // Walk the overlay's children for the torch button and click it
+                androidx.core.view.a_2 children = new androidx.core.view.a_2(scanOverlay);
+                // Stops at the first TorchButton child; nested views are not searched.
+                while (true) {
+                    if (!children.hasNext()) {
+                        torchButton = null;
+                        break;
+                    }
+                    Object next = children.next();
+                    if (((View) next) instanceof TorchButton) {
+                        torchButton = next;
+                        break;
+                    }
+                }
+                View buttonView = (View) torchButton;
+                // With no torch button in the overlay, the click does nothing.
+                if (buttonView != null) {
+                    buttonView.performClick();
+                    return;
+                }
+                return;
+            default:
+                ((com.urbanairship.android.layout.view.e_2) this.target).I.i();
+                return;
+        }
+    }
+}
