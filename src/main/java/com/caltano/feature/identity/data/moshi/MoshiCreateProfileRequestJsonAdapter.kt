@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import json.adapters.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Field order in options must match the indices in fromJson's when branches; reordering one

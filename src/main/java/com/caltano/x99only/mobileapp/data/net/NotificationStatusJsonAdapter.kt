@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util
 import java.util.Objects
 
 class NotificationStatusJsonAdapter(
@@ -36,13 +36,13 @@ class NotificationStatusJsonAdapter(
                     reader.I0()
                 }
                 // An explicit null for a known field is rejected rather than treated as missing.
-                0 -> newCoupon = booleanAdapter.fromJson(reader) ?: throw c_2.l(
+                0 -> newCoupon = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "newCoupon", "newCoupon", reader
                 )
-                1 -> newDeals = booleanAdapter.fromJson(reader) ?: throw c_2.l(
+                1 -> newDeals = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "newDeals", "new99Deal", reader
                 )
-                2 -> upcomingDeals = booleanAdapter.fromJson(reader) ?: throw c_2.l(
+                2 -> upcomingDeals = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "upcomingDeals", "upcomingDeal", reader
                 )
             }
@@ -51,13 +51,13 @@ class NotificationStatusJsonAdapter(
 
         // Every field is required; a missing one throws with both the property and JSON name.
         return NotificationStatus(
-            newCoupon = newCoupon ?: throw c_2.f(
+            newCoupon = newCoupon ?: throw Util.missingProperty(
                 "newCoupon", "newCoupon", reader
             ),
-            newDeals = newDeals ?: throw c_2.f(
+            newDeals = newDeals ?: throw Util.missingProperty(
                 "newDeals", "new99Deal", reader
             ),
-            upcomingDeals = upcomingDeals ?: throw c_2.f(
+            upcomingDeals = upcomingDeals ?: throw Util.missingProperty(
                 "upcomingDeals", "upcomingDeal", reader
             )
         )

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
 import java.lang.reflect.Constructor
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes GraphqlLoyaltyDataQueryResponseData under the wire names listed in options,
@@ -64,11 +64,11 @@ public class GraphqlLoyaltyDataQueryResponseDataJsonAdapter(
         // An explicit JSON null for availableLoyaltyRewards is rejected here, while a missing key
         // is rejected only after the object ends.
         4 -> availableRewards = this.listOfGraphqlRewardAdapter.fromJson(reader) ?: throw
-            c_2.l("availableRewards", "availableLoyaltyRewards", reader)
+            Util.unexpectedNull("availableRewards", "availableLoyaltyRewards", reader)
 
         5 -> {
           issuedRewards = this.listOfGqlIssuedRewardAdapter.fromJson(reader) ?: throw
-              c_2.l("gqlIssuedRewards", "issuedLoyaltyRewards", reader)
+              Util.unexpectedNull("gqlIssuedRewards", "issuedLoyaltyRewards", reader)
           // issuedRewards has a default value; clear its bit to mark it as read.
           mask0 = mask0 and 0xffffffdf.toInt()
         }
@@ -91,7 +91,7 @@ public class GraphqlLoyaltyDataQueryResponseDataJsonAdapter(
           loyaltySummary = loyaltySummary,
           loyaltyCard = loyaltyCard,
           availableRewards = availableRewards ?: throw
-              c_2.f("availableRewards", "availableLoyaltyRewards", reader),
+              Util.missingProperty("availableRewards", "availableLoyaltyRewards", reader),
           issuedRewards = issuedRewards as List<GraphqlIssuedReward>,
           )
     } else {
@@ -110,7 +110,7 @@ public class GraphqlLoyaltyDataQueryResponseDataJsonAdapter(
           loyaltySummary,
           loyaltyCard,
           availableRewards ?: throw
-              c_2.f("availableRewards", "availableLoyaltyRewards", reader),
+              Util.missingProperty("availableRewards", "availableLoyaltyRewards", reader),
           issuedRewards,
           mask0,
           null

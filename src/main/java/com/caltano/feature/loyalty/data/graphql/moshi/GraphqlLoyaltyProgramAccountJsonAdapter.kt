@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * All three fields are required strings; one string adapter serves every field.
@@ -29,13 +29,13 @@ public class GraphqlLoyaltyProgramAccountJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(this.options)) {
-        0 -> id = this.stringAdapter.fromJson(reader) ?: throw c_2.l("id",
+        0 -> id = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id",
             "accountId", reader)
 
-        1 -> status = this.stringAdapter.fromJson(reader) ?: throw c_2.l("status",
+        1 -> status = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status",
             "accountStatus", reader)
 
-        2 -> programId = this.stringAdapter.fromJson(reader) ?: throw c_2.l("programId",
+        2 -> programId = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("programId",
             "programId", reader)
 
         -1 -> {
@@ -48,9 +48,9 @@ public class GraphqlLoyaltyProgramAccountJsonAdapter(
     reader.endObject()
     // No field has a default, so the constructor is called directly once all three are present.
     return GraphqlLoyaltyProgramAccount(
-        id = id ?: throw c_2.f("id", "accountId", reader),
-        status = status ?: throw c_2.f("status", "accountStatus", reader),
-        programId = programId ?: throw c_2.f("programId", "programId", reader)
+        id = id ?: throw Util.missingProperty("id", "accountId", reader),
+        status = status ?: throw Util.missingProperty("status", "accountStatus", reader),
+        programId = programId ?: throw Util.missingProperty("programId", "programId", reader)
         )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * account may be null or absent; id, enrolled and name are required.
@@ -41,13 +41,13 @@ public class GraphqlLoyaltyProgramJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(this.options)) {
         0 -> account = this.nullableGraphqlLoyaltyProgramAccountAdapter.fromJson(reader)
-        1 -> id = this.stringAdapter.fromJson(reader) ?: throw c_2.l("id",
+        1 -> id = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id",
             "programId", reader)
 
-        2 -> enrolled = this.booleanAdapter.fromJson(reader) ?: throw c_2.l("enrolled",
+        2 -> enrolled = this.booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enrolled",
             "enrolled", reader)
 
-        3 -> name = this.stringAdapter.fromJson(reader) ?: throw c_2.l("name",
+        3 -> name = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name",
             "programName", reader)
 
         -1 -> {
@@ -62,9 +62,9 @@ public class GraphqlLoyaltyProgramJsonAdapter(
     // false.
     return GraphqlLoyaltyProgram(
         account = account,
-        id = id ?: throw c_2.f("id", "programId", reader),
-        enrolled = enrolled ?: throw c_2.f("enrolled", "enrolled", reader),
-        name = name ?: throw c_2.f("name", "programName", reader)
+        id = id ?: throw Util.missingProperty("id", "programId", reader),
+        enrolled = enrolled ?: throw Util.missingProperty("enrolled", "enrolled", reader),
+        name = name ?: throw Util.missingProperty("name", "programName", reader)
         )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonadapters.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 
 /**
  * All four fields are required and non-null; one shared String adapter serves every field.

@@ -6,8 +6,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.caltano.framework.types.graphql.GraphqlImageRef
-import json.adapters.JsonUtils.missingProperty
-import json.adapters.JsonUtils.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * Moshi adapter for GraphqlProductNotice: all six properties are required and non-null, so a

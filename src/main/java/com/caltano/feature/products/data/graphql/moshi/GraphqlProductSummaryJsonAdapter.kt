@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.caltano.framework.types.graphql.GraphqlImageRef
-import json.adapters.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class GraphqlProductSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlProductSummary>() {
     /**

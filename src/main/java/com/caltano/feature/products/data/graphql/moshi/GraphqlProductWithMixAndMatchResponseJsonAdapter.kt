@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
-import json.adapters.JsonUtils
+import com.squareup.moshi.internal.Util as JsonUtils
 
 @Suppress("unused")
 public class GraphqlProductWithMixAndMatchResponseJsonAdapter(moshi: Moshi) :

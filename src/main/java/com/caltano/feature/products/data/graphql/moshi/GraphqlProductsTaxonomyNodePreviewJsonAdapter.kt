@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdWithPlacement
-import json.JsonUtil
+import com.squareup.moshi.internal.Util as JsonUtil
 
 /**
  * Maps the GraphQL keys "items", "prefixItems" and "categoryId" onto products, prefixProducts and

@@ -1,6 +1,6 @@
 package com.caltano.framework.ads.data.graphql.moshi
 
-import adapters.AdapterUtils
+import com.squareup.moshi.internal.Util as AdapterUtils
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
