@@ -2,7 +2,7 @@ package com.caltano.feature.identity.data
 
 import com.caltano.feature.identity.UserProfile
 
-import xo.k0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 internal interface UserProfileDataSource {
     /**
@@ -19,7 +19,7 @@ internal interface UserProfileDataSource {
     ) : Change(userId)
     suspend fun userProfile(userId: String): UserProfile?
     suspend fun storeUserProfile(userId: String, userProfile: UserProfile)
-    suspend fun observeUserProfileChanges(): k0_2<Change>
+    suspend fun observeUserProfileChanges(): SharedFlow<Change>
 
     companion object
 }

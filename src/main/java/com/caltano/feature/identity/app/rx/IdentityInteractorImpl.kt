@@ -26,9 +26,10 @@ import session.Marker
 import session.SessionInfo
 import session.SessionState
 import session.Sentinel
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import app.session3.SessionManager
 
 /**
@@ -51,35 +52,35 @@ internal class IdentityInteractorImpl(
   override fun changePassword(
     userId: String,
     updatePasswordRequest: UpdatePasswordRequest
-  ): b_2 {
+  ): Completable {
     return identityNetworkService.updatePassword(userId, updatePasswordRequest)
   }
 
-  override fun checkAssociateId(lastName: String, associateId: String): w_2<IsAssociate> {
+  override fun checkAssociateId(lastName: String, associateId: String): Single<IsAssociate> {
     return identityNetworkService.isAssociate(lastName, associateId)
   }
 
-  override fun checkEmailAddressUnique(email: Marker): w_2<InUseAnswer> {
+  override fun checkEmailAddressUnique(email: Marker): Single<InUseAnswer> {
     return identityNetworkService.checkUniqueEmailAddress(email)
   }
 
-  override fun checkPhoneNumberUnique(phoneNumber: Sentinel): w_2<InUseAnswer> {
+  override fun checkPhoneNumberUnique(phoneNumber: Sentinel): Single<InUseAnswer> {
     return identityNetworkService.checkUniquePhoneNumber(phoneNumber)
   }
 
   /**
-   * The biometric store and platform-policy calls are all chained with rl.a_2.c; the network and
+   * The biometric store and platform-policy calls are all chained with Schedulers.io(); the network and
    * sign-up calls return their sources' streams unchanged.
    */
-  override fun clearBiometrics(): b_2 {
-    return biometricDataSource.clear().m(rl.a_2.c)
+  override fun clearBiometrics(): Completable {
+    return biometricDataSource.clear().subscribeOn(Schedulers.io())
   }
 
-  override fun clearSignUp(): b_2 {
+  override fun clearSignUp(): Completable {
     return signUpDataSource.clearSignUp()
   }
 
-  override fun consumeSignUp(): w_2<MemberPartial> {
+  override fun consumeSignUp(): Single<MemberPartial> {
     return signUpDataSource.consume()
   }
 
@@ -94,23 +95,23 @@ internal class IdentityInteractorImpl(
     return identitySyncDataSource.createProfile(createProfileRequest, contextualData)
   }
 
-  override fun fetchBiometricsEmail(): w_2<String> {
-    return biometricDataSource.emailOfBiometricUser().t(rl.a_2.c)
+  override fun fetchBiometricsEmail(): Single<String> {
+    return biometricDataSource.emailOfBiometricUser().subscribeOn(Schedulers.io())
   }
 
-  override fun fetchBiometricsEncryptionCipher(): w_2<Cipher> {
-    return biometricDataSource.cipherForEncryption().t(rl.a_2.c)
+  override fun fetchBiometricsEncryptionCipher(): Single<Cipher> {
+    return biometricDataSource.cipherForEncryption().subscribeOn(Schedulers.io())
   }
 
-  override fun fetchBiometricsState(): w_2<Int> {
-    return biometricPlatformPolicy.canAuthenticate().t(rl.a_2.c)
+  override fun fetchBiometricsState(): Single<Int> {
+    return biometricPlatformPolicy.canAuthenticate().subscribeOn(Schedulers.io())
   }
 
-  override fun fetchCipherForDecryption(): w_2<Cipher> {
-    return biometricDataSource.cipherForDecryption().t(rl.a_2.c)
+  override fun fetchCipherForDecryption(): Single<Cipher> {
+    return biometricDataSource.cipherForDecryption().subscribeOn(Schedulers.io())
   }
 
-  override fun fetchPasswordValidationRules(): w_2<PasswordValidationRulesWrapper> {
+  override fun fetchPasswordValidationRules(): Single<PasswordValidationRulesWrapper> {
     return identityNetworkService.passwordValidationRules()
   }
 
@@ -118,25 +119,25 @@ internal class IdentityInteractorImpl(
    * Reads the current session's user id, then loads that user's profile with refresh set to true,
    * so the email returned comes from a fresh fetch rather than only the cache.
    */
-  override fun fetchUserEmail(): w_2<String> =
+  override fun fetchUserEmail(): Single<String> =
     sessionInfo()
-      .m(SessionInfo::userId)
-      .h { cachingUserProfileDataSource.fetchUserProfile(it, true) }
-      .m<String> { it.email }
-      .t(rl.a_2.c)
+      .map(SessionInfo::userId)
+      .flatMap { cachingUserProfileDataSource.fetchUserProfile(it, true) }
+      .map<String> { it.email }
+      .subscribeOn(Schedulers.io())
 
   /**
    * The refresh flag is passed straight to the caching source, which decides whether the cached
    * profile may be reused.
    */
-  override fun fetchUserProfile(userId: String, refresh: Boolean): w_2<UserProfile> =
+  override fun fetchUserProfile(userId: String, refresh: Boolean): Single<UserProfile> =
     cachingUserProfileDataSource.fetchUserProfile(userId, refresh)
 
-  override fun hasBiometricStoredObservable(): n_2<Boolean> {
+  override fun hasBiometricStoredObservable(): Observable<Boolean> {
     return biometricDataSource.hasBiometricStoredObservable()
   }
 
-  override fun identitySyncEventObservable(): n_2<SessionState> {
+  override fun identitySyncEventObservable(): Observable<SessionState> {
     return identitySyncDataSource.syncEventObservable()
   }
 
@@ -144,7 +145,7 @@ internal class IdentityInteractorImpl(
     userId: String,
     baseUrl: String,
     keepLoggedIn: Boolean
-  ): w_2<Boolean> {
+  ): Single<Boolean> {
     return identityDataSource.isLoggedIn(userId, baseUrl, keepLoggedIn)
   }
 
@@ -154,7 +155,7 @@ internal class IdentityInteractorImpl(
    */
   override fun modifySignUp(
     modificationFunction: (MemberPartial) -> MemberPartial
-  ): w_2<MemberPartial> {
+  ): Single<MemberPartial> {
     return signUpDataSource.update(modificationFunction)
   }
 
@@ -164,30 +165,30 @@ internal class IdentityInteractorImpl(
 
   override fun requestPasswordResetEmail(
     resetPasswordEmailRequest: ResetPasswordEmailRequest
-  ): b_2 {
+  ): Completable {
     return identityNetworkService.requestPasswordResetEmail(resetPasswordEmailRequest)
   }
 
   override fun resendCode(
     request: ResendCodeRequest,
     transparentOpaqueId: String
-  ): b_2 {
+  ): Completable {
     return identityNetworkService.resendVerificationCode(request, transparentOpaqueId)
   }
 
-  override fun resetPassword(resetPasswordRequest: ResetPasswordRequest): b_2 {
+  override fun resetPassword(resetPasswordRequest: ResetPasswordRequest): Completable {
     return identityNetworkService.resetPassword(resetPasswordRequest)
   }
 
-  override fun signUpState(): w_2<MemberPartial> {
+  override fun signUpState(): Single<MemberPartial> {
     return signUpDataSource.retrieve()
   }
 
-  override fun storeBiometricLogin(cipher: Cipher, email: String, password: String): b_2 {
-    return biometricDataSource.storeBiometricData(cipher, email, password).m(rl.a_2.c)
+  override fun storeBiometricLogin(cipher: Cipher, email: String, password: String): Completable {
+    return biometricDataSource.storeBiometricData(cipher, email, password).subscribeOn(Schedulers.io())
   }
 
-  override fun storeSignUp(memberPartial: MemberPartial): b_2 {
+  override fun storeSignUp(memberPartial: MemberPartial): Completable {
     return signUpDataSource.store(memberPartial)
   }
 
@@ -195,7 +196,7 @@ internal class IdentityInteractorImpl(
     userId: String,
     userProfile: UserProfile,
     forceSync: Boolean
-  ): b_2 {
+  ): Completable {
     return cachingUserProfileDataSource.updateUserProfile(userId, userProfile, forceSync)
   }
 
@@ -203,7 +204,7 @@ internal class IdentityInteractorImpl(
    * Changes are observed on the local profile source, not the caching one used for fetches and
    * updates.
    */
-  override fun userProfileObservable(): n_2<UserProfileDataSource.Change> {
+  override fun userProfileObservable(): Observable<UserProfileDataSource.Change> {
     return localUserProfileDataSource.observeUserProfileChanges()
   }
 

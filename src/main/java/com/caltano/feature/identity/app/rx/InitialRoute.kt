@@ -4,7 +4,7 @@ import app.session3.SessionManager
 import swiftly.data.LoadingState
 import swiftly.data.Mergeable
 import app.session3.ReadyEventSource
-import uk.n_2
+import io.reactivex.Observable
 
 public interface InitialRoute {
   /**
@@ -40,7 +40,7 @@ public interface InitialRoute {
   public interface Interactor : SessionManager
 
   public interface Presenter : ReadyEventSource<Event> {
-    override fun eventObservable(): n_2<Event>
+    override fun eventObservable(): Observable<Event>
 
     override fun onReady()
 

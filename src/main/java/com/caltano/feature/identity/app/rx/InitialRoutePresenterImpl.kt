@@ -1,6 +1,9 @@
 package com.caltano.feature.identity.app.rx
 
-import uk.n_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 
 internal class InitialRoutePresenterImpl(internal val interactor: InitialRoute.Interactor) :
   InitialRoute.Presenter {
@@ -8,11 +11,11 @@ internal class InitialRoutePresenterImpl(internal val interactor: InitialRoute.I
   /**
    * Events go only to observers subscribed at the time; nothing here replays an earlier event.
    */
-  private val eventSubject = sl.a_2<InitialRoute.Event>()
+  private val eventSubject = PublishSubject.create<InitialRoute.Event>()
 
-  private val disposables = wk.a_2()
+  private val disposables = CompositeDisposable()
 
-  override fun eventObservable(): n_2<InitialRoute.Event> = eventSubject
+  override fun eventObservable(): Observable<InitialRoute.Event> = eventSubject
 
   override fun onReady() {}
 
@@ -21,7 +24,7 @@ internal class InitialRoutePresenterImpl(internal val interactor: InitialRoute.I
    * dropped when the view becomes unready.
    */
   override fun onUnready() {
-    disposables.d()
+    disposables.clear()
   }
 
   /**
@@ -29,12 +32,10 @@ internal class InitialRoutePresenterImpl(internal val interactor: InitialRoute.I
    * work tied to disposables.
    */
   override fun requestedConfirmSkip() {
-    fg.c_2.a(
-      interactor.updateAnonymousMode(true)
-        .j()
-        .k(),
-      disposables
-    )
+    interactor.updateAnonymousMode(true)
+      .onErrorComplete()
+      .subscribe()
+      .addTo(disposables)
   }
 
   override fun requestedSkip() {

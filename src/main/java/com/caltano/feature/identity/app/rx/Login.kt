@@ -6,9 +6,9 @@ import com.caltano.feature.identity.LoginRequest
 import com.caltano.feature.identity.MemberPartial
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
-import reactive.ApiCall
-import reactive.Disposable
-import reactive.Observable
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import session.SessionInfo
 import session.SessionState
 import session.UserSessionContext
@@ -20,43 +20,43 @@ interface Login {
 
     interface Interactor : SessionManager {
 
-        override fun anonymousUserAuthenticatedAction(): ApiCall<Int>
+        override fun anonymousUserAuthenticatedAction(): Single<Int>
 
-        override fun anonymousUserRequestAuthenticatedAction(action: Int): Disposable
+        override fun anonymousUserRequestAuthenticatedAction(action: Int): Completable
 
-        override fun clearSession(): Disposable
+        override fun clearSession(): Completable
 
-        override fun currentBaseUrl(): ApiCall<String>
+        override fun currentBaseUrl(): Single<String>
 
         override fun modifyUserFocus(key: String, modifier: (UserFocus) -> UserFocus)
 
         override fun sessionChangedObservable(): Observable<SessionInfo>
 
-        override fun sessionInfo(): ApiCall<SessionInfo>
+        override fun sessionInfo(): Single<SessionInfo>
 
-        override fun setTimerFor(duration: Long, unit: TimeUnit): Disposable
+        override fun setTimerFor(duration: Long, unit: TimeUnit): Completable
 
-        override fun updateAnonymousMode(enabled: Boolean): Disposable
+        override fun updateAnonymousMode(enabled: Boolean): Completable
 
-        override fun updateEnvById(envId: String): Disposable
+        override fun updateEnvById(envId: String): Completable
 
-        override fun userFocus(key: String, defaultValue: UserFocus): ApiCall<UserFocus>
+        override fun userFocus(key: String, defaultValue: UserFocus): Single<UserFocus>
 
-        override fun userSessionContext(id: String): ApiCall<UserSessionContext>
+        override fun userSessionContext(id: String): Single<UserSessionContext>
 
         override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.Update>
 
         fun performSignIn(request: LoginRequest, params: Map<String, Any>)
 
-        fun storeSignUp(member: MemberPartial): Disposable
+        fun storeSignUp(member: MemberPartial): Completable
 
-        fun fetchBiometricsState(): ApiCall<Int>
+        fun fetchBiometricsState(): Single<Int>
 
-        fun fetchCipherForDecryption(): ApiCall<Cipher>
+        fun fetchCipherForDecryption(): Single<Cipher>
 
-        fun fetchBiometricsEmail(): ApiCall<String>
+        fun fetchBiometricsEmail(): Single<String>
 
-        fun clearBiometrics(): Disposable
+        fun clearBiometrics(): Completable
 
         fun identitySyncEventObservable(): Observable<SessionState>
     }

@@ -20,18 +20,18 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import io.reactivex.rxjava3.observers.DisposableSingleObserver
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.io.FileNotFoundException
 import javax.crypto.Cipher
 import logging.logError
 import logging.logException
 import model.BiometricsRequest
 import network.isNetworkConnectionError
-import reactive.addTo
 import reactive.asError
 import retrofit2.HttpException
-import sl.a_2
 import util.isValid
 import util.ofType
 
@@ -40,7 +40,7 @@ import util.ofType
  */
 internal class LoginPresenterImpl(internal val interactor: Interactor) : Login.Presenter {
 
-    private val eventSubject: a_2<Event> = a_2()
+    private val eventSubject: PublishSubject<Event> = PublishSubject.create()
 
     private val disposables = CompositeDisposable()
 
@@ -139,7 +139,7 @@ internal class LoginPresenterImpl(internal val interactor: Interactor) : Login.P
     override fun onUnready() {
         // Cancels the biometric lookup, the sync subscription and any pending sign-in chains
         // started while ready.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onUserChangedEmailField(email: String, password: String) {

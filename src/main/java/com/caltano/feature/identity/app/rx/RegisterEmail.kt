@@ -11,9 +11,9 @@ import session.UserSessionContext
 import swiftly.data.LoadingState
 import swiftly.data.Mergeable
 import swiftly.data.UserFocus
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 interface RegisterEmail {
@@ -127,45 +127,45 @@ interface RegisterEmail {
 
     interface Interactor : SessionManager {
 
-        override fun anonymousUserAuthenticatedAction(): w_2<Int>
+        override fun anonymousUserAuthenticatedAction(): Single<Int>
 
-        override fun anonymousUserRequestAuthenticatedAction(action: Int): b_2
+        override fun anonymousUserRequestAuthenticatedAction(action: Int): Completable
 
-        override fun clearSession(): b_2
+        override fun clearSession(): Completable
 
-        override fun currentBaseUrl(): w_2<String>
+        override fun currentBaseUrl(): Single<String>
 
         override fun modifyUserFocus(userId: String, transform: (UserFocus) -> UserFocus)
 
-        override fun sessionChangedObservable(): n_2<SessionInfo>
+        override fun sessionChangedObservable(): Observable<SessionInfo>
 
-        override fun sessionInfo(): w_2<SessionInfo>
+        override fun sessionInfo(): Single<SessionInfo>
 
-        override fun setTimerFor(duration: Long, unit: TimeUnit): b_2
+        override fun setTimerFor(duration: Long, unit: TimeUnit): Completable
 
-        override fun updateAnonymousMode(anonymous: Boolean): b_2
+        override fun updateAnonymousMode(anonymous: Boolean): Completable
 
-        override fun updateEnvById(envId: String): b_2
+        override fun updateEnvById(envId: String): Completable
 
-        override fun userFocus(userId: String, defaultFocus: UserFocus): w_2<UserFocus>
+        override fun userFocus(userId: String, defaultFocus: UserFocus): Single<UserFocus>
 
-        override fun userSessionContext(userId: String): w_2<UserSessionContext>
+        override fun userSessionContext(userId: String): Single<UserSessionContext>
 
-        override fun userSessionContextUpdateObservable(): n_2<UserSessionContext.Update>
+        override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.Update>
 
-        fun checkEmailAddressUnique(marker: Marker): w_2<InUseAnswer>
+        fun checkEmailAddressUnique(marker: Marker): Single<InUseAnswer>
 
-        fun fetchPasswordValidationRules(): w_2<PasswordValidationRulesWrapper>
+        fun fetchPasswordValidationRules(): Single<PasswordValidationRulesWrapper>
 
-        fun clearSignUp(): b_2
+        fun clearSignUp(): Completable
 
-        fun storeSignUp(partial: MemberPartial): b_2
+        fun storeSignUp(partial: MemberPartial): Completable
 
     }
 
     interface Presenter : EventSource<Event> {
 
-        override fun eventObservable(): n_2<Event>
+        override fun eventObservable(): Observable<Event>
 
         fun onReady(email: String?)
 

@@ -6,19 +6,19 @@ import com.caltano.feature.identity.PasswordValidationRulesWrapper
 import com.caltano.feature.identity.app.rx.RegisterEmail.Event
 import com.caltano.feature.identity.app.rx.RegisterEmail.Interactor
 import com.caltano.feature.identity.app.rx.RegisterEmail.Presenter
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import emails.Email
 import httperrors.toErrorResponse
 import logging.log
 import networkerrors.isNetworkError
-import observers.DisposableCompletableObserver
-import operators.SingleJust
-import reactive.Observable
-import reactive.Single
+import io.reactivex.observers.DisposableCompletableObserver
+import io.reactivex.internal.operators.single.SingleJust
+import io.reactivex.Observable
+import io.reactivex.Single
 import retrofit2.HttpException
 import rxextensions.toSingleErrorOrError
 import rxextensions.trackBy
-import subjects.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import validation.isEmail
 
 internal class RegisterEmailPresenterImpl(

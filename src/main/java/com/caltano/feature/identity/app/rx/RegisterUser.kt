@@ -13,8 +13,8 @@ import session.PhoneNumberValidator
 import session.Sentinel
 import swiftly.data.LoadingState
 import swiftly.data.Mergeable
-import uk.ApiCall
-import uk.Disposable
+import io.reactivex.Single
+import io.reactivex.Completable
 
 interface RegisterUser {
 
@@ -67,17 +67,17 @@ interface RegisterUser {
 
     interface Interactor : SessionManager {
 
-        fun storeSignUp(memberPartial: MemberPartial): Disposable
+        fun storeSignUp(memberPartial: MemberPartial): Completable
 
-        fun signUpState(): ApiCall<MemberPartial>
+        fun signUpState(): Single<MemberPartial>
 
-        fun clearSignUp(): Disposable
+        fun clearSignUp(): Completable
 
-        fun checkEmailAddressUnique(marker: Marker): ApiCall<InUseAnswer>
+        fun checkEmailAddressUnique(marker: Marker): Single<InUseAnswer>
 
-        fun checkPhoneNumberUnique(sentinel: Sentinel): ApiCall<InUseAnswer>
+        fun checkPhoneNumberUnique(sentinel: Sentinel): Single<InUseAnswer>
 
-        fun checkAssociateId(associateId: String, chainId: String): ApiCall<IsAssociate>
+        fun checkAssociateId(associateId: String, chainId: String): Single<IsAssociate>
     }
 
     interface EventCollector : Mergeable<Event>

@@ -2,9 +2,9 @@ package com.caltano.feature.identity.data.rx
 
 import com.caltano.feature.identity.BaseLoginRequest
 import com.caltano.feature.identity.UserPasswordLoginRequest
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import javax.crypto.Cipher
 
 /**
@@ -12,17 +12,17 @@ import javax.crypto.Cipher
  * prompt.
  */
 interface BiometricDataSource {
-  fun hasBiometricStoredObservable(): n_2<Boolean>
+  fun hasBiometricStoredObservable(): Observable<Boolean>
 
-  fun cipherForEncryption(): w_2<Cipher>
+  fun cipherForEncryption(): Single<Cipher>
 
-  fun cipherForDecryption(): w_2<Cipher>
+  fun cipherForDecryption(): Single<Cipher>
 
-  fun storeBiometricData(cipher: Cipher, email: String, password: String): b_2
+  fun storeBiometricData(cipher: Cipher, email: String, password: String): Completable
 
-  fun emailOfBiometricUser(): w_2<String>
+  fun emailOfBiometricUser(): Single<String>
 
-  fun decrypt(request: BaseLoginRequest): w_2<UserPasswordLoginRequest>
+  fun decrypt(request: BaseLoginRequest): Single<UserPasswordLoginRequest>
 
-  fun clear(): b_2
+  fun clear(): Completable
 }

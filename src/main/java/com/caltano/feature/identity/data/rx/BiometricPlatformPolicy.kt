@@ -1,7 +1,7 @@
 package com.caltano.feature.identity.data.rx
 
-import uk.b_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
@@ -11,13 +11,13 @@ import javax.crypto.spec.IvParameterSpec
  * persistence.
  */
 interface BiometricPlatformPolicy {
-  fun canAuthenticate(): w_2<Int>
+  fun canAuthenticate(): Single<Int>
 
-  fun generateSecretKey(keyName: String?): w_2<SecretKey>
+  fun generateSecretKey(keyName: String?): Single<SecretKey>
 
-  fun getCipher(): w_2<Cipher>
+  fun getCipher(): Single<Cipher>
 
-  fun getIvParams(): w_2<IvParameterSpec>
+  fun getIvParams(): Single<IvParameterSpec>
 
-  fun storeIvParams(cipher: Cipher): b_2
+  fun storeIvParams(cipher: Cipher): Completable
 }

@@ -13,13 +13,17 @@ import logging.Logger2
 import app.network2.ServiceFactory
 import retrofit2.HttpException
 import time.SystemTimeProvider
-import uk.b_2
-import uk.n_2
-import uk.v_2
-import uk.w_2
-import uk.z_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import io.reactivex.internal.operators.completable.CompletableCreate
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class CachingOAuthIdentityDataSourceImpl(
   internal val network: ServiceFactory,
@@ -27,7 +31,7 @@ class CachingOAuthIdentityDataSourceImpl(
   internal val storeTokenData: (String, String, TokenData) -> Boolean,
   internal val fetchTokenData: (String, String) -> TokenData?,
   internal val removeTokenData: (String, String) -> Boolean,
-  internal val persistenceScheduler: v_2,
+  internal val persistenceScheduler: Scheduler,
   internal val jwtDecoder: SwiftlyJwtDecoder,
   internal val systemTimeProvider: SystemTimeProvider,
   internal val expiryBufferMillis: Long,
@@ -35,20 +39,20 @@ class CachingOAuthIdentityDataSourceImpl(
 ) : IdentityDataSource {
 
   internal val tokenCache = mutableMapOf<String, MutableMap<String, TokenData>>()
-  internal val tokenChangedSubject = sl.a_2<IdentityUpdate>()
+  internal val tokenChangedSubject = PublishSubject.create<IdentityUpdate>()
 
   // refreshMode -1: never refresh, 1: refresh whenever the refresh token is valid,
   // otherwise: refresh only when the access token has expired
   private fun fetchTokenWithRefreshMode(userId: String, baseUrl: String, refreshMode: Int):
-      w_2<String> =
-    il.a_2(z_2<TokenData> { emitter ->
+      Single<String> =
+    SingleCreate(SingleOnSubscribe<TokenData> { emitter ->
       val tokenData = compatFetchTokenData(userId, baseUrl) ?: run {
-        emitter.b(
+        emitter.tryOnError(
             NotFoundException(
                 "no token data found for user '${userId}'"
             )
         )
-        return@z_2
+        return@SingleOnSubscribe
       }
       // An empty or undecodable token counts as expired, so a missing refresh token forces
       // revocation below.
@@ -61,7 +65,7 @@ class CachingOAuthIdentityDataSourceImpl(
       }
       when {
         // A still-valid access token is returned as is unless the mode asks to refresh it.
-        !accessTokenIsExpired && !useRefreshInsteadOfAccess -> emitter.a(tokenData)
+        !accessTokenIsExpired && !useRefreshInsteadOfAccess -> emitter.onSuccess(tokenData)
         // Reached only when a refresh is needed or the access token is stale; without a live
         // refresh token the identity is dropped and revoked.
         refreshTokenIsExpired -> {
@@ -69,7 +73,7 @@ class CachingOAuthIdentityDataSourceImpl(
           tokenChangedSubject.onNext(
               IdentityRevokedUpdate(
                   baseUrl, jwtDecoder.decodeClaims(tokenData.accessToken)))
-          emitter.b(IdentityDataSource.TokenExpiredException(userId, baseUrl))
+          emitter.tryOnError(IdentityDataSource.TokenExpiredException(userId, baseUrl))
         }
         useRefreshInsteadOfAccess -> {
           // Blocks on the network call with a timeout; this runs inside the emitter, on the
@@ -77,9 +81,9 @@ class CachingOAuthIdentityDataSourceImpl(
           val freshTokenData = try {
             network.identityService(baseUrl)
                 .refreshToken("${baseUrl}/${oauthPath}", tokenData.refreshToken)
-                .t(rl.a_2.c)
-                .u(refreshTokenTimeoutMillis, TimeUnit.MILLISECONDS)
-                .c()
+                .subscribeOn(Schedulers.io())
+                .timeout(refreshTokenTimeoutMillis, TimeUnit.MILLISECONDS)
+                .blockingGet()
           } catch (e: Exception) {
             // Only a 401 revokes stored tokens; timeouts and other errors keep them so a later
             // call can retry.
@@ -91,8 +95,8 @@ class CachingOAuthIdentityDataSourceImpl(
             if (e is TimeoutException) {
               Logger2.d("token refresh timeout")
             }
-            emitter.b(IdentityDataSource.TokenRefreshFailedException(userId, baseUrl))
-            return@z_2
+            emitter.tryOnError(IdentityDataSource.TokenRefreshFailedException(userId, baseUrl))
+            return@SingleOnSubscribe
           }
           // Persist before notifying so listeners reading the store see the new tokens.
           storeTokenInternal(userId, baseUrl, freshTokenData)
@@ -100,13 +104,13 @@ class CachingOAuthIdentityDataSourceImpl(
               IdentityRefreshUpdate(baseUrl,
                   jwtDecoder.decodeClaims(tokenData.accessToken),
                   jwtDecoder.decodeClaims(freshTokenData.accessToken)))
-          emitter.a(freshTokenData)
+          emitter.onSuccess(freshTokenData)
         }
-        else -> emitter.a(tokenData)
+        else -> emitter.onSuccess(tokenData)
       }
     })
-        .m { it.accessToken }
-        .t(persistenceScheduler)
+        .map { it.accessToken }
+        .subscribeOn(persistenceScheduler)
 
   /**
    * The memory cache is updated first, so a failing persistent store only logs and the in-memory
@@ -121,7 +125,7 @@ class CachingOAuthIdentityDataSourceImpl(
     }
   }
 
-  override fun identityUpdateObservable(): n_2<IdentityUpdate> = tokenChangedSubject
+  override fun identityUpdateObservable(): Observable<IdentityUpdate> = tokenChangedSubject
 
   /**
    * forceNewTokens maps to mode 0, refreshing only an expired access token; otherwise mode -1
@@ -131,31 +135,31 @@ class CachingOAuthIdentityDataSourceImpl(
     userId: String,
     baseUrl: String,
     forceNewTokens: Boolean
-  ): w_2<String> = fetchTokenWithRefreshMode(userId, baseUrl, if (forceNewTokens) 0
+  ): Single<String> = fetchTokenWithRefreshMode(userId, baseUrl, if (forceNewTokens) 0
   else -1)
 
   override fun fetchToken(
     userId: String,
     baseUrl: String,
     refreshMode: Int
-  ): w_2<String> =
+  ): Single<String> =
     fetchTokenWithRefreshMode(userId, baseUrl, refreshMode)
 
   /**
    * The user id comes from the access token's subject claim, so a token that cannot be decoded
    * fails the Completable.
    */
-  override fun storeToken(baseUrl: String, tokenData: TokenData): b_2 =
-    dl.b_2 { emitter ->
+  override fun storeToken(baseUrl: String, tokenData: TokenData): Completable =
+    CompletableCreate { emitter ->
       try {
         val userId = extractUserIdFromAccessToken(tokenData, "store token")
         storeTokenInternal(userId, baseUrl, tokenData)
-        emitter.a()
+        emitter.onComplete()
       } catch (e: Exception) {
-        emitter.b(e)
+        emitter.tryOnError(e)
       }
     }
-        .e {
+        .doOnComplete {
           // Runs only after a successful store.
           tokenChangedSubject.onNext(
               IdentityCurrentStateUpdate(
@@ -164,7 +168,7 @@ class CachingOAuthIdentityDataSourceImpl(
               )
           )
         }
-        .m(persistenceScheduler)
+        .subscribeOn(persistenceScheduler)
 
   /**
    * Memory cache wins; a store hit is copied into memory, while a null result is not cached and is

@@ -2,13 +2,13 @@ package com.caltano.feature.identity.data.rx
 
 import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.data.rx.net.IdentityNetworkService
-import uk.b_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface CachingUserProfileDataSource {
-  fun fetchUserProfile(userId: String, localFirst: Boolean): w_2<UserProfile>
+  fun fetchUserProfile(userId: String, localFirst: Boolean): Single<UserProfile>
 
-  fun updateUserProfile(userId: String, profile: UserProfile, forceNetwork: Boolean): b_2
+  fun updateUserProfile(userId: String, profile: UserProfile, forceNetwork: Boolean): Completable
 
   /**
    * Factory that hides the internal caching implementation.

@@ -2,8 +2,10 @@ package com.caltano.feature.identity.data.rx
 
 import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.data.rx.net.IdentityNetworkService
-import uk.b_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.internal.operators.completable.CompletableEmpty
+import io.reactivex.schedulers.Schedulers
 
 internal class CachingUserProfileDataSourceImpl(
   internal val userProfileDataSource: UserProfileDataSource,
@@ -14,16 +16,16 @@ internal class CachingUserProfileDataSourceImpl(
    * Stores the fetched profile, then emits its redacted form; if the network or store fails, falls
    * back to the locally stored profile.
    */
-  private fun fetchAndUpdateCache(userId: String): w_2<UserProfile> =
+  private fun fetchAndUpdateCache(userId: String): Single<UserProfile> =
     identityNetworkService.profile(userId)
-        .t(rl.a_2.c)
-        .h { wrapper ->
-          userProfileDataSource.storeUserProfile(userId, wrapper.data).j()
-              .n(wrapper.data.redacted())
+        .subscribeOn(Schedulers.io())
+        .flatMap { wrapper ->
+          userProfileDataSource.storeUserProfile(userId, wrapper.data).onErrorComplete()
+              .toSingleDefault(wrapper.data.redacted())
         }
-        .n { userProfileDataSource.userProfile(userId) }
+        .onErrorResumeNext { userProfileDataSource.userProfile(userId) }
 
-  override fun fetchUserProfile(userId: String, localFirst: Boolean): w_2<UserProfile> {
+  override fun fetchUserProfile(userId: String, localFirst: Boolean): Single<UserProfile> {
     return if (localFirst) fetchLocalWithNetworkFallback(userId) else
       fetchAndUpdateCache(userId)
   }
@@ -31,20 +33,20 @@ internal class CachingUserProfileDataSourceImpl(
   /**
    * A local miss or error triggers a network fetch that also refreshes the cache.
    */
-  private fun fetchLocalWithNetworkFallback(userId: String): w_2<UserProfile> =
+  private fun fetchLocalWithNetworkFallback(userId: String): Single<UserProfile> =
     userProfileDataSource.userProfile(userId)
-        .n { fetchAndUpdateCache(userId) }
+        .onErrorResumeNext { fetchAndUpdateCache(userId) }
 
   override fun updateUserProfile(
     userId: String,
     profile: UserProfile,
     forceNetwork: Boolean
-  ): b_2 {
+  ): Completable {
     val networkUpdate = identityNetworkService.updateProfile(userId, profile)
     // With forceNetwork the local copy is left untouched; otherwise it is written only after the
     // network update completes.
-    val localUpdate: b_2 = if (forceNetwork) dl.d_2.a else
+    val localUpdate: Completable = if (forceNetwork) CompletableEmpty.INSTANCE else
       userProfileDataSource.storeUserProfile(userId, profile)
-    return networkUpdate.c(localUpdate)
+    return networkUpdate.andThen(localUpdate)
   }
 }

@@ -2,15 +2,15 @@ package com.caltano.feature.identity.data.rx
 
 import com.caltano.feature.identity.SwiftlyJwtDecoder
 import analytics.hooks.SessionSource
-import uk.b_2
+import io.reactivex.Completable
 
 /**
  * Links identity updates to session info, with hooks for extra work when claims change or are
  * revoked.
  */
 interface IdentityConsistencyBridge {
-    val additionalNewClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> b_2
-    val additionalRevokedClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> b_2
+    val additionalNewClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> Completable
+    val additionalRevokedClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> Completable
 
     val identityDataSource: IdentityDataSource
     val sessionInfoDataSource: SessionSource
@@ -30,8 +30,8 @@ interface IdentityConsistencyBridge {
 internal fun IdentityConsistencyBridge.Companion.create(
     sessionInfoDataSource: SessionSource,
     identityDataSource: IdentityDataSource,
-    additionalNewClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> b_2,
-    additionalRevokedClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> b_2
+    additionalNewClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> Completable,
+    additionalRevokedClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> Completable
 ): IdentityConsistencyBridge = IdentityConsistencyBridgeImpl(
     sessionInfoDataSource,
     identityDataSource,

@@ -2,7 +2,7 @@ package com.caltano.feature.identity.data.rx
 
 import com.caltano.feature.identity.SwiftlyJwtDecoder
 import analytics.hooks.SessionSource
-import uk.b_2
+import io.reactivex.Completable
 
 /**
  * Links the session source with identity updates; the optional handlers add work for new and
@@ -13,9 +13,9 @@ interface IdentityConsistencyBridge {
 
   val identityDataSource: IdentityDataSource
 
-  val additionalNewClaimsHandler: ((SwiftlyJwtDecoder.Claims) -> b_2)?
+  val additionalNewClaimsHandler: ((SwiftlyJwtDecoder.Claims) -> Completable)?
 
-  val additionalRevokedClaimsHandler: ((SwiftlyJwtDecoder.Claims) -> b_2)?
+  val additionalRevokedClaimsHandler: ((SwiftlyJwtDecoder.Claims) -> Completable)?
 
   fun startObserving()
 

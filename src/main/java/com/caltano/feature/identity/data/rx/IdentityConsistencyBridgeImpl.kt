@@ -8,7 +8,7 @@ import com.caltano.feature.identity.roles
 import reactive.defaultCompletableObserver
 import reactive.fail
 import analytics.hooks.SessionSource
-import uk.b_2
+import io.reactivex.Completable
 
 /**
  * Keeps session info in step with identity updates: new claims store the subject and roles, and a
@@ -17,8 +17,8 @@ import uk.b_2
 internal class IdentityConsistencyBridgeImpl(
     override val sessionInfoDataSource: SessionSource,
     override val identityDataSource: IdentityDataSource,
-    override val additionalNewClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> b_2,
-    override val additionalRevokedClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> b_2
+    override val additionalNewClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> Completable,
+    override val additionalRevokedClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> Completable
 ) : IdentityConsistencyBridge {
     /**
      * Each update becomes one completable; an unknown update type becomes an error rather than
@@ -35,22 +35,22 @@ internal class IdentityConsistencyBridgeImpl(
                         IllegalStateException("Unknown identity update")
                             .fail()
                     }
-                }.j()
+                }.onErrorComplete()
             }
-            .b(defaultCompletableObserver())
+            .subscribe(defaultCompletableObserver())
     }
 
     /**
      * Session keys are stored together with the extra handler's work; a missing subject is stored
      * as an empty string.
      */
-    internal fun handleNewClaims(newClaims: SwiftlyJwtDecoder.Claims) = b_2.i(
+    internal fun handleNewClaims(newClaims: SwiftlyJwtDecoder.Claims) = Completable.mergeArray(
         sessionInfoDataSource.storeKeys(newClaims.subject(""), newClaims.roles()),
         additionalNewClaimsHandler(newClaims)
     )
 
     // Resets the session info to an unknown user without roles
-    internal fun handleRevocation(previousClaims: SwiftlyJwtDecoder.Claims) = b_2.i(
+    internal fun handleRevocation(previousClaims: SwiftlyJwtDecoder.Claims) = Completable.mergeArray(
         sessionInfoDataSource.storeKeys("unknown", setOf()),
         additionalRevokedClaimsHandler(previousClaims)
     )

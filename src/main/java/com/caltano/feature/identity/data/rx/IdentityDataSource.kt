@@ -3,14 +3,14 @@ package com.caltano.feature.identity.data.rx
 import com.caltano.feature.identity.IdentityUpdate
 import com.caltano.feature.identity.SwiftlyJwtDecoder
 import com.caltano.feature.identity.TokenData
-import kl.d_2
+import io.reactivex.internal.schedulers.ExecutorScheduler
 import app.network2.ServiceFactory
 import session.StorageException
 import time.SystemTimeProvider
-import uk.b_2
-import uk.n_2
-import uk.v_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * user tokens and user info.
  */
 interface IdentityDataSource {
-    fun identityUpdateObservable(): n_2<IdentityUpdate>
+    fun identityUpdateObservable(): Observable<IdentityUpdate>
 
     /**
      * Stores/updates a user token.
@@ -27,7 +27,7 @@ interface IdentityDataSource {
     fun storeToken(
         userId: String,
         tokenData: TokenData
-    ): b_2
+    ): Completable
 
     /**
      * refreshMode takes one of the REFRESH_MODE constants and defaults to preventing a refresh.
@@ -36,7 +36,7 @@ interface IdentityDataSource {
         userId: String,
         baseUrl: String,
         refreshMode: Int = REFRESH_MODE_PREVENT
-    ): w_2<String>
+    ): Single<String>
 
     /**
      * Fetches the stored user token, if any
@@ -47,7 +47,7 @@ interface IdentityDataSource {
         userId: String,
         baseUrl: String,
         refresh: Boolean
-    ): w_2<String>
+    ): Single<String>
 
     /**
      * Thrown when a token's user id differs from the key it would be stored under, so one user's
@@ -72,7 +72,7 @@ interface IdentityDataSource {
             fetchTokenData: (userId: String, baseUrl: String) -> TokenData?,
             removeTokenData: (userId: String, baseUrl: String) -> Boolean,
             jwtDecoder: SwiftlyJwtDecoder,
-            persistenceScheduler: v_2 = d_2(
+            persistenceScheduler: Scheduler = ExecutorScheduler(
                 Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "acme.identity") },
                 false
             )

@@ -2,11 +2,11 @@
 
 package com.caltano.feature.identity.data.rx
 
-import uk.w_2
+import io.reactivex.Single
 
 /**
  * Fetches without forcing a refresh; any fetch error becomes false instead of an error.
  */
-fun IdentityDataSource.hasValidRefreshToken(userId: String, baseUrl: String): w_2<Boolean> {
-    return fetchToken(userId, baseUrl, false).m { true }.p(false)
+fun IdentityDataSource.hasValidRefreshToken(userId: String, baseUrl: String): Single<Boolean> {
+    return fetchToken(userId, baseUrl, false).map { true }.onErrorReturnItem(false)
 }

@@ -12,16 +12,16 @@ import product.search.ProductUpdate;
 
 import session.SessionInfo;
 
-import ul.n_2;
-import ul.r_2;
+import io.reactivex.functions.Function;
 
-import yk.o_2;
+import kotlin.Pair;
+import kotlin.Triple;
 
 /**
  * Shared stateless mapper whose kind picks the cast and conversion; each constant must only be
  * given inputs of the type its case casts to, or apply throws ClassCastException.
  */
-public final class IdentityMapper implements o_2 {
+public final class IdentityMapper implements Function {
         public static final IdentityMapper TOKEN_DATA = new IdentityMapper(0);
         public static final IdentityMapper SECRET_KEY = new IdentityMapper(1);
         public static final IdentityMapper CIPHER = new IdentityMapper(2);
@@ -40,13 +40,13 @@ public final class IdentityMapper implements o_2 {
                 case 0: return CachingOAuthIdentityDataSourceImpl.accessTokenOf((TokenData) o);
                 case 1: return BiometricDataSourceImpl.useSecretKey((SecretKey) o);
                 case 2: return BiometricDataSourceImpl.useCipher((Cipher) o);
-                case 3: return ((ProductUpdate) ((r_2) o).e);
+                case 3: return ((ProductUpdate) ((Triple) o).getSecond());
                 // Only narrows the type; the collection is returned unchanged.
                 case 4: return (Collection<?>) o;
                 case 5: return ((SessionInfo) o).value;
-                // Every kind outside 0 to 5, including 6, takes this branch and reads the n_2
-                // field d.
-                default: return (SessionInfo) ((n_2) o).d;
+                // Every kind outside 0 to 5, including 6, takes this branch and reads the Pair's
+                // first value.
+                default: return (SessionInfo) ((Pair) o).getFirst();
             }
         }
 }

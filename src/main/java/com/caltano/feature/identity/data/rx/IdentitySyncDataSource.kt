@@ -9,7 +9,7 @@ import app.network2.ServiceFactory
 import app.network2.SessionAuthSource
 import session.SessionState
 import time.SystemTimeProvider
-import uk.n_2
+import io.reactivex.Observable
 
 /**
  * Cross module interface that defines a few operations that
@@ -20,7 +20,7 @@ interface IdentitySyncDataSource {
     /**
      * Emits session state changes caused by the sync operations below.
      */
-    fun syncEventObservable(): n_2<SessionState>
+    fun syncEventObservable(): Observable<SessionState>
 
     /**
      * Each operation runs without a return value; results arrive through syncEventObservable. The

@@ -31,6 +31,17 @@ import retrofit2.HttpException
 import session.NotFoundException
 import session.SessionState
 import time.SystemTimeProvider
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.completable.CompletableEmpty
+import io.reactivex.internal.operators.completable.CompletableError
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.single.SingleError
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 internal class IdentitySyncDataSourceImpl(
     private val baseUrlAuthority: SessionAuthSource,
@@ -47,7 +58,7 @@ internal class IdentitySyncDataSourceImpl(
      * Session events from login, profile creation and verification are published here and exposed
      * through syncEventObservable.
      */
-    internal val syncEventSubject = sl.a_2<SessionState>()
+    internal val syncEventSubject = PublishSubject.create<SessionState>()
 
     override fun login(request: LoginRequest, contextualData: Map<String, Any>) {
         val baseUrl = baseUrlAuthority.baseUrl()
@@ -71,7 +82,7 @@ internal class IdentitySyncDataSourceImpl(
         }
     }
 
-    override fun syncEventObservable(): uk.n_2<SessionState> {
+    override fun syncEventObservable(): Observable<SessionState> {
         return syncEventSubject
     }
 
@@ -82,20 +93,20 @@ internal class IdentitySyncDataSourceImpl(
         val baseUrl = baseUrlAuthority.baseUrl()
         val data = contextualData + (SessionState.EXTRA_CREATE_PROFILE_REQUEST to request)
         signUpDataSource.retrieve()
-            .i { partial ->
+            .flatMapCompletable { partial ->
                 if (partial.email == request.email) {
                     identityService(network, baseUrl)
                         .createProfile(request)
-                        .t(rl.a_2.c)
-                        .n { t ->
+                        .subscribeOn(Schedulers.io())
+                        .onErrorResumeNext { t ->
                             // Record the error on the member partial, then fail with the original error.
-                            dl.g_2(signUpDataSource.update { member -> member.withUpdatedError(t) }
+                            CompletableFromSingle(signUpDataSource.update { member -> member.withUpdatedError(t) }
                                 .logOnError("updating member partial"))
-                                .j()
-                                .d(il.h_2<com.caltano.feature.identity.CreateProfileResponse>(al.a_2.u_2<Any, Throwable>(t)))
+                                .onErrorComplete()
+                                .andThen(SingleError<com.caltano.feature.identity.CreateProfileResponse>(Functions.justCallable<Throwable>(t)))
                         }
-                        .i { response ->
-                            dl.g_2(signUpDataSource.update { member ->
+                        .flatMapCompletable { response ->
+                            CompletableFromSingle(signUpDataSource.update { member ->
                                 member.withUpdatedVerificationData(
                                     response,
                                     systemTimeProvider.currentTime(false)
@@ -103,7 +114,7 @@ internal class IdentitySyncDataSourceImpl(
                             })
                         }
                 } else {
-                    dl.e_2(IllegalStateException("member partial email and create profile request email did not match"))
+                    CompletableError(IllegalStateException("member partial email and create profile request email did not match"))
                 }
             }
             .emitSessionEvents(
@@ -112,7 +123,7 @@ internal class IdentitySyncDataSourceImpl(
                 data
             )
             .alsoEmitErrorLE("Attempting to create a profile")
-            .b(loggingObserver())
+            .subscribe(loggingObserver())
     }
 
     override fun verifyProfile(
@@ -122,39 +133,39 @@ internal class IdentitySyncDataSourceImpl(
         val baseUrl = baseUrlAuthority.baseUrl()
         val data = contextualData + (SessionState.EXTRA_VERIFY_PHONE_REQUEST to request)
         signUpDataSource.retrieve()
-            .h { member ->
+            .flatMap { member ->
                 if (member.email == request.email) {
                     // True means this verification completes a registration for the stored member
                     // partial. An email mismatch fails the flow instead of treating the request as
                     // a plain phone update.
-                    uk.w_2.l(true)
+                    Single.just(true)
                 } else {
-                    il.h_2<Boolean>(
-                        al.a_2.u_2<Any, Throwable>(
+                    SingleError<Boolean>(
+                        Functions.justCallable<Throwable>(
                             IllegalStateException("member partial email and create profile request email did not match")
                         )
                     )
                 }
             }
             // Without a stored member partial the verification is not part of a registration.
-            .n { t ->
+            .onErrorResumeNext { t ->
                 if (t is NotFoundException) {
                     // A missing partial is not an error: verification continues as an existing
                     // member (registering = false). Any other retrieval error still fails the
                     // flow.
-                    uk.w_2.l(false)
+                    Single.just(false)
                 } else {
-                    il.h_2<Boolean>(al.a_2.u_2<Any, Throwable>(t))
+                    SingleError<Boolean>(Functions.justCallable<Throwable>(t))
                 }
             }
-            .i { registering -> performVerify(baseUrl, request, registering) }
+            .flatMapCompletable { registering -> performVerify(baseUrl, request, registering) }
             .emitSessionEvents(
                 syncEventSubject,
                 SessionState.TYPE_VERIFY_IDENTITY,
                 data
             )
             .alsoEmitErrorLE("Attempting to verify profile")
-            .b(loggingObserver())
+            .subscribe(loggingObserver())
     }
 
     override fun resetPassword(request: ResetPasswordRequest, contextualData: Map<String, Any>) {
@@ -169,15 +180,15 @@ internal class IdentitySyncDataSourceImpl(
         // Username/password requests are used as they are, while base requests first have their
         // stored credentials decrypted. Any other type reaching here is a routing error.
         val tokenCall = when (request) {
-            is UserPasswordLoginRequest -> uk.w_2.l(request)
+            is UserPasswordLoginRequest -> Single.just(request)
             is BaseLoginRequest -> biometricDataSource.decrypt(request)
             else -> throw IllegalArgumentException("cannot handle ${request::class} on this login path")
         }
         updateLocalStateAndNotifyObservers(
-            tokenCall.h { userPassword ->
+            tokenCall.flatMap { userPassword ->
                 identityService(network, baseUrl)
                     .login(userPassword.user, userPassword.password)
-                    .t(rl.a_2.c)
+                    .subscribeOn(Schedulers.io())
             },
             baseUrl,
             contextualData
@@ -199,7 +210,7 @@ internal class IdentitySyncDataSourceImpl(
                     request.scope,
                     request.codeVerifier
                 )
-                .t(rl.a_2.c)
+                .subscribeOn(Schedulers.io())
         updateLocalStateAndNotifyObservers(tokenCall, baseUrl, contextualData)
     }
 
@@ -210,7 +221,7 @@ internal class IdentitySyncDataSourceImpl(
     ) {
         val tokenCall = identityService(network, baseUrl)
             .compatTokenExchange(request.properties)
-            .t(rl.a_2.c)
+            .subscribeOn(Schedulers.io())
         updateLocalStateAndNotifyObservers(tokenCall, baseUrl, contextualData)
     }
 
@@ -218,24 +229,24 @@ internal class IdentitySyncDataSourceImpl(
         baseUrl: String,
         request: VerifyPhoneRequest,
         registering: Boolean
-    ): uk.b_2 {
+    ): Completable {
         return identityService(network, baseUrl)
             .verifyPhone(request)
-            .t(rl.a_2.c)
-            .n { error ->
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext { error ->
                 // While registering, the error is recorded on the member partial before failing.
                 when (registering) {
                     // The member partial update is run first and its own failure is only logged.
                     // The chain then fails with the original verification error, so observers see
                     // why verification failed.
-                    true -> dl.g_2(signUpDataSource.update { member -> member.withUpdatedError(error) }
+                    true -> CompletableFromSingle(signUpDataSource.update { member -> member.withUpdatedError(error) }
                         .logOnError("updating member partial"))
-                        .j()
-                        .d(il.h_2<TokenData>(al.a_2.u_2<Any, Throwable>(error)))
-                    false -> il.h_2<TokenData>(al.a_2.u_2<Any, Throwable>(error))
+                        .onErrorComplete()
+                        .andThen(SingleError<TokenData>(Functions.justCallable<Throwable>(error)))
+                    false -> SingleError<TokenData>(Functions.justCallable<Throwable>(error))
                 }
             }
-            .h { tokenData ->
+            .flatMap { tokenData ->
                 val userId = jwtDecoder.decodeClaims(tokenData.accessToken).subject("")
                 // Registering: mark the partial verified and store a profile built from it.
                 // Otherwise: bring the stored profile's phone number up to date.
@@ -245,68 +256,68 @@ internal class IdentitySyncDataSourceImpl(
                     // verification rather than storing a token.
                     true -> signUpDataSource
                         .update { it.markAsVerified() }
-                        .i { partial -> storeProfileFromPartial(userId, partial) }
-                        .n(tokenData)
-                        .p(tokenData)
+                        .flatMapCompletable { partial -> storeProfileFromPartial(userId, partial) }
+                        .toSingleDefault(tokenData)
+                        .onErrorReturnItem(tokenData)
                     // An existing member's stored profile is rewritten only when the phone number
                     // differs, and the token is emitted after that completes.
                     false -> userProfileDataSource
                         .userProfile(userId)
-                        .i { profile -> updatePhoneNumber(request, userId, profile) }
-                        .d(uk.w_2.l(tokenData))
+                        .flatMapCompletable { profile -> updatePhoneNumber(request, userId, profile) }
+                        .andThen(Single.just(tokenData))
                 }
             }
-            .i { storeVerifiedToken(baseUrl, it) }
+            .flatMapCompletable { storeVerifiedToken(baseUrl, it) }
     }
 
     private fun updateLocalStateAndNotifyObservers(
-        tokenCall: uk.w_2<TokenData>,
+        tokenCall: Single<TokenData>,
         baseUrl: String,
         contextualData: Map<String, Any>
     ) {
         // The token is stored before session events are emitted, so observers reacting to a login
         // can read the stored token.
         val call = tokenCall
-            .i { storeLoginToken(baseUrl, it) }
+            .flatMapCompletable { storeLoginToken(baseUrl, it) }
             .emitSessionEvents(syncEventSubject, SessionState.TYPE_LOGIN, contextualData)
         call.disposableFor("Attempting to log in") {
             // Only HTTP 400 through 403 are excluded by this predicate, so a rejected login (bad
             // credentials or forbidden) is handled differently from network failures and server
             // errors. Non-HTTP errors give a null code, which falls outside the range.
             !(400..403).contains((it as? HttpException)?.code())
-        }.b(loggingObserver())
+        }.subscribe(loggingObserver())
     }
 
-    private fun storeProfileFromPartial(userId: String, memberPartial: MemberPartial): uk.f_2 {
+    private fun storeProfileFromPartial(userId: String, memberPartial: MemberPartial): CompletableSource {
         // A null from createProfile becomes a failed Completable instead of a silent no-op, which
         // keeps the verified token from being stored.
         return memberPartial.createProfile(true)?.let { profile ->
             userProfileDataSource
                 .storeUserProfile(userId, profile)
-                .m(rl.a_2.c)
+                .subscribeOn(Schedulers.io())
         } ?: IllegalStateException("cannot create profile from MemberPartial").asCompletableError()
     }
 
-    private fun updatePhoneNumber(request: VerifyPhoneRequest, userId: String, existingProfile: UserProfile): uk.f_2 {
+    private fun updatePhoneNumber(request: VerifyPhoneRequest, userId: String, existingProfile: UserProfile): CompletableSource {
         // Skips the write when the phone number is already current.
         return if (existingProfile.phoneNumber != request.phoneNumber) {
             userProfileDataSource.storeUserProfile(userId, existingProfile.withUpdatedPhoneNumber(request.phoneNumber))
         } else {
-            dl.d_2.a
+            CompletableEmpty.INSTANCE
         }
     }
 
     private fun storeVerifiedToken(
         baseUrl: String,
         token: TokenData
-    ): uk.f_2 {
+    ): CompletableSource {
         return identityDataSource.storeToken(baseUrl, token)
     }
 
     private fun storeLoginToken(
         baseUrl: String,
         token: TokenData
-    ): uk.f_2 {
+    ): CompletableSource {
         return identityDataSource
             .storeToken(baseUrl, token)
     }

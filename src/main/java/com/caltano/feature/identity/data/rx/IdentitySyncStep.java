@@ -5,14 +5,14 @@ import com.caltano.feature.identity.MemberPartial;
 import com.caltano.feature.identity.UserProfile;
 import com.caltano.feature.identity.VerifyPhoneRequest;
 
-import yk.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * The constructor argument order picks the step: request first gives kind 0 when the request is a
  * VerifyPhoneRequest and kind 2 when it is a CreateProfileRequest, and sync first gives kind 1.
  * Each step expects a different input type.
  */
-public final class IdentitySyncStep implements o_2 {
+public final class IdentitySyncStep implements Function {
         public final Object payload;
         public final IdentitySyncDataSourceImpl sync;
         public final String userId;

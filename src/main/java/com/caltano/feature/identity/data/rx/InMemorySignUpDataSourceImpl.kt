@@ -2,8 +2,8 @@ package com.caltano.feature.identity.data.rx
 
 import com.caltano.feature.identity.MemberPartial
 import analytics.hooks.KeyValueStore
-import uk.b_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 internal class InMemorySignUpDataSourceImpl :
     KeyValueStore<MemberPartial>(),
@@ -17,17 +17,17 @@ internal class InMemorySignUpDataSourceImpl :
      * Every operation uses the single key SIGN_UP, so at most one partial sign-up is held at a
      * time and a new store replaces the previous one.
      */
-    override fun clearSignUp(): b_2 = removeData(SIGN_UP).j()
+    override fun clearSignUp(): Completable = removeData(SIGN_UP).onErrorComplete()
 
-    override fun consume(): w_2<MemberPartial> = consume(SIGN_UP)
+    override fun consume(): Single<MemberPartial> = consume(SIGN_UP)
 
-    override fun retrieve(): w_2<MemberPartial> = getData(SIGN_UP)
+    override fun retrieve(): Single<MemberPartial> = getData(SIGN_UP)
 
     /**
      * Storing overwrites any partial already held under SIGN_UP rather than merging with it.
      */
-    override fun store(partial: MemberPartial): b_2 = storeData(SIGN_UP, partial)
+    override fun store(partial: MemberPartial): Completable = storeData(SIGN_UP, partial)
 
-    override fun update(modificationFunction: (MemberPartial) -> MemberPartial): w_2<MemberPartial> =
+    override fun update(modificationFunction: (MemberPartial) -> MemberPartial): Single<MemberPartial> =
         modifyAndStore(SIGN_UP, modificationFunction)
 }

@@ -2,16 +2,15 @@ package com.caltano.feature.identity.data.rx;
 
 import com.caltano.feature.identity.TokenData;
 
-import uk.c_2;
-import uk.e_2;
-
-import yk.a_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.functions.Action;
 
 /**
  * One object serves as both the subscribe callback and the completion action for storing a token;
  * both constructors give the same state and differ only in argument order.
  */
-public final class OAuthTokenAction implements e_2, a_2 {
+public final class OAuthTokenAction implements CompletableOnSubscribe, Action {
         public final TokenData token;
         public final String accountId;
         public final CachingOAuthIdentityDataSourceImpl dataSource;
@@ -29,7 +28,7 @@ public final class OAuthTokenAction implements e_2, a_2 {
         }
 
         @Override
-        public void h(c_2 emitter) {
+        public void subscribe(CompletableEmitter emitter) {
             // Subscribe step, which stores the token through the data source and reports to the
             // emitter.
             CachingOAuthIdentityDataSourceImpl.storeTokenOnSubscribe(dataSource, token, accountId, emitter);

@@ -2,13 +2,13 @@ package com.caltano.feature.identity.data.rx;
 
 import com.caltano.feature.identity.TokenData;
 
-import yk.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 falls back to the network when the local read fails, with t a Throwable; kind 1 loads a
  * profile with t a TokenData; the constructor used fixes which one applies.
  */
-public final class ProfileErrorHandler implements o_2 {
+public final class ProfileErrorHandler implements Function {
         public final Object source;
         public final String userId;
         // selects which data source call apply() makes

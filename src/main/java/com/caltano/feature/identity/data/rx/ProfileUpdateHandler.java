@@ -3,13 +3,13 @@ package com.caltano.feature.identity.data.rx;
 import com.caltano.feature.identity.CreateProfileResponse;
 import com.caltano.feature.identity.IdentityUpdate;
 
-import yk.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 handles a CreateProfileResponse through the sync data source, kind 1 an IdentityUpdate
  * through the consistency bridge; source's real type follows kind.
  */
-public final class ProfileUpdateHandler implements o_2 {
+public final class ProfileUpdateHandler implements Function {
         public final Object source;
         // selects which data source call apply() makes
         public final int kind;

@@ -10,7 +10,7 @@ import disposable.DisposableValue;
 
 import extensions.DisposableExtensions;
 
-import mappers.ProductMappers;
+import app.support.ProductMappers;
 
 import app.products.ProductAvailabilityApi;
 import app.products.ProductFilterChangeRepository;
@@ -22,17 +22,16 @@ import app.store.FavoriteStoreRepository;
 
 import app.store2.StoreSummary;
 
-import uk.w_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-import ul.n_2;
-
-import yk.o_2;
+import kotlin.Pair;
 
 /**
  * Shared stateless mapper whose kind picks the conversion; inputs must match the type the chosen
  * case casts to.
  */
-public final class ResponseMapper implements o_2 {
+public final class ResponseMapper implements Function {
         public static final ResponseMapper IDENTITY_FROM_STRING = new ResponseMapper(0);
         public static final ResponseMapper BIOMETRIC_FROM_CIPHER = new ResponseMapper(1);
         public static final ResponseMapper UNWRAP_RESULT = new ResponseMapper(2);
@@ -67,7 +66,7 @@ public final class ResponseMapper implements o_2 {
                     // errors; otherwise storeByNumber is wrapped.
                     return d5 == null
                             ? DisposableExtensions.toErrorSingle(ProductMappers.errorOf(resp5), null, 1)
-                            : w_2.l(d5.storeByNumber);
+                            : Single.just(d5.storeByNumber);
                 case 6:
                     ((DisposableValue) o).dispose();
                     return ((DisposableValue) o).getValue();
@@ -88,7 +87,7 @@ public final class ResponseMapper implements o_2 {
                     return req8;
                 }
                 // Every kind outside 0 to 8, including 9, takes this branch.
-                default: return (SessionEvent) ((n_2) o).e;
+                default: return (SessionEvent) ((Pair) o).getSecond();
             }
         }
 }

@@ -2,13 +2,13 @@ package com.caltano.feature.identity.data.rx;
 
 import com.caltano.feature.identity.UserPasswordLoginRequest;
 
-import yk.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 falls back to the local copy when the network fails, with e a Throwable; kind 1 logs in
  * with e a UserPasswordLoginRequest.
  */
-public final class UserLoginHandler implements o_2 {
+public final class UserLoginHandler implements Function {
         public final Object source;
         public final String userId;
         // selects which data source call apply() makes

@@ -1,14 +1,14 @@
 package com.caltano.feature.identity.data.rx
 
 import com.caltano.feature.identity.UserProfile
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface UserProfileDataSource {
-    fun observeUserProfileChanges(): n_2<Change>
-    fun storeUserProfile(userId: String, profile: UserProfile): b_2
-    fun userProfile(userId: String): w_2<UserProfile?>
+    fun observeUserProfileChanges(): Observable<Change>
+    fun storeUserProfile(userId: String, profile: UserProfile): Completable
+    fun userProfile(userId: String): Single<UserProfile?>
 
     /**
      * Sealed so that every Change subtype is declared in this file; listeners downcast to

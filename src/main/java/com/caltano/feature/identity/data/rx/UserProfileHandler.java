@@ -4,14 +4,14 @@ import com.caltano.feature.identity.MemberPartial;
 import com.caltano.feature.identity.TokenData;
 import com.caltano.feature.identity.UserProfileWrapper;
 
-import yk.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * The two-argument constructor always gives kind 2, which stores a fetched profile; the tagged
  * constructor should pass only 0 or 1, since any other tag falls to kind 2 and then fails casting
  * source.
  */
-public final class UserProfileHandler implements o_2 {
+public final class UserProfileHandler implements Function {
         public final Object source;
         public final String userId;
         // selects which data source call apply() makes

@@ -3,13 +3,13 @@ package com.caltano.feature.identity.data.rx;
 import com.caltano.feature.identity.MemberPartial;
 import com.caltano.feature.identity.VerifyPhoneRequest;
 
-import yk.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 keeps the sync data source and handles a sync Throwable; kind 1 keeps the request and
  * verifies the phone for the incoming MemberPartial.
  */
-public final class VerifyPhoneHandler implements o_2 {
+public final class VerifyPhoneHandler implements Function {
         public final Object source;
         // selects which data source call apply() makes
         public final int kind;

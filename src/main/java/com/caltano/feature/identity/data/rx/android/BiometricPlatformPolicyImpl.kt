@@ -12,8 +12,10 @@ import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
-import uk.b_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.internal.operators.completable.CompletableCreate
+import io.reactivex.internal.operators.single.SingleCreate
 
 /**
  * Android implementation backed by the AndroidKeyStore and a private IV file in the app's files
@@ -26,18 +28,18 @@ internal class BiometricPlatformPolicyImpl(context: Context) : BiometricPlatform
     internal val appContext = context.applicationContext
 
     // Emits 1 when biometric authentication is available, 2 otherwise
-    override fun canAuthenticate(): w_2<Int> = il.a_2<Int> { emitter ->
-        emitter.a(when (BiometricManager.from(appContext).canAuthenticate(BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS) {
+    override fun canAuthenticate(): Single<Int> = SingleCreate<Int> { emitter ->
+        emitter.onSuccess(when (BiometricManager.from(appContext).canAuthenticate(BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS) {
             true -> 1
             false -> 2
         })
     }
 
-    override fun getCipher(): w_2<Cipher> = il.a_2<Cipher> {
-        it.a(Cipher.getInstance("AES/CBC/PKCS7Padding"))
+    override fun getCipher(): Single<Cipher> = SingleCreate<Cipher> {
+        it.onSuccess(Cipher.getInstance("AES/CBC/PKCS7Padding"))
     }
 
-    override fun generateSecretKey(keyName: String): w_2<SecretKey> = il.a_2<SecretKey> { emitter ->
+    override fun generateSecretKey(keyName: String): Single<SecretKey> = SingleCreate<SecretKey> { emitter ->
         try {
             // The AndroidKeyStore provider needs load(null) before entries can be queried.
             val keyStore = KeyStore.getInstance("AndroidKeyStore")
@@ -47,7 +49,7 @@ internal class BiometricPlatformPolicyImpl(context: Context) : BiometricPlatform
             // instead of replacing it.
             val hasKey = keyStore.isKeyEntry(keyName)
             if (hasKey) {
-                emitter.a(keyStore.getKey(keyName, null) as SecretKey)
+                emitter.onSuccess(keyStore.getKey(keyName, null) as SecretKey)
             } else if (hasKey.not()) {
                 // Block mode and padding here must match the "AES/CBC/PKCS7Padding" transformation
                 // from getCipher, or cipher init fails.
@@ -64,14 +66,14 @@ internal class BiometricPlatformPolicyImpl(context: Context) : BiometricPlatform
                     .getInstance("AES", "AndroidKeyStore")
                     .apply { init(keyGenParams) }
 
-                emitter.a(keyGenerator.generateKey())
+                emitter.onSuccess(keyGenerator.generateKey())
             }
         } catch (e: Exception) {
-            emitter.b(e)
+            emitter.tryOnError(e)
         }
     }
 
-    override fun getIvParams(): w_2<IvParameterSpec> = il.a_2<IvParameterSpec> {
+    override fun getIvParams(): Single<IvParameterSpec> = SingleCreate<IvParameterSpec> {
         try {
             // The whole file is read as the IV; CBC with AES expects 16 bytes, as written by
             // storeIvParams.
@@ -82,13 +84,13 @@ internal class BiometricPlatformPolicyImpl(context: Context) : BiometricPlatform
                 read(ivBytes, 0, fileLength)
                 close()
             }
-            it.a(IvParameterSpec(ivBytes))
+            it.onSuccess(IvParameterSpec(ivBytes))
         } catch (e: Exception) {
-            it.b(e)
+            it.tryOnError(e)
         }
     }
 
-    override fun storeIvParams(cipher: Cipher): b_2 = dl.b_2 {
+    override fun storeIvParams(cipher: Cipher): Completable = CompletableCreate {
         try {
             // The IV comes from an initialised cipher's parameters, so call this after encrypt
             // init, not before.
@@ -98,9 +100,9 @@ internal class BiometricPlatformPolicyImpl(context: Context) : BiometricPlatform
                 write(ivBytes)
                 close()
             }
-            it.a()
+            it.onComplete()
         } catch (e: Exception) {
-            it.b(e)
+            it.tryOnError(e)
         }
     }
 

@@ -4,31 +4,34 @@ import com.caltano.feature.identity.data.rx.BiometricPlatformPolicy
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
-import uk.b_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.completable.CompletableError
+import io.reactivex.internal.operators.single.SingleError
 
 /**
  * Used below API 23: reports biometrics unavailable and fails every key, cipher and IV request.
  */
 internal class BiometricPlatformPolicyNoopImpl: BiometricPlatformPolicy {
-    override fun canAuthenticate(): w_2<Int> {
+    override fun canAuthenticate(): Single<Int> {
         // 2 matches the "not available" value emitted by the real implementation.
-        return w_2.l(2)
+        return Single.just(2)
     }
 
-    override fun generateSecretKey(keyName: String): w_2<SecretKey> {
-        return il.h_2(al.a_2.u_2(IllegalStateException("Android API too low")))
+    override fun generateSecretKey(keyName: String): Single<SecretKey> {
+        return SingleError(Functions.justCallable(IllegalStateException("Android API too low")))
     }
 
-    override fun getCipher(): w_2<Cipher> {
-        return il.h_2(al.a_2.u_2(IllegalStateException("Android API too low")))
+    override fun getCipher(): Single<Cipher> {
+        return SingleError(Functions.justCallable(IllegalStateException("Android API too low")))
     }
 
-    override fun getIvParams(): w_2<IvParameterSpec> {
-        return il.h_2(al.a_2.u_2(IllegalStateException("Android API too low")))
+    override fun getIvParams(): Single<IvParameterSpec> {
+        return SingleError(Functions.justCallable(IllegalStateException("Android API too low")))
     }
 
-    override fun storeIvParams(cipher: Cipher): b_2 {
-        return dl.e_2(IllegalStateException("Android API too low"))
+    override fun storeIvParams(cipher: Cipher): Completable {
+        return CompletableError(IllegalStateException("Android API too low"))
     }
 }

@@ -9,21 +9,19 @@ import com.caltano.feature.loyalty.data.graphql.moshi.GraphqlLoyaltyDataQueryRes
 
 import app.store.FavoriteStoreRepository;
 
-import il.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import app.product.ProductCatalog;
 
 import product.search.ProductSearchResultWrapper;
 
-import rm.f_2;
-
-import ul.n_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import session.UserSessionContext;
 
 import app.store2.SwiftlyLatLong;
-
-import yk.ResultTransformer;
 
 import z6.AdLoggingUtils;
 
@@ -33,12 +31,12 @@ import app.session2.EventViewModel;
 
 import fg.DisposableExtensions;
 
-import q9.ProductMappers;
+import app.support.ProductMappers;
 
 /**
  * Shared Rx mapping function; each instance applies the mapping selected by its case index.
  */
-public final class IdentityRxConverter implements ResultTransformer {
+public final class IdentityRxConverter implements Function {
     /**
      * Selects the branch in apply; fixed per instance.
      */
@@ -72,22 +70,22 @@ public final class IdentityRxConverter implements ResultTransformer {
                 break;
             case 2: {
                 GraphqlLoyaltyDataQueryResponse response = (GraphqlLoyaltyDataQueryResponse) obj;
-                f_2.j(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 GraphqlLoyaltyDataQueryResponseData data = response.data;
                 // Missing data turns into a failed call built from the response instead of
                 // emitting a null payload.
-                result = data == null ? DisposableExtensions.failedCall(ProductMappers.toError(response), null, 1) : new h_2<>(data);
+                result = data == null ? DisposableExtensions.failedCall(ProductMappers.toError(response), null, 1) : new SingleJust<>(data);
                 break;
             }
             case 3: {
                 ProductCatalog catalog = (ProductSearchResultWrapper) obj;
-                f_2.j(catalog, "it");
+                Intrinsics.checkNotNullParameter(catalog, "it");
                 result = catalog.getProducts();
                 break;
             }
             case 4: {
                 Location location = (Location) obj;
-                f_2.j(location, "it");
+                Intrinsics.checkNotNullParameter(location, "it");
                 // Keeps only latitude and longitude; other Location fields such as accuracy are
                 // dropped.
                 result = new SwiftlyLatLong(location.getLatitude(), location.getLongitude());
@@ -95,7 +93,7 @@ public final class IdentityRxConverter implements ResultTransformer {
             }
             case 5: {
                 SwiftlyLatLong latLong = (SwiftlyLatLong) obj;
-                f_2.j(latLong, "it");
+                Intrinsics.checkNotNullParameter(latLong, "it");
                 // Wraps the coordinates with both remaining slots null.
                 result = new hg.b_2<>(latLong, null, null);
                 break;
@@ -104,28 +102,28 @@ public final class IdentityRxConverter implements ResultTransformer {
                 result = EventViewModel.mapEventSingle((hg.b_2) obj);
                 break;
             case 7:
-                f_2.j(obj, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 result = new hg.b_2<>(obj, null, null);
                 break;
             case 8: {
                 UserProfile profile = (UserProfile) obj;
-                f_2.j(profile, "userProfile");
+                Intrinsics.checkNotNullParameter(profile, "userProfile");
                 // Compares against TRUE, so a null opt-in maps to false.
-                result = f_2.c(profile.getEmailOptIn(), Boolean.TRUE);
+                result = Intrinsics.areEqual(profile.getEmailOptIn(), Boolean.TRUE);
                 break;
             }
             case 9: {
                 FavoriteStoreRepository.FavoriteStoreIdChange change = (FavoriteStoreRepository.FavoriteStoreIdChange) obj;
-                f_2.j(change, "it");
+                Intrinsics.checkNotNullParameter(change, "it");
                 result = (FavoriteStoreRepository.FavoriteStoreIdUpdate) change;
                 break;
             }
             // Catches index 10 and any other index outside 0 to 9.
             default: {
-                n_2 pair = (n_2) obj;
-                f_2.j(pair, "$dstr$_u24__u24$update");
-                UserSessionContext context = ((UserSessionContext.UserSessionUpdate) pair.e).current;
-                f_2.j(context, "<this>");
+                Pair pair = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair, "$dstr$_u24__u24$update");
+                UserSessionContext context = ((UserSessionContext.UserSessionUpdate) pair.getSecond()).current;
+                Intrinsics.checkNotNullParameter(context, "<this>");
                 UserSessionContext.Companion companion = UserSessionContext.Companion;
                 // Reads loyalty data stored under this key in the current session context.
                 RewardProgress loyaltyData = (RewardProgress) AdLoggingUtils.lookupValue(context,

@@ -11,19 +11,17 @@ import app.product.Catalog;
 
 import product.search.SearchHistoryMatch;
 
-import rm.f_2;
-
 import app.products.ProductFilterChangeRepository;
-
-import ul.n_2;
 
 import session.UserSessionContext;
 
-import vl.CollectionUtils2;
-
 import app.store2.StoreSummary;
 
-import yk.ResultTransformer;
+import io.reactivex.functions.Function;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import z6.AdLoggingUtils;
 
@@ -36,7 +34,7 @@ import o3.DataStoreSubscription;
 /**
  * Shared Rx mapping function; each instance applies the mapping selected by its case index.
  */
-public final class IdentityRxMapper implements ResultTransformer {
+public final class IdentityRxMapper implements Function {
     /**
      * Selects the branch in apply; fixed per instance, so each shared constant always performs the
      * same mapping.
@@ -75,19 +73,19 @@ public final class IdentityRxMapper implements ResultTransformer {
                 result = BiometricDataSourceImpl.mapBiometricFailure((Throwable) obj);
                 break;
             case 2: {
-                n_2 pair = (n_2) obj;
+                Pair pair = (Pair) obj;
                 // Named checks against null; the string only labels the failure.
-                f_2.j(pair, "it");
+                Intrinsics.checkNotNullParameter(pair, "it");
                 // Reads the scan results stored under this key in the current session context; the
                 // result may be null when no value is stored.
                 result = (ProductFilterChangeRepository.ScanResults) AdLoggingUtils.lookupValue(
-                        ((UserSessionContext.UserSessionUpdate) pair.e).current,
+                        ((UserSessionContext.UserSessionUpdate) pair.getSecond()).current,
                         "com.caltano.feature.products.app.rx.data.PRODUCT_SCAN_RESULTS_KEY", null, 2);
                 break;
             }
             case 3: {
                 DataStoreSubscription subscription = (DataStoreSubscription) obj;
-                f_2.j(subscription, "it");
+                Intrinsics.checkNotNullParameter(subscription, "it");
                 // Disposes before reading, so the emitted value is the one held at disposal and
                 // the subscription is not kept open.
                 subscription.dispose();
@@ -95,48 +93,48 @@ public final class IdentityRxMapper implements ResultTransformer {
                 break;
             }
             case 4: {
-                n_2 pair = (n_2) obj;
-                f_2.j(pair, "$dstr$categoryInfo$_u24__u24");
-                result = (Catalog) pair.d;
+                Pair pair = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair, "$dstr$categoryInfo$_u24__u24");
+                result = (Catalog) pair.getFirst();
                 break;
             }
             case 5: {
                 StoreSummary store = (StoreSummary) obj;
-                f_2.j(store, "it");
+                Intrinsics.checkNotNullParameter(store, "it");
                 result = store.id;
                 break;
             }
             case 6: {
                 TaxonomyMenuInfo menuInfo = (TaxonomyMenuInfo) obj;
-                f_2.j(menuInfo, "it");
+                Intrinsics.checkNotNullParameter(menuInfo, "it");
                 // Emits the taxonomy nodes rather than the menu info itself.
                 result = menuInfo.getTaxonomyNodes();
                 break;
             }
             case 7: {
                 Collection collection = (Collection) obj;
-                f_2.j(collection, "it");
+                Intrinsics.checkNotNullParameter(collection, "it");
                 result = collection;
                 break;
             }
             case 8: {
                 EnvData envData = (EnvData) obj;
-                f_2.j(envData, "it");
+                Intrinsics.checkNotNullParameter(envData, "it");
                 result = envData;
                 break;
             }
             case 9: {
                 FavoriteStoreRepository.FavoriteStoreIdChange change = (FavoriteStoreRepository.FavoriteStoreIdChange) obj;
-                f_2.j(change, "it");
+                Intrinsics.checkNotNullParameter(change, "it");
                 // Upcast only; the change is emitted unchanged under the update type.
                 result = (FavoriteStoreRepository.FavoriteStoreIdUpdate) change;
                 break;
             }
             case 10: {
                 List list = (List) obj;
-                f_2.j(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 // Only the first history match counts; an empty list yields no match.
-                SearchHistoryMatch match = (SearchHistoryMatch) CollectionUtils2.firstOrNull(list);
+                SearchHistoryMatch match = (SearchHistoryMatch) CollectionsKt.firstOrNull(list);
                 result = match != null ? match.getMatchedQuery() : null;
                 // An empty list or a null matched query both become the empty string, so
                 // downstream always receives a String.
@@ -148,9 +146,9 @@ public final class IdentityRxMapper implements ResultTransformer {
             }
             // Catches every index other than 0 to 10, including 11 used by updateHolderMapper.
             default: {
-                n_2 pair = (n_2) obj;
-                f_2.j(pair, "$dstr$_u24__u24$update");
-                result = (RewardRepository.RewardUpdate) pair.e;
+                Pair pair = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair, "$dstr$_u24__u24$update");
+                result = (RewardRepository.RewardUpdate) pair.getSecond();
             }
         }
 

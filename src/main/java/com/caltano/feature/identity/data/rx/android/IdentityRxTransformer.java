@@ -15,20 +15,21 @@ import swiftly.data.UserFocus;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-import rm.f_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 
-import uk.ApiCall;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 import uk.StoredValue;
-
-import ul.UnexpectedStateError;
-import ul.n_2;
 
 import session.SessionInfo;
 import session.UserSessionContext;
 
 import app.store2.StoreSummary;
-
-import yk.ResultTransformer;
 
 import el.StampedValue;
 
@@ -36,12 +37,12 @@ import fg.DisposableExtensions;
 
 import o3.DataStoreSubscription;
 
-import q9.ProductMappers;
+import app.support.ProductMappers;
 
 /**
  * Shared Rx mapping function; each instance applies the mapping selected by its case index.
  */
-public final class IdentityRxTransformer implements ResultTransformer {
+public final class IdentityRxTransformer implements Function {
     /**
      * Selects the branch in apply; fixed per instance.
      */
@@ -74,43 +75,43 @@ public final class IdentityRxTransformer implements ResultTransformer {
                 return BiometricDataSourceImpl.transformBiometricResult((hg.b_2) obj);
             case 2: {
                 PairLookupKey key = (PairLookupKey) obj;
-                f_2.j(key, "it");
+                Intrinsics.checkNotNullParameter(key, "it");
                 return (LookupKey) key;
             }
             case 3: {
-                n_2 pair = (n_2) obj;
-                f_2.j(pair, "$dstr$_u24__u24$contextUpdate");
-                UserSessionContext context = ((UserSessionContext.UserSessionUpdate) pair.e).current;
+                Pair pair = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair, "$dstr$_u24__u24$contextUpdate");
+                UserSessionContext context = ((UserSessionContext.UserSessionUpdate) pair.getSecond()).current;
                 UserFocus focus = UserFocus.DEFAULT;
                 // The focus is always NONE; the local set to DEFAULT above is never passed.
                 return ProductMappers.withUserFocus(context, UserFocus.NONE);
             }
             case 4: {
                 GraphqlStoreDetailsQueryResponse response = (GraphqlStoreDetailsQueryResponse) obj;
-                f_2.j(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 GraphqlStoreDetailsResponse data = response.data;
                 // A response without data becomes a failed call built from the response; otherwise
                 // the store is wrapped as a successful call.
-                return data == null ? DisposableExtensions.failedCall(ProductMappers.toError(response), null, 1) : ApiCall.of(data.store);
+                return data == null ? DisposableExtensions.failedCall(ProductMappers.toError(response), null, 1) : Single.just(data.store);
             }
             case 5: {
                 DataStoreSubscription dataStore = (DataStoreSubscription) obj;
-                f_2.j(dataStore, "dataStore");
+                Intrinsics.checkNotNullParameter(dataStore, "dataStore");
                 StoredValue data = dataStore.data();
                 // Wraps the stored data with stamp 0 and no extra value.
                 return new StampedValue<>(data, 0L, null);
             }
             case 6: {
                 Response response = (Response) obj;
-                f_2.j(response, "it");
+                Intrinsics.checkNotNullParameter(response, "it");
                 boolean successful = response.isSuccessful();
-                uk.b_2 result;
+                Completable result;
                 if (successful) {
-                    result = dl.d_2.a;
+                    result = CompletableEmpty.INSTANCE;
                 } else {
                     // Cannot be true on this path, since successful was false to reach here.
                     if (successful) {
-                        throw new UnexpectedStateError();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // Non-2xx responses become a failed completion carrying an HttpException, so
                     // the HTTP status reaches subscribers as an error.
@@ -120,22 +121,22 @@ public final class IdentityRxTransformer implements ResultTransformer {
             }
             case 7: {
                 List list = (List) obj;
-                f_2.j(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 return list;
             }
             case 8: {
-                n_2 pair = (n_2) obj;
-                f_2.j(pair, "$dstr$session$change");
-                SessionInfo session = (SessionInfo) pair.d;
+                Pair pair = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair, "$dstr$session$change");
+                SessionInfo session = (SessionInfo) pair.getFirst();
                 // Narrows the change to UserProfileChange; any other Change subtype throws
                 // ClassCastException.
-                UserProfileDataSource.UserProfileChange change = (UserProfileDataSource.UserProfileChange) (UserProfileDataSource.Change) pair.e;
-                return new n_2<>(session, change);
+                UserProfileDataSource.UserProfileChange change = (UserProfileDataSource.UserProfileChange) (UserProfileDataSource.Change) pair.getSecond();
+                return new Pair<>(session, change);
             }
             // Catches index 9 and any other index outside 0 to 8.
             default: {
                 StoreSummary store = (StoreSummary) obj;
-                f_2.j(store, "it");
+                Intrinsics.checkNotNullParameter(store, "it");
                 return store.details;
             }
         }

@@ -7,6 +7,9 @@ import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.UserProfileWrapper
 import com.caltano.feature.identity.data.rx.net.IdentityNetworkService
 import logging.logWithContext
+import io.reactivex.internal.observers.BlockingMultiObserver
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.schedulers.Schedulers
 
 class ProfileUpdateWorker(
     context: Context,
@@ -88,11 +91,11 @@ class ProfileUpdateWorker(
         this.injectDependencies()
 
         val profile = try {
-            il.m_2<UserProfileWrapper, UserProfile>(
+            SingleMap<UserProfileWrapper, UserProfile>(
                 identityNetworkService.profile(userId = userId, baseURL = baseURL)
-                    .t(rl.a_2.c)
+                    .subscribeOn(Schedulers.io())
             ) { it.data }
-                .c()
+                .blockingGet()
         } catch (e: Exception) {
             // runAttemptCount starts at 0; e.g. with a limit of 15 the sixteenth failed attempt
             // gives up and logs.
@@ -134,13 +137,13 @@ class ProfileUpdateWorker(
 
         try {
             val request = identityNetworkService.updateProfile(userId, update, baseURL)
-                .m(rl.a_2.c)
+                .subscribeOn(Schedulers.io())
             // Block until the update completes or fails
-            val observer = cl.g_2<Any>()
-            request.b(observer)
+            val observer = BlockingMultiObserver<Any>()
+            request.subscribe(observer)
             // Waiting here keeps the work synchronous, which Worker.doWork requires; errors
             // surface as exceptions.
-            observer.a()
+            observer.blockingGet()
         } catch (e: Exception) {
             return if (runAttemptCount >= maxRetryCount) {
                 Result.failure().also {

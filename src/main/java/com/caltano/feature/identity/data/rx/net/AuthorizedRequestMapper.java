@@ -1,13 +1,13 @@
 package com.caltano.feature.identity.data.rx.net;
 
-import em.Marker;
+import io.reactivex.functions.Function;
 
-import yk.ResultTransformer;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Forwards a token to {@link DefaultAuthorizedRequester}, using the arguments bound at construction.
  */
-public final class AuthorizedRequestMapper implements ResultTransformer {
+public final class AuthorizedRequestMapper implements Function {
     /**
      * 0 routes to authorizeOperation and anything else to invokeWithToken; set only by the
      * constructor chosen.
@@ -19,7 +19,7 @@ public final class AuthorizedRequestMapper implements ResultTransformer {
      */
     public final Object boundArg;
     public final String tokenKey;
-    public final Marker responseHandler;
+    public final Function3 responseHandler;
 
     @Override
     public final Object apply(Object obj) {
@@ -34,7 +34,7 @@ public final class AuthorizedRequestMapper implements ResultTransformer {
 
     public AuthorizedRequestMapper(DefaultAuthorizedRequester boundArg,
             String tokenKey,
-            Marker authorizeErrorMapper) {
+            Function3 authorizeErrorMapper) {
         this.caseIndex = 0;
         this.boundArg = boundArg;
         this.tokenKey = tokenKey;
@@ -45,7 +45,7 @@ public final class AuthorizedRequestMapper implements ResultTransformer {
      * Argument order differs from the case 0 constructor; the String boundArg is passed to
      * invokeWithToken after tokenKey.
      */
-    public AuthorizedRequestMapper(Marker responseHandler, String tokenKey, String boundArg) {
+    public AuthorizedRequestMapper(Function3 responseHandler, String tokenKey, String boundArg) {
         this.caseIndex = 1;
         this.responseHandler = responseHandler;
         this.tokenKey = tokenKey;

@@ -1,14 +1,16 @@
 package com.caltano.feature.identity.data.rx.net
 
-import auth.ApiErrors
+import auth2.ApiErrors
 import com.caltano.feature.identity.data.rx.IdentityDataSource
-import il.h_2
-import il.i_2
-import il.o_2
+import io.reactivex.Single
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.single.SingleError
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleJust
+import io.reactivex.internal.operators.single.SingleResumeNext
 import app.network2.SessionAuthSource
 import rxutil.toSingle
 import analytics.hooks.SessionSource
-import uk.w_2
 import validation.thrownIfNullOrBlank
 
 /**
@@ -28,13 +30,13 @@ private class DefaultAuthorizedRequester(
     override fun <T : Any> wrapAuthorizedOperation(
         userId: String?,
         chainId: String?,
-        operation: (userId: String, chainId: String, securityToken: String) -> w_2<T>
-    ): w_2<T> = (chainId ?: baseUrlAuthority.getBaseUrl())
+        operation: (userId: String, chainId: String, securityToken: String) -> Single<T>
+    ): Single<T> = (chainId ?: baseUrlAuthority.getBaseUrl())
         .let { baseUrl ->
 
-            (userId?.let { h_2(it) } ?: sessionInfoDataSource.getSessionState()
-                .m { it.userId })
-                .h { userId ->
+            (userId?.let { SingleJust(it) } ?: sessionInfoDataSource.getSessionState()
+                .map { it.userId })
+                .flatMap { userId ->
 
                     // Only a user id that passes validation is exchanged for a token
                     val isValidUserId = try {
@@ -45,7 +47,7 @@ private class DefaultAuthorizedRequester(
                         false
                     }
 
-                    val tokenRequest: w_2<String> = when (isValidUserId) {
+                    val tokenRequest: Single<String> = when (isValidUserId) {
                         true -> identityDataSource.fetchToken(userId, baseUrl, true)
                         // An invalid user id yields a retryable error flagged false without
                         // contacting the token endpoint.
@@ -54,11 +56,11 @@ private class DefaultAuthorizedRequester(
 
                     // Token failures are normalised so callers only see RetryableError; any other
                     // throwable is wrapped with the user id, base URL and cause, flagged true.
-                    i_2(
-                        o_2(tokenRequest) { t: Throwable ->
+                    SingleFlatMap(
+                        SingleResumeNext(tokenRequest) { t: Throwable ->
                             // Errors that are not retryable yet are wrapped with the request details
                             when (t) {
-                                is ApiErrors.RetryableError -> h_2(al.a_2.u_2(t))
+                                is ApiErrors.RetryableError -> SingleError(Functions.justCallable(t))
                                 else -> ApiErrors.RetryableError(true, userId, baseUrl, t).toSingle()
                             }
                         },

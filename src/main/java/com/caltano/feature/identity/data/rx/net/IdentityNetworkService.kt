@@ -1,6 +1,6 @@
 package com.caltano.feature.identity.data.rx.net
 
-import auth.ApiErrors
+import auth2.ApiErrors
 import com.caltano.feature.identity.InUseAnswer
 import com.caltano.feature.identity.IsAssociate
 import com.caltano.feature.identity.PasswordValidationRulesWrapper
@@ -13,8 +13,8 @@ import com.caltano.feature.identity.UserProfileWrapper
 import model.EmailInUseRequest
 import model.PhoneInUseRequest
 import app.network2.ServiceFactory
-import uk.b_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Every call takes an optional chainId; leaving it null lets the implementation fall back to the
@@ -25,7 +25,7 @@ interface IdentityNetworkService {
     /**
      * Fetch the password validation rules
      */
-    fun passwordValidationRules(chainId: String? = null): w_2<PasswordValidationRulesWrapper>
+    fun passwordValidationRules(chainId: String? = null): Single<PasswordValidationRulesWrapper>
 
     /**
      * Check the email address being entered is not already associated with another user profile
@@ -33,7 +33,7 @@ interface IdentityNetworkService {
     fun checkUniqueEmailAddress(
         request: EmailInUseRequest,
         chainId: String? = null
-    ): w_2<InUseAnswer>
+    ): Single<InUseAnswer>
 
     /**
      * Check the phone number being entered is not already associated with another user profile
@@ -41,7 +41,7 @@ interface IdentityNetworkService {
     fun checkUniquePhoneNumber(
         request: PhoneInUseRequest,
         chainId: String? = null
-    ): w_2<InUseAnswer>
+    ): Single<InUseAnswer>
 
     /**
      * Update profile for requested parameters
@@ -50,12 +50,12 @@ interface IdentityNetworkService {
         userId: String,
         userProfile: UserProfile,
         chainId: String? = null
-    ): b_2
+    ): Completable
 
     /**
      * Fetch profile associated with provided Id
      */
-    fun profile(userId: String, chainId: String? = null): w_2<UserProfileWrapper>
+    fun profile(userId: String, chainId: String? = null): Single<UserProfileWrapper>
 
     /**
      * Requests a password reset email
@@ -63,12 +63,12 @@ interface IdentityNetworkService {
     fun requestPasswordResetEmail(
         request: ResetPasswordEmailRequest,
         chainId: String? = null
-    ): b_2
+    ): Completable
 
     /**
      * Resets Users Password
      */
-    fun resetPassword(request: ResetPasswordRequest, chainId: String? = null): b_2
+    fun resetPassword(request: ResetPasswordRequest, chainId: String? = null): Completable
 
     /**
      * Updates the password of the given user
@@ -77,7 +77,7 @@ interface IdentityNetworkService {
         userId: String,
         request: UpdatePasswordRequest,
         chainId: String? = null
-    ): b_2
+    ): Completable
 
     /**
      * Sends another verification code
@@ -86,7 +86,7 @@ interface IdentityNetworkService {
         request: ResendCodeRequest,
         userId: String,
         chainId: String? = null
-    ): b_2
+    ): Completable
 
     /**
      * Determines if the specified user is an associate
@@ -95,7 +95,7 @@ interface IdentityNetworkService {
         userId: String,
         storeId: String?,
         chainId: String? = null
-    ): w_2<IsAssociate>
+    ): Single<IsAssociate>
 
     /**
      * Callers get instances only through create, which keeps the implementation class out of their

@@ -1,6 +1,6 @@
 package com.caltano.feature.identity.data.rx.net
 
-import auth.ApiErrors
+import auth2.ApiErrors
 import com.caltano.feature.identity.InUseAnswer
 import com.caltano.feature.identity.IsAssociate
 import com.caltano.feature.identity.PasswordValidationRulesWrapper
@@ -16,10 +16,9 @@ import contact.formattedNumberE164
 import contact.isValidPhoneNumber
 import errors.validationErrorCall
 import app.network2.ServiceFactory
-import reactive.toCompletable
-import rx.ApiCall
-import rx.Disposable
-import schedulers.RxSchedulers
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import validation.isValidEmail
 
 /**
@@ -31,74 +30,74 @@ internal class IdentityNetworkServiceImpl(
     private val authorizedRequester: ApiErrors,
 ) : IdentityNetworkService {
 
-    override fun checkUniqueEmailAddress(email: Email, baseUrl: String?): ApiCall<InUseAnswer> {
+    override fun checkUniqueEmailAddress(email: Email, baseUrl: String?): Single<InUseAnswer> {
         return when (email.isValidEmail()) {
             true -> network.identityService(baseUrl)
                 .checkUniqueEmailAddress(email.toString())
-                .observeOn(RxSchedulers.IO)
+                .observeOn(Schedulers.io())
             // An invalid address never reaches the network; the caller gets a failed call that
             // carries the IllegalArgumentException.
             false -> IllegalArgumentException("$email is not a valid email address").validationErrorCall()
         }
     }
 
-    override fun checkUniquePhoneNumber(phoneNumber: PhoneNumber, baseUrl: String?): ApiCall<InUseAnswer> {
+    override fun checkUniquePhoneNumber(phoneNumber: PhoneNumber, baseUrl: String?): Single<InUseAnswer> {
         return when (phoneNumber.isValidPhoneNumber()) {
             true -> network.identityService(baseUrl)
                 .checkUniquePhoneNumber(phoneNumber.formattedNumberE164(false))
-                .observeOn(RxSchedulers.IO)
+                .observeOn(Schedulers.io())
             // Like the email check, an invalid number fails locally without a request.
             false -> IllegalArgumentException("$phoneNumber is not a valid phone number").validationErrorCall()
         }
     }
 
-    override fun isAssociate(lastName: String, associateCode: String, baseUrl: String?): ApiCall<IsAssociate> =
+    override fun isAssociate(lastName: String, associateCode: String, baseUrl: String?): Single<IsAssociate> =
         network.identityService(baseUrl).isAssociate(
             lastName,
             associateCode,
-        ).observeOn(RxSchedulers.IO)
+        ).observeOn(Schedulers.io())
 
-    override fun passwordValidationRules(baseUrl: String?): ApiCall<PasswordValidationRulesWrapper> =
+    override fun passwordValidationRules(baseUrl: String?): Single<PasswordValidationRulesWrapper> =
         network.identityService(baseUrl)
             .passwordValidationRules()
-            .observeOn(RxSchedulers.IO)
+            .observeOn(Schedulers.io())
 
-    override fun profile(userId: String, baseUrl: String?): ApiCall<UserProfileWrapper> =
+    override fun profile(userId: String, baseUrl: String?): Single<UserProfileWrapper> =
         authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { tokenUserId, baseUrl, token ->
             network.identityService(baseUrl)
                 .profile(tokenUserId, "Bearer $token")
-                .observeOn(RxSchedulers.IO)
+                .observeOn(Schedulers.io())
         }
 
     /**
-     * Returns a Disposable instead of a call, so the caller cannot observe the result beyond
-     * disposing; the request runs on IO.
+     * Returns a Completable instead of a call, so the caller sees only completion or failure, not
+     * the response; the request runs on IO.
      */
     override fun requestPasswordResetEmail(
         request: ResetPasswordEmailRequest,
         baseUrl: String?,
-    ): Disposable = network.identityService(baseUrl)
+    ): Completable = network.identityService(baseUrl)
         .requestPasswordResetEmail(request)
         .toCompletable()
-        .subscribeOn(RxSchedulers.IO)
+        .subscribeOn(Schedulers.io())
 
     override fun resendVerificationCode(
         request: ResendCodeRequest,
         transientOpaqueId: String,
         baseUrl: String?,
-    ): Disposable = network.identityService(baseUrl)
+    ): Completable = network.identityService(baseUrl)
         .resendVerificationCode(
             request,
             transientOpaqueId,
         )
         .toCompletable()
-        .subscribeOn(RxSchedulers.IO)
+        .subscribeOn(Schedulers.io())
 
-    override fun resetPassword(request: ResetPasswordRequest, baseUrl: String?): Disposable =
+    override fun resetPassword(request: ResetPasswordRequest, baseUrl: String?): Completable =
         network.identityService(baseUrl)
             .resetPassword(request)
             .toCompletable()
-            .subscribeOn(RxSchedulers.IO)
+            .subscribeOn(Schedulers.io())
 
     /**
      * The authorized wrapper yields a call that is then turned into a Completable, so the Void
@@ -108,11 +107,11 @@ internal class IdentityNetworkServiceImpl(
         userId: String,
         request: UpdatePasswordRequest,
         baseUrl: String?,
-    ): Disposable =
+    ): Completable =
         authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { tokenUserId, baseUrl, token ->
             network.identityService(baseUrl)
                 .updatePassword(request, tokenUserId, "Bearer $token")
-                .observeOn(RxSchedulers.IO)
+                .observeOn(Schedulers.io())
         }.toCompletable()
 
     /**
@@ -123,10 +122,10 @@ internal class IdentityNetworkServiceImpl(
         userId: String,
         profile: UserProfile,
         baseUrl: String?,
-    ): Disposable =
+    ): Completable =
         authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { tokenUserId, baseUrl, token ->
             network.identityService(baseUrl)
                 .updateProfile(profile, tokenUserId, "Bearer $token")
-                .observeOn(RxSchedulers.IO)
+                .observeOn(Schedulers.io())
         }.toCompletable()
 }

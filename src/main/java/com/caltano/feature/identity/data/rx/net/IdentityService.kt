@@ -26,7 +26,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
-import rx.ApiCall
+import io.reactivex.Single
 
 /**
  * Most paths here have no leading slash, so they resolve under the base URL's own path;
@@ -48,12 +48,12 @@ interface IdentityService {
         @Field("scope") scope: String? = null,
         @Field("code_verifier") codeVerifier: String? = null,
         @Field("grant_type") grantType: String? = "authorization_code",
-    ): ApiCall<TokenData>
+    ): Single<TokenData>
 
     @GET("oauth/api/v3.0/users/checkUnique")
     fun checkUniqueEmailAddress(
         @Query("email") email: String,
-    ): ApiCall<InUseAnswer>
+    ): Single<InUseAnswer>
 
     /**
      * Uses the same endpoint as the email check, told apart only by which query parameter is
@@ -62,7 +62,7 @@ interface IdentityService {
     @GET("oauth/api/v3.0/users/checkUnique")
     fun checkUniquePhoneNumber(
         @Query("phoneNumber") e164FormattedPhoneNumber: String,
-    ): ApiCall<InUseAnswer>
+    ): Single<InUseAnswer>
 
     /**
      * The leading slash makes this path absolute from the host, ignoring any path segment in the
@@ -71,19 +71,19 @@ interface IdentityService {
     @POST("/oauth/api/v3.0/users/token/upgrade")
     fun compatTokenExchange(
         @Body code: Map<String, String>,
-    ): ApiCall<TokenData>
+    ): Single<TokenData>
 
     @POST("oauth/api/v4.0/users/profile")
     fun createProfile(
         @Body createProfileRequest: CreateProfileRequest,
-    ): ApiCall<CreateProfileResponse>
+    ): Single<CreateProfileResponse>
 
     /**
      * [deleteProfile]:
      * Use to delete a user profile.
      */
     @DELETE("oauth/api/v4.0/users/profile")
-    fun deleteProfile(@Body request: DeleteProfileRequest): ApiCall<Response<Void>>
+    fun deleteProfile(@Body request: DeleteProfileRequest): Single<Response<Void>>
 
     /**
      * Both values go in the query string, not the body.
@@ -92,7 +92,7 @@ interface IdentityService {
     fun isAssociate(
         @Query("lastName") lastName: String,
         @Query("associateCode") associateCode: String,
-    ): ApiCall<IsAssociate>
+    ): Single<IsAssociate>
 
     /**
      * Password grant; the form body carries the raw username and password, so these calls should
@@ -104,7 +104,7 @@ interface IdentityService {
         @Field("username") username: String,
         @Field("password") password: String,
         @Field("grant_type") grantType: String = "password",
-    ): ApiCall<TokenData>
+    ): Single<TokenData>
 
     /**
      * The platform defaults to "android", so the server returns the rules for this client.
@@ -112,7 +112,7 @@ interface IdentityService {
     @GET("oauth/api/v3.0/users/password/rules")
     fun passwordValidationRules(
         @Query("platform") platform: String = "android",
-    ): ApiCall<PasswordValidationRulesWrapper>
+    ): Single<PasswordValidationRulesWrapper>
 
     /**
      * The Authorization header is passed in as a full value, for example "Bearer abc", not as a
@@ -122,7 +122,7 @@ interface IdentityService {
     fun profile(
         @Path("userId") userId: String,
         @Header("Authorization") authorization: String,
-    ): ApiCall<UserProfileWrapper>
+    ): Single<UserProfileWrapper>
 
     /**
      * [refreshToken]:
@@ -134,10 +134,10 @@ interface IdentityService {
         @Url refreshTokenUrl: String,
         @Field("refresh_token") refreshToken: String,
         @Field("grant_type") grantType: String = "refresh_token",
-    ): ApiCall<TokenData>
+    ): Single<TokenData>
 
     @POST("oauth/api/v3.0/users/password/forgot")
-    fun requestPasswordResetEmail(@Body request: ResetPasswordEmailRequest): ApiCall<Response<Void>>
+    fun requestPasswordResetEmail(@Body request: ResetPasswordEmailRequest): Single<Response<Void>>
 
     /**
      * transientOpaqueId is a path segment, so Retrofit URL-encodes it before it is placed in the
@@ -147,10 +147,10 @@ interface IdentityService {
     fun resendVerificationCode(
         @Body resendCodeRequest: ResendCodeRequest,
         @Path("transientOpaqueId") transientOpaqueId: String,
-    ): ApiCall<Response<Void>>
+    ): Single<Response<Void>>
 
     @POST("oauth/api/v3.0/users/password/reset")
-    fun resetPassword(@Body request: ResetPasswordRequest): ApiCall<Response<Void>>
+    fun resetPassword(@Body request: ResetPasswordRequest): Single<Response<Void>>
 
     /**
      * Needs both the path user id and a Bearer header; the caller takes both from the authorized
@@ -161,18 +161,18 @@ interface IdentityService {
         @Body updatePasswordRequest: UpdatePasswordRequest,
         @Path("userId") userId: String,
         @Header("Authorization") authorization: String,
-    ): ApiCall<Response<Void>>
+    ): Single<Response<Void>>
 
     @PUT("oauth/api/v4.0/users/{userId}/profile")
     fun updateProfile(
         @Body profile: UserProfile,
         @Path("userId") userId: String,
         @Header("Authorization") authorization: String,
-    ): ApiCall<Response<Void>>
+    ): Single<Response<Void>>
 
     /**
      * A successful phone check answers with token data, not an empty body.
      */
     @POST("oauth/api/v4.0/users/verifyPhone")
-    fun verifyPhone(@Body verifyPhoneRequest: VerifyPhoneRequest): ApiCall<TokenData>
+    fun verifyPhone(@Body verifyPhoneRequest: VerifyPhoneRequest): Single<TokenData>
 }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.caltano.feature.identity.ui.android.R;
 
-import e.h_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the initial route layout; all listed child views are required and non-null once
@@ -80,25 +80,25 @@ public final class SwiftlyIdentityFragmentInitialRouteBinding implements ViewBin
     public static SwiftlyIdentityFragmentInitialRouteBinding bind(View rootView) {
         // id tracks the view currently being looked up so a missing one can be reported
         int id = R.id.splashSignUpVertMidGuideline;
-        Guideline guideline = (Guideline) h_2.l(rootView, id);
+        Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guideline != null) {
             id = R.id.swiftly_identity_initial_route_custom_content_container;
-            FrameLayout contentContainer = (FrameLayout) h_2.l(rootView, id);
+            FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentContainer != null) {
                 id = R.id.swiftly_identity_initial_route_login_cta_text;
-                TextView loginCtaText = (TextView) h_2.l(rootView, id);
+                TextView loginCtaText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (loginCtaText != null) {
                     id = R.id.swiftly_identity_initial_route_logo;
-                    ImageView logo = (ImageView) h_2.l(rootView, id);
+                    ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (logo != null) {
                         id = R.id.swiftly_identity_initial_route_register_button;
-                        Button registerButton = (Button) h_2.l(rootView, id);
+                        Button registerButton = (Button) ViewBindings.findChildViewById(rootView, id);
                         if (registerButton != null) {
                             id = R.id.swiftly_identity_initial_route_skip_text;
-                            TextView skipText = (TextView) h_2.l(rootView, id);
+                            TextView skipText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (skipText != null) {
                                 id = R.id.swiftly_identity_login_initial_route_prefix_text;
-                                TextView prefixText = (TextView) h_2.l(rootView, id);
+                                TextView prefixText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (prefixText != null) {
                                     // The root must be a ConstraintLayout; any other root type
                                     // throws ClassCastException.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.caltano.feature.identity.ui.android.R;
 import com.caltano.framework.ui.android.SwiftlySwipeRefreshLayout;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the register-user layout. The root is a SwiftlySwipeRefreshLayout and is also exposed as

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.caltano.feature.identity.ui.android.R;
 
-import e.h_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -83,11 +83,11 @@ public final class SwiftlyIdentityRegisterUserCommonCtasBinding {
         missingId: {
             // A null result means the layout lacks this view, so binding stops before any later
             // lookups run.
-            Button swiftlyIdentityRegisterUserContinueCta = (Button) h_2.l(rootView, id = R.id.swiftly_identity_register_user_continue_cta);
+            Button swiftlyIdentityRegisterUserContinueCta = (Button) ViewBindings.findChildViewById(rootView, id = R.id.swiftly_identity_register_user_continue_cta);
             if (swiftlyIdentityRegisterUserContinueCta == null) {
                 break missingId;
             }
-            TextView swiftlyIdentityRegisterUserLoginCta = (TextView) h_2.l(rootView, id = R.id.swiftly_identity_register_user_login_cta);
+            TextView swiftlyIdentityRegisterUserLoginCta = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.swiftly_identity_register_user_login_cta);
             if (swiftlyIdentityRegisterUserLoginCta == null) {
                 break missingId;
             }

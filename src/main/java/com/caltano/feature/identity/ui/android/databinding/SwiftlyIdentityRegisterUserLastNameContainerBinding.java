@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.caltano.feature.identity.ui.android.R;
 
-import e.h_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding representing the <b>swiftly_identity_register_user_last_name_container.xml</b> file.
@@ -97,7 +97,7 @@ public final class SwiftlyIdentityRegisterUserLastNameContainerBinding {
             // ClassCastException, not the missing-view error.
             TextInputLayout swiftlyIdentityRegisterUserLastNameContainer = (TextInputLayout) rootView;
 
-            TextInputEditText swiftlyIdentityRegisterUserLastNameInput = (TextInputEditText) h_2.l(rootView, id = R.id.swiftly_identity_register_user_last_name_input);
+            TextInputEditText swiftlyIdentityRegisterUserLastNameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id = R.id.swiftly_identity_register_user_last_name_input);
             // A null result means the layout lacks the input view, so binding stops before any
             // instance is built.
             if (swiftlyIdentityRegisterUserLastNameInput == null) {

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.caltano.feature.identity.ui.android.R;
 import com.caltano.feature.identity.ui.android.SwiftlyIdentityPasswordValidatorLayout;
 
-import e.h_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -86,15 +86,15 @@ public final class SwiftlyIdentityRegisterUserPasswordContainerBinding {
         missingId: {
             // Even the container is found by id here, because the merge root is the parent and not
             // the container.
-            TextInputLayout swiftlyIdentityRegisterUserPasswordContainer = (TextInputLayout) h_2.l(rootView, id = R.id.swiftly_identity_register_user_password_container);
+            TextInputLayout swiftlyIdentityRegisterUserPasswordContainer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id = R.id.swiftly_identity_register_user_password_container);
             if (swiftlyIdentityRegisterUserPasswordContainer == null) {
                 break missingId;
             }
-            TextInputEditText swiftlyIdentityRegisterUserPasswordInput = (TextInputEditText) h_2.l(rootView, id = R.id.swiftly_identity_register_user_password_input);
+            TextInputEditText swiftlyIdentityRegisterUserPasswordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id = R.id.swiftly_identity_register_user_password_input);
             if (swiftlyIdentityRegisterUserPasswordInput == null) {
                 break missingId;
             }
-            SwiftlyIdentityPasswordValidatorLayout swiftlyIdentityRegisterUserPasswordValidations = (SwiftlyIdentityPasswordValidatorLayout) h_2.l(rootView, id = R.id.swiftly_identity_register_user_password_validations);
+            SwiftlyIdentityPasswordValidatorLayout swiftlyIdentityRegisterUserPasswordValidations = (SwiftlyIdentityPasswordValidatorLayout) ViewBindings.findChildViewById(rootView, id = R.id.swiftly_identity_register_user_password_validations);
             // All three views are required. Any one missing stops binding before an instance
             // exists.
             if (swiftlyIdentityRegisterUserPasswordValidations == null) {

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.caltano.feature.identity.ui.android.R;
 
-import e.h_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -84,16 +84,16 @@ public final class SwiftlyIdentityRegisterUserPhoneContainerBinding {
         // the first missing view among the container, checkbox and input.
         int id;
         missingId: {
-            TextInputLayout swiftlyIdentityRegisterUserPhoneContainer = (TextInputLayout) h_2.l(rootView, id = R.id.swiftly_identity_register_user_phone_container);
+            TextInputLayout swiftlyIdentityRegisterUserPhoneContainer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id = R.id.swiftly_identity_register_user_phone_container);
             if (swiftlyIdentityRegisterUserPhoneContainer == null) {
                 break missingId;
             }
-            MaterialCheckBox swiftlyIdentityRegisterUserPhoneDisambiguationCheckbox = (MaterialCheckBox) h_2.l(rootView, id = R.id.swiftly_identity_register_user_phone_disambiguation_checkbox);
+            MaterialCheckBox swiftlyIdentityRegisterUserPhoneDisambiguationCheckbox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id = R.id.swiftly_identity_register_user_phone_disambiguation_checkbox);
             // The checkbox is as required as the text field. Without it no binding is returned.
             if (swiftlyIdentityRegisterUserPhoneDisambiguationCheckbox == null) {
                 break missingId;
             }
-            TextInputEditText swiftlyIdentityRegisterUserPhoneInput = (TextInputEditText) h_2.l(rootView, id = R.id.swiftly_identity_register_user_phone_input);
+            TextInputEditText swiftlyIdentityRegisterUserPhoneInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id = R.id.swiftly_identity_register_user_phone_input);
             if (swiftlyIdentityRegisterUserPhoneInput == null) {
                 break missingId;
             }

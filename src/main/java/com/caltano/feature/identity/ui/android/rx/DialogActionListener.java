@@ -2,7 +2,7 @@ package com.caltano.feature.identity.ui.android.rx;
 
 import android.content.DialogInterface;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener class serves two targets; the constructor chosen fixes kind, and kind decides which
@@ -17,7 +17,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         this.target = target;
     }
 
-    public DialogActionListener(ZeroArgFunction target) {
+    public DialogActionListener(Function0 target) {
         this.kind = 1;
         this.target = target;
     }
@@ -28,9 +28,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 0:
                 InitialRouteFragment.onSkipConfirmed((InitialRouteFragment) target, dialog, which);
                 return;
-            // Any kind other than 0 lands here, so target must be a ZeroArgFunction.
+            // Any kind other than 0 lands here, so target must be a Function0.
             default:
-                RegisterUserFragment.invokePositiveAction((ZeroArgFunction) target, dialog, which);
+                RegisterUserFragment.invokePositiveAction((Function0) target, dialog, which);
                 return;
         }
     }

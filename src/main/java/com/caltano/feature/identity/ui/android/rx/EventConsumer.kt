@@ -22,11 +22,15 @@ import androidutils.showKeyboard
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.ActionOnlyNavDirections
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.caltano.feature.identity.app.rx.Login
 import com.caltano.feature.identity.ui.android.R
 import com.caltano.feature.products.ui.android.FilterProductView
@@ -36,10 +40,10 @@ import com.caltano.x99only.mobileapp.home.NNCOHomeFragment
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.caltano.x99only.mobileapp.welcome.NNCOInitialRouteFragment
 import dialogs.DialogButtonListener
-import e.h_2
 import events.ConsumableEvent
 import filtersort.FilterSortAdapter
 import home.HomeContract
+import io.reactivex.functions.Consumer
 import initialroute.InitialRouteContract
 import intentutils.startChooser
 import java.io.Serializable
@@ -98,7 +102,7 @@ import viewextensions.show
 /**
  * Consumer that forwards each emitted event to the handler selected by [type].
  */
-class EventConsumer : yk.g_2<Any> {
+class EventConsumer : Consumer<Any> {
 
     /**
      * Object that receives the events. Its real type is fixed by the constructor that ran and must
@@ -304,17 +308,17 @@ class EventConsumer : yk.g_2<Any> {
                     // can be showing.
                     v.dismissDialog()
 
-                    val builder = n8.b_2(
+                    val builder = MaterialAlertDialogBuilder(
                         v.requireContext(),
                         R.style.Swiftly_Light_Dialog
                     )
-                    builder.g(R.string.swiftly_framework_no_internet_title)
-                    builder.b(R.string.swiftly_framework_no_internet)
-                    builder.e(R.string.swiftly_framework_button_ok, DialogButtonListener(v))
+                    builder.setTitle(R.string.swiftly_framework_no_internet_title)
+                    builder.setMessage(R.string.swiftly_framework_no_internet)
+                    builder.setPositiveButton(R.string.swiftly_framework_button_ok, DialogButtonListener(v))
                     // Makes the dialog cancelable.
-                    builder.a.k = true
+                    builder.setCancelable(true)
 
-                    val dialog = builder.a()
+                    val dialog = builder.create()
 
                     dialog.show()
 
@@ -325,16 +329,16 @@ class EventConsumer : yk.g_2<Any> {
                 if (cmd.dialogType == 3) {
                     v.dismissDialog()
 
-                    val builder = n8.b_2(
+                    val builder = MaterialAlertDialogBuilder(
                         v.requireContext(),
                         R.style.Swiftly_Light_Dialog
                     )
-                    builder.g(com.x99only.mobileapp.R.string.swiftly_products_generic_error_title)
-                    builder.b(com.x99only.mobileapp.R.string.swiftly_products_pull_to_refresh_message)
-                    builder.e(R.string.swiftly_framework_button_ok, CategoryErrorListener(v))
-                    builder.a.k = true
+                    builder.setTitle(com.x99only.mobileapp.R.string.swiftly_products_generic_error_title)
+                    builder.setMessage(com.x99only.mobileapp.R.string.swiftly_products_pull_to_refresh_message)
+                    builder.setPositiveButton(R.string.swiftly_framework_button_ok, CategoryErrorListener(v))
+                    builder.setCancelable(true)
 
-                    val dialog = builder.a()
+                    val dialog = builder.create()
 
                     dialog.show()
 
@@ -379,7 +383,7 @@ class EventConsumer : yk.g_2<Any> {
                     val adapter = v.adapter()
                     adapter.items.clear()
                     adapter.selected = null
-                    adapter.a.b()
+                    adapter.notifyDataSetChanged()
                 }
 
                 if (cmd.reset) {
@@ -469,7 +473,7 @@ class EventConsumer : yk.g_2<Any> {
                     adapter.product = null
                     adapter.details = null
                     adapter.refreshItems()
-                    adapter.a.b()
+                    adapter.notifyDataSetChanged()
                 }
 
                 if (commands.reloadProduct()) {
@@ -516,18 +520,18 @@ class EventConsumer : yk.g_2<Any> {
 
                     // show the no product found dialog
                     v.dismissDialog()
-                    val builder = n8.b_2(v.requireContext(), v.dialogTheme)
-                    builder.a.d = builder.a.a.getText(com.x99only.mobileapp.R.string.swiftly_products_scan_none_found_title)
-                    builder.a.f = builder.a.a.getText(com.x99only.mobileapp.R.string.swiftly_products_scan_none_found_body)
-                    builder.a.k = true
-                    builder.e(
+                    val builder = MaterialAlertDialogBuilder(v.requireContext(), v.dialogTheme)
+                    builder.setTitle(com.x99only.mobileapp.R.string.swiftly_products_scan_none_found_title)
+                    builder.setMessage(com.x99only.mobileapp.R.string.swiftly_products_scan_none_found_body)
+                    builder.setCancelable(true)
+                    builder.setPositiveButton(
                         com.x99only.mobileapp.R.string.swiftly_products_scan_none_found_cta,
                         ActionClickListener(positiveButtonAction, 0)
                     )
                     // Cancel listener: dismissing the dialog without the button runs
                     // CancelScanAction.
-                    builder.a.l = ActionCancelListener(negativeButtonAction)
-                    val dialog = builder.a()
+                    builder.setOnCancelListener(ActionCancelListener(negativeButtonAction))
+                    val dialog = builder.create()
                     v.dialog = dialog
                     dialog.show()
                 }
@@ -632,14 +636,14 @@ class EventConsumer : yk.g_2<Any> {
                 // does the reverse, and 0 resets both.
                 if (cmd.clickState == 1) {
                     v.setDirectionsSelected(false)
-                    v.marker?.b(
+                    v.marker?.setIcon(
                         v.markerIcon(true)
                     )
                 }
 
                 if (cmd.clickState == 2) {
                     v.setDirectionsSelected(true)
-                    v.marker?.b(
+                    v.marker?.setIcon(
                         v.markerIcon(false)
                     )
                 }
@@ -678,16 +682,16 @@ class EventConsumer : yk.g_2<Any> {
                     v.dialog?.dismiss()
 
                     // Create the error dialog
-                    val builder = n8.b_2(
+                    val builder = MaterialAlertDialogBuilder(
                         v.requireContext(),
                         R.style.Swiftly_Light_Dialog
                     )
-                    builder.g(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_details_error_title)
-                    builder.b(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_details_error_message)
-                    builder.a.k = true
-                    builder.e(R.string.swiftly_framework_button_ok, DialogClickListeners.STORE_DETAILS_ERROR_OK)
+                    builder.setTitle(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_details_error_title)
+                    builder.setMessage(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_details_error_message)
+                    builder.setCancelable(true)
+                    builder.setPositiveButton(R.string.swiftly_framework_button_ok, DialogClickListeners.STORE_DETAILS_ERROR_OK)
 
-                    val dialog = builder.a()
+                    val dialog = builder.create()
 
                     // Show the error dialog
                     dialog.show()
@@ -700,16 +704,16 @@ class EventConsumer : yk.g_2<Any> {
                     v.dialog?.dismiss()
 
                     // Create the error dialog
-                    val builder = n8.b_2(
+                    val builder = MaterialAlertDialogBuilder(
                         v.requireContext(),
                         R.style.Swiftly_Light_Dialog
                     )
-                    builder.g(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_details_error_title)
-                    builder.b(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_details_error_message)
-                    builder.a.k = true
-                    builder.e(R.string.swiftly_framework_button_ok, StoreDetailsDialogListeners.ERROR_OK)
+                    builder.setTitle(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_details_error_title)
+                    builder.setMessage(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_details_error_message)
+                    builder.setCancelable(true)
+                    builder.setPositiveButton(R.string.swiftly_framework_button_ok, StoreDetailsDialogListeners.ERROR_OK)
 
-                    val dialog = builder.a()
+                    val dialog = builder.create()
 
                     // Show the error dialog
                     dialog.show()
@@ -788,12 +792,12 @@ class EventConsumer : yk.g_2<Any> {
                     val context = v.requireContext()
                     val theme = v.dialogTheme
                     val positiveAction = RetryScanAction(v)
-                    val builder = n8.b_2(context, theme)
-                    builder.g(R.string.swiftly_framework_generic_error_title)
-                    builder.b(R.string.swiftly_framework_generic_error_body)
-                    builder.e(R.string.swiftly_framework_button_ok, ActionClickListener(positiveAction, 1))
-                    builder.a.k = true
-                    val dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(context, theme)
+                    builder.setTitle(R.string.swiftly_framework_generic_error_title)
+                    builder.setMessage(R.string.swiftly_framework_generic_error_body)
+                    builder.setPositiveButton(R.string.swiftly_framework_button_ok, ActionClickListener(positiveAction, 1))
+                    builder.setCancelable(true)
+                    val dialog = builder.create()
                     dialog.show()
                     v.dialog = dialog
                     v.stopScanning()
@@ -906,15 +910,15 @@ class EventConsumer : yk.g_2<Any> {
                 val index = adapter.stores.indexOfFirst { it.storeId == marker.storeId }
                 if (index < 0) {
                     adapter.stores.add(marker)
-                    adapter.i(adapter.stores.size)
+                    adapter.notifyItemInserted(adapter.stores.size)
                 } else {
                     adapter.stores.removeAt(index)
                     adapter.stores.add(index, marker)
-                    adapter.h(index)
+                    adapter.notifyItemChanged(index)
                 }
                 // The row that lost its selection is redrawn so its highlight clears.
                 if (previousSelectedId != adapter.selectedStoreId && previousSelectedId != null) {
-                    adapter.h(adapter.indexOfStore(adapter.stores, previousSelectedId))
+                    adapter.notifyItemChanged(adapter.indexOfStore(adapter.stores, previousSelectedId))
                 }
 
                 val icon = v.markerIcon(marker.isUserStore, marker.isSelected)
@@ -925,9 +929,9 @@ class EventConsumer : yk.g_2<Any> {
                 if (holder != null) {
                     val map = holder.mapLayout as MapLayout?
                     if (map != null) {
-                        val options = u7.b_2()
-                        options.b(marker.location.toLatLng())
-                        options.n = icon
+                        val options = MarkerOptions()
+                        options.position(marker.location.toLatLng())
+                        options.icon(icon)
                         map.addMarker(options, marker, marker.animate)
                     }
                 }
@@ -993,13 +997,13 @@ class EventConsumer : yk.g_2<Any> {
         if (selectStoreError?.type == 5) {
             val store = selectStoreError.store
             if (store != null) {
-                val builder = n8.b_2(v.requireContext(), R.style.Swiftly_Light_Dialog)
-                builder.g(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_search_select_store_error_title)
-                builder.b(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_search_select_store_error_message)
-                builder.c(R.string.swiftly_framework_button_try_again, RetrySelectStoreListener(v, store))
-                builder.e(R.string.swiftly_framework_button_ok, AlertClickListeners.SELECT_STORE_ERROR_OK)
-                builder.a.k = true
-                val dialog = builder.a()
+                val builder = MaterialAlertDialogBuilder(v.requireContext(), R.style.Swiftly_Light_Dialog)
+                builder.setTitle(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_search_select_store_error_title)
+                builder.setMessage(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_search_select_store_error_message)
+                builder.setNegativeButton(R.string.swiftly_framework_button_try_again, RetrySelectStoreListener(v, store))
+                builder.setPositiveButton(R.string.swiftly_framework_button_ok, AlertClickListeners.SELECT_STORE_ERROR_OK)
+                builder.setCancelable(true)
+                val dialog = builder.create()
                 // The old dialog is dismissed only after the new one is built, and then replaced,
                 // so v.dialog always holds the one that is showing.
                 v.dialog?.dismiss()
@@ -1010,19 +1014,19 @@ class EventConsumer : yk.g_2<Any> {
 
         // Type 4 explains the location permission before it is requested.
         if (cmd.error?.type == 4) {
-            val builder = n8.b_2(v.requireContext(), R.style.Swiftly_Light_Dialog)
-            builder.a.d = v.getString(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_search_location_permission_title)
-            builder.a.f = v.getString(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_search_location_permission_message)
-            builder.f(
+            val builder = MaterialAlertDialogBuilder(v.requireContext(), R.style.Swiftly_Light_Dialog)
+            builder.setTitle(v.getString(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_search_location_permission_title))
+            builder.setMessage(v.getString(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_search_location_permission_message))
+            builder.setPositiveButton(
                 v.getString(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_search_location_permission_positive),
                 StoreSearchDialogListener(v, 1)
             )
-            builder.d(
+            builder.setNegativeButton(
                 v.getString(com.x99only.mobileapp.R.string.swiftly_storedirectory_store_search_location_permission_negative),
                 StoreSearchDialogListeners.LOCATION_PERMISSION_NEGATIVE
             )
-            builder.a.k = true
-            val dialog = builder.a()
+            builder.setCancelable(true)
+            val dialog = builder.create()
             v.dialog?.dismiss()
             v.dialog = dialog
             dialog.show()
@@ -1095,7 +1099,7 @@ class EventConsumer : yk.g_2<Any> {
             oldUserStoreId?.let { id ->
                 val data = v.storeAdapter.stores.find { it.storeId == id }
                 data?.let { store ->
-                    (v.mapHolder?.mapLayout as MapLayout?)?.markers?.get(store)?.b(v.markerIcon(false, false))
+                    (v.mapHolder?.mapLayout as MapLayout?)?.markers?.get(store)?.setIcon(v.markerIcon(false, false))
                 }
             }
 
@@ -1114,9 +1118,9 @@ class EventConsumer : yk.g_2<Any> {
                 val previousSelectedId = adapter.selectedStoreId
                 adapter.selectedStoreId = newUserStoreId
                 if (previousSelectedId != null) {
-                    adapter.h(adapter.indexOfStore(adapter.stores, previousSelectedId))
+                    adapter.notifyItemChanged(adapter.indexOfStore(adapter.stores, previousSelectedId))
                 }
-                adapter.h(adapter.indexOfStore(adapter.stores, adapter.selectedStoreId!!))
+                adapter.notifyItemChanged(adapter.indexOfStore(adapter.stores, adapter.selectedStoreId!!))
             }
         }
 
@@ -1198,20 +1202,20 @@ class EventConsumer : yk.g_2<Any> {
             v.showLoggedOutState(false)
 
         if (event.showSkipLoginDialog) {
-            val builder = n8.b_2(v, R.style.Swiftly_Light_Dialog)
-            builder.a.d = v.getString(com.x99only.mobileapp.R.string.nnco_skip_login_and_registration_dialog_title)
-            builder.a.f = v.getString(com.x99only.mobileapp.R.string.nnco_skip_login_and_registration_dialog_message)
-            builder.a.k = true
-            builder.f(
+            val builder = MaterialAlertDialogBuilder(v, R.style.Swiftly_Light_Dialog)
+            builder.setTitle(v.getString(com.x99only.mobileapp.R.string.nnco_skip_login_and_registration_dialog_title))
+            builder.setMessage(v.getString(com.x99only.mobileapp.R.string.nnco_skip_login_and_registration_dialog_message))
+            builder.setCancelable(true)
+            builder.setPositiveButton(
                 v.getString(com.x99only.mobileapp.R.string.nnco_skip_login_and_registration_positive_button),
                 DialogButtonListener(v)
             )
-            builder.d(
+            builder.setNegativeButton(
                 v.getString(com.x99only.mobileapp.R.string.nnco_skip_login_and_registration_negative_button),
                 AlertClickListeners.SKIP_LOGIN_NEGATIVE
             )
 
-            val dialog = builder.a()
+            val dialog = builder.create()
 
             // Any showing skip-login dialog is closed before the new one takes its place.
             v.skipLoginDialog?.let {
@@ -1224,12 +1228,12 @@ class EventConsumer : yk.g_2<Any> {
         }
 
         if (event.loginTransition == true) {
-            (v.binding().mainMotionLayout as MotionLayout).R(com.x99only.mobileapp.R.id.mainLoggedInState)
+            (v.binding().mainMotionLayout as MotionLayout).transitionToState(com.x99only.mobileapp.R.id.mainLoggedInState)
         }
 
         if (event.loginTransition == false) {
-            (v.binding().mainMotionLayout as MotionLayout).R(com.x99only.mobileapp.R.id.mainLoggedOutState)
-            (v.binding().mainToolbar as MainToolbarBinding).toolbarConstraintLayout.R(com.x99only.mobileapp.R.id.toolbar_skip_state)
+            (v.binding().mainMotionLayout as MotionLayout).transitionToState(com.x99only.mobileapp.R.id.mainLoggedOutState)
+            (v.binding().mainToolbar as MainToolbarBinding).toolbarConstraintLayout.transitionToState(com.x99only.mobileapp.R.id.toolbar_skip_state)
         }
 
         event.userInfo?.let { userInfo ->
@@ -1258,7 +1262,7 @@ class EventConsumer : yk.g_2<Any> {
             // Navigation failures are logged with the destination name and not rethrown, so the
             // event still completes.
             try {
-                v.navController().g(com.x99only.mobileapp.R.id.nncoStoreSearchFragment, bundle, null)
+                v.navController().navigate(com.x99only.mobileapp.R.id.nncoStoreSearchFragment, bundle, null)
             } catch (e: Exception) {
                 val destination = v.destinationName(com.x99only.mobileapp.R.id.nncoStoreSearchFragment)
                 logException(e, mapOf("destination" to destination))
@@ -1295,11 +1299,11 @@ class EventConsumer : yk.g_2<Any> {
             // A delay of 0 applies the constraint set at once. Otherwise it is posted on the UI
             // handler after that many milliseconds.
             if (delay == 0) {
-                toolbarViews.toolbarConstraintLayout.R(constraintSet)
+                toolbarViews.toolbarConstraintLayout.transitionToState(constraintSet)
             } else {
                 v.uiHandler.postDelayed(
                     {
-                        toolbarViews.toolbarConstraintLayout.R(constraintSet)
+                        toolbarViews.toolbarConstraintLayout.transitionToState(constraintSet)
                     },
                     delay.toLong()
                 )
@@ -1352,30 +1356,33 @@ class EventConsumer : yk.g_2<Any> {
                     )
                 // Every view below is required; the first missing one is reported by its ID
                 var missingId = com.x99only.mobileapp.R.id.bottomSheetClear
-                val clearFiltersButton = h_2.l<TextView>(bottomSheetLayout, com.x99only.mobileapp.R.id.bottomSheetClear)
+                val clearFiltersButton = ViewBindings.findChildViewById<TextView>(bottomSheetLayout, com.x99only.mobileapp.R.id.bottomSheetClear)
                 if (clearFiltersButton != null) {
                     missingId = com.x99only.mobileapp.R.id.bottomSheetExit
-                    val exitButton = h_2.l<ImageView>(bottomSheetLayout, com.x99only.mobileapp.R.id.bottomSheetExit)
+                    val exitButton = ViewBindings.findChildViewById<ImageView>(bottomSheetLayout, com.x99only.mobileapp.R.id.bottomSheetExit)
                     if (exitButton != null) {
                         missingId = com.x99only.mobileapp.R.id.bottomSheetHeaderWrapper
-                        if (h_2.l<ConstraintLayout>(bottomSheetLayout, com.x99only.mobileapp.R.id.bottomSheetHeaderWrapper) != null) {
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(bottomSheetLayout, com.x99only.mobileapp.R.id.bottomSheetHeaderWrapper) != null) {
                             missingId = com.x99only.mobileapp.R.id.bottomSheetTitle
-                            if (h_2.l<TextView>(bottomSheetLayout, com.x99only.mobileapp.R.id.bottomSheetTitle) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(bottomSheetLayout, com.x99only.mobileapp.R.id.bottomSheetTitle) != null) {
                                 missingId = com.x99only.mobileapp.R.id.filterSortSeeResults
-                                val seeResultsButton = h_2.l<Button>(bottomSheetLayout, com.x99only.mobileapp.R.id.filterSortSeeResults)
+                                val seeResultsButton = ViewBindings.findChildViewById<Button>(bottomSheetLayout, com.x99only.mobileapp.R.id.filterSortSeeResults)
                                 if (seeResultsButton != null) {
                                     missingId = com.x99only.mobileapp.R.id.filterView
-                                    val filterViewLayout = h_2.l<FilterProductView>(bottomSheetLayout, com.x99only.mobileapp.R.id.filterView)
+                                    val filterViewLayout = ViewBindings.findChildViewById<FilterProductView>(bottomSheetLayout, com.x99only.mobileapp.R.id.filterView)
                                     if (filterViewLayout != null) {
                                         missingId = com.x99only.mobileapp.R.id.sortLayoutTitleDivider
-                                        if (h_2.l<View>(bottomSheetLayout, com.x99only.mobileapp.R.id.sortLayoutTitleDivider) != null) {
+                                        if (ViewBindings.findChildViewById<View>(bottomSheetLayout, com.x99only.mobileapp.R.id.sortLayoutTitleDivider) != null) {
                                             val sheetRoot = bottomSheetLayout as ConstraintLayout
                                             // The filter list is capped at 60% of the screen
                                             // height, for example 1200 px on a 2000 px display.
                                             filterViewLayout.setMaxHeight((v.resources.displayMetrics.heightPixels * 0.6).toInt())
 
-                                            val adapterConfig = androidx.recyclerview.widget.j_2.a_2(false, 3)
-                                            val adapter = androidx.recyclerview.widget.j_2(adapterConfig, adapterItems)
+                                            val adapterConfig = ConcatAdapter.Config.Builder()
+                                                .setIsolateViewTypes(false)
+                                                .setStableIdMode(ConcatAdapter.Config.StableIdMode.SHARED_STABLE_IDS)
+                                                .build()
+                                            val adapter = ConcatAdapter(adapterConfig, adapterItems)
                                             filterViewLayout.concatAdapter = adapter
                                             filterViewLayout.recyclerView.adapter = adapter
 
@@ -1419,23 +1426,21 @@ class EventConsumer : yk.g_2<Any> {
 
         event.cartCount?.let { cartCount ->
             if (cartCount in 1..Int.MAX_VALUE) {
-                v.cartBadge().l(cartCount)
-                v.cartBadge().h(v.colorCompat(R.color.swiftly_theme_accent_badge))
+                v.cartBadge().setNumber(cartCount)
+                v.cartBadge().setBackgroundColor(v.colorCompat(R.color.swiftly_theme_accent_badge))
             } else {
-                val badge = v.cartBadge()
-                badge.x.n = -1
-                badge.invalidateSelf()
-                v.cartBadge().h(0)
+                v.cartBadge().clearNumber()
+                v.cartBadge().setBackgroundColor(0)
             }
-            v.cartBadge().m(cartCount > 0)
+            v.cartBadge().setVisible(cartCount > 0)
         }
 
         if (event.navigation is MainContract.OpenMessageCenter) {
-            v.navController().g(com.x99only.mobileapp.R.id.nncoMessageCenterFragment, null, null)
+            v.navController().navigate(com.x99only.mobileapp.R.id.nncoMessageCenterFragment, null, null)
         }
 
         if (event.navigation is MainContract.OpenSearch) {
-            v.navController().g(com.x99only.mobileapp.R.id.nncoSearchFragment, null, null)
+            v.navController().navigate(com.x99only.mobileapp.R.id.nncoSearchFragment, null, null)
         }
 
         if (event.navigateBack) {
@@ -1454,18 +1459,18 @@ class EventConsumer : yk.g_2<Any> {
         }
 
         // upgrade 2 is a recommended upgrade that can be cancelled. upgrade 1 is a forced upgrade
-        // with k = false, so it cannot be cancelled and offers no dismiss button.
+        // with setCancelable(false), so it cannot be cancelled and offers no dismiss button.
         if (event.upgrade == 2) {
             val dialog = v.upgradeDialog
             if (dialog?.isShowing == true) { dialog.dismiss() }
 
-            val builder = n8.b_2(v, R.style.Swiftly_Light_Dialog)
-            builder.g(com.x99only.mobileapp.R.string.recommended_upgrade_title)
-            builder.b(com.x99only.mobileapp.R.string.recommended_upgrade_body)
-            builder.e(com.x99only.mobileapp.R.string.recommended_cta, UpgradeDialogListener(v, 0))
-            builder.c(com.x99only.mobileapp.R.string.recommended_dismiss, DialogClickListeners.RECOMMENDED_UPGRADE_DISMISS)
-            builder.a.k = true
-            val upgradeDialog = builder.a()
+            val builder = MaterialAlertDialogBuilder(v, R.style.Swiftly_Light_Dialog)
+            builder.setTitle(com.x99only.mobileapp.R.string.recommended_upgrade_title)
+            builder.setMessage(com.x99only.mobileapp.R.string.recommended_upgrade_body)
+            builder.setPositiveButton(com.x99only.mobileapp.R.string.recommended_cta, UpgradeDialogListener(v, 0))
+            builder.setNegativeButton(com.x99only.mobileapp.R.string.recommended_dismiss, DialogClickListeners.RECOMMENDED_UPGRADE_DISMISS)
+            builder.setCancelable(true)
+            val upgradeDialog = builder.create()
             v.upgradeDialog = upgradeDialog
             upgradeDialog.show()
         }
@@ -1474,12 +1479,12 @@ class EventConsumer : yk.g_2<Any> {
             val dialog = v.upgradeDialog
             if (dialog?.isShowing == true) { dialog.dismiss() }
 
-            val builder = n8.b_2(v, R.style.Swiftly_Light_Dialog)
-            builder.g(com.x99only.mobileapp.R.string.forced_upgrade_title)
-            builder.b(com.x99only.mobileapp.R.string.forced_upgrade_body)
-            builder.e(com.x99only.mobileapp.R.string.forced_cta, UpgradeDialogListener(v, 1))
-            builder.a.k = false
-            val upgradeDialog = builder.a()
+            val builder = MaterialAlertDialogBuilder(v, R.style.Swiftly_Light_Dialog)
+            builder.setTitle(com.x99only.mobileapp.R.string.forced_upgrade_title)
+            builder.setMessage(com.x99only.mobileapp.R.string.forced_upgrade_body)
+            builder.setPositiveButton(com.x99only.mobileapp.R.string.forced_cta, UpgradeDialogListener(v, 1))
+            builder.setCancelable(false)
+            val upgradeDialog = builder.create()
             v.upgradeDialog = upgradeDialog
             upgradeDialog.show()
         }

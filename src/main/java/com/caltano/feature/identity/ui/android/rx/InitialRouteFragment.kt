@@ -11,9 +11,11 @@ import app.session.SwiftlyApplication
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.caltano.feature.identity.app.rx.InitialRoute
 import com.caltano.feature.identity.ui.android.databinding.SwiftlyIdentityFragmentInitialRouteBinding
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import views.setDebouncedClickListener
 import views.setTextWithClickableAnnotations
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A fragment for the initial route view.
@@ -39,7 +41,7 @@ open class InitialRouteFragment : NavigationFragment() {
 	/**
 	 * Subscriptions live from onStart to onStop and are cleared in onStop.
 	 */
-	private val disposables = wk.a_2()
+	private val disposables = CompositeDisposable()
 
 	/**
 	 * Injection happens on attach so vm is set before onCreateView and onStart use it.
@@ -85,10 +87,10 @@ open class InitialRouteFragment : NavigationFragment() {
 
 	override fun onStart() {
 		super.onStart()
-		// Events are observed on the scheduler from vk.a_2 before onReady, so nothing emitted on
+		// Events are observed on AndroidSchedulers.mainThread() before onReady, so nothing emitted on
 		// ready is missed.
 		vm.eventObservable()
-			.observeOn(vk.a_2.a())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(::render)
 			.addTo(disposables)
 
@@ -99,7 +101,7 @@ open class InitialRouteFragment : NavigationFragment() {
 		// Unready first, then drop subscriptions and the dialog so no event renders into a stopped
 		// fragment.
 		vm.onUnready()
-		disposables.d()
+		disposables.clear()
 		skipDialog?.dismiss()
 		super.onStop()
 	}

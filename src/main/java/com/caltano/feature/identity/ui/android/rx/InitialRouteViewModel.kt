@@ -2,7 +2,7 @@ package com.caltano.feature.identity.ui.android.rx
 
 import app.session2.ReadyEventViewModel
 import com.caltano.feature.identity.app.rx.InitialRoute
-import uk.n_2
+import io.reactivex.Observable
 
 /**
  * Forwards each user action unchanged to the presenter; onReady and onUnready do nothing here, so
@@ -16,7 +16,7 @@ class InitialRouteViewModel(
 	presenter = presenter
 ), InitialRoute.Presenter {
 
-	override fun eventObservable(): n_2<InitialRoute.Event> = eventStream()
+	override fun eventObservable(): Observable<InitialRoute.Event> = eventStream()
 
 	override fun onReady() {}
 

@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.crypto.Cipher
 import keyboard.dismissKeyboard
-import reactive.addTo
+import io.reactivex.rxkotlin.addTo
 import widgets.gone
 import widgets.setDebouncedClickListener
 import widgets.setTextWithClickableAnnotations

@@ -3,7 +3,7 @@ package com.caltano.feature.identity.ui.android.rx
 import app.session2.ReadyEventViewModel
 import com.caltano.feature.identity.app.rx.Login
 import javax.crypto.Cipher
-import uk.n_2
+import io.reactivex.Observable
 
 /**
  * Pure pass-through to the presenter for login actions, including biometric flow steps.
@@ -16,7 +16,7 @@ class LoginViewModel(
 	presenter = presenter
 ), Login.Presenter {
 
-	override fun eventObservable(): n_2<Login.Event> = eventStream()
+	override fun eventObservable(): Observable<Login.Event> = eventStream()
 
 	override fun onReady() {}
 

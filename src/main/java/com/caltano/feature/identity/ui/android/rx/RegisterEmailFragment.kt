@@ -13,7 +13,7 @@ import com.caltano.feature.identity.app.rx.RegisterEmail
 import com.caltano.feature.identity.ui.android.databinding.SwiftlyIdentityFragmentRegisterEmailBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import reactive.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.session.NavigationFragment
 import session.SwiftlyApp
 import utils.hideKeyboard

@@ -31,7 +31,7 @@ import helpers.getResourceIdList
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import logging.log
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import widgets.setDebouncedClickListener
 import widgets.setGone
 import widgets.setTextWithClickableAnnotations

@@ -1,16 +1,15 @@
 package com.caltano.feature.identity.azureb2c.app.android.rx;
 
-import ul.b0_2;
-import ul.n_2;
+import io.reactivex.functions.Consumer;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger2;
 
-import rm.f_2;
-
-import yk.g_2;
-
 // Error callback shared by several subscriptions; kind selects how the error is reported.
-public final class AppLaunchErrorConsumer implements g_2 {
+public final class AppLaunchErrorConsumer implements Consumer {
     public static final AppLaunchErrorConsumer PRESENTER_LAUNCH_ERROR = new AppLaunchErrorConsumer(0);
     /**
      * Kind 1 returns without doing anything, so errors given to this consumer are dropped.
@@ -34,8 +33,8 @@ public final class AppLaunchErrorConsumer implements g_2 {
             case 1:
                 return;
             default:
-                f_2.i(value, "t");
-                Logger2.logError((Throwable)value, b0_2.q(new n_2<>("context", "error thrown on app launch setting tenant logging attr")), null, 4);
+                Intrinsics.checkNotNullExpressionValue(value, "t");
+                Logger2.logError((Throwable)value, MapsKt.mapOf(new Pair<>("context", "error thrown on app launch setting tenant logging attr")), null, 4);
                 return;
         }
     }

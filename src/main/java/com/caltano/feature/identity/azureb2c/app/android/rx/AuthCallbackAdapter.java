@@ -2,14 +2,17 @@ package com.caltano.feature.identity.azureb2c.app.android.rx;
 
 import com.caltano.feature.identity.SwiftlyJwtDecoder;
 
-import uk.x_2;
-import uk.z_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Action;
 
 /**
  * Each method casts owner to a fixed type, so only the method matching the constructor used may be
  * called.
  */
-public final class AuthCallbackAdapter implements z_2, uk.e_2, yk.a_2 {
+public final class AuthCallbackAdapter implements SingleOnSubscribe, CompletableOnSubscribe, Action {
     public final Object owner;
 
     public AuthCallbackAdapter(SwiftlyJwtDecoder.Claims owner) {
@@ -24,12 +27,12 @@ public final class AuthCallbackAdapter implements z_2, uk.e_2, yk.a_2 {
     }
 
     @Override
-    public void h(uk.c_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         MSALAuthDataStoreImpl.clearAuthDataEmitter$lambda$18((MSALAuthDataStoreImpl) owner, emitter);
     }
 
     @Override
-    public void i(x_2 emitter) {
+    public void subscribe(SingleEmitter emitter) {
         MSALAuthDataStoreImpl.currentAccountEmitter$lambda$9((MSALAuthDataStoreImpl) owner, emitter);
     }
 

@@ -1,12 +1,12 @@
 package com.caltano.feature.identity.azureb2c.app.android.rx;
 
-import yk.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 forwards errors to the auth callback; kind 1 passes workflow events to the fragment for
  * rendering.
  */
-public final class AuthEventConsumer implements g_2 {
+public final class AuthEventConsumer implements Consumer {
     public final int $kind;
     public final Object owner;
 

@@ -15,10 +15,24 @@ import core.CoreExtensions;
 
 import favorites.FavoriteStoreDataSource;
 
-import il.h_2;
-import il.m_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.single.SingleDoAfterTerminate;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleDoOnSubscribe;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger2;
 
@@ -61,22 +75,13 @@ import store.StoreIdHolder;
 
 import app.taxonomy2.TaxonomyRepository;
 
-import uk.w_2;
-
-import ul.b0_2;
-import ul.z_2;
-
 import upgrade.TokenUpgradePresenter;
 import upgrade.TokenUpgradeWorkflow;
-
-import vl.r_2;
-
-import yk.o_2;
 
 /**
  * Mapping function whose behaviour is picked by the constructor used to create it.
  */
-public final class AuthFlowMapper implements o_2 {
+public final class AuthFlowMapper implements Function {
     /**
      * Selects the branch of apply; each constructor fixes it once, and 13 is the only value that
      * reaches the default branch.
@@ -99,91 +104,91 @@ public final class AuthFlowMapper implements o_2 {
             case 1:
                 {
                     CategoryUpdateSyncer syncer = (CategoryUpdateSyncer) target;
-                    // The pair holds the session in d and the update in e; the casts below depend
+                    // The pair holds the session in first and the update in second; the casts below depend
                     // on that order.
-                    ul.n_2 pair = (ul.n_2) input;
-                    rm.f_2.j(syncer, "this$0");
-                    rm.f_2.j(pair, "$dstr$session$update");
-                    SessionInfo session = (SessionInfo) pair.d;
-                    MerchandizedProductCategoryInfoUpdate update = (MerchandizedProductCategoryInfoUpdate) pair.e;
+                    Pair pair = (Pair) input;
+                    Intrinsics.checkNotNullParameter(syncer, "this$0");
+                    Intrinsics.checkNotNullParameter(pair, "$dstr$session$update");
+                    SessionInfo session = (SessionInfo) pair.getFirst();
+                    MerchandizedProductCategoryInfoUpdate update = (MerchandizedProductCategoryInfoUpdate) pair.getSecond();
                     // The repository sync runs first, and the update is only re-paired once it
                     // emits.
-                    w_2 sync = SingleBridge.toSingle(syncer.repository.sync(session.userId, session.sessionId));
+                    Single sync = SingleBridge.toSingle(syncer.repository.sync(session.userId, session.sessionId));
                     // Built with the update so that kind 2 pairs the emitted store id with it.
                     AuthFlowMapper mapper = new AuthFlowMapper(update);
-                    return new m_2<>(sync, mapper);
+                    return new SingleMap<>(sync, mapper);
                 }
             case 2:
                 {
                     MerchandizedProductCategoryInfoUpdate update = (MerchandizedProductCategoryInfoUpdate) target;
                     StoreIdHolder storeId = (StoreIdHolder) input;
-                    rm.f_2.j(storeId, "it");
+                    Intrinsics.checkNotNullParameter(storeId, "it");
                     // Store id comes first in the pair, the update second.
-                    return new ul.n_2<>(storeId, update);
+                    return new Pair<>(storeId, update);
                 }
             case 3:
                 {
                     ProductUpdateSyncer syncer = (ProductUpdateSyncer) target;
-                    ul.n_2 pair = (ul.n_2) input;
-                    rm.f_2.j(syncer, "this$0");
-                    rm.f_2.j(pair, "$dstr$session$update");
-                    SessionInfo session = (SessionInfo) pair.d;
-                    ProductInfoUpdate update = (ProductInfoUpdate) pair.e;
+                    Pair pair = (Pair) input;
+                    Intrinsics.checkNotNullParameter(syncer, "this$0");
+                    Intrinsics.checkNotNullParameter(pair, "$dstr$session$update");
+                    SessionInfo session = (SessionInfo) pair.getFirst();
+                    ProductInfoUpdate update = (ProductInfoUpdate) pair.getSecond();
                     // Unlike kind 1, the chained mapper keeps the session as well as the update.
-                    w_2 sync = SingleBridge.toSingle(syncer.repository.sync(session.userId, session.sessionId));
+                    Single sync = SingleBridge.toSingle(syncer.repository.sync(session.userId, session.sessionId));
                     ChainedMapper mapper = new ChainedMapper(session, update);
-                    return new m_2<>(sync, mapper);
+                    return new SingleMap<>(sync, mapper);
                 }
             case 4:
                 {
                     StoreIdHolder holder = (StoreIdHolder) target;
                     HeroSection result = (HeroSection) input;
-                    rm.f_2.j(holder, "$storeId");
-                    rm.f_2.j(result, "result");
+                    Intrinsics.checkNotNullParameter(holder, "$storeId");
+                    Intrinsics.checkNotNullParameter(result, "result");
                     Object storeId = holder.storeId;
                     // Result first, store id second, the reverse of kind 2.
-                    return new ul.n_2<>(result, storeId);
+                    return new Pair<>(result, storeId);
                 }
             case 5:
                 {
                     SearchEventHandler handler = (SearchEventHandler) target;
-                    ul.n_2 pair = (ul.n_2) input;
-                    rm.f_2.j(handler, "this$0");
-                    rm.f_2.j(pair, "$dstr$session$change");
-                    SessionInfo session = (SessionInfo) pair.d;
-                    SearchDataSource.Change change = (SearchDataSource.Change) pair.e;
-                    w_2 sync = SingleBridge.toSingle(handler.repository.sync(session.userId, session.sessionId));
+                    Pair pair = (Pair) input;
+                    Intrinsics.checkNotNullParameter(handler, "this$0");
+                    Intrinsics.checkNotNullParameter(pair, "$dstr$session$change");
+                    SessionInfo session = (SessionInfo) pair.getFirst();
+                    SearchDataSource.Change change = (SearchDataSource.Change) pair.getSecond();
+                    Single sync = SingleBridge.toSingle(handler.repository.sync(session.userId, session.sessionId));
                     SessionStepFunction step = new SessionStepFunction(session, change);
-                    return new m_2<>(sync, step);
+                    return new SingleMap<>(sync, step);
                 }
             case 6:
                 {
                     // The source is reused for every input; only the captured value changes per
                     // call.
-                    w_2 source = (w_2) target;
-                    rm.f_2.j(source, "$source");
-                    rm.f_2.j(input, "t");
+                    Single source = (Single) target;
+                    Intrinsics.checkNotNullParameter(source, "$source");
+                    Intrinsics.checkNotNullParameter(input, "t");
                     // Carries the input forward so it can be attached after the source emits.
                     ValueMapper mapper = new ValueMapper(input);
-                    return new m_2<>(source, mapper);
+                    return new SingleMap<>(source, mapper);
                 }
             case 7:
                 {
                     Object value = target;
                     SessionInfo session = (SessionInfo) input;
-                    rm.f_2.j(value, "$t");
-                    rm.f_2.j(session, "it");
+                    Intrinsics.checkNotNullParameter(value, "$t");
+                    Intrinsics.checkNotNullParameter(session, "it");
                     // Session first, the captured value second.
-                    return new ul.n_2<>(session, value);
+                    return new Pair<>(session, value);
                 }
             case 8:
                 {
                     TaxonomyRepository.TaxonomyMenuInfoQuery request = (TaxonomyRepository.TaxonomyMenuInfoQuery) target;
                     GraphqlTaxonomyMenuInfoQueryResponse response = (GraphqlTaxonomyMenuInfoQueryResponse) input;
-                    rm.f_2.j(request, "$request");
-                    rm.f_2.j(response, "response");
+                    Intrinsics.checkNotNullParameter(request, "$request");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     GraphqlTaxonomyMenuInfoResponse data = response.data;
-                    w_2 result;
+                    Single result;
                     // A response without data becomes an error single built from the whole
                     // response.
                     if (data == null) {
@@ -199,9 +204,9 @@ public final class AuthFlowMapper implements o_2 {
                         if (menu == null) {
                             result = SingleBridge.error(CoreExtensions.toError(response), null, 1);
                         } else {
-                            ul.n_2 pair = new ul.n_2<>(data, menu);
+                            Pair pair = new Pair<>(data, menu);
                             // Succeeds with the data and the menu that was chosen.
-                            result = new h_2<>(pair);
+                            result = new SingleJust<>(pair);
                         }
                     }
                     return result;
@@ -209,52 +214,52 @@ public final class AuthFlowMapper implements o_2 {
             case 9:
                 {
                     UserProfileSyncer syncer = (UserProfileSyncer) target;
-                    ul.n_2 pair = (ul.n_2) input;
-                    rm.f_2.j(syncer, "this$0");
-                    rm.f_2.j(pair, "$dstr$session$change");
-                    SessionInfo session = (SessionInfo) pair.d;
-                    UserProfileDataSource.UserProfileChange change = (UserProfileDataSource.UserProfileChange) pair.e;
-                    w_2 sync = SingleBridge.toSingle(syncer.profileSource.refresh(session.userId));
+                    Pair pair = (Pair) input;
+                    Intrinsics.checkNotNullParameter(syncer, "this$0");
+                    Intrinsics.checkNotNullParameter(pair, "$dstr$session$change");
+                    SessionInfo session = (SessionInfo) pair.getFirst();
+                    UserProfileDataSource.UserProfileChange change = (UserProfileDataSource.UserProfileChange) pair.getSecond();
+                    Single sync = SingleBridge.toSingle(syncer.profileSource.refresh(session.userId));
                     ValueMapper mapper = new ValueMapper(change);
-                    return new m_2<>(sync, mapper);
+                    return new SingleMap<>(sync, mapper);
                 }
             case 10:
                 {
                     PreferencesPresenter presenter = (PreferencesPresenter) target;
                     SessionInfo session = (SessionInfo) input;
-                    rm.f_2.j(presenter, "this$0");
-                    rm.f_2.j(session, "it");
-                    dl.g_2 completable;
+                    Intrinsics.checkNotNullParameter(presenter, "this$0");
+                    Intrinsics.checkNotNullParameter(session, "it");
+                    CompletableFromSingle completable;
                     // Guests only fetch preferences; the pipeline stages use variant numbers 1,
                     // not the signed-in variants 3, 2, 4 and 2.
                     if (CoreExtensions.isGuest(session)) {
-                        w_2 preferences = presenter.profileSource.fetchPreferences();
+                        Single preferences = presenter.profileSource.fetchPreferences();
                         PreferencesFunction loader = new PreferencesFunction(presenter, 1);
-                        il.f_2 loaded = new il.f_2<>(preferences, loader);
+                        SingleDoOnSubscribe loaded = new SingleDoOnSubscribe<>(preferences, loader);
                         PreferencesConsumer consumer = new PreferencesConsumer(presenter, 1);
-                        il.d_2 observed = new il.d_2<>(loaded, consumer);
+                        SingleDoAfterTerminate observed = new SingleDoAfterTerminate<>(loaded, consumer);
                         PreferencesFunction mapper = new PreferencesFunction(presenter, 2);
-                        il.g_2 mapped = new il.g_2<>(observed, mapper);
+                        SingleDoOnSuccess mapped = new SingleDoOnSuccess<>(observed, mapper);
                         PreferencesErrorHandler errorHandler = new PreferencesErrorHandler(presenter, 1);
-                        il.e_2 handled = new il.e_2<>(mapped, errorHandler);
-                        completable = new dl.g_2<>(handled);
+                        SingleDoOnError handled = new SingleDoOnError<>(mapped, errorHandler);
+                        completable = new CompletableFromSingle<>(handled);
                     } else {
                         // Signed-in users also load their profile alongside the preferences
-                        w_2 preferences = presenter.profileSource.fetchPreferences();
-                        w_2 profile = presenter.profileSource.fetchUserProfile(session.userId, true);
+                        Single preferences = presenter.profileSource.fetchPreferences();
+                        Single profile = presenter.profileSource.fetchUserProfile(session.userId, true);
                         UserProfileMapper profileMapper = UserProfileMapper.INSTANCE;
                         // Both fetches must succeed for the combine to emit; a failure in either
                         // reaches the error handler.
-                        w_2 combined = w_2.x(preferences, new m_2<>(profile, profileMapper), CombineFunctions.COMBINE);
+                        Single combined = Single.zip(preferences, new SingleMap<>(profile, profileMapper), CombineFunctions.COMBINE);
                         PreferencesFunction loader = new PreferencesFunction(presenter, 3);
-                        il.f_2 loaded = new il.f_2<>(combined, loader);
+                        SingleDoOnSubscribe loaded = new SingleDoOnSubscribe<>(combined, loader);
                         PreferencesConsumer consumer = new PreferencesConsumer(presenter, 2);
-                        il.d_2 observed = new il.d_2<>(loaded, consumer);
+                        SingleDoAfterTerminate observed = new SingleDoAfterTerminate<>(loaded, consumer);
                         PreferencesFunction mapper = new PreferencesFunction(presenter, 4);
-                        il.g_2 mapped = new il.g_2<>(observed, mapper);
+                        SingleDoOnSuccess mapped = new SingleDoOnSuccess<>(observed, mapper);
                         PreferencesErrorHandler errorHandler = new PreferencesErrorHandler(presenter, 2);
-                        il.e_2 handled = new il.e_2<>(mapped, errorHandler);
-                        completable = new dl.g_2<>(handled);
+                        SingleDoOnError handled = new SingleDoOnError<>(mapped, errorHandler);
+                        completable = new CompletableFromSingle<>(handled);
                     }
                     // Either branch ends as the same completable wrapper, so callers do not see
                     // which path ran.
@@ -264,41 +269,41 @@ public final class AuthFlowMapper implements o_2 {
                 {
                     FavoriteStoreSyncer syncer = (FavoriteStoreSyncer) target;
                     FavoriteStoreDataSource.FavoriteStoreIdChange change = (FavoriteStoreDataSource.FavoriteStoreIdChange) input;
-                    rm.f_2.j(syncer, "this$0");
-                    rm.f_2.j(change, "change");
+                    Intrinsics.checkNotNullParameter(syncer, "this$0");
+                    Intrinsics.checkNotNullParameter(change, "change");
                     FavoriteStoreAction action = new FavoriteStoreAction(syncer, change);
                     // The action runs lazily when the completable is subscribed, not when apply is
                     // called.
-                    return new dl.f_2(action);
+                    return new CompletableFromAction(action);
                 }
             case 12:
                 {
                     RewardStateSyncer syncer = (RewardStateSyncer) target;
                     LoyaltyDataSource.RewardStateUpdate update = (LoyaltyDataSource.RewardStateUpdate) input;
-                    rm.f_2.j(syncer, "this$0");
-                    rm.f_2.j(update, "update");
-                    w_2 state = ObservableBridge.toObservable(
-                            syncer.rewardsSource.observeRewardState(update.programId, update.accountId).p(r_2.d))
+                    Intrinsics.checkNotNullParameter(syncer, "this$0");
+                    Intrinsics.checkNotNullParameter(update, "update");
+                    Single state = ObservableBridge.toObservable(
+                            syncer.rewardsSource.observeRewardState(update.programId, update.accountId).p(EmptyList.INSTANCE))
                             .filter(new ActionDispatcher(update)).firstOrError();
                     RewardStateMapper mapper = new RewardStateMapper(update, syncer);
-                    il.g_2 mapped = new il.g_2<>(state, mapper);
+                    SingleDoOnSuccess mapped = new SingleDoOnSuccess<>(state, mapper);
                     RewardStateFallback fallback = RewardStateFallback.INSTANCE;
                     // The fallback handles errors from both the lookup and the mapper.
-                    il.e_2 handled = new il.e_2<>(mapped, fallback);
-                    // The trailing j is applied to the completable before returning.
-                    return new dl.g_2<>(handled).j();
+                    SingleDoOnError handled = new SingleDoOnError<>(mapped, fallback);
+                    // The trailing onErrorComplete is applied to the completable before returning.
+                    return new CompletableFromSingle<>(handled).onErrorComplete();
                 }
             default:
                 {
                     TokenUpgradePresenter presenter = (TokenUpgradePresenter) target;
                     SessionState syncEvent = (SessionState) input;
-                    rm.f_2.j(presenter, "this$0");
-                    rm.f_2.j(syncEvent, "syncEvent");
+                    Intrinsics.checkNotNullParameter(presenter, "this$0");
+                    Intrinsics.checkNotNullParameter(syncEvent, "syncEvent");
                     Map<String, Object> values = syncEvent.values;
                     SessionState.Companion companion = SessionState.Companion;
                     // Reacts only when the sync type equals the update-profile type with 1
                     // appended; other events return without side effects.
-                    if (rm.f_2.c(values.get(AzureB2CIdentityModelsKt.getAZUREB2C_SYNC_TYPE_KEY(companion)),
+                    if (Intrinsics.areEqual(values.get(AzureB2CIdentityModelsKt.getAZUREB2C_SYNC_TYPE_KEY(companion)),
                             AzureB2CIdentityModelsKt.getTYPE_UPDATE_PROFILE(companion) + 1)) {
                         // An unfinished event only publishes an in-progress state.
                         if (!syncEvent.finished) {
@@ -308,7 +313,7 @@ public final class AuthFlowMapper implements o_2 {
                             Throwable error = syncEvent.error;
                             if (error != null) {
                                 Logger2.logError$default(error,
-                                        b0_2.q(new ul.n_2<>("context", "threw error during upgrade token exchange flow")),
+                                        MapsKt.mapOf(new Pair<>("context", "threw error during upgrade token exchange flow")),
                                         null, 4);
                             }
                             // On failure both the confirmable workflow state and the auth flow are
@@ -319,7 +324,7 @@ public final class AuthFlowMapper implements o_2 {
                             presenter.events.onNext(state);
                         } else if (syncEvent.finished) {
                             Logger2.logInfo$default("legacy token upgrade success", null, null,
-                                    b0_2.q(new ul.n_2<>("context", "auto-login")), null, 22);
+                                    MapsKt.mapOf(new Pair<>("context", "auto-login")), null, 22);
                             // On success the flow is reset and then the confirmable workflow is
                             // marked complete; no state is published here.
                             presenter.resetAuthFlow();
@@ -327,7 +332,7 @@ public final class AuthFlowMapper implements o_2 {
                         }
                     }
                     // Every path returns the same unit value.
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }
@@ -396,7 +401,7 @@ public final class AuthFlowMapper implements o_2 {
         this.target = target;
     }
 
-    public AuthFlowMapper(w_2 target) {
+    public AuthFlowMapper(Single target) {
         $kind = 6;
         this.target = target;
     }

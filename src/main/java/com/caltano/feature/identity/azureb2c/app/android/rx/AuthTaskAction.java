@@ -15,14 +15,19 @@ import app.identity.ProfileRepository;
 
 import app.store2.StoreSummary;
 
-import uk.x_2;
-import uk.z_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kind 0 is served only through i; kinds 1 and 2 go through h, with four arguments taken by
- * position.
+ * Kind 0 is served only through subscribe(SingleEmitter); kinds 1 and 2 go through
+ * subscribe(CompletableEmitter), with four arguments taken by position.
  */
-public final class AuthTaskAction implements z_2, uk.e_2 {
+public final class AuthTaskAction implements SingleOnSubscribe, CompletableOnSubscribe {
     public final int $kind;
     public final Object first;
     public final Object second;
@@ -30,7 +35,7 @@ public final class AuthTaskAction implements z_2, uk.e_2 {
     public final Object fourth;
 
     @Override
-    public void h(uk.c_2 emitter) throws BadPaddingException, IllegalBlockSizeException {
+    public void subscribe(CompletableEmitter emitter) throws BadPaddingException, IllegalBlockSizeException {
         switch ($kind) {
             case 1:
                 BiometricDataSourceImpl.lambda$getHardLoginWithoutStoringKey$lambda$0((Cipher) this.first,
@@ -42,26 +47,26 @@ public final class AuthTaskAction implements z_2, uk.e_2 {
                     String userId = (String) this.second;
                     StoreSummary store = (StoreSummary) this.third;
                     String chainId = (String) this.fourth;
-                    rm.f_2.j(repository, "this$0");
-                    rm.f_2.j(userId, "$userId");
-                    rm.f_2.j(store, "$store");
-                    rm.f_2.j(chainId, "$chainId");
-                    rm.f_2.j(emitter, "e");
+                    Intrinsics.checkNotNullParameter(repository, "this$0");
+                    Intrinsics.checkNotNullParameter(userId, "$userId");
+                    Intrinsics.checkNotNullParameter(store, "$store");
+                    Intrinsics.checkNotNullParameter(chainId, "$chainId");
+                    Intrinsics.checkNotNullParameter(emitter, "e");
                     // Stores the store fields as an unordered string set under a key built from
                     // the user id; the coordinates are raw long bits, so they round-trip exactly.
                     if (!repository.prefs.edit()
-                            .putStringSet(rm.f_2.E("s|s|", userId),
-                            of.a_2.o(new String[]{rm.f_2.E("addressLine1=", store.addressLine1), rm.f_2.E("id=", store.id),
-                            rm.f_2.E("number=", store.number), rm.f_2.E("zipCode=", store.zipCode),
-                            rm.f_2.E("latitude=", Double.doubleToLongBits(store.latLong.latitude)),
-                            rm.f_2.E("longitude=", Double.doubleToLongBits(store.latLong.longitude)),
-                            rm.f_2.E("chainId=", chainId)})).commit()) {
+                            .putStringSet(Intrinsics.stringPlus("s|s|", userId),
+                            SetsKt.setOf(new String[]{Intrinsics.stringPlus("addressLine1=", store.addressLine1), Intrinsics.stringPlus("id=", store.id),
+                            Intrinsics.stringPlus("number=", store.number), Intrinsics.stringPlus("zipCode=", store.zipCode),
+                            Intrinsics.stringPlus("latitude=", Double.doubleToLongBits(store.latLong.latitude)),
+                            Intrinsics.stringPlus("longitude=", Double.doubleToLongBits(store.latLong.longitude)),
+                            Intrinsics.stringPlus("chainId=", chainId)})).commit()) {
                         // A failed synchronous commit is reported to the emitter as an error
                         // carrying the key and the store.
-                        CommitFailedException error = new CommitFailedException(rm.f_2.E("s|s|", userId), store);
-                        ((dl.b_2.a_2) emitter).b(error);
+                        CommitFailedException error = new CommitFailedException(Intrinsics.stringPlus("s|s|", userId), store);
+                        emitter.tryOnError(error);
                     } else {
-                        ((dl.b_2.a_2) emitter).a();
+                        emitter.onComplete();
                     }
                     return;
                 }
@@ -94,7 +99,7 @@ public final class AuthTaskAction implements z_2, uk.e_2 {
     }
 
     @Override
-    public void i(x_2 emitter) {
+    public void subscribe(SingleEmitter emitter) {
         // Ignores the kind and always runs the sign-in, so it is only valid on an instance built
         // with the first constructor.
         MSALAppInterfaceImpl.signInWithEmitter$lambda4$lambda3((ISingleAccountPublicClientApplication) first,

@@ -7,7 +7,10 @@ import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.data.TYPE_CREATE_PROFILE
 import com.caltano.feature.identity.data.TYPE_LOGIN
 import com.caltano.feature.identity.data.TYPE_RESET_PASSWORD
-import fg.a
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import logging.logAsUnrecoverable
 import session.ContextException
 import session.SessionState
@@ -17,9 +20,9 @@ class AzureB2CAuthWorkflowPresenterImpl(
     internal val interactor: AzureB2CIdentityAuthWorkflow.Interactor
 ) : AzureB2CIdentityAuthWorkflow.Presenter {
 
-    private val eventSubject: sl.a_2<AzureB2CIdentityAuthWorkflow.Event> = sl.a_2()
+    private val eventSubject: PublishSubject<AzureB2CIdentityAuthWorkflow.Event> = PublishSubject.create()
 
-    private val disposables = wk.a_2()
+    private val disposables = CompositeDisposable()
 
     // auth flow types: create profile, login, reset password, update profile
     internal val validWorkflows = listOf(0, 1, 3, 2)
@@ -51,16 +54,16 @@ class AzureB2CAuthWorkflowPresenterImpl(
             .resetPassword(
                 request = ResetPasswordRequest.createAzureB2C()
             )
-            .j()
-            .k()
-            .a(disposables)
+            .onErrorComplete()
+            .subscribe()
+            .addTo(disposables)
     }
 
     override fun azureB2CUpdateProfile() {
         // The update is sent for the current session's user id with empty profile fields and
         // authenticatedUpdate false.
         interactor.sessionInfo()
-            .i { sessioninfo ->
+            .flatMapCompletable { sessioninfo ->
                 interactor.updateUserProfile(
                     identity = sessioninfo.userId,
                     createUserProfileRequest = UserProfile.createAzureB2CUserProfile(
@@ -72,13 +75,13 @@ class AzureB2CAuthWorkflowPresenterImpl(
                     authenticatedUpdate = false
                 )
             }
-            .f { t -> t.logAsUnrecoverable(mapOf("context" to "threw error launching update profile flow")) }
-            .j()
-            .k()
-            .a(disposables)
+            .doOnError { t -> t.logAsUnrecoverable(mapOf("context" to "threw error launching update profile flow")) }
+            .onErrorComplete()
+            .subscribe()
+            .addTo(disposables)
     }
 
-    override fun eventObservable(): uk.n_2<AzureB2CIdentityAuthWorkflow.Event> =
+    override fun eventObservable(): Observable<AzureB2CIdentityAuthWorkflow.Event> =
         eventSubject
 
     /**
@@ -166,7 +169,7 @@ class AzureB2CAuthWorkflowPresenterImpl(
             .doOnError { t -> t.logAsUnrecoverable(mapOf("context" to "threw error observing sync events")) }
             .doOnSubscribe { initAuthFlow(authFlowType) }
             .subscribe()
-            .a(disposables)
+            .addTo(disposables)
     }
 
     override fun onReady(authFlowType: Int) {
@@ -176,7 +179,7 @@ class AzureB2CAuthWorkflowPresenterImpl(
     override fun onUnready() {
         // Disposes every subscription added since onReady, stopping sync-event handling and
         // pending reset or update calls.
-        disposables.d()
+        disposables.clear()
     }
 
     internal fun AzureB2CIdentityAuthWorkflow.Event.send() =

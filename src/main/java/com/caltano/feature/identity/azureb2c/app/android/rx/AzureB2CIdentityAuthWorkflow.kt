@@ -13,38 +13,41 @@ import session.UserSessionContext
 import swiftly.data.LoadingState
 import swiftly.data.Mergeable
 import swiftly.data.UserFocus
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Confirmable auth workflow for Azure B2C.
  */
 interface AzureB2CIdentityAuthWorkflow {
     interface Interactor : SessionManager {
-        fun identitySyncEventObservable(): uk.n_2<SessionState>
+        fun identitySyncEventObservable(): Observable<SessionState>
         fun createProfile(request: CreateProfileRequest, extras: Map<String, Any>)
         fun performSignIn(request: LoginRequest, extras: Map<String, Any>)
-        fun resetPassword(request: ResetPasswordRequest): uk.b_2
+        fun resetPassword(request: ResetPasswordRequest): Completable
         fun setConfirmableAuthWorkflowInProgress()
         fun setConfirmableAuthWorkflowComplete()
         fun resetConfirmableAuthWorkflowState()
-        fun updateUserProfile(userId: String, profile: UserProfile, force: Boolean): uk.b_2
+        fun updateUserProfile(userId: String, profile: UserProfile, force: Boolean): Completable
 
         /**
          * Redeclared from SessionManager so this interface lists the full session surface the
          * presenter depends on.
          */
-        override fun anonymousUserAuthenticatedAction(): uk.w_2<Int>
-        override fun anonymousUserRequestAuthenticatedAction(action: Int): uk.b_2
-        override fun clearSession(): uk.b_2
-        override fun currentBaseUrl(): uk.w_2<String>
+        override fun anonymousUserAuthenticatedAction(): Single<Int>
+        override fun anonymousUserRequestAuthenticatedAction(action: Int): Completable
+        override fun clearSession(): Completable
+        override fun currentBaseUrl(): Single<String>
         override fun modifyUserFocus(userId: String, transform: (UserFocus) -> UserFocus)
-        override fun sessionChangedObservable(): uk.n_2<SessionInfo>
-        override fun sessionInfo(): uk.w_2<SessionInfo>
-        override fun setTimerFor(delay: Long, unit: TimeUnit): uk.b_2
-        override fun updateAnonymousMode(enabled: Boolean): uk.b_2
-        override fun updateEnvById(envId: String): uk.b_2
-        override fun userFocus(userId: String, default: UserFocus): uk.w_2<UserFocus>
-        override fun userSessionContext(userId: String): uk.w_2<UserSessionContext>
-        override fun userSessionContextUpdateObservable(): uk.n_2<UserSessionContext.Update>
+        override fun sessionChangedObservable(): Observable<SessionInfo>
+        override fun sessionInfo(): Single<SessionInfo>
+        override fun setTimerFor(delay: Long, unit: TimeUnit): Completable
+        override fun updateAnonymousMode(enabled: Boolean): Completable
+        override fun updateEnvById(envId: String): Completable
+        override fun userFocus(userId: String, default: UserFocus): Single<UserFocus>
+        override fun userSessionContext(userId: String): Single<UserSessionContext>
+        override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.Update>
     }
 
     /**
@@ -139,7 +142,7 @@ interface AzureB2CIdentityAuthWorkflow {
     interface EventCollector : Mergeable<Event>
 
     interface Presenter : EventSource<Event> {
-        override fun eventObservable(): uk.n_2<Event>
+        override fun eventObservable(): Observable<Event>
         fun userRequestedHideError()
         fun userRequestedAuthFlow(requestedAuthStage: Int)
         fun onReady(requestedAuthStage: Int)

@@ -9,6 +9,9 @@ import com.caltano.feature.identity.data.rx.IdentityConsistencyBridge
 import com.caltano.feature.identity.data.rx.IdentityDataSource
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
 import com.caltano.feature.identity.data.rx.create
+import io.reactivex.Completable
+import io.reactivex.internal.operators.completable.CompletableEmpty
+import io.reactivex.internal.operators.completable.CompletableFromAction
 
 /**
  * Returns the [IdentityConsistencyBridge] to be used with the Azure B2C implementation.
@@ -16,8 +19,8 @@ import com.caltano.feature.identity.data.rx.create
 fun IdentityConsistencyBridge.Companion.createAzureB2C(
         sessionInfoDataSource: SessionSource,
         identityDataSource: IdentityDataSource,
-        additionalNewClaimsHandler: (SwiftlyJwtDecoder.Claims) -> uk.b_2 = { dl.d_2.a },
-        additionalRevokedClaimsHandler: (SwiftlyJwtDecoder.Claims) -> uk.b_2 = { dl.d_2.a },
+        additionalNewClaimsHandler: (SwiftlyJwtDecoder.Claims) -> Completable = { CompletableEmpty.INSTANCE },
+        additionalRevokedClaimsHandler: (SwiftlyJwtDecoder.Claims) -> Completable = { CompletableEmpty.INSTANCE },
         msalAppInterface: MSALAppInterface,
         userProfileDataSource: UserProfileDataSource,
 ): IdentityConsistencyBridge {
@@ -27,9 +30,9 @@ fun IdentityConsistencyBridge.Companion.createAzureB2C(
             sessionInfoDataSource,
             identityDataSource,
             { claims ->
-                uk.b_2.i(
+                Completable.mergeArray(
                         userProfileDataSource.storeUserProfile(claims.subject(""), UserProfile.createFromSwiftlyJWTClaims(claims)),
-                        dl.f_2 {
+                        CompletableFromAction {
                             // Only logged when the claim is present; a missing claim leaves any
                             // earlier TenantUserId attribute in place.
                             claims.stringVal("chain_user_id")?.let {
@@ -40,9 +43,9 @@ fun IdentityConsistencyBridge.Companion.createAzureB2C(
                 )
             },
             { claims ->
-                uk.b_2.i(
+                Completable.mergeArray(
                         msalAppInterface.clearSession(),
-                        dl.f_2 { clearCustomAttribute("TenantUserId") },
+                        CompletableFromAction { clearCustomAttribute("TenantUserId") },
                         additionalRevokedClaimsHandler(claims)
                 )
             }

@@ -12,8 +12,8 @@ import com.caltano.feature.identity.data.TYPE_RESET_PASSWORD
 import com.caltano.feature.identity.data.rx.IdentitySyncDataSource
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
 import session.SessionState
-import sl.a_2
-import uk.n_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The main-thread check and the handler are constructor parameters with main-looper defaults, so
@@ -39,7 +39,7 @@ class AzureB2CIdentitySyncDataSourceImpl(
     ),
     AzureB2CUpdateProfileInterface {
 //<editor-fold desc="Properties">
-    private val eventSubject = a_2<SessionState>()
+    private val eventSubject = PublishSubject.create<SessionState>()
 //</editor-fold>
 
 //<editor-fold desc="Init">
@@ -135,7 +135,7 @@ class AzureB2CIdentitySyncDataSourceImpl(
     }
 
     // Both this class's own events and those relayed from the base source come out here.
-    override fun syncEventObservable(): n_2<SessionState> = eventSubject
+    override fun syncEventObservable(): Observable<SessionState> = eventSubject
 
     // Phone verification is a no-op here and emits no event.
     override fun verifyProfile(request: VerifyPhoneRequest, contextualData: Map<String, Any>) { }

@@ -7,6 +7,13 @@ import app.errors.CommitFailedException
 import app.errors.MessageException
 import reporting.ErrorOnSubscribe
 import session.NotFoundException
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.completable.CompletableCreate
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Stores one profile per user id in SharedPreferences, under keys of the form
@@ -41,7 +48,7 @@ class AzureB2CUserProfileDataSourceImpl(
   /**
    * Every successful write that changes the profile is published here.
    */
-  private val userProfileChangeSubject = sl.a_2<UserProfileDataSource.Change>()
+  private val userProfileChangeSubject = PublishSubject.create<UserProfileDataSource.Change>()
 
   /**
    * Email, first name, last name and phone are required and throw MessageException when absent; a
@@ -57,18 +64,18 @@ class AzureB2CUserProfileDataSourceImpl(
           phoneNumber = throwWhenNullString(phoneNumberKey(userId))
       )
 
-  override fun observeUserProfileChanges(): uk.n_2<UserProfileDataSource.Change> =
+  override fun observeUserProfileChanges(): Observable<UserProfileDataSource.Change> =
       userProfileChangeSubject
 
-  override fun storeUserProfile(userId: String, profile: UserProfile): uk.b_2 =
+  override fun storeUserProfile(userId: String, profile: UserProfile): Completable =
       modifyUserProfile(userId) { profile }
 
   /**
    * The id "unknown" fails with NotFoundException on subscribe without reading preferences.
    */
-  override fun userProfile(userId: String): uk.w_2<UserProfile> =
+  override fun userProfile(userId: String): Single<UserProfile> =
       if (userId == "unknown") {
-        il.a_2<UserProfile>(
+        SingleCreate<UserProfile>(
             ErrorOnSubscribe(
                 NotFoundException("p", null),
                 mapOf("context" to "Attempting to fetch UNKNOWN user profile"),
@@ -76,11 +83,11 @@ class AzureB2CUserProfileDataSourceImpl(
             )
         )
       } else {
-        il.a_2<UserProfile> { e ->
+        SingleCreate<UserProfile> { e ->
           try {
-            e.a(sharedPreferences.userProfile(userId))
+            e.onSuccess(sharedPreferences.userProfile(userId))
           } catch (ex: Exception) {
-            e.b(ex)
+            e.tryOnError(ex)
           }
         }
       }
@@ -89,8 +96,8 @@ class AzureB2CUserProfileDataSourceImpl(
   internal fun modifyUserProfile(
     userId: String,
     modificationFunction: (UserProfile?) -> UserProfile?
-  ): uk.b_2 =
-      dl.b_2 { e ->
+  ): Completable =
+      CompletableCreate { e ->
         val oldValue = try {
           // Any read failure, including a partly stored profile, is treated as no existing
           // profile.
@@ -101,7 +108,7 @@ class AzureB2CUserProfileDataSourceImpl(
         // Returning null from the function completes without writing anything.
         val newValue = modificationFunction(oldValue)
         if (newValue == null) {
-          e.a()
+          e.onComplete()
         } else {
           val committed = sharedPreferences.edit()
               .putString(emailKey(userId), newValue.email)
@@ -122,12 +129,12 @@ class AzureB2CUserProfileDataSourceImpl(
             )
           }
           if (committed) {
-            e.a()
+            e.onComplete()
           } else {
             // A failed commit surfaces as an error carrying the value that was not written.
-            e.b(CommitFailedException("p", newValue))
+            e.tryOnError(CommitFailedException("p", newValue))
           }
         }
-      }.m(vk.a_2.a())
+      }.subscribeOn(AndroidSchedulers.mainThread())
 
 }

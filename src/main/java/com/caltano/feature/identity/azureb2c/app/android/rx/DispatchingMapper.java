@@ -23,20 +23,21 @@ import session.UserSessionContext;
 
 import profile.ProfileSnapshot;
 
-import il.m_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
 
-import rm.f_2;
-
-import uk.w_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import admapping.IntMerge;
 
 import rxutils.DisposableExtensions;
-
-import ul.l_2;
-import ul.n_2;
-
-import yk.o_2;
 
 import utils.AdLoggingUtils;
 
@@ -48,13 +49,13 @@ import com.caltano.feature.products.data.graphql.moshi.GraphqlMerchandizedProduc
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdWithPlacement;
 import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyMenuInfoResponse;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // Mapping function shared by several streams; kind selects the transformation applied.
-public final class DispatchingMapper implements o_2 {
+public final class DispatchingMapper implements Function {
     /**
      * Kind is fixed by the constructor chosen; the overload picked by the argument's static type
      * decides which branch of apply runs.
@@ -67,7 +68,7 @@ public final class DispatchingMapper implements o_2 {
         this.target = target;
     }
 
-    public DispatchingMapper(w_2 target) {
+    public DispatchingMapper(Single target) {
         this.kind = 8;
         this.target = target;
     }
@@ -135,37 +136,37 @@ public final class DispatchingMapper implements o_2 {
                 return BiometricDataSourceImpl.withDecodedPassword((BaseLoginRequest)this.target, (BiometricDataSourceImpl.EmailDecodedPassword)value);
             case 2: {
                 LoyaltyPresenter presenter = (LoyaltyPresenter)this.target;
-                n_2 val = (n_2)value;
-                f_2.j(presenter, "this$0");
-                f_2.j(val, "$dstr$session$update");
-                SessionInfo session = (SessionInfo)val.d;
-                RewardRepository.StateUpdate update = (RewardRepository.StateUpdate)val.e;
+                Pair val = (Pair)value;
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(val, "$dstr$session$update");
+                SessionInfo session = (SessionInfo)val.getFirst();
+                RewardRepository.StateUpdate update = (RewardRepository.StateUpdate)val.getSecond();
                 // Pairs the fetched profile with the update by mapping it through a kind 3
                 // DispatchingMapper built on that update.
-                return new m_2<>(DisposableExtensions.toSingle(presenter.getInteractor.fetchProfile(session.userId, session.chainId)), new DispatchingMapper(update));
+                return new SingleMap<>(DisposableExtensions.toSingle(presenter.getInteractor.fetchProfile(session.userId, session.chainId)), new DispatchingMapper(update));
             }
             case 3: {
                 RewardRepository.StateUpdate update = (RewardRepository.StateUpdate)this.target;
                 ProfileSnapshot it = (ProfileSnapshot)value;
-                f_2.j(update, "$update");
-                f_2.j(it, "it");
+                Intrinsics.checkNotNullParameter(update, "$update");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Kind 3 emits the profile first and the captured update second.
-                return new n_2<ProfileSnapshot, RewardRepository.StateUpdate>(it, update);
+                return new Pair<ProfileSnapshot, RewardRepository.StateUpdate>(it, update);
             }
             case 4: {
                 ProductRepositoryImpl.MerchandizedCategoryRequest request = (ProductRepositoryImpl.MerchandizedCategoryRequest)this.target;
                 GraphqlMerchandizedProductCategoryQueryResponse response = (GraphqlMerchandizedProductCategoryQueryResponse)value;
-                f_2.j(request, "$request");
-                f_2.j(response, "it");
-                return new n_2<GraphqlMerchandizedProductCategoryQueryResponse, ProductRepositoryImpl.MerchandizedCategoryRequest>(response, request);
+                Intrinsics.checkNotNullParameter(request, "$request");
+                Intrinsics.checkNotNullParameter(response, "it");
+                return new Pair<GraphqlMerchandizedProductCategoryQueryResponse, ProductRepositoryImpl.MerchandizedCategoryRequest>(response, request);
             }
             case 5: {
                 ProductSearchResultStoreImpl store = (ProductSearchResultStoreImpl)this.target;
-                n_2 val = (n_2)value;
-                f_2.j(store, "this$0");
-                f_2.j(val, "$dstr$session$update");
-                SessionInfo session = (SessionInfo)val.d;
-                UserSessionContext.UserSessionUpdate update = (UserSessionContext.UserSessionUpdate)val.e;
+                Pair val = (Pair)value;
+                Intrinsics.checkNotNullParameter(store, "this$0");
+                Intrinsics.checkNotNullParameter(val, "$dstr$session$update");
+                SessionInfo session = (SessionInfo)val.getFirst();
+                UserSessionContext.UserSessionUpdate update = (UserSessionContext.UserSessionUpdate)val.getSecond();
                 // A missing entry for this chain's key fails the stream with IllegalStateException
                 // instead of emitting null.
                 Object searchResults = AdLoggingUtils.lookup(update.values, store.mkKey(session.chainId), null, 2);
@@ -177,89 +178,89 @@ public final class DispatchingMapper implements o_2 {
             }
             case 6: {
                 ChainConfigStore store = (ChainConfigStore)this.target;
-                n_2 t = (n_2)value;
+                Pair t = (Pair)value;
 
-                f_2.j(store, "this$0");
-                f_2.j(t, "$dstr$time$chain");
-                OffsetDateTime time = (OffsetDateTime)t.d;
-                StoreSearchResults searchResults = (StoreSearchResults)t.e;
+                Intrinsics.checkNotNullParameter(store, "this$0");
+                Intrinsics.checkNotNullParameter(t, "$dstr$time$chain");
+                OffsetDateTime time = (OffsetDateTime)t.getFirst();
+                StoreSearchResults searchResults = (StoreSearchResults)t.getSecond();
                 CachePolicy.ExpiryCheck expiryCheck = store.store;
-                f_2.i(time, "time");
+                Intrinsics.checkNotNullExpressionValue(time, "time");
                 // A valid cache entry is emitted as a single; otherwise the stream fails with
                 // NotFoundException("expired cache").
                 boolean valid = expiryCheck.isValid(time);
                 if (valid) {
-                    return w_2.l(searchResults);
+                    return Single.just(searchResults);
                 }
                 // Reached only when valid is false, so this throw never runs.
                 if (valid) {
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return DisposableExtensions.errorSingle(new NotFoundException("expired cache", null), null, 1);
             }
             case 7: {
                 ConfiguredLocationSource source = (ConfiguredLocationSource)this.target;
                 Throwable it = (Throwable)value;
-                f_2.j(source, "this$0");
-                f_2.j(it, "it");
+                Intrinsics.checkNotNullParameter(source, "this$0");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Kind 7 handles an error: the throwable is only null-checked, and a fresh lookup
-                // is started on rl.a_2.c.
-                return new il.a_2<>(new LocationLookup(source, 0)).t(rl.a_2.c);
+                // is started on Schedulers.io().
+                return new SingleCreate<>(new LocationLookup(source, 0)).subscribeOn(Schedulers.io());
             }
             case 8: {
-                w_2 source = (w_2)this.target;
-                f_2.j(source, "$source");
-                f_2.j(value, "t");
+                Single source = (Single)this.target;
+                Intrinsics.checkNotNullParameter(source, "$source");
+                Intrinsics.checkNotNullParameter(value, "t");
                 // The emitted value is wrapped in an AuthFlowMapper and applied to the captured
                 // source.
-                return new m_2<>(source, new AuthFlowMapper(value));
+                return new SingleMap<>(source, new AuthFlowMapper(value));
             }
             case 9: {
                 Object t = this.target;
                 SessionInfo sessionInfo = (SessionInfo)value;
-                f_2.j(t, "$t");
-                f_2.j(sessionInfo, "it");
+                Intrinsics.checkNotNullParameter(t, "$t");
+                Intrinsics.checkNotNullParameter(sessionInfo, "it");
                 // Kind 9 places the session info first and the captured object second.
-                return new n_2<SessionInfo, Object>(sessionInfo, t);
+                return new Pair<SessionInfo, Object>(sessionInfo, t);
             }
             case 10: {
                 TaxonomyRepository.TaxonomyMenuInfoQuery query = (TaxonomyRepository.TaxonomyMenuInfoQuery)this.target;
-                n_2 dataAndTaxonomy = (n_2)value;
-                f_2.j(query, "$request");
-                f_2.j(dataAndTaxonomy, "$dstr$data$taxonomy");
-                GraphqlTaxonomyMenuInfoResponse data = (GraphqlTaxonomyMenuInfoResponse)dataAndTaxonomy.d;
-                TaxonomyTree taxonomy = (TaxonomyTree)dataAndTaxonomy.e;
+                Pair dataAndTaxonomy = (Pair)value;
+                Intrinsics.checkNotNullParameter(query, "$request");
+                Intrinsics.checkNotNullParameter(dataAndTaxonomy, "$dstr$data$taxonomy");
+                GraphqlTaxonomyMenuInfoResponse data = (GraphqlTaxonomyMenuInfoResponse)dataAndTaxonomy.getFirst();
+                TaxonomyTree taxonomy = (TaxonomyTree)dataAndTaxonomy.getSecond();
                 // Read here but not used later in this branch; the same is true of start.
                 int aMarkerVal = TaxonomyMenuInfo.VERSION_MARKER;
                 String taxonomyParentNodeId = query.parentNodeId;
                 int start = NativeAdSourceHeaderFooter.begin;
-                f_2.j(data, "<this>");
+                Intrinsics.checkNotNullParameter(data, "<this>");
                 // 10 is passed with the ad list to size the new list.
-                List heroTopRotatingAds = new ArrayList<>(vl.m_2.E(data.heroTop.ads, 10));
+                List heroTopRotatingAds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data.heroTop.ads, 10));
                 for (GraphqlAdWithPlacement i: data.heroTop.ads) {
                     heroTopRotatingAds.add(IntMerge.fromPlacement(i));
                 }
-                List heroBottomRotatingAds = new ArrayList<>(vl.m_2.E(data.heroBottom.ads, 10));
+                List heroBottomRotatingAds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data.heroBottom.ads, 10));
                 for (GraphqlAdWithPlacement i: data.heroBottom.ads) {
                     heroBottomRotatingAds.add(IntMerge.fromPlacement(i));
                 }
                 // Top ads come before bottom ads in the combined list.
-                List allAds = vl.q_2.m0(heroTopRotatingAds, heroBottomRotatingAds);
+                List allAds = CollectionsKt.plus(heroTopRotatingAds, heroBottomRotatingAds);
                 String bottomAdRef = data.heroBottom.adRef;
                 String topAdRef = data.heroTop.adRef;
 
                 // Both ad references must be non-null, or these checks fail before the header
                 // source is built.
-                f_2.j(topAdRef, "heroTopAdRef");
-                f_2.j(bottomAdRef, "heroBottomAdRef");
+                Intrinsics.checkNotNullParameter(topAdRef, "heroTopAdRef");
+                Intrinsics.checkNotNullParameter(bottomAdRef, "heroBottomAdRef");
 
                 NativeAdSourceWithHeader withHeader = new NativeAdSourceWithHeader(
                         allAds,
                         bottomAdRef,
                         topAdRef
                 );
-                f_2.j(taxonomy, "taxonomy");
-                f_2.j(taxonomyParentNodeId, "taxonomyParentNodeId");
+                Intrinsics.checkNotNullParameter(taxonomy, "taxonomy");
+                Intrinsics.checkNotNullParameter(taxonomyParentNodeId, "taxonomyParentNodeId");
                 // A missing parent node or a null child list yields an empty children list instead
                 // of an error.
                 TaxonomyNode parentNode = taxonomy.findNode(taxonomyParentNodeId);
@@ -280,7 +281,7 @@ public final class DispatchingMapper implements o_2 {
                     }
                 }
                 if (children == null) {
-                    children = vl.r_2.d;
+                    children = EmptyList.INSTANCE;
                 }
                 return new TaxonomyMenuInfoData(children, withHeader);
             }
@@ -289,10 +290,10 @@ public final class DispatchingMapper implements o_2 {
                 // the received snapshot.
                 UserProfileDataSource.UserProfileChange change = (UserProfileDataSource.UserProfileChange)this.target;
                 ProfileSnapshot it2 = (ProfileSnapshot)value;
-                f_2.j(change, "$change");
-                f_2.j(it2, "it");
+                Intrinsics.checkNotNullParameter(change, "$change");
+                Intrinsics.checkNotNullParameter(it2, "it");
                 UserProfile profile = change.getNewProfile();
-                return new n_2<UserProfile, ProfileSnapshot>(profile, it2);
+                return new Pair<UserProfile, ProfileSnapshot>(profile, it2);
             }
         }
     }

@@ -1,16 +1,15 @@
 package com.caltano.feature.identity.azureb2c.app.android.rx;
 
-import ul.b0_2;
-import ul.n_2;
+import io.reactivex.functions.Consumer;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger2;
 
-import rm.f_2;
-
-import yk.g_2;
-
 // Error callback shared by several subscriptions; kind selects how the error is reported.
-public final class ErrorLogConsumer implements g_2 {
+public final class ErrorLogConsumer implements Consumer {
     /**
      * Shared singletons; each one's kind fixes which branch of accept runs for every error it
      * receives.
@@ -36,14 +35,14 @@ public final class ErrorLogConsumer implements g_2 {
                 AzureB2CAuthWorkflowPresenterImpl.access$logUpdateProfileError((Throwable)value);
                 return;
             case 1:
-                f_2.i(value, "it");
+                Intrinsics.checkNotNullExpressionValue(value, "it");
                 // The context pair is the only extra detail attached to the log; the trailing 4 is
                 // passed through as given.
-                Logger2.logError((Throwable)value, b0_2.q(new n_2<>("context", "attempting to upsert from loyalty data")), null, 4);
+                Logger2.logError((Throwable)value, MapsKt.mapOf(new Pair<>("context", "attempting to upsert from loyalty data")), null, 4);
                 return;
             case 2:
-                f_2.i(value, "t");
-                Logger2.logError((Throwable)value, b0_2.q(new n_2<>("context", "error showing filter in ProductSearch")), null, 4);
+                Intrinsics.checkNotNullExpressionValue(value, "t");
+                Logger2.logError((Throwable)value, MapsKt.mapOf(new Pair<>("context", "error showing filter in ProductSearch")), null, 4);
                 return;
             default:
                 return;

@@ -8,10 +8,11 @@ import com.caltano.feature.identity.data.rx.android.BiometricDataSourceImpl
 import com.caltano.feature.loyalty.data.graphql.moshi.GraphqlPurchaseRewardMutationResponse
 import com.caltano.feature.products.ProductDetailResult
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductQueryResponse
-import il.h_2
+import io.reactivex.functions.Function
+import io.reactivex.internal.operators.single.SingleJust
 import java.net.UnknownHostException
 import javax.crypto.SecretKey
-import mappers.ProductMappers
+import app.support.ProductMappers
 import results.ErrorResult
 import retrofit2.HttpException
 import rxutils.toSingleError
@@ -19,10 +20,9 @@ import session.SessionInfo
 import session.UserSessionContext
 import sessionstore.getSessionValue
 import status.StatusCode
-import yk.o_2
 
 // Maps the values of several Rx streams; the mapping applied is chosen by index.
-class IdentityResultMapper(private val mapperIndex: Int) : o_2<Any?, Any?> {
+class IdentityResultMapper(private val mapperIndex: Int) : Function<Any?, Any?> {
 
     /**
      * Each instance is fixed to one branch of apply; index 7 is declared last but still selects
@@ -46,7 +46,7 @@ class IdentityResultMapper(private val mapperIndex: Int) : o_2<Any?, Any?> {
      * Every branch casts its input unchecked, so a value of the wrong type for the chosen index
      * throws ClassCastException.
      */
-    override fun apply(it: Any?): Any? {
+    override fun apply(it: Any): Any? {
         return when (mapperIndex) {
             // 0
             0 -> {
@@ -67,7 +67,7 @@ class IdentityResultMapper(private val mapperIndex: Int) : o_2<Any?, Any?> {
             3 -> {
                 // A missing reward becomes MissingRewardError built from the response errors; a
                 // reward with any error codes becomes PurchaseRewardError; only a reward with no
-                // error codes is wrapped by h_2.
+                // error codes is wrapped by SingleJust.
                 with(it as GraphqlPurchaseRewardMutationResponse) {
                     val rewardResult = data?.purchaseReward
 
@@ -81,7 +81,7 @@ class IdentityResultMapper(private val mapperIndex: Int) : o_2<Any?, Any?> {
                             PurchaseRewardError(rewardResult).toSingleError()
                         }
                         else -> {
-                            h_2(rewardResult)
+                            SingleJust(rewardResult)
                         }
                     }
                 }
@@ -95,7 +95,7 @@ class IdentityResultMapper(private val mapperIndex: Int) : o_2<Any?, Any?> {
                     if (data?.productById == null) {
                         Exception().toSingleError()
                     } else {
-                        h_2(data as ProductDetailResult)
+                        SingleJust(data as ProductDetailResult)
                     }
                 }
             }

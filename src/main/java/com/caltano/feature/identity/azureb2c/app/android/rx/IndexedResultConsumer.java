@@ -9,14 +9,13 @@ import app.ads.AdsMenuPresenter;
 import accountflow.AccountContract;
 import accountflow.IdentityPresenter;
 
-import rm.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import wk.b_2;
-
-import yk.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Subscription callback shared by several presenters; kind selects which presenter event is emitted.
-public final class IndexedResultConsumer implements g_2 {
+public final class IndexedResultConsumer implements Consumer {
     /**
      * Typed as Object because one class serves four presenter types; kind records which cast
      * accept applies.
@@ -63,14 +62,14 @@ public final class IndexedResultConsumer implements g_2 {
         // value silently.
         switch (this.kind) {
             case 0:
-                // Kind 0 forwards the received value as b_2 along with the index.
-                AzureB2CAuthWorkflowPresenterImpl.access$onSubscribeInitAuthFlow((AzureB2CAuthWorkflowPresenterImpl)this.target, this.index, (b_2)value);
+                // Kind 0 forwards the received value as a Disposable along with the index.
+                AzureB2CAuthWorkflowPresenterImpl.access$onSubscribeInitAuthFlow((AzureB2CAuthWorkflowPresenterImpl)this.target, this.index, (Disposable)value);
                 return;
             case 1: {
                 StoreDirectoryPresenter presenter = (StoreDirectoryPresenter)this.target;
                 int chainId = this.index;
 
-                f_2.j(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 // Only the chain id is set; every other field is null or false, and 0xFE is passed
                 // as the last constructor argument.
                 presenter.events.onNext(
@@ -90,7 +89,7 @@ public final class IndexedResultConsumer implements g_2 {
                 AdsMenuPresenter presenter = (AdsMenuPresenter)this.target;
                 int chainId = this.index;
 
-                f_2.j(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 // Same pattern as kind 1 with this event's shorter field list, passing 0x3E as the
                 // last argument.
                 presenter.events.onNext(
@@ -108,7 +107,7 @@ public final class IndexedResultConsumer implements g_2 {
                 IdentityPresenter presenter = (IdentityPresenter)this.target;
                 int chainId = this.index;
 
-                f_2.j(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 // The identity presenter emits a ViewState rather than an event, but it is built
                 // the same way with 0x3E.
                 presenter.events.onNext(

@@ -4,8 +4,8 @@ import android.app.Activity
 import com.microsoft.identity.client.IAuthenticationResult
 import com.microsoft.identity.client.ISingleAccountPublicClientApplication
 import com.microsoft.identity.common.internal.dto.AccountRecord
-import uk.b_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Wraps MSAL sign-in calls; each sign-in emits the authentication result paired with a string.
@@ -15,20 +15,20 @@ interface MSALAppInterface {
         activity: Activity,
         requestCode: Int,
         permissions: Array<String>
-    ): w_2<Pair<IAuthenticationResult, String>>
+    ): Single<Pair<IAuthenticationResult, String>>
 
     fun msalDispatch(
         application: ISingleAccountPublicClientApplication,
         activity: Activity,
         permissions: Array<String>
-    ): w_2<Pair<IAuthenticationResult, String>>
+    ): Single<Pair<IAuthenticationResult, String>>
 
     /**
      * Emits null when no account is signed in.
      */
-    fun currentSession(): w_2<AccountRecord?>
+    fun currentSession(): Single<AccountRecord?>
 
-    fun clearSession(): b_2
+    fun clearSession(): Completable
 
     companion object
 }

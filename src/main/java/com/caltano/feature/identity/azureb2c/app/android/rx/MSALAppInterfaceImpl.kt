@@ -13,13 +13,13 @@ import com.microsoft.identity.client.exception.MsalException
 import com.microsoft.identity.common.internal.dto.AccountRecord
 
 import fg.toErrorResult
-import il.a_2
-import uk.b_2
-import uk.w_2
-import uk.x_2
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 /**
- * Wraps single-account MSAL sign-in in the reactive types of uk, and clears stored credentials
+ * Wraps single-account MSAL sign-in in the reactive types of RxJava, and clears stored credentials
  * before each sign-in.
  */
 internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
@@ -33,9 +33,9 @@ internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
         activity: Activity,
         msalConfigRawId: Int,
         scopes: Array<out String>
-    ): w_2<Pair<IAuthenticationResult, String>> =
+    ): Single<Pair<IAuthenticationResult, String>> =
         createMSALSingleAccountApp(activity, msalConfigRawId)
-            .h { msalApp -> msalDispatch(msalApp, activity, scopes) }
+            .flatMap { msalApp -> msalDispatch(msalApp, activity, scopes) }
 
     /**
      * A finishing activity cannot host the sign-in UI, so this fails at once and does not touch
@@ -45,7 +45,7 @@ internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
         msalApp: ISingleAccountPublicClientApplication,
         activity: Activity,
         scopes: Array<out String>
-    ): w_2<Pair<IAuthenticationResult, String>> =
+    ): Single<Pair<IAuthenticationResult, String>> =
         when (activity.isFinishing) {
             true -> SwiftlyActivityFinishingDuringSignInException().toErrorResult()
             // clearSession only runs once the result is subscribed, so nothing is cleared until
@@ -53,9 +53,9 @@ internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
             false -> {
                 // Drop any stored session before starting a new sign-in
                 clearSession()
-                    .j()
-                    .d(
-                        a_2<Pair<IAuthenticationResult, String>> { emitter ->
+                    .onErrorComplete()
+                    .andThen(
+                        SingleCreate<Pair<IAuthenticationResult, String>> { emitter ->
                             msalApp.signIn(
                                 activity,
                                 "",
@@ -78,8 +78,8 @@ internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
     private fun createMSALSingleAccountApp(
         activity: Activity,
         msalConfigRawId: Int,
-    ): w_2<ISingleAccountPublicClientApplication> =
-        a_2<ISingleAccountPublicClientApplication> { emitter ->
+    ): Single<ISingleAccountPublicClientApplication> =
+        SingleCreate<ISingleAccountPublicClientApplication> { emitter ->
             PublicClientApplication.createSingleAccountPublicClientApplication(
                 /* context = */ activity,
                 /* configFileResourceId = */ msalConfigRawId,
@@ -87,39 +87,39 @@ internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
             )
         }
 
-    override fun clearSession(): b_2 = msalAuthDataStore.clearAuthData()
+    override fun clearSession(): Completable = msalAuthDataStore.clearAuthData()
 
-    override fun currentSession(): w_2<AccountRecord> = msalAuthDataStore.currentAccount()
+    override fun currentSession(): Single<AccountRecord> = msalAuthDataStore.currentAccount()
 
     class AzureB2CSingleAccountApplicationCreatedListener(
-        val emitter: x_2<ISingleAccountPublicClientApplication>
+        val emitter: SingleEmitter<ISingleAccountPublicClientApplication>
     ) : IPublicClientApplication.ISingleAccountApplicationCreatedListener {
 
         // A null application is reported as an error, so downstream never sees a null client.
         override fun onCreated(application: ISingleAccountPublicClientApplication?) {
             if (application == null) {
-                emitter.b(IllegalStateException("msal client was null"))
+                emitter.tryOnError(IllegalStateException("msal client was null"))
             } else {
-                emitter.a(application)
+                emitter.onSuccess(application)
             }
         }
 
         override fun onError(exception: MsalException?) {
             if (exception == null) {
-                emitter.b(IllegalStateException("msal onError was called but not passed an exception"))
+                emitter.tryOnError(IllegalStateException("msal onError was called but not passed an exception"))
             } else {
-                emitter.b(exception)
+                emitter.tryOnError(exception)
             }
         }
     }
 
     class AzureB2CAuthCallback(
         val refreshTokenStore: MSALAuthDataStore,
-        val emitter: x_2<Pair<IAuthenticationResult, String>>
+        val emitter: SingleEmitter<Pair<IAuthenticationResult, String>>
     ) : AuthenticationCallback {
 
         override fun onCancel() {
-            emitter.b(SwiftlyAzureB2CUserCanceledAuthException())
+            emitter.tryOnError(SwiftlyAzureB2CUserCanceledAuthException())
         }
 
         /**
@@ -128,15 +128,15 @@ internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
          */
         override fun onError(exception: MsalException?) {
             if (exception == null) {
-                emitter.b(IllegalStateException("msal app.signIn onError was called but not passed an exception"))
+                emitter.tryOnError(IllegalStateException("msal app.signIn onError was called but not passed an exception"))
             } else if (exception.message?.contains(B2C_PASSWORD_CHANGE) == true) {
-                emitter.b(SwiftlyAzureB2CUserSelectedResetPasswordException())
+                emitter.tryOnError(SwiftlyAzureB2CUserSelectedResetPasswordException())
             } else if (exception.message?.contains(B2C_ALREADY_SIGNED_IN) == true) {
-                emitter.b(SwiftlyAzureB2CAlreadySignedInException())
+                emitter.tryOnError(SwiftlyAzureB2CAlreadySignedInException())
             } else if (exception.errorCode == "device_network_not_available") {
-                emitter.b(SwiftlyAzureB2CNoNetworkException())
+                emitter.tryOnError(SwiftlyAzureB2CNoNetworkException())
             } else {
-                emitter.b(exception)
+                emitter.tryOnError(exception)
             }
         }
 
@@ -146,14 +146,14 @@ internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
          */
         override fun onSuccess(result: IAuthenticationResult?) {
             if (result == null) {
-                emitter.b(IllegalStateException("msal returned a null result due to unknown error"))
+                emitter.tryOnError(IllegalStateException("msal returned a null result due to unknown error"))
                 return
             }
             // Emit the result together with the stored refresh token
             refreshTokenStore.getRefreshToken()
-                .g { refreshToken -> emitter.a(Pair(result, refreshToken)) }
-                .e { throwable -> emitter.b(throwable) }
-                .q()
+                .doOnSuccess { refreshToken -> emitter.onSuccess(Pair(result, refreshToken)) }
+                .doOnError { throwable -> emitter.tryOnError(throwable) }
+                .subscribe()
         }
     }
 }

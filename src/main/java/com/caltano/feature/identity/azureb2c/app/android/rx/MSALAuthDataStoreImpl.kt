@@ -9,8 +9,10 @@ import com.microsoft.identity.common.internal.cache.SharedPreferencesFileManager
 import com.microsoft.identity.common.internal.dto.AccountRecord
 import com.microsoft.identity.common.internal.dto.CredentialType
 
-import il.a_2
-import uk.w_2
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.internal.operators.completable.CompletableCreate
 
 internal class MSALAuthDataStoreImpl(context: Context) : MSALAuthDataStore {
     internal fun sharedPreferencesAccountCredentialCache(
@@ -42,14 +44,14 @@ internal class MSALAuthDataStoreImpl(context: Context) : MSALAuthDataStore {
     /**
      * If the first cache throws, the second is not cleared and the error is emitted.
      */
-    override fun clearAuthData(): uk.b_2 {
-        return dl.b_2 { emitter ->
+    override fun clearAuthData(): Completable {
+        return CompletableCreate { emitter ->
             try {
                 msalAccountCredentialCache.clearAll()
                 msalSingleAccountCredentialCache.clearAll()
-                emitter.a()
+                emitter.onComplete()
             } catch (throwable: Throwable) {
-                emitter.b(throwable)
+                emitter.tryOnError(throwable)
             }
         }
     }
@@ -58,26 +60,26 @@ internal class MSALAuthDataStoreImpl(context: Context) : MSALAuthDataStore {
      * Only the multi-account cache is read, and the first account wins. With no accounts, this
      * fails with SwiftlyAzureB2CAccountNotFoundException.
      */
-    override fun currentAccount(): w_2<AccountRecord> = a_2<AccountRecord> { emitter ->
+    override fun currentAccount(): Single<AccountRecord> = SingleCreate<AccountRecord> { emitter ->
         msalAccountCredentialCache.accounts.firstOrNull()?.let { account ->
-            emitter.a(account)
-        } ?: emitter.b(SwiftlyAzureB2CAccountNotFoundException())
+            emitter.onSuccess(account)
+        } ?: emitter.tryOnError(SwiftlyAzureB2CAccountNotFoundException())
     }
 
     /**
      * Picks the first refresh-token credential in the multi-account cache. A missing credential or
      * a null secret both fail with SwiftlyAzureB2CRefreshTokenNotFoundException.
      */
-    override fun getRefreshToken(): w_2<String> {
-        return a_2<String> { emitter ->
+    override fun getRefreshToken(): Single<String> {
+        return SingleCreate<String> { emitter ->
             msalAccountCredentialCache.credentials.firstOrNull { credential ->
                 credential.credentialType == CredentialType.RefreshToken.toString()
             }
                 ?.secret
                 ?.let { refreshToken ->
-                    emitter.a(refreshToken)
+                    emitter.onSuccess(refreshToken)
                 }
-                ?: emitter.b(SwiftlyAzureB2CRefreshTokenNotFoundException())
+                ?: emitter.tryOnError(SwiftlyAzureB2CRefreshTokenNotFoundException())
         }
     }
 }

@@ -19,6 +19,8 @@ import com.microsoft.identity.common.internal.providers.oauth2.AuthorizationRequ
 import com.caltano.feature.identity.LoginRequest
 import logging.Logger
 import java.lang.reflect.Modifier
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The object holds an Activity only between that activity's start and stop callbacks, which clear
@@ -53,8 +55,8 @@ object MSALLoginHack : BroadcastReceiver(), Application.ActivityLifecycleCallbac
   object FailureResult: Result()
   object CancelResult: Result()
 
-  override fun loginResultObservable(): uk.n_2<Result> = resultSubject
-  private val resultSubject = sl.a_2<Result>()
+  override fun loginResultObservable(): Observable<Result> = resultSubject
+  private val resultSubject = PublishSubject.create<Result>()
 
   private var initialized = false
   private lateinit var expectedActivityClass: Class<out Activity>

@@ -1,15 +1,18 @@
 package com.caltano.feature.identity.azureb2c.app.android.rx;
 
-import yk.g_2;
+import io.reactivex.functions.Consumer;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kinds 0 and 1 take a Throwable; any other kind takes a pair, so the cast depends on the kind.
  */
-public final class MsalErrorConsumer implements g_2 {
+public final class MsalErrorConsumer implements Consumer {
     public final int $kind;
-    public final em.l_2 owner;
+    public final Function1 owner;
 
-    public MsalErrorConsumer(em.l_2 owner, int kind) {
+    public MsalErrorConsumer(Function1 owner, int kind) {
         $kind = kind;
         // Both branches store the owner the same way.
         if (kind != 1) {
@@ -30,7 +33,7 @@ public final class MsalErrorConsumer implements g_2 {
                 return;
             default:
                 // The default branch expects a pair, not an error.
-                SwiftlyMSALIdentityDataSourceImpl.normalSignInFlow$lambda9$lambda6(owner, (ul.n_2) t);
+                SwiftlyMSALIdentityDataSourceImpl.normalSignInFlow$lambda9$lambda6(owner, (Pair) t);
                 return;
         }
     }

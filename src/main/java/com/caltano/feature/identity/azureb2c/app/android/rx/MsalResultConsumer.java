@@ -1,15 +1,17 @@
 package com.caltano.feature.identity.azureb2c.app.android.rx;
 
-import yk.g_2;
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 takes a success result; any other kind takes a Throwable from the normal sign-in flow.
  */
-public final class MsalResultConsumer implements g_2 {
+public final class MsalResultConsumer implements Consumer {
     public final int $kind;
-    public final em.l_2 owner;
+    public final Function1 owner;
 
-    public MsalResultConsumer(em.l_2 owner, int kind) {
+    public MsalResultConsumer(Function1 owner, int kind) {
         $kind = kind;
         this.owner = owner;
     }

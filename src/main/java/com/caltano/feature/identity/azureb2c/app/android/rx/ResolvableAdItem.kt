@@ -18,9 +18,9 @@ import app.store2.Store
 import app.store2.StoreSearchMarker
 import app.store2.StoreSummary
 import app.store2.SwiftlyLatLong
-import rl.Schedulers
-import uk.Single
-import yk.Function
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -101,7 +101,7 @@ class ResolvableAdItem private constructor(
     1 -> {
       with(upstream as Map<*, *>) {
         // The user id gets a trailing "|" before lookup, e.g. "u42" becomes "u42|". The call runs
-        // on Schedulers.b, off the caller's thread.
+        // on Schedulers.computation(), off the caller's thread.
         Single.fromCallable(
           LookupCallable(
             this,
@@ -109,7 +109,7 @@ class ResolvableAdItem private constructor(
             "${primary as String}|",
             tertiary as String
           )
-        ).subscribeOn(Schedulers.b)
+        ).subscribeOn(Schedulers.computation())
       }
     }
 
@@ -135,8 +135,8 @@ class ResolvableAdItem private constructor(
           )
         )
         .autoDispose("storing markers after user selected a marker")
-        .j()
-        .e(
+        .onErrorComplete()
+        .doOnComplete(
           DispatchingCallback(
             primary as StoreSearchPresenter,
             secondary as StoreSearchMarker

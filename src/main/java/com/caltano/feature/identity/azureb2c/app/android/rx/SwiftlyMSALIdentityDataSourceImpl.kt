@@ -70,7 +70,7 @@ internal class SwiftlyMSALIdentityDataSourceImpl(val msalAppInterface: MSALAppIn
                   .doOnSubscribe { doOnSubscribe() }
                   .doOnError(doOnError)
                   .ignoreElement()
-                  .j()
+                  .onErrorComplete()
           ).subscribe(completableObserver())
   }
 
@@ -83,7 +83,7 @@ internal class SwiftlyMSALIdentityDataSourceImpl(val msalAppInterface: MSALAppIn
           .doOnSuccess { doOnSuccess(it.first) }
           .doOnError(doOnError)
           .ignoreElement()
-          .j()
+          .onErrorComplete()
           .subscribe(completableObserver())
   }
 }

@@ -1,7 +1,7 @@
 package com.caltano.feature.identity.azureb2c.app.android.rx
 
 import android.app.Activity
-import uk.Observable
+import io.reactivex.Observable
 
 /**
  * expectedAzureB2CParentActivity must be set before a request is dispatched, or the request is

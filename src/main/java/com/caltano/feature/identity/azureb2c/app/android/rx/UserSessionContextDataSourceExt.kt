@@ -5,7 +5,7 @@ import session.UserSessionContext
 import session.modifyValue
 import session.removeValue
 import session.upsertValue
-import uk.Single
+import io.reactivex.Single
 
 val UserSessionContext.Companion.KEY_AZUREB2C_CONFIRMABLE_AUTH_WORKFLOW_COMPLETE: String
   get() = "com.caltano.feature.identity.azureb2c.app.android.rx.CONTEXT_KEY_AZUREB2C_CONFIRMABLE_AUTH_WORKFLOW_COMPLETE"

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.caltano.feature.identity.azureb2c.app.android.rx.R;
 
-import e.h_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the auth progress layout, whose root view is itself the loading spinner, so
@@ -87,19 +87,19 @@ public final class SwiftlyIdentityAzureb2cFragmentAuthProgressBinding {
     int id;
     missingId: {
       id = R.id.registration_interstitial_content;
-      ConstraintLayout registrationInterstitialContent = (ConstraintLayout) h_2.l(rootView, id);
+      ConstraintLayout registrationInterstitialContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (registrationInterstitialContent == null) {
         break missingId;
       }
 
       id = R.id.swiftly_identity_auth_progress_button;
-      Button swiftlyIdentityAuthProgressButton = (Button) h_2.l(rootView, id);
+      Button swiftlyIdentityAuthProgressButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (swiftlyIdentityAuthProgressButton == null) {
         break missingId;
       }
 
       id = R.id.swiftly_identity_auth_progress_image;
-      ImageView swiftlyIdentityAuthProgressImage = (ImageView) h_2.l(rootView, id);
+      ImageView swiftlyIdentityAuthProgressImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (swiftlyIdentityAuthProgressImage == null) {
         break missingId;
       }
@@ -109,19 +109,19 @@ public final class SwiftlyIdentityAzureb2cFragmentAuthProgressBinding {
       SwipeRefreshLayout swiftlyIdentityAuthProgressLoadingSpinner = (SwipeRefreshLayout) rootView;
 
       id = R.id.swiftly_identity_auth_progress_subtitle_button_barrier;
-      Barrier swiftlyIdentityAuthProgressSubtitleButtonBarrier = (Barrier) h_2.l(rootView, id);
+      Barrier swiftlyIdentityAuthProgressSubtitleButtonBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (swiftlyIdentityAuthProgressSubtitleButtonBarrier == null) {
         break missingId;
       }
 
       id = R.id.swiftly_identity_auth_progress_subtitle_text;
-      TextView swiftlyIdentityAuthProgressSubtitleText = (TextView) h_2.l(rootView, id);
+      TextView swiftlyIdentityAuthProgressSubtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (swiftlyIdentityAuthProgressSubtitleText == null) {
         break missingId;
       }
 
       id = R.id.swiftly_identity_auth_progress_title_text;
-      TextView swiftlyIdentityAuthProgressTitleText = (TextView) h_2.l(rootView, id);
+      TextView swiftlyIdentityAuthProgressTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (swiftlyIdentityAuthProgressTitleText == null) {
         break missingId;
       }
