@@ -4,10 +4,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import datastore.ProtoStore;
+import androidx.datastore.rxjava2.RxDataStore;
 import kotlin.Triple;
+import kotlin.text.StringsKt;
 import product.search.CachedProductInfo;
-import text.StringChecks;
 
 /**
  * Removes stores from the product repository's adCache; kind 0 removes those of other users or
@@ -33,16 +33,16 @@ public final class CacheEvictionCallable implements Callable {
                 final String userId = this.userId;
                 final String chainId = this.chainId;
                 final String cacheKey = owner.cacheKey(userId, chainId);
-                final Map<String, ProtoStore<CachedProductInfo>> adCache = owner.adCache;
+                final Map<String, RxDataStore<CachedProductInfo>> adCache = owner.adCache;
                 final String protoFileName = owner.protoFileName();
                 // Matches are collected first and removed after the loop, because removing during
                 // iteration over entrySet would break the iteration.
-                final LinkedHashMap<String, ProtoStore<CachedProductInfo>> evicted = new LinkedHashMap<>();
+                final LinkedHashMap<String, RxDataStore<CachedProductInfo>> evicted = new LinkedHashMap<>();
                 // evicts every store that does not belong to this user, chain and proto file
-                for (final Map.Entry<String, ProtoStore<CachedProductInfo>> entry : adCache.entrySet()) {
+                for (final Map.Entry<String, RxDataStore<CachedProductInfo>> entry : adCache.entrySet()) {
                     // A key is kept only when it both starts with the cache key and ends with the
                     // proto file name; failing either check evicts it.
-                    if (!StringChecks.startsWith(entry.getKey(), cacheKey, false, 2) || !StringChecks.endsWith(entry.getKey(), protoFileName, false, 2)) {
+                    if (!StringsKt.startsWith(entry.getKey(), cacheKey, false) || !StringsKt.endsWith(entry.getKey(), protoFileName, false)) {
                         evicted.put(entry.getKey(), entry.getValue());
                     }
                 }
@@ -57,12 +57,12 @@ public final class CacheEvictionCallable implements Callable {
                 final String userId2 = this.userId;
                 final String chainId2 = this.chainId;
                 final String cacheKey2 = owner2.cacheKey(userId2, chainId2);
-                final Map<String, ProtoStore<CachedProductInfo>> adCache2 = owner2.adCache;
+                final Map<String, RxDataStore<CachedProductInfo>> adCache2 = owner2.adCache;
                 final String protoFileName2 = owner2.protoFileName();
-                final LinkedHashMap<String, ProtoStore<CachedProductInfo>> evicted2 = new LinkedHashMap<>();
+                final LinkedHashMap<String, RxDataStore<CachedProductInfo>> evicted2 = new LinkedHashMap<>();
                 // evicts every store that belongs to this user, chain and proto file
-                for (final Map.Entry<String, ProtoStore<CachedProductInfo>> entry2 : adCache2.entrySet()) {
-                    if (StringChecks.startsWith(entry2.getKey(), cacheKey2, false, 2) && StringChecks.endsWith(entry2.getKey(), protoFileName2, false, 2)) {
+                for (final Map.Entry<String, RxDataStore<CachedProductInfo>> entry2 : adCache2.entrySet()) {
+                    if (StringsKt.startsWith(entry2.getKey(), cacheKey2, false) && StringsKt.endsWith(entry2.getKey(), protoFileName2, false)) {
                         evicted2.put(entry2.getKey(), entry2.getValue());
                     }
                 }

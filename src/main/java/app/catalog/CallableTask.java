@@ -5,7 +5,7 @@ import android.location.LocationManager;
 
 import app.address.AppContextSource;
 import app.image.graphql.DateRangeFormatter;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Callable;
 

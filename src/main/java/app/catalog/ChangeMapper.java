@@ -3,15 +3,15 @@ package app.catalog;
 import app.products.ProductAvailabilityApi;
 import app.rx.DisposableExtensions;
 import app.taxonomy2.TaxonomyApiFactory;
-import il.SingleFlatMap;
-import il.SingleFromCallable;
-import il.SingleJust;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleJust;
 import product.search.CachedProductInfo;
-import rl.Schedulers;
-import rm.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 import session.NotFoundException;
-import ul.NoWhenBranchMatchedException;
-import yk.Function;
+import kotlin.NoWhenBranchMatchedException;
+import io.reactivex.functions.Function;
 
 /**
  * Holds one of two mapping behaviours selected by kind, so one class serves both the
@@ -37,7 +37,7 @@ public final class ChangeMapper implements Function {
             Intrinsics.checkNotNullParameter(chainId, "chainId");
             // Eviction runs in a callable and the session clearer with kind 1 follows it, so
             // clearing only starts once eviction has produced its result.
-            return new SingleFlatMap(new SingleFromCallable(new CacheEvictionCallable(this$0, userId, chainId, 1)), new SessionClearer(this$0, 1)).m(Schedulers.a);
+            return new SingleFlatMapCompletable(new SingleFromCallable(new CacheEvictionCallable(this$0, userId, chainId, 1)), new SessionClearer(this$0, 1)).subscribeOn(Schedulers.single());
         } else {
             ProductRepository this$02 = this.repository;
             CachedProductInfo cachedProductInfo = (CachedProductInfo) obj;

@@ -3,7 +3,7 @@ package app.catalog;
 import app.products.ProductFilterRepositoryImpl;
 import app.product.Catalog;
 import app.product.HeroSection;
-import functions.Action;
+import io.reactivex.functions.Action;
 import product.search.MerchandizedProductCategoryInfoUpdateImpl;
 import product.search.ProductUpdateImpl;
 

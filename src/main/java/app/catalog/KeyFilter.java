@@ -1,11 +1,10 @@
 package app.catalog;
 
-import cache.CacheEntry;
+import androidx.datastore.rxjava2.RxDataStore;
 import identity.SessionRepository;
 import identity.TaxonomyCache;
-import rm.Intrinsics;
-import so.StringsKt__StringsJVMKt;
-import so.StringsKt__StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,12 +35,12 @@ public final class KeyFilter implements Callable {
             Intrinsics.checkNotNullParameter(userId, "$userId");
             Intrinsics.checkNotNullParameter(chainId, "$chainId");
             String key = this$0.buildKey(userId, chainId);
-            Map<String, CacheEntry<TaxonomyCache>> map = this$0.cache;
+            Map<String, RxDataStore<TaxonomyCache>> map = this$0.cache;
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            for (Map.Entry<String, CacheEntry<TaxonomyCache>> entry : map.entrySet()) {
+            for (Map.Entry<String, RxDataStore<TaxonomyCache>> entry : map.entrySet()) {
                 // Entries whose key does not start with the built key are collected here and then
                 // removed below.
-                if (!StringsKt__StringsJVMKt.startsWith$default(entry.getKey(), key, false, 2)) {
+                if (!StringsKt.startsWith(entry.getKey(), key, false)) {
                     linkedHashMap.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -64,7 +63,7 @@ public final class KeyFilter implements Callable {
                 String key2 = (String) element;
                 Intrinsics.checkNotNullParameter(key2, "key");
                 // stored keys look like "<userId>|..."
-                int indexOf = StringsKt__StringsKt.indexOf$default(key2, '|', 0, false, 6);
+                int indexOf = StringsKt.indexOf(key2, '|', 0, false);
                 String prefix;
                 // A key with no '|' gets an empty prefix, so it matches only an empty userId.
                 if (indexOf < 0) {

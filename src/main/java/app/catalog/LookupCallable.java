@@ -6,13 +6,12 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
-import collections.CollectionUtils2;
-import datastore.ProtoStore;
-import datastore.ProtoStoreBuilder;
+import kotlin.collections.CollectionsKt;
+import androidx.datastore.rxjava2.RxDataStore;
+import androidx.datastore.rxjava2.RxDataStoreBuilder;
 import identity.SessionInfoSerializer;
 import identity.SessionRepository;
-import sequences.SequenceOps;
-import sequences.SortedSequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Runs one of three lookups chosen by the constructor used; the field names fit only some of the
@@ -65,12 +64,12 @@ public final class LookupCallable implements Callable {
                 // Key layout: "<cacheKey>-<node>-merchandized-product-<protoFile>"; eviction
                 // matches on this prefix and suffix.
                 final String storeKey = repository.cacheKey(userId, chainId) + "-" + replaceAll + "-merchandized-product-" + repository.protoFileName();
-                ProtoStore dataStore = repository.adCache.get(storeKey);
+                RxDataStore dataStore = repository.adCache.get(storeKey);
                 // Builds at most one store per key and reuses it from adCache after that; the
                 // check and put are not atomic.
                 if (dataStore == null) {
                     final Context context = repository.appContext;
-                    dataStore = new ProtoStoreBuilder<>(context, storeKey, repository.infoSerializer).build();
+                    dataStore = new RxDataStoreBuilder<>(context, storeKey, repository.infoSerializer).build();
                     repository.adCache.put(storeKey, dataStore);
                 }
                 return dataStore;
@@ -83,7 +82,7 @@ public final class LookupCallable implements Callable {
                 // Keeps entries whose key passes the prefix filter and whose value is a string,
                 // resolves and validates them, sorts them by timestamp, then maps them to results
                 // and drops nulls.
-                return SequenceOps.toList(SequenceOps.filterNotNull(SequenceOps.map(new SortedSequence(SequenceOps.filter(SequenceOps.map(SequenceOps.filter(SequenceOps.map(SequenceOps.filter(CollectionUtils2.asSequence(all.entrySet()), new KeyPrefixFilter(userKeyPrefix)), EntryValueMapper.INSTANCE), IsStringFilter.INSTANCE), new SplitValueReference(profileStore)), ValidEntryFilter.INSTANCE), new TimestampComparator()), new SearchResultMapper(profileStore, lookupTerm))));
+                return SequencesKt.toList(SequencesKt.filterNotNull(SequencesKt.map(SequencesKt.sortedWith(SequencesKt.filter(SequencesKt.map(SequencesKt.filter(SequencesKt.map(SequencesKt.filter(CollectionsKt.asSequence(all.entrySet()), new KeyPrefixFilter(userKeyPrefix)), EntryValueMapper.INSTANCE), IsStringFilter.INSTANCE), new SplitValueReference(profileStore)), ValidEntryFilter.INSTANCE), new TimestampComparator()), new SearchResultMapper(profileStore, lookupTerm))));
             }
             default: {
                 final SessionRepository repository = (SessionRepository) this.source;
@@ -93,10 +92,10 @@ public final class LookupCallable implements Callable {
                 // Unlike the product keys, the taxonomy id is not sanitized here and the key ends
                 // in ".proto".
                 final String storeKey = repository.cacheKey(userId, chainId) + "-" + taxonomyId + ".proto";
-                ProtoStore dataStore = repository.cache.get(storeKey);
+                RxDataStore dataStore = repository.cache.get(storeKey);
                 if (dataStore == null) {
                     final Context context = repository.context;
-                    dataStore = new ProtoStoreBuilder<>(context, storeKey, SessionInfoSerializer.INSTANCE).build();
+                    dataStore = new RxDataStoreBuilder<>(context, storeKey, SessionInfoSerializer.INSTANCE).build();
                     repository.cache.put(storeKey, dataStore);
                 }
                 return dataStore;

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
-import datastore.ProtoStore;
-import datastore.ProtoStoreBuilder;
+import androidx.datastore.rxjava2.RxDataStore;
+import androidx.datastore.rxjava2.RxDataStoreBuilder;
 
 /**
  * Returns the product-detail store for one product and variant, creating and caching it on first
@@ -57,12 +57,12 @@ public final class ProductCacheCallable implements Callable {
         sb.append("-product-");
         sb.append(protoFileName);
         final String string2 = sb.toString();
-        ProtoStore dataStore = owner.detailsCache.get(string2);
+        RxDataStore dataStore = owner.detailsCache.get(string2);
         // Builds at most one store per key and reuses it after that; the check and put are not
         // atomic.
         if (dataStore == null) {
             final Context appContext = owner.appContext;
-            dataStore = new ProtoStoreBuilder<>(appContext, string2, owner.detailsSerializer).build();
+            dataStore = new RxDataStoreBuilder<>(appContext, string2, owner.detailsSerializer).build();
             owner.detailsCache.put(string2, dataStore);
         }
         return dataStore;

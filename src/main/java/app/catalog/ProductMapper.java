@@ -1,17 +1,17 @@
 package app.catalog;
 
 import app.product.HeroSection;
-import completable.SingleCompletable;
-import datastore.ProtoStore;
-import functions.ResultTransformer;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import androidx.datastore.rxjava2.RxDataStore;
+import io.reactivex.functions.Function;
 import schedulers.AppSchedulers;
-import single.CallableSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Kind 0 writes a hero section into a store; kind 1 is the update step that converts it off the
  * main thread.
  */
-public final class ProductMapper implements ResultTransformer {
+public final class ProductMapper implements Function {
     public final int kind;
     public final HeroSection productDetail;
     public ProductMapper(HeroSection heroSection, int n) {
@@ -24,14 +24,14 @@ public final class ProductMapper implements ResultTransformer {
         switch (this.kind) {
             case 0:
                 final HeroSection productDetail = this.productDetail;
-                final ProtoStore dataStore = (ProtoStore) o;
+                final RxDataStore dataStore = (RxDataStore) o;
                 // The store update uses a kind 1 mapper, so the conversion runs as part of the
                 // store write.
-                return new SingleCompletable(dataStore.updateAsync(new ProductMapper(productDetail, 1)));
+                return new CompletableFromSingle(dataStore.updateDataAsync(new ProductMapper(productDetail, 1)));
             default:
                 final HeroSection productDetail2 = this.productDetail;
                 // The conversion to a cached product detail runs on the background scheduler.
-                return new CallableSingle(new CatalogCallable(productDetail2)).runOn(AppSchedulers.BACKGROUND);
+                return new SingleFromCallable(new CatalogCallable(productDetail2)).subscribeOn(AppSchedulers.BACKGROUND);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.catalog
 
 import android.content.Context
+import androidx.datastore.rxjava2.RxDataStore
 import mappers.ComposerReaderMapper
 import mappers.DetailsStoreMapper
 import mappers.InfoStoreMapper
@@ -15,6 +16,15 @@ import search.ProductInfoUpdate
 import product.search.ProductUpdate
 import selectors.KeySelectors
 import session.SessionInfo
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.internal.operators.single.SingleDoOnError
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The divider joins an account or unique id and an item key, so "acct" and "item" give
@@ -34,7 +44,7 @@ private const val APPEND_OPTIONS_AS_REQUIRED = ".proto"
  */
 internal class ProductRepository(
     context: Context,
-    sessionInfoChangeObservable: uk.n_2<SessionInfo>,
+    sessionInfoChangeObservable: Observable<SessionInfo>,
     val cachedInfo: ProductInfoSerializer,
     val cachedDetails: ProductDetailsSerializer,
     val configSource: ProductAvailabilityApi,
@@ -45,15 +55,15 @@ internal class ProductRepository(
     /**
      * Holds one info store per cache key, keyed by cacheKey's account-and-item string.
      */
-    val getCached = mutableMapOf<String, o3.a_2<CachedProductInfo>>()
-    val findCached = mutableMapOf<String, o3.a_2<CachedProductDetailResult>>()
+    val getCached = mutableMapOf<String, RxDataStore<CachedProductInfo>>()
+    val findCached = mutableMapOf<String, RxDataStore<CachedProductDetailResult>>()
 
-    val updates = sl.a_2<ProductUpdate>()
-    override val productUpdates: uk.n_2<ProductUpdate>
+    val updates = PublishSubject.create<ProductUpdate>()
+    override val productUpdates: Observable<ProductUpdate>
         get() = updates
 
-    val operations = sl.a_2<ProductInfoUpdate>()
-    override val infoUpdates: uk.n_2<ProductInfoUpdate>
+    val operations = PublishSubject.create<ProductInfoUpdate>()
+    override val infoUpdates: Observable<ProductInfoUpdate>
         get() = operations
 
     /**
@@ -64,11 +74,11 @@ internal class ProductRepository(
         // React to session changes
         sessionInfoChangeObservable.distinctUntilChanged(KeySelectors.SESSION_KEY)
             .flatMapCompletable(CacheClearMapper(this, 0))
-            .b(ObserverFactory.defaultObserver())
+            .subscribe(ObserverFactory.defaultObserver())
         // React to hierarchy changes
         configSource.hierarchyChanges()
             .flatMapCompletable(RefreshMapperFrom(this, 0))
-            .b(ObserverFactory.defaultObserver())
+            .subscribe(ObserverFactory.defaultObserver())
     }
 
     /**
@@ -81,30 +91,30 @@ internal class ProductRepository(
         id: String,
         itemKey: String,
         home: Catalog
-    ): uk.b_2 {
-        // The read is deferred onto the rl.a_2.a scheduler before the timestamp check runs.
+    ): Completable {
+        // The read is deferred onto the Schedulers.single() scheduler before the timestamp check runs.
         val observable = readInfo(accountId, id, itemKey)
         val mapper = TimestampMapper(home, 0)
-        val sourceHasher = il.j_2(observable, mapper)
+        val sourceHasher = SingleFlatMapCompletable(observable, mapper)
 
         // The callback carries the account, id and item key so a cancelled fetch can be tied back
         // to its cache entry.
         val callback = CancelledCallback(this, home, accountId, id, itemKey)
 
-        return sourceHasher.e(callback)
+        return sourceHasher.doOnComplete(callback)
     }
 
     override fun observeProductInfo(
         accountId: String,
         id: String,
         itemKey: String
-    ): uk.w_2<Catalog> {
+    ): Single<Catalog> {
         val observable = readInfo(accountId, id, itemKey)
         // Emits the stored Catalog, then passes it through the refresh mapper so a stale entry can
         // trigger a reload.
-        val defaultDispatcher = il.i_2(observable, ComposerReaderMapper.RENDER_LIST_TREE)
+        val defaultDispatcher = SingleFlatMap(observable, ComposerReaderMapper.RENDER_LIST_TREE)
         val send = RefreshMapperFrom(this, 1)
-        return il.i_2(defaultDispatcher, send)
+        return SingleFlatMap(defaultDispatcher, send)
     }
 
     /**
@@ -119,8 +129,8 @@ internal class ProductRepository(
         accountId: String,
         v: String,
         itemKey: String
-    ): uk.w_2<o3.a_2<CachedProductInfo>> = il.e_2(
-        il.l_2(InfoCallable(this, accountId, v, itemKey)).t(rl.a_2.a),
+    ): Single<RxDataStore<CachedProductInfo>> = SingleDoOnError(
+        SingleFromCallable(InfoCallable(this, accountId, v, itemKey)).subscribeOn(Schedulers.single()),
         InfoStoreMapper.INSTANCE
     )
 
@@ -133,7 +143,7 @@ internal class ProductRepository(
         countryIsoCode: String,
         theme: Int?,
         variant: ProductVariant
-    ): uk.b_2 {
+    ): Completable {
         val info = readDetails(
             accessToken = accessToken,
             storeId = countryIsoCode,
@@ -141,11 +151,11 @@ internal class ProductRepository(
             homeId = theme
         )
         val mapper = NodeWriterMapper(variant, 0)
-        val deviceMapper = il.j_2(info, mapper)
+        val deviceMapper = SingleFlatMapCompletable(info, mapper)
 
         val callback = CancelledCallback(this, variant, accessToken, countryIsoCode, theme)
 
-        return deviceMapper.e(callback)
+        return deviceMapper.doOnComplete(callback)
     }
 
     /**
@@ -156,8 +166,8 @@ internal class ProductRepository(
         storeId: String,
         id: String,
         homeId: Int?
-    ): uk.w_2<o3.a_2<CachedProductDetailResult>> = il.e_2(
-        il.l_2(DetailsCallable(this, accessToken, storeId, homeId, id)).t(rl.a_2.a),
+    ): Single<RxDataStore<CachedProductDetailResult>> = SingleDoOnError(
+        SingleFromCallable(DetailsCallable(this, accessToken, storeId, homeId, id)).subscribeOn(Schedulers.single()),
         DetailsStoreMapper.INSTANCE
     )
 }

@@ -9,6 +9,16 @@ import observers.ObserverFactory
 import app.products.ProductsStore
 import product.search.LookupKey
 import product.search.SearchHistoryMatch
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.internal.operators.completable.CompletableCreate
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Uses the shared preferences to store the users recent searches
@@ -20,12 +30,12 @@ import product.search.SearchHistoryMatch
 internal class ProfileStore(
     context: Context,
     val profileKey: String,
-    val performOnScheduler: uk.v_2 = rl.a_2.a,
+    val performOnScheduler: Scheduler = Schedulers.single(),
     val trackSearch: (String, String) -> SearchHistoryMatch?
 ) : ProductsStore {
     val applicationContext: Context = context.applicationContext
-    val products = sl.a_2<LookupKey>()
-    override val productsObservable: uk.n_2<LookupKey>
+    val products = PublishSubject.create<LookupKey>()
+    override val productsObservable: Observable<LookupKey>
         get() = products
 
     /**
@@ -33,15 +43,15 @@ internal class ProfileStore(
      */
     override fun recordSearch(rawPhrase: String, value: String) {
         clearCacheFor(rawPhrase, value)
-            .b(ObserverFactory.defaultObserver())
+            .subscribe(ObserverFactory.defaultObserver())
     }
 
     /**
      * Loads the preference map, picks keys under the item prefix, then removes them per session.
      */
-    override fun clearProductCache(itemKey: String): uk.b_2 = il.j_2(
-        il.i_2(
-            il.l_2(CallableTask(this)).t(performOnScheduler),
+    override fun clearProductCache(itemKey: String): Completable = SingleFlatMapCompletable(
+        SingleFlatMap(
+            SingleFromCallable(CallableTask(this)).subscribeOn(performOnScheduler),
             KeyPrefixMapper(itemKey, this)
         ),
         SessionActionFunction(this, itemKey)
@@ -50,16 +60,14 @@ internal class ProfileStore(
     /**
      * Mode 1 and mode 0 pick which PreferencesAction branch runs for the same phrase and value.
      */
-    override fun clearCacheFor(rawPhrase: String, value: String): uk.b_2 = dl
-        .b_2(PreferencesAction(this, rawPhrase, value, 1))
-        .m(performOnScheduler)
+    override fun clearCacheFor(rawPhrase: String, value: String): Completable = CompletableCreate(PreferencesAction(this, rawPhrase, value, 1))
+        .subscribeOn(performOnScheduler)
 
     override fun refreshProducts(
         rawPhrase: String,
         value: String
-    ): uk.b_2 = dl
-        .b_2(PreferencesAction(this, rawPhrase, value, 0))
-        .m(performOnScheduler)
+    ): Completable = CompletableCreate(PreferencesAction(this, rawPhrase, value, 0))
+        .subscribeOn(performOnScheduler)
 
     /**
      * Reads all preferences off the main thread, then maps them into matches for this account and
@@ -68,8 +76,8 @@ internal class ProfileStore(
     override fun fetchTaxonomyNodes(
         accountId: String,
         itemKey: String
-    ): uk.w_2<List<SearchHistoryMatch>> = il.i_2(
-        il.l_2(CallableTask(this)).t(performOnScheduler),
+    ): Single<List<SearchHistoryMatch>> = SingleFlatMap(
+        SingleFromCallable(CallableTask(this)).subscribeOn(performOnScheduler),
         SearchMatchMapper(accountId, this, itemKey)
     )
 

@@ -3,16 +3,16 @@ package app.catalog;
 import app.errors.CommitFailedException;
 import app.logging.Logger2;
 import app.taxonomy2.TaxonomyApiFactory;
-import dl.CompletableCreate;
-import j$.time.OffsetDateTime;
+import io.reactivex.internal.operators.completable.CompletableCreate;
+import java.time.OffsetDateTime;
 import product.search.NamedLookupKey;
 import product.search.PairLookupKey;
-import ql.RxJavaPlugins;
-import rm.Intrinsics;
-import uk.CompletableEmitter;
-import uk.CompletableOnSubscribe;
-import ul.Pair;
-import vl.MapsKt__MapsKt;
+import io.reactivex.plugins.RxJavaPlugins;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Writes the search history with a synchronous commit and tells the cache on success.
@@ -48,7 +48,7 @@ public final class SearchTermWriter implements CompletableOnSubscribe {
                 // The cache is told about the change only after the commit has succeeded.
                 this$0.cache.onNext(new PairLookupKey(userId, term));
             } else {
-                Logger2.log$default("could not add term to search history", null, null, MapsKt__MapsKt.mapOf(new Pair("term", term), new Pair("userId", userId)), null, 22);
+                Logger2.log$default("could not add term to search history", null, null, MapsKt.mapOf(new Pair("term", term), new Pair("userId", userId)), null, 22);
                 CommitFailedException commitFailedException = new CommitFailedException(normalizedKey, str);
                 // If the emitter has already ended, the failure goes to the global RxJava error
                 // handler so it is not lost.
@@ -56,7 +56,7 @@ public final class SearchTermWriter implements CompletableOnSubscribe {
                     RxJavaPlugins.onError(commitFailedException);
                 }
             }
-            ((CompletableCreate.Emitter) completableEmitter).a();
+            ((CompletableCreate.Emitter) completableEmitter).onComplete();
         } else {
             ProfileStore this$02 = this.store;
             String userId2 = this.userId;
@@ -69,9 +69,9 @@ public final class SearchTermWriter implements CompletableOnSubscribe {
             if (this$02.prefs().edit().remove(this$02.normalizedKey(userId2, term2)).commit()) {
                 this$02.cache.onNext(new NamedLookupKey(userId2, term2));
             } else {
-                Logger2.log$default("could not remove term from search history", null, null, MapsKt__MapsKt.mapOf(new Pair("term", term2), new Pair("userId", userId2)), null, 22);
+                Logger2.log$default("could not remove term from search history", null, null, MapsKt.mapOf(new Pair("term", term2), new Pair("userId", userId2)), null, 22);
             }
-            ((CompletableCreate.Emitter) completableEmitter).a();
+            ((CompletableCreate.Emitter) completableEmitter).onComplete();
         }
     }
 

@@ -4,21 +4,21 @@ import app.callbacks.TaggedAction;
 import com.caltano.feature.identity.data.rx.IdentityMapper;
 import com.caltano.feature.identity.data.rx.ResponseMapper;
 import com.caltano.feature.identity.data.rx.android.IdentityRxMapper;
-import dl.CompletableConcatIterable;
-import dl.CompletableFromAction;
-import il.SingleFromCallable;
-import il.SingleMap;
-import rl.Schedulers;
-import rm.Intrinsics;
+import io.reactivex.internal.operators.completable.CompletableConcatIterable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
-import so.StringsKt__StringsJVMKt;
-import uk.Completable;
-import uk.Observable;
-import uk.Single;
-import ul.Triple;
-import vl.ArraysKt___ArraysKt;
-import vl.CollectionsKt__IterablesKt;
-import yk.Function;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import kotlin.Triple;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class SessionClearer implements Function {
             Intrinsics.checkNotNullParameter(chainId, "chainId");
             // Eviction uses kind 0 of the callable, unlike the kind 1 used by the availability
             // path in ChangeMapper.
-            Single single = new SingleFromCallable(new CacheEvictionCallable(this$0, userId, chainId, 0)).t(Schedulers.a);
+            Single single = new SingleFromCallable(new CacheEvictionCallable(this$0, userId, chainId, 0)).subscribeOn(Schedulers.single());
             completable = new SingleMap(single, IdentityMapper.COLLECTION).flatMapCompletable(IdentityRxMapper.disposeAndGetValue);
             Intrinsics.checkNotNullExpressionValue(completable, "fromCallable {\n         \u2026tdownComplete()\n        }");
         } else {
@@ -70,7 +70,7 @@ public final class SessionClearer implements Function {
             File[] listFiles = file.listFiles();
             ArrayList arrayList = null;
             if (listFiles != null) {
-                Iterable files = ArraysKt___ArraysKt.e0(listFiles);
+                Iterable files = ArraysKt.asIterable(listFiles);
                 // keep only the datastore files whose names match both prefix and suffix
                 ArrayList arrayList2 = new ArrayList();
                 for (Object next : files) {
@@ -81,17 +81,17 @@ public final class SessionClearer implements Function {
                         Intrinsics.checkNotNullExpressionValue(name, "f.name");
                         // Matching is case sensitive; a file such as "abc_x.pb" matches prefix
                         // "abc" and suffix ".pb".
-                        if (StringsKt__StringsJVMKt.startsWith$default(name, prefixToMatch, false, 2)) {
+                        if (StringsKt.startsWith(name, prefixToMatch, false)) {
                             String name2 = f.getName();
                             Intrinsics.checkNotNullExpressionValue(name2, "f.name");
-                            matches = StringsKt__StringsJVMKt.endsWith$default(name2, suffixToMatch, false, 2);
+                            matches = StringsKt.endsWith(name2, suffixToMatch, false);
                         }
                     }
                     if (matches) {
                         arrayList2.add(next);
                     }
                 }
-                ArrayList arrayList3 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(arrayList2, 10));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                 Iterator it2 = arrayList2.iterator();
                 while (it2.hasNext()) {
                     // Each matching file becomes its own completable action, tagged with that
@@ -109,7 +109,7 @@ public final class SessionClearer implements Function {
             Intrinsics.checkNotNullExpressionValue(fromIterable, "fromIterable(this)");
             // Every item of the collection is disposed first, and file deletion runs only after
             // all of them complete.
-            completable = fromIterable.flatMapCompletable(ResponseMapper.DISPOSE_AND_GET).c(completableConcat);
+            completable = fromIterable.flatMapCompletable(ResponseMapper.DISPOSE_AND_GET).andThen(completableConcat);
         }
         return completable;
     }

@@ -3,12 +3,12 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ConfigCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         CameraSession cameraSession = null;
         boolean enabled = false;
         boolean visible = false;
@@ -19,29 +19,29 @@ public final class ConfigCreator implements Parcelable.Creator {
             int header = parcel.readInt();
             switch ((char) header) {
                 case '\u0001':
-                    cameraSession = ParcelReader.createParcelable(parcel, header, CameraSession.CREATOR);
+                    cameraSession = SafeParcelReader.createParcelable(parcel, header, CameraSession.CREATOR);
                     break;
                 case '\u0002':
-                    enabled = ParcelReader.readBoolean(parcel, header);
+                    enabled = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case '\u0003':
-                    visible = ParcelReader.readBoolean(parcel, header);
+                    visible = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case '\u0004':
-                    ids = ParcelReader.createIntArray(parcel, header);
+                    ids = SafeParcelReader.createIntArray(parcel, header);
                     break;
                 case '\u0005':
-                    level = ParcelReader.readInt(parcel, header);
+                    level = SafeParcelReader.readInt(parcel, header);
                     break;
                 case '\u0006':
-                    codes = ParcelReader.createIntArray(parcel, header);
+                    codes = SafeParcelReader.createIntArray(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FeatureConfig(cameraSession, enabled, visible, ids, level, codes);
     }
 

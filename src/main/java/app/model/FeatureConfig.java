@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
-import safeparcel.ParcelWriter;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable options read back by ConfigCreator, which uses the same field ids 1 to 6.
  */
-public class FeatureConfig extends ParcelableBase {
+public class FeatureConfig extends AbstractSafeParcelable {
     @RecentlyNonNull
     public static final Parcelable.Creator<FeatureConfig> CREATOR;
     public final CameraSession info;
@@ -23,8 +23,8 @@ public class FeatureConfig extends ParcelableBase {
 
     @Override
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int n) {
-        final int start = ParcelWriter.beginBlock(parcel, 20293);
-        ParcelWriter.writeParcelable(parcel, 1, info, n, false);
+        final int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, info, n, false);
         boolean enabled = this.enabled;
         // 262146 and 262147 are size-4 headers for fields 2 and 3; a boolean travels as the int 1
         // or 0.
@@ -35,24 +35,16 @@ public class FeatureConfig extends ParcelableBase {
         parcel.writeInt(visible ? 1 : 0);
         final int[] ids = this.ids;
         // A null array writes no field at all, so the reader keeps its null default for field 4.
-        if (ids != null) {
-            final int h = ParcelWriter.beginBlock(parcel, 4);
-            parcel.writeIntArray(ids);
-            ParcelWriter.finishBlock(parcel, h);
-        }
+        SafeParcelWriter.writeIntArray(parcel, 4, ids, false);
         final int level = this.level;
         // 262149 packs size 4 with field id 5.
         parcel.writeInt(262149);
         parcel.writeInt(level);
         final int[] codes = this.codes;
-        if (codes != null) {
-            final int h2 = ParcelWriter.beginBlock(parcel, 6);
-            parcel.writeIntArray(codes);
-            ParcelWriter.finishBlock(parcel, h2);
-        }
+        SafeParcelWriter.writeIntArray(parcel, 6, codes, false);
         // Closing the outer block writes its total length, which the reader takes as its end
         // position.
-        ParcelWriter.finishBlock(parcel, start);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public FeatureConfig(@RecentlyNonNull CameraSession info, boolean enabled, boolean visible, int[] ids, int level, int[] codes) {

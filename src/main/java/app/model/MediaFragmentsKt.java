@@ -21,14 +21,13 @@ import app.taxonomy3.KxsImageMeta;
 import app.taxonomy3.KxsImageType;
 import app.taxonomy3.KxsMultiDensityImage2;
 import app.taxonomy3.KxsTaxonomyNode;
-import barcode.BarcodeFormat;
-import collections.ArrayLists;
+import com.google.zxing.BarcodeFormat;
 import graphqlfields.FieldHelpers;
-import iterables.CollectionUtils;
 import media.ImageVariant;
 import media.MediaItem;
 import media.MediaType;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import scanning.BarcodeSymbology;
 import scanning.ScanResultSource;
 import scanning.ScannablePayload;
@@ -97,7 +96,7 @@ public class MediaFragmentsKt {
    * Selects density, device and uri on ImageFile, the fields of an image variant.
    */
   public static final FragmentDefinition imageFileFragment(final FragmentDefinitionFactory fragmentDefinitionFactory) {
-      return fragmentDefinitionFactory.create("imageFileFragment", (List)ArrayLists.listOf(new Field2[] { (Field2)new NameOnlyFieldValue("__typename"), FieldHelpers.field(FragmentDefinitionBuilder.instance, "density", "density"), FieldHelpers.field(FragmentDefinitionBuilder.instance, "device", "device"), FieldHelpers.field(FragmentDefinitionBuilder.instance, "uri", "uri") }), new NonNullNamedType("ImageFile"));
+      return fragmentDefinitionFactory.create("imageFileFragment", (List)CollectionsKt.listOf(new Field2[] { (Field2)new NameOnlyFieldValue("__typename"), FieldHelpers.field(FragmentDefinitionBuilder.instance, "density", "density"), FieldHelpers.field(FragmentDefinitionBuilder.instance, "device", "device"), FieldHelpers.field(FragmentDefinitionBuilder.instance, "uri", "uri") }), new NonNullNamedType("ImageFile"));
   }
 
   public static final FragmentDefinition imageRefFragment(final FragmentDefinitionFactory fragmentDefinitionFactory) {
@@ -109,7 +108,7 @@ public class MediaFragmentsKt {
     array[2] = instance.ofName("caption");
     // The trailing 11 and later 9 are default masks telling create$default which arguments to fill
     // in.
-    array[3] = FieldFactory.create$default(instance, null, null, "type", null, (List)ArrayLists.listOf(new Field2[] {
+    array[3] = FieldFactory.create$default(instance, null, null, "type", null, (List)CollectionsKt.listOf(new Field2[] {
             instance.ofName("description"), instance.ofName("height"), instance.ofName("type"),
             instance.ofName("width")
     }), 11);
@@ -118,7 +117,7 @@ public class MediaFragmentsKt {
     // The variable name is checked twice, once as argument name and once as variable name, both
     // "desiredDensity".
     instance2.checkName("desiredDensity");
-    final List arguments = ArrayLists.listOfSingle(new VariableArgument("desiredDensity", "desiredDensity"));
+    final List arguments = CollectionsKt.listOf(new VariableArgument("desiredDensity", "desiredDensity"));
     final Object[] array2 = new Object[2];
     array2[0] = instance.typenameField();
     instance2.checkName("imageFileFragment");
@@ -127,8 +126,8 @@ public class MediaFragmentsKt {
     array2[1] = new NameOnlyFragmentSpreadValue("imageFileFragment");
     // The image field takes $desiredDensity and spreads imageFileFragment, so imageFileFragment
     // must be sent with any query using this fragment.
-    array[4] = FieldFactory.create$default(instance, null, arguments, "image", null, (List)ArrayLists.listOf(array2), 9);
-    return fragmentDefinitionFactory.create("imageRefFragment", (List)ArrayLists.listOf(array), nonNullNamedType);
+    array[4] = FieldFactory.create$default(instance, null, arguments, "image", null, (List)CollectionsKt.listOf(array2), 9);
+    return fragmentDefinitionFactory.create("imageRefFragment", (List)CollectionsKt.listOf(array), nonNullNamedType);
   }
 
   public static final StoreApi createService(final ServiceFactory serviceFactory, final String s) {
@@ -175,9 +174,9 @@ public class MediaFragmentsKt {
       array3[1] = new NameOnlyFragmentSpreadValue("imageRefFragment");
       // Images spread imageRefFragment, so a query using taxonomyFragment also needs imageRef and
       // imageFile.
-      array2[6] = FieldFactory.create$default(instance, null, null, "images", null, (List)ArrayLists.listOf(array3), 11);
-      array[3] = FieldFactory.create$default(FieldFactory.instance, null, null, "graph", null, (List)ArrayLists.listOf(array2), 11);
-      list.add(fragmentDefinitionFactory.create("taxonomyFragment", (List)ArrayLists.listOf(array), nonNullNamedType));
+      array2[6] = FieldFactory.create$default(instance, null, null, "images", null, (List)CollectionsKt.listOf(array3), 11);
+      array[3] = FieldFactory.create$default(FieldFactory.instance, null, null, "graph", null, (List)CollectionsKt.listOf(array2), 11);
+      list.add(fragmentDefinitionFactory.create("taxonomyFragment", (List)CollectionsKt.listOf(array), nonNullNamedType));
     }
     if (bImageRef) {
       list.add(imageRefFragment(fragmentDefinitionFactory));
@@ -203,7 +202,7 @@ public class MediaFragmentsKt {
       final String id2 = taxonomyNode.getId();
       final Iterable iterable = taxonomyNode.getImages();
       // Presizes with the source size, or 10 when the iterable size is unknown.
-      final ArrayList m = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+      final ArrayList m = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
       for (Object image : iterable) {
           Intrinsics.checkNotNullParameter((MediaItem)image, "<this>");
           Object imageId2;
@@ -217,7 +216,7 @@ public class MediaFragmentsKt {
               final String caption = imageId3.getCaption();
               final boolean default1 = imageId3.isDefault();
               final Iterable iterable2 = imageId3.getItems();
-              final ArrayList m2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable2, 10));
+              final ArrayList m2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
               for (final Object variant : iterable2) {
                   Intrinsics.checkNotNullParameter((ImageVariant)variant, "<this>");
                   final KxsImageMeta kxsImageMeta;

@@ -4,33 +4,33 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import apifeatures.ClientFeature;
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class PayloadCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
-        ClientFeature[] features = null;
+        Feature[] features = null;
         FeatureConfig featureConfig = null;
         int code = 0;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             char fieldId = (char) header;
             if (fieldId == '\u0001') {
-                bundle = ParcelReader.createBundle(parcel, header);
+                bundle = SafeParcelReader.createBundle(parcel, header);
             } else if (fieldId == '\u0002') {
-                features = ParcelReader.createTypedArray(parcel, header, ClientFeature.CREATOR);
+                features = SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
             } else if (fieldId == '\u0003') {
-                code = ParcelReader.readInt(parcel, header);
+                code = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != '\u0004') {
-                ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                featureConfig = ParcelReader.createParcelable(parcel, header, FeatureConfig.CREATOR);
+                featureConfig = SafeParcelReader.createParcelable(parcel, header, FeatureConfig.CREATOR);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ConnectionPayload(bundle, features, code, featureConfig);
     }
 

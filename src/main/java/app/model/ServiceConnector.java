@@ -25,11 +25,11 @@ public abstract class ServiceConnector {
      */
     public final void unbindService(@RecentlyNonNull final String s, @RecentlyNonNull final String s2, final int n, @RecentlyNonNull final ServiceConnection serviceConnection, @RecentlyNonNull final String s3, final boolean b) {
         final ServiceConfig config = new ServiceConfig(s, s2, n, b);
-        final com.google.android.gms.common.internal.u_2 obj = (com.google.android.gms.common.internal.u_2) this;
+        final com.google.android.gms.common.internal.zzs obj = (com.google.android.gms.common.internal.zzs) this;
         // Lookup, removal and scheduling run under one lock on the status map so a concurrent bind
         // cannot interleave.
-        synchronized (obj.c) {
-            final ConnectionStatus onDestroy = obj.c.get(config);
+        synchronized (obj.zzb) {
+            final ConnectionStatus onDestroy = obj.zzb.get(config);
             // Unbinding a config that was never bound is a caller error, so it fails loudly.
             if (onDestroy == null) {
                 final String value = String.valueOf(config);
@@ -45,7 +45,7 @@ public abstract class ServiceConnector {
             if (onDestroy.connections.isEmpty()) {
                 // The delay lets a quick rebind reuse the live binding; message 0 carries the
                 // config to unbind.
-                obj.e.sendMessageDelayed(obj.e.obtainMessage(0, (Object) config), obj.g);
+                obj.zzd.sendMessageDelayed(obj.zzd.obtainMessage(0, (Object) config), obj.zzg);
             }
         }
     }

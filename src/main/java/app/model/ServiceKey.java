@@ -6,13 +6,13 @@ import android.os.Parcelable;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
-import safeparcel.ParcelWriter;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable key of a type code and an optional label.
  */
-public class ServiceKey extends ParcelableBase {
+public class ServiceKey extends AbstractSafeParcelable {
     @RecentlyNonNull
     public static final Parcelable.Creator<ServiceKey> CREATOR;
     public final int typeCode;
@@ -52,14 +52,14 @@ public class ServiceKey extends ParcelableBase {
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int n) {
         // The incoming flags are not needed here, so n is reused to hold the block start for
         // finishBlock.
-        n = ParcelWriter.beginBlock(parcel, 20293);
+        n = SafeParcelWriter.beginObjectHeader(parcel);
         int typeCode = this.typeCode;
         // 262145 is 0x00040001, a header packing a 4-byte size with field id 1 ahead of the raw
         // int.
         parcel.writeInt(262145);
         parcel.writeInt(typeCode);
-        ParcelWriter.writeString(parcel, 2, label, false);
-        ParcelWriter.finishBlock(parcel, n);
+        SafeParcelWriter.writeString(parcel, 2, label, false);
+        SafeParcelWriter.finishObjectHeader(parcel, n);
     }
 
     static {

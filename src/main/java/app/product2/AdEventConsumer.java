@@ -7,12 +7,16 @@ import util.OptionalValue;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 /**
  * Holds either a product-sync or a rewards callback in one class; kind picks which, and each
  * constructor stores its own owner type, so accept's cast to that type always holds.
  */
-public final class AdEventConsumer implements yk.Consumer {
+public final class AdEventConsumer implements Consumer {
     public final String networkId;
   public final String productId;
     public final String rewardScreen;
@@ -45,7 +49,7 @@ public final class AdEventConsumer implements yk.Consumer {
     this.rewardScreen = screenName;
   }
 
-  @Override // yk.Consumer
+  @Override // Consumer
   public final void accept(Object value) {
     // Kind 0 expects a Pair of session and optional value, while kind 1 expects a bare
     // SessionInfo; passing the other shape fails the cast.
@@ -57,16 +61,16 @@ public final class AdEventConsumer implements yk.Consumer {
         String adsScreenName = this.screenName;
         String productId = this.productId;
         String rewardScreen = this.rewardScreen;
-        ul.Pair pair = (ul.Pair) value;
-        rm.Intrinsics.j(productSyncController, "this$0");
-        rm.Intrinsics.j(adsNetworkId, "$adsNetworkId");
-        rm.Intrinsics.j(adsSiteId, "$adsSiteId");
-        rm.Intrinsics.j(adsScreenName, "$adsScreenName");
-        rm.Intrinsics.j(productId, "$productId");
-        // pair.d must be a SessionInfo and pair.e an OptionalValue whose value is an Integer or
+        Pair pair = (Pair) value;
+        Intrinsics.checkNotNullParameter(productSyncController, "this$0");
+        Intrinsics.checkNotNullParameter(adsNetworkId, "$adsNetworkId");
+        Intrinsics.checkNotNullParameter(adsSiteId, "$adsSiteId");
+        Intrinsics.checkNotNullParameter(adsScreenName, "$adsScreenName");
+        Intrinsics.checkNotNullParameter(productId, "$productId");
+        // pair.getFirst() must be a SessionInfo and pair.getSecond() an OptionalValue whose value is an Integer or
         // null.
-        SessionInfo sessionInfo = (SessionInfo) pair.d;
-        OptionalValue optionalValue = (OptionalValue) pair.e;
+        SessionInfo sessionInfo = (SessionInfo) pair.getFirst();
+        OptionalValue optionalValue = (OptionalValue) pair.getSecond();
         // The Integer taken from the optional may be null and is handed on unchanged.
         productSyncController.interactor.trackError(sessionInfo.chainId, sessionInfo.userId, (Integer) optionalValue.value, adsNetworkId, adsSiteId, adsScreenName, productId, rewardScreen);
         break;
@@ -81,15 +85,15 @@ public final class AdEventConsumer implements yk.Consumer {
         String rewardId = this.productId;
         String screenName = this.rewardScreen;
         SessionInfo sessionInfo = (SessionInfo) value;
-        rm.Intrinsics.j(rewardsPresenter, "this$0");
-        rm.Intrinsics.j(adsSiteId, "$adsSiteId");
-        rm.Intrinsics.j(adsNetworkId, "$adsNetworkId");
-        rm.Intrinsics.j(adsScreenName, "$adsScreenName");
-        rm.Intrinsics.j(rewardId, "$rewardId");
-        rm.Intrinsics.j(screenName, "$screenName");
+        Intrinsics.checkNotNullParameter(rewardsPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(adsSiteId, "$adsSiteId");
+        Intrinsics.checkNotNullParameter(adsNetworkId, "$adsNetworkId");
+        Intrinsics.checkNotNullParameter(adsScreenName, "$adsScreenName");
+        Intrinsics.checkNotNullParameter(rewardId, "$rewardId");
+        Intrinsics.checkNotNullParameter(screenName, "$screenName");
         AnalyticsEvent analyticsEvent = AnalyticsEvent.INSTANCE;
         // Insertion order is ScreenName then RewardId.
-        Map attributes = vl.x_2.F(new ul.Pair<>("ScreenName", screenName), new ul.Pair<>("RewardId", rewardId));
+        Map attributes = MapsKt.mapOf(new Pair<>("ScreenName", screenName), new Pair<>("RewardId", rewardId));
         // Bits 0x10, 0x40 and 0x80 of the mask would drop the attempt, failure and attributes entries
         String attempt;
         // The mask is the constant 0x32f, so bits 0x10, 0x40 and 0x80 are all clear and all three

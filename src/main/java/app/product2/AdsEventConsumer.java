@@ -1,16 +1,16 @@
 package app.product2;
 
 import optional.OptionalValue;
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import session.SessionInfo;
-import lang.Pair;
-import runtime.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Four captured strings are passed through positionally; the two kinds use them in different
  * orders, so constructor argument order matters.
  */
-public final class AdsEventConsumer implements ResultConsumer {
+public final class AdsEventConsumer implements Consumer {
     public final int kind;
     public final Object owner;
     public final String firstValue;
@@ -53,8 +53,8 @@ public final class AdsEventConsumer implements ResultConsumer {
                 Intrinsics.checkNotNullParameter(str2, "$adsSiteId");
                 Intrinsics.checkNotNullParameter(str3, "$adsScreenName");
                 Intrinsics.checkNotNullParameter(str4, "$productId");
-                SessionInfo sessionInfo = (SessionInfo) pair.first;
-                OptionalValue optionalValue = (OptionalValue) pair.second;
+                SessionInfo sessionInfo = (SessionInfo) pair.getFirst();
+                OptionalValue optionalValue = (OptionalValue) pair.getSecond();
                 IAnalyticsClient iAnalyticsClient = productScanPresenter.analyticsClient;
                 String str5 = sessionInfo.chainId;
                 String str6 = sessionInfo.userId;
@@ -74,8 +74,8 @@ public final class AdsEventConsumer implements ResultConsumer {
                 Intrinsics.checkNotNullParameter(str8, "$adsNetworkId");
                 Intrinsics.checkNotNullParameter(str9, "$adsSiteId");
                 Intrinsics.checkNotNullParameter(str10, "$adsScreenName");
-                SessionInfo sessionInfo2 = (SessionInfo) pair3.first;
-                OptionalValue optionalValue2 = (OptionalValue) pair3.second;
+                SessionInfo sessionInfo2 = (SessionInfo) pair3.getFirst();
+                OptionalValue optionalValue2 = (OptionalValue) pair3.getSecond();
                 IProductRepository iProductRepository = searchEventHandler.productRepository;
                 String str11 = sessionInfo2.userId;
                 Integer num2 = (Integer) optionalValue2.value;

@@ -1,20 +1,20 @@
 package app.product2;
 
-import lang.ArrayLists;
-import lang.Pair;
-import collections.ArrayMapBuilder;
-import collections.EmptyMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.EmptyMap;
 import analytics.AnalyticsEvent;
 import app.product.ProductCatalog;
-import reactive.ResultConsumer;
-import runtime.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
 import java.util.Map;
 
 /**
  * For kind 1 owner holds the request id string, not a presenter.
  */
-public final class AnalyticsConsumer implements ResultConsumer {
+public final class AnalyticsConsumer implements Consumer {
     public final int kind;
     public final String argument;
     public final Object owner;
@@ -55,13 +55,13 @@ public final class AnalyticsConsumer implements ResultConsumer {
                 String valueOf = String.valueOf(size);
                 // The product count appears twice, under NumberProductResultsReturned and
                 // NumberResultsReturned; with 12 products both read "12".
-                Map map = ArrayMapBuilder.plus(ArrayLists.listOf(new Pair("NumberProductResultsReturned", valueOf)), emptyMap);
+                Map map = MapsKt.plus(emptyMap, CollectionsKt.listOf(new Pair("NumberProductResultsReturned", valueOf)));
                 Pair[] pairs = new Pair[3];
                 pairs[0] = new Pair("RequestId", str2);
                 pairs[1] = new Pair("SearchTerm", str4);
                 String resultCount = String.valueOf(size);
                 pairs[2] = new Pair("NumberResultsReturned", resultCount);
-                AnalyticsEvent.log$default("search_result", ArrayMapBuilder.plus(ArrayMapBuilder.mapOf(pairs), map), null, 4);
+                AnalyticsEvent.log$default("search_result", MapsKt.plus(MapsKt.mapOf(pairs), map), null, 4);
                 return;
         }
     }

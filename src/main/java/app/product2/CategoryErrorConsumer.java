@@ -1,17 +1,17 @@
 package app.product2;
 
 import logging.ErrorLogger;
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import session.SessionInfo;
 import session.SessionState;
-import runtime.Intrinsics;
-import lang.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Kind 0 flags loading when a session arrives; any other kind maps a fetch error to an error view
  * state.
  */
-public final class CategoryErrorConsumer implements ResultConsumer {
+public final class CategoryErrorConsumer implements Consumer {
     public final int kind;
     public final ProductPresenterImpl presenter;
 
@@ -35,7 +35,7 @@ public final class CategoryErrorConsumer implements ResultConsumer {
                 ProductPresenterImpl productPresenterImpl2 = this.presenter;
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(productPresenterImpl2, "this$0");
-                Throwable th = ((SessionState) pair.second).error;
+                Throwable th = ((SessionState) pair.getSecond()).error;
                 if (th != null) {
                     // Network errors are tested before server errors, so an error matching both is
                     // shown as a network error.

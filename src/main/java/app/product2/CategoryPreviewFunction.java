@@ -4,12 +4,15 @@ import app.callbacks.SelectedFieldFilters;
 import fg.DisposableExtensions;
 import java.util.List;
 import session.SessionInfo;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rx function that, given a session, fetches the category preview and result count together,
  * builds the search request from them and then attaches the product list callbacks.
  */
-public final class CategoryPreviewFunction implements yk.o_2
+public final class CategoryPreviewFunction implements Function
 {
     public final ProductPresenterImpl owner;
     public final String taxonomyNodeId;
@@ -38,18 +41,18 @@ public final class CategoryPreviewFunction implements yk.o_2
         SessionInfo sessioninfo = (SessionInfo)obj;
         // Only the presenter, node id, ads ids, position and session are null-checked; the filter
         // list and store number may be null.
-        rm.f_2.j(productpresenterimpl, "this$0");
-        rm.f_2.j(s, "$taxonomyNodeId");
-        rm.f_2.j(s1, "$adsSiteId");
-        rm.f_2.j(s2, "$adsNetworkId");
-        rm.f_2.j(s3, "$categoryPreviewHeroAdPosition");
-        rm.f_2.j(sessioninfo, "session");
+        Intrinsics.checkNotNullParameter(productpresenterimpl, "this$0");
+        Intrinsics.checkNotNullParameter(s, "$taxonomyNodeId");
+        Intrinsics.checkNotNullParameter(s1, "$adsSiteId");
+        Intrinsics.checkNotNullParameter(s2, "$adsNetworkId");
+        Intrinsics.checkNotNullParameter(s3, "$categoryPreviewHeroAdPosition");
+        Intrinsics.checkNotNullParameter(sessioninfo, "session");
         ProductPresenterImpl productpresenterimpl1 = productpresenterimpl;
         SessionInfo sessioninfo1 = sessioninfo;
         // Both calls must succeed for the combined result; an error in either fails the whole
         // chain. The zip result goes to SearchRequestFunction, which uses the captured filter
         // list, when non-null, in place of a fresh search.
-        return uk.w_2.x(DisposableExtensions.toApiCall(productpresenterimpl.interactor.fetchCategoryPreview(sessioninfo.userId, sessioninfo.chainId, s)), DisposableExtensions.toApiCall(productpresenterimpl.interactor.fetchResultCount(sessioninfo.userId, sessioninfo.chainId)), SelectedFieldFilters.combinePreview).h(new SearchRequestFunction(list, productpresenterimpl1, sessioninfo1, s, flag)).g(new ProductListCallbacks(flag1, productpresenterimpl1, sessioninfo1, flag2, s1, s2, s3, s, s4));
+        return Single.zip(DisposableExtensions.toApiCall(productpresenterimpl.interactor.fetchCategoryPreview(sessioninfo.userId, sessioninfo.chainId, s)), DisposableExtensions.toApiCall(productpresenterimpl.interactor.fetchResultCount(sessioninfo.userId, sessioninfo.chainId)), SelectedFieldFilters.combinePreview).flatMap(new SearchRequestFunction(list, productpresenterimpl1, sessioninfo1, s, flag)).doOnSuccess(new ProductListCallbacks(flag1, productpresenterimpl1, sessioninfo1, flag2, s1, s2, s3, s, s4));
     }
 
     public CategoryPreviewFunction(ProductPresenterImpl productpresenterimpl, String s, List list, boolean flag, boolean flag1, boolean flag2, String s1, 

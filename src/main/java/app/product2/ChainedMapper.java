@@ -26,13 +26,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.single.SingleJust;
+import kotlin.collections.EmptyList;
 
 /**
  * One function type covering nine unrelated mappings; kind is fixed by the constructor and picks
  * the branch, and each branch casts dependency, argument and value to the types that constructor
  * stored.
  */
-public final class ChainedMapper implements yk.Function {
+public final class ChainedMapper implements Function {
   public final Object argument;
   public final Object dependency;
   public final int kind;
@@ -97,54 +109,54 @@ public final class ChainedMapper implements yk.Function {
     this.argument = userId;
   }
 
-  @Override // yk.Function
+  @Override // Function
   public final Object apply(Object value) {
     switch (this.kind) {
       case 0: {
         SessionInfo sessionInfo = (SessionInfo) this.dependency;
         ProductUpdate productUpdate = (ProductUpdate) this.argument;
         OptionalValue optionalValue = (OptionalValue) value;
-        rm.Intrinsics.j(sessionInfo, "$session");
-        rm.Intrinsics.j(productUpdate, "$update");
-        rm.Intrinsics.j(optionalValue, "it");
+        Intrinsics.checkNotNullParameter(sessionInfo, "$session");
+        Intrinsics.checkNotNullParameter(productUpdate, "$update");
+        Intrinsics.checkNotNullParameter(optionalValue, "it");
         // The optional's inner value may be null and is placed in the Triple as is.
-        return new ul.Triple<>(sessionInfo, productUpdate, optionalValue.value);
+        return new Triple<>(sessionInfo, productUpdate, optionalValue.value);
       }
       case 1: {
         ProductSearchPresenter productSearchPresenter = (ProductSearchPresenter) this.dependency;
         SearchHistoryMatch searchHistoryMatch = (SearchHistoryMatch) this.argument;
-        ul.Pair pair = (ul.Pair) value;
-        rm.Intrinsics.j(productSearchPresenter, "this$0");
-        rm.Intrinsics.j(searchHistoryMatch, "$match");
-        rm.Intrinsics.j(pair, "$dstr$session$_u24__u24");
-        return productSearchPresenter.interactor.updateSearchFilters(((SessionInfo) pair.d).userId, searchHistoryMatch.getMatchedQuery());
+        Pair pair = (Pair) value;
+        Intrinsics.checkNotNullParameter(productSearchPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(searchHistoryMatch, "$match");
+        Intrinsics.checkNotNullParameter(pair, "$dstr$session$_u24__u24");
+        return productSearchPresenter.interactor.updateSearchFilters(((SessionInfo) pair.getFirst()).userId, searchHistoryMatch.getMatchedQuery());
       }
       case 2: {
         ProductSearchPresenter productSearchPresenter = (ProductSearchPresenter) this.dependency;
         String lookupTerm = (String) this.argument;
         SessionInfo sessionInfo = (SessionInfo) value;
-        rm.Intrinsics.j(productSearchPresenter, "this$0");
-        rm.Intrinsics.j(lookupTerm, "$lookupTerm");
-        rm.Intrinsics.j(sessionInfo, "session");
+        Intrinsics.checkNotNullParameter(productSearchPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(lookupTerm, "$lookupTerm");
+        Intrinsics.checkNotNullParameter(sessionInfo, "session");
         return productSearchPresenter.interactor.fetchSearchHistory(sessionInfo.userId, lookupTerm);
       }
       case 3: {
         String userId = (String) this.dependency;
         ProfileStore profileStore = (ProfileStore) this.argument;
         Map map = (Map) value;
-        rm.Intrinsics.j(userId, "$userId");
-        rm.Intrinsics.j(profileStore, "this$0");
-        rm.Intrinsics.j(map, "all");
+        Intrinsics.checkNotNullParameter(userId, "$userId");
+        Intrinsics.checkNotNullParameter(profileStore, "this$0");
+        Intrinsics.checkNotNullParameter(map, "all");
         // The keys are filtered lazily, and the result is moved onto the scheduler held in
-        // rl.a_2.b.
-        return new il.l_2<>(new KeyFilter(map, userId, profileStore)).t(rl.a_2.b);
+        // Schedulers.computation().
+        return new SingleFromCallable<>(new KeyFilter(map, userId, profileStore)).subscribeOn(Schedulers.computation());
       }
       case 4: {
         String productId = (String) this.dependency;
         String secondId = (String) this.argument;
         Throwable exception = (Throwable) value;
-        rm.Intrinsics.j(productId, "$productId");
-        rm.Intrinsics.j(exception, "exception");
+        Intrinsics.checkNotNullParameter(productId, "$productId");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Never recovers: the failure is always wrapped so that both product ids travel with the
         // cause.
         return DisposableExtensions.errorSingle(new ProductMixMatchException(productId, secondId, exception), null, 1);
@@ -153,50 +165,50 @@ public final class ChainedMapper implements yk.Function {
         StoreDirectoryPresenter storeDirectoryPresenter = (StoreDirectoryPresenter) this.dependency;
         String storeId = (String) this.argument;
         SessionInfo sessionInfo = (SessionInfo) value;
-        rm.Intrinsics.j(storeDirectoryPresenter, "this$0");
-        rm.Intrinsics.j(storeId, "$storeId");
-        rm.Intrinsics.j(sessionInfo, "session");
-        uk.Single<String> baseUrlSource = storeDirectoryPresenter.api.currentBaseUrl();
-        uk.Single userSource = storeDirectoryPresenter.api.fetchUser(sessionInfo.userId);
+        Intrinsics.checkNotNullParameter(storeDirectoryPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(storeId, "$storeId");
+        Intrinsics.checkNotNullParameter(sessionInfo, "session");
+        Single<String> baseUrlSource = storeDirectoryPresenter.api.currentBaseUrl();
+        Single userSource = storeDirectoryPresenter.api.fetchUser(sessionInfo.userId);
         IdentityRxMapper mapper = IdentityRxMapper.dataStoreValueMapper;
         // A failed user lookup yields an empty string, so the zip does not fail on it; the other
         // three sources are not given a fallback.
-        uk.Single userValueSource = new il.m_2<>(userSource, mapper).p("");
-        uk.Single storeSource = storeDirectoryPresenter.api.fetchStore(sessionInfo.chainId, storeId);
-        uk.Single chainSource = storeDirectoryPresenter.api.fetchChain(sessionInfo.chainId);
+        Single userValueSource = new SingleMap<>(userSource, mapper).onErrorReturnItem("");
+        Single storeSource = storeDirectoryPresenter.api.fetchStore(sessionInfo.chainId, storeId);
+        Single chainSource = storeDirectoryPresenter.api.fetchChain(sessionInfo.chainId);
         CallbackSelector selector = CallbackSelector.INSTANCE;
         // The user source is not checked here because it was built just above.
         Objects.requireNonNull(baseUrlSource, "source1 is null");
         Objects.requireNonNull(storeSource, "source3 is null");
         Objects.requireNonNull(chainSource, "source4 is null");
         // The zip waits for all four sources; if any one of them fails, the whole zip fails.
-        uk.Single zipped = uk.Single.y(new al.a_2.d_2<>(selector), baseUrlSource, userValueSource, storeSource, chainSource);
-        return new il.g_2<>(zipped, new RewardActionConsumer(storeDirectoryPresenter, sessionInfo));
+        Single zipped = Single.zipArray(Functions.toFunction(selector), baseUrlSource, userValueSource, storeSource, chainSource);
+        return new SingleDoOnSuccess<>(zipped, new RewardActionConsumer(storeDirectoryPresenter, sessionInfo));
       }
       case 6: {
         StoreSearchPresenter storeSearchPresenter = (StoreSearchPresenter) this.dependency;
         String userId = (String) this.argument;
         List list = (List) value;
-        rm.Intrinsics.j(storeSearchPresenter, "this$0");
-        rm.Intrinsics.j(userId, "$userId");
-        rm.Intrinsics.j(list, "it");
+        Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(userId, "$userId");
+        Intrinsics.checkNotNullParameter(list, "it");
         // After the save completes, the emitted list is passed downstream.
-        return storeSearchPresenter.interactor.saveItems(userId, list).n(list);
+        return storeSearchPresenter.interactor.saveItems(userId, list).toSingleDefault(list);
       }
       case 7: {
         TaxonomyRepository.TaxonomyMenuInfoQuery taxonomyMenuInfoQuery = (TaxonomyRepository.TaxonomyMenuInfoQuery) this.dependency;
         String taxonomyNodeId = (String) this.argument;
         Throwable error = (Throwable) value;
-        rm.Intrinsics.j(taxonomyMenuInfoQuery, "$currentRequest");
-        rm.Intrinsics.j(taxonomyNodeId, "$taxonomyNodeId");
-        rm.Intrinsics.j(error, "t");
+        Intrinsics.checkNotNullParameter(taxonomyMenuInfoQuery, "$currentRequest");
+        Intrinsics.checkNotNullParameter(taxonomyNodeId, "$taxonomyNodeId");
+        Intrinsics.checkNotNullParameter(error, "t");
         TaxonomyTree taxonomyTree = taxonomyMenuInfoQuery.tree;
         // With no cached tree the original error is passed on; with a tree, the error is replaced
         // by a menu built from cached data.
         if (taxonomyTree != null) {
           int marker = TaxonomyMenuInfo.VERSION_MARKER;
           int headerFooterMarker = NativeAdSourceHeaderFooter.MARKER;
-          NativeAdSourceWithHeader adSource = new NativeAdSourceWithHeader(vl.EmptyList.d, "", "");
+          NativeAdSourceWithHeader adSource = new NativeAdSourceWithHeader(EmptyList.INSTANCE, "", "");
           // Collect the nodes of the requested node's children that exist in the tree
           List children = null;
           TaxonomyNode node = taxonomyTree.findNode(taxonomyNodeId);
@@ -216,8 +228,8 @@ public final class ChainedMapper implements yk.Function {
             }
           }
           // An unknown node, or a node with no child list, gives an empty child list.
-          List childNodes = children == null ? vl.EmptyList.d : children;
-          return new il.h_2<>(new TaxonomyMenuInfoData(childNodes, adSource));
+          List childNodes = children == null ? EmptyList.INSTANCE : children;
+          return new SingleJust<>(new TaxonomyMenuInfoData(childNodes, adSource));
         }
         return DisposableExtensions.errorSingle(error, null, 1);
       }
@@ -225,9 +237,9 @@ public final class ChainedMapper implements yk.Function {
         NotificationUpdateWorker notificationUpdateWorker = (NotificationUpdateWorker) this.dependency;
         String userId = (String) this.argument;
         List list = (List) value;
-        rm.Intrinsics.j(notificationUpdateWorker, "this$0");
-        rm.Intrinsics.j(userId, "$userId");
-        rm.Intrinsics.j(list, "it");
+        Intrinsics.checkNotNullParameter(notificationUpdateWorker, "this$0");
+        Intrinsics.checkNotNullParameter(userId, "$userId");
+        Intrinsics.checkNotNullParameter(list, "it");
         // The incoming list is only checked for null; the refresh always uses the stored userId
         // and the argument 1.
         return notificationUpdateWorker.getSettingsRepo().refresh(userId, 1);

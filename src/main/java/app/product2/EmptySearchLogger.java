@@ -1,12 +1,14 @@
 package app.product2;
 
 import c6.Logger2;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs when an empty search term is returned; both kinds behave the same and log only when
  * logEmptyTerms is set.
  */
-public final class EmptySearchLogger implements yk.g_2
+public final class EmptySearchLogger implements Consumer
 {
     public final int kind;
     public final boolean logEmptyTerms;
@@ -20,7 +22,7 @@ public final class EmptySearchLogger implements yk.g_2
             if(flag2)
             {
                 // The query must be non-null even when it is about to be checked for emptiness.
-                rm.f_2.i(s1, "returnedSearchQuery");
+                Intrinsics.checkNotNullExpressionValue(s1, "returnedSearchQuery");
                 boolean flag3;
                 if(s1.length() == 0)
                     flag3 = true;
@@ -36,7 +38,7 @@ public final class EmptySearchLogger implements yk.g_2
             String s = (String)obj;
             if(flag)
             {
-                rm.f_2.i(s, "returnedSearchQuery");
+                Intrinsics.checkNotNullExpressionValue(s, "returnedSearchQuery");
                 boolean flag1;
                 if(s.length() == 0)
                     flag1 = true;

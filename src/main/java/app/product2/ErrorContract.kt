@@ -8,6 +8,8 @@ import app.session3.EventSource
 import app.session3.SessionManager
 import app.store.StoreContract.StoreState
 import product.search.StoreStatus
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface ErrorContract {
     /**
@@ -37,7 +39,7 @@ interface ErrorContract {
     interface ErrorStateMerging : Mergeable<ErrorViewState>
 
     interface ErrorInteractor : SessionManager {
-        fun fetchResultCount(selectedSection : String?, urlQuery : String?) : uk.w_2<Int>
+        fun fetchResultCount(selectedSection : String?, urlQuery : String?) : Single<Int>
 
         fun trackError(
             screenName : String,
@@ -50,11 +52,11 @@ interface ErrorContract {
             adsNetworkId : String?,
         )
 
-        fun observeStoreStatus() : uk.n_2<StoreStatus>
+        fun observeStoreStatus() : Observable<StoreStatus>
 
-        fun productSyncEventObservable() : uk.n_2<SessionState>
+        fun productSyncEventObservable() : Observable<SessionState>
 
-        fun productSelectedObservable() : uk.n_2<StoreState>
+        fun productSelectedObservable() : Observable<StoreState>
     }
     interface ErrorPresenter : EventSource<ErrorViewState> {
         fun showErrorMessage(

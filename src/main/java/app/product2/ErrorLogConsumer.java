@@ -1,11 +1,15 @@
 package app.product2;
 
 import app.logging.Logger2;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 /**
  * Error sinks for streams: kind 0 logs with a fixed context label, any other kind drops the error.
  */
-public final class ErrorLogConsumer implements yk.g_2 {
+public final class ErrorLogConsumer implements Consumer {
     public static final ErrorLogConsumer refreshErrorLogger = new ErrorLogConsumer(0);
     public static final ErrorLogConsumer noOpConsumer = new ErrorLogConsumer(1);
     public final int kind;
@@ -20,8 +24,8 @@ public final class ErrorLogConsumer implements yk.g_2 {
             case 0: {
                 Throwable error = (Throwable) input;
                 // Throws on a null throwable before logging.
-                rm.f_2.i(error, "t");
-                Logger2.logError$default(error, ul.b0_2.q(new ul.n_2<>("context", "error refreshing merchandized product category data")), null, 4);
+                Intrinsics.checkNotNullExpressionValue(error, "t");
+                Logger2.logError$default(error, MapsKt.mapOf(new Pair<>("context", "error refreshing merchandized product category data")), null, 4);
                 return;
             }
             default: {

@@ -1,14 +1,14 @@
 package app.product2;
 
 import product.search.ProductException;
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import session.SessionState;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 clears the error state; other kinds turn a session error into an error command.
  */
-public final class ErrorStateConsumer implements ResultConsumer {
+public final class ErrorStateConsumer implements Consumer {
     public final int kind;
     public final ProductScanPresenter presenter;
 

@@ -3,10 +3,10 @@ package app.product2;
 import product.search.ProductUpdate;
 import session.SessionInfo;
 import session.SessionState;
-import lang.Pair;
-import lang.Triple;
-import reactive.Predicate;
-import runtime.Intrinsics;
+import kotlin.Pair;
+import kotlin.Triple;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
 import app.session.RxExtensions;
 import product.search.MerchandizedProductCategoryInfoUpdate;
 
@@ -30,7 +30,7 @@ public final class EventPredicate implements Predicate {
                 String str = this.value;
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(pair, "$dstr$_u24__u24$update");
-                MerchandizedProductCategoryInfoUpdate merchandizedProductCategoryInfoUpdate = (MerchandizedProductCategoryInfoUpdate) pair.second;
+                MerchandizedProductCategoryInfoUpdate merchandizedProductCategoryInfoUpdate = (MerchandizedProductCategoryInfoUpdate) pair.getSecond();
                 // A null value falls back to the update's own taxonomy node id; only "menu" is
                 // rejected.
                 String str2 = str == null ? merchandizedProductCategoryInfoUpdate.getInfo().getTaxonomyNodeId() : str;
@@ -54,11 +54,11 @@ public final class EventPredicate implements Predicate {
                 Triple triple = (Triple) obj;
                 Intrinsics.checkNotNullParameter(str4, "$productId");
                 Intrinsics.checkNotNullParameter(triple, "$dstr$session$update$storeId");
-                SessionInfo sessionInfo = (SessionInfo) triple.first;
-                ProductUpdate productUpdate = (ProductUpdate) triple.second;
+                SessionInfo sessionInfo = (SessionInfo) triple.getFirst();
+                ProductUpdate productUpdate = (ProductUpdate) triple.getSecond();
                 // Kinds 2 and default are the same check: chain, user, product id and store id
                 // must all match, and one mismatch drops the update.
-                if (!Intrinsics.areEqual(productUpdate.getChainId(), sessionInfo.chainId) || !Intrinsics.areEqual(productUpdate.getUserId(), sessionInfo.userId) || !Intrinsics.areEqual(productUpdate.getProductDetailResult().getProduct().getId(), str4) || !Intrinsics.areEqual(productUpdate.getStoreId(), (Integer) triple.third)) {
+                if (!Intrinsics.areEqual(productUpdate.getChainId(), sessionInfo.chainId) || !Intrinsics.areEqual(productUpdate.getUserId(), sessionInfo.userId) || !Intrinsics.areEqual(productUpdate.getProductDetailResult().getProduct().getId(), str4) || !Intrinsics.areEqual(productUpdate.getStoreId(), (Integer) triple.getThird())) {
                     z = false;
                 }
                 return z;
@@ -76,9 +76,9 @@ public final class EventPredicate implements Predicate {
                 Triple triple2 = (Triple) obj;
                 Intrinsics.checkNotNullParameter(str6, "$productId");
                 Intrinsics.checkNotNullParameter(triple2, "$dstr$session$update$storeId");
-                SessionInfo sessionInfo2 = (SessionInfo) triple2.first;
-                ProductUpdate productUpdate2 = (ProductUpdate) triple2.second;
-                if (!Intrinsics.areEqual(productUpdate2.getChainId(), sessionInfo2.chainId) || !Intrinsics.areEqual(productUpdate2.getUserId(), sessionInfo2.userId) || !Intrinsics.areEqual(productUpdate2.getProductDetailResult().getProduct().getId(), str6) || !Intrinsics.areEqual(productUpdate2.getStoreId(), (Integer) triple2.third)) {
+                SessionInfo sessionInfo2 = (SessionInfo) triple2.getFirst();
+                ProductUpdate productUpdate2 = (ProductUpdate) triple2.getSecond();
+                if (!Intrinsics.areEqual(productUpdate2.getChainId(), sessionInfo2.chainId) || !Intrinsics.areEqual(productUpdate2.getUserId(), sessionInfo2.userId) || !Intrinsics.areEqual(productUpdate2.getProductDetailResult().getProduct().getId(), str6) || !Intrinsics.areEqual(productUpdate2.getStoreId(), (Integer) triple2.getThird())) {
                     z = false;
                 }
                 return z;

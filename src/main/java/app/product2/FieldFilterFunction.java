@@ -1,12 +1,15 @@
 package app.product2;
 
 import java.util.List;
+import io.reactivex.functions.Function;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a filter list with the captured taxonomy id and page size into a single result for the
  * field filter event.
  */
-public final class FieldFilterFunction implements yk.o_2
+public final class FieldFilterFunction implements Function
 {
     public final String taxonomyId;
     public final int pageSize;
@@ -17,8 +20,8 @@ public final class FieldFilterFunction implements yk.o_2
         String s = taxonomyId;
         int i = pageSize;
         // A null filter list fails here instead of reaching the event.
-        rm.f_2.j(list, "filters");
-        return new ul.r_2(s, i, list);
+        Intrinsics.checkNotNullParameter(list, "filters");
+        return new Triple(s, i, list);
     }
 
     public FieldFilterFunction(String s, int i)

@@ -1,11 +1,11 @@
 package app.product2;
 
 import java.util.List;
-import lang.Pair;
+import kotlin.Pair;
 import product.search.MerchandizedProductCategoryInfoUpdate;
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import session.SessionInfo;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.storefront.StorefrontPresenter;
 import app.storefront.StoreContract;
 
@@ -13,7 +13,7 @@ import app.storefront.StoreContract;
  * The constructor decides what payload holds: a taxonomy id String for kind 0, a filter List for
  * kind 1.
  */
-public final class FocusAndFilterConsumer implements ResultConsumer {
+public final class FocusAndFilterConsumer implements Consumer {
     public final int kind;
     public final Object owner;
     public final String key;
@@ -43,7 +43,7 @@ public final class FocusAndFilterConsumer implements ResultConsumer {
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(productPresenterImpl, "this$0");
                 Intrinsics.checkNotNullParameter(str2, "$taxonomyNodeId");
-                MerchandizedProductCategoryInfoUpdate merchandizedProductCategoryInfoUpdate = (MerchandizedProductCategoryInfoUpdate) pair.second;
+                MerchandizedProductCategoryInfoUpdate merchandizedProductCategoryInfoUpdate = (MerchandizedProductCategoryInfoUpdate) pair.getSecond();
                 // Focus is updated for every update; the menu event below is extra and only fires
                 // when the node id is "menu".
                 productPresenterImpl.interactor.modifyUserFocus(merchandizedProductCategoryInfoUpdate.getUserId(), new ProductSummaryMapper(merchandizedProductCategoryInfoUpdate));

@@ -1,15 +1,15 @@
 package app.product2;
 
 import app.product.HeroSection;
-import lang.Pair;
-import reactive.ResultConsumer;
-import runtime.Intrinsics;
+import kotlin.Pair;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionState;
 
 /**
  * Kind 0 handles a stream error, kind 1 a loaded hero section, any other value a session state.
  */
-public final class LoadStateConsumer implements ResultConsumer {
+public final class LoadStateConsumer implements Consumer {
     public final int kind;
     public final ProductScanPresenter presenter;
 
@@ -34,8 +34,8 @@ public final class LoadStateConsumer implements ResultConsumer {
                 ProductScanPresenter productScanPresenter2 = this.presenter;
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(productScanPresenter2, "this$0");
-                HeroSection heroSection = (HeroSection) pair.first;
-                Integer num = (Integer) pair.second;
+                HeroSection heroSection = (HeroSection) pair.getFirst();
+                Integer num = (Integer) pair.getSecond();
                 int code2 = ScanContract.Defaults.code;
                 // A missing store id is passed as null rather than an empty string.
                 if (num != null) {

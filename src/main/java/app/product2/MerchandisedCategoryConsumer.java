@@ -8,12 +8,18 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import session.SessionInfo;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
 /**
  * Handles one catalog, count and facet triple for a category screen, deciding whether to show it
  * at once or send a tracking request first.
  */
-public final class MerchandisedCategoryConsumer implements yk.g_2 {
+public final class MerchandisedCategoryConsumer implements Consumer {
     public final boolean menuEnabled;
     public final String adsNetworkId;
     public final String adsSiteId;
@@ -47,15 +53,15 @@ public final class MerchandisedCategoryConsumer implements yk.g_2 {
         String categoryPreviewHeroAdPosition = this.categoryPreviewHeroAdPosition;
         String taxonomyNodeId = this.taxonomyNodeId;
         String renderingTemplate = this.renderingTemplate;
-        ul.r_2 triple = (ul.r_2) input;
-        rm.f_2.j(productPresenterImpl, "this$0");
-        rm.f_2.j(sessionInfo, "$session");
-        rm.f_2.j(adsSiteId, "$adsSiteId");
-        rm.f_2.j(adsNetworkId, "$adsNetworkId");
-        rm.f_2.j(categoryPreviewHeroAdPosition, "$categoryPreviewHeroAdPosition");
-        rm.f_2.j(taxonomyNodeId, "$taxonomyNodeId");
-        Catalog catalog = (Catalog) triple.d;
-        Integer num = (Integer) triple.e;
+        Triple triple = (Triple) input;
+        Intrinsics.checkNotNullParameter(productPresenterImpl, "this$0");
+        Intrinsics.checkNotNullParameter(sessionInfo, "$session");
+        Intrinsics.checkNotNullParameter(adsSiteId, "$adsSiteId");
+        Intrinsics.checkNotNullParameter(adsNetworkId, "$adsNetworkId");
+        Intrinsics.checkNotNullParameter(categoryPreviewHeroAdPosition, "$categoryPreviewHeroAdPosition");
+        Intrinsics.checkNotNullParameter(taxonomyNodeId, "$taxonomyNodeId");
+        Catalog catalog = (Catalog) triple.getFirst();
+        Integer num = (Integer) triple.getSecond();
         ValueBox valueBox = (ValueBox) triple.k;
         tracking: {
             // The direct path needs both the menu flag and a catalog; otherwise tracking always
@@ -67,13 +73,13 @@ public final class MerchandisedCategoryConsumer implements yk.g_2 {
                     ProductContract.ProductViewState viewState;
                     // An explicit rendering template wins over the catalog's own; only the exact
                     // value "menu" opens the merchandized category view.
-                    if (rm.f_2.c(renderingTemplate == null ? catalog.getRenderingTemplate() : renderingTemplate, "menu")) {
-                        rm.f_2.j(taxonomyNodeId, "id");
-                        rm.f_2.j("menu", "renderingTemplate");
+                    if (Intrinsics.areEqual(renderingTemplate == null ? catalog.getRenderingTemplate() : renderingTemplate, "menu")) {
+                        Intrinsics.checkNotNullParameter(taxonomyNodeId, "id");
+                        Intrinsics.checkNotNullParameter("menu", "renderingTemplate");
                         viewState = new ProductContract.ProductViewState(0, false, new ProductContract.ShowMerchandizedCategory(taxonomyNodeId, "menu"), null, null, null, 59);
                     } else {
                         ProductContract.CategoryData categoryData = new ProductContract.CategoryData(catalog, num);
-                        rm.f_2.j(categoryData, "categoryData");
+                        Intrinsics.checkNotNullParameter(categoryData, "categoryData");
                         viewState = new ProductContract.ProductViewState(0, false, null, categoryData, null, null, 55);
                     }
                     productPresenterImpl.emit(viewState);
@@ -89,15 +95,15 @@ public final class MerchandisedCategoryConsumer implements yk.g_2 {
             // Registers the taxonomy tree before tracking.
             FieldFactory.register(TaxonomyTree.Companion.INSTANCE);
             Boolean userInitiated = syncInitiated;
-            Map contextMap = ul.b0_2.q(new ul.n_2<>("com.caltano.feature.products.app.rx.CONTEXT_KEY_SYNC_USER_INITIATED", userInitiated));
+            Map contextMap = MapsKt.mapOf(new Pair<>("com.caltano.feature.products.app.rx.CONTEXT_KEY_SYNC_USER_INITIATED", userInitiated));
             List selected = (List) valueBox.value;
             // A null facet list is sent as the empty list; the user-initiated flag travels in the
             // context map under the same key StateUpdateConsumer reads.
-            interactor.trackEvent(userId, chainId, true, adsSiteId, adsNetworkId, categoryPreviewHeroAdPosition, "Mobile/P+C", taxonomyNodeId, renderingTemplate, num, 1000, selected == null ? vl.r_2.d : selected, contextMap);
+            interactor.trackEvent(userId, chainId, true, adsSiteId, adsNetworkId, categoryPreviewHeroAdPosition, "Mobile/P+C", taxonomyNodeId, renderingTemplate, num, 1000, selected == null ? EmptyList.INSTANCE : selected, contextMap);
         }
         List selectedValue = (List) valueBox.value;
-        List selectedFieldFacets = selectedValue == null ? vl.r_2.d : selectedValue;
-        rm.f_2.j(selectedFieldFacets, "selectedFieldFacets");
+        List selectedFieldFacets = selectedValue == null ? EmptyList.INSTANCE : selectedValue;
+        Intrinsics.checkNotNullParameter(selectedFieldFacets, "selectedFieldFacets");
         // Always emitted last, with an empty list when no facets were selected.
         productPresenterImpl.emit(new ProductContract.ProductViewState(0, false, null, null, selectedFieldFacets, null, 47));
     }

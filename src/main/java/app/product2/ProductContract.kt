@@ -12,6 +12,8 @@ import app.store.StoreContract.StoreState
 import app.taxonomy.TaxonomyNode
 import product.search.MerchandizedProductCategoryInfoUpdate
 import product.search.ProductCategoryInfo
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface ProductContract {
     interface ProductEvent
@@ -96,20 +98,20 @@ interface ProductContract {
      * observables stream updates.
      */
     interface ProductInteractor : SessionManager {
-        fun fetchResultCount(selectedSection : String?, urlQuery : String?) : uk.w_2<Int>
-        fun fetchCategoryInfo(storeId : String, networkId : String, categoryId : String) : uk.w_2<Catalog>
+        fun fetchResultCount(selectedSection : String?, urlQuery : String?) : Single<Int>
+        fun fetchCategoryInfo(storeId : String, networkId : String, categoryId : String) : Single<Catalog>
 
         fun searchProducts(requestedTaxonomyNode : String?,
                            query : String?,
                            storeNumber : String,
                            sortId : Int?,
-                           hasPreview : Boolean) : uk.w_2<List<Section>>
+                           hasPreview : Boolean) : Single<List<Section>>
 
         fun saveSearchQuery(query : String, previousScreen : String)
 
         fun trackSearch(query : String, previousScreen : String, requestId : String)
 
-        fun productSyncEventObservable() : uk.n_2<SessionState>
+        fun productSyncEventObservable() : Observable<SessionState>
 
         fun trackEvent(
             screenName : String,
@@ -126,10 +128,10 @@ interface ProductContract {
             productData : List<Section?>,
             metadataCategory : Map<String, Any?>,
         )
-        fun productSelectedObservable() : uk.n_2<StoreState>
-        fun observeSearchResult(selectedSectionId : String?) : uk.n_2<ProductCategoryInfo>
-        fun observeProductSyncStarted() : uk.n_2<MerchandizedProductCategoryInfoUpdate>
-        fun productSyncCompleteObservable() : uk.n_2<MerchandizedProductCategoryInfoUpdate>
+        fun productSelectedObservable() : Observable<StoreState>
+        fun observeSearchResult(selectedSectionId : String?) : Observable<ProductCategoryInfo>
+        fun observeProductSyncStarted() : Observable<MerchandizedProductCategoryInfoUpdate>
+        fun productSyncCompleteObservable() : Observable<MerchandizedProductCategoryInfoUpdate>
     }
     interface ProductPresenter : EventSource<Event> {
         fun showCategory(taxonomyNode : TaxonomyNode)

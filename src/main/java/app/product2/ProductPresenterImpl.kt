@@ -13,7 +13,7 @@ import app.product2.ProductContract.ProductPresenter
 import app.product2.ProductContract.ShowMerchandizedCategory
 import app.product2.ProductContract.ShowProductDetails
 import app.reactive.withLatestSingle
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 import app.rx.applySchedulers
 import session.SessionInfo
 import app.sync.closeEventQueue
@@ -22,6 +22,17 @@ import app.sync.toPairs
 import app.taxonomy.TaxonomyNode
 import com.caltano.feature.identity.azureb2c.app.android.rx.AuthFlowMapper
 import java.util.concurrent.TimeUnit
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.single.SingleDelay
+import io.reactivex.internal.operators.single.SingleDoOnError
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.internal.operators.single.SingleJust
 
 /**
  * Exposes presenter events through one subject; every subscription is collected in disposables and
@@ -34,8 +45,8 @@ class ProductPresenterImpl(
     val productSelectedHandler : (Product) -> Unit
     ) : ProductPresenter {
 
-    val disposables = wk.a_2()
-    val eventSubject = sl.a_2<Event>()
+    val disposables = CompositeDisposable()
+    val eventSubject = PublishSubject.create<Event>()
 
     override fun showCategory(taxonomyNode : TaxonomyNode) {
         eventSubject.onNext(
@@ -55,13 +66,13 @@ class ProductPresenterImpl(
         isFirstLoad : Boolean,
         isRefresh : Boolean,
         hasPreview : Boolean
-    ) : uk.b_2 {
+    ) : Completable {
         // A given session is wrapped so both branches produce the same asynchronous type for the
         // mapper.
         val session = if (sessionInfo == null) {
             interactor.sessionInfo()
         } else {
-            il.h_2(sessionInfo)
+            SingleJust(sessionInfo)
         }
         val mapper = ProductSearchMapper(
             this,
@@ -77,7 +88,7 @@ class ProductPresenterImpl(
         )
         // Errors from the search are routed through SearchErrorHandler before the result is
         // returned to the caller, who must subscribe and dispose it.
-        return dl.g_2(il.e_2(il.i_2(session, mapper), SearchErrorHandler)).j()
+        return CompletableFromSingle(SingleDoOnError(SingleFlatMap(session, mapper), SearchErrorHandler)).onErrorComplete()
     }
 
     /**
@@ -94,21 +105,21 @@ class ProductPresenterImpl(
         }
         // The lookup waits delayMillis after the session is available, so rapid calls each
         // schedule their own delayed request.
-        il.b_2(interactor.sessionInfo(), delayMillis, TimeUnit.MILLISECONDS, rl.a_2.b, false)
-            .g(RewardActionConsumer(this, query))
-            .q()
+        SingleDelay(interactor.sessionInfo(), delayMillis, TimeUnit.MILLISECONDS, Schedulers.computation(), false)
+            .doOnSuccess(RewardActionConsumer(this, query))
+            .subscribe()
             .addTo(disposables)
     }
 
     override fun fetchCategory(toFetchCategoryId : String) {
-        dl.g_2(il.g_2(interactor.sessionInfo(), AnalyticsConsumer(this, toFetchCategoryId)))
-            .f(ErrorFilter)
-            .j()
-            .k()
+        CompletableFromSingle(SingleDoOnSuccess(interactor.sessionInfo(), AnalyticsConsumer(this, toFetchCategoryId)))
+            .doOnError(ErrorFilter)
+            .onErrorComplete()
+            .subscribe()
             .addTo(disposables)
     }
 
-    override fun eventObservable() : uk.n_2<Event> {
+    override fun eventObservable() : Observable<Event> {
         return eventSubject
     }
 
@@ -145,7 +156,7 @@ class ProductPresenterImpl(
 
         // Sync start and completion share one pipeline; the category update is recorded before the
         // query filter, so it runs even for updates the filter drops.
-        uk.n_2.merge(
+        Observable.merge(
             interactor.observeProductSyncStarted(),
             interactor.productSyncCompleteObservable()
         )
@@ -178,7 +189,7 @@ class ProductPresenterImpl(
                     hasPreview
                 )
             )
-            .k()
+            .subscribe()
             .addTo(disposables)
 
         // Initial load always asks for a refresh and uses the current session and no preset
@@ -195,7 +206,7 @@ class ProductPresenterImpl(
             true,
             hasPreview
         )
-            .k()
+            .subscribe()
             .addTo(disposables)
     }
 
@@ -220,7 +231,7 @@ class ProductPresenterImpl(
             !isFirstLoad,
             hasPreview
         )
-            .k()
+            .subscribe()
             .addTo(disposables)
     }
 
@@ -229,8 +240,8 @@ class ProductPresenterImpl(
     }
 
     override fun loadCategoryData(categoryId : String) {
-        il.g_2(interactor.sessionInfo().applySchedulers(), ScreenEventConsumer(this, categoryId))
-            .q()
+        SingleDoOnSuccess(interactor.sessionInfo().applySchedulers(), ScreenEventConsumer(this, categoryId))
+            .subscribe()
             .addTo(disposables)
     }
 
@@ -239,7 +250,7 @@ class ProductPresenterImpl(
      * startObserving.
      */
     override fun onUnready() {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun showProductDetails(summary : Product) {

@@ -8,17 +8,23 @@ import rxcombine.withSessionInfo
 import rxfilters.SessionFilters
 import rxfilters.SyncFilters
 import rxsession.flatMapSession
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import sync.filterEventTypes
 import sync.handleSyncErrors
 import sync.syncStates
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.subjects.PublishSubject
 
 class ProductScanPresenter(
     val interactor: ErrorContracts.ProductApi,
     private val retryPredicate: (Throwable) -> Boolean
 ):
     ErrorContracts.ErrorPresenter {
-    private val resultSubject = sl.a_2<ErrorContracts.ErrorState>()
+    private val resultSubject = PublishSubject.create<ErrorContracts.ErrorState>()
     private val disposables = CompositeDisposable()
 
     override fun onReady(productId: String?) {
@@ -43,8 +49,8 @@ class ProductScanPresenter(
             .doOnNext(ErrorStateConsumer(this, 1))
             .handleSyncErrors()
             .ignoreElements()
-            .j()
-            .k()
+            .onErrorComplete()
+            .subscribe()
             .addTo(disposables)
 
         // Each product update for this product is emitted as a finished, non-stale result.
@@ -53,7 +59,7 @@ class ProductScanPresenter(
             .flatMapSingle(SessionPairFunction(this, 0))
             .filter(EventPredicate(productId, 4))
             .map(IdentityMapper.PROFILE_VALUE)
-            .subscribeWith(object : pl.d_2<ProductUpdate>() {
+            .subscribeWith(object : DisposableObserver<ProductUpdate>() {
                 override fun onNext(it: ProductUpdate) {
                     // The error is null, so emitting this result clears any earlier error once it
                     // is merged.
@@ -74,17 +80,17 @@ class ProductScanPresenter(
             })
         scanResults.addTo(disposables)
 
-        val pause = il.g_2(
-            il.i_2(interactor.sessionInfo(), SessionPairFunction(this, 1)),
+        val pause = SingleDoOnSuccess(
+            SingleFlatMap(interactor.sessionInfo(), SessionPairFunction(this, 1)),
             ScanEventConsumer(this, 1)
         )
-        dl.g_2(pause).j().k().addTo(disposables)
+        CompletableFromSingle(pause).onErrorComplete().subscribe().addTo(disposables)
     }
 
     override fun onUnready() {
         // Disposes every subscription made in onReady and showError, so events stop reaching
         // resultSubject.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun eventObservable(): Observable<ErrorContracts.ErrorState> {
@@ -102,11 +108,11 @@ class ProductScanPresenter(
         searchState: String?
     ) {
         val session = interactor.flatMapSession(SessionInfoMapper(this))
-        val loadAds = cl.j_2(
+        val loadAds = ConsumerSingleObserver(
             AdsEventConsumer(this, message, productId, searchState, title),
             ScanEventConsumer(this, 0)
         )
-        session.b(loadAds)
+        session.subscribe(loadAds)
         // Added to disposables so that onUnready also cancels a pending error load.
         loadAds.addTo(disposables)
     }

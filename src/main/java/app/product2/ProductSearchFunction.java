@@ -8,13 +8,19 @@ import java.util.Objects;
 import product.search.ProductCategoryInfo;
 import session.CachingStrategy;
 import session.SessionInfo;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.single.SingleFlatMapIterableObservable;
 
 /**
  * Rx mapping function with two behaviours chosen by kind: 0 loads product search results for a
  * presenter, 1 fetches an ads menu node. The owner field's runtime type must match kind or apply
  * fails with a ClassCastException.
  */
-public final class ProductSearchFunction implements yk.o_2
+public final class ProductSearchFunction implements Function
 {
     public final int kind;
     public final Object owner;
@@ -38,15 +44,15 @@ public final class ProductSearchFunction implements yk.o_2
             boolean flag = includeSponsored;
             // The input is a pair of session and category update; its second value supplies the
             // field filters for the search.
-            ul.n_2 pair = (ul.n_2)obj;
-            rm.f_2.j(productpresenterimpl, "this$0");
-            rm.f_2.j(s, "$adsSiteId");
-            rm.f_2.j(s1, "$adsNetworkId");
-            rm.f_2.j(s2, "$taxonomyNodeId");
-            rm.f_2.j(s3, "$categoryPreviewHeroAdPosition");
-            rm.f_2.j(pair, "$dstr$session$update");
-            SessionInfo sessioninfo1 = (SessionInfo)pair.d;
-            ProductCategoryInfo productcategoryinfo = (ProductCategoryInfo)pair.e;
+            Pair pair = (Pair)obj;
+            Intrinsics.checkNotNullParameter(productpresenterimpl, "this$0");
+            Intrinsics.checkNotNullParameter(s, "$adsSiteId");
+            Intrinsics.checkNotNullParameter(s1, "$adsNetworkId");
+            Intrinsics.checkNotNullParameter(s2, "$taxonomyNodeId");
+            Intrinsics.checkNotNullParameter(s3, "$categoryPreviewHeroAdPosition");
+            Intrinsics.checkNotNullParameter(pair, "$dstr$session$update");
+            SessionInfo sessioninfo1 = (SessionInfo)pair.getFirst();
+            ProductCategoryInfo productcategoryinfo = (ProductCategoryInfo)pair.getSecond();
             // The two false arguments are passed as fixed values; only includeSponsored varies per
             // instance.
             return productpresenterimpl.loadSearchResults(sessioninfo1, productcategoryinfo.getFieldFilters(), s, s1, s2, s3, s4, false, false, flag);
@@ -64,27 +70,27 @@ public final class ProductSearchFunction implements yk.o_2
             boolean flag1 = includeSponsored;
             String s9 = adsScreenName;
             SessionInfo sessioninfo = (SessionInfo)obj;
-            rm.f_2.j(adsmenupresenter, "this$0");
-            rm.f_2.j(s5, "$taxonomyId");
-            rm.f_2.j(s6, "$taxonomyNodeId");
-            rm.f_2.j(s7, "$adsSiteId");
-            rm.f_2.j(s8, "$adsNetworkId");
-            rm.f_2.j(s9, "$adsScreenName");
-            rm.f_2.j(sessioninfo, "sessionInfo");
+            Intrinsics.checkNotNullParameter(adsmenupresenter, "this$0");
+            Intrinsics.checkNotNullParameter(s5, "$taxonomyId");
+            Intrinsics.checkNotNullParameter(s6, "$taxonomyNodeId");
+            Intrinsics.checkNotNullParameter(s7, "$adsSiteId");
+            Intrinsics.checkNotNullParameter(s8, "$adsNetworkId");
+            Intrinsics.checkNotNullParameter(s9, "$adsScreenName");
+            Intrinsics.checkNotNullParameter(sessioninfo, "sessionInfo");
             AdsMenuContract.AdsMenuActions adsmenuactions = adsmenupresenter.actions;
             String s10 = sessioninfo.userId;
             String s11 = sessioninfo.chainId;
             int i = CachingStrategy.INITIAL_VALUE;
             // includeSponsored here switches caching on or off for the node request rather than
             // filtering results.
-            uk.w_2 apicall = adsmenuactions.fetchNode(s10, s11, s5, s6, s7, s8, flag1 ? CachingStrategy.Mode.ENABLED : CachingStrategy.Mode.DISABLED, s9);
+            Single apicall = adsmenuactions.fetchNode(s10, s11, s5, s6, s7, s8, flag1 ? CachingStrategy.Mode.ENABLED : CachingStrategy.Mode.DISABLED, s9);
             AdsMenuResultConsumer adsmenuresultconsumer = new AdsMenuResultConsumer(adsmenupresenter, 1);
             // Fails fast with a NullPointerException if fetchNode returns null, before any
             // operator wraps it.
-            uk.w_2 apicall2 = (uk.w_2)Objects.requireNonNull(apicall);
-            il.g_2 singledoonsuccess = new il.g_2(apicall2, adsmenuresultconsumer);
+            Single apicall2 = (Single)Objects.requireNonNull(apicall);
+            SingleDoOnSuccess singledoonsuccess = new SingleDoOnSuccess(apicall2, adsmenuresultconsumer);
             IdentityRxMapper identityrxmapper = IdentityRxMapper.INSTANCE;
-            return new il.k_2(singledoonsuccess, identityrxmapper);
+            return new SingleFlatMapIterableObservable(singledoonsuccess, identityrxmapper);
         }
     }
 

@@ -7,7 +7,7 @@ import rxcombine.pairWith
 import rxstreams.finish
 import rxstreams.prepare
 import rxstreams.settle
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import rxutil.wrapResult
 import sessionrx.withSessionInfo
 
@@ -32,7 +32,7 @@ class ProductSyncController(
      * Releases every subscription added in onReady and startSync.
      */
     override fun onUnready() {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onErrorDismissed() {
@@ -82,7 +82,7 @@ class ProductSyncController(
             }
         // The items are dropped, so this chain runs only for the side effects in its doOnNext
         // steps.
-        finish(syncErrors).ignoreElements().j().k().addTo(disposables)
+        finish(syncErrors).ignoreElements().onErrorComplete().subscribe().addTo(disposables)
 
         // Store status updates of this product
         pairWith(interactor.observeStoreStatus(), interactor.sessionInfo())
@@ -93,8 +93,8 @@ class ProductSyncController(
             .map { update -> ProductSyncState(productId = update.productId) }
             .doOnNext { emitEvent(it) }
             .ignoreElements()
-            .j()
-            .k()
+            .onErrorComplete()
+            .subscribe()
             .addTo(disposables)
 
         // The first sync is started only after the streams above are subscribed, so its result

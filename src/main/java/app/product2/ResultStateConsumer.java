@@ -1,8 +1,10 @@
 package app.product2;
 
 import session.SessionState;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ResultStateConsumer implements yk.Consumer {
+public final class ResultStateConsumer implements Consumer {
   public final int kind;
     public final ProductSyncController owner;
 
@@ -14,7 +16,7 @@ public final class ResultStateConsumer implements yk.Consumer {
     this.owner = productSyncController;
   }
 
-  @Override // yk.Consumer
+  @Override // Consumer
   public final void accept(Object value) {
     switch (this.kind) {
       case 0: {
@@ -22,7 +24,7 @@ public final class ResultStateConsumer implements yk.Consumer {
         // The error itself is not read; every failure maps to the same generic error info (code
         // 3).
         Throwable error = (Throwable) value;
-        rm.Intrinsics.j(productSyncController, "this$0");
+        Intrinsics.checkNotNullParameter(productSyncController, "this$0");
         int marker = ErrorContract.ErrorViewState.MARKER;
         productSyncController.eventSubject.onNext(new ProductDetailEventImpl(-1, null, new ErrorContract.ErrorInfo(3, null, null, 6), null, false, 26));
         return;
@@ -30,7 +32,7 @@ public final class ResultStateConsumer implements yk.Consumer {
       default: {
         ProductSyncController productSyncController = this.owner;
         SessionState sessionState = (SessionState) value;
-        rm.Intrinsics.j(productSyncController, "this$0");
+        Intrinsics.checkNotNullParameter(productSyncController, "this$0");
         // A successful session emits nothing; only a failed one emits the state-2 event.
         if (!sessionState.successful) {
           int marker = ErrorContract.ErrorViewState.MARKER;

@@ -8,18 +8,20 @@ import io.reactivex.disposables.CompositeDisposable
 import rxcombine.withSessionInfo
 import rxfilters.SessionFilters
 import rxsession.flatMapSession
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import rxutil.toResultSingle
 import sync.filterEventTypes
 import sync.forActiveSession
 import synccodes.productScanCode
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.subjects.PublishSubject
 
 class ScanSyncPresenterImpl(
     val interactor: ScanSyncContract.ScanSyncInteractor,
     private val retryPredicate: (Throwable) -> Boolean,
     private val errorPredicate: (Throwable) -> Boolean
 ) : ScanSyncContract.ScanSyncPresenter {
-    private val resultSubject = sl.a_2<ScanSyncContract.SearchState>()
+    private val resultSubject = PublishSubject.create<ScanSyncContract.SearchState>()
     private val disposables = CompositeDisposable()
 
     fun emitResult(result: ScanSyncContract.SearchState) {
@@ -47,7 +49,7 @@ class ScanSyncPresenterImpl(
             }
             val consumer = AdsEventConsumer(this, code, correlationId, requestId, recordId)
             // Added to disposables so that onUnready cancels an in-flight lookup.
-            il.g_2(session, consumer).q().addTo(disposables)
+            SingleDoOnSuccess(session, consumer).subscribe().addTo(disposables)
         }
     }
 
@@ -73,8 +75,8 @@ class ScanSyncPresenterImpl(
             .map(ResultMappers.SEARCH_STATE)
             .doOnNext(SyncEventConsumer(this, 1))
             .ignoreElements()
-            .j()
-            .k()
+            .onErrorComplete()
+            .subscribe()
             .addTo(disposables)
 
         // Only product-scan sync events for the active session reach the consumer.
@@ -88,7 +90,7 @@ class ScanSyncPresenterImpl(
     }
 
     override fun onUnready() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**

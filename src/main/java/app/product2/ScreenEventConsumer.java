@@ -8,13 +8,13 @@ import app.rewards.RewardsPresenter;
 import app.ads.AdsMenuPresenter;
 import app.taxonomy.TaxonomyNode;
 import scanning.RewardProgress;
-import reactive.ResultConsumer;
-import runtime.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 import analytics.AnalyticsEvent;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import optional.OptionalValue;
-import lang.Pair;
-import lang.Triple;
+import kotlin.Pair;
+import kotlin.Triple;
 import app.store2.StoreSearchMarker;
 import session.SessionInfo;
 import app.session.rx.StoreSearchPresenter;
@@ -24,7 +24,7 @@ import swiftly.data.UserFocus;
  * One consumer type that serves several presenters; the constructor used fixes kind, and kind
  * decides how owner and captured are cast in accept, so a new constructor needs a matching case.
  */
-public final class ScreenEventConsumer implements ResultConsumer {
+public final class ScreenEventConsumer implements Consumer {
     public final int kind;
     public final Object owner;
     public final Object captured;
@@ -113,7 +113,7 @@ public final class ScreenEventConsumer implements ResultConsumer {
                 Intrinsics.checkNotNullParameter(storefrontPresenter, "this$0");
                 // Search is dismissed only when the focus's search context matches the captured
                 // id, so focus changes from other contexts leave it open.
-                if (Intrinsics.areEqual(((UserFocus) pair.second).searchContextId, globalSearchContextId)) {
+                if (Intrinsics.areEqual(((UserFocus) pair.getSecond()).searchContextId, globalSearchContextId)) {
                     StoreContract.StoreEvent storeEvent = new StoreContract.StoreEvent(null, 0, null, StoreContract.DismissStoreSearch.INSTANCE, null, null, false, null, null, false, null, null, null, 8183);
 
                     storefrontPresenter.eventSubject.onNext(storeEvent);
@@ -128,7 +128,7 @@ public final class ScreenEventConsumer implements ResultConsumer {
                 Intrinsics.checkNotNullParameter(function1, "$accountCreationSuccessUserFocusModification");
                 // Only the session from the triple's first slot is used; the other two slots are
                 // ignored here.
-                storefrontPresenter2.interactor.modifyUserFocus(((SessionInfo) triple.first).userId, new BackNavFocusMapper(function1));
+                storefrontPresenter2.interactor.modifyUserFocus(((SessionInfo) triple.getFirst()).userId, new BackNavFocusMapper(function1));
                 return;
             // Kind 5 falls to default, so any kind not listed above is treated as the rewards
             // case.

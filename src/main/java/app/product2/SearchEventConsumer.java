@@ -7,11 +7,15 @@ import product.search.SingleLookupKey;
 import session.ContextException;
 import session.SessionInfo;
 import session.SessionState;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns search results, filters and session state into search events
  */
-public final class SearchEventConsumer implements yk.g_2
+public final class SearchEventConsumer implements Consumer
 {
     /**
      * Selects the behaviour in accept; any value outside 0 to 6 falls through to the field filter
@@ -26,11 +30,11 @@ public final class SearchEventConsumer implements yk.g_2
         switch(kind) {
         case 0: // '\0'
             ProductSearchPresenter productsearchpresenter2 = owner;
-            ul.n_2 pair1 = (ul.n_2)obj;
-            rm.f_2.j(productsearchpresenter2, "this$0");
+            Pair pair1 = (Pair)obj;
+            Intrinsics.checkNotNullParameter(productsearchpresenter2, "this$0");
             boolean flag;
             // Only a SingleLookupKey emits the event; any other key type emits nothing.
-            if((LookupKey)pair1.e instanceof SingleLookupKey)
+            if((LookupKey)pair1.getSecond() instanceof SingleLookupKey)
                 flag = true;
             else
                 flag = false;
@@ -46,9 +50,9 @@ public final class SearchEventConsumer implements yk.g_2
         case 4: // '\004'
             ProductSearchPresenter productsearchpresenter8 = owner;
             List list3 = (List)obj;
-            rm.f_2.j(productsearchpresenter8, "this$0");
+            Intrinsics.checkNotNullParameter(productsearchpresenter8, "this$0");
             // Any match list, including an empty one, is forwarded as an event.
-            rm.f_2.i(list3, "matches");
+            Intrinsics.checkNotNullExpressionValue(list3, "matches");
             SearchContract.SearchEvent searchevent21 = new SearchContract.SearchEvent(0, null, null, false, list3, null, null, 111);
             productsearchpresenter8.eventSubject.onNext(searchevent21);
             return;
@@ -56,7 +60,7 @@ public final class SearchEventConsumer implements yk.g_2
         case 5: // '\005'
             ProductSearchPresenter productsearchpresenter3 = owner;
             ProductSearchResultWrapper productsearchresultwrapper = (ProductSearchResultWrapper)obj;
-            rm.f_2.j(productsearchpresenter3, "this$0");
+            Intrinsics.checkNotNullParameter(productsearchpresenter3, "this$0");
             List list = productsearchresultwrapper.getProducts();
             String query = productsearchresultwrapper.getQuery();
             String s11;
@@ -68,7 +72,7 @@ public final class SearchEventConsumer implements yk.g_2
                 s11 = query;
             Integer integer = productsearchresultwrapper.getStoreNumber();
             String s12 = productsearchresultwrapper.getRequestId();
-            rm.f_2.j(list, "products");
+            Intrinsics.checkNotNullParameter(list, "products");
             SearchContract.SearchEvent searchevent17 = new SearchContract.SearchEvent(0, new SearchContract.SearchData(productsearchresultwrapper, s11, list, integer, s12), null, false, null, null, null, 125);
             productsearchpresenter3.eventSubject.onNext(searchevent17);
             return;
@@ -76,8 +80,8 @@ public final class SearchEventConsumer implements yk.g_2
         case 6: // '\006'
             ProductSearchPresenter productsearchpresenter1 = owner;
             ProductSearchPresenter.SearchRequestData searchrequestdata = (ProductSearchPresenter.SearchRequestData)obj;
-            rm.f_2.j(productsearchpresenter1, "this$0");
-            rm.f_2.i(searchrequestdata, "searchRequest");
+            Intrinsics.checkNotNullParameter(productsearchpresenter1, "this$0");
+            Intrinsics.checkNotNullExpressionValue(searchrequestdata, "searchRequest");
             productsearchpresenter1.submitSearch(searchrequestdata);
             return;
 
@@ -85,15 +89,15 @@ public final class SearchEventConsumer implements yk.g_2
         case 3: // '\003'
             ProductSearchPresenter productsearchpresenter4 = owner;
             ProductSearchPresenter.SearchRequestData searchrequestdata1 = (ProductSearchPresenter.SearchRequestData)obj;
-            rm.f_2.j(productsearchpresenter4, "this$0");
-            rm.f_2.i(searchrequestdata1, "searchRequest");
+            Intrinsics.checkNotNullParameter(productsearchpresenter4, "this$0");
+            Intrinsics.checkNotNullExpressionValue(searchrequestdata1, "searchRequest");
             productsearchpresenter4.submitSearch(searchrequestdata1);
             return;
 
         case 2: // '\002'
             ProductSearchPresenter productsearchpresenter = owner;
             SessionState sessionstate = (SessionState)obj;
-            rm.f_2.j(productsearchpresenter, "this$0");
+            Intrinsics.checkNotNullParameter(productsearchpresenter, "this$0");
             Throwable throwable1 = sessionstate.error;
             // A session state without an error emits nothing; a ContextException is reported with
             // code 1, any other error with -1.
@@ -111,7 +115,7 @@ public final class SearchEventConsumer implements yk.g_2
         case 1: // '\001'
             ProductSearchPresenter productsearchpresenter5 = owner;
             SessionInfo sessioninfo = (SessionInfo)obj;
-            rm.f_2.j(productsearchpresenter5, "this$0");
+            Intrinsics.checkNotNullParameter(productsearchpresenter5, "this$0");
             // Always records an empty string as the search history entry for the user.
             String s = "";
             productsearchpresenter5.interactor.addToSearchHistory(sessioninfo.userId, s);
@@ -120,10 +124,10 @@ public final class SearchEventConsumer implements yk.g_2
         // Default branch, reached for kind 7 and any other unlisted kind: the first value of the
         // result holds the actual field filters.
         ProductSearchPresenter productsearchpresenter7 = owner;
-        ul.r_2 fieldfilterresult = (ul.r_2)obj;
-        rm.f_2.j(productsearchpresenter7, "this$0");
+        Triple fieldfilterresult = (Triple)obj;
+        Intrinsics.checkNotNullParameter(productsearchpresenter7, "this$0");
         List list1 = (List)fieldfilterresult.k;
-        rm.f_2.i(list1, "actualFieldFilters");
+        Intrinsics.checkNotNullExpressionValue(list1, "actualFieldFilters");
         SearchContract.SearchEvent searchevent20 = new SearchContract.SearchEvent(0, null, null, false, null, list1, null, 95);
         productsearchpresenter7.eventSubject.onNext(searchevent20);
     }

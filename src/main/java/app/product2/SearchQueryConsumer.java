@@ -2,11 +2,14 @@ package app.product2;
 
 import session.SessionInfo;
 import session.SessionState;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks the last search query, submits search requests and reports session state as search events
  */
-public final class SearchQueryConsumer implements yk.g_2
+public final class SearchQueryConsumer implements Consumer
 {
     /**
      * Selects the behaviour in accept; kind 0 tracks the last query and any kind above 3 submits
@@ -22,7 +25,7 @@ public final class SearchQueryConsumer implements yk.g_2
         case 3: // '\003'
             ProductSearchPresenter productsearchpresenter3 = owner;
             SessionState sessionstate = (SessionState)obj;
-            rm.f_2.j(productsearchpresenter3, "this$0");
+            Intrinsics.checkNotNullParameter(productsearchpresenter3, "this$0");
             // Every session state reaches this branch and emits the event with status -1, whatever
             // its validity or error.
             SearchContract.SearchEvent searchevent15 = new SearchContract.SearchEvent(-1, null, null, false, null, null, null, 126);
@@ -32,7 +35,7 @@ public final class SearchQueryConsumer implements yk.g_2
         case 2: // '\002'
             ProductSearchPresenter productsearchpresenter2 = owner;
             SessionState sessionstate1 = (SessionState)obj;
-            rm.f_2.j(productsearchpresenter2, "this$0");
+            Intrinsics.checkNotNullParameter(productsearchpresenter2, "this$0");
             // Only an invalid session emits the status 2 event; a valid one emits nothing.
             if(!sessionstate1.valid)
             {
@@ -44,8 +47,8 @@ public final class SearchQueryConsumer implements yk.g_2
         case 1: // '\001'
             ProductSearchPresenter productsearchpresenter1 = owner;
             ProductSearchPresenter.SearchRequestData searchrequestdata = (ProductSearchPresenter.SearchRequestData)obj;
-            rm.f_2.j(productsearchpresenter1, "this$0");
-            rm.f_2.i(searchrequestdata, "searchRequest");
+            Intrinsics.checkNotNullParameter(productsearchpresenter1, "this$0");
+            Intrinsics.checkNotNullExpressionValue(searchrequestdata, "searchRequest");
             productsearchpresenter1.submitSearch(searchrequestdata);
             return;
 
@@ -55,18 +58,18 @@ public final class SearchQueryConsumer implements yk.g_2
         default:
             ProductSearchPresenter productsearchpresenter4 = owner;
             ProductSearchPresenter.SearchRequestData searchrequestdata1 = (ProductSearchPresenter.SearchRequestData)obj;
-            rm.f_2.j(productsearchpresenter4, "this$0");
-            rm.f_2.i(searchrequestdata1, "searchRequest");
+            Intrinsics.checkNotNullParameter(productsearchpresenter4, "this$0");
+            Intrinsics.checkNotNullExpressionValue(searchrequestdata1, "searchRequest");
             productsearchpresenter4.submitSearch(searchrequestdata1);
             return;
         }
         // Kind 0: the input pairs the session with the last query string, which must be non-null.
         ProductSearchPresenter productsearchpresenter = owner;
-        ul.n_2 pair = (ul.n_2)obj;
-        rm.f_2.j(productsearchpresenter, "this$0");
-        SessionInfo sessioninfo = (SessionInfo)pair.d;
-        String s = (String)pair.e;
-        rm.f_2.i(s, "lastQuery");
+        Pair pair = (Pair)obj;
+        Intrinsics.checkNotNullParameter(productsearchpresenter, "this$0");
+        SessionInfo sessioninfo = (SessionInfo)pair.getFirst();
+        String s = (String)pair.getSecond();
+        Intrinsics.checkNotNullExpressionValue(s, "lastQuery");
         productsearchpresenter.interactor.trackSearch(sessioninfo.userId, sessioninfo.chainId, s);
     }
 

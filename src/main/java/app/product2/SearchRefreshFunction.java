@@ -4,12 +4,16 @@ import app.callbacks.SelectedFieldFilters;
 import java.util.List;
 import loyalty.data2.SearchRefreshMapper;
 import session.SessionInfo;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Rx function that refreshes a search for a session, loading any missing term or count before
  * searching and reporting the filters.
  */
-public final class SearchRefreshFunction implements yk.o_2 {
+public final class SearchRefreshFunction implements Function {
     public final ProductSearchPresenter owner;
     public final List fieldFilters;
     public final String adsNetworkId;
@@ -31,22 +35,22 @@ public final class SearchRefreshFunction implements yk.o_2 {
         String adsScreenName = this.adsScreenName;
 
         SessionInfo session = (SessionInfo) input1;
-        rm.f_2.j(owner, "this$0");
-        rm.f_2.j(adsNetworkId, "$adsNetworkId");
-        rm.f_2.j(adsSiteId, "$adsSiteId");
-        rm.f_2.j(adsScreenName, "$adsScreenName");
-        rm.f_2.j(session, "session");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(adsNetworkId, "$adsNetworkId");
+        Intrinsics.checkNotNullParameter(adsSiteId, "$adsSiteId");
+        Intrinsics.checkNotNullParameter(adsScreenName, "$adsScreenName");
+        Intrinsics.checkNotNullParameter(session, "session");
 
         // Missing search term or store number is loaded for the session
-        uk.w_2 targetStoreNumber = uk.w_2.x(
+        Single targetStoreNumber = Single.zip(
                 taxonomyId == null
                         ? owner.toSearchTerm(session, true)
-                        : new il.h_2(taxonomyId),
+                        : new SingleJust(taxonomyId),
                 pageNumber == null
                         ? owner.interactor
                         .fetchResultCount(session.userId, session.chainId)
-                        .p(Integer.valueOf(Integer.MIN_VALUE))
-                        : new il.h_2(pageNumber),
+                        .onErrorReturnItem(Integer.valueOf(Integer.MIN_VALUE))
+                        : new SingleJust(pageNumber),
                 SelectedFieldFilters.combineRefresh
         );
 
@@ -56,14 +60,14 @@ public final class SearchRefreshFunction implements yk.o_2 {
                 session,
                 isFiltered
         );
-        targetStoreNumber = targetStoreNumber.h(searchStoreMapper);
+        targetStoreNumber = targetStoreNumber.flatMap(searchStoreMapper);
         // Kind 7 has no case of its own and falls through to the field filter event branch.
         SearchEventConsumer searchEventConsumer = new SearchEventConsumer(
                 owner,
                 7
         );
         targetStoreNumber = targetStoreNumber
-                .g(searchEventConsumer);
+                .doOnSuccess(searchEventConsumer);
 
         SearchRefreshMapper refreshMapper = new SearchRefreshMapper(
                 session,
@@ -71,7 +75,7 @@ public final class SearchRefreshFunction implements yk.o_2 {
                 adsSiteId,
                 adsScreenName);
         // Maps the filter result to the ads refresh using the captured ads ids.
-        return targetStoreNumber.m(refreshMapper);
+        return targetStoreNumber.map(refreshMapper);
     }
 
     public SearchRefreshFunction(String str, ProductSearchPresenter productSearchPresenter, Integer num, List list, boolean z, String str2, String str3, String str4) {

@@ -10,13 +10,25 @@ import product.search.PairLookupKey;
 import product.search.ProductCategoryInfo;
 import product.search.SingleLookupKey;
 import session.SessionInfo;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
+import io.reactivex.internal.operators.single.SingleMap;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Rx function whose fields change meaning by kind: for kinds 0 to 2 value is the search presenter,
  * owner the network id and session the screen name; for kind 3 value is a filter list, owner a
  * product presenter, session a SessionInfo and adsSiteId the taxonomy node id.
  */
-public final class SearchRequestFunction implements yk.o_2
+public final class SearchRequestFunction implements Function
 {
     public final int kind;
     public final Object owner;
@@ -35,14 +47,14 @@ public final class SearchRequestFunction implements yk.o_2
             String s2 = (String)owner;
             String s4 = (String)session;
             boolean flag2 = isFiltered;
-            ul.n_2 pair2 = (ul.n_2)obj;
-            rm.f_2.j(productsearchpresenter1, "this$0");
-            rm.f_2.j(s1, "$adsSiteId");
-            rm.f_2.j(s2, "$adsNetworkId");
-            rm.f_2.j(s4, "$adsScreenName");
-            rm.f_2.j(pair2, "$dstr$session$update");
-            SessionInfo sessioninfo2 = (SessionInfo)pair2.d;
-            ProductCategoryInfo productcategoryinfo = (ProductCategoryInfo)pair2.e;
+            Pair pair2 = (Pair)obj;
+            Intrinsics.checkNotNullParameter(productsearchpresenter1, "this$0");
+            Intrinsics.checkNotNullParameter(s1, "$adsSiteId");
+            Intrinsics.checkNotNullParameter(s2, "$adsNetworkId");
+            Intrinsics.checkNotNullParameter(s4, "$adsScreenName");
+            Intrinsics.checkNotNullParameter(pair2, "$dstr$session$update");
+            SessionInfo sessioninfo2 = (SessionInfo)pair2.getFirst();
+            ProductCategoryInfo productcategoryinfo = (ProductCategoryInfo)pair2.getSecond();
             return ProductSearchPresenter.searchProducts(productsearchpresenter1, s1, s2, s4, sessioninfo2, null, null, productcategoryinfo.getFieldFilters(), flag2, 48);
 
         case 2: // '\002'
@@ -51,14 +63,14 @@ public final class SearchRequestFunction implements yk.o_2
             String s6 = (String)owner;
             String s7 = (String)session;
             boolean flag3 = isFiltered;
-            ul.n_2 pair3 = (ul.n_2)obj;
-            rm.f_2.j(productsearchpresenter2, "this$0");
-            rm.f_2.j(s5, "$adsSiteId");
-            rm.f_2.j(s6, "$adsNetworkId");
-            rm.f_2.j(s7, "$adsScreenName");
-            rm.f_2.j(pair3, "$dstr$session$change");
-            SessionInfo sessioninfo3 = (SessionInfo)pair3.d;
-            ProductAvailabilityApi.ProductAvailabilityChange productavailabilitychange = (ProductAvailabilityApi.ProductAvailabilityChange)pair3.e;
+            Pair pair3 = (Pair)obj;
+            Intrinsics.checkNotNullParameter(productsearchpresenter2, "this$0");
+            Intrinsics.checkNotNullParameter(s5, "$adsSiteId");
+            Intrinsics.checkNotNullParameter(s6, "$adsNetworkId");
+            Intrinsics.checkNotNullParameter(s7, "$adsScreenName");
+            Intrinsics.checkNotNullParameter(pair3, "$dstr$session$change");
+            SessionInfo sessioninfo3 = (SessionInfo)pair3.getFirst();
+            ProductAvailabilityApi.ProductAvailabilityChange productavailabilitychange = (ProductAvailabilityApi.ProductAvailabilityChange)pair3.getSecond();
             // Searches with the current availability from the change event.
             return ProductSearchPresenter.searchProducts(productsearchpresenter2, s5, s6, s7, sessioninfo3, null, productavailabilitychange.current, null, flag3, 80);
 
@@ -69,22 +81,22 @@ public final class SearchRequestFunction implements yk.o_2
             SessionInfo sessioninfo4 = (SessionInfo)session;
             String s8 = adsSiteId;
             boolean flag4 = isFiltered;
-            ul.n_2 pair4 = (ul.n_2)obj;
-            rm.f_2.j(productpresenterimpl, "this$0");
-            rm.f_2.j(sessioninfo4, "$session");
-            rm.f_2.j(s8, "$taxonomyNodeId");
-            rm.f_2.j(pair4, "$dstr$info$storeNumber");
-            Catalog catalog = (Catalog)pair4.d;
-            Integer integer = (Integer)pair4.e;
-            uk.w_2 apicall;
+            Pair pair4 = (Pair)obj;
+            Intrinsics.checkNotNullParameter(productpresenterimpl, "this$0");
+            Intrinsics.checkNotNullParameter(sessioninfo4, "$session");
+            Intrinsics.checkNotNullParameter(s8, "$taxonomyNodeId");
+            Intrinsics.checkNotNullParameter(pair4, "$dstr$info$storeNumber");
+            Catalog catalog = (Catalog)pair4.getFirst();
+            Integer integer = (Integer)pair4.getSecond();
+            Single apicall;
             // A null filter list triggers a fresh product search; a non-null one is wrapped as an
             // already-completed result without a network call.
             if(list == null)
                 apicall = DisposableExtensions.toApiCall(productpresenterimpl.interactor.searchProducts(sessioninfo4.userId, sessioninfo4.chainId, s8, integer, flag4));
             else
-                apicall = DisposableExtensions.toApiCall(new il.h_2(list));
+                apicall = DisposableExtensions.toApiCall(new SingleJust(list));
             CameraSession camerasession = new CameraSession(catalog, integer);
-            return new il.m_2(apicall, camerasession);
+            return new SingleMap(apicall, camerasession);
 
         case 0: // '\0'
             ProductSearchPresenter productsearchpresenter = (ProductSearchPresenter)value;
@@ -92,41 +104,41 @@ public final class SearchRequestFunction implements yk.o_2
             String s3 = (String)owner;
             String s9 = (String)session;
             boolean flag1 = isFiltered;
-            ul.n_2 pair = (ul.n_2)obj;
-            rm.f_2.j(productsearchpresenter, "this$0");
-            rm.f_2.j(s, "$adsSiteId");
-            rm.f_2.j(s3, "$adsNetworkId");
-            rm.f_2.j(s9, "$adsScreenName");
-            rm.f_2.j(pair, "$dstr$session$change");
-            SessionInfo sessioninfo = (SessionInfo)pair.d;
-            LookupKey lookupkey = (LookupKey)pair.e;
-            uk.b_2 disposable;
+            Pair pair = (Pair)obj;
+            Intrinsics.checkNotNullParameter(productsearchpresenter, "this$0");
+            Intrinsics.checkNotNullParameter(s, "$adsSiteId");
+            Intrinsics.checkNotNullParameter(s3, "$adsNetworkId");
+            Intrinsics.checkNotNullParameter(s9, "$adsScreenName");
+            Intrinsics.checkNotNullParameter(pair, "$dstr$session$change");
+            SessionInfo sessioninfo = (SessionInfo)pair.getFirst();
+            LookupKey lookupkey = (LookupKey)pair.getSecond();
+            Completable disposable;
             // The lookup key type decides the work: a named key loads a search suggestion, a pair
             // key searches its second value and submits the result, and a single key completes at
             // once with nothing to do.
             if(lookupkey instanceof NamedLookupKey)
             {
                 // A failed suggestion fetch falls back to an empty string instead of erroring.
-                uk.w_2 apicall1 = productsearchpresenter.interactor.fetchSearchSuggestion(sessioninfo.userId).p("");
+                Single apicall1 = productsearchpresenter.interactor.fetchSearchSuggestion(sessioninfo.userId).onErrorReturnItem("");
                 SessionActionFunction sessionactionfunction = new SessionActionFunction(productsearchpresenter, sessioninfo);
-                il.j_2 singleflatmap = new il.j_2(apicall1, sessionactionfunction);
+                SingleFlatMapCompletable singleflatmap = new SingleFlatMapCompletable(apicall1, sessionactionfunction);
                 disposable = singleflatmap;
             } else
             if(lookupkey instanceof PairLookupKey)
             {
-                uk.w_2 apicall2 = ProductSearchPresenter.searchProducts(productsearchpresenter, s, s3, s9, sessioninfo, ((PairLookupKey)lookupkey).second, null, null, flag1, 96);
+                Single apicall2 = ProductSearchPresenter.searchProducts(productsearchpresenter, s, s3, s9, sessioninfo, ((PairLookupKey)lookupkey).second, null, null, flag1, 96);
                 SearchEventConsumer searcheventconsumer = new SearchEventConsumer(productsearchpresenter, 6);
-                il.g_2 singledoonsuccess = new il.g_2(apicall2, searcheventconsumer);
-                dl.g_2 completablefromsingle = new dl.g_2(singledoonsuccess);
+                SingleDoOnSuccess singledoonsuccess = new SingleDoOnSuccess(apicall2, searcheventconsumer);
+                CompletableFromSingle completablefromsingle = new CompletableFromSingle(singledoonsuccess);
                 disposable = completablefromsingle;
             } else
             if(lookupkey instanceof SingleLookupKey)
             {
-                disposable = dl.d_2.a;
+                disposable = CompletableEmpty.INSTANCE;
             } else
             {
                 // Any other lookup key type fails the stream with an error.
-                throw new ul.l_2();
+                throw new NoWhenBranchMatchedException();
             }
             return disposable;
         }

@@ -1,12 +1,14 @@
 package app.product2;
 
 import session.SessionInfo;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rx function that starts a product search for the given session using the captured ads ids,
  * taxonomy id and filter flag.
  */
-public final class SearchSessionFunction implements yk.o_2
+public final class SearchSessionFunction implements Function
 {
     public final ProductSearchPresenter owner;
     public final boolean isFiltered;
@@ -24,11 +26,11 @@ public final class SearchSessionFunction implements yk.o_2
         String s3 = taxonomyId;
         boolean flag = isFiltered;
         SessionInfo sessioninfo = (SessionInfo)obj;
-        rm.f_2.j(productsearchpresenter, "this$0");
-        rm.f_2.j(s, "$adsSiteId");
-        rm.f_2.j(s1, "$adsNetworkId");
-        rm.f_2.j(s2, "$adsScreenName");
-        rm.f_2.j(sessioninfo, "session");
+        Intrinsics.checkNotNullParameter(productsearchpresenter, "this$0");
+        Intrinsics.checkNotNullParameter(s, "$adsSiteId");
+        Intrinsics.checkNotNullParameter(s1, "$adsNetworkId");
+        Intrinsics.checkNotNullParameter(s2, "$adsScreenName");
+        Intrinsics.checkNotNullParameter(sessioninfo, "session");
         // The taxonomy id may be null; it is not null-checked, unlike the ads ids.
         return ProductSearchPresenter.searchProducts(productsearchpresenter, s, s1, s2, sessioninfo, s3, null, null, flag, 96);
     }

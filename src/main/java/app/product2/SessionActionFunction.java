@@ -16,13 +16,20 @@ import product.search.AdRefs;
 import product.search.ProductUpdate;
 import session.SessionInfo;
 import session.UserSessionContext;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One function object standing in for eight lambdas: kind picks the branch in apply, and primary
  * and secondary hold the two captured values whose types depend on kind. Each constructor fixes
  * kind, so a new constructor needs a kind no other constructor uses.
  */
-public final class SessionActionFunction implements yk.o_2 {
+public final class SessionActionFunction implements Function {
     public final int kind;
     /**
      * Typed only as Object; each branch casts it back, so a constructor storing the wrong type
@@ -63,44 +70,44 @@ public final class SessionActionFunction implements yk.o_2 {
                 ProductUpdate productUpdate = (ProductUpdate) this.secondary;
                 ValueBox valueBox = (ValueBox) input;
                 // Each check throws on a null captured value or input before any work is done.
-                rm.f_2.j(sessionInfo, "$session");
-                rm.f_2.j(productUpdate, "$update");
-                rm.f_2.j(valueBox, "it");
+                Intrinsics.checkNotNullParameter(sessionInfo, "$session");
+                Intrinsics.checkNotNullParameter(productUpdate, "$update");
+                Intrinsics.checkNotNullParameter(valueBox, "it");
                 // Unwraps the box, so the triple's third element may be null when the box is
                 // empty.
-                return new ul.r_2<>(sessionInfo, productUpdate, valueBox.value);
+                return new Triple<>(sessionInfo, productUpdate, valueBox.value);
             }
             case 1: {
                 ProductSearchPresenter productSearchPresenter = (ProductSearchPresenter) this.secondary;
                 SessionInfo sessionInfo = (SessionInfo) this.primary;
                 String lookupTerm = (String) input;
-                rm.f_2.j(productSearchPresenter, "this$0");
-                rm.f_2.j(sessionInfo, "$session");
-                rm.f_2.j(lookupTerm, "lookupTerm");
+                Intrinsics.checkNotNullParameter(productSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(sessionInfo, "$session");
+                Intrinsics.checkNotNullParameter(lookupTerm, "lookupTerm");
                 return productSearchPresenter.searchByTerm(sessionInfo, lookupTerm);
             }
             case 2: {
                 ProfileStore profileStore = (ProfileStore) this.primary;
                 String userId = (String) this.secondary;
                 List keysToRemove = (List) input;
-                rm.f_2.j(profileStore, "this$0");
-                rm.f_2.j(userId, "$userId");
-                rm.f_2.j(keysToRemove, "keysToRemove");
+                Intrinsics.checkNotNullParameter(profileStore, "this$0");
+                Intrinsics.checkNotNullParameter(userId, "$userId");
+                Intrinsics.checkNotNullParameter(keysToRemove, "keysToRemove");
                 // An empty key list completes at once with the shared completed value and never
                 // touches the store or its scheduler.
                 boolean empty = keysToRemove.isEmpty();
-                uk.b_2 completable;
+                Completable completable;
                 if (empty) {
-                    completable = dl.d_2.a;
+                    completable = CompletableEmpty.INSTANCE;
                 } else {
                     // unreachable guard of an exhaustive branch
                     if (empty) {
-                        throw new ul.l_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     KeyRemoval keyRemoval = new KeyRemoval(profileStore, keysToRemove, userId);
                     // The removal runs lazily on subscribe and on the store's scheduler, not on
                     // the caller's thread.
-                    completable = new dl.f_2(keyRemoval).m(profileStore.scheduler);
+                    completable = new CompletableFromAction(keyRemoval).subscribeOn(profileStore.scheduler);
                 }
                 return completable;
             }
@@ -108,9 +115,9 @@ public final class SessionActionFunction implements yk.o_2 {
                 StoreSearchPresenter storeSearchPresenter = (StoreSearchPresenter) this.primary;
                 StoreSearchMarker storeSearchMarker = (StoreSearchMarker) this.secondary;
                 SessionInfo session = (SessionInfo) input;
-                rm.f_2.j(storeSearchPresenter, "this$0");
-                rm.f_2.j(storeSearchMarker, "$storeSearchMarker");
-                rm.f_2.j(session, "session");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(storeSearchMarker, "$storeSearchMarker");
+                Intrinsics.checkNotNullParameter(session, "session");
                 // Only five marker fields go into the summary, in this order; the constructor is
                 // positional, so reordering fields here would swap values silently.
                 return storeSearchPresenter.interactor.updateStore(session.userId, session.chainId, new StoreSummary(storeSearchMarker.streetAddressLine1, storeSearchMarker.zipCode, storeSearchMarker.storeNumber, storeSearchMarker.storeId, storeSearchMarker.latLong));
@@ -119,9 +126,9 @@ public final class SessionActionFunction implements yk.o_2 {
                 StoreSearchPresenter storeSearchPresenter = (StoreSearchPresenter) this.primary;
                 StoreSearchPresenter.ChainSearch chainSearch = (StoreSearchPresenter.ChainSearch) this.secondary;
                 String userStoreId = (String) input;
-                rm.f_2.j(storeSearchPresenter, "this$0");
-                rm.f_2.j(chainSearch, "$request");
-                rm.f_2.j(userStoreId, "userStoreId");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(chainSearch, "$request");
+                Intrinsics.checkNotNullParameter(userStoreId, "userStoreId");
                 // The user's current store id is handed to the mapper with each search result so
                 // the mapper can compare against it.
                 return storeSearchPresenter.interactor.searchStores(chainSearch.chainId, chainSearch.searchLatLong, chainSearch.fallbackLatLong).map(new ProductSearchMapper(userStoreId, 1));
@@ -130,9 +137,9 @@ public final class SessionActionFunction implements yk.o_2 {
                 AnalyticsTracker analyticsTracker = (AnalyticsTracker) this.primary;
                 String chainId = (String) this.secondary;
                 UserProfile userProfile = (UserProfile) input;
-                rm.f_2.j(analyticsTracker, "this$0");
-                rm.f_2.j(chainId, "$chainId");
-                rm.f_2.j(userProfile, "profile");
+                Intrinsics.checkNotNullParameter(analyticsTracker, "this$0");
+                Intrinsics.checkNotNullParameter(chainId, "$chainId");
+                Intrinsics.checkNotNullParameter(userProfile, "profile");
                 String homeStore = userProfile.getHomeStore();
                 // A profile without a home store yields a failed single, not an exception, so the
                 // error stays in the stream.
@@ -152,21 +159,21 @@ public final class SessionActionFunction implements yk.o_2 {
                 SessionInfo sessionInfo = (SessionInfo) this.primary;
                 UserFocus userFocus = (UserFocus) this.secondary;
                 UserSessionContext userSessionContext = (UserSessionContext) input;
-                rm.f_2.j(sessionInfo, "$session");
+                Intrinsics.checkNotNullParameter(sessionInfo, "$session");
                 // userFocus is not null-checked here, unlike the other captured values, so a null
                 // focus passes into the triple.
-                rm.f_2.j(userSessionContext, "userSessionContext");
-                return new ul.r_2<>(sessionInfo, userSessionContext, userFocus);
+                Intrinsics.checkNotNullParameter(userSessionContext, "userSessionContext");
+                return new Triple<>(sessionInfo, userSessionContext, userFocus);
             }
             default: {
                 SessionInfo sessionInfo = (SessionInfo) this.primary;
                 AdRefs adRefs = (AdRefs) this.secondary;
                 ValueBox storeIfAvailable = (ValueBox) input;
-                rm.f_2.j(sessionInfo, "$session");
-                rm.f_2.j(adRefs, "$update");
-                rm.f_2.j(storeIfAvailable, "storeIfAvailable");
+                Intrinsics.checkNotNullParameter(sessionInfo, "$session");
+                Intrinsics.checkNotNullParameter(adRefs, "$update");
+                Intrinsics.checkNotNullParameter(storeIfAvailable, "storeIfAvailable");
                 // The box itself is kept, not its value, unlike kind 0.
-                return new ul.r_2<>(sessionInfo, adRefs, storeIfAvailable);
+                return new Triple<>(sessionInfo, adRefs, storeIfAvailable);
             }
         }
     }

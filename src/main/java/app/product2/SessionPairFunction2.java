@@ -3,11 +3,14 @@ package app.product2;
 import product.search.PairLookupKey;
 import product.search.ProductCategoryInfo;
 import session.SessionInfo;
+import io.reactivex.functions.Function;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs the captured session with each upstream value
  */
-public final class SessionPairFunction2 implements yk.o_2
+public final class SessionPairFunction2 implements Function
 {
     /**
      * The kind only changes which cast is applied: 0 expects a String, 1 a PairLookupKey, 2 a
@@ -23,32 +26,32 @@ public final class SessionPairFunction2 implements yk.o_2
         switch(kind) {
         default:
             SessionInfo sessioninfo = session;
-            rm.f_2.j(sessioninfo, "$session");
-            rm.f_2.j(obj, "it");
-            return new ul.n_2(sessioninfo, obj);
+            Intrinsics.checkNotNullParameter(sessioninfo, "$session");
+            Intrinsics.checkNotNullParameter(obj, "it");
+            return new Pair(sessioninfo, obj);
 
         case 2: // '\002'
             SessionInfo sessioninfo1 = session;
             ProductCategoryInfo productcategoryinfo = (ProductCategoryInfo)obj;
-            rm.f_2.j(sessioninfo1, "$session");
-            rm.f_2.j(productcategoryinfo, "it");
-            return new ul.n_2(sessioninfo1, productcategoryinfo);
+            Intrinsics.checkNotNullParameter(sessioninfo1, "$session");
+            Intrinsics.checkNotNullParameter(productcategoryinfo, "it");
+            return new Pair(sessioninfo1, productcategoryinfo);
 
         case 1: // '\001'
             SessionInfo sessioninfo2 = session;
             PairLookupKey pairlookupkey = (PairLookupKey)obj;
-            rm.f_2.j(sessioninfo2, "$session");
-            rm.f_2.j(pairlookupkey, "it");
-            return new ul.n_2(sessioninfo2, pairlookupkey);
+            Intrinsics.checkNotNullParameter(sessioninfo2, "$session");
+            Intrinsics.checkNotNullParameter(pairlookupkey, "it");
+            return new Pair(sessioninfo2, pairlookupkey);
 
         case 0: // '\0'
             break;
         }
         SessionInfo sessioninfo3 = session;
         String s = (String)obj;
-        rm.f_2.j(sessioninfo3, "$session");
-        rm.f_2.j(s, "it");
-        return new ul.n_2(sessioninfo3, s);
+        Intrinsics.checkNotNullParameter(sessioninfo3, "$session");
+        Intrinsics.checkNotNullParameter(s, "it");
+        return new Pair(sessioninfo3, s);
     }
 
     public SessionPairFunction2(SessionInfo sessioninfo, int i)

@@ -2,12 +2,15 @@ package app.product2;
 
 import product.search.PairLookupKey;
 import session.SessionInfo;
+import io.reactivex.functions.Function;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rx function choosing by kind: 0 deletes a history item, 1 switches to session context updates,
  * any other value observes results for a pair key term.
  */
-public final class SessionSearchFunction implements yk.o_2
+public final class SessionSearchFunction implements Function
 {
     public final int kind;
     public final ProductSearchPresenter owner;
@@ -18,24 +21,24 @@ public final class SessionSearchFunction implements yk.o_2
         case 0: // '\0'
             ProductSearchPresenter productsearchpresenter2 = owner;
             SessionInfo sessioninfo = (SessionInfo)obj;
-            rm.f_2.j(productsearchpresenter2, "this$0");
-            rm.f_2.j(sessioninfo, "session");
+            Intrinsics.checkNotNullParameter(productsearchpresenter2, "this$0");
+            Intrinsics.checkNotNullParameter(sessioninfo, "session");
             return productsearchpresenter2.interactor.deleteSearchHistoryItem(sessioninfo.userId);
 
         case 1: // '\001'
             ProductSearchPresenter productsearchpresenter = owner;
             SessionInfo sessioninfo1 = (SessionInfo)obj;
-            rm.f_2.j(productsearchpresenter, "this$0");
-            rm.f_2.j(sessioninfo1, "it");
+            Intrinsics.checkNotNullParameter(productsearchpresenter, "this$0");
+            Intrinsics.checkNotNullParameter(sessioninfo1, "it");
             // The session value is ignored; it only triggers the subscription to context updates.
             return productsearchpresenter.interactor.userSessionContextUpdateObservable();
         }
         ProductSearchPresenter productsearchpresenter1 = owner;
-        ul.n_2 pair = (ul.n_2)obj;
-        rm.f_2.j(productsearchpresenter1, "this$0");
-        rm.f_2.j(pair, "$dstr$session$newTerm");
-        SessionInfo sessioninfo2 = (SessionInfo)pair.d;
-        PairLookupKey pairlookupkey = (PairLookupKey)pair.e;
+        Pair pair = (Pair)obj;
+        Intrinsics.checkNotNullParameter(productsearchpresenter1, "this$0");
+        Intrinsics.checkNotNullParameter(pair, "$dstr$session$newTerm");
+        SessionInfo sessioninfo2 = (SessionInfo)pair.getFirst();
+        PairLookupKey pairlookupkey = (PairLookupKey)pair.getSecond();
         // Each result is paired with the session that started the observation, so later steps keep
         // both.
         return productsearchpresenter1.interactor.observeSearchResult(pairlookupkey.second).map(new SessionPairFunction2(sessioninfo2, 2));

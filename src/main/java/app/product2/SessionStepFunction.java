@@ -32,13 +32,27 @@ import product.search.FieldFacetCollector;
 import product.search.SearchHistoryMatch;
 import session.SessionInfo;
 import session.UserSessionContext;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.single.SingleJust;
+import kotlin.collections.EmptyList;
 
 /**
  * One function object standing in for fourteen lambdas; kind picks the branch, primary and
  * secondary hold the captured values, whose types differ per kind. Kind 13 has no label and
  * reaches default.
  */
-public final class SessionStepFunction implements yk.o_2 {
+public final class SessionStepFunction implements Function {
     public final int kind;
     public final Object primary;
     public final Object secondary;
@@ -134,27 +148,27 @@ public final class SessionStepFunction implements yk.o_2 {
                 Catalog catalog = (Catalog) this.primary;
                 Integer num = (Integer) this.secondary;
                 ValueBox valueBox = (ValueBox) input;
-                rm.f_2.j(valueBox, "it");
-                return new ul.r_2<>(catalog, num, valueBox);
+                Intrinsics.checkNotNullParameter(valueBox, "it");
+                return new Triple<>(catalog, num, valueBox);
             }
             case 1: {
                 ProductScanPresenter productScanPresenter = (ProductScanPresenter) this.primary;
                 SessionInfo sessionInfo = (SessionInfo) this.secondary;
                 ValueBox storeId = (ValueBox) input;
-                rm.f_2.j(productScanPresenter, "this$0");
-                rm.f_2.j(sessionInfo, "$it");
-                rm.f_2.j(storeId, "storeId");
+                Intrinsics.checkNotNullParameter(productScanPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(sessionInfo, "$it");
+                Intrinsics.checkNotNullParameter(storeId, "storeId");
                 // The nullable store id is passed unboxed as Integer; the box goes to the mapper
                 // so the result keeps it.
-                return new il.m_2<>(productScanPresenter.interactor.fetchScanResult(sessionInfo.userId, sessionInfo.chainId, (Integer) storeId.value), new AuthFlowMapper(storeId));
+                return new SingleMap<>(productScanPresenter.interactor.fetchScanResult(sessionInfo.userId, sessionInfo.chainId, (Integer) storeId.value), new AuthFlowMapper(storeId));
             }
             case 2: {
                 ProductSearchPresenter productSearchPresenter = (ProductSearchPresenter) this.primary;
                 SearchHistoryMatch searchHistoryMatch = (SearchHistoryMatch) this.secondary;
                 SessionInfo session = (SessionInfo) input;
-                rm.f_2.j(productSearchPresenter, "this$0");
-                rm.f_2.j(searchHistoryMatch, "$match");
-                rm.f_2.j(session, "session");
+                Intrinsics.checkNotNullParameter(productSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(searchHistoryMatch, "$match");
+                Intrinsics.checkNotNullParameter(session, "session");
                 // Only the user id and the matched query identify the history item; the chain is
                 // not used.
                 return productSearchPresenter.interactor.removeHistoryItem(session.userId, searchHistoryMatch.getMatchedQuery());
@@ -163,30 +177,30 @@ public final class SessionStepFunction implements yk.o_2 {
                 SessionInfo sessionInfo = (SessionInfo) this.primary;
                 ProductFilterChangeRepository.Change change = (ProductFilterChangeRepository.Change) this.secondary;
                 ValueBox valueBox = (ValueBox) input;
-                rm.f_2.j(sessionInfo, "$session");
-                rm.f_2.j(change, "$change");
-                rm.f_2.j(valueBox, "it");
-                return new ul.r_2<>(sessionInfo, change, valueBox.value);
+                Intrinsics.checkNotNullParameter(sessionInfo, "$session");
+                Intrinsics.checkNotNullParameter(change, "$change");
+                Intrinsics.checkNotNullParameter(valueBox, "it");
+                return new Triple<>(sessionInfo, change, valueBox.value);
             }
             case 4: {
                 String key = (String) this.primary;
                 String identifier = (String) this.secondary;
-                ul.n_2 pair = (ul.n_2) input;
-                rm.f_2.j(key, "$key");
-                rm.f_2.j(identifier, "$identifier");
-                rm.f_2.j(pair, "$dstr$session$update");
-                SessionInfo sessionInfo = (SessionInfo) pair.d;
+                Pair pair = (Pair) input;
+                Intrinsics.checkNotNullParameter(key, "$key");
+                Intrinsics.checkNotNullParameter(identifier, "$identifier");
+                Intrinsics.checkNotNullParameter(pair, "$dstr$session$update");
+                SessionInfo sessionInfo = (SessionInfo) pair.getFirst();
                 // Facets come from the current session state for this key, chain and identifier; a
                 // null result is replaced by the empty list so the update always carries a list.
-                List<FieldFacet> facets = FieldFacetCollector.collect(((UserSessionContext.UserSessionUpdate) pair.e).current, key, sessionInfo.chainId, identifier);
-                return new ProductFiltersUpdateData(sessionInfo.userId, sessionInfo.chainId, identifier, facets == null ? vl.r_2.d : facets);
+                List<FieldFacet> facets = FieldFacetCollector.collect(((UserSessionContext.UserSessionUpdate) pair.getSecond()).current, key, sessionInfo.chainId, identifier);
+                return new ProductFiltersUpdateData(sessionInfo.userId, sessionInfo.chainId, identifier, facets == null ? EmptyList.INSTANCE : facets);
             }
             case 5: {
                 HeroSection heroSection = (HeroSection) this.primary;
                 String productId = (String) this.secondary;
                 List mixAndMatchProducts = (List) input;
-                rm.f_2.j(heroSection, "$productDetailResult");
-                rm.f_2.j(mixAndMatchProducts, "mixAndMatchProducts");
+                Intrinsics.checkNotNullParameter(heroSection, "$productDetailResult");
+                Intrinsics.checkNotNullParameter(mixAndMatchProducts, "mixAndMatchProducts");
                 ProductDetail productDetail = ProductMappers.toProductDetail(heroSection.getProduct(), productId, mixAndMatchProducts);
                 String header = heroSection.getHeader();
                 String footer = heroSection.getFooter();
@@ -197,44 +211,44 @@ public final class SessionStepFunction implements yk.o_2 {
                 StoreWithAmenities storeWithAmenities = (StoreWithAmenities) this.primary;
                 StoreDirectoryPresenter storeDirectoryPresenter = (StoreDirectoryPresenter) this.secondary;
                 SessionInfo session = (SessionInfo) input;
-                rm.f_2.j(storeDirectoryPresenter, "this$0");
-                rm.f_2.j(session, "session");
-                rm.f_2.j(storeWithAmenities, "<this>");
+                Intrinsics.checkNotNullParameter(storeDirectoryPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(session, "session");
+                Intrinsics.checkNotNullParameter(storeWithAmenities, "<this>");
                 // Arguments are positional: postal code comes first and longitude before latitude,
                 // so the order must match the StoreSummary and StoreLatLong constructors.
                 StoreSummary storeSummary = new StoreSummary(storeWithAmenities.getPostalCode(), storeWithAmenities.getAddressLine1(), storeWithAmenities.storeEntry.isOpenLater(), storeWithAmenities.getStoreId(), new StoreLatLong(storeWithAmenities.getLongitude(), storeWithAmenities.getLatitude()));
-                uk.f_2[] completables = new uk.f_2[2];
+                CompletableSource[] completables = new CompletableSource[2];
                 completables[0] = storeDirectoryPresenter.api.updateStore(session.userId, session.chainId, storeSummary);
                 StoreDirectoryContract.StoreDirectoryApi storeDirectoryApi = storeDirectoryPresenter.api;
                 String userId = session.userId;
                 int initialValue = StoreSearchContract.initialValue;
                 String selectedStoreId = storeWithAmenities.getStoreId();
-                rm.f_2.j(selectedStoreId, "selectedStoreId");
+                Intrinsics.checkNotNullParameter(selectedStoreId, "selectedStoreId");
                 // Marker filtering is turned into a completable so it can run with the store
                 // update.
-                completables[1] = storeDirectoryApi.filterStoreMarkers(userId, new StoreIdFilter(selectedStoreId)).j();
+                completables[1] = storeDirectoryApi.filterStoreMarkers(userId, new StoreIdFilter(selectedStoreId)).onErrorComplete();
                 // Both steps are merged and the result completes only when both have.
-                return uk.b_2.i(completables);
+                return Completable.mergeArray(completables);
             }
             case 7: {
                 StoreSearchPresenter storeSearchPresenter = (StoreSearchPresenter) this.primary;
                 StoreLatLong latLong = (StoreLatLong) this.secondary;
                 SessionInfo session = (SessionInfo) input;
-                rm.f_2.j(storeSearchPresenter, "this$0");
-                rm.f_2.j(session, "session");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(session, "session");
                 // A search built from the given point carries no fallback location.
-                return storeSearchPresenter.sessionRequest(new il.h_2<>(new StoreSearchPresenter.ChainSearch(session.chainId, latLong, null)), false, session.userId);
+                return storeSearchPresenter.sessionRequest(new SingleJust<>(new StoreSearchPresenter.ChainSearch(session.chainId, latLong, null)), false, session.userId);
             }
             case 8: {
                 StoreSearchPresenter storeSearchPresenter = (StoreSearchPresenter) this.primary;
                 String userId = (String) this.secondary;
                 StoreSearchPresenter.ChainSearch request = (StoreSearchPresenter.ChainSearch) input;
-                rm.f_2.j(storeSearchPresenter, "this$0");
-                rm.f_2.j(userId, "$userId");
-                rm.f_2.j(request, "request");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(userId, "$userId");
+                Intrinsics.checkNotNullParameter(request, "request");
                 // The user's store lookup defaults to the empty string when it gives nothing, so
                 // each search result is mapped with an id rather than failing.
-                return SingleExtensions.wrap(new il.i_2<>(new il.i_2<>(new il.o_2<>(new gl.g_2<>(new il.m_2<>(storeSearchPresenter.interactor.getStoreForUser(userId), ResponseMapper.RESPONSE_UNWRAP).p(""),
+                return SingleExtensions.wrap(new SingleFlatMap<>(new SingleFlatMap<>(new SingleResumeNext<>(new SingleFlatMapObservable<>(new SingleMap<>(storeSearchPresenter.interactor.getStoreForUser(userId), ResponseMapper.RESPONSE_UNWRAP).onErrorReturnItem(""),
                         new SessionActionFunction(storeSearchPresenter, request)).toList(), new SessionStepFunction(storeSearchPresenter, request)),
                         new StoreFlowMapper(storeSearchPresenter, userId, request)), new ChainedMapper(storeSearchPresenter, userId)));
             }
@@ -242,9 +256,9 @@ public final class SessionStepFunction implements yk.o_2 {
                 StoreSearchPresenter storeSearchPresenter = (StoreSearchPresenter) this.primary;
                 StoreSearchPresenter.ChainSearch request = (StoreSearchPresenter.ChainSearch) this.secondary;
                 Throwable error = (Throwable) input;
-                rm.f_2.j(storeSearchPresenter, "this$0");
-                rm.f_2.j(request, "$request");
-                rm.f_2.j(error, "it");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(request, "$request");
+                Intrinsics.checkNotNullParameter(error, "it");
                 // Errors the presenter chooses to ignore are replaced by an invalid-location error
                 // for the searched point; others pass unchanged.
                 return DisposableExtensions.errorSingle(storeSearchPresenter.shouldIgnoreError.invoke(error).booleanValue() ? new InvalidLocationException(request.searchLatLong) : error, null, 1);
@@ -253,9 +267,9 @@ public final class SessionStepFunction implements yk.o_2 {
                 TaxonomyRepository taxonomyRepository = (TaxonomyRepository) this.primary;
                 TaxonomyRepository.TaxonomyMenuInfoQuery currentRequest = (TaxonomyRepository.TaxonomyMenuInfoQuery) this.secondary;
                 Throwable error = (Throwable) input;
-                rm.f_2.j(taxonomyRepository, "this$0");
-                rm.f_2.j(currentRequest, "$currentRequest");
-                rm.f_2.j(error, "t");
+                Intrinsics.checkNotNullParameter(taxonomyRepository, "this$0");
+                Intrinsics.checkNotNullParameter(currentRequest, "$currentRequest");
+                Intrinsics.checkNotNullParameter(error, "t");
                 // Only retryable-typed errors are looked at: a retryable one fails with its cause,
                 // or with itself when there is no cause, while a non-retryable one reissues the
                 // same menu query.
@@ -270,7 +284,7 @@ public final class SessionStepFunction implements yk.o_2 {
                     } else if (!isRetryable) {
                         return taxonomyRepository.queryMenu(currentRequest);
                     } else {
-                        throw new ul.l_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 return DisposableExtensions.errorSingle(error, null, 1);
@@ -279,31 +293,31 @@ public final class SessionStepFunction implements yk.o_2 {
                 NotificationUpdateWorker notificationUpdateWorker = (NotificationUpdateWorker) this.primary;
                 String userId = (String) this.secondary;
                 Throwable error = (Throwable) input;
-                rm.f_2.j(notificationUpdateWorker, "this$0");
-                rm.f_2.j(userId, "$userId");
-                rm.f_2.j(error, "it");
+                Intrinsics.checkNotNullParameter(notificationUpdateWorker, "this$0");
+                Intrinsics.checkNotNullParameter(userId, "$userId");
+                Intrinsics.checkNotNullParameter(error, "it");
                 // Settings are still fetched after a failure, then the original error is raised
                 // once they complete.
-                return notificationUpdateWorker.getSettingsRepo().getSettings(userId, 0).c(new dl.e_2(error));
+                return notificationUpdateWorker.getSettingsRepo().getSettings(userId, 0).andThen(new CompletableError(error));
             }
             case 12: {
                 SessionInfo sessionInfo = (SessionInfo) this.primary;
                 UserFocus userFocus = (UserFocus) this.secondary;
                 String value = (String) input;
-                rm.f_2.j(sessionInfo, "$session");
-                rm.f_2.j(userFocus, "$userFocus");
-                rm.f_2.j(value, "it");
+                Intrinsics.checkNotNullParameter(sessionInfo, "$session");
+                Intrinsics.checkNotNullParameter(userFocus, "$userFocus");
+                Intrinsics.checkNotNullParameter(value, "it");
                 // The string joins session and focus into one triple; nothing is unwrapped.
-                return new ul.r_2<>(sessionInfo, userFocus, value);
+                return new Triple<>(sessionInfo, userFocus, value);
             }
             default: {
                 SessionInfo sessionInfo = (SessionInfo) this.primary;
                 Boolean isLoggedIn = (Boolean) this.secondary;
                 ValueBox valueBox = (ValueBox) input;
-                rm.f_2.j(sessionInfo, "$session");
-                rm.f_2.j(isLoggedIn, "$isLoggedIn");
-                rm.f_2.j(valueBox, "it");
-                return new ul.r_2<>(sessionInfo, isLoggedIn, valueBox);
+                Intrinsics.checkNotNullParameter(sessionInfo, "$session");
+                Intrinsics.checkNotNullParameter(isLoggedIn, "$isLoggedIn");
+                Intrinsics.checkNotNullParameter(valueBox, "it");
+                return new Triple<>(sessionInfo, isLoggedIn, valueBox);
             }
         }
     }

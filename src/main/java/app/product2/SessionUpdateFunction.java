@@ -5,12 +5,17 @@ import com.caltano.feature.identity.data.rx.android.IdentityRxTransformer;
 import product.search.FieldFilterFactory;
 import session.SessionInfo;
 import session.UserSessionContext;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleMap;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rx function choosing by kind: 0 resolves a search term, 1 searches on a session update, 2 or any
  * other value observes search history.
  */
-public final class SessionUpdateFunction implements yk.o_2
+public final class SessionUpdateFunction implements Function
 {
     public final int kind;
     public final ProductSearchPresenter owner;
@@ -21,20 +26,20 @@ public final class SessionUpdateFunction implements yk.o_2
         case 0: // '\0'
             ProductSearchPresenter productsearchpresenter2 = owner;
             SessionInfo sessioninfo1 = (SessionInfo)obj;
-            rm.f_2.j(productsearchpresenter2, "this$0");
-            rm.f_2.j(sessioninfo1, "session");
-            uk.w_2 apicall3 = productsearchpresenter2.toSearchTerm(sessioninfo1, false);
+            Intrinsics.checkNotNullParameter(productsearchpresenter2, "this$0");
+            Intrinsics.checkNotNullParameter(sessioninfo1, "session");
+            Single apicall3 = productsearchpresenter2.toSearchTerm(sessioninfo1, false);
             SessionPairFunction2 sessionpairfunction2_1 = new SessionPairFunction2(sessioninfo1, 0);
             // Pairs the resolved term with the session so downstream steps get both.
-            return new il.m_2(apicall3, sessionpairfunction2_1);
+            return new SingleMap(apicall3, sessionpairfunction2_1);
 
         case 1: // '\001'
             ProductSearchPresenter productsearchpresenter1 = owner;
-            ul.n_2 pair1 = (ul.n_2)obj;
-            rm.f_2.j(productsearchpresenter1, "this$0");
-            rm.f_2.j(pair1, "$dstr$session$update");
-            SessionInfo sessioninfo2 = (SessionInfo)pair1.d;
-            UserSessionContext.UserSessionUpdate usersessionupdate = (UserSessionContext.UserSessionUpdate)pair1.e;
+            Pair pair1 = (Pair)obj;
+            Intrinsics.checkNotNullParameter(productsearchpresenter1, "this$0");
+            Intrinsics.checkNotNullParameter(pair1, "$dstr$session$update");
+            SessionInfo sessioninfo2 = (SessionInfo)pair1.getFirst();
+            UserSessionContext.UserSessionUpdate usersessionupdate = (UserSessionContext.UserSessionUpdate)pair1.getSecond();
             return productsearchpresenter1.searchByTerm(sessioninfo2, FieldFilterFactory.create$default(usersessionupdate.current, null, 1));
 
         case 2: // '\002'
@@ -42,8 +47,8 @@ public final class SessionUpdateFunction implements yk.o_2
         }
         ProductSearchPresenter productsearchpresenter = owner;
         SessionInfo sessioninfo = (SessionInfo)obj;
-        rm.f_2.j(productsearchpresenter, "this$0");
-        rm.f_2.j(sessioninfo, "session");
+        Intrinsics.checkNotNullParameter(productsearchpresenter, "this$0");
+        Intrinsics.checkNotNullParameter(sessioninfo, "session");
         // Null history entries are dropped before casting, then each entry is paired with the
         // session.
         return productsearchpresenter.interactor.observeSearchHistory().filter(CallbackSelector.nonNull).map(IdentityRxTransformer.responseCastTransform).map(new SessionPairFunction2(sessioninfo, 1));

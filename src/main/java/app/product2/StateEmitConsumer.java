@@ -4,12 +4,14 @@ import product.detail.ProductDetailResult;
 import product.search.ProductException;
 import product.search.ProductUpdate;
 import session.SessionState;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 emits a loading event, kind 1 a product result, and any other kind maps a session error
  * to an error event.
  */
-public final class StateEmitConsumer implements yk.Consumer {
+public final class StateEmitConsumer implements Consumer {
     public final int kind;
     public final ProductSyncController owner;
 
@@ -18,14 +20,14 @@ public final class StateEmitConsumer implements yk.Consumer {
         this.owner = productSyncController;
     }
 
-    @Override // yk.Consumer
+    @Override // Consumer
     public final void accept(Object value) {
         int kind = this.kind;
         String defaultStoreId = null;
         switch (kind) {
             case 0: {
                 ProductSyncController productSyncController = this.owner;
-                rm.Intrinsics.j(productSyncController, "this$0");
+                Intrinsics.checkNotNullParameter(productSyncController, "this$0");
                 int marker = ErrorContract.ErrorViewState.MARKER;
                 productSyncController.eventSubject.onNext(new ProductDetailEventImpl(0, null, null, null, true, 15));
                 return;
@@ -33,20 +35,20 @@ public final class StateEmitConsumer implements yk.Consumer {
             case 1: {
                 ProductSyncController productSyncController = this.owner;
                 ProductUpdate productUpdate = (ProductUpdate) value;
-                rm.Intrinsics.j(productSyncController, "this$0");
+                Intrinsics.checkNotNullParameter(productSyncController, "this$0");
                 int marker = ErrorContract.ErrorViewState.MARKER;
                 Integer storeId = productUpdate.getStoreId();
                 // A missing store id becomes a null string in the event.
                 String storeIdText = storeId != null ? storeId.toString() : defaultStoreId;
                 ProductDetailResult productResult = productUpdate.getProductDetailResult();
-                rm.Intrinsics.j(productResult, "productResult");
+                Intrinsics.checkNotNullParameter(productResult, "productResult");
                 productSyncController.eventSubject.onNext(new ProductDetailEventImpl(-1, productResult, null, storeIdText, false, 20));
                 return;
             }
             default: {
                 ProductSyncController productSyncController = this.owner;
                 SessionState sessionState = (SessionState) value;
-                rm.Intrinsics.j(productSyncController, "this$0");
+                Intrinsics.checkNotNullParameter(productSyncController, "this$0");
                 Throwable error = sessionState.error;
                 // A session with no error emits nothing.
                 if (error == null) {

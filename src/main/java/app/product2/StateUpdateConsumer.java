@@ -4,12 +4,15 @@ import app.session.RxExtensions;
 import app.value.ValueBox;
 import product.search.MerchandizedProductCategoryInfoUpdate;
 import session.SessionState;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pushes view states for one presenter; kind picks which session or category event this instance
  * reacts to.
  */
-public final class StateUpdateConsumer implements yk.g_2 {
+public final class StateUpdateConsumer implements Consumer {
     public final int kind;
     public final ProductPresenterImpl owner;
 
@@ -23,8 +26,8 @@ public final class StateUpdateConsumer implements yk.g_2 {
         switch (this.kind) {
             case 0: {
                 ProductPresenterImpl productPresenterImpl = this.owner;
-                ul.n_2 pair = (ul.n_2) input;
-                rm.f_2.j(productPresenterImpl, "this$0");
+                Pair pair = (Pair) input;
+                Intrinsics.checkNotNullParameter(productPresenterImpl, "this$0");
                 // Marks loading; the last argument, 61, is passed as is with the other fields left
                 // null.
                 productPresenterImpl.viewStateSubject.onNext(new ProductContract.ProductViewState(0, true, null, null, null, null, 61));
@@ -32,10 +35,10 @@ public final class StateUpdateConsumer implements yk.g_2 {
             }
             case 1: {
                 ProductPresenterImpl productPresenterImpl = this.owner;
-                ul.n_2 pair = (ul.n_2) input;
-                rm.f_2.j(productPresenterImpl, "this$0");
-                ValueBox valueBox = (ValueBox) pair.d;
-                MerchandizedProductCategoryInfoUpdate merchandizedProductCategoryInfoUpdate = (MerchandizedProductCategoryInfoUpdate) pair.e;
+                Pair pair = (Pair) input;
+                Intrinsics.checkNotNullParameter(productPresenterImpl, "this$0");
+                ValueBox valueBox = (ValueBox) pair.getFirst();
+                MerchandizedProductCategoryInfoUpdate merchandizedProductCategoryInfoUpdate = (MerchandizedProductCategoryInfoUpdate) pair.getSecond();
                 // The box value is cast to Integer, so a box holding anything else fails here; an
                 // empty box gives a null count.
                 productPresenterImpl.viewStateSubject.onNext(new ProductContract.ProductViewState(0, false, null, new ProductContract.CategoryData(merchandizedProductCategoryInfoUpdate.getInfo(), (Integer) valueBox.value), null, null, 55));
@@ -43,9 +46,9 @@ public final class StateUpdateConsumer implements yk.g_2 {
             }
             case 2: {
                 ProductPresenterImpl productPresenterImpl = this.owner;
-                ul.n_2 pair = (ul.n_2) input;
-                rm.f_2.j(productPresenterImpl, "this$0");
-                SessionState sessionState = (SessionState) pair.e;
+                Pair pair = (Pair) input;
+                Intrinsics.checkNotNullParameter(productPresenterImpl, "this$0");
+                SessionState sessionState = (SessionState) pair.getSecond();
                 // Only an uninitialized session emits; once initialized this step does nothing.
                 if (!sessionState.initialized) {
                     // A user-initiated sync gives load state 1, otherwise 2; a missing flag counts
@@ -57,9 +60,9 @@ public final class StateUpdateConsumer implements yk.g_2 {
             }
             default: {
                 ProductPresenterImpl productPresenterImpl = this.owner;
-                ul.n_2 pair = (ul.n_2) input;
-                rm.f_2.j(productPresenterImpl, "this$0");
-                if (((SessionState) pair.e).isLoggedOut()) {
+                Pair pair = (Pair) input;
+                Intrinsics.checkNotNullParameter(productPresenterImpl, "this$0");
+                if (((SessionState) pair.getSecond()).isLoggedOut()) {
                     // Load state -1 is sent only on logout; other states pass without output.
                     productPresenterImpl.viewStateSubject.onNext(new ProductContract.ProductViewState(-1, false, null, null, null, null, 62));
                 }

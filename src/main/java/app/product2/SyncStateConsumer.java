@@ -2,16 +2,16 @@ package app.product2;
 
 import app.product.HeroSection;
 import product.search.ServiceLookupException;
-import reactive.ResultConsumer;
-import runtime.Intrinsics;
-import lang.Pair;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 import session.SessionState;
 
 /**
  * Kind is taken straight from the caller: 0 maps session sync state to a search state, any other
  * value treats obj as a HeroSection.
  */
-public final class SyncStateConsumer implements ResultConsumer {
+public final class SyncStateConsumer implements Consumer {
     public final int kind;
     public final SearchEventHandler handler;
 
@@ -28,7 +28,7 @@ public final class SyncStateConsumer implements ResultConsumer {
                 SearchEventHandler searchEventHandler = this.handler;
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(searchEventHandler, "this$0");
-                SessionState sessionState = (SessionState) pair.second;
+                SessionState sessionState = (SessionState) pair.getSecond();
                 // Error checks run in a fixed order: retry predicate, then error predicate, then
                 // ServiceLookupException, then a generic fallback; the first match wins.
                 if (sessionState.hasError()) {

@@ -31,6 +31,8 @@ import notices.bottomNotice
 import notices.topNotice
 import reactive.addToComposite
 import ui.widgets.setVisible
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class ProductDetailFragment : BaseAdsFragment() {
 
@@ -97,7 +99,7 @@ abstract class ProductDetailFragment : BaseAdsFragment() {
     }
 
     private val
-    disposables = wk.a_2()
+    disposables = CompositeDisposable()
 
     /**
      * Adapter with no content or footer rows; its type and bind hooks are never reached because
@@ -523,7 +525,7 @@ abstract class ProductDetailFragment : BaseAdsFragment() {
 
         // Subscribed on every onStart and released in onStop, so events are only rendered while
         // started.
-        addToComposite(vm.eventObservable().observeOn(vk.a_2.a())
+        addToComposite(vm.eventObservable().observeOn(AndroidSchedulers.mainThread())
             .subscribe(::render), disposables)
 
         vm.showErrorMessage(productId, null, adsSiteId, adsNetworkId, title)

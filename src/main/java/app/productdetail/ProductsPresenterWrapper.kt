@@ -4,7 +4,7 @@ import app.product.Product
 import app.product2.ProductContract
 import app.session2.EventViewModel
 import app.taxonomy.TaxonomyNode
-import uk.Observable
+import io.reactivex.Observable
 
 /** Filters [ProductContract.ProductPresenter.startObserving] invocations to prevent duplicates. */
 class ProductsPresenterWrapper(

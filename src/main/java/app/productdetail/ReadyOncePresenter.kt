@@ -2,7 +2,7 @@ package app.productdetail
 
 import app.product2.SearchContracts
 import app.session2.EventViewModel
-import uk.Observable
+import io.reactivex.Observable
 
 /**
  * Forwards search calls to the presenter but lets onReady through at most once.

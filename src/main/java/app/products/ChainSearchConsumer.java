@@ -6,15 +6,15 @@ import java.util.Objects;
 import swiftly.data.UserFocus;
 import app.product.Catalog;
 import product.search.ProductSearchResultWrapper;
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import session.SessionInfo;
 import app.storefront.StoreContract;
 import app.storefront.StorefrontPresenter;
-import tuples.Pair;
-import tuples.Triple;
+import kotlin.Pair;
+import kotlin.Triple;
 
 // kind 0: product search results, 1: taxonomy node results, 2: search context switch
-public final class ChainSearchConsumer implements ResultConsumer {
+public final class ChainSearchConsumer implements Consumer {
     public final int kind;
     public final String userId;
     public final Object owner;
@@ -45,8 +45,8 @@ public final class ChainSearchConsumer implements ResultConsumer {
             case 0: {
                 final ProductsNavigator navigator = (ProductsNavigator) this.owner;
                 final Pair pair = (Pair) o;
-                final ProductSearchResultWrapper result = (ProductSearchResultWrapper) pair.first;
-                final List products = (List) pair.second;
+                final ProductSearchResultWrapper result = (ProductSearchResultWrapper) pair.getFirst();
+                final List products = (List) pair.getSecond();
                 // The result is saved for every search, and the empty-result report happens only
                 // after the save.
                 navigator.searchResultStore.saveSearchResult(this.userId, this.chainId, result);
@@ -58,9 +58,9 @@ public final class ChainSearchConsumer implements ResultConsumer {
             case 1: {
                 final ProductsNavigator navigator = (ProductsNavigator) this.owner;
                 final Pair pair = (Pair) o;
-                final Catalog catalog = (Catalog) pair.first;
+                final Catalog catalog = (Catalog) pair.getFirst();
                 // Only an empty second list is reported; the catalog itself is not saved.
-                if (((List) pair.second).isEmpty()) {
+                if (((List) pair.getSecond()).isEmpty()) {
                     navigator.emptyResultReporter.report(this.userId, this.chainId, this.searchKey, catalog.getMetadata());
                 }
                 return;
@@ -72,9 +72,9 @@ public final class ChainSearchConsumer implements ResultConsumer {
                 final String query = this.chainId;
                 final String productSearchContextId = this.searchKey;
                 final Triple triple = (Triple) o;
-                final SessionInfo session = (SessionInfo) triple.first;
-                final UserFocus focus = (UserFocus) triple.second;
-                final String lastQuery = (String) triple.third;
+                final SessionInfo session = (SessionInfo) triple.getFirst();
+                final UserFocus focus = (UserFocus) triple.getSecond();
+                final String lastQuery = (String) triple.getThird();
                 final String contextId = focus.contextId;
                 // The store context is checked first, so if both ids match the focused context,
                 // only the store search opens. If neither matches, nothing happens.

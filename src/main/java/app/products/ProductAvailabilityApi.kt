@@ -1,7 +1,7 @@
 package app.products
 
-import uk.n_2
-import uk.w_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Requests and observes a count per user and chain.
@@ -10,12 +10,12 @@ interface ProductAvailabilityApi {
     fun getAvailability(
         userId: String,
         chainId: String
-    ): w_2<Int>
+    ): Single<Int>
 
     /**
      * Emits the current count whenever it changes for a user and chain.
      */
-    fun availabilityChanges(): n_2<Change>
+    fun availabilityChanges(): Observable<Change>
 
     data class Change(
         val userId: String,

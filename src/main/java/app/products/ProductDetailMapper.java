@@ -1,13 +1,13 @@
 package app.products;
 
 import app.product.HeroSection;
-import reactive.ResultTransformer;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a HeroSection with the fixed user, chain and optional id. Kind 0 enriches the product
  * detail; every other kind builds an API request from it.
  */
-public final  class ProductDetailMapper implements ResultTransformer {
+public final  class ProductDetailMapper implements Function {
 
     public ProductDetailMapper(final ProductsNavigator owner, final String userId, final String chainId,
         final Integer optionalId, final int kind) {

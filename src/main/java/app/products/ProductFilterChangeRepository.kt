@@ -1,9 +1,9 @@
 package app.products
 
 import app.product.HeroSection
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface ProductFilterChangeRepository {
 
@@ -14,16 +14,16 @@ interface ProductFilterChangeRepository {
         val userId: String, val chainId: String, val storeId: Int?, val current: HeroSection
     )
 
-    fun changes(): n_2<Change>
+    fun changes(): Observable<Change>
 
     /**
      * Completes once the change is saved; changes() is where it shows up.
      */
     fun saveChange(
         userId: String, chainId: String, storeId: Int?, current: HeroSection
-    ): b_2
+    ): Completable
 
     fun getCurrent(
         userId: String, chainId: String, storeId: Int?
-    ): w_2<HeroSection>
+    ): Single<HeroSection>
 }

@@ -3,8 +3,8 @@ package app.products
 import app.product.Section
 import app.product.data.ProductFilterSortRequest
 import app.product.data.ProductFiltersUpdate
-import uk.n_2
-import uk.w_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Stores and observes the available and selected product filters and the filter sort request of a user.
@@ -13,7 +13,7 @@ interface ProductFilterController {
     /**
      * Emits when the stored sort request key changes.
      */
-    fun observeSortRequests(): n_2<ProductFilterSortRequest>
+    fun observeSortRequests(): Observable<ProductFilterSortRequest>
 
     /**
      * Emits null when no filters were saved for this chain and identifier.
@@ -22,7 +22,7 @@ interface ProductFilterController {
         userId: String,
         chainId: String,
         identifier: String
-    ): w_2<List<Section>?>
+    ): Single<List<Section>?>
 
     fun saveAvailableFilters(
         userId: String,
@@ -31,7 +31,7 @@ interface ProductFilterController {
         filters: List<Section>
     )
 
-    fun observeSelectedFilters(userId: String): n_2<ProductFiltersUpdate>
+    fun observeSelectedFilters(userId: String): Observable<ProductFiltersUpdate>
 
     /**
      * With forceRefreshIfNeeded and a real store id, the result always holds the in-stock filter.
@@ -42,7 +42,7 @@ interface ProductFilterController {
         identifier: String,
         optionalStoreId: Int?,
         forceRefreshIfNeeded: Boolean
-    ): w_2<List<Section>?>
+    ): Single<List<Section>?>
 
     /**
      * Leaves other identifiers and chains untouched.

@@ -1,11 +1,11 @@
 package app.products
 
 import session.store.ValueStore
-import uk.v_2
+import io.reactivex.Scheduler
 
 /**
  * Holds a Boolean flag, with updates run on the given scheduler.
  */
 class ProductFilterFlagEntry(
-    scheduler: v_2
+    scheduler: Scheduler
 ) : ValueStore<Boolean>(scheduler)

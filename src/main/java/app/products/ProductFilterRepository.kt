@@ -2,8 +2,8 @@ package app.products
 
 import app.product.ProductCategory
 import app.product.data.ProductCategoryUpdate
-import uk.b_2
-import uk.n_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * Saves a [ProductCategory] for a user and exposes the resulting updates.
@@ -16,10 +16,10 @@ interface ProductFilterRepository {
         userId: String,
         chainId: String,
         identifier: String,
-        request: ProductCategory): b_2
+        request: ProductCategory): Completable
 
     /**
      * Stream of category updates produced by saved requests.
      */
-    fun getFilterUpdates(): n_2<ProductCategoryUpdate>
+    fun getFilterUpdates(): Observable<ProductCategoryUpdate>
 }

@@ -3,25 +3,27 @@ package app.products
 import app.product.ProductCategory
 import app.product.actions.CategoryUpdatePublisher
 import app.product.data.ProductCategoryUpdate
-import uk.b_2
-import uk.n_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.subjects.PublishSubject
 
 class ProductFilterRepositoryImpl : ProductFilterRepository {
 
     /**
      * Every saved request is pushed into this stream, which getFilterUpdates exposes as is.
      */
-    val updates = sl.a_2<ProductCategoryUpdate>()
+    val updates = PublishSubject.create<ProductCategoryUpdate>()
 
     override fun saveFilterSortRequest(
         userId: String,
         chainId: String,
         identifier: String,
         request: ProductCategory
-    ): b_2 =
-        dl.f_2(
+    ): Completable =
+        CompletableFromAction(
             CategoryUpdatePublisher(this, request, userId, chainId, identifier)
         )
 
-    override fun getFilterUpdates(): n_2<ProductCategoryUpdate> = updates
+    override fun getFilterUpdates(): Observable<ProductCategoryUpdate> = updates
 }

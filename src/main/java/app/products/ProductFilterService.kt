@@ -15,14 +15,14 @@ import session.removeValue
 import session.upsertValue
 import analytics.hooks.SessionContextSource
 import analytics.hooks.SessionSource
-import uk.n_2
-import uk.w_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class ProductFilterService(
     val schedulers: SessionSource,
     val store: SessionContextSource
 ) : ProductFilterController {
-    override fun observeSortRequests(): n_2<ProductFilterSortRequest> =
+    override fun observeSortRequests(): Observable<ProductFilterSortRequest> =
         store.userSessionContextUpdateObservable()
             .filter(SortRequestChangedFilter)
             .map(SortRequestMapper)
@@ -31,7 +31,7 @@ class ProductFilterService(
         userId: String,
         chainId: String,
         identifier: String
-    ): w_2<List<Section>?> =
+    ): Single<List<Section>?> =
         store.getValue(userId) { current ->
             current.productFilters(
                 "com.caltano.feature.products.data.PRODUCT_AVAILABLE_FILTERS_MAP", chainId, identifier)
@@ -47,7 +47,7 @@ class ProductFilterService(
         )
     }
 
-    override fun observeSelectedFilters(userId: String): n_2<ProductFiltersUpdate> =
+    override fun observeSelectedFilters(userId: String): Observable<ProductFiltersUpdate> =
         store.userSessionContextUpdateObservable()
             .filter {
             // Removals are dropped here, so clearing the whole key emits nothing to observers.
@@ -71,7 +71,7 @@ class ProductFilterService(
         identifier: String,
         optionalStoreId: Int?,
         forceRefreshIfNeeded: Boolean
-    ): w_2<List<Section>?> =
+    ): Single<List<Section>?> =
         store.getValue(userId) { current ->
             val existingFilters =
                 current.productFilters(

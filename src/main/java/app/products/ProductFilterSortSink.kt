@@ -2,13 +2,13 @@ package app.products
 
 import app.product.Section
 import session.SessionEvent
-import uk.n_2
+import io.reactivex.Observable
 
 interface ProductFilterSortSink {
     /**
      * Session events produced by the sends below.
      */
-    val updates: n_2<SessionEvent>
+    val updates: Observable<SessionEvent>
 
     /**
      * Sends a filtered sort request; suggestedSearchPageNumber may be null, and requestState

@@ -1,7 +1,7 @@
 package app.products
 
 import product.search.ProductSearchResultWrapper
-import uk.n_2
+import io.reactivex.Observable
 
 /**
  * Keeps the latest product search result of a user per chain.
@@ -19,5 +19,5 @@ interface ProductSearchResultStore {
     /**
      * Emits stored search results when they change.
      */
-    fun getReloadMode(): n_2<ProductSearchResultWrapper>
+    fun getReloadMode(): Observable<ProductSearchResultWrapper>
 }

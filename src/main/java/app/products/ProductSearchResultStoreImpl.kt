@@ -8,7 +8,7 @@ import session.removeValue
 import session.upsertValue
 import analytics.hooks.SessionContextSource
 import analytics.hooks.SessionSource
-import uk.n_2
+import io.reactivex.Observable
 
 class ProductSearchResultStoreImpl(
     val store: SessionContextSource,
@@ -31,7 +31,7 @@ class ProductSearchResultStoreImpl(
     /**
      * Only changes passing the search result filter are mapped to results.
      */
-    override fun getReloadMode(): n_2<ProductSearchResultWrapper> =
+    override fun getReloadMode(): Observable<ProductSearchResultWrapper> =
         observeSessionState(
             store.userSessionContextUpdateObservable(), schedulers.sessionState()
         ).filter(

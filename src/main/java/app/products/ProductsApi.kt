@@ -7,9 +7,9 @@ import app.product.Section
 import app.product.data.HeroSectionUpdate
 import app.product.data.ProductCategoryUpdate
 import product.search.ProductSearchResultWrapper
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.time.OffsetDateTime
 
 interface ProductsApi {
@@ -32,7 +32,7 @@ interface ProductsApi {
         productListingPersonalisationTag: String,
         storeId: Int?,
         fieldFacets: List<Section>
-    ): w_2<ProductCategory>
+    ): Single<ProductCategory>
 
     /**
      * minHitsPerFetch and maxItemsPerFetch bound a fetch; fieldFacets carry the selected filters.
@@ -48,12 +48,12 @@ interface ProductsApi {
         productStoreId: String,
         fieldFacets: List<Section>,
         productUpdate: String
-    ): w_2<ProductSearchResultWrapper>
+    ): Single<ProductSearchResultWrapper>
 
     /**
      * Streams product updates for a store and chain, bounded per fetch the same way as searches.
      */
-    fun observeProductUpdates(storeId: Int?, chainId: String, minHitsPerFetch: Int, maxItemsPerFetch: Int): n_2<ProductUpdate>
+    fun observeProductUpdates(storeId: Int?, chainId: String, minHitsPerFetch: Int, maxItemsPerFetch: Int): Observable<ProductUpdate>
 
     /**
      * Unlike the store variant, this needs a mix match id and a service type value.
@@ -66,7 +66,7 @@ interface ProductsApi {
         origin: String,
         serviceTypeField: String,
         serviceTypeValue: String
-    ): w_2<HeroSection>
+    ): Single<HeroSection>
 
     fun fetchStoreHeroSection(
         storeId: Int?,
@@ -74,17 +74,17 @@ interface ProductsApi {
         productId: String,
         origin: String,
         serviceTypeField: String
-    ): w_2<HeroSection>
+    ): Single<HeroSection>
 
     /**
      * Session-side storage of categories and hero sections, with streams of their updates.
      */
     interface ProductSessionApi {
-        fun storeCategory(userId: String, chainId: String, identifier: String, category: ProductCategory): b_2
-        fun loadCategory(userId: String, chainId: String, identifier: String): w_2<ProductCategory>
-        fun heroSectionUpdates(): n_2<HeroSectionUpdate>
-        fun storeHeroSection(userId: String, chainId: String, storeId: Int?, heroSection: HeroSection): b_2
-        fun categoryUpdates(): n_2<ProductCategoryUpdate>
+        fun storeCategory(userId: String, chainId: String, identifier: String, category: ProductCategory): Completable
+        fun loadCategory(userId: String, chainId: String, identifier: String): Single<ProductCategory>
+        fun heroSectionUpdates(): Observable<HeroSectionUpdate>
+        fun storeHeroSection(userId: String, chainId: String, storeId: Int?, heroSection: HeroSection): Completable
+        fun categoryUpdates(): Observable<ProductCategoryUpdate>
     }
 
     /**

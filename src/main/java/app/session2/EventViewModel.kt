@@ -10,6 +10,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import rxutils.addTo
 import rxutils.toOptional
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Keeps one merged pending event built from everything the presenter emits, until handlers mark it
@@ -22,10 +23,10 @@ abstract class EventViewModel<E: LoadingState, P: EventSource<E>, C: Mergeable<E
     private val disposables = CompositeDisposable()
 
     init {
-        // Merges each incoming event into mergedEvent on the rl.a_2.a scheduler; the subscription
+        // Merges each incoming event into mergedEvent on the Schedulers.single() scheduler; the subscription
         // lives until onCleared disposes it.
         addTo(presenter.eventObservable()
-            .observeOn(rl.a_2.a)
+            .observeOn(Schedulers.single())
             .doOnNext { event -> mergedEvent = collector.merge(mergedEvent, event) }
             .ignoreElements().subscribe(), disposables)
     }
@@ -41,7 +42,7 @@ abstract class EventViewModel<E: LoadingState, P: EventSource<E>, C: Mergeable<E
                 // turn it into an empty stream.
                 if (event == null) emitter.onError(IllegalStateException())
                 else emitter.onSuccess(checkNotNull(event))
-            }.t(rl.a_2.a))
+            }.t(Schedulers.single()))
                 .flatMapObservable { optionalEvent -> if(optionalEvent.isPresent()) Observable.just(optionalEvent.get()) else Observable.empty() },
             presenter.eventObservable())
     }
@@ -60,7 +61,7 @@ abstract class EventViewModel<E: LoadingState, P: EventSource<E>, C: Mergeable<E
                     }
                 }
             }
-            .m(rl.a_2.a)
+            .m(Schedulers.single())
             .subscribe(), disposables)
     }
 

@@ -1,21 +1,21 @@
 package app.session3;
 
-import api.ApiCall;
+import io.reactivex.Single;
 import functional.FunctionHelpers;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.product2.SessionPairFunction2;
-import reactive.ResultTransformer;
+import io.reactivex.functions.Function;
 import session.NotFoundException;
 import session.SessionInfo;
 import session.UserSessionContext;
-import singles.SingleJust;
-import singles.SingleMap;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * Kind 0 turns a SessionInfo into an API call whose result is paired with that session; any other
  * kind pulls a value from a UserSessionContext into a single.
  */
-public final  class SessionValueMapper implements ResultTransformer {
+public final  class SessionValueMapper implements Function {
     public SessionValueMapper(final Function1 function,
         final int kind) {
         this.function = function;
@@ -32,7 +32,7 @@ public final  class SessionValueMapper implements ResultTransformer {
         case 0: {
             final Function1 transform = this.function;
             final SessionInfo session = (SessionInfo)o;
-            final ApiCall call = (ApiCall) transform.invoke(session);
+            final Single call = (Single) transform.invoke(session);
             // The session is captured here so the mapped result can carry the same session that
             // produced the call.
             final SessionPairFunction2 pairFunction = new SessionPairFunction2(session, 3);

@@ -7,7 +7,7 @@ import com.urbanairship.android.layout.ui.ModalActivity;
 
 import feature.FeatureContract;
 import feature.FeatureFragment;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shares one click listener across four unrelated targets; the constructor overload fixes kind,

@@ -2,10 +2,10 @@ package app.storefront;
 
 import java.util.concurrent.TimeUnit;
 
-import uk.Observable;
-import uk.ObservableSource;
-import uk.ObservableTransformer;
-import ul.NoWhenBranchMatchedException;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Applies a debounce only when the interval is positive; zero or negative passes the stream

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import j$.util.function.Predicate;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Matches intents whose component class name equals that of the given intent. Two intents with no

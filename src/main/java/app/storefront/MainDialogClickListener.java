@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.caltano.x99only.mobileapp.main.MainActivity;
 
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several dialog buttons, selected by kind; every kind currently

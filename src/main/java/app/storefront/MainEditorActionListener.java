@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.caltano.x99only.mobileapp.main.MainActivity;
 
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Submits the search on the IME search action and consumes only that action.

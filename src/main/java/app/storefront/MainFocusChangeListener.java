@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.caltano.x99only.mobileapp.main.MainActivity;
 
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import swiftly.data.UserFocus;
 
 /**

@@ -2,7 +2,7 @@ package app.storefront;
 
 import com.caltano.x99only.mobileapp.main.MainActivity;
 
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import velvilio.ui.VelviLioViews;
 
 /**

@@ -7,10 +7,10 @@ import product.search.ProductSearchContexts;
 import session.SessionInfo;
 import session.UserSessionContext;
 import swiftly.data.UserFocus;
-import ul.Pair;
-import ul.Triple;
-import yk.Consumer;
-import rm.Intrinsics;
+import kotlin.Pair;
+import kotlin.Triple;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 attaches ad references to the user focus for the store or product search context; kind 1
@@ -35,9 +35,9 @@ public final class SearchContextConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(storeSearchContextId, "$storeSearchContextId");
                 Intrinsics.checkNotNullParameter(productSearchContextId, "$productSearchContextId");
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                SessionInfo sessionInfo = (SessionInfo) triple.first;
-                UserSessionContext userSessionContext = (UserSessionContext) triple.second;
-                UserFocus userFocus = (UserFocus) triple.third;
+                SessionInfo sessionInfo = (SessionInfo) triple.getFirst();
+                UserSessionContext userSessionContext = (UserSessionContext) triple.getSecond();
+                UserFocus userFocus = (UserFocus) triple.getThird();
                 String str = userFocus.searchContextId;
                 UserFocus withStoreAdRefs = userFocus;
                 // The store context is checked first, so if both ids are equal the store ad refs
@@ -63,8 +63,8 @@ public final class SearchContextConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(str2, "$productSearchContextId");
                 Intrinsics.checkNotNullParameter(viewModel2, "this$0");
                 Intrinsics.checkNotNullParameter(stagedQuery, "$stagedQuery");
-                SessionInfo sessionInfo2 = (SessionInfo) pair.first;
-                UserFocus userFocus2 = (UserFocus) pair.second;
+                SessionInfo sessionInfo2 = (SessionInfo) pair.getFirst();
+                UserFocus userFocus2 = (UserFocus) pair.getSecond();
                 // The search runs only while the user's focus is still on the product search
                 // context.
                 if (Intrinsics.areEqual(userFocus2.searchContextId, str2)) {

@@ -4,14 +4,14 @@ import app.store.FavoriteStoreRepository;
 import app.store2.StoreSummary;
 import com.caltano.feature.identity.azureb2c.app.android.rx.UserSessionContextExtKt;
 import optional.OptionalValue;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
 import session.UserSessionContext;
 import swiftly.data.UserFocus;
-import ul.NoWhenBranchMatchedException;
-import ul.Triple;
-import vl.EmptyMap;
-import yk.Consumer;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
+import kotlin.collections.EmptyMap;
+import io.reactivex.functions.Consumer;
 
 /**
  * Maps session, favorite store and focus emissions, chosen by kind, to StoreEvents on the
@@ -61,9 +61,9 @@ public final class SessionStateConsumer implements Consumer {
                 viewModel = this.viewModel;
                 Triple triple = (Triple) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                SessionInfo sessionInfo = (SessionInfo) triple.first;
-                Boolean bool2 = (Boolean) triple.second;
-                StoreSummary storeSummary = (StoreSummary) triple.third;
+                SessionInfo sessionInfo = (SessionInfo) triple.getFirst();
+                Boolean bool2 = (Boolean) triple.getSecond();
+                StoreSummary storeSummary = (StoreSummary) triple.getThird();
                 StoreContract.ConclusiveFavoriteStoreUpdate update = null;
                 // Only TRUE or FALSE is accepted; null throws NoWhenBranchMatchedException.
                 if (Intrinsics.areEqual(bool2, Boolean.TRUE)) {

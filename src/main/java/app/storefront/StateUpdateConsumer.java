@@ -17,15 +17,15 @@ import loyalty.SecondarySource;
 import mappers.ProductMappers;
 import optional.OptionalValue;
 import product.search.FilterAdContext;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
-import ul.Pair;
-import ul.Triple;
+import kotlin.Pair;
+import kotlin.Triple;
 import swiftly.data.UserFocus;
-import vl.EmptyList;
-import vl.EmptyMap;
-import vl.EmptySet;
-import yk.Consumer;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptyMap;
+import kotlin.collections.EmptySet;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles several presenter streams, chosen by kind, mostly by turning each emission into a
@@ -42,7 +42,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 StorefrontPresenter viewModel = this.viewModel;
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                StoreSummary storeSummary = (StoreSummary) pair.second;
+                StoreSummary storeSummary = (StoreSummary) pair.getSecond();
                 // The last constructor argument is a bitmask of unset fields; only the
                 // store-search field is supplied here.
                 viewModel.eventSubject.onNext(new StoreContract.StoreEvent(null, 0, null, new StoreContract.ShowStoreSearch(storeSummary), null, null, false, null, null, false, null, null, null, 8183));
@@ -52,8 +52,8 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 StorefrontPresenter viewModel = this.viewModel;
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                SessionInfo sessionInfo = (SessionInfo) pair.first;
-                UserFocus userFocus = (UserFocus) pair.second;
+                SessionInfo sessionInfo = (SessionInfo) pair.getFirst();
+                UserFocus userFocus = (UserFocus) pair.getSecond();
                 Intrinsics.checkNotNullExpressionValue(userFocus, "userFocus");
                 UserFocus defaultFocus = UserFocusExtKt.DEFAULT_FOCUS;
                 // A missing flag counts as not relevant, so loyalty data is cleared then too.
@@ -84,9 +84,9 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 StorefrontPresenter viewModel = this.viewModel;
                 Triple triple = (Triple) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                SessionInfo sessionInfo = (SessionInfo) triple.first;
-                boolean booleanValue = (Boolean) triple.second;
-                OptionalValue favoriteStore = (OptionalValue) triple.third;
+                SessionInfo sessionInfo = (SessionInfo) triple.getFirst();
+                boolean booleanValue = (Boolean) triple.getSecond();
+                OptionalValue favoriteStore = (OptionalValue) triple.getThird();
                 StoreContract.ConclusiveFavoriteStoreUpdate update;
                 // Authenticated users always get a conclusive update, even with no favorite store;
                 // guests only when one exists.
@@ -114,9 +114,9 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 StorefrontPresenter viewModel = this.viewModel;
                 Triple triple = (Triple) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                OptionalValue allSections = (OptionalValue) triple.first;
-                OptionalValue selectedSections = (OptionalValue) triple.second;
-                FilterAdContext adContext = (FilterAdContext) triple.third;
+                OptionalValue allSections = (OptionalValue) triple.getFirst();
+                OptionalValue selectedSections = (OptionalValue) triple.getSecond();
+                FilterAdContext adContext = (FilterAdContext) triple.getThird();
                 // With no sections available the group list ends up empty rather than null.
                 Iterable iterable = (List) allSections.value;
                 List list;
@@ -223,7 +223,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 StorefrontPresenter viewModel = this.viewModel;
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                Boolean loggedIn = (Boolean) pair.second;
+                Boolean loggedIn = (Boolean) pair.getSecond();
                 Intrinsics.checkNotNullExpressionValue(loggedIn, "loggedIn");
                 boolean booleanValue = loggedIn;
                 viewModel.eventSubject.onNext(new StoreContract.StoreEvent(null, 0, null, null, null, null, false, Boolean.valueOf(booleanValue), null, false, null, null, null, 8063));

@@ -13,9 +13,9 @@ import com.caltano.feature.products.ui.android.FilterProductView.FilterGroup
 import product.search.AdRefs
 import product.search.LookupKey
 import product.search.SearchHistoryMatch
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 internal interface StoreContract {
     companion object {
@@ -35,30 +35,30 @@ internal interface StoreContract {
     ): StoreUpdate()
 
     /**
-     * Operations the store screen calls on its interactor; w_2, n_2 and b_2 are the stream types
+     * Operations the store screen calls on its interactor; Single, Observable and Completable are the stream types
      * returned.
      */
     internal interface StorePresenter: Interactor {
 
-        fun observeLoggedIn(): w_2<Boolean>
+        fun observeLoggedIn(): Single<Boolean>
 
-        fun observeStoreSearch(): n_2<AdRefs>
+        fun observeStoreSearch(): Observable<AdRefs>
 
-        fun observeSearchResults(): n_2<StoreIdChange>
+        fun observeSearchResults(): Observable<StoreIdChange>
 
-        fun observeSearchHistory(): n_2<LookupKey>
+        fun observeSearchHistory(): Observable<LookupKey>
 
         fun selectProductFilter(selectProductFilter: String): Unit
 
         fun setFavoriteStore(storeId: String, name: String): Unit
 
-        fun getStoreForUser(userId: String): w_2<StoreSummary>
+        fun getStoreForUser(userId: String): Single<StoreSummary>
 
-        fun fetchStoreAt(index: Int, userFocus: UserFocus): w_2<UserFocus>
+        fun fetchStoreAt(index: Int, userFocus: UserFocus): Single<UserFocus>
 
         fun selectStore(userId: String): Unit
 
-        fun observeStoreChanges(): n_2<StoreChange>
+        fun observeStoreChanges(): Observable<StoreChange>
 
         fun setUserFocus(name: String, userFocus: UserFocus): Unit
 
@@ -74,26 +74,26 @@ internal interface StoreContract {
 
         fun trackSearch(id1: String, id2: String, id3: String): Unit
 
-        fun observeEvents(): w_2<StoreChange>
+        fun observeEvents(): Single<StoreChange>
 
         fun removeFavoriteStore(userId: String): Unit
 
         fun searchProducts(
             userId: String, searchFilters: String, searchId: String,
             offsetLimit: Int?, storeId: Boolean
-        ): w_2<List<Section>>
+        ): Single<List<Section>>
 
-        fun observeCompletion(): b_2
+        fun observeCompletion(): Completable
 
         fun addToSearchHistory(id1: String, id2: String): Unit
 
-        fun isLoggedIn(id1: String, id2: String, id3: Boolean): w_2<Boolean>
+        fun isLoggedIn(id1: String, id2: String, id3: Boolean): Single<Boolean>
 
-        fun loadProducts(userId: String, searchContextId: String, searchSuggestionsId: String): w_2<List<Section>>
+        fun loadProducts(userId: String, searchContextId: String, searchSuggestionsId: String): Single<List<Section>>
 
-        fun fetchSearchHistory(userId1: String, userId2: String): w_2<List<SearchHistoryMatch>>
+        fun fetchSearchHistory(userId1: String, userId2: String): Single<List<SearchHistoryMatch>>
 
-        fun clearSignUp(): b_2
+        fun clearSignUp(): Completable
     }
 
     /**

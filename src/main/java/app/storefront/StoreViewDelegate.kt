@@ -10,7 +10,7 @@ import app.storefront.StoreContract.StoreEventCollector
 import app.storefront.StoreContract.StoreUpdate
 import app.storefront.StoreContract.StoreView
 import app.product.Section
-import uk.n_2
+import io.reactivex.Observable
 
 /**
  * Forwards every view call to the wrapped presenter, apart from guarding account creation.
@@ -33,7 +33,7 @@ internal class StoreViewDelegate: EventViewModel<Event, StoreView, StoreEventCol
     /**
      * Exposes the base class event stream unchanged.
      */
-    override fun eventObservable(): n_2<Event> {
+    override fun eventObservable(): Observable<Event> {
         return eventStream()
     }
 

@@ -3,8 +3,8 @@ package app.session.rx;
 import app.session.rx.StoreSearchContract.Event;
 import app.store2.StoreSearchMarker;
 import app.store2.SwiftlyLatLong;
-import rm.Intrinsics;
-import yk.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
 
 /**
  * Variant 0 takes a count, 1 a store marker and any other value a location; the cast in each
@@ -21,8 +21,8 @@ public final class LocationStateConsumer implements Consumer<Object> {
             case 0:
                 storeSearchPresenter = this.presenter;
                 Long l = (Long) obj;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.i(l, "count");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullExpressionValue(l, "count");
                 // A count of zero or less emits nothing; only a positive count posts the event
                 // with the fourth argument set to true.
                 if (l.longValue() > 0) {
@@ -34,9 +34,9 @@ public final class LocationStateConsumer implements Consumer<Object> {
             case 1:
                 storeSearchPresenter = this.presenter;
                 StoreSearchMarker storeSearchMarker = (StoreSearchMarker) obj;
-                Intrinsics.j(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
                 Event.Factory factory = Event.FACTORY;
-                Intrinsics.i(storeSearchMarker, "storeLocation");
+                Intrinsics.checkNotNullExpressionValue(storeSearchMarker, "storeLocation");
                 // Unlike UiResultConsumer, this always passes false instead of the marker's own
                 // isUserSelected.
                 storeSearchPresenter.eventSubject.onNext(factory.storeState(storeSearchMarker, false));
@@ -44,8 +44,8 @@ public final class LocationStateConsumer implements Consumer<Object> {
             default:
                 storeSearchPresenter = this.presenter;
                 SwiftlyLatLong swiftlyLatLong = (SwiftlyLatLong) obj;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.i(swiftlyLatLong, "latLong");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullExpressionValue(swiftlyLatLong, "latLong");
                 storeSearchPresenter.eventSubject.onNext(new Event(0, null, null, false, null, null, 0, null, swiftlyLatLong, false, null, null, 3839));
                 return;
         }

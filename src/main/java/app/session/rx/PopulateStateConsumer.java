@@ -1,11 +1,12 @@
 package app.session.rx;
 
 import app.session.rx.StoreSearchContract.Event;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import swiftly.data.ListUpdate;
-import ul.NoWhenBranchMatchedException;
-import wk.Disposable;
-import yk.Consumer;
+import kotlin.NoWhenBranchMatchedException;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.EmptyList;
 
 /**
  * Runs with the subscription handle, which is cast but not otherwise used, to post a state before
@@ -20,7 +21,7 @@ public final class PopulateStateConsumer implements Consumer<Object> {
         StoreSearchPresenter storeSearchPresenter = this.presenter;
         boolean z = this.isInitial;
         Disposable disposable = (Disposable) obj;
-        Intrinsics.j(storeSearchPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
         // Initial loads use kind 1 and later ones kind 2; the else branch repeats the first test,
         // so it never throws.
         int i = 2;
@@ -29,9 +30,9 @@ public final class PopulateStateConsumer implements Consumer<Object> {
         } else if (z) {
             throw new NoWhenBranchMatchedException();
         }
-        vl.r_2 emptyValue = vl.r_2.d;
-        Intrinsics.j(emptyValue, "andPopulate");
-        Intrinsics.j(emptyValue, "<this>");
+        EmptyList emptyValue = EmptyList.INSTANCE;
+        Intrinsics.checkNotNullParameter(emptyValue, "andPopulate");
+        Intrinsics.checkNotNullParameter(emptyValue, "<this>");
         // Posts an empty list update with true and FALSE so the view starts blank and populates as
         // results come in.
         storeSearchPresenter.emitState(new Event(i, new ListUpdate<>(true, emptyValue), null, false, Boolean.FALSE, null, 0, null, null, false, null, null, 4076));

@@ -11,12 +11,16 @@ import app.network.NetworkStateInterceptor;
 import app.rx.DisposableExtensions;
 import app.store.StoreAvailability;
 import java.util.Objects;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
-import uk.Completable;
-import uk.Single;
-import ul.Triple;
-import yk.Function;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import kotlin.Triple;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 /**
  * The constructor sets the variant from the target type, so each target gets its own branch and
@@ -59,25 +63,25 @@ public final class SessionFlatMapper implements Function<Object, Object> {
                 StoreSearchPresenter storeSearchPresenter = (StoreSearchPresenter) target;
                 boolean z = this.flag;
                 SessionInfo sessionInfo = (SessionInfo) obj;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.j(sessionInfo, "session");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(sessionInfo, "session");
                 Single y0 = storeSearchPresenter.interactor.checkPrepRequired();
                 PrepRequiredMapper prepRequiredMapper = new PrepRequiredMapper(storeSearchPresenter, z, sessionInfo);
                 Objects.requireNonNull(y0);
                 // Waits for the preparation check, then PrepRequiredMapper turns its code into the
                 // session request or an error.
-                return new gl.g_2<>(y0, prepRequiredMapper);
+                return new SingleFlatMapObservable<>(y0, prepRequiredMapper);
             case 1:
                 NetworkStateInterceptor networkStateInterceptor = (NetworkStateInterceptor) target;
                 boolean z2 = this.flag;
                 SessionInfo sessionInfo2 = (SessionInfo) obj;
-                Intrinsics.j(networkStateInterceptor, "this$0");
-                Intrinsics.j(sessionInfo2, "it");
+                Intrinsics.checkNotNullParameter(networkStateInterceptor, "this$0");
+                Intrinsics.checkNotNullParameter(sessionInfo2, "it");
                 SessionContextSource contextSource = networkStateInterceptor.userSessionContext;
                 String str = sessionInfo2.userId;
                 NetworkErrorUpdate networkErrorUpdate = new NetworkErrorUpdate(z2);
-                Intrinsics.j(contextSource, "<this>");
-                Intrinsics.j(str, "userId");
+                Intrinsics.checkNotNullParameter(contextSource, "<this>");
+                Intrinsics.checkNotNullParameter(str, "userId");
                 // Writes the network error flag for this user under a fixed key; the update holds
                 // only the flag from the constructor.
                 return contextSource.upsertValue(str, "com.caltano.tsmc.data.NETWORK_ERROR", networkErrorUpdate);
@@ -85,31 +89,31 @@ public final class SessionFlatMapper implements Function<Object, Object> {
                 IdentityPresenter identityPresenter = (IdentityPresenter) target;
                 boolean z3 = this.flag;
                 SessionInfo sessionInfo3 = (SessionInfo) obj;
-                Intrinsics.j(identityPresenter, "this$0");
-                Intrinsics.j(sessionInfo3, "session");
+                Intrinsics.checkNotNullParameter(identityPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(sessionInfo3, "session");
                 // Signed in users load profile and user data together; guests load only user data;
                 // any other session completes at once with no work.
                 if (ProductMappers.isSignedIn(sessionInfo3)) {
                     // The flag passed to the profile fetch is the one given to the constructor.
-                    Single zipped = Single.x(DisposableExtensions.toSingle(identityPresenter.interactor.fetchUserProfile(sessionInfo3.userId, z3)), DisposableExtensions.toSingle(identityPresenter.interactor.fetchUserData(sessionInfo3.userId)), SelectedFieldFilters.INSTANCE);
+                    Single zipped = Single.zip(DisposableExtensions.toSingle(identityPresenter.interactor.fetchUserProfile(sessionInfo3.userId, z3)), DisposableExtensions.toSingle(identityPresenter.interactor.fetchUserData(sessionInfo3.userId)), SelectedFieldFilters.INSTANCE);
                     SessionContextRetrieved sessionContextRetrieved = new SessionContextRetrieved(identityPresenter, 5);
-                    il.g_2 profileLoaded = new il.g_2<>(zipped, sessionContextRetrieved);
-                    b = new dl.g_2<>(profileLoaded);
+                    SingleDoOnSuccess profileLoaded = new SingleDoOnSuccess<>(zipped, sessionContextRetrieved);
+                    b = new CompletableFromSingle<>(profileLoaded);
                 } else if (ProductMappers.isGuest(sessionInfo3)) {
                     Single single = DisposableExtensions.toSingle(identityPresenter.interactor.fetchUserData(sessionInfo3.userId));
                     UserDataRetrieved userDataRetrieved = new UserDataRetrieved(identityPresenter, 6);
-                    il.g_2 userDataLoaded = new il.g_2<>(single, userDataRetrieved);
-                    b = new dl.g_2<>(userDataLoaded);
+                    SingleDoOnSuccess userDataLoaded = new SingleDoOnSuccess<>(single, userDataRetrieved);
+                    b = new CompletableFromSingle<>(userDataLoaded);
                 } else {
-                    b = dl.d_2.a;
+                    b = CompletableEmpty.INSTANCE;
                 }
                 return b;
             default:
                 SessionInfo sessionInfo4 = (SessionInfo) target;
                 boolean z4 = this.flag;
                 StoreAvailability storeAvailability = (StoreAvailability) obj;
-                Intrinsics.j(sessionInfo4, "$session");
-                Intrinsics.j(storeAvailability, "storeIfAvailable");
+                Intrinsics.checkNotNullParameter(sessionInfo4, "$session");
+                Intrinsics.checkNotNullParameter(storeAvailability, "storeIfAvailable");
                 // Bundles the session, flag and availability so later steps get all three as one
                 // value.
                 return new Triple<>(sessionInfo4, z4, storeAvailability);

@@ -1,13 +1,13 @@
 package app.session.rx;
 
 import com.caltano.feature.identity.data.rx.android.MappingFunction;
-import il.SingleMap;
+import io.reactivex.internal.operators.single.SingleMap;
 import java.util.Objects;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
-import uk.Single;
-import ul.Pair;
-import yk.Function;
+import io.reactivex.Single;
+import kotlin.Pair;
+import io.reactivex.functions.Function;
 
 /**
  * Variant 0 loads user data paired with the user id; any other variant loads stored data for the
@@ -29,8 +29,8 @@ public final class SessionMapper implements Function<Object, Object> {
         switch (variant) {
             case 0:
                 storeSearchPresenter = this.presenter;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.j(sessionInfo2, "session");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(sessionInfo2, "session");
                 Single userData = storeSearchPresenter.interactor.fetchUserData(sessionInfo2.userId);
                 MappingFunction mappingFunction = MappingFunction.INSTANCE;
                 Objects.requireNonNull(userData);
@@ -43,8 +43,8 @@ public final class SessionMapper implements Function<Object, Object> {
                 return paired.p(new Pair<>("", userId));
             default:
                 storeSearchPresenter = this.presenter;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.j(sessionInfo2, "it");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(sessionInfo2, "it");
                 return storeSearchPresenter.interactor.loadForUser(sessionInfo2.userId);
         }
     }

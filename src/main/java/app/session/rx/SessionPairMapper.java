@@ -1,10 +1,10 @@
 package app.session.rx;
 
 import app.store.StoreAvailability;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
-import ul.Pair;
-import yk.Function;
+import kotlin.Pair;
+import io.reactivex.functions.Function;
 
 /**
  * Variants 0, 1 and 2 and any other value each pair the stored session with the input in a
@@ -26,8 +26,8 @@ public final class SessionPairMapper implements Function<Object, Object> {
             case 0:
                 SessionInfo sessionInfo = this.session;
                 String str = (String) obj;
-                Intrinsics.j(sessionInfo, "$session");
-                Intrinsics.j(str, "it");
+                Intrinsics.checkNotNullParameter(sessionInfo, "$session");
+                Intrinsics.checkNotNullParameter(str, "it");
                 // Makes a pair of the loaded string and the user id, the same shape as the
                 // fallback pair in SessionMapper.
                 pair = new Pair<>(str, sessionInfo.userId);
@@ -35,15 +35,15 @@ public final class SessionPairMapper implements Function<Object, Object> {
             case 1:
                 SessionInfo sessionInfo2 = this.session;
                 Boolean bool = (Boolean) obj;
-                Intrinsics.j(sessionInfo2, "$session");
-                Intrinsics.j(bool, "it");
+                Intrinsics.checkNotNullParameter(sessionInfo2, "$session");
+                Intrinsics.checkNotNullParameter(bool, "it");
                 pair = new Pair<>(sessionInfo2, bool);
                 return pair;
             case 2:
                 SessionInfo sessionInfo3 = this.session;
                 StoreAvailability storeAvailability = (StoreAvailability) obj;
-                Intrinsics.j(sessionInfo3, "$session");
-                Intrinsics.j(storeAvailability, "it");
+                Intrinsics.checkNotNullParameter(sessionInfo3, "$session");
+                Intrinsics.checkNotNullParameter(storeAvailability, "it");
                 // Returns the session and ignores the availability; the value only has to be
                 // non-null.
                 pair = sessionInfo3;
@@ -51,8 +51,8 @@ public final class SessionPairMapper implements Function<Object, Object> {
             default:
                 SessionInfo sessionInfo4 = this.session;
                 String str2 = (String) obj;
-                Intrinsics.j(sessionInfo4, "$session");
-                Intrinsics.j(str2, "baseUrl");
+                Intrinsics.checkNotNullParameter(sessionInfo4, "$session");
+                Intrinsics.checkNotNullParameter(str2, "baseUrl");
                 pair = new Pair<>(sessionInfo4, str2);
                 return pair;
         }

@@ -7,16 +7,20 @@ import app.rx.DisposableExtensions;
 import ads.taxonomy.BarcodeLookupMapper;
 import com.caltano.feature.identity.azureb2c.app.android.rx.IdentityResultMapper;
 import com.caltano.feature.identity.data.rx.android.IdentityRxConverter;
-import il.SingleMap;
+import io.reactivex.internal.operators.single.SingleMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
-import uk.Completable;
-import uk.Single;
-import ul.Pair;
-import yk.Function;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import kotlin.Pair;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleResumeNext;
 
 /**
  * Variant 0 loads the user's data, 1 runs a search, 2 chains a preparation check after a list, and
@@ -38,64 +42,64 @@ public final class SessionSearchMapper implements Function<Object, Object> {
         switch (this.variant) {
             case 0:
                 SessionInfo session = (SessionInfo) o;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.j(session, "session");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(session, "session");
                 return storeSearchPresenter.interactor.loadForUser(session.userId);
             case 1:
                 Pair pair = (Pair) o;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.j(pair, "$dstr$session$search");
-                SessionInfo sessionInfo = (SessionInfo) pair.d;
-                StoreSearchContext storeSearchContext = (StoreSearchContext) pair.e;
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(pair, "$dstr$session$search");
+                SessionInfo sessionInfo = (SessionInfo) pair.getFirst();
+                StoreSearchContext storeSearchContext = (StoreSearchContext) pair.getSecond();
                 // The saved search Completable runs first; the search request only starts after it
                 // completes, by way of c.
                 Completable savedSearch = storeSearchPresenter.interactor.saveSearch(sessionInfo.userId, storeSearchContext.query);
                 String str = sessionInfo.chainId;
                 String str2 = sessionInfo.userId;
                 String str3 = storeSearchContext.query;
-                Intrinsics.j(str, "chainId");
-                Intrinsics.j(str2, "userId");
-                Intrinsics.j(str3, "searchQuery");
+                Intrinsics.checkNotNullParameter(str, "chainId");
+                Intrinsics.checkNotNullParameter(str2, "userId");
+                Intrinsics.checkNotNullParameter(str3, "searchQuery");
                 // Only the first search result is used; an empty search stream surfaces as an
                 // error here.
                 Single firstResult = storeSearchPresenter.interactor.searchStores(str3).firstOrError();
                 BarcodeLookupMapper lookupMapper = new BarcodeLookupMapper(str3, 1);
                 Objects.requireNonNull(firstResult);
-                il.o_2 lookup = new il.o_2<>(firstResult, lookupMapper);
+                SingleResumeNext lookup = new SingleResumeNext<>(firstResult, lookupMapper);
                 SingleMap lookupResult = new SingleMap<>(lookup, ResponseMapper.EXTRACT_VALUE);
                 Single prepRequired = storeSearchPresenter.interactor.checkPrepRequired();
                 // Variant 3 maps the preparation code to either a current location or an
                 // ErrorCodeException.
                 SessionSearchMapper prepMapper = new SessionSearchMapper(storeSearchPresenter, 3);
                 Objects.requireNonNull(prepRequired);
-                il.i_2 location = new il.i_2<>(prepRequired, prepMapper);
+                SingleFlatMap location = new SingleFlatMap<>(prepRequired, prepMapper);
                 IdentityRxConverter converter = IdentityRxConverter.INSTANCE;
-                Single zipped = Single.x(lookupResult, new SingleMap<>(location, converter).o(IdentityResultMapper.INSTANCE), new StoreNumberFilter(str, 4));
+                Single zipped = Single.zip(lookupResult, new SingleMap<>(location, converter).o(IdentityResultMapper.INSTANCE), new StoreNumberFilter(str, 4));
                 // Session errors go to the error consumer, matched markers post a store state, and
                 // the result is reduced to a Completable that only signals completion.
                 return savedSearch.c(storeSearchPresenter.sessionRequest(zipped, true, str2).doOnNext(new LocationStateConsumer(storeSearchPresenter, 1)).doOnError(new UiResultConsumer(storeSearchPresenter, 1)).doOnComplete(new TaggedAction(storeSearchPresenter)).ignoreElements().j());
             case 2:
                 List list = (List) o;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.j(list, "it");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(list, "it");
                 Single locations = storeSearchPresenter.interactor.checkPrepRequired();
                 SessionSearchMapper locationsMapper = new SessionSearchMapper(storeSearchPresenter, 3);
                 Objects.requireNonNull(locations);
-                il.i_2 locationCall = new il.i_2<>(locations, locationsMapper);
+                SingleFlatMap locationCall = new SingleFlatMap<>(locations, locationsMapper);
                 // The list passed in is emitted once the preparation check completes; a non-zero
                 // code fails this step instead.
-                return new dl.g_2<>(locationCall).n(list);
+                return new CompletableFromSingle<>(locationCall).n(list);
             default:
                 Integer num = (Integer) o;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.j(num, "it");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(num, "it");
                 // Zero means no preparation is needed; any other code becomes an
                 // ErrorCodeException carrying that code.
                 if (num.intValue() == 0) {
                     // Fails with a timeout if no location arrives within 15 seconds.
                     Single currentLocation = storeSearchPresenter.interactor.currentLocation().u(15L, TimeUnit.SECONDS);
                     LocationStateConsumer locationConsumer = new LocationStateConsumer(storeSearchPresenter, 2);
-                    apiCall = new il.g_2<>(currentLocation, locationConsumer);
+                    apiCall = new SingleDoOnSuccess<>(currentLocation, locationConsumer);
                 } else {
                     apiCall = DisposableExtensions.errorSingle(new ErrorCodeException(num), null, 1);
                 }

@@ -12,8 +12,8 @@ import app.store2.StoreSummary
 import app.store2.StoreWithAmenities
 import swiftly.data.LoadingState
 import swiftly.data.Mergeable
-import uk.b_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Groups the view, event, reducer and data-access types of the store directory screen so they
@@ -57,14 +57,14 @@ interface StoreDirectoryContract {
     }
 
     interface StoreDirectoryApi : SessionManager {
-        fun getChainInfo(chainId: String): w_2<StoreSearchResults>
+        fun getChainInfo(chainId: String): Single<StoreSearchResults>
         /**
          * The given function receives the current marker list, possibly null, and returns the list
          * to store in its place.
          */
-        fun filterStoreMarkers(userId: String, storeSearchContext: (List<StoreSearchMarker>?) -> List<StoreSearchMarker>): b_2
-        fun updateStore(userId: String, chainId: String, store: StoreSummary?): b_2
-        fun getStoreForUser(userId: String): w_2<StoreSummary>
-        fun getChainDetails(chainId: String, storeChainInfo: String): w_2<Store>
+        fun filterStoreMarkers(userId: String, storeSearchContext: (List<StoreSearchMarker>?) -> List<StoreSearchMarker>): Completable
+        fun updateStore(userId: String, chainId: String, store: StoreSummary?): Completable
+        fun getStoreForUser(userId: String): Single<StoreSummary>
+        fun getChainDetails(chainId: String, storeChainInfo: String): Single<Store>
     }
 }

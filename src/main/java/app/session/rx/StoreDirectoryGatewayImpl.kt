@@ -18,9 +18,9 @@ import app.session3.SessionManager
 import rxextensions.completeMaybe
 import session.putValue
 import session.readValue
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Session calls go to the given SessionManager, and each other call is sent to one repository.
@@ -36,20 +36,20 @@ class StoreDirectoryGatewayImpl(
     private val favoriteStoreRepository: FavoriteStoreRepository
 ) : StoreDirectoryGateway, SessionManager by sessionManager {
 
-    override fun getChainInfo(chainId: String): w_2<StoreSearchResults> {
+    override fun getChainInfo(chainId: String): Single<StoreSearchResults> {
         return storeRepository.loadSession(chainId, null)
     }
 
-    override fun getMarkerCount(): w_2<Int> {
+    override fun getMarkerCount(): Single<Int> {
         return markerCountProvider.loadPrep()
     }
 
-    override fun fetchStore(id: String): n_2<SwiftlyAddress> {
+    override fun fetchStore(id: String): Observable<SwiftlyAddress> {
         // Mode 1 is fixed here and is the only mode this gateway asks for.
         return searchRepository.observeEvents(id, 1)
     }
 
-    override fun filterStoreMarkers(userId: String, storeSearchContext: (List<StoreSearchMarker>?) -> List<StoreSearchMarker>): b_2 {
+    override fun filterStoreMarkers(userId: String, storeSearchContext: (List<StoreSearchMarker>?) -> List<StoreSearchMarker>): Completable {
         // The marker list is kept under one key, and fetchPrimaryMarker, saveMarkers and
         // clearMarkers all use that same key.
         return storeSearchRepository.modifyValue(
@@ -73,7 +73,7 @@ class StoreDirectoryGatewayImpl(
         )
     }
 
-    override fun saveStoreId(userId: String, query: String): b_2 {
+    override fun saveStoreId(userId: String, query: String): Completable {
         // The user id serves as the store key here, so each user has a single saved query, marked
         // as a favorite.
         return storeSearchRepository.upsertValue(
@@ -87,39 +87,39 @@ class StoreDirectoryGatewayImpl(
         chainId: String,
         centerLatLong: SwiftlyLatLong,
         storeLocation: SwiftlyLatLong
-    ): n_2<StoreMarker> {
+    ): Observable<StoreMarker> {
         // Asks for up to 50 markers from offset 0, that is the first page only.
         return chainRepository.observeChains(chainId, centerLatLong, storeLocation, 50, 0, null)
     }
 
-    override fun saveMarkers(storeId: String, markers: List<StoreSearchMarker>): b_2 {
+    override fun saveMarkers(storeId: String, markers: List<StoreSearchMarker>): Completable {
         return storeSearchRepository.upsertValue(storeId = storeId, searchContext = "com.caltano.feature.storedirectory.SEARCH_STORE_MARKERS", storeSearchContext = markers)
     }
 
-    override fun getStoreForUser(userId: String): w_2<StoreSummary> {
+    override fun getStoreForUser(userId: String): Single<StoreSummary> {
         return favoriteStoreRepository.loadStore(userId)
     }
 
-    override fun getCurrentLocation(): w_2<SwiftlyLatLong> {
+    override fun getCurrentLocation(): Single<SwiftlyLatLong> {
         return storeLocationProvider.loadSessionInfo()
     }
 
-    override fun getChainDetails(chainId: String, storeChainInfo: String): w_2<Store> {
+    override fun getChainDetails(chainId: String, storeChainInfo: String): Single<Store> {
         return chainRepository.loadFocus(chainId, storeChainInfo, null)
     }
 
-    override fun updateStore(userId: String, chainId: String, store: StoreSummary?): b_2 {
+    override fun updateStore(userId: String, chainId: String, store: StoreSummary?): Completable {
         return favoriteStoreRepository.updateFavoriteStore(userId, chainId, store)
     }
 
-    override fun clearMarkers(storeId: String): b_2 {
+    override fun clearMarkers(storeId: String): Completable {
         return storeSearchRepository.removeValue(
             storeId,
             "com.caltano.feature.storedirectory.SEARCH_STORE_MARKERS"
         )
     }
 
-    override fun fetchPrimaryMarker(userId: String): n_2<StoreSearchMarker> {
+    override fun fetchPrimaryMarker(userId: String): Observable<StoreSearchMarker> {
         // With no stored markers this completes empty and emits no error.
         return storeSearchRepository.readValue(userId, SearchStoreMarkersReader).completeMaybe()
     }

@@ -15,15 +15,22 @@ import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import com.caltano.feature.identity.ui.android.rx.RxEventConsumer
 import rxextensions.addTo
 import tracking.record
-import uk.n_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.single.SingleDoOnError
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.observers.DisposableCompletableObserver
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.internal.operators.single.SingleDoOnSubscribe
 
 class StoreDirectoryPresenter(
     val api: StoreDirectoryApi,
     val shouldRetry: (Throwable) -> Boolean
 ) : StoreDirectoryContract.StoreDirectoryView {
 
-    val events: sl.a_2<StoreDirectoryEvent> = sl.a_2()
-    val disposables = wk.a_2()
+    val events: PublishSubject<StoreDirectoryEvent> = PublishSubject.create()
+    val disposables = CompositeDisposable()
 
     override fun loadStores(storeId: String?) {
         // The first load uses mode 1; onReady and refreshStores use mode 2, which is passed to
@@ -49,11 +56,11 @@ class StoreDirectoryPresenter(
         val fetchMapper = ProductFetchMapper(this, storeId)
 
         val sessionInfo = api.sessionInfo()
-        val fetch = il.i_2(sessionInfo, fetchMapper)
-        val withResult = il.f_2(fetch, IndexedResultConsumer(this, mode))
-        val withErrors = il.e_2(withResult, EventConsumer(this))
+        val fetch = SingleFlatMap(sessionInfo, fetchMapper)
+        val withResult = SingleDoOnSubscribe(fetch, IndexedResultConsumer(this, mode))
+        val withErrors = SingleDoOnError(withResult, EventConsumer(this))
         // Added to disposables so that onUnready cancels a fetch still running.
-        dl.g_2(withErrors)
+        CompletableFromSingle(withErrors)
             .j()
             .k()
             .addTo(disposables)
@@ -65,7 +72,7 @@ class StoreDirectoryPresenter(
 
         val sessionStep = SessionStepFunction(store, this)
 
-        val observer = object : pl.c_2() {
+        val observer = object : DisposableCompletableObserver() {
             override fun onComplete() {
                 emitEvent(
                     StoreDirectoryEvent(
@@ -115,7 +122,7 @@ class StoreDirectoryPresenter(
         emitEvent(StoreDirectoryEvent(showSecondaryActionStore = store))
     }
 
-    override fun eventObservable(): n_2<StoreDirectoryEvent> = events
+    override fun eventObservable(): Observable<StoreDirectoryEvent> = events
 
     fun emitEvent(event: StoreDirectoryEvent) {
         events.onNext(event)

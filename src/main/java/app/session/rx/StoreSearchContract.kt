@@ -11,9 +11,9 @@ import app.store2.StoreMarker
 import app.store2.StoreSearchMarker
 import app.store2.StoreSearchResults
 import app.store2.StoreSummary
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Shared types for the store search screen: the events it receives, the view it drives, the
@@ -141,42 +141,42 @@ internal interface StoreSearchContract {
             requestId: String,
             center: LatLong,
             circumferencePoint: LatLong
-        ): n_2<StoreMarker>
+        ): Observable<StoreMarker>
 
-        fun fetchPrimaryMarker(requestId: String): n_2<StoreSearchMarker>
+        fun fetchPrimaryMarker(requestId: String): Observable<StoreSearchMarker>
 
-        fun fetchStore(requestId: String): n_2<Address>
+        fun fetchStore(requestId: String): Observable<Address>
 
         fun updateStore(
             requestId: String,
             storeId: String,
             fullStore: StoreSummary
-        ): b_2
+        ): Completable
 
         fun filterStoreMarkers(
             requestId: String,
             filterPredicate: (List<StoreSearchMarker>) -> List<StoreSearchMarker>
-        ): b_2
+        ): Completable
 
         fun saveMarkers(
             requestId: String,
             markers: List<StoreSearchMarker>
-        ): b_2
+        ): Completable
 
-        fun clearMarkers(requestId: String): b_2
+        fun clearMarkers(requestId: String): Completable
 
         fun saveStoreId(
             requestId: String,
             storeId: String
-        ): b_2
+        ): Completable
 
-        fun getStoreForUser(requestId: String): w_2<StoreSummary>
+        fun getStoreForUser(requestId: String): Single<StoreSummary>
 
-        fun getChainInfo(requestId: String): w_2<StoreSearchResults>
+        fun getChainInfo(requestId: String): Single<StoreSearchResults>
 
-        fun getCurrentLocation(): w_2<LatLong>
+        fun getCurrentLocation(): Single<LatLong>
 
-        fun getMarkerCount(): w_2<Int>
+        fun getMarkerCount(): Single<Int>
     }
 
     interface EventMergeStrategy : Mergeable<Event>

@@ -4,8 +4,8 @@ import app.session.rx.StoreSearchContract.Event;
 import app.store2.StoreSearchMarker;
 import app.store2.SwiftlyLatLong;
 import java.io.IOException;
-import rm.Intrinsics;
-import yk.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
 
 /**
  * One consumer class serves three callbacks, picked by variant: 0 takes a store marker, 1 an
@@ -22,16 +22,16 @@ public final class UiResultConsumer implements Consumer<Object> {
             case 0:
                 storeSearchPresenter = this.presenter;
                 StoreSearchMarker storeSearchMarker = (StoreSearchMarker) obj;
-                Intrinsics.j(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
                 Event.Factory factory = Event.FACTORY;
-                Intrinsics.i(storeSearchMarker, "it");
+                Intrinsics.checkNotNullExpressionValue(storeSearchMarker, "it");
                 storeSearchPresenter.eventSubject.onNext(factory.storeState(storeSearchMarker, storeSearchMarker.isUserSelected));
                 return;
             case 1:
                 storeSearchPresenter = this.presenter;
                 Throwable th = (Throwable) obj;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.i(th, "it");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullExpressionValue(th, "it");
                 Event event;
                 // Ignored errors and IOExceptions share the plain error state, and this test runs
                 // before the typed checks, so an ignored error of any type never reaches them.
@@ -55,8 +55,8 @@ public final class UiResultConsumer implements Consumer<Object> {
             default:
                 storeSearchPresenter = this.presenter;
                 SwiftlyLatLong swiftlyLatLong = (SwiftlyLatLong) obj;
-                Intrinsics.j(storeSearchPresenter, "this$0");
-                Intrinsics.i(swiftlyLatLong, "it");
+                Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
+                Intrinsics.checkNotNullExpressionValue(swiftlyLatLong, "it");
                 // Same event as the location branch in LocationStateConsumer, so both paths post
                 // an identical location state.
                 storeSearchPresenter.eventSubject.onNext(new Event(0, null, null, false, null, null, 0, null, swiftlyLatLong, false, null, null, 3839));
