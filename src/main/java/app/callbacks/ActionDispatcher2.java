@@ -21,10 +21,10 @@ import app.products.ProductsNavigator;
 import app.store.FavoriteStoreRepository;
 import app.taxonomy.TaxonomyNode;
 import analytics.hooks.KeyValueStore;
-import basics.ArrayLists;
-import basics.ValuePair;
-import collections.ArrayMapBuilder;
-import completions.CompletionFromEmitter;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+
+import io.reactivex.internal.operators.completable.CompletableCreate;
 import context.ExecutionContext;
 import coroutinebridge.EmitterCoroutine;
 import coroutinebridge.JobCancellation;
@@ -41,26 +41,26 @@ import eventstore.PersistedEvent;
 import eventstore.StoredEvent;
 import flows.ItemFlow;
 import mapping.Mapper;
-import observables.ObservableFromEmitter;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import product.search.SectionResolver;
-import reactive.Condition;
-import reactive.Operation;
-import runtime.RuntimeChecks;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Action;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
 import session.SessionState;
 import session.UserSessionContext;
-import singles.SingleFromEmitter;
+import io.reactivex.internal.operators.single.SingleCreate;
 import sqlite.SqlDatabase;
 import sqlite.SqlStatement;
-import streams.CompletionEmitter;
-import streams.CompletionSubscription;
-import streams.ItemEmitter;
-import streams.ItemSubscription;
-import streams.SingleResultEmitter;
-import streams.SingleSubscription;
-import subjects.BroadcastSubject;
-import tasks.CompletionListener;
-import tasks.PendingTask;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.subjects.PublishSubject;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import transport.DeliveryContext;
 import transport.EventRecord;
 
@@ -77,8 +77,8 @@ import java.util.Set;
  * operands, and each interface method switches on that kind. Only the kinds a method handles
  * should reach it, since the operand casts depend on the kind.
  */
-public final class ActionDispatcher2 implements Mapper, EventStore.Transform, SingleSubscription, Condition, Operation,
-        CompletionListener, CompletionSubscription, ItemSubscription {
+public final class ActionDispatcher2 implements Mapper, EventStore.Transform, SingleOnSubscribe, Predicate, Action,
+        OnCompleteListener, CompletableOnSubscribe, ObservableOnSubscribe {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -176,28 +176,28 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
      * availability, and otherwise fails it.
      */
     @Override
-    public void onComplete(PendingTask pendingTask) {
-        com.google.android.gms.common.api.b_2 locationClient = (com.google.android.gms.location.a_2) this.first;
-        SingleResultEmitter emitter = (SingleResultEmitter) this.second;
-        RuntimeChecks.requireParameter(emitter, "$e");
-        RuntimeChecks.requireParameter(pendingTask, "availability");
+    public void onComplete(Task pendingTask) {
+        com.google.android.gms.common.api.GoogleApi locationClient = (com.google.android.gms.location.FusedLocationProviderClient) this.first;
+        SingleEmitter emitter = (SingleEmitter) this.second;
+        Intrinsics.checkNotNullParameter(emitter, "$e");
+        Intrinsics.checkNotNullParameter(pendingTask, "availability");
         LocationAvailability locationAvailability = (LocationAvailability) pendingTask.getResult();
         boolean available = true;
         // A missing availability result, or a status value of 1000 or more, counts as unavailable.
-        if (locationAvailability == null || locationAvailability.n >= 1000) {
+        if (locationAvailability == null || !locationAvailability.isLocationAvailable()) {
             available = false;
         }
         if (available) {
             // Success, failure and cancellation each get a listener so the emitter is always
             // signalled once the task ends.
-            PendingTask lastLocation = locationClient.b(0, new com.google.android.gms.location.b_2());
+            Task lastLocation = locationClient.b(0, new com.google.android.gms.location.b_2());
             lastLocation.addSuccessListener(new LastLocationListener(emitter, 2));
             lastLocation.addFailureListener(new FusedLocationListener(emitter, 2));
             lastLocation.addCancelListener(new LastLocationListener(emitter, 3));
             return;
         }
         Exception exc = new Exception("fused provider location unavailable");
-        ((SingleFromEmitter.Emitter) emitter).signalError(exc);
+        ((SingleCreate.Emitter) emitter).onError(exc);
     }
 
     /**
@@ -205,13 +205,13 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
      * subscription cancels the job.
      */
     @Override
-    public void subscribeItems(ItemEmitter itemEmitter) {
+    public void subscribe(ObservableEmitter itemEmitter) {
         ExecutionContext executionContext = (ExecutionContext) this.first;
         ItemFlow itemFlow = (ItemFlow) this.second;
         CoroutineJob job = Launchers.start(GlobalCoroutineScope.INSTANCE, CoroutineDispatchers.DEFAULT.plus(executionContext), 3,
                 new EmitterCoroutine(itemFlow, itemEmitter, null));
         JobCancellation cancellation = new JobCancellation(job);
-        DisposableSlots.replace((ObservableFromEmitter.Emitter) itemEmitter, new CancelOnDispose(cancellation));
+        DisposableSlots.replace((ObservableCreate.CreateEmitter) itemEmitter, new CancelOnDispose(cancellation));
     }
 
     /**
@@ -219,12 +219,12 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
      * the outcome can be reported.
      */
     @Override
-    public void subscribeCompletion(CompletionEmitter emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         SharedPreferences sharedPreferences = (SharedPreferences) this.first;
         String[] strArr = (String[]) this.second;
-        RuntimeChecks.requireParameter(sharedPreferences, "$this_removeAll");
-        RuntimeChecks.requireParameter(strArr, "$keys");
-        RuntimeChecks.requireParameter(emitter, "e");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "$this_removeAll");
+        Intrinsics.checkNotNullParameter(strArr, "$keys");
+        Intrinsics.checkNotNullParameter(emitter, "e");
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // no keys means every entry is removed
         if (strArr.length == 0) {
@@ -236,9 +236,9 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
         }
         // A failed commit is reported as an error instead of completion.
         if (!edit.commit()) {
-            ((CompletionFromEmitter.Emitter) emitter).signalError(new CommitFailedException(strArr.toString(), "null"));
+            ((CompletableCreate.Emitter) emitter).onError(new CommitFailedException(strArr.toString(), "null"));
         } else {
-            ((CompletionFromEmitter.Emitter) emitter).signalComplete();
+            ((CompletableCreate.Emitter) emitter).onComplete();
         }
     }
 
@@ -246,7 +246,7 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
      * Kinds 2 and 3 go to their data sources; every other kind is treated as a key-value lookup.
      */
     @Override
-    public void subscribeSingle(SingleResultEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         switch (this.kind) {
             case 2:
                 AzureB2CUserProfileDataSourceImpl.runUserProfileLookup((AzureB2CUserProfileDataSourceImpl) this.first, (String) this.second, emitter);
@@ -269,13 +269,13 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
             case 5:
                 ProductsNavigator productsNavigator = (ProductsNavigator) this.first;
                 Map map = (Map) this.second;
-                RuntimeChecks.requireParameter(productsNavigator, "this$0");
-                RuntimeChecks.requireParameter(map, "$contextualData");
-                BroadcastSubject<SessionState> publishSubject = productsNavigator.resultSubject;
+                Intrinsics.checkNotNullParameter(productsNavigator, "this$0");
+                Intrinsics.checkNotNullParameter(map, "$contextualData");
+                PublishSubject<SessionState> publishSubject = productsNavigator.resultSubject;
                 Boolean bool = Boolean.TRUE;
                 // The contextual data is merged with a product-ready flag set to true before the
                 // state is published.
-                publishSubject.onNext(new SessionState(false, 81000, null, ArrayMapBuilder.merge(map, ArrayLists.mapOf(new ValuePair<>("com.caltano.feature.products.data.EXTRA_PRODUCT_PRODUCT_READY", bool)))));
+                publishSubject.onNext(new SessionState(false, 81000, null, MapsKt.plus(map, MapsKt.mapOf(new Pair<>("com.caltano.feature.products.data.EXTRA_PRODUCT_PRODUCT_READY", bool)))));
                 return;
             case 9:
                 KeyValueStore.invokeStoreAll((KeyValueStore) this.first, (Map) this.second);
@@ -283,15 +283,15 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
             case 10:
                 AdsMenuPresenter adsMenuPresenter = (AdsMenuPresenter) this.first;
                 TaxonomyNode taxonomyNode = (TaxonomyNode) this.second;
-                RuntimeChecks.requireParameter(adsMenuPresenter, "this$0");
-                RuntimeChecks.requireParameter(taxonomyNode, "$node");
+                Intrinsics.checkNotNullParameter(adsMenuPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(taxonomyNode, "$node");
                 adsMenuPresenter.events.onNext(new AdsMenuContract.AdsMenuEvent(0, null, false, null, taxonomyNode.getId(), taxonomyNode.getRenderingTemplate(), 15));
                 return;
             default:
                 ProfileObserver profileObserver = (ProfileObserver) this.first;
                 FavoriteStoreRepository.FavoriteStoreIdChange favoriteStoreIdChange = (FavoriteStoreRepository.FavoriteStoreIdChange) this.second;
-                RuntimeChecks.requireParameter(profileObserver, "this$0");
-                RuntimeChecks.requireParameter(favoriteStoreIdChange, "$change");
+                Intrinsics.checkNotNullParameter(profileObserver, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteStoreIdChange, "$change");
                 BackgroundProfileUpdater updater = profileObserver.updater;
                 // The store id is sent as a string and the remaining optional fields are left
                 // null.
@@ -308,15 +308,15 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
     public boolean test(Object obj) {
         String str = (String) this.first;
         String str2 = (String) this.second;
-        ValuePair pair = (ValuePair) obj;
-        RuntimeChecks.requireParameter(str, "$key");
-        RuntimeChecks.requireParameter(str2, "$identifier");
-        RuntimeChecks.requireParameter(pair, "$dstr$session$update");
-        SessionInfo sessionInfo = (SessionInfo) pair.first;
-        UserSessionContext.UserSessionUpdate userSessionUpdate = (UserSessionContext.UserSessionUpdate) pair.second;
+        Pair pair = (Pair) obj;
+        Intrinsics.checkNotNullParameter(str, "$key");
+        Intrinsics.checkNotNullParameter(str2, "$identifier");
+        Intrinsics.checkNotNullParameter(pair, "$dstr$session$update");
+        SessionInfo sessionInfo = (SessionInfo) pair.getFirst();
+        UserSessionContext.UserSessionUpdate userSessionUpdate = (UserSessionContext.UserSessionUpdate) pair.getSecond();
         List<Section> currentSections = SectionResolver.resolveSections(userSessionUpdate.current, str, sessionInfo.chainId, str2);
         List<Section> previousSections = SectionResolver.resolveSections(userSessionUpdate.previous, str, sessionInfo.chainId, str2);
-        return RuntimeChecks.valuesEqual(sessionInfo.userId, userSessionUpdate.userId) && !RuntimeChecks.valuesEqual(currentSections, previousSections);
+        return Intrinsics.areEqual(sessionInfo.userId, userSessionUpdate.userId) && !Intrinsics.areEqual(currentSections, previousSections);
     }
 
     public ActionDispatcher2(SharedPreferences sharedPreferences, String[] keys) {
@@ -325,7 +325,7 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
         this.second = keys;
     }
 
-    public ActionDispatcher2(com.google.android.gms.location.a_2 locationClient, SingleResultEmitter emitter) {
+    public ActionDispatcher2(com.google.android.gms.location.FusedLocationProviderClient locationClient, SingleEmitter emitter) {
         this.kind = 6;
         this.first = locationClient;
         this.second = emitter;

@@ -6,7 +6,7 @@ import com.caltano.feature.identity.data.rx.UserProfileDataSource;
 import com.caltano.feature.identity.data.rx.android.BiometricDataSourceImpl;
 import com.caltano.framework.ads.android.ui.ImageAdView;
 
-import basics.ValuePair;
+import kotlin.Pair;
 import checks.Require;
 import contacts.ContactIdentity;
 import encoding.PayloadEncoding;
@@ -15,16 +15,16 @@ import http.ResponseReader;
 import json.JsonNode;
 import json.JsonParseException;
 import mapping.Mapper;
-import mappers.ProductMappers;
+import app.support.ProductMappers;
 import media.StatusCodes;
 import optionals.NullableBox;
 import product.search.LookupKey;
 import product.search.PairLookupKey;
-import reactive.Combiner;
-import reactive.Condition;
-import reactive.PairCondition;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.BiPredicate;
 import reactive.ValueFunction;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import scanning.Reward;
 import scanning.RewardStates;
 import session.SessionInfo;
@@ -40,8 +40,8 @@ import java.util.Map;
  * Shared stateless callbacks, one instance per kind; each interface method switches on the kind it
  * serves.
  */
-public final class CallbackSelector implements Mapper, EventStore.Transform, Combiner, Condition, ValueFunction,
-        ImageAdView.ImageAdClickListener, PairCondition, ResponseReader {
+public final class CallbackSelector implements Mapper, EventStore.Transform, BiFunction, Predicate, ValueFunction,
+        ImageAdView.ImageAdClickListener, BiPredicate, ResponseReader {
     public static final CallbackSelector EXECUTE_FOR_RESULT = new CallbackSelector(0);
     public static final CallbackSelector CONCAT_BLOBS = new CallbackSelector(1);
     public static final CallbackSelector MERGE_OPTIONALS = new CallbackSelector(2);
@@ -91,12 +91,12 @@ public final class CallbackSelector implements Mapper, EventStore.Transform, Com
      * Two sessions match when their user ids are equal; other fields are ignored.
      */
     @Override
-    public boolean matches(Object obj, Object obj2) {
+    public boolean test(Object obj, Object obj2) {
         SessionInfo sessionInfo = (SessionInfo) obj;
         SessionInfo sessionInfo2 = (SessionInfo) obj2;
-        RuntimeChecks.requireParameter(sessionInfo, "s1");
-        RuntimeChecks.requireParameter(sessionInfo2, "s2");
-        return RuntimeChecks.valuesEqual(sessionInfo.userId, sessionInfo2.userId);
+        Intrinsics.checkNotNullParameter(sessionInfo, "s1");
+        Intrinsics.checkNotNullParameter(sessionInfo2, "s2");
+        return Intrinsics.areEqual(sessionInfo.userId, sessionInfo2.userId);
     }
 
     /**
@@ -105,8 +105,8 @@ public final class CallbackSelector implements Mapper, EventStore.Transform, Com
     @Override
     public boolean onImageAdClick(String str, String str2) {
         int defaultState = ImageAdView.DEFAULT_STATE;
-        RuntimeChecks.requireParameter(str, "$noName_0");
-        RuntimeChecks.requireParameter(str2, "$noName_1");
+        Intrinsics.checkNotNullParameter(str, "$noName_0");
+        Intrinsics.checkNotNullParameter(str2, "$noName_1");
         return false;
     }
 
@@ -114,15 +114,15 @@ public final class CallbackSelector implements Mapper, EventStore.Transform, Com
      * Kind 2 merges optionals; every other kind finds the state of the selected reward.
      */
     @Override
-    public Object combine(Object obj, Object obj2) {
+    public Object apply(Object obj, Object obj2) {
         switch (this.kind) {
             case 2:
                 return BiometricDataSourceImpl.mergeOptionals((NullableBox) obj, (NullableBox) obj2);
             default:
                 NullableBox selectedBox = (NullableBox) obj;
                 NullableBox rewardsBox = (NullableBox) obj2;
-                RuntimeChecks.requireParameter(selectedBox, "selected");
-                RuntimeChecks.requireParameter(rewardsBox, "statefulRewards");
+                Intrinsics.checkNotNullParameter(selectedBox, "selected");
+                Intrinsics.checkNotNullParameter(rewardsBox, "statefulRewards");
                 RewardStates.StatefulReward statefulReward = (RewardStates.StatefulReward) selectedBox.value;
                 Integer num = null;
                 Reward reward;
@@ -140,7 +140,7 @@ public final class CallbackSelector implements Mapper, EventStore.Transform, Com
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
                         RewardStates.StatefulReward candidate = (RewardStates.StatefulReward) iterator.next();
-                        if (RuntimeChecks.valuesEqual(candidate.reward.getCode(), code)) {
+                        if (Intrinsics.areEqual(candidate.reward.getCode(), code)) {
                             statefulReward2 = candidate;
                             break;
                         }
@@ -150,7 +150,7 @@ public final class CallbackSelector implements Mapper, EventStore.Transform, Com
                     num = Integer.valueOf(statefulReward2.state);
                 }
                 // The state is null when no reward in the list has the selected code.
-                return new ValuePair<>(code, num);
+                return new Pair<>(code, num);
         }
     }
 
@@ -177,14 +177,14 @@ public final class CallbackSelector implements Mapper, EventStore.Transform, Com
         switch (currentKind) {
             case 4:
                 LookupKey lookupKey = (LookupKey) obj;
-                RuntimeChecks.requireParameter(lookupKey, "it");
+                Intrinsics.checkNotNullParameter(lookupKey, "it");
                 return lookupKey instanceof PairLookupKey;
             case 7:
-                ValuePair pair2 = (ValuePair) obj;
-                RuntimeChecks.requireParameter(pair2, "$dstr$sessionInfo$contextUpdate");
-                SessionInfo sessionInfo2 = (SessionInfo) pair2.first;
-                UserSessionContext.UserSessionUpdate userSessionUpdate = (UserSessionContext.UserSessionUpdate) pair2.second;
-                if (RuntimeChecks.valuesEqual(userSessionUpdate.userId, sessionInfo2.userId)) {
+                Pair pair2 = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair2, "$dstr$sessionInfo$contextUpdate");
+                SessionInfo sessionInfo2 = (SessionInfo) pair2.getFirst();
+                UserSessionContext.UserSessionUpdate userSessionUpdate = (UserSessionContext.UserSessionUpdate) pair2.getSecond();
+                if (Intrinsics.areEqual(userSessionUpdate.userId, sessionInfo2.userId)) {
                     UserSessionContext.Companion companion = UserSessionContext.Companion;
                     if (userSessionUpdate.hasChanged("com.caltano.framework.app.USER_FOCUS")) {
                         result = true;
@@ -192,13 +192,13 @@ public final class CallbackSelector implements Mapper, EventStore.Transform, Com
                 }
                 return result;
             default:
-                ValuePair pair = (ValuePair) obj;
-                RuntimeChecks.requireParameter(pair, "$dstr$session$change");
-                SessionInfo sessionInfo = (SessionInfo) pair.first;
-                UserProfileDataSource.Change change = (UserProfileDataSource.Change) pair.second;
+                Pair pair = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair, "$dstr$session$change");
+                SessionInfo sessionInfo = (SessionInfo) pair.getFirst();
+                UserProfileDataSource.Change change = (UserProfileDataSource.Change) pair.getSecond();
                 // Requires a logged-in session, the same user and a profile change, not just any
                 // change.
-                if (ProductMappers.isLoggedIn(sessionInfo) && RuntimeChecks.valuesEqual(sessionInfo.userId, change.getUserId()) && (change instanceof UserProfileDataSource.UserProfileChange)) {
+                if (ProductMappers.isLoggedIn(sessionInfo) && Intrinsics.areEqual(sessionInfo.userId, change.getUserId()) && (change instanceof UserProfileDataSource.UserProfileChange)) {
                     result = true;
                 }
                 return result;

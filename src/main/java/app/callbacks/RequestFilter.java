@@ -8,16 +8,16 @@ import com.caltano.framework.ads.android.ui.ImageAdView;
 
 import app.session.rx.StoreSearchContext;
 import app.store.FavoriteStoreRepository;
-import basics.ValuePair;
+import kotlin.Pair;
 import encoding.PayloadEncoding;
 import eventstore.EventStore;
 import http.ResponseReader;
 import mapping.Mapper;
 import parsing.IdentifierParser;
 import product.search.LookupKey;
-import reactive.Condition;
-import reactive.PairCondition;
-import runtime.RuntimeChecks;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.BiPredicate;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
 import session.UserSessionContext;
 import sqlite.SqlExecutable;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Shared stateless callbacks selected by kind, in the same style as the other dispatchers here.
  */
-public final class RequestFilter implements Mapper, EventStore.Transform, PairCondition, Condition,
+public final class RequestFilter implements Mapper, EventStore.Transform, BiPredicate, Predicate,
         ImageAdView.ImageAdClickListener, ResponseReader {
     public static final RequestFilter FIRST_KIND = new RequestFilter(0);
     public static final RequestFilter LOAD_TRANSPORT_CONTEXTS = new RequestFilter(1);
@@ -67,14 +67,14 @@ public final class RequestFilter implements Mapper, EventStore.Transform, PairCo
      * Sessions match only when both the user id and the chain id are equal.
      */
     @Override
-    public boolean matches(Object obj, Object obj2) {
+    public boolean test(Object obj, Object obj2) {
         SessionInfo sessionInfo = (SessionInfo) obj;
         SessionInfo sessionInfo2 = (SessionInfo) obj2;
-        RuntimeChecks.requireParameter(sessionInfo, "s1");
-        RuntimeChecks.requireParameter(sessionInfo2, "s2");
-        if (RuntimeChecks.valuesEqual(sessionInfo.userId, sessionInfo2.userId)) {
+        Intrinsics.checkNotNullParameter(sessionInfo, "s1");
+        Intrinsics.checkNotNullParameter(sessionInfo2, "s2");
+        if (Intrinsics.areEqual(sessionInfo.userId, sessionInfo2.userId)) {
             String chainId = sessionInfo2.chainId;
-            if (RuntimeChecks.valuesEqual(sessionInfo.chainId, chainId)) {
+            if (Intrinsics.areEqual(sessionInfo.chainId, chainId)) {
                 return true;
             }
         }
@@ -87,8 +87,8 @@ public final class RequestFilter implements Mapper, EventStore.Transform, PairCo
     @Override
     public boolean onImageAdClick(String str, String str2) {
         int spanOffset = AdControlSectionView.DEFAULT_SPAN_OFFSET;
-        RuntimeChecks.requireParameter(str, "$noName_0");
-        RuntimeChecks.requireParameter(str2, "$noName_1");
+        Intrinsics.checkNotNullParameter(str, "$noName_0");
+        Intrinsics.checkNotNullParameter(str2, "$noName_1");
         return false;
     }
 
@@ -114,21 +114,21 @@ public final class RequestFilter implements Mapper, EventStore.Transform, PairCo
         boolean result = false;
         switch (currentKind) {
             case 3:
-                ValuePair pair = (ValuePair) obj;
-                RuntimeChecks.requireParameter(pair, "$dstr$session$change");
-                SessionInfo sessionInfo = (SessionInfo) pair.first;
-                return RuntimeChecks.valuesEqual(sessionInfo.userId, ((LookupKey) pair.second).getValue());
+                Pair pair = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair, "$dstr$session$change");
+                SessionInfo sessionInfo = (SessionInfo) pair.getFirst();
+                return Intrinsics.areEqual(sessionInfo.userId, ((LookupKey) pair.getSecond()).getValue());
             case 4:
-                ValuePair pair3 = (ValuePair) obj;
-                RuntimeChecks.requireParameter(pair3, "$dstr$session$update");
-                SessionInfo sessionInfo3 = (SessionInfo) pair3.first;
-                StoreSearchContext storeSearchContext = (StoreSearchContext) pair3.second;
-                return RuntimeChecks.valuesEqual(sessionInfo3.userId, storeSearchContext.userId);
+                Pair pair3 = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair3, "$dstr$session$update");
+                SessionInfo sessionInfo3 = (SessionInfo) pair3.getFirst();
+                StoreSearchContext storeSearchContext = (StoreSearchContext) pair3.getSecond();
+                return Intrinsics.areEqual(sessionInfo3.userId, storeSearchContext.userId);
             case 6:
                 FavoriteStoreRepository.StoreIdChange storeIdChange = (FavoriteStoreRepository.StoreIdChange) obj;
-                RuntimeChecks.requireParameter(storeIdChange, "it");
+                Intrinsics.checkNotNullParameter(storeIdChange, "it");
                 String userId = storeIdChange.userId();
-                RuntimeChecks.requireParameter(userId, "<this>");
+                Intrinsics.checkNotNullParameter(userId, "<this>");
                 // Any parse exception means the id fails the check; no exception means it passes.
                 try {
                     IdentifierParser.parse(userId);
@@ -137,13 +137,13 @@ public final class RequestFilter implements Mapper, EventStore.Transform, PairCo
                 }
                 return result;
             case 7:
-                ValuePair pair2 = (ValuePair) obj;
-                RuntimeChecks.requireParameter(pair2, "$dstr$session$change");
-                SessionInfo sessionInfo2 = (SessionInfo) pair2.first;
-                return RuntimeChecks.valuesEqual(sessionInfo2.userId, ((LookupKey) pair2.second).getValue());
+                Pair pair2 = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair2, "$dstr$session$change");
+                SessionInfo sessionInfo2 = (SessionInfo) pair2.getFirst();
+                return Intrinsics.areEqual(sessionInfo2.userId, ((LookupKey) pair2.getSecond()).getValue());
             case 8:
                 UserSessionContext.UserSessionUpdate userSessionUpdate = (UserSessionContext.UserSessionUpdate) obj;
-                RuntimeChecks.requireParameter(userSessionUpdate, "it");
+                Intrinsics.checkNotNullParameter(userSessionUpdate, "it");
                 // A key that was changed by being removed does not pass the check.
                 if (userSessionUpdate.hasChanged("com.caltano.x99only.mobileapp.data.NNCO_ANONYMOUS_SIGNUP_SIGNIN_REQUEST") && !userSessionUpdate.wasRemoved("com.caltano.x99only.mobileapp.data.NNCO_ANONYMOUS_SIGNUP_SIGNIN_REQUEST")) {
                     result = true;
@@ -151,7 +151,7 @@ public final class RequestFilter implements Mapper, EventStore.Transform, PairCo
                 return result;
             default:
                 UserSessionContext.UserSessionUpdate userSessionUpdate2 = (UserSessionContext.UserSessionUpdate) obj;
-                RuntimeChecks.requireParameter(userSessionUpdate2, "it");
+                Intrinsics.checkNotNullParameter(userSessionUpdate2, "it");
                 UserSessionContext.Companion companion = UserSessionContext.Companion;
                 // As above, removing the loyalty data does not count as a change.
                 if (userSessionUpdate2.hasChanged("com.caltano.feature.loyalty.data.KEY_LOYALTY_DATA") && !userSessionUpdate2.wasRemoved("com.caltano.feature.loyalty.data.KEY_LOYALTY_DATA")) {

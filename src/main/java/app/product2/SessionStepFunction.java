@@ -3,7 +3,7 @@ package app.product2;
 import app.product.Section;
 import app.errors.ApiErrors;
 import swiftly.data.UserFocus;
-import app.mappers.ProductMappers;
+import app.support.ProductMappers;
 import app.product.Catalog;
 import app.product.FieldFacet;
 import app.product.HeroSection;

@@ -29,7 +29,7 @@ import dialogs.OkButtonListener
 import nativead.NativeItem
 import notices.bottomNotice
 import notices.topNotice
-import reactive.addToComposite
+import io.reactivex.rxkotlin.addTo
 import ui.widgets.setVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -525,8 +525,8 @@ abstract class ProductDetailFragment : BaseAdsFragment() {
 
         // Subscribed on every onStart and released in onStop, so events are only rendered while
         // started.
-        addToComposite(vm.eventObservable().observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::render), disposables)
+        vm.eventObservable().observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::render).addTo(disposables)
 
         vm.showErrorMessage(productId, null, adsSiteId, adsNetworkId, title)
     }
@@ -623,7 +623,7 @@ abstract class ProductDetailFragment : BaseAdsFragment() {
         // Released before super.onStop so no event reaches render after the fragment stops.
         vm.onUnready()
 
-        disposables.d()
+        disposables.clear()
 
         super.onStop()
     }

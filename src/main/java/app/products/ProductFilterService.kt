@@ -110,7 +110,7 @@ class ProductFilterService(
             userId,
             "com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP",
             SelectedFilterRemover(chainId, identifier)
-        ).b(errorLoggingObserver())
+        ).subscribe(errorLoggingObserver())
     }
 
     override fun saveSelectedFilters(userId: String, chainId: String, identifier: String, filters: List<Section>) {
@@ -142,6 +142,6 @@ class ProductFilterService(
                 // all earlier identifiers.
                 map + Pair(chainId, chainFilters)
             } ?: mapOf(Pair(chainId, mapOf(Pair(identifier, filters))))
-        }.b(errorLoggingObserver())
+        }.subscribe(errorLoggingObserver())
     }
 }

@@ -2,7 +2,7 @@ package app.products2
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.navigation.l_2
+import androidx.navigation.NavDirections
 import com.google.android.gms.maps.model.LatLng
 import com.x99only.mobileapp.R
 import java.io.Serializable
@@ -10,8 +10,8 @@ import java.io.Serializable
 public class ActionProductDetailsFragmentToStoreLocatorFragment(
   public val latLong: LatLng? = null,
   public val id: String? = null,
-) : l_2 {
-  public override fun a(): Bundle {
+) : NavDirections {
+  public override val arguments: Bundle get() {
     val result = Bundle()
     // Writes latLong as Parcelable if LatLng supports it, else as Serializable; if it supports
     // neither, the key is never written.
@@ -25,7 +25,7 @@ public class ActionProductDetailsFragmentToStoreLocatorFragment(
     return result
   }
 
-  public override fun b(): Int = R.id.action_productDetailsFragment_to_storeLocatorFragment
+  public override val actionId: Int = R.id.action_productDetailsFragment_to_storeLocatorFragment
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

@@ -1,18 +1,18 @@
 package app.products2
 
 import android.os.Bundle
-import androidx.navigation.l_2
+import androidx.navigation.NavDirections
 import com.x99only.mobileapp.R
 
 public class ActionShopMerchandizedCategoryFragmentToShopMerchandizedCategoryFragment(
   public val categoryId: String = "Mobile/P+C/Product/RootCategoryId",
   public val initialRenderingTemplate: String? = null,
-) : l_2 {
+) : NavDirections {
   /**
    * Both keys are always written, a null template included, so fromBundle sees the key as present
    * with null.
    */
-  public override fun a(): Bundle {
+  public override val arguments: Bundle get() {
     val result = Bundle()
     result.putString("categoryId", this.categoryId)
     result.putString("initialRenderingTemplate", this.initialRenderingTemplate)
@@ -22,7 +22,7 @@ public class ActionShopMerchandizedCategoryFragmentToShopMerchandizedCategoryFra
   /**
    * Navigation action id this direction resolves to.
    */
-  public override fun b(): Int =
+  public override val actionId: Int =
       R.id.action_nncoMerchandizedCategoryFragment_to_nncoMerchandizedCategoryFragment
 
   override fun equals(other: Any?): Boolean {

@@ -1,22 +1,22 @@
 package app.products2
 
 import android.os.Bundle
-import androidx.navigation.l_2
+import androidx.navigation.NavDirections
 import com.x99only.mobileapp.R
 
 public class ActionShopMerchandizedCategoryFragmentToShopProductsDetailFragment(
   public val productId: String,
-) : l_2 {
+) : NavDirections {
   /**
    * productId is required; there is no default, unlike the category actions.
    */
-  public override fun a(): Bundle {
+  public override val arguments: Bundle get() {
     val result = Bundle()
     result.putString("productId", this.productId)
     return result
   }
 
-  public override fun b(): Int =
+  public override val actionId: Int =
       R.id.action_nncoMerchandizedCategoryFragment_to_nncoProductsDetailFragment
 
   override fun equals(other: Any?): Boolean {

@@ -1,25 +1,25 @@
 package app.products2
 
 import android.os.Bundle
-import androidx.navigation.l_2
+import androidx.navigation.NavDirections
 import com.x99only.mobileapp.R
 
 public class ActionShopProductMenuFragmentToShopMerchandizedCategoryFragment(
   public val categoryId: String = "Mobile/P+C/Product/RootCategoryId",
   public val initialRenderingTemplate: String? = null,
-) : l_2 {
+) : NavDirections {
   /**
    * Both keys are always written, so the receiver gets explicit null for a missing template rather
    * than an absent key.
    */
-  public override fun a(): Bundle {
+  public override val arguments: Bundle get() {
     val result = Bundle()
     result.putString("categoryId", this.categoryId)
     result.putString("initialRenderingTemplate", this.initialRenderingTemplate)
     return result
   }
 
-  public override fun b(): Int =
+  public override val actionId: Int =
       R.id.action_nncoProductMenuFragment_to_nncoMerchandizedCategoryFragment
 
   override fun equals(other: Any?): Boolean {

@@ -33,6 +33,6 @@ abstract class AdsCategoryFragment : ProductCategoryFragment() {
     /*
      * Dialog whose click listener does nothing
      */
-    override val appBarHost: androidx.appcompat.app.b_2
+    override val appBarHost: androidx.appcompat.app.AlertDialog
         get() = nf.d_2.H(requireContext(), toScreenName(resolveTitle())) { }
 }

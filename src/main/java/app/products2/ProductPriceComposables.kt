@@ -6,17 +6,17 @@ import app.product.Sellable
 import app.product.compact.showNoPrice
 import app.product.compact.showPrice
 import com.x99only.mobileapp.R
-import e.b_2
-import e.d_2
-import e.n_2
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 import pricing.priceText
-import t1.s_2
-import font.g_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 
-// font size packed as 26sp
-internal val productTextStyle = s_2(
-    fontSize = b_2.F(4294967296L, 26.0f),
-    fontWeight = g_2.q
+// font size 26sp
+internal val productTextStyle = TextStyle(
+    fontSize = 26.sp,
+    fontWeight = FontWeight.Bold
 )
 
 /**
@@ -33,7 +33,7 @@ internal fun ProductCard(productSummary: Product, hasStore: Boolean) {
         showPrice(
             text = text,
             appearance = productTextStyle.copy(
-                color = d_2.f(R.color.swiftly_products_product_card_text_color)
+                color = colorResource(R.color.swiftly_products_product_card_text_color)
             )
         )
 
@@ -43,9 +43,9 @@ internal fun ProductCard(productSummary: Product, hasStore: Boolean) {
         // picks.
         showNoPrice(
             hasStore = hasStore,
-            noPriceTitle = n_2.B(R.string.swiftly_products_price_compact_unavailable),
-            noPriceSubtitle = n_2.B(R.string.swiftly_products_price_compact_select_a_store),
-            appearance = d_2.f(R.color.swiftly_products_product_card_text_color)
+            noPriceTitle = stringResource(R.string.swiftly_products_price_compact_unavailable),
+            noPriceSubtitle = stringResource(R.string.swiftly_products_price_compact_select_a_store),
+            appearance = colorResource(R.color.swiftly_products_product_card_text_color)
         )
     }
 }

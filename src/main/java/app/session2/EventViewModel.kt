@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import rxutils.addTo
+import io.reactivex.rxkotlin.addTo
 import rxutils.toOptional
 import io.reactivex.schedulers.Schedulers
 
@@ -25,10 +25,10 @@ abstract class EventViewModel<E: LoadingState, P: EventSource<E>, C: Mergeable<E
     init {
         // Merges each incoming event into mergedEvent on the Schedulers.single() scheduler; the subscription
         // lives until onCleared disposes it.
-        addTo(presenter.eventObservable()
+        presenter.eventObservable()
             .observeOn(Schedulers.single())
             .doOnNext { event -> mergedEvent = collector.merge(mergedEvent, event) }
-            .ignoreElements().subscribe(), disposables)
+            .ignoreElements().subscribe().addTo(disposables)
     }
 
     fun eventStream(): Observable<E> {
@@ -42,14 +42,14 @@ abstract class EventViewModel<E: LoadingState, P: EventSource<E>, C: Mergeable<E
                 // turn it into an empty stream.
                 if (event == null) emitter.onError(IllegalStateException())
                 else emitter.onSuccess(checkNotNull(event))
-            }.t(Schedulers.single()))
+            }.subscribeOn(Schedulers.single()))
                 .flatMapObservable { optionalEvent -> if(optionalEvent.isPresent()) Observable.just(optionalEvent.get()) else Observable.empty() },
             presenter.eventObservable())
     }
 
     fun markAsHandled(event: E) {
         // Runs on the same scheduler as the merge so removal does not race with incoming events.
-        addTo(Completable.fromAction {
+        Completable.fromAction {
                 val savedEvent = mergedEvent
                 if (savedEvent != null) {
                     // An exact match clears the pending event; otherwise only the handled part is
@@ -61,14 +61,14 @@ abstract class EventViewModel<E: LoadingState, P: EventSource<E>, C: Mergeable<E
                     }
                 }
             }
-            .m(Schedulers.single())
-            .subscribe(), disposables)
+            .subscribeOn(Schedulers.single())
+            .subscribe().addTo(disposables)
     }
 
     public override fun onCleared() {
         super.onCleared()
         // Pairs with the onReady call made by ReadyEventViewModel.
         presenter.onUnready()
-        disposables.d()
+        disposables.clear()
     }
 }

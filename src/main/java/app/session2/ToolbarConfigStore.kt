@@ -14,8 +14,8 @@ class ToolbarConfigStore(map: Map<Int, UserFocus>) : KeyValueStore<UserFocus>(),
         val mapStringsToUsers = map.mapKeys { (id, _) -> id.toString() }
         // Storing runs in the background from the constructor; failures are only logged.
         logErrors(storeAll(mapStringsToUsers), "Trying to store toolbar config")
-            .j().b(subscriptionCallback())
+            .onErrorComplete().subscribe(subscriptionCallback())
     }
 
-    override fun getConfig(userId: Int, defaultValue: UserFocus): Single<UserFocus> = getData(userId.toString()).p(defaultValue)
+    override fun getConfig(userId: Int, defaultValue: UserFocus): Single<UserFocus> = getData(userId.toString()).onErrorReturnItem(defaultValue)
 }

@@ -6,6 +6,7 @@ import app.session3.SessionGateway
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxSingle
@@ -34,6 +35,6 @@ data class WrappedCoroutinesSessionEnvDataSource(private val wrapped: StateModel
         val skip = sessionInfoFlow.replayCache.size
         // Example: with a replay cache of 1, the first value the observable emits, the cached one,
         // is dropped and the next new value is delivered.
-        return sessionInfoFlow.asObservable(uo.s0_2.b).skip(skip.toLong())
+        return sessionInfoFlow.asObservable(Dispatchers.Default).skip(skip.toLong())
     }
 }

@@ -6,7 +6,7 @@ import app.session3.ScanPreparationContract.Presenter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 internal class ScanPreparationPresenter(
 

@@ -1,5 +1,6 @@
 package app.storefront;
 
+import kotlin.collections.CollectionsKt;
 import com.caltano.feature.products.ui.android.FilterProductView;
 
 import app.product.CountedEntry;
@@ -14,7 +15,7 @@ import logging.Logger2;
 import loyalty.LoyaltyPrompt;
 import loyalty.PrimarySource;
 import loyalty.SecondarySource;
-import mappers.ProductMappers;
+import app.support.ProductMappers;
 import optional.OptionalValue;
 import product.search.FilterAdContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -123,7 +124,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 if (iterable == null) {
                     list = null;
                 } else {
-                    ArrayList arrayList = new ArrayList<>(vl.m_2.collectionSizeOrDefault(iterable, 10));
+                    ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (Section section : (Iterable<Section>) iterable) {
                         Iterable iterable2 = (List) selectedSections.value;
                         Set selected;
@@ -141,7 +142,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                             if (match != null) {
                                 List<CountedEntry> items = match.getItems();
                                 if (items != null) {
-                                    selected = vl.q_2.toSet(items);
+                                    selected = CollectionsKt.toSet(items);
                                 } else {
                                     selected = null;
                                 }
@@ -157,7 +158,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                         }
                         Intrinsics.checkNotNullParameter(section, "<this>");
                         Iterable items = section.getItems();
-                        ArrayList arrayList2 = new ArrayList<>(vl.m_2.collectionSizeOrDefault(items, 10));
+                        ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                         for (CountedEntry entry : (Iterable<CountedEntry>) items) {
                             boolean isSelected = false;
                             for (Object other : selected) {
@@ -171,7 +172,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                             Intrinsics.checkNotNullParameter(entry, "<this>");
                             arrayList2.add(new FilterProductView.FilterChip.ChipData(isSelected, entry.getEntry(), entry.getCount(), entry.getEntry()));
                         }
-                        List chips = vl.q_2.toList(arrayList2);
+                        List chips = CollectionsKt.toList(arrayList2);
                         String name = section.getName();
                         byte type = section.getType();
                         arrayList.add(new FilterProductView.FilterGroup.FilterGroupData(chips, false, name, type));

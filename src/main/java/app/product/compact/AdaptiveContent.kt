@@ -29,8 +29,9 @@ import app.product.Promotion
 
 import nodes.LayoutNodeUpdates
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import y.j1_2
-import y.x_2
 
 /**
  * Content of a BoxWithConstraints: a card column with header, text and promotion slots,
@@ -77,7 +78,7 @@ class AdaptiveContent(
             } else {
                 8
             }.toFloat()
-            val modifier = j1_2.h(Modifier, 0f, 1)
+            val modifier = Modifier.fillMaxWidth()
             // Every startReplaceableGroup has exactly one matching endReplaceableGroup, and every
             // startReusableNode is closed by endNode, in reverse order. If one call is added or
             // dropped, the slot table goes out of alignment and recomposition breaks.
@@ -122,7 +123,7 @@ class AdaptiveContent(
                 modifierOf(updater, composer, 0)
                 composer.startReplaceableGroup(2058660585)
                 composer.startReplaceableGroup(276693625)
-                val fillMaxSize2 = j1_2.h(Modifier, 0f, 1)
+                val fillMaxSize2 = Modifier.fillMaxWidth()
                 composer.startReplaceableGroup(-1989997165)
                 val alignment4 = Arrangement.Start
                 val vertical2 = Alignment.Top
@@ -156,7 +157,7 @@ class AdaptiveContent(
                     modifierOf2(updater2, composer, 0)
                     composer.startReplaceableGroup(2058660585)
                     composer.startReplaceableGroup(-326682362)
-                    val fillMaxSize3 = j1_2.h(Modifier, 0f, 1)
+                    val fillMaxSize3 = Modifier.fillMaxWidth()
                     composer.startReplaceableGroup(-1113030915)
                     val measurePolicy3 = columnMeasurePolicy(alignment2, vertical, composer, 0)
                     composer.startReplaceableGroup(1376089394)
@@ -275,7 +276,7 @@ class AdaptiveContent(
                                 // Giving the column an intrinsic minimum size lets the promotion,
                                 // selection, badge and trailing slots measure to their smallest
                                 // content height.
-                                val intrinsicModifier = j1_2.h(x_2.a(Modifier, IntrinsicSize.Min), 0f, 1)
+                                val intrinsicModifier = Modifier.height(IntrinsicSize.Min).fillMaxWidth()
                                 val horizontalArrangement = Arrangement.a()
                                 composer.startReplaceableGroup(-1113030915)
                                 val measurePolicy6 = columnMeasurePolicy(horizontalArrangement, vertical, composer, 6)
@@ -369,7 +370,7 @@ class AdaptiveContent(
                                     // scope, which is why boxScope is captured here and not at the
                                     // top.
                                     val alignedRowModifier = with(boxScope) {
-                                        j1_2.q(j1_2.h(Modifier, 0f, 1), null, false, 3).align(Alignment.c)
+                                        j1_2.q(Modifier.fillMaxWidth(), null, false, 3).align(Alignment.c)
                                     }
                                     val verticalAlignment = Arrangement.b()
                                     composer.startReplaceableGroup(-1989997165)

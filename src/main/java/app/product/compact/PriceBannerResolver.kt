@@ -1,7 +1,7 @@
 package app.product.compact
 
 import com.x99only.mobileapp.R
-import mappers.ProductMappers
+import app.support.ProductMappers
 import app.product.Promotion
 import product.isBuyGetScenario
 import product.isPerUnitDiscount

@@ -36,7 +36,7 @@ public final class PrepRequiredMapper implements Function<Integer, Observable> {
         if (num.intValue() == 0) {
             // Each location received posts a location state before the zip combines it with the
             // session info.
-            Single zipped = Single.zip(this.presenter.interactor.sessionInfo().m(IdentityMapper.PROFILE_VALUE), this.presenter.interactor.currentLocation().u(15L, TimeUnit.SECONDS).g(new UiResultConsumer(this.presenter, 2)), SessionZipper.INSTANCE);
+            Single zipped = Single.zip(this.presenter.interactor.sessionInfo().map(IdentityMapper.PROFILE_VALUE), this.presenter.interactor.currentLocation().timeout(15L, TimeUnit.SECONDS).doOnSuccess(new UiResultConsumer(this.presenter, 2)), SessionZipper.INSTANCE);
             result = this.presenter.sessionRequest(zipped, this.flag, this.session.userId);
         } else {
             Throwable th = new ErrorCodeException(num);

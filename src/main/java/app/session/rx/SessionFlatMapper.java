@@ -3,7 +3,7 @@ package app.session.rx;
 import accountflow.IdentityPresenter;
 import accountflow.SessionContextRetrieved;
 import accountflow.UserDataRetrieved;
-import app.accounts.ProductMappers;
+import app.support.ProductMappers;
 import analytics.hooks.SessionContextSource;
 import app.callbacks.SelectedFieldFilters;
 import app.network.NetworkErrorUpdate;

@@ -40,7 +40,7 @@ public final class SessionMapper implements Function<Object, Object> {
                 String userId = sessionInfo2.userId;
                 // If the user data call fails, this pair with an empty first value and the user id
                 // is emitted in its place.
-                return paired.p(new Pair<>("", userId));
+                return paired.onErrorReturnItem(new Pair<>("", userId));
             default:
                 storeSearchPresenter = this.presenter;
                 Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");

@@ -74,10 +74,10 @@ public final class SessionSearchMapper implements Function<Object, Object> {
                 Objects.requireNonNull(prepRequired);
                 SingleFlatMap location = new SingleFlatMap<>(prepRequired, prepMapper);
                 IdentityRxConverter converter = IdentityRxConverter.INSTANCE;
-                Single zipped = Single.zip(lookupResult, new SingleMap<>(location, converter).o(IdentityResultMapper.INSTANCE), new StoreNumberFilter(str, 4));
+                Single zipped = Single.zip(lookupResult, new SingleMap<>(location, converter).onErrorReturn(IdentityResultMapper.INSTANCE), new StoreNumberFilter(str, 4));
                 // Session errors go to the error consumer, matched markers post a store state, and
                 // the result is reduced to a Completable that only signals completion.
-                return savedSearch.c(storeSearchPresenter.sessionRequest(zipped, true, str2).doOnNext(new LocationStateConsumer(storeSearchPresenter, 1)).doOnError(new UiResultConsumer(storeSearchPresenter, 1)).doOnComplete(new TaggedAction(storeSearchPresenter)).ignoreElements().j());
+                return savedSearch.andThen(storeSearchPresenter.sessionRequest(zipped, true, str2).doOnNext(new LocationStateConsumer(storeSearchPresenter, 1)).doOnError(new UiResultConsumer(storeSearchPresenter, 1)).doOnComplete(new TaggedAction(storeSearchPresenter)).ignoreElements().onErrorComplete());
             case 2:
                 List list = (List) o;
                 Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
@@ -88,7 +88,7 @@ public final class SessionSearchMapper implements Function<Object, Object> {
                 SingleFlatMap locationCall = new SingleFlatMap<>(locations, locationsMapper);
                 // The list passed in is emitted once the preparation check completes; a non-zero
                 // code fails this step instead.
-                return new CompletableFromSingle<>(locationCall).n(list);
+                return new CompletableFromSingle<>(locationCall).toSingleDefault(list);
             default:
                 Integer num = (Integer) o;
                 Intrinsics.checkNotNullParameter(storeSearchPresenter, "this$0");
@@ -97,7 +97,7 @@ public final class SessionSearchMapper implements Function<Object, Object> {
                 // ErrorCodeException carrying that code.
                 if (num.intValue() == 0) {
                     // Fails with a timeout if no location arrives within 15 seconds.
-                    Single currentLocation = storeSearchPresenter.interactor.currentLocation().u(15L, TimeUnit.SECONDS);
+                    Single currentLocation = storeSearchPresenter.interactor.currentLocation().timeout(15L, TimeUnit.SECONDS);
                     LocationStateConsumer locationConsumer = new LocationStateConsumer(storeSearchPresenter, 2);
                     apiCall = new SingleDoOnSuccess<>(currentLocation, locationConsumer);
                 } else {

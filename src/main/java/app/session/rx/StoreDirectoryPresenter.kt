@@ -13,7 +13,7 @@ import events.AnalyticsEvent
 import com.caltano.feature.identity.azureb2c.app.android.rx.IndexedResultConsumer
 import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import com.caltano.feature.identity.ui.android.rx.RxEventConsumer
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 import tracking.record
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -61,8 +61,8 @@ class StoreDirectoryPresenter(
         val withErrors = SingleDoOnError(withResult, EventConsumer(this))
         // Added to disposables so that onUnready cancels a fetch still running.
         CompletableFromSingle(withErrors)
-            .j()
-            .k()
+            .onErrorComplete()
+            .subscribe()
             .addTo(disposables)
     }
 
@@ -96,9 +96,9 @@ class StoreDirectoryPresenter(
 
         api
             .sessionInfo()
-            .i(sessionStep)
-            .h(RxEventConsumer(this))
-            .b(observer)
+            .flatMapCompletable(sessionStep)
+            .doOnSubscribe(RxEventConsumer(this))
+            .subscribe(observer)
         // Added to disposables so that onUnready stops this observer before it can emit to a view
         // that has left.
         observer.addTo(disposables)
@@ -140,6 +140,6 @@ class StoreDirectoryPresenter(
     }
 
     override fun onUnready() {
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -18,8 +18,7 @@ import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.subjects.PublishSubject
 import reactive.pairWithLatest
-import rx.addTo
-import rx.asObservable
+import io.reactivex.rxkotlin.addTo
 import tracking.trackStoreSelected
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -162,7 +161,7 @@ class StoreSearchPresenter(
             interactor.sessionInfo()
                 .flatMapObservable(SessionMapper(this, 1)).toList()
                 .flatMap(SessionSearchMapper(this, 2))
-                .asObservable()
+                .toObservable()
                 .onErrorResumeNext(
                     // on error, fall back to a general store search
                     interactor.sessionInfo()
@@ -287,12 +286,12 @@ class StoreSearchPresenter(
 
     override fun showNoResults() {
         interactor.sessionInfo()
-            .j(SessionSearchMapper(this, 0))
+            .flatMapObservable(SessionSearchMapper(this, 0))
             .doOnNext(UiResultConsumer(this, 0))
             .count()
-            .g(LocationStateConsumer(this, 0))
+            .doOnSuccess(LocationStateConsumer(this, 0))
             .ignoreElement()
-            .j()
+            .onErrorComplete()
             .subscribe()
             .addTo(disposables)
     }
@@ -325,7 +324,7 @@ class StoreSearchPresenter(
      * afterwards are added to the same container.
      */
     override fun onUnready() {
-        disposables.d()
+        disposables.clear()
     }
 
 }
