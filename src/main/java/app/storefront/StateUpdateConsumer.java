@@ -1,5 +1,6 @@
 package app.storefront;
 
+import kotlin.collections.CollectionsKt;
 import com.caltano.feature.products.ui.android.FilterProductView;
 
 import app.product.CountedEntry;
@@ -14,18 +15,18 @@ import logging.Logger2;
 import loyalty.LoyaltyPrompt;
 import loyalty.PrimarySource;
 import loyalty.SecondarySource;
-import mappers.ProductMappers;
+import app.support.ProductMappers;
 import optional.OptionalValue;
 import product.search.FilterAdContext;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionInfo;
-import ul.Pair;
-import ul.Triple;
+import kotlin.Pair;
+import kotlin.Triple;
 import swiftly.data.UserFocus;
-import vl.EmptyList;
-import vl.EmptyMap;
-import vl.EmptySet;
-import yk.Consumer;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptyMap;
+import kotlin.collections.EmptySet;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles several presenter streams, chosen by kind, mostly by turning each emission into a
@@ -42,7 +43,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 StorefrontPresenter viewModel = this.viewModel;
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                StoreSummary storeSummary = (StoreSummary) pair.second;
+                StoreSummary storeSummary = (StoreSummary) pair.getSecond();
                 // The last constructor argument is a bitmask of unset fields; only the
                 // store-search field is supplied here.
                 viewModel.eventSubject.onNext(new StoreContract.StoreEvent(null, 0, null, new StoreContract.ShowStoreSearch(storeSummary), null, null, false, null, null, false, null, null, null, 8183));
@@ -52,8 +53,8 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 StorefrontPresenter viewModel = this.viewModel;
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                SessionInfo sessionInfo = (SessionInfo) pair.first;
-                UserFocus userFocus = (UserFocus) pair.second;
+                SessionInfo sessionInfo = (SessionInfo) pair.getFirst();
+                UserFocus userFocus = (UserFocus) pair.getSecond();
                 Intrinsics.checkNotNullExpressionValue(userFocus, "userFocus");
                 UserFocus defaultFocus = UserFocusExtKt.DEFAULT_FOCUS;
                 // A missing flag counts as not relevant, so loyalty data is cleared then too.
@@ -84,9 +85,9 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 StorefrontPresenter viewModel = this.viewModel;
                 Triple triple = (Triple) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                SessionInfo sessionInfo = (SessionInfo) triple.first;
-                boolean booleanValue = (Boolean) triple.second;
-                OptionalValue favoriteStore = (OptionalValue) triple.third;
+                SessionInfo sessionInfo = (SessionInfo) triple.getFirst();
+                boolean booleanValue = (Boolean) triple.getSecond();
+                OptionalValue favoriteStore = (OptionalValue) triple.getThird();
                 StoreContract.ConclusiveFavoriteStoreUpdate update;
                 // Authenticated users always get a conclusive update, even with no favorite store;
                 // guests only when one exists.
@@ -114,16 +115,16 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 StorefrontPresenter viewModel = this.viewModel;
                 Triple triple = (Triple) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                OptionalValue allSections = (OptionalValue) triple.first;
-                OptionalValue selectedSections = (OptionalValue) triple.second;
-                FilterAdContext adContext = (FilterAdContext) triple.third;
+                OptionalValue allSections = (OptionalValue) triple.getFirst();
+                OptionalValue selectedSections = (OptionalValue) triple.getSecond();
+                FilterAdContext adContext = (FilterAdContext) triple.getThird();
                 // With no sections available the group list ends up empty rather than null.
                 Iterable iterable = (List) allSections.value;
                 List list;
                 if (iterable == null) {
                     list = null;
                 } else {
-                    ArrayList arrayList = new ArrayList<>(vl.m_2.collectionSizeOrDefault(iterable, 10));
+                    ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (Section section : (Iterable<Section>) iterable) {
                         Iterable iterable2 = (List) selectedSections.value;
                         Set selected;
@@ -141,7 +142,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                             if (match != null) {
                                 List<CountedEntry> items = match.getItems();
                                 if (items != null) {
-                                    selected = vl.q_2.toSet(items);
+                                    selected = CollectionsKt.toSet(items);
                                 } else {
                                     selected = null;
                                 }
@@ -157,7 +158,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                         }
                         Intrinsics.checkNotNullParameter(section, "<this>");
                         Iterable items = section.getItems();
-                        ArrayList arrayList2 = new ArrayList<>(vl.m_2.collectionSizeOrDefault(items, 10));
+                        ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                         for (CountedEntry entry : (Iterable<CountedEntry>) items) {
                             boolean isSelected = false;
                             for (Object other : selected) {
@@ -171,7 +172,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                             Intrinsics.checkNotNullParameter(entry, "<this>");
                             arrayList2.add(new FilterProductView.FilterChip.ChipData(isSelected, entry.getEntry(), entry.getCount(), entry.getEntry()));
                         }
-                        List chips = vl.q_2.toList(arrayList2);
+                        List chips = CollectionsKt.toList(arrayList2);
                         String name = section.getName();
                         byte type = section.getType();
                         arrayList.add(new FilterProductView.FilterGroup.FilterGroupData(chips, false, name, type));
@@ -223,7 +224,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 StorefrontPresenter viewModel = this.viewModel;
                 Pair pair = (Pair) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                Boolean loggedIn = (Boolean) pair.second;
+                Boolean loggedIn = (Boolean) pair.getSecond();
                 Intrinsics.checkNotNullExpressionValue(loggedIn, "loggedIn");
                 boolean booleanValue = loggedIn;
                 viewModel.eventSubject.onNext(new StoreContract.StoreEvent(null, 0, null, null, null, null, false, Boolean.valueOf(booleanValue), null, false, null, null, null, 8063));
