@@ -6,6 +6,11 @@ import android.content.Context
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import preferences.PreferenceValueSource
 import source.ProductSearchSource
 
@@ -21,7 +26,7 @@ class AdContextOverrideStore(context: Context, private val prefsName: String): P
     private val prefs: SharedPreferences
         get() = appContext.getSharedPreferences(prefsName, MODE_PRIVATE)
 
-    private val contextSubject = sl.a_2<ContextToken>()
+    private val contextSubject = PublishSubject.create<ContextToken>()
 
     init {
         // Registered once for the store's lifetime; only changes to the override key are forwarded
@@ -29,12 +34,12 @@ class AdContextOverrideStore(context: Context, private val prefsName: String): P
         prefs.registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun observeContext(): uk.n_2<ContextToken> {
+    override fun observeContext(): Observable<ContextToken> {
         return contextSubject
     }
 
-    override fun getContextOverride(): uk.w_2<String> = il.a_2<String>(PreferenceValueSource(prefs, CONTEXT_OVERRIDE_KEY))
-        .t(rl.a_2.c)
+    override fun getContextOverride(): Single<String> = SingleCreate<String>(PreferenceValueSource(prefs, CONTEXT_OVERRIDE_KEY))
+        .subscribeOn(Schedulers.io())
 
     override fun setContextOverride(contextOverride: String) {
         // Written asynchronously; observers hear about it through onSharedPreferenceChanged, not

@@ -4,9 +4,10 @@ import android.content.Context
 import android.location.Geocoder
 import app.store.EventSource
 import app.store2.SwiftlyAddress
+import app.upload.GeocodeLambda
 import com.x99only.mobileapp.R
-import tasks.AddressSearchTask
-import uk.n_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class AddressSearcher(
   context: Context,
@@ -18,8 +19,8 @@ class AddressSearcher(
    */
   val countries : HashSet<String> = context.resources.getStringArray(R.array.swiftly_storedirectory_search_countries).toHashSet()
 
-  override fun observeEvents(name: String, count: Int): n_2<SwiftlyAddress> =
-    n_2.create(AddressSearchTask(this, name, count))
-      .subscribeOn(rl.a_2.c)
+  override fun observeEvents(name: String, count: Int): Observable<SwiftlyAddress> =
+    Observable.create(GeocodeLambda(this, name, count))
+      .subscribeOn(Schedulers.io())
 
 }

@@ -3,7 +3,9 @@ package app.address
 import android.content.Context
 import app.catalog.CallableTask
 import app.store.PrepState
-import uk.w_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.single.SingleFromCallable
 
 internal class AppContextSource(
   context: Context
@@ -14,7 +16,7 @@ internal class AppContextSource(
    */
   val appContext: Context? = context.applicationContext
 
-  override fun loadPrep(): w_2<Int> {
-    return il.l_2(CallableTask(this)).t(vk.a_2.a())
+  override fun loadPrep(): Single<Int> {
+    return SingleFromCallable(CallableTask(this)).subscribeOn(AndroidSchedulers.mainThread())
   }
 }

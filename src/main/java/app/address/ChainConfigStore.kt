@@ -9,8 +9,11 @@ import com.caltano.feature.identity.azureb2c.app.android.rx.DispatchingMapper
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import prefs.PreferenceTask
-import uk.b_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.internal.operators.completable.CompletableCreate
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.internal.operators.single.SingleFlatMap
 
 class ChainConfigStore(
   context: Context,
@@ -22,18 +25,18 @@ class ChainConfigStore(
   val appContext = context.applicationContext
 
   /** Saves the chain configuration, prefixed with the time it was saved. */
-  override fun saveSession(chainId: String, config: StoreSearchResult?): b_2 {
+  override fun saveSession(chainId: String, config: StoreSearchResult?): Completable {
     val prefs: SharedPreferences = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
     // Each chain gets its own preference key, so saving one chain never overwrites another.
     val key = "chain_config-$chainId"
     // Stored as "<ISO offset timestamp>|<payload>", for example "2020-01-01T10:00+01:00|{...}";
     // the reader splits on the first "|".
     val value = OffsetDateTime.now().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME) + "|" + serialize(config)
-    return dl.b_2(PreferenceTask(prefs, key, value))
+    return CompletableCreate(PreferenceTask(prefs, key, value))
   }
 
   /** Reads the chain configuration together with the time it was saved. */
-  override fun fetchSession(chainId: String): w_2<StoreSearchResult?> {
+  override fun fetchSession(chainId: String): Single<StoreSearchResult?> {
     val prefs: SharedPreferences = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
     val key = "chain_config-$chainId"
     // substringBefore/After use the first "|", so a payload containing "|" still survives, but a
@@ -41,6 +44,6 @@ class ChainConfigStore(
     val parse: (String) -> Pair<OffsetDateTime, StoreSearchResult?> = {
       Pair(OffsetDateTime.parse(it.substringBefore("|")), deserialize(it.substringAfter("|")))
     }
-    return il.i_2(il.a_2(PreferenceTask(prefs, key, parse)), DispatchingMapper(this))
+    return SingleFlatMap(SingleCreate(PreferenceTask(prefs, key, parse)), DispatchingMapper(this))
   }
 }

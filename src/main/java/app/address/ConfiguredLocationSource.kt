@@ -4,7 +4,8 @@ import android.content.Context
 import app.store.PrepState
 import app.store.SessionInfoSource
 import app.store2.SwiftlyLatLong
-import uk.w_2
+import io.reactivex.Single
+import io.reactivex.internal.operators.single.SingleFlatMap
 
 internal class ConfiguredLocationSource(
   context: Context,
@@ -12,9 +13,9 @@ internal class ConfiguredLocationSource(
 ) : SessionInfoSource {
   val appContext: Context? = context.applicationContext
 
-  override fun loadSessionInfo(): w_2<SwiftlyLatLong> {
+  override fun loadSessionInfo(): Single<SwiftlyLatLong> {
     // The session location is derived from the prep result; the extra 0 is passed to the mapper
     // unchanged.
-    return il.i_2(prepState.loadPrep(), PrepareMapper(this, 0))
+    return SingleFlatMap(prepState.loadPrep(), PrepareMapper(this, 0))
   }
 }

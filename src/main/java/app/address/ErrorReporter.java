@@ -1,16 +1,16 @@
 package app.address;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Logger2;
-import runtime.Intrinsics;
-import util.ArrayLists;
-import util.Pair;
 
 /**
  * A shared consumer for logging errors. The mode picks the context label attached to the logged
  * throwable, and nothing is rethrown.
  */
-public final class ErrorReporter implements ResultConsumer {
+public final class ErrorReporter implements Consumer {
 
     public static final ErrorReporter profileReporter = new ErrorReporter(1);
     public static final ErrorReporter syncReporter = new ErrorReporter(2);
@@ -29,17 +29,17 @@ public final class ErrorReporter implements ResultConsumer {
                 Intrinsics.checkNotNullExpressionValue(th, "it");
                 // Used as a side effect for the fresh fused lookup in PrepareMapper. Logging here
                 // does not stop the error from reaching subscribers.
-                Logger2.logException$default(th, ArrayLists.mapOf(new Pair("context", "fetching updated fused provider location")), null, 4);
+                Logger2.logException$default(th, MapsKt.mapOf(new Pair("context", "fetching updated fused provider location")), null, 4);
                 return;
             case 1:
                 Throwable th2 = (Throwable) obj;
                 Intrinsics.checkNotNullExpressionValue(th2, "t");
-                Logger2.logException$default(th2, ArrayLists.mapOf(new Pair("context", "error invoking the background profile updater")), null, 4);
+                Logger2.logException$default(th2, MapsKt.mapOf(new Pair("context", "error invoking the background profile updater")), null, 4);
                 return;
             default:
                 Throwable th3 = (Throwable) obj;
                 Intrinsics.checkNotNullExpressionValue(th3, "t");
-                Logger2.logException$default(th3, ArrayLists.mapOf(new Pair("context", "thew error observing sync events")), null, 4);
+                Logger2.logException$default(th3, MapsKt.mapOf(new Pair("context", "thew error observing sync events")), null, 4);
                 return;
         }
     }

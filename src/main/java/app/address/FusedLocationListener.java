@@ -1,16 +1,15 @@
 package app.address;
 
-import operators.SingleCreate;
-import reactive.SingleEmitter;
-import runtime.Intrinsics;
-import tasks.CancelListener;
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import io.reactivex.SingleEmitter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Used as the failure listener for the fresh fused lookup. Cancellation and failure both become
  * errors on the Single.
  */
-public final class FusedLocationListener implements FailureListener, CancelListener {
+public final class FusedLocationListener implements OnFailureListener, OnCanceledListener {
     public final int mode;
     public final SingleEmitter emitter;
 
@@ -24,7 +23,7 @@ public final class FusedLocationListener implements FailureListener, CancelListe
         SingleEmitter singleEmitter = this.emitter;
         Intrinsics.checkNotNullParameter(singleEmitter, "$e");
         Exception exception = new Exception("fused location lookup canceled");
-        SingleCreate.Emitter emitter = (SingleCreate.Emitter) singleEmitter;
+        SingleEmitter emitter = singleEmitter;
         emitter.onError(exception);
     }
 
@@ -36,13 +35,13 @@ public final class FusedLocationListener implements FailureListener, CancelListe
             case 0:
                 SingleEmitter singleEmitter = this.emitter;
                 Intrinsics.checkNotNullParameter(singleEmitter, "$e");
-                SingleCreate.Emitter emitter = (SingleCreate.Emitter) singleEmitter;
+                SingleEmitter emitter = singleEmitter;
                 emitter.onError(exception);
                 return;
             default:
                 SingleEmitter singleEmitter2 = this.emitter;
                 Intrinsics.checkNotNullParameter(singleEmitter2, "$e");
-                SingleCreate.Emitter emitter2 = (SingleCreate.Emitter) singleEmitter2;
+                SingleEmitter emitter2 = singleEmitter2;
                 emitter2.onError(exception);
                 return;
         }

@@ -2,22 +2,21 @@ package app.address;
 
 import android.location.Location;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import io.reactivex.SingleEmitter;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Logger2;
-import operators.SingleCreate;
-import reactive.SingleEmitter;
-import runtime.Intrinsics;
-import tasks.CancelListener;
-import tasks.CompleteListener;
-import tasks.FailureListener;
-import tasks.TaskResult;
-import util.ArrayLists;
-import util.Pair;
 
 /**
  * Adapts task callbacks to a SingleEmitter. Every path ends in exactly one onSuccess or onError
  * call.
  */
-public final class LastLocationListener implements CancelListener, CompleteListener, FailureListener {
+public final class LastLocationListener implements OnCanceledListener, OnCompleteListener, OnFailureListener {
     public final int mode;
     public final SingleEmitter emitter;
 
@@ -36,21 +35,21 @@ public final class LastLocationListener implements CancelListener, CompleteListe
                 singleEmitter = this.emitter;
                 Intrinsics.checkNotNullParameter(singleEmitter, "$e");
                 Exception exception = new Exception("fused location availability lookup canceled");
-                SingleCreate.Emitter emitter = (SingleCreate.Emitter) singleEmitter;
+                SingleEmitter emitter = singleEmitter;
                 emitter.onError(exception);
                 return;
             default:
                 singleEmitter = this.emitter;
                 Intrinsics.checkNotNullParameter(singleEmitter, "$e");
                 Exception exception2 = new Exception("updated fused location fetch canceled");
-                SingleCreate.Emitter emitter2 = (SingleCreate.Emitter) singleEmitter;
+                SingleEmitter emitter2 = singleEmitter;
                 emitter2.onError(exception2);
                 return;
         }
     }
 
     @Override
-    public final void onComplete(TaskResult taskResult) {
+    public final void onComplete(Task taskResult) {
         SingleEmitter singleEmitter = this.emitter;
         Intrinsics.checkNotNullParameter(singleEmitter, "$e");
         Intrinsics.checkNotNullParameter(taskResult, "lastLocation");
@@ -63,7 +62,7 @@ public final class LastLocationListener implements CancelListener, CompleteListe
             if (exception == null) {
                 exception = new Exception("no exception but also no result");
             }
-            SingleCreate.Emitter emitter = (SingleCreate.Emitter) singleEmitter;
+            SingleEmitter emitter = singleEmitter;
             emitter.onError(exception);
             // The task is checked again rather than the local variable, because the local variable
             // was replaced with the generic exception when the task had none.
@@ -72,7 +71,7 @@ public final class LastLocationListener implements CancelListener, CompleteListe
             }
             return;
         }
-        SingleCreate.Emitter emitter2 = (SingleCreate.Emitter) singleEmitter;
+        SingleEmitter emitter2 = singleEmitter;
         emitter2.onSuccess(location);
     }
 
@@ -80,10 +79,10 @@ public final class LastLocationListener implements CancelListener, CompleteListe
     public final void onFailure(Exception exception) {
         SingleEmitter singleEmitter = this.emitter;
         Intrinsics.checkNotNullParameter(singleEmitter, "$e");
-        SingleCreate.Emitter emitter = (SingleCreate.Emitter) singleEmitter;
+        SingleEmitter emitter = singleEmitter;
         // The emitter is signalled before logging, so a logging problem cannot delay or stop the
         // error from reaching subscribers.
         emitter.onError(exception);
-        Logger2.logException$default(exception, ArrayLists.mapOf(new Pair("context", "fetching last fused location failed")), null, 4);
+        Logger2.logException$default(exception, MapsKt.mapOf(new Pair("context", "fetching last fused location failed")), null, 4);
     }
 }

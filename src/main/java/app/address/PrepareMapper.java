@@ -1,25 +1,25 @@
 package app.address;
 
-import androidrx.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.callbacks.ActionDispatcher;
 import app.store.PrepState;
 import com.caltano.feature.identity.azureb2c.app.android.rx.DispatchingMapper;
 import com.caltano.feature.identity.data.rx.android.IdentityRxConverter;
-import functions.ResultTransformer;
-import helpers.Singles;
-import operators.SingleCreate;
-import operators.SingleDoOnError;
-import operators.SingleJust;
-import operators.SingleMap;
-import operators.SingleZip;
-import runtime.Intrinsics;
-import schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleError;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 maps a required-prep count to the location flow. Any other mode is an error handler that
  * falls back to a fresh fused lookup.
  */
-public final class PrepareMapper implements ResultTransformer {
+public final class PrepareMapper implements Function {
     public final int mode;
     public final ConfiguredLocationSource owner;
 
@@ -42,13 +42,13 @@ public final class PrepareMapper implements ResultTransformer {
                 if (num.intValue() == 0) {
                     // The dispatcher runs on the IO scheduler. If the mapped result fails, mode 1
                     // of this class takes over.
-                    SingleMap singleMap = new SingleMap(new SingleMap(new SingleCreate(new ActionDispatcher(configuredLocationSource)).subscribeOn(Schedulers.IO), new DispatchingMapper(configuredLocationSource)), new PrepareMapper(configuredLocationSource, 1));
+                    SingleResumeNext singleResumeNext = new SingleResumeNext(new SingleResumeNext(new SingleCreate(new ActionDispatcher(configuredLocationSource)).subscribeOn(Schedulers.io()), new DispatchingMapper(configuredLocationSource)), new PrepareMapper(configuredLocationSource, 1));
                     IdentityRxConverter identityRxConverter = IdentityRxConverter.locationConverter;
-                    SingleZip singleZip = new SingleZip(singleMap, identityRxConverter);
-                    return singleZip;
+                    SingleMap singleMap = new SingleMap(singleResumeNext, identityRxConverter);
+                    return singleMap;
                 }
-                SingleJust singleJust = new SingleJust(new Singles.FromCallable(new PrepState.PrepRequiredException(num)));
-                return singleJust;
+                SingleError singleError = new SingleError(Functions.justCallable(new PrepState.PrepRequiredException(num)));
+                return singleError;
             default:
                 ConfiguredLocationSource configuredLocationSource2 = this.owner;
                 Throwable th2 = (Throwable) obj;

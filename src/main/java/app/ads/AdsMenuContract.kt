@@ -6,7 +6,7 @@ import app.session3.SessionManager
 import app.taxonomy.TaxonomyMenuInfo
 import app.taxonomy.TaxonomyNode
 import session.CachingStrategy
-import uk.w_2
+import io.reactivex.Single
 
 /**
  * Contract between the ads menu presenter and its data actions.
@@ -23,7 +23,7 @@ interface AdsMenuContract {
             taxonomyId: String,
             cachingStrategy: CachingStrategy,
             taxonomyNodeId: String
-        ): w_2<TaxonomyMenuInfo>
+        ): Single<TaxonomyMenuInfo>
 
         fun saveSelection(userId: String, chainId: String, node: TaxonomyNode)
     }

@@ -8,7 +8,13 @@ import app.product2.ProductSearchFunction
 import app.product2.ScreenEventConsumer
 import app.taxonomy.TaxonomyNode
 import com.caltano.feature.identity.azureb2c.app.android.rx.IndexedResultConsumer
-import uk.n_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Drives the ads and taxonomy menus and publishes Event updates to subscribers.
@@ -16,8 +22,8 @@ import uk.n_2
 class AdsMenuPresenter(private val actions: AdsMenuActions) :
     AdsMenuContract.AdsMenuView {
 
-    private val events: sl.a_2<Event> = sl.a_2()
-    private val disposables = wk.a_2()
+    private val events: PublishSubject<Event> = PublishSubject.create()
+    private val disposables = CompositeDisposable()
 
     /**
      * ads and status tell the product search and the subscribe handler which screen started the
@@ -33,22 +39,20 @@ class AdsMenuPresenter(private val actions: AdsMenuActions) :
         taxonomyNodeId: String
     ) {
         val sessionObs = actions.sessionInfo()
-        val menuWithProductsObs = gl.g_2(
+        val menuWithProductsObs = SingleFlatMapObservable(
             sessionObs,
             ProductSearchFunction(this, taxonomyId, taxonomyNodeId, adsSiteId, adsNetworkId, ads, screenName)
         )
         // Elements are ignored; results reach the view only through the consumers' side effects.
         // The subscription is held in disposables so onUnready can cancel it.
-        fg.c_2.a(
-            menuWithProductsObs
-                .doOnSubscribe(IndexedResultConsumer(this, status))
-                .doOnError(ErrorConsumer(this, 0))
-                .doAfterTerminate(ActionDispatcher(this))
-                .ignoreElements()
-                .j()
-                .k(),
-            disposables
-        )
+        menuWithProductsObs
+            .doOnSubscribe(IndexedResultConsumer(this, status))
+            .doOnError(ErrorConsumer(this, 0))
+            .doAfterTerminate(ActionDispatcher(this))
+            .ignoreElements()
+            .onErrorComplete()
+            .subscribe()
+            .addTo(disposables)
     }
 
     override fun onAdsScreen(adsSiteId: String, adsNetworkId: String, screenName: String, taxonomyId: String, taxonomyNodeId: String) {
@@ -68,28 +72,18 @@ class AdsMenuPresenter(private val actions: AdsMenuActions) :
 
     override fun onNode(node: TaxonomyNode) {
         val sessionObservable = actions.sessionInfo()
-        val deviceFeatureObservable = il.g_2(sessionObservable, ScreenEventConsumer(this, node))
-        val invocation = cl.i_2(NodeResultConsumer(this, node))
-        // A NullPointerException from subscribing is rethrown as is. Any other failure is
-        // reported, then wrapped as the cause of a NullPointerException, since only that type is
-        // let out here.
-        try {
-            deviceFeatureObservable.b(dl.g_2.a_2(invocation))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (t: Throwable) {
-            ve.w_2.r(t)
-            ql.a_2.b(t)
-            val npe = NullPointerException("Actually not, but can't pass out an exception otherwise...")
-            npe.initCause(t)
-            throw npe
-        }
+        val deviceFeatureObservable = SingleDoOnSuccess(sessionObservable, ScreenEventConsumer(this, node))
+        val invocation = CallbackCompletableObserver(NodeResultConsumer(this, node))
+        // Completable.subscribe rethrows a NullPointerException from subscribing as is. Any other
+        // failure is reported, then wrapped as the cause of a NullPointerException, since only that
+        // type is let out there.
+        deviceFeatureObservable.ignoreElement().subscribe(invocation)
         // Tracked only after a successful subscribe, so a failed subscribe leaves nothing to
         // dispose.
-        fg.c_2.a(invocation, disposables)
+        invocation.addTo(disposables)
     }
 
-    override fun eventObservable(): n_2<Event> {
+    override fun eventObservable(): Observable<Event> {
         return events
     }
 
@@ -97,6 +91,6 @@ class AdsMenuPresenter(private val actions: AdsMenuActions) :
      * Cancels every load still running; later calls can add new subscriptions again.
      */
     override fun onUnready() {
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -6,7 +6,7 @@ import app.taxonomy.TaxonomyNode
 import app.taxonomy4.TaxonomyApi
 import app.taxonomy4.TaxonomySaver
 import session.CachingStrategy
-import uk.w_2
+import io.reactivex.Single
 
 /**
  * Session calls go straight to the delegate; only taxonomy fetching and saving are handled here.
@@ -33,7 +33,7 @@ class DelegatingSessionRepository(
         taxonomyId: String,
         cachingStrategy: CachingStrategy,
         taxonomyNodeId: String
-    ): w_2<TaxonomyMenuInfo> = requestFactory.fetchTaxonomyNodeDetails(
+    ): Single<TaxonomyMenuInfo> = requestFactory.fetchTaxonomyNodeDetails(
         userId,
         chainId,
         adsSiteId,

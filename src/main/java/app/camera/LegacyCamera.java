@@ -115,7 +115,7 @@ public class LegacyCamera extends CameraController {
 
     @TargetApi(14)
     public final String toFocusModeName(int focusMode) {
-        switch(androidx.compose.runtime.b_2.p(focusMode)) {
+        switch(focusMode - 1) {
             case 0:
                 return "infinity";
             case 1:
@@ -549,9 +549,9 @@ public class LegacyCamera extends CameraController {
 
                     // Wrapping the list in commas lets whole tokens be matched, so ",manual,"
                     // cannot match inside another name.
-                    String focusModeValues = androidx.activity.d_2.a(",").append(parameters.get("focus-mode-values")).append(",").toString();
+                    String focusModeValues = new StringBuilder(",").append(parameters.get("focus-mode-values")).append(",").toString();
                     if(focusModeValues.contains(",manual,")) {
-                        String manualFocusModes = androidx.activity.d_2.a(",").append(parameters.get("manual-focus-modes")).append(",").toString();
+                        String manualFocusModes = new StringBuilder(",").append(parameters.get("manual-focus-modes")).append(",").toString();
                         if(manualFocusModes.contains(",diopter-mode,")) {
                             String minpos_s = null;
                             String maxpos_s = null;

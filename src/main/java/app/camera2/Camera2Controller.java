@@ -216,7 +216,7 @@ public final class Camera2Controller extends app.camera.CameraController {
             // The AF mode is set before the lens distance, because LENS_FOCUS_DISTANCE only takes
             // effect while AF is off.
             target.camera.setRequestValue(CaptureRequest.CONTROL_AF_MODE, convertFocusMode(mState.mode));
-            switch (androidx.compose.runtime.b_2.p(mState.mode)) {
+            switch (mState.mode - 1) {
                 case 0:
                     if (target.supportsManualFocus()) {
                         target.camera.setRequestValue(CaptureRequest.LENS_FOCUS_DISTANCE, target.getHyperfocalDistance());
@@ -294,7 +294,7 @@ public final class Camera2Controller extends app.camera.CameraController {
      * left fixed. Any unmapped mode throws.
      */
     private static int convertFocusMode(int mode) {
-        switch (androidx.compose.runtime.b_2.p(mode)) {
+        switch (mode - 1) {
             case 0:
                 return CameraMetadata.CONTROL_AF_MODE_OFF;
             case 1:

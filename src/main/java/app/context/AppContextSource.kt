@@ -3,17 +3,17 @@ package app.context
 import android.content.Context
 import analytics.hooks.CountSource
 import app.catalog.CatalogCallable
-import calls.CallableApiCall
-import reactive.ApiCall
+import io.reactivex.Single
+import io.reactivex.internal.operators.single.SingleFromCallable
 
 class AppContextSource(appContext: Context): CountSource {
 
      /**
       * Each call builds a new call over this source.
       */
-     override fun observeCount(): ApiCall<Int> {
+     override fun observeCount(): Single<Int> {
           val observable = CatalogCallable(this)
-          return CallableApiCall(observable)
+          return SingleFromCallable(observable)
      }
 
      /**

@@ -1,6 +1,6 @@
 package app.db
 
-import app.db2.Cursor
+import app.db2.Cursor2
 import app.db2.Database
 
 class DriverQuery<RowType : Any>(
@@ -10,10 +10,10 @@ class DriverQuery<RowType : Any>(
   private val fileName: String,
   private val label: String,
   private val sql: String,
-  mapper: (Cursor) -> RowType
+  mapper: (Cursor2) -> RowType
 ) :Query<RowType> (queries,mapper){
 
-  override fun execute(): Cursor {
+  override fun execute(): Cursor2 {
     return driver.query(identifier, sql, 0, null)
   }
 

@@ -1,14 +1,13 @@
 package app.db
 
-import app.db2.Cursor
+import app.db2.Cursor2
 import java.util.concurrent.CopyOnWriteArrayList
-import sync.QueryLock
 
 abstract class Query<out RowType : Any> (
   val queries: MutableList<Query<*>>,
-  val mapper : (Cursor) -> RowType
+  val mapper : (Cursor2) -> RowType
 ) {
-  private val _lock = QueryLock(3)
+  private val _lock = Any()
 
   private val listeners = CopyOnWriteArrayList<Listener>()
 
@@ -20,7 +19,7 @@ abstract class Query<out RowType : Any> (
     }
   }
 
-  abstract fun execute(): Cursor
+  abstract fun execute(): Cursor2
 
   /**
    * The use block closes the cursor even if mapper throws partway through the rows.

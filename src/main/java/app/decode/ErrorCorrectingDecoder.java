@@ -1,22 +1,22 @@
 package app.decode;
 
-import errors.DecodeException;
-import reedsolomon.GaloisField;
-import reedsolomon.ReedSolomonDecoder;
-import reedsolomon.ReedSolomonException;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 public final class ErrorCorrectingDecoder {
     public final ReedSolomonDecoder decoder;
 
     public ErrorCorrectingDecoder() {
-        this.decoder = new ReedSolomonDecoder(GaloisField.FIELD);
+        this.decoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
     }
 
     /**
      * Corrects the codewords starting at {@code offset} in place. With a non-zero {@code interleave}
      * only every second codeword (odd or even, selected by {@code interleave - 1}) is processed.
      */
-    public final void decode(byte[] bytes, int offset, int numDataTokens, int numEcTokens, int interleave) throws DecodeException {
+    public final void decode(byte[] bytes, int offset, int numDataTokens, int numEcTokens, int interleave) throws ChecksumException {
         // Each pass of an interleaved block holds half the codewords, so the buffer is halved; an
         // odd total drops the last slot, e.g. 9 codewords give 4.
         int[] dataArray = new int[(numDataTokens + numEcTokens) / (interleave == 0 ? 1 : 2)];
@@ -43,9 +43,9 @@ public final class ErrorCorrectingDecoder {
                 i++;
             }
         } catch (ReedSolomonException e) {
-            // Any uncorrectable block surfaces as a DecodeException; the bytes array is left
+            // Any uncorrectable block surfaces as a ChecksumException; the bytes array is left
             // unchanged because write-back happens only after a successful decode.
-            throw DecodeException.getInstance();
+            throw ChecksumException.getChecksumInstance();
         }
     }
 }

@@ -16,7 +16,7 @@ import logging.logError
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import schedulers.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 
 // single
 internal val StoreSearchResultsFactory: Scope.(ParametersHolder) -> Any = {
@@ -30,7 +30,7 @@ internal val StoreSearchResultsFactory: Scope.(ParametersHolder) -> Any = {
         // blockingGet stalls the resolving thread until the environment arrives, so the first
         // resolution of this single waits on that lookup.
         appEnvDataSource.currentEnvironment()
-            .subscribeOn(AppSchedulers.IO)
+            .subscribeOn(Schedulers.io())
             .map(EnvMappers.TO_SWIFTLY_ENV)
             .blockingGet()
     } catch (e: Throwable) {

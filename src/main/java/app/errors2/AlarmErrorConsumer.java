@@ -1,10 +1,11 @@
 package app.errors2;
 
 import app.logging.Logger2;
-import em.Function1;
-import rm.Intrinsics;
-import ul.Pair;
-import yk.Consumer;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs a throwable only when the matching predicate accepts it, and tags the log with a single
@@ -36,7 +37,7 @@ public final class AlarmErrorConsumer implements Consumer {
                 // null throws NullPointerException.
                 if (((Boolean) matching.invoke(error)).booleanValue()) {
                     Logger2 logger2 = Logger2.INSTANCE;
-                    Logger2.logError(error, ul.b0_2.q(new Pair("context", alarmContext)), null, 4);
+                    Logger2.logError(error, MapsKt.mapOf(new Pair("context", alarmContext)), null, 4);
                     return;
                 }
                 // Throwables the predicate rejects are dropped without any log.
@@ -51,7 +52,7 @@ public final class AlarmErrorConsumer implements Consumer {
                 Intrinsics.checkNotNullExpressionValue(error, "it");
                 if (((Boolean) matching.invoke(error)).booleanValue()) {
                     Logger2 logger2 = Logger2.INSTANCE;
-                    Logger2.logError(error, ul.b0_2.q(new Pair("context", alarmContext)), null, 4);
+                    Logger2.logError(error, MapsKt.mapOf(new Pair("context", alarmContext)), null, 4);
                     return;
                 }
                 return;

@@ -2,11 +2,11 @@ package app.errors2;
 
 import app.logging.Logger2;
 import java.util.Map;
-import rm.Intrinsics;
-import uk.ObservableEmitter;
-import uk.ObservableOnSubscribe;
-import uk.SingleEmitter;
-import uk.SingleOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the stored error to the subscriber. The error is logged only when the emitter does not
@@ -30,8 +30,8 @@ public final class ErrorLoggingObserver implements SingleOnSubscribe, Observable
         Throwable error = this.error;
         Map context = this.context;
         Intrinsics.checkNotNullParameter(error, "$this_tryOnErrorObservable");
-        // The error is logged only when d(error) returns false.
-        if (!((hl.v_2.a_2) emitter).d(error) && context != null) {
+        // The error is logged only when tryOnError(error) returns false.
+        if (!emitter.tryOnError(error) && context != null) {
             Logger2 logger2 = Logger2.INSTANCE;
             Logger2.logError(error, context, null, 4);
         }
@@ -43,7 +43,7 @@ public final class ErrorLoggingObserver implements SingleOnSubscribe, Observable
         Map context = this.context;
         Intrinsics.checkNotNullParameter(error, "$this_tryOnErrorSingle");
         Intrinsics.checkNotNullParameter(emitter, "e");
-        if (!((il.a_2.a_3) emitter).b(error) && context != null) {
+        if (!emitter.tryOnError(error) && context != null) {
             Logger2 logger2 = Logger2.INSTANCE;
             Logger2.logError(error, context, null, 4);
         }

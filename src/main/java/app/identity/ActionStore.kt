@@ -1,6 +1,7 @@
 package app.identity
 
-import uk.Single
+import io.reactivex.Single
+import io.reactivex.internal.operators.single.SingleFromCallable
 
 /**
  * Resolves urls against two fixed maps; the two keys must not collide with any mapped url or each
@@ -35,7 +36,7 @@ class ActionStore(
     }
 
     override fun resolveAction(url: String): Single<AuthAction.Action> {
-        return il.a_2<AuthAction.Action> {
+        return SingleFromCallable<AuthAction.Action> {
             // A direct result wins over a redirect url; a url found in neither map yields Idle.
             actionsByUrl[url]
                 ?: urlsByAction[url]?.let { AuthAction.UrlActionItem(it) }

@@ -8,7 +8,10 @@ import app.store2.StoreSummary
 import app.tracking.FieldFactory
 import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.data.rx.CachingUserProfileDataSource
-import rl.Schedulers
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class AnalyticsTracker(
     val profileRepository: FavoriteStoreRepository,
@@ -16,7 +19,7 @@ class AnalyticsTracker(
     val addressSource: ChainRepository
 ) : EventTracker {
 
-    val trackingSubject = sl.a_2<SessionState>()
+    val trackingSubject = PublishSubject.create<SessionState>()
 
     override fun track(userId: String, chainId: String, extras: Map<String, Any?>) {
         // The user and chain ids are added last and so replace same-named keys in extras.
@@ -25,19 +28,19 @@ class AnalyticsTracker(
             "extra_chain_id" to chainId
         )
         // Reads the cached profile without forcing a refresh.
-        val profile = dataSource.fetchUserProfile(userId, false).t(Schedulers.c)
+        val profile = dataSource.fetchUserProfile(userId, false).subscribeOn(Schedulers.io())
         // Resolves the store for the chain from the profile and saves it as the favorite store.
-        val store = il.i_2<UserProfile, StoreSummary>(profile) { userProfile ->
+        val store = SingleFlatMap<UserProfile, StoreSummary>(profile) { userProfile ->
             addressSource.findStore(chainId, userProfile)
         }
         // The resulting completable is subscribed at once, so each call starts its own work.
         FieldFactory.track(
-            il.j_2<StoreSummary>(store) { summary ->
+            SingleFlatMapCompletable<StoreSummary>(store) { summary ->
                 profileRepository.updateFavoriteStore(userId, chainId, summary)
             },
             trackingSubject,
             1,
             trackingExtras
-        ).b(DefaultSubscriber.create())
+        ).subscribe(DefaultSubscriber.create())
     }
 }

@@ -1,6 +1,6 @@
 package app.identity
 
-import uk.Single
+import io.reactivex.Single
 
 /**
  * Maps an incoming url to the next step of the sign-in flow.

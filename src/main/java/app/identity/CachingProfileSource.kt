@@ -3,8 +3,8 @@ package app.identity
 import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.data.rx.CachingUserProfileDataSource
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
-import uk.Completable
-import uk.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Ignores forceRefresh on both calls, so every fetch and update goes straight to the wrapped

@@ -1,13 +1,14 @@
 package app.identity
 
 import com.caltano.feature.identity.SwiftlyJwtDecoder
-import uk.Completable
+import io.reactivex.Completable
+import io.reactivex.internal.operators.completable.CompletableEmpty
 
 /**
  * Handler that ignores the claims and returns the shared completable.
  */
 object ClaimsNoOpHandler : (SwiftlyJwtDecoder.Claims) -> Completable {
     override fun invoke(claims: SwiftlyJwtDecoder.Claims): Completable {
-        return dl.d_2.a
+        return CompletableEmpty.INSTANCE
     }
 }

@@ -2,7 +2,7 @@ package app.identity
 
 import com.caltano.feature.identity.SwiftlyJwtDecoder
 import com.caltano.feature.identity.azureb2c.app.android.rx.MSALAppInterface
-import uk.Completable
+import io.reactivex.Completable
 
 class ClearSessionOnClaims(
     val msalApp: MSALAppInterface,
@@ -14,7 +14,7 @@ class ClearSessionOnClaims(
      * handler.
      */
     override fun invoke(previousClaims: SwiftlyJwtDecoder.Claims): Completable {
-        return Completable.i(
+        return Completable.mergeArray(
             msalApp.clearSession(),
             tenantIdStore.saveTenantUserId(null),
             claimsHandler(previousClaims)

@@ -22,7 +22,7 @@ class ProfileObserver(
             .flatMapCompletable { change ->
                 updater.updateFavoriteStore(change.userId, change.chainId, change.newStore)
             }
-            .f { }
-            .b(DefaultSubscriber.create())
+            .doOnError { }
+            .subscribe(DefaultSubscriber.create())
     }
 }

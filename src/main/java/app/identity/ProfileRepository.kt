@@ -10,10 +10,16 @@ import app.store2.StoreSummary
 import app.store2.SwiftlyLatLong
 import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
-import rl.Schedulers
-import uk.Completable
-import uk.Observable
-import uk.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.internal.operators.completable.CompletableEmpty
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Stores favorite stores per user in shared preferences under "s|s|<userId>" and emits changes
@@ -30,7 +36,7 @@ class ProfileRepository(
      * Change events are emitted only from the preference listener, never directly by
      * updateFavoriteStore.
      */
-    val storeChangeSubject = sl.a_2<FavoriteStoreRepository.StoreIdChange>()
+    val storeChangeSubject = PublishSubject.create<FavoriteStoreRepository.StoreIdChange>()
 
     // Favorite store of the "unknown" user, kept in memory only
     var address: StoreSummary? = null
@@ -58,15 +64,15 @@ class ProfileRepository(
 
     override fun getAvailableCount(userId: String, chainId: String): Single<Int> {
         // The available count is the stored store number.
-        return il.m_2<StoreSummary, Int>(loadStore(userId)) { it.number }
+        return SingleMap<StoreSummary, Int>(loadStore(userId)) { it.number }
     }
 
     override fun loadStore(userId: String): Single<StoreSummary> {
         return if (userId == "unknown") {
             // Fails with a NullPointerException until a store has been set for the "unknown" user.
-            il.a_2<StoreSummary> { address!! }.t(Schedulers.a)
+            SingleFromCallable<StoreSummary> { address!! }.subscribeOn(Schedulers.single())
         } else {
-            il.a_2<StoreSummary> {
+            SingleFromCallable<StoreSummary> {
                 // A missing entry parses as an empty set and so fails with "addressLine1 missing".
                 parseAddress(prefs.getStringSet("s|s|$userId", null) ?: emptySet()).first
             }
@@ -80,10 +86,10 @@ class ProfileRepository(
     ): Completable {
         return if (userId == "unknown") {
             // Only memory changes here, so no preference event fires and no change is emitted.
-            dl.b_2 { address = storeSummary }.m(Schedulers.a)
+            CompletableFromAction { address = storeSummary }.subscribeOn(Schedulers.single())
         } else {
-            Completable.i(
-                dl.b_2 {
+            Completable.mergeArray(
+                CompletableFromAction {
                     prefs.edit {
                         // Writes the whole set at once, replacing the previous entry; each element
                         // is "key=value".
@@ -100,10 +106,10 @@ class ProfileRepository(
                         )
                     }
                 },
-                if (userId == "anonymous") dl.d_2.a
+                if (userId == "anonymous") CompletableEmpty.INSTANCE
                 else {
                     // Reads the current profile and stores a copy with the new favorite store.
-                    il.j_2<UserProfile>(dataSource.userProfile(userId)) { profile ->
+                    SingleFlatMapCompletable<UserProfile>(dataSource.userProfile(userId)) { profile ->
                         dataSource.storeUserProfile(userId, profile.copy(favoriteStore = storeSummary))
                     }
                 }

@@ -4,7 +4,7 @@ import com.caltano.feature.identity.SwiftlyJwtDecoder
 import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.azureb2c.app.android.rx.createFromSwiftlyJWTClaims
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
-import uk.Completable
+import io.reactivex.Completable
 
 class StoreProfileFromClaims(
     val profileSource: UserProfileDataSource,
@@ -14,7 +14,7 @@ class StoreProfileFromClaims(
     override fun invoke(claims: SwiftlyJwtDecoder.Claims): Completable {
         // Combines three completables: stores the profile, saves the tenant id, then runs the
         // chained handler.
-        return Completable.i(
+        return Completable.mergeArray(
             profileSource.storeUserProfile(
                 claims.subject(""),
                 UserProfile.createFromSwiftlyJWTClaims(claims)

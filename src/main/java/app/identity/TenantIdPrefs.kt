@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.logging.AnalyticsEvent
-import uk.Completable
+import io.reactivex.Completable
+import io.reactivex.internal.operators.completable.CompletableFromAction
 
 /**
  * Keeps the tenant user id in private shared preferences and mirrors it into analytics keys.
@@ -22,7 +23,7 @@ class TenantIdPrefs(
     }
 
     override fun saveTenantUserId(tenantUserId: String?): Completable {
-        return dl.b_2 {
+        return CompletableFromAction {
             prefs.edit {
                 putString(tenantIdKey, tenantUserId)
             }
@@ -31,7 +32,7 @@ class TenantIdPrefs(
 
     override fun loadTenantUserId(): Completable {
         // Reads the value only; the result is discarded, so this completes without returning it.
-        return dl.b_2 {
+        return CompletableFromAction {
             prefs.getString(tenantIdKey, null)
         }
     }

@@ -1,6 +1,6 @@
 package app.identity
 
-import uk.Completable
+import io.reactivex.Completable
 
 /**
  * Persists the tenant user id; null means no id.

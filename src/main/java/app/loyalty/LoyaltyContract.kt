@@ -11,8 +11,8 @@ import scanning.ScanResultSource
 import scanning.ScannablePayloadValue
 import scanning.ScannedCode
 import session.SessionState
-import uk.n_2
-import uk.w_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Shared types for the loyalty screen: the data interface, the events it emits and the view
@@ -64,15 +64,15 @@ interface LoyaltyContract {
             payload: Map<String, Any>
         )
 
-        fun fetchRewardHistory(userId: String, chainId: String): w_2<List<RewardProgress.StatefulReward>>
+        fun fetchRewardHistory(userId: String, chainId: String): Single<List<RewardProgress.StatefulReward>>
 
-        fun rewardStateObservable(): n_2<RewardRepository.StateUpdate>
+        fun rewardStateObservable(): Observable<RewardRepository.StateUpdate>
 
-        fun syncEventObservable(): n_2<SessionState>
+        fun syncEventObservable(): Observable<SessionState>
 
-        fun fetchReward(userId: String, chainId: String): w_2<RewardProgress.StatefulReward>
+        fun fetchReward(userId: String, chainId: String): Single<RewardProgress.StatefulReward>
 
-        fun fetchRewardList(userId: String, chainId: String): w_2<List<ScannedCode>>
+        fun fetchRewardList(userId: String, chainId: String): Single<List<ScannedCode>>
     }
 
     /**

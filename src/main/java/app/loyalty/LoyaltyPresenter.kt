@@ -13,14 +13,19 @@ import app.loyalty.LoyaltyContract.Event
 import app.loyalty.LoyaltyContract.LoyaltyApi
 import app.loyalty.LoyaltyContract.LoyaltyView
 import app.loyalty.LoyaltyContract.NoExternalData
-import app.rx.addTo
 import app.rx.asObservable
 import app.scope.withSession
 import app.session.trackForActiveSession
 import com.caltano.feature.identity.azureb2c.app.android.rx.DispatchingMapper
 import com.caltano.feature.identity.azureb2c.app.android.rx.IdentityResultMapper
-import uk.n_2
-import uk.w_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.single.SingleDoOnError
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 
 /**
  * All subscriptions share one container; onUnready clears it, and calling onReady again adds a
@@ -30,26 +35,26 @@ class LoyaltyPresenter(
     val interactor: LoyaltyApi,
     val isEnabled: Boolean
 ) : LoyaltyView {
-    val eventSubject = sl.a_2<Event>()
-    val disposables = wk.a_2()
+    val eventSubject = PublishSubject.create<Event>()
+    val disposables = CompositeDisposable()
 
-    override fun eventObservable(): n_2<Event> = eventSubject
+    override fun eventObservable(): Observable<Event> = eventSubject
 
     override fun onReady() {
         // The three fetches use the same session's user and chain, so their results describe one
         // shopper.
         val rewardCall = interactor.withSession { session ->
-            w_2.w(
+            Single.zip(
                 interactor.fetchReward(session.userId, session.chainId),
                 interactor.fetchRewardList(session.userId, session.chainId).asObservable(),
                 interactor.fetchRewardHistory(session.userId, session.chainId).asObservable(),
                 CallbackCombiners.REWARD_TRIO
             )
-        }.e(MerchandisingErrorHandler.REWARD_DETAILS)
-            .m(IdentityResultMapper.sessionStateMapper)
-            .g(RewardStateMapper(this, 2))
+        }.doOnError(MerchandisingErrorHandler.REWARD_DETAILS)
+            .map(IdentityResultMapper.sessionStateMapper)
+            .doOnSuccess(RewardStateMapper(this, 2))
         // The subscription is added to disposables, so onUnready disposes it.
-        dl.g_2(rewardCall).j().k().addTo(disposables)
+        CompletableFromSingle(rewardCall).onErrorComplete().subscribe().addTo(disposables)
 
         // Sync events of the given type for the active session
         interactor.syncEventObservable()
@@ -92,13 +97,13 @@ class LoyaltyPresenter(
      */
     override fun observeSession() {
         interactor.sessionInfo()
-            .g(
+            .doOnSuccess(
                 RewardStateMapper(
                     this,
                     0
                 )
             )
-            .q()
+            .subscribe()
             .addTo(disposables)
     }
 
@@ -115,7 +120,7 @@ class LoyaltyPresenter(
      */
     override fun redeemReward(rewardId: String) {
         val rewardCall = interactor.withSession { session ->
-            w_2.x(
+            Single.zip(
                 interactor.fetchReward(session.userId, session.chainId).asObservable(),
                 interactor.fetchRewardHistory(session.userId, session.chainId).asObservable(),
                 CallbackSelector.REWARD_PAIR
@@ -123,11 +128,11 @@ class LoyaltyPresenter(
         }
         // Errors from the fetch and the redeem action are handled together by the CLIP_REWARD
         // handler.
-        val redeemCall = il.e_2(
-            il.g_2(rewardCall, CalculatedActionConsumer(this, rewardId)),
+        val redeemCall = SingleDoOnError(
+            SingleDoOnSuccess(rewardCall, CalculatedActionConsumer(this, rewardId)),
             RewardErrorHandler.CLIP_REWARD
         )
-        dl.g_2(redeemCall).j().k()
+        CompletableFromSingle(redeemCall).onErrorComplete().subscribe()
             .addTo(disposables)
     }
 
@@ -135,6 +140,6 @@ class LoyaltyPresenter(
      * Disposes every subscription made by onReady, observeSession and redeemReward.
      */
     override fun onUnready() {
-        disposables.d()
+        disposables.clear()
     }
 }

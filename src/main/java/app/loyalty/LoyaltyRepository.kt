@@ -5,8 +5,8 @@ import app.session3.SessionManager
 import scanning.RewardProgress
 import scanning.ScannedCode
 import session.SessionState
-import uk.n_2
-import uk.w_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Loyalty operations on top of the session members it inherits from SessionManager.
@@ -37,16 +37,16 @@ interface LoyaltyRepository : SessionManager {
         payload: Map<String, Any>
     )
 
-    fun fetchRewardHistory(userId: String, chainId: String): w_2<List<RewardProgress.StatefulReward>>
+    fun fetchRewardHistory(userId: String, chainId: String): Single<List<RewardProgress.StatefulReward>>
 
-    fun rewardStateObservable(): n_2<RewardRepository.StateUpdate>
+    fun rewardStateObservable(): Observable<RewardRepository.StateUpdate>
 
-    fun syncEventObservable(): n_2<SessionState>
+    fun syncEventObservable(): Observable<SessionState>
 
     /**
      * Returns a single reward, where fetchRewardHistory returns a list.
      */
-    fun fetchReward(userId: String, chainId: String): w_2<RewardProgress.StatefulReward>
+    fun fetchReward(userId: String, chainId: String): Single<RewardProgress.StatefulReward>
 
-    fun fetchRewardList(userId: String, chainId: String): w_2<List<ScannedCode>>
+    fun fetchRewardList(userId: String, chainId: String): Single<List<ScannedCode>>
 }

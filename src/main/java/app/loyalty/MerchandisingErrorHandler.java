@@ -1,19 +1,19 @@
 package app.loyalty;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger2;
 
-import stdlib.ArrayLists;
-import stdlib.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 /**
  * Logs errors from merchandising streams, tagging each with a context string chosen by kind; any
  * kind other than 0 or 1 uses the data-store context.
  */
-public final class MerchandisingErrorHandler implements ResultConsumer {
+public final class MerchandisingErrorHandler implements Consumer {
     public static final MerchandisingErrorHandler REWARD_DETAILS = new MerchandisingErrorHandler(0);
     public static final MerchandisingErrorHandler FILTER = new MerchandisingErrorHandler(1);
     public static final MerchandisingErrorHandler DATA_STORE = new MerchandisingErrorHandler(2);
@@ -26,15 +26,15 @@ public final class MerchandisingErrorHandler implements ResultConsumer {
             Throwable it = (Throwable) obj;
             Intrinsics.checkExpressionValueIsNotNull(it, "t");
             // Only logs the failure; the trailing 4 is passed unchanged to the logger.
-            Logger2.logException(it, ArrayLists.singletonMap(new Pair("context", "attempting to show reward details")), null, 4);
+            Logger2.logException(it, MapsKt.mapOf(new Pair("context", "attempting to show reward details")), null, 4);
         } else if (i == 1) {
             Throwable it2 = (Throwable) obj;
             Intrinsics.checkExpressionValueIsNotNull(it2, "t");
-            Logger2.logException(it2, ArrayLists.singletonMap(new Pair("context", "error showing filter in MerchandizedProductCategory")), null, 4);
+            Logger2.logException(it2, MapsKt.mapOf(new Pair("context", "error showing filter in MerchandizedProductCategory")), null, 4);
         } else {
             Throwable it3 = (Throwable) obj;
             Intrinsics.checkExpressionValueIsNotNull(it3, "t");
-            Logger2.logException(it3, ArrayLists.singletonMap(new Pair("context", "retrieving MerchandizedProductDataStore")), null, 4);
+            Logger2.logException(it3, MapsKt.mapOf(new Pair("context", "retrieving MerchandizedProductDataStore")), null, 4);
         }
     }
 

@@ -2,23 +2,23 @@ package app.loyalty;
 
 import app.store2.StoreAddress;
 
-import collections.CollectionUtils2;
-import collections.DefaultContext;
 
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlNearby;
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlNearbyStoreData;
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlNearbyStoresQueryResponse;
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlNearbyStoresResponse;
 
-import completables.NoOp;
-
 import datastore.DataStore;
 
-import functions.ResultTransformer;
-
-import intrinsics.Intrinsics;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import network.NetworkErrors;
 
@@ -34,14 +34,12 @@ import session.ContextException;
 import session.SessionInfo;
 import session.SessionState;
 
-import stdlib.Pair;
-import stdlib.Triple;
 
 /**
  * Stateless mapping functions picked by kind; shared instances are exposed as constants, and any
  * kind above 7 extracts a product change.
  */
-public final class ResponseMapper implements ResultTransformer {
+public final class ResponseMapper implements Function {
     public static final ResponseMapper EXTRACT_STATE = new ResponseMapper(0);
     public static final ResponseMapper ERROR_RESULT = new ResponseMapper(1);
     public static final ResponseMapper EXTRACT_UPDATE = new ResponseMapper(2);
@@ -59,7 +57,7 @@ public final class ResponseMapper implements ResultTransformer {
         if (i == 0) {
             Pair dstr$_u24__u24$event = (Pair) obj;
             Intrinsics.checkParameterIsNotNull(dstr$_u24__u24$event, "$dstr$_u24__u24$event");
-            return (SessionState) dstr$_u24__u24$event.second;
+            return (SessionState) dstr$_u24__u24$event.getSecond();
         } else if (i == 1) {
             Throwable t = (Throwable) obj;
             Intrinsics.checkParameterIsNotNull(t, "t");
@@ -69,11 +67,11 @@ public final class ResponseMapper implements ResultTransformer {
         } else if (i == 2) {
             Triple dstr$_u24__u24$update$_u24__u24 = (Triple) obj;
             Intrinsics.checkParameterIsNotNull(dstr$_u24__u24$update$_u24__u24, "$dstr$_u24__u24$update$_u24__u24");
-            return (ProductUpdate) dstr$_u24__u24$update$_u24__u24.second;
+            return (ProductUpdate) dstr$_u24__u24$update$_u24__u24.getSecond();
         } else if (i == 3) {
             List it = (List) obj;
             Intrinsics.checkParameterIsNotNull(it, "it");
-            SearchHistoryMatch searchHistoryMatch = (SearchHistoryMatch) CollectionUtils2.firstOrNull((List) it);
+            SearchHistoryMatch searchHistoryMatch = (SearchHistoryMatch) CollectionsKt.firstOrNull((List) it);
             String matchedQuery = searchHistoryMatch != null ? searchHistoryMatch.getMatchedQuery() : null;
             // Returns an empty string, not null, when there is no history match or the matched
             // query is null.
@@ -97,15 +95,15 @@ public final class ResponseMapper implements ResultTransformer {
                 nearby = graphqlNearby.nearby;
             }
             // Any missing level of the response gives the empty default instead of null.
-            return nearby != null ? nearby : DefaultContext.INSTANCE;
+            return nearby != null ? nearby : CollectionsKt.emptyList();
         } else if (i == 7) {
             Intrinsics.checkParameterIsNotNull((SessionInfo) obj, "session");
             // Ignores the session after its null check and always returns the no-op completable.
-            return NoOp.INSTANCE;
+            return CompletableEmpty.INSTANCE;
         } else {
             Pair dstr$_u24__u24$change = (Pair) obj;
             Intrinsics.checkParameterIsNotNull(dstr$_u24__u24$change, "$dstr$_u24__u24$change");
-            return (ProductChange) dstr$_u24__u24$change.second;
+            return (ProductChange) dstr$_u24__u24$change.getSecond();
         }
     }
 

@@ -3,8 +3,13 @@ package app.loyalty;
 import android.app.Application;
 
 import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import app.loyalty.data.RewardRepository.PurchaseState;
 import app.loyalty.data.RewardRepository.PurchaseStateAdded;
@@ -24,7 +29,6 @@ import app.store2.StoreWithAmenities;
 import app.taxonomy.TaxonomyTree;
 import app.taxonomy2.TaxonomyRepository;
 
-import collections.MapUtils;
 
 import com.caltano.feature.identity.SwiftlyJwtDecoder;
 import com.caltano.x99only.mobileapp.data.notifications.NotificationUpdateWorker;
@@ -33,14 +37,15 @@ import config.AdLoggingUtils;
 
 import swiftly.data.EnvData;
 
-import functions.ResultConsumer;
-
-import intrinsics.Intrinsics;
-
+import io.reactivex.functions.Consumer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import logging.AnalyticsEvent;
 import logging.Logger2;
 
@@ -49,21 +54,12 @@ import scanning.RewardProgress.StatefulReward;
 
 import session.SessionInfo;
 
-import stdlib.ArrayLists;
-import stdlib.Pair;
-import stdlib.UnexpectedStateError;
-
-import workmanager.WorkManagerImpl;
-
-import workrequests.Constraints;
-import workrequests.OneTimeWorkRequest;
-import workrequests.WorkRequest;
 
 /**
  * One consumer type serving several screens; the constructor used sets kind, and context and
  * argument hold the values that branch expects.
  */
-public final class RewardActionConsumer implements ResultConsumer {
+public final class RewardActionConsumer implements Consumer {
     public final int kind;
     public final Object context;
     public final Object argument;
@@ -128,18 +124,18 @@ public final class RewardActionConsumer implements ResultConsumer {
                 Pair pair = (Pair) obj;
                 Intrinsics.checkParameterIsNotNull(loyaltyPresenter, "this$0");
                 Intrinsics.checkParameterIsNotNull(str, "$screenName");
-                SessionInfo first = (SessionInfo) pair.first;
-                Pair second = (Pair) pair.second;
-                String first2 = (String) second.first;
-                Integer second2 = (Integer) second.second;
+                SessionInfo first = (SessionInfo) pair.getFirst();
+                Pair second = (Pair) pair.getSecond();
+                String first2 = (String) second.getFirst();
+                Integer second2 = (Integer) second.getSecond();
                 // A null reward id is only logged; no save call is made.
                 if (first2 == null) {
-                    Logger2.logMessage("rewardId null", null, null, ArrayLists.singletonMap(new Pair<>("context", "attempting to clip reward")), null, 22);
+                    Logger2.logMessage("rewardId null", null, null, MapsKt.mapOf(new Pair<>("context", "attempting to clip reward")), null, 22);
                 } else {
                     // An unknown state is logged but not returned from; the check below then skips
                     // the save because a null state matches neither -1 nor 0.
                     if (second2 == null) {
-                        Logger2.logMessage("unknown reward state", null, null, MapUtils.mapOf(new Pair<>("context", "attempting to clip reward"), new Pair<>("reward_id", first2)), null, 22);
+                        Logger2.logMessage("unknown reward state", null, null, MapsKt.mapOf(new Pair<>("context", "attempting to clip reward"), new Pair<>("reward_id", first2)), null, 22);
                     }
                     // Only rewards in state -1 or 0 are saved, so rewards in any other state are
                     // not clipped again.
@@ -149,7 +145,7 @@ public final class RewardActionConsumer implements ResultConsumer {
                         String str3 = first.chainId;
                         boolean isEnabled = loyaltyPresenter.isEnabled;
                         AnalyticsEvent analyticsEvent = AnalyticsEvent.DEFAULT;
-                        Map mapOf = MapUtils.mapOf(new Pair<>("ScreenName", str), new Pair<>("RewardId", first2));
+                        Map mapOf = MapsKt.mapOf(new Pair<>("ScreenName", str), new Pair<>("RewardId", first2));
                         // The mask has bits 0x10, 0x40 and 0x80 clear, so all three analytic
                         // values are always set.
                         if ((0x32f & 0x10) == 0) {
@@ -198,8 +194,8 @@ public final class RewardActionConsumer implements ResultConsumer {
                 Pair pair2 = (Pair) obj;
                 Intrinsics.checkParameterIsNotNull(this$04, "this$0");
                 Intrinsics.checkParameterIsNotNull(sessionInfo, "$session");
-                StoreWithAmenities finish = (StoreWithAmenities) pair2.first;
-                boolean booleanValue = (Boolean) pair2.second;
+                StoreWithAmenities finish = (StoreWithAmenities) pair2.getFirst();
+                boolean booleanValue = (Boolean) pair2.getSecond();
                 // The focus change is sent before the event, whatever the flag value.
                 this$04.api.modifyUserFocus(sessionInfo.userId, new ModifyUserFocusAction(finish));
                 Intrinsics.checkParameterIsNotNull(finish, "store");
@@ -209,7 +205,7 @@ public final class RewardActionConsumer implements ResultConsumer {
                 if (isUserStore) {
                     showDetailedHoursUpdate = new ShowDetailedHoursUpdate(finish.storeEntry.getStore().getName(), true);
                 } else if (isUserStore) {
-                    throw new UnexpectedStateError();
+                    throw new NoWhenBranchMatchedException();
                 }
                 // Mode becomes 0 for the user's own store when the flag is set, 1 when the flag is
                 // clear, and stays 2 for other stores with the flag set.
@@ -218,11 +214,11 @@ public final class RewardActionConsumer implements ResultConsumer {
                     if (isUserStore2) {
                         i2 = 0;
                     } else if (isUserStore2) {
-                        throw new UnexpectedStateError();
+                        throw new NoWhenBranchMatchedException();
                     }
                 } else {
                     if (booleanValue) {
-                        throw new UnexpectedStateError();
+                        throw new NoWhenBranchMatchedException();
                     }
                     i2 = 1;
                 }
@@ -235,7 +231,7 @@ public final class RewardActionConsumer implements ResultConsumer {
                 Pair pair3 = (Pair) obj;
                 Intrinsics.checkParameterIsNotNull(request, "$request");
                 Intrinsics.checkParameterIsNotNull(this$05, "this$0");
-                TaxonomyTree second3 = (TaxonomyTree) pair3.second;
+                TaxonomyTree second3 = (TaxonomyTree) pair3.getSecond();
                 // Saves only freshly fetched trees; a request that already had a cached result is
                 // not written again.
                 if (request.cachedResult == null) {
@@ -262,20 +258,20 @@ public final class RewardActionConsumer implements ResultConsumer {
                 while (i3 < length) {
                     Pair pair4 = pairArr[i3];
                     i3++;
-                    dataBuilder.put((String) pair4.first, pair4.second);
+                    dataBuilder.put((String) pair4.getFirst(), pair4.getSecond());
                 }
-                workBuilder.workSpec.input = dataBuilder.build();
+                workBuilder.setInputData(dataBuilder.build());
                 // Failed runs retry with exponential backoff starting at 15 minutes and run only
                 // when a network is connected.
                 WorkRequest.Builder backoffBuilder = (OneTimeWorkRequest.Builder) workBuilder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 15L, TimeUnit.MINUTES);
                 Constraints.Builder constraintsBuilder = new Constraints.Builder();
-                constraintsBuilder.requiredNetworkType = NetworkType.CONNECTED;
-                backoffBuilder.workSpec.constraints = new Constraints(constraintsBuilder);
-                backoffBuilder.tags.add("com.caltano.x99only.mobileapp.airship.NOTIFICATION_UPDATE_TAG");
+                constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+                backoffBuilder.setConstraints(constraintsBuilder.build());
+                backoffBuilder.addTag("com.caltano.x99only.mobileapp.airship.NOTIFICATION_UPDATE_TAG");
                 OneTimeWorkRequest workRequest = (OneTimeWorkRequest) backoffBuilder.build();
-                // Unique name per user, so a second request for the same user is handled by the
-                // policy value 1 instead of queuing a duplicate.
-                WorkManagerImpl.getInstance(application).enqueueUniqueWork(stringVal2 + "-notification-sync", 1, workRequest);
+                // Unique name per user, so a second request for the same user replaces the pending
+                // one instead of queuing a duplicate.
+                WorkManager.getInstance(application).enqueueUniqueWork(stringVal2 + "-notification-sync", ExistingWorkPolicy.REPLACE, workRequest);
                 return;
             default:
                 RewardStateUpdate rewardStateUpdate = (RewardStateUpdate) this.context;

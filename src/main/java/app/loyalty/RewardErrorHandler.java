@@ -1,19 +1,19 @@
 package app.loyalty;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger2;
 
-import stdlib.ArrayLists;
-import stdlib.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 /**
  * Logs reward-related stream errors with a context string chosen by kind; any kind other than 0 or
  * 1 logs as an update-sending failure.
  */
-public final class RewardErrorHandler implements ResultConsumer {
+public final class RewardErrorHandler implements Consumer {
     public static final RewardErrorHandler CLIP_REWARD = new RewardErrorHandler(0);
     public static final RewardErrorHandler PRODUCT_DATA_STORE = new RewardErrorHandler(1);
     public static final RewardErrorHandler SEND_UPDATE = new RewardErrorHandler(2);
@@ -27,15 +27,15 @@ public final class RewardErrorHandler implements ResultConsumer {
             Intrinsics.checkExpressionValueIsNotNull(it, "t");
             // The context text matches the log messages written while clipping, so these entries
             // can be grouped together.
-            Logger2.logException(it, ArrayLists.singletonMap(new Pair("context", "attempting to clip reward")), null, 4);
+            Logger2.logException(it, MapsKt.mapOf(new Pair("context", "attempting to clip reward")), null, 4);
         } else if (i == 1) {
             Throwable it2 = (Throwable) obj;
             Intrinsics.checkExpressionValueIsNotNull(it2, "t");
-            Logger2.logException(it2, ArrayLists.singletonMap(new Pair("context", "retrieving productDataStore")), null, 4);
+            Logger2.logException(it2, MapsKt.mapOf(new Pair("context", "retrieving productDataStore")), null, 4);
         } else {
             Throwable it3 = (Throwable) obj;
             Intrinsics.checkExpressionValueIsNotNull(it3, "t");
-            Logger2.logException(it3, ArrayLists.singletonMap(new Pair("context", "sending update event")), null, 4);
+            Logger2.logException(it3, MapsKt.mapOf(new Pair("context", "sending update event")), null, 4);
         }
     }
 

@@ -5,15 +5,16 @@ import app.loyalty.data.RewardRepository.PurchaseState;
 import app.loyalty.data.RewardRepository.RewardStateUpdate;
 import app.loyalty.data.RewardRepository.StateUpdate;
 
-import collections.EmptyMap;
-
-import functions.ResultConsumer;
-
 import holders.StatefulRewardHolder;
 
-import intrinsics.Intrinsics;
+import io.reactivex.functions.Consumer;
 
 import java.util.Iterator;
+
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import scanners.ScanResultSourceExtensions;
 
@@ -28,14 +29,12 @@ import session.RemoteDataException;
 import session.SessionInfo;
 import session.SessionState;
 
-import stdlib.Pair;
-import stdlib.Triple;
 
 /**
  * Consumer whose behaviour depends on kind: 0 clears saved reward state, 1 maps session errors, 2
  * shows a reward with its payload, any other value applies repository updates.
  */
-public final class RewardStateMapper implements ResultConsumer {
+public final class RewardStateMapper implements Consumer {
     public final int kind;
     public final LoyaltyPresenter owner;
 
@@ -56,7 +55,7 @@ public final class RewardStateMapper implements ResultConsumer {
                 Intrinsics.checkParameterIsNotNull(this$0, "this$0");
                 // Saves the reward state for this user and chain with every optional field null
                 // and an empty map.
-                this$0.interactor.saveRewardState(sessionInfo.userId, sessionInfo.chainId, null, null, null, null, EmptyMap.INSTANCE);
+                this$0.interactor.saveRewardState(sessionInfo.userId, sessionInfo.chainId, null, null, null, null, MapsKt.emptyMap());
                 return;
             case 1:
                 LoyaltyPresenter this$02 = this.owner;
@@ -86,9 +85,9 @@ public final class RewardStateMapper implements ResultConsumer {
                 LoyaltyPresenter this$03 = this.owner;
                 Triple stateTriple = (Triple) obj;
                 Intrinsics.checkParameterIsNotNull(this$03, "this$0");
-                StatefulReward statefulReward = (StatefulReward) stateTriple.first;
-                ScanResultSource scanResultSource = (ScanResultSource) stateTriple.second;
-                String str = (String) stateTriple.third;
+                StatefulReward statefulReward = (StatefulReward) stateTriple.getFirst();
+                ScanResultSource scanResultSource = (ScanResultSource) stateTriple.getSecond();
+                String str = (String) stateTriple.getThird();
                 Intrinsics.checkExpressionValueIsNotNull(statefulReward, "statefulReward");
                 // A missing scan source leaves the payload null, so the view state carries the
                 // reward and formatted text without a scannable code.
@@ -102,8 +101,8 @@ public final class RewardStateMapper implements ResultConsumer {
                 LoyaltyPresenter this$04 = this.owner;
                 Pair refresh = (Pair) obj;
                 Intrinsics.checkParameterIsNotNull(this$04, "this$0");
-                StatefulRewardHolder statefulRewardHolder = (StatefulRewardHolder) refresh.first;
-                StateUpdate stateUpdate = (StateUpdate) refresh.second;
+                StatefulRewardHolder statefulRewardHolder = (StatefulRewardHolder) refresh.getFirst();
+                StateUpdate stateUpdate = (StateUpdate) refresh.getSecond();
                 // Null when the holder has no reward yet; role_Code then stays null and only
                 // updates or codes with a null id can match.
                 StatefulReward statefulReward2 = (StatefulReward) statefulRewardHolder.statefulReward;

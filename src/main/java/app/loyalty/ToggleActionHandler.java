@@ -1,8 +1,8 @@
 package app.loyalty;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import session.SessionState;
 
@@ -10,7 +10,7 @@ import session.SessionState;
  * Consumer for session updates on the loyalty screen; kind 0 reacts only to signed-out sessions,
  * any other kind always emits a view state with status -1.
  */
-public final class ToggleActionHandler implements ResultConsumer {
+public final class ToggleActionHandler implements Consumer {
     public final int kind;
     public final LoyaltyPresenter owner;
 

@@ -2,10 +2,10 @@ package app.loyalty2
 
 import app.loyalty.data.RewardDao
 import app.loyalty.data.SelectByRewardInstanceId
-import app.util.Query
-import app.util.SqlCursor
-import app.util.SqlDriver
-import app.util.TransacterImpl
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
 import scanning.BarcodeSymbology
 import scanning.ProvisioningStatus
 import scanning.ScannablePayload

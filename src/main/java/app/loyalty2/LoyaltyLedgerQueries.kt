@@ -2,10 +2,10 @@ package app.loyalty2
 
 import app.loyalty.data.LedgerDao
 import app.loyalty.data.PointsSnapshot
-import app.util.Query
-import app.util.SqlCursor
-import app.util.SqlDriver
-import app.util.TransacterImpl
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

@@ -4,6 +4,7 @@ import analytics.hooks.SessionContextSource
 import analytics.hooks.SessionSource
 import app.network2.NamedControlDefaults
 import app.session.rx.SessionFlatMapper
+import io.reactivex.observers.DisposableCompletableObserver
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -16,8 +17,8 @@ class NetworkStateInterceptor(val userSessionContextDataSource: SessionContextSo
   fun setNetworkError(isNetworkError: Boolean) {
     // The subscription is disposed by its observer on completion or error, so each call leaves no
     // lasting subscription.
-    sessionInfo.observeSessionState().i(SessionFlatMapper(this, isNetworkError))
-      .b(DisposeOnTerminateObserver())
+    sessionInfo.observeSessionState().flatMapCompletable(SessionFlatMapper(this, isNetworkError))
+      .subscribe(DisposeOnTerminateObserver())
   }
 
   override fun intercept(chain: Interceptor.Chain): Response {
@@ -38,7 +39,7 @@ class NetworkStateInterceptor(val userSessionContextDataSource: SessionContextSo
     }
   }
 
-  internal class DisposeOnTerminateObserver : pl.c_2() {
+  internal class DisposeOnTerminateObserver : DisposableCompletableObserver() {
     override fun onComplete() {
       dispose()
     }

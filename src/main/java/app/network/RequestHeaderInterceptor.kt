@@ -3,8 +3,12 @@ package app.network
 import analytics.hooks.SessionSource
 import app.network2.ConditionalInterceptor
 import app.network2.RequestMatcher
+import app.upload.MultiTaskLambda
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.caltano.feature.identity.ui.android.rx.RxEventConsumer
+import io.reactivex.Observable
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.CountDownLatch
@@ -13,8 +17,7 @@ import okhttp3.Request
 import okhttp3.Response
 import rxutil.RxObservers
 import session.SessionInfo
-import tasks.CookieStoreTask
-import uk.n_2
+
 
 @Instrumented
 class RequestHeaderInterceptor(
@@ -50,10 +53,10 @@ class RequestHeaderInterceptor(
   init {
     // Session state and session events are merged and repeats dropped, so the consumer only sees
     // changes.
-    n_2.merge(
-      sessionInfoDataSource.observeSessionState().v(),
+    Observable.merge(
+      sessionInfoDataSource.observeSessionState().toObservable(),
       sessionInfoDataSource.eventObservable()
-    ).observeOn(rl.a_2.a)
+    ).observeOn(Schedulers.single())
       .distinctUntilChanged()
     .subscribe(RxObservers.consumerObserver(RxEventConsumer(this)))
   }
@@ -103,7 +106,7 @@ class RequestHeaderInterceptor(
     if (ah.isNotEmpty()) {
       // Cookies from the response are stored asynchronously, so requests already in flight still
       // use the old list.
-      dl.f_2(CookieStoreTask(this, ah)).m(rl.a_2.a).b(RxObservers.completableObserver())
+      CompletableFromAction(MultiTaskLambda(this, ah)).subscribeOn(Schedulers.single()).subscribe(RxObservers.completableObserver())
     }
     return resp
   }

@@ -384,7 +384,7 @@ public class BarcodePickerView extends BaseScanView implements CameraEventListen
             // 1600 gives a shift of -400 px.
             if (previewSection.height() < 1.0F) {
                 Log.i("CASE_SCAN_OVERLAY",
-                        androidx.activity.d_2.a("Scan overlay transformation, mPreviewSection = ")
+                        new StringBuilder("Scan overlay transformation, mPreviewSection = ")
                                 .append(previewSection).toString());
                 landscapeToViewTransform.postTranslate(horizontalMargin, -previewSection.top * scaledHeight);
             } else {

@@ -1,8 +1,8 @@
 package app.reward
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import app.theme2.ButtonColors
-import e.n_2
 
 /**
  * Adds named colours on top of ButtonColors, each returned as a packed Long.
@@ -103,6 +103,6 @@ internal interface ColorTokens : ButtonColors {
          * This is the only colour not taken from ButtonColors; it is built from a fixed literal.
          */
         @Composable
-        override fun alertColor(): Long = n_2.d(4293208091)
+        override fun alertColor(): Long = Color(4293208091)
     }
 }

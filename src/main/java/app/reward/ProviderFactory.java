@@ -1,16 +1,15 @@
 package app.reward;
 
-import androidx.compose.ui.platform.d2_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import java.util.Objects;
-
-import layout.MeasurePolicy;
-import node.ComposeUiNode;
-import runtime.Composer;
-import runtime.SkippableUpdater;
-import runtime.Updater;
-import unit.Density;
-import unit.LayoutDirection;
 
 public final class ProviderFactory {
 
@@ -18,7 +17,7 @@ public final class ProviderFactory {
     public static SkippableUpdater createProvider(Composer composer, ComposeUiNode.Companion companion,
             Composer policyComposer, MeasurePolicy measurePolicy, Composer densityComposer, Density density,
             Composer directionComposer, LayoutDirection layoutDirection, Composer configurationComposer,
-            d2_2 viewConfiguration, Composer updaterComposer) {
+            ViewConfiguration viewConfiguration, Composer updaterComposer) {
         // All four node properties are written between beginUpdate and endUpdate, in this order.
         composer.beginUpdate();
         // companion is only null-checked; the setters are read from ComposeUiNode.Companion

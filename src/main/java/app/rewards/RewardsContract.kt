@@ -4,8 +4,8 @@ import app.session3.EventSource
 import app.session3.SessionManager
 import swiftly.data.LoadingState
 import nativead.NativeAdSourceHeaderFooter
-import reactive.ApiCall
-import reactive.EventStream
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import scanning.RewardProgress
 import session.SessionEvents
 import app.loyalty.data.StateUpdate
@@ -62,9 +62,9 @@ interface RewardsContract {
         /**
          * Loads reward history for one vendor asynchronously; the result list may be empty.
          */
-        fun fetchRewardHistory(vendor: String, log: String): ApiCall<List<RewardProgress.StatefulReward>>
-        fun syncEventObservable(): EventStream<SessionEvents.SessionState>
-        fun rewardStateObservable(): EventStream<StateUpdate>
+        fun fetchRewardHistory(vendor: String, log: String): Single<List<RewardProgress.StatefulReward>>
+        fun syncEventObservable(): Observable<SessionEvents.SessionState>
+        fun rewardStateObservable(): Observable<StateUpdate>
         fun onLoadingStateChanged(loadingState: Int)
 
         /**

@@ -10,7 +10,10 @@ import presentation.SignInEvent
 import presentation.SignInPresenter
 import presentation.SignInState
 import recomposition.RecompositionWrapper
-import rxextensions.addTo
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import scanning.RewardProgress.StatefulReward
 
 class SignInViewModel(
@@ -19,7 +22,7 @@ class SignInViewModel(
     /**
      * Owns the event subscription made in startObserving; disposed only in onCleared.
      */
-    private val disposables = wk.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Guards startObserving so repeated calls from recomposition subscribe once and start the
      * presenter once.
@@ -56,7 +59,7 @@ class SignInViewModel(
         if (!isObserving) {
             isObserving = true
             eventObservable()
-                .observeOn(vk.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RxEventConsumer(this)).addTo(disposables)
             presenter.startObserving(adsSiteId, adsNetworkId, adsScreenName)
         }
@@ -97,7 +100,7 @@ class SignInViewModel(
     /**
      * Events come straight from the presenter; this view model only relays them.
      */
-    override fun eventObservable(): uk.n_2<SignInEvent> = presenter.eventObservable()
+    override fun eventObservable(): Observable<SignInEvent> = presenter.eventObservable()
 
     /**
      * Stops the presenter first, then drops the subscription; the view model is not reused after
@@ -105,6 +108,6 @@ class SignInViewModel(
      */
     override fun onCleared() {
         presenter.onUnready()
-        disposables.d()
+        disposables.clear()
     }
 }

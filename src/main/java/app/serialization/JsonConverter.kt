@@ -1,35 +1,42 @@
 package app.serialization
 
+import io.ktor.client.features.json.JsonSerializer
+import io.ktor.http.ContentType
+import io.ktor.http.content.OutgoingContent
+import io.ktor.http.content.TextContent
+import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.core.Input
+import io.ktor.utils.io.core.readText
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 
-public class JsonConverter: xj.e_2 {
+public class JsonConverter: JsonSerializer {
     public val json: Json
 
     public constructor(json: Json = DEFAULT_JSON) {
         this.json = json
     }
 
-    public override fun a(type: kk.a_2, body: pk.p_2): Any {
+    @OptIn(InternalSerializationApi::class)
+    public override fun read(type: TypeInfo, body: Input): Any {
         // reads the whole body as text
-        val str = gf.j_2.y(body, null, 0, 3)
+        val str = body.readText()
         // Any other type here throws ClassCastException.
-        val typeInfo = type as sj.h_2
+        val typeInfo = type as io.ktor.client.call.TypeInfo
         // contextual serializer first, then one for the Kotlin type, then one for the class
-        val serializer = json.serializersModule.getContextual(typeInfo.a)
-            ?: typeInfo.c?.let { vn.p_2.i(it) }
-            ?: typeInfo.a.serializer()
+        val serializer = json.serializersModule.getContextual(typeInfo.type)
+            ?: typeInfo.kotlinType?.let { serializer(it) }
+            ?: typeInfo.type.serializer()
         // A body that decodes to null throws NullPointerException instead of returning null.
         return json.decodeFromString(serializer, str)!!
     }
 
-    public override fun c(data: Any, contentType: ek.e_2): fk.a_2 =
-        fk.b_2(
+    public override fun write(data: Any, contentType: ContentType): OutgoingContent =
+        TextContent(
             json.encodeToString(re.m_2.f(data, json.serializersModule) as KSerializer<Any>, data),
             contentType,
-            null,
-            4,
         )
 
     public companion object {

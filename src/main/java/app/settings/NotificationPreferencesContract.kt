@@ -4,7 +4,7 @@ import app.session3.ReadyEventSource
 import app.session3.SessionManager
 import com.caltano.feature.identity.UserProfile
 import swiftly.data.LoadingState
-import uk.w_2
+import io.reactivex.Single
 
 interface NotificationPreferencesContract {
 
@@ -36,7 +36,7 @@ interface NotificationPreferencesContract {
      */
     interface PreferencesDataSource : SessionManager {
 
-        fun fetchUserProfile(sessionKey: String, useCache: Boolean): w_2<UserProfile>
-        fun isPushEnabled(): w_2<Boolean>
+        fun fetchUserProfile(sessionKey: String, useCache: Boolean): Single<UserProfile>
+        fun isPushEnabled(): Single<Boolean>
     }
 }

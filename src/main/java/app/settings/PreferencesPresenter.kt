@@ -6,12 +6,16 @@ import app.settings.NotificationPreferencesContract.PreferencesDataSource
 import app.settings.NotificationPreferencesContract.PreferencesView
 import com.caltano.feature.identity.azureb2c.app.android.rx.AuthFlowMapper
 import errors.isNetworkError
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import logging.Logger
-import rxext.addTo
 import rxext.logErrors
 import session.SessionInfoMappers
-import uk.b_2
-import uk.n_2
 
 class PreferencesPresenter(
     private val dataSource: PreferencesDataSource,
@@ -20,9 +24,9 @@ class PreferencesPresenter(
     /**
      * Every event the presenter emits passes through this subject to observers.
      */
-    private val eventSubject = sl.a_2<Event>()
+    private val eventSubject = PublishSubject.create<Event>()
 
-    private val disposables = wk.a_2()
+    private val disposables = CompositeDisposable()
 
     fun emit(newEvent: Event) {
         eventSubject.onNext(newEvent)
@@ -31,7 +35,7 @@ class PreferencesPresenter(
     /**
      * Exposes the subject directly, so subscribers receive all later emissions.
      */
-    override fun eventObservable(): n_2<Event> = eventSubject
+    override fun eventObservable(): Observable<Event> = eventSubject
 
     /**
      * The requested value is not used here; only the fact of a change is reported.
@@ -44,38 +48,36 @@ class PreferencesPresenter(
 
     override fun onReady() {
         dataSource.sessionInfo()
-            .i(AuthFlowMapper(this))
-            .k()
+            .flatMapCompletable(AuthFlowMapper(this))
+            .subscribe()
             .addTo(disposables)
     }
 
     override fun refreshNotificationSettings() {
         val pushEnabled = dataSource.isPushEnabled()
-            .g(PushStatusConsumer(this, 0))
+            .doOnSuccess(PushStatusConsumer(this, 0))
         // Errors are logged under this context before the chain is subscribed.
-        dl.g_2(pushEnabled)
+        CompletableFromSingle(pushEnabled)
             .logErrors("updating notification settings")
-            .j()
-            .k()
+            .onErrorComplete()
+            .subscribe()
             .addTo(disposables)
     }
 
     override fun setEmailEnabled(isEnabled: Boolean) {
-        val update: b_2 = il.j_2(dataSource.sessionInfo(), SessionInfoMappers.mapper)
-            .e(EmailPreferenceMapper(this, isEnabled))
-            .h(PreferenceUpdateMapper(this, 0))
+        val update: Completable = SingleFlatMapCompletable(dataSource.sessionInfo(), SessionInfoMappers.mapper)
+            .doOnComplete(EmailPreferenceMapper(this, isEnabled))
+            .doOnSubscribe(PreferenceUpdateMapper(this, 0))
         val onFinished = PreferenceUpdateAction(this, 0)
-        val emptyConsumer: yk.g_2<Any> = al.a_2.d
-        val emptyAction: yk.a_2 = al.a_2.c
-        // Only the after-terminate action does work; the other hooks stay empty
-        update.g(emptyConsumer, emptyConsumer, emptyAction, emptyAction, onFinished, emptyAction)
-            .k()
+        // Only the after-terminate action does work
+        update.doAfterTerminate(onFinished)
+            .subscribe()
             .addTo(disposables)
     }
 
     override fun onUnready() {
         // Disposes every subscription started by onReady, refresh and email updates.
-        disposables.d()
+        disposables.clear()
     }
 
     fun handleError(e: Throwable) {

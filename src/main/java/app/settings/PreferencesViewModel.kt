@@ -4,39 +4,40 @@ import androidx.lifecycle.ViewModel
 import app.settings.NotificationPreferencesContract.PreferencesView
 import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import recomposition.RecompositionWrapper
-import e.n_2
-import j0.k1_2
-import j0.r0_2
-import rxext.addTo
-import vk.a_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 class PreferencesViewModel(
     val presenter: PreferencesView,
 ) : ViewModel(), PreferencesView by presenter {
-    private val disposables = wk.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Guards onReady so the event stream is subscribed only once per view model.
      */
     private var subscribed = false
 
-    val notificationsEnabled: r0_2<Boolean> = n_2.v(false, null, 2, null)
-    val pushEnabled: r0_2<Boolean?> = n_2.v<Boolean?>(null, null, 2, null)
-    val emailEnabled: r0_2<Boolean?> = n_2.v<Boolean?>(null, null, 2, null)
+    val notificationsEnabled: MutableState<Boolean> = mutableStateOf(false)
+    val pushEnabled: MutableState<Boolean?> = mutableStateOf<Boolean?>(null)
+    val emailEnabled: MutableState<Boolean?> = mutableStateOf<Boolean?>(null)
 
     /**
      * Holds a one-shot wrapper that the screen reads and marks as handled.
      */
-    val userProfile: r0_2<RecompositionWrapper<Boolean>?> = n_2.u<RecompositionWrapper<Boolean>?>(
+    val userProfile: MutableState<RecompositionWrapper<Boolean>?> = mutableStateOf<RecompositionWrapper<Boolean>?>(
         null,
-        k1_2.a
+        neverEqualPolicy()
     )
 
     override fun onReady() {
         if (subscribed) return
         subscribed = true
-        // Events are observed on the scheduler from a_2.a() before they reach the consumer.
+        // Events are observed on the Android main thread before they reach the consumer.
         eventObservable()
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(EventConsumer(this))
             .addTo(disposables)
 
@@ -50,6 +51,6 @@ class PreferencesViewModel(
     override fun onUnready() {}
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -1,6 +1,7 @@
 package app.settings2
 
 import androidx.compose.material.Divider
+import androidx.compose.material.SwitchColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
@@ -13,7 +14,7 @@ class SettingsItemsBlock(
     private val titleColor: Color,
     private val subtitleColor: Color,
     private val icon: Painter,
-    private val toggleStyle: h0.n3_2,
+    private val toggleStyle: SwitchColors,
 ) {
     @Composable
     operator fun invoke(receiver: Any?, index: Int) {

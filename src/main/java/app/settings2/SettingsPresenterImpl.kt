@@ -4,13 +4,16 @@ import app.settings2.SettingsContract.Event
 import app.settings2.SettingsContract.SettingsEvents
 import app.settings2.SettingsContract.SettingsPresenter
 import app.settings2.SettingsContract.ShowExternalData
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 @Suppress("PrivatePropertyName", "PropertyName")
 class SettingsPresenterImpl(
     val view: SettingsEvents
 ) : SettingsPresenter {
-    private val events: sl.a_2<Event> = sl.a_2<Event>()
-    private val disposables: wk.a_2 = wk.a_2()
+    private val events: PublishSubject<Event> = PublishSubject.create<Event>()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Emits type 1, which the screen treats as a request to navigate back.
@@ -25,7 +28,7 @@ class SettingsPresenterImpl(
         )
     }
 
-    override fun eventObservable(): uk.n_2<Event> = events
+    override fun eventObservable(): Observable<Event> = events
 
     override fun onReady() {}
 
@@ -34,6 +37,6 @@ class SettingsPresenterImpl(
      * events still go out.
      */
     override fun onUnready() {
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -5,12 +5,15 @@ import androidx.lifecycle.ViewModel
 import app.settings2.SettingsContract.SettingsPresenter
 import app.settings2.SettingsContract.ShowExternalData
 import com.caltano.feature.identity.ui.android.rx.RxEventConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import recomposition.RecompositionWrapper
 
 @Suppress("PrivatePropertyName", "PropertyName")
 class SettingsViewModel(private val presenter: SettingsPresenter) : ViewModel(), SettingsPresenter by presenter {
     private var hasStarted: Boolean = false
-    private val disposables: wk.a_2 = wk.a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     val state = mutableStateOf<RecompositionWrapper<ShowExternalData>?>(null)
 
@@ -18,7 +21,7 @@ class SettingsViewModel(private val presenter: SettingsPresenter) : ViewModel(),
      * Disposes the event subscription when the view model is cleared.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -32,14 +35,12 @@ class SettingsViewModel(private val presenter: SettingsPresenter) : ViewModel(),
         // Set before subscribing, so a call made while subscribing returns early rather than
         // subscribing twice.
         hasStarted = true
-        fg.c_2.a(
-            eventObservable()
-                .observeOn(vk.a_2.a())
-                .subscribe(
-                    RxEventConsumer(this)
-                ),
-            disposables
-        )
+        eventObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                RxEventConsumer(this)
+            )
+            .addTo(disposables)
 
         // Called after the subscription is in place so events the presenter emits when ready are
         // received.

@@ -1,11 +1,11 @@
 package app.store
 
 import app.store2.Address
-import uk.n_2
+import io.reactivex.Observable
 
 /**
  * Streams addresses for a user starting from the given offset.
  */
 fun interface AddressSource {
-    fun observeEvents(userId: String, offset: Int): n_2<Address>
+    fun observeEvents(userId: String, offset: Int): Observable<Address>
 }

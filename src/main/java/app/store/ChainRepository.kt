@@ -3,8 +3,8 @@ package app.store
 import app.store2.LatLong
 import app.store2.Store
 import app.store2.StoreMarker
-import uk.n_2
-import uk.w_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Chain data lookups; every call takes the base URL explicitly instead of holding one.
@@ -20,8 +20,8 @@ interface ChainRepository {
         zoom: Int,
         maxMarkers: Int,
         baseUrl: String
-    ): n_2<StoreMarker>
+    ): Observable<StoreMarker>
 
-    fun loadChainFocus(chainId: String, marker: Int, baseUrl: String): w_2<Store>
-    fun loadFocus(userId: String, baseUrl: String, chainId: String): w_2<Store>
+    fun loadChainFocus(chainId: String, marker: Int, baseUrl: String): Single<Store>
+    fun loadFocus(userId: String, baseUrl: String, chainId: String): Single<Store>
 }

@@ -1,13 +1,13 @@
 package app.store
 
-import `j$`.time.OffsetDateTime
-import `j$`.time.temporal.ChronoUnit
+import java.time.OffsetDateTime
+import java.time.temporal.ChronoUnit
 
 class DeadlineExpiryCheck(private val expiryMillis: Long) : SessionGateway.ExpiryCheck {
 
     override fun isExpired(time: OffsetDateTime): Boolean {
         val now = OffsetDateTime.now()
-        val expiresAt = time.f(expiryMillis, ChronoUnit.MILLIS)
+        val expiresAt = time.plus(expiryMillis, ChronoUnit.MILLIS)
         return expiresAt.isAfter(now)
     }
 }

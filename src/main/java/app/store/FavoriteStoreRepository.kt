@@ -1,9 +1,9 @@
 package app.store
 
 import app.store2.StoreSummary
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface FavoriteStoreRepository {
 
@@ -26,12 +26,12 @@ interface FavoriteStoreRepository {
         override fun userId(): String = userId
     }
 
-    fun updateFavoriteStore(userId: String, chainId: String, store: StoreSummary): b_2
+    fun updateFavoriteStore(userId: String, chainId: String, store: StoreSummary): Completable
 
-    fun observeStoreChanges(): n_2<StoreIdChange>
+    fun observeStoreChanges(): Observable<StoreIdChange>
 
     /**
      * May emit null when the user has no favorite store.
      */
-    fun loadStore(userId: String): w_2<StoreSummary?>
+    fun loadStore(userId: String): Single<StoreSummary?>
 }

@@ -1,12 +1,12 @@
 package app.store
 
-import uk.w_2
+import io.reactivex.Single
 
 /**
  * Supplies the current prep value; the nested exception carries that value in its message.
  */
 fun interface PrepState {
-    fun loadPrep(): w_2<Int>
+    fun loadPrep(): Single<Int>
 
     class PrepRequiredException(prep: Int) : Exception("prep required: $prep")
 }

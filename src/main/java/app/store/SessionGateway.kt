@@ -1,17 +1,17 @@
 package app.store
 
 import app.store2.StoreSearchResults
-import `j$`.time.OffsetDateTime
-import uk.b_2
-import uk.w_2
+import java.time.OffsetDateTime
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface SessionGateway {
-    fun loadSession(userId: String, sessionId: String): w_2<StoreSearchResults>
+    fun loadSession(userId: String, sessionId: String): Single<StoreSearchResults>
 
     interface SessionWriter {
-        fun saveSession(userId: String, results: StoreSearchResults): b_2
+        fun saveSession(userId: String, results: StoreSearchResults): Completable
 
-        fun fetchSession(userId: String): w_2<StoreSearchResults>
+        fun fetchSession(userId: String): Single<StoreSearchResults>
     }
 
     fun interface ExpiryCheck {

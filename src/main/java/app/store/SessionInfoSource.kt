@@ -1,11 +1,11 @@
 package app.store
 
 import app.store2.LatLong
-import uk.w_2
+import io.reactivex.Single
 
 /**
  * Supplies the location for the current session as a single-result source.
  */
 fun interface SessionInfoSource {
-    fun loadSessionInfo(): w_2<LatLong>
+    fun loadSessionInfo(): Single<LatLong>
 }

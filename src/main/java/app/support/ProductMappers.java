@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.OneShotPreDrawListener;
+import androidx.core.view.ViewGroupKt;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -22,6 +25,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import ads.taxonomy.ProductGraphqlApi;
 import app.graphql.Argument;
@@ -48,7 +57,7 @@ import app.scanner.ScanRegions;
 import app.store2.GeoCoordinates;
 import app.store2.PostalAddress;
 import swiftly.data.UserFocus;
-import identifiers.Uuids;
+
 import keyvalue.KeyValueLookup;
 import media.MediaItem;
 import scanning.BarcodeSymbology;
@@ -59,7 +68,7 @@ import session.RemoteDataError;
 import session.RemoteDataException;
 import session.SessionInfo;
 import session.UserSessionContext;
-import theme.ThemeColors;
+
 
 /**
  * Static mappers between platform, GraphQL and product types, plus GraphQL selection builders. The
@@ -67,7 +76,7 @@ import theme.ThemeColors;
  */
 public class ProductMappers {
   public static final ProductGraphqlApi getProductGraphqlApi(ServiceFactory factory, String name) {
-    rm.f_2.j(factory, "<this>");
+    Intrinsics.checkNotNullParameter(factory, "<this>");
     return (ProductGraphqlApi) ServiceFactory.DefaultImpls.create$default(
         factory, ProductGraphqlApi.class, name, null, null, 12, null);
   }
@@ -85,9 +94,9 @@ public class ProductMappers {
             "adCapabilityPackId", new NonNullNamedType("AdCapabilityPackId"));
     VariableDefinition networkId = factory.stringVariable("networkId", false);
     VariableDefinition siteId = factory.stringVariable("siteId", false);
-    // The list is appended to below, so ul.b0_2.r has to give a list that accepts add.
+    // The list is appended to below, so mutableListOf has to give a list that accepts add.
     List<VariableDefinition> vars =
-        ul.b0_2.r(new VariableDefinition[] {adCapabilityPackId, networkId, siteId});
+        CollectionsKt.mutableListOf(new VariableDefinition[] {adCapabilityPackId, networkId, siteId});
 
     if (hasPlacementId) {
       vars.add(factory.stringVariable("placementId", false));
@@ -112,19 +121,19 @@ public class ProductMappers {
     // Each name here must equal the matching case in barcodeFormatFromName, or a written name
     // parses back as UNRECOGNIZED. UNRECOGNIZED itself is written as UNKNOWN, which parses back to
     // UNRECOGNIZED.
-    return rm.f_2.c(symbology, BarcodeSymbology.Symbologies.CODE_39)
+    return Intrinsics.areEqual(symbology, BarcodeSymbology.Symbologies.CODE_39)
       ? "CODE_39"
-      : rm.f_2.c(symbology, BarcodeSymbology.Symbologies.EAN_13)
+      : Intrinsics.areEqual(symbology, BarcodeSymbology.Symbologies.EAN_13)
       ? "EAN_13"
-      : rm.f_2.c(symbology, BarcodeSymbology.Symbologies.EAN_8)
+      : Intrinsics.areEqual(symbology, BarcodeSymbology.Symbologies.EAN_8)
       ? "EAN_8"
-      : rm.f_2.c(symbology, BarcodeSymbology.Symbologies.ITF_CARTON_CODE_GTIN14)
+      : Intrinsics.areEqual(symbology, BarcodeSymbology.Symbologies.ITF_CARTON_CODE_GTIN14)
       ? "ITFCartonCode_Gtin14"
-      : rm.f_2.c(symbology, BarcodeSymbology.Symbologies.QR_CODE)
+      : Intrinsics.areEqual(symbology, BarcodeSymbology.Symbologies.QR_CODE)
       ? "QRCode"
-      : rm.f_2.c(symbology, BarcodeSymbology.Symbologies.UPC_A)
+      : Intrinsics.areEqual(symbology, BarcodeSymbology.Symbologies.UPC_A)
       ? "UPC_A"
-      : rm.f_2.c(symbology, BarcodeSymbology.Symbologies.UPC_E)
+      : Intrinsics.areEqual(symbology, BarcodeSymbology.Symbologies.UPC_E)
       ? "UPC_E"
       : "UNKNOWN";
   }
@@ -135,16 +144,16 @@ public class ProductMappers {
    * @Returns - DEPROVISIONED, DEPROVISIONING, PROVISIONED or PROVISIONING, otherwise UNKNOWN.
    */
   public static final String provisioningStatusName(ProvisioningStatus status) {
-    rm.f_2.j(status, "<this>");
+    Intrinsics.checkNotNullParameter(status, "<this>");
     // Names must match the cases in provisioningStatusFromName. A status outside the four listed
     // is written as UNKNOWN and reads back as UNRECOGNIZED.
-    return rm.f_2.c(status, ProvisioningStatus.ProvisioningStatusValues.DEPROVISIONED)
+    return Intrinsics.areEqual(status, ProvisioningStatus.ProvisioningStatusValues.DEPROVISIONED)
       ? "DEPROVISIONED"
-      : rm.f_2.c(status, ProvisioningStatus.ProvisioningStatusValues.DEPROVISIONING)
+      : Intrinsics.areEqual(status, ProvisioningStatus.ProvisioningStatusValues.DEPROVISIONING)
       ? "DEPROVISIONING"
-      : rm.f_2.c(status, ProvisioningStatus.ProvisioningStatusValues.PROVISIONED)
+      : Intrinsics.areEqual(status, ProvisioningStatus.ProvisioningStatusValues.PROVISIONED)
       ? "PROVISIONED"
-      : rm.f_2.c(status, ProvisioningStatus.ProvisioningStatusValues.PROVISIONING)
+      : Intrinsics.areEqual(status, ProvisioningStatus.ProvisioningStatusValues.PROVISIONING)
       ? "PROVISIONING"
       : "UNKNOWN";
   }
@@ -158,9 +167,9 @@ public class ProductMappers {
   public static final String availabilityName(RewardStatus status) {
     // Both names must match availabilityFromName. Every other status is written as UNKNOWN and
     // reads back as UNRECOGNIZED.
-    return rm.f_2.c(status, RewardStatus.RewardStatusValues.AVAILABLE)
+    return Intrinsics.areEqual(status, RewardStatus.RewardStatusValues.AVAILABLE)
       ? "AVAILABLE"
-      : rm.f_2.c(status, RewardStatus.RewardStatusValues.EXPIRED)
+      : Intrinsics.areEqual(status, RewardStatus.RewardStatusValues.EXPIRED)
       ? "EXPIRED"
       : "UNKNOWN";
   }
@@ -173,7 +182,7 @@ public class ProductMappers {
     FragmentNames.Validator.INSTANCE.validate("tagFragment");
     // GraphQL reserves on after ... for inline fragments, so a fragment named on could not be
     // spread. The name is checked before the spread is built.
-    if (rm.f_2.c("tagFragment", "on")) {
+    if (Intrinsics.areEqual("tagFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
     selections[1] = new NameOnlyFragmentSpreadValue("tagFragment");
@@ -183,14 +192,14 @@ public class ProductMappers {
       null,
       "tags",
       null,
-      ul.b0_2.m(selections), 11);
+      CollectionsKt.listOf(selections), 11);
   }
 
   /**
    * Converts the coordinates to the Google Maps latitude-longitude type.
    */
   public static final LatLng toLatLng(GeoCoordinates coordinates) {
-    rm.f_2.j(coordinates, "<this>");
+    Intrinsics.checkNotNullParameter(coordinates, "<this>");
     return new LatLng(coordinates.latitude, coordinates.longitude);
   }
 
@@ -201,10 +210,10 @@ public class ProductMappers {
     // Only address lines 0 and 1 are kept, and further lines are dropped. getAddressLine returns
     // null for an index with no line, so secondLine may be null.
     String firstLine = address.getAddressLine(0);
-    rm.f_2.i(firstLine, "getAddressLine(0)");
+    Intrinsics.checkNotNullExpressionValue(firstLine, "getAddressLine(0)");
     String secondLine = address.getAddressLine(1);
     String countryName = address.getCountryName();
-    rm.f_2.i(countryName, "countryName");
+    Intrinsics.checkNotNullExpressionValue(countryName, "countryName");
     // getLatitude and getLongitude throw IllegalStateException when the address has no coordinates
     // set, so such an address cannot be converted.
     return new PostalAddress(
@@ -228,8 +237,8 @@ public class ProductMappers {
   }
 
   public static final UserFocus getUserFocus(UserSessionContext context, UserFocus defaultValue) {
-    rm.f_2.j(context, "<this>");
-    rm.f_2.j(defaultValue, "defaultValue");
+    Intrinsics.checkNotNullParameter(context, "<this>");
+    Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
     userFocusKey(UserSessionContext.Companion);
     // This key must stay equal to the value of userFocusKey. A stored value of another type fails
     // the cast below with ClassCastException.
@@ -245,7 +254,7 @@ public class ProductMappers {
    * values.
    */
   public static final ProductDetail copyProduct(ProductDetail product, String mixAndMatch, List<? extends Product> mixPromotions) {
-    rm.f_2.j(product, "<this>");
+    Intrinsics.checkNotNullParameter(product, "<this>");
     String brand = product.getBrand();
     // A null brand becomes an empty string in the copy.
     if (brand == null) {
@@ -336,7 +345,7 @@ public class ProductMappers {
    * Builds the error detail from the error's extensions, or returns null when it has none.
    */
   public static final RemoteDataError toErrorDetail(GraphqlError error) {
-    rm.f_2.j(error, "<this>");
+    Intrinsics.checkNotNullParameter(error, "<this>");
     // Without extensions there is no detail, and toErrorResponse then leaves this error out of its
     // list.
     Map<String, String> extensions = error.getExtensions();
@@ -369,10 +378,10 @@ public class ProductMappers {
    *     {@link EmptyGraphqlErrorsException}.
    */
   public static final RemoteDataException toErrorResponse(HasErrors<?> response) {
-    // A null error list is replaced by vl.r_2.d before isEmpty is called on it.
+    // A null error list is replaced by EmptyList.INSTANCE before isEmpty is called on it.
     List errors = response.getErrors();
     if (errors == null) {
-      errors = vl.r_2.d;
+      errors = EmptyList.INSTANCE;
     }
 
     Exception exception;
@@ -389,7 +398,7 @@ public class ProductMappers {
       exception = new EmptyGraphqlErrorsException();
     } else {
       if (noErrors) {
-        throw new ul.l_2();
+        throw new NoWhenBranchMatchedException();
       }
 
       exception = new GraphqlErrorException(errors);
@@ -422,13 +431,13 @@ public class ProductMappers {
         message = "";
       }
 
-      return new RemoteDataException(message, exception, vl.r_2.d);
+      return new RemoteDataException(message, exception, EmptyList.INSTANCE);
     }
   }
 
   /** Requests a new layout for the view and, before each child is drawn, for its subtree. */
   public static final void relayoutTree(View view) {
-    rm.f_2.j(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     // A ViewPager2 and everything inside it are left alone, because the method returns before any
     // layout request.
     if (view instanceof ViewPager2) {
@@ -436,14 +445,14 @@ public class ProductMappers {
     }
 
     // Views that are not groups get no requestLayout here. Only groups are asked, and each child
-    // is visited through its own call passed to f3.p_2.a.
+    // is visited through its own call passed to OneShotPreDrawListener.add.
     if (view instanceof ViewGroup) {
       view.requestLayout();
-      Iterator children = f3.z_2.a((ViewGroup) view).iterator();
+      Iterator children = ViewGroupKt.getChildren((ViewGroup) view).iterator();
 
       while (children.hasNext()) {
         final View child = (View) children.next();
-        f3.p_2.a(child, new Runnable() {
+        OneShotPreDrawListener.add(child, new Runnable() {
           @Override
           public final void run() {
             ProductMappers.relayoutTree(child);
@@ -459,7 +468,7 @@ public class ProductMappers {
     selections[0] = factory.typenameField();
     FragmentNames.Validator.INSTANCE.validate("fdPriceTagFragment");
     // Same check as in buildTagsField: on cannot name a fragment.
-    if (rm.f_2.c("fdPriceTagFragment", "on")) {
+    if (Intrinsics.areEqual("fdPriceTagFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
     selections[1] = new NameOnlyFragmentSpreadValue("fdPriceTagFragment");
@@ -469,7 +478,7 @@ public class ProductMappers {
       null,
       "fdPriceTag",
       null,
-      ul.b0_2.m(selections), 11);
+      CollectionsKt.listOf(selections), 11);
   }
 
   public static final Field2 buildFieldFacetsField(Field2.FieldFactory factory, List<? extends Directive> directives) {
@@ -481,7 +490,7 @@ public class ProductMappers {
       null,
       "fieldFacets",
       directives,
-      ul.b0_2.m(
+      CollectionsKt.listOf(
         new Field2[] {
           factory.ofName("displayName"),
           Field2.FieldFactory.field$default(
@@ -490,7 +499,7 @@ public class ProductMappers {
             null,
             "entries",
             null,
-            ul.b0_2.m(new Field2[] {factory.ofName("count"), factory.ofName("entry")}), 11),
+            CollectionsKt.listOf(new Field2[] {factory.ofName("count"), factory.ofName("entry")}), 11),
           factory.ofName("field"),
         }), 3);
   }
@@ -504,11 +513,11 @@ public class ProductMappers {
             .setAction("android.intent.action.VIEW")
             .addCategory("android.intent.category.BROWSABLE")
             .setData(Uri.fromParts("http", "", null));
-    rm.f_2.i(activityIntent, "Intent()\n        .setAct\u2026mParts(\"http\", \"\", null))");
+    Intrinsics.checkNotNullExpressionValue(activityIntent, "Intent()\n        .setAct\u2026mParts(\"http\", \"\", null))");
 
     List resolvedActivityList =
         context.getPackageManager().queryIntentActivities(activityIntent, 0);
-    rm.f_2.i(resolvedActivityList, "packageManager.queryInte\u2026vities(activityIntent, 0)");
+    Intrinsics.checkNotNullExpressionValue(resolvedActivityList, "packageManager.queryInte\u2026vities(activityIntent, 0)");
 
     ArrayList packagesSupportingCustomTabs = new ArrayList();
 
@@ -524,7 +533,7 @@ public class ProductMappers {
       }
     }
 
-    return vl.q_2.z0(packagesSupportingCustomTabs);
+    return CollectionsKt.toList(packagesSupportingCustomTabs);
   }
 
   /** Builds a JSON path such as $.items[0].name from the reader's scope stack. */
@@ -609,7 +618,7 @@ public class ProductMappers {
     ArgumentNode[] selections = new ArgumentNode[2];
     selections[0] = factory.typenameField();
     FragmentNames.Validator.INSTANCE.validate("imageRefFragment");
-    if (rm.f_2.c("imageRefFragment", "on")) {
+    if (Intrinsics.areEqual("imageRefFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
     selections[1] = new NameOnlyFragmentSpreadValue("imageRefFragment");
@@ -619,7 +628,7 @@ public class ProductMappers {
       null,
       "images",
       null,
-      ul.b0_2.m(selections), 11);
+      CollectionsKt.listOf(selections), 11);
   }
 
   public static boolean isAndroidRuntime() {
@@ -636,28 +645,28 @@ public class ProductMappers {
   }
 
   public static final boolean isAnonymous(SessionInfo session) {
-    rm.f_2.j(session, "<this>");
-    return rm.f_2.c(session.userId, "anonymous");
+    Intrinsics.checkNotNullParameter(session, "<this>");
+    return Intrinsics.areEqual(session.userId, "anonymous");
   }
 
   public static final boolean isClearanceStyle(TagInfo tag) {
-    rm.f_2.j(tag, "<this>");
-    return rm.f_2.c(tag.getId(), "Style/Clearance");
+    Intrinsics.checkNotNullParameter(tag, "<this>");
+    return Intrinsics.areEqual(tag.getId(), "Style/Clearance");
   }
 
   public static final boolean isPriceDropStyle(TagInfo tag) {
-    rm.f_2.j(tag, "<this>");
-    return rm.f_2.c(tag.getId(), "Style/PriceDrop");
+    Intrinsics.checkNotNullParameter(tag, "<this>");
+    return Intrinsics.areEqual(tag.getId(), "Style/PriceDrop");
   }
 
   public static final boolean isSaleStyle(TagInfo tag) {
-    rm.f_2.j(tag, "<this>");
-    return rm.f_2.c(tag.getId(), "Style/Sale");
+    Intrinsics.checkNotNullParameter(tag, "<this>");
+    return Intrinsics.areEqual(tag.getId(), "Style/Sale");
   }
 
   /** Returns whether the user id starts with a parseable 36-character UUID. */
   public static final boolean isUuid(SessionInfo session) {
-    rm.f_2.j(session, "<this>");
+    Intrinsics.checkNotNullParameter(session, "<this>");
     boolean result = false;
     // Ids shorter than 36 characters are rejected without parsing. Longer ones are parsed from
     // their first 36 characters only, so trailing text is ignored. Example: a 40-character id
@@ -668,12 +677,12 @@ public class ProductMappers {
         candidate = session.userId;
       } else {
         candidate = session.userId.substring(0, 36);
-        rm.f_2.i(candidate, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(candidate, "this as java.lang.String\u2026ing(startIndex, endIndex)");
       }
 
       try {
-        // Any exception from Uuids.parse counts as not a UUID.
-        Uuids.parse(candidate);
+        // Any exception from UUID.fromString counts as not a UUID.
+        UUID.fromString(candidate);
         result = true;
       } catch (Exception ignored) {
         // Not a UUID.
@@ -691,7 +700,7 @@ public class ProductMappers {
       null,
       alias,
       null,
-      ul.b0_2.m(
+      CollectionsKt.listOf(
         new Field2[] {
           factory.ofName("currency"),
           factory.ofName("denomination"),
@@ -713,7 +722,7 @@ public class ProductMappers {
 
     // ORing in 0xFF000000 sets the alpha byte, so the toolbar color is always opaque. Example:
     // 0x00336699 becomes 0xFF336699.
-    Integer customTabBarColor = ThemeColors.getColor(context, R.color.colorPrimary) | 0xFF000000;
+    Integer customTabBarColor = ContextCompat.getColor(context, R.color.colorPrimary) | 0xFF000000;
 
     // Mark the intent as a custom tabs intent without a session.
     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -737,7 +746,7 @@ public class ProductMappers {
 
     intent.setData(uri);
 
-    u2.a_2.a_3.b(context, intent, null);
+    ContextCompat.startActivity(context, intent, null);
   }
 
   /**
@@ -799,9 +808,9 @@ public class ProductMappers {
   public static final RewardStatus availabilityFromName(RewardStatus.RewardStatusValues values, String s) {
     // Any name other than AVAILABLE or EXPIRED, including UNKNOWN from availabilityName, yields
     // UNRECOGNIZED.
-    return rm.f_2.c(s, "AVAILABLE")
+    return Intrinsics.areEqual(s, "AVAILABLE")
         ? RewardStatus.RewardStatusValues.AVAILABLE
-        : rm.f_2.c(s, "EXPIRED")
+        : Intrinsics.areEqual(s, "EXPIRED")
         ? RewardStatus.RewardStatusValues.EXPIRED
         : RewardStatus.RewardStatusValues.UNRECOGNIZED;
   }
@@ -810,7 +819,7 @@ public class ProductMappers {
     // Same on check as in buildTagsField. The selection comes from FragmentSelections.of, and this
     // method adds no __typename.
     FragmentNames.Validator.INSTANCE.validate("priceModelPropertiesFragment");
-    if (rm.f_2.c("priceModelPropertiesFragment", "on")) {
+    if (Intrinsics.areEqual("priceModelPropertiesFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
     return Field2.FieldFactory.field$default(
@@ -826,7 +835,7 @@ public class ProductMappers {
     // Same on check. The price selection comes from FragmentSelections.of, without an added
     // __typename.
     FragmentNames.Validator.INSTANCE.validate("priceResultFragment");
-    if (rm.f_2.c("priceResultFragment", "on")) {
+    if (Intrinsics.areEqual("priceResultFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
     return Field2.FieldFactory.field$default(
@@ -854,12 +863,12 @@ public class ProductMappers {
     ArgumentNode[] baseSelections = new ArgumentNode[2];
     baseSelections[0] = factory.typenameField();
     FragmentNames.Validator.INSTANCE.validate("productFragment");
-    if (rm.f_2.c("productFragment", "on")) {
+    if (Intrinsics.areEqual("productFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
     baseSelections[1] = new NameOnlyFragmentSpreadValue("productFragment");
-    // fields and arguments are appended to below, so ul.b0_2.r must give lists that accept add.
-    List fields = ul.b0_2.r(baseSelections);
+    // fields and arguments are appended to below, so mutableListOf must give lists that accept add.
+    List fields = CollectionsKt.mutableListOf(baseSelections);
     if (extraSelections != null) {
       fields.addAll(extraSelections);
     }
@@ -867,7 +876,7 @@ public class ProductMappers {
     Argument[] productArguments = new Argument[1];
     Argument.ArgumentFactory argumentFactory = Argument.ArgumentFactory.instance;
     productArguments[0] = argumentFactory.formattedStringArgument("productId", productId);
-    List arguments = ul.b0_2.r(productArguments);
+    List arguments = CollectionsKt.mutableListOf(productArguments);
     // storeId is sent only when non-null, and productId is always the first argument. Example: a
     // null storeId leaves product with the single productId argument.
     if (storeId != null) {
@@ -885,7 +894,7 @@ public class ProductMappers {
       null,
       aliasOfDatetime,
       null,
-      ul.b0_2.m(
+      CollectionsKt.listOf(
         new Field2[] {
           factory.ofName("date"),
           factory.ofName("time"),
@@ -904,7 +913,7 @@ public class ProductMappers {
     ArgumentNode[] selections = new ArgumentNode[2];
     selections[0] = factory.typenameField();
     FragmentNames.Validator.INSTANCE.validate("productSummaryFragment");
-    if (rm.f_2.c("productSummaryFragment", "on")) {
+    if (Intrinsics.areEqual("productSummaryFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
     selections[1] = new NameOnlyFragmentSpreadValue("productSummaryFragment");
@@ -914,7 +923,7 @@ public class ProductMappers {
       null,
       productsAlias,
       null,
-      ul.b0_2.m(selections), 2);
+      CollectionsKt.listOf(selections), 2);
   }
 
   /**

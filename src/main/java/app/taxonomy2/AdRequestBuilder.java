@@ -1,14 +1,16 @@
 package app.taxonomy2;
 
 import cache.CachedValue;
-import collections.ArrayLists;
-import collections.Pair;
-import rx.PairFunction;
 import app.taxonomy.TaxonomyTree;
+
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
-public final class AdRequestBuilder implements PairFunction {
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
+public final class AdRequestBuilder implements BiFunction {
     public final String userId;
     public final String chainId;
     public final String taxonomyId;
@@ -36,7 +38,7 @@ public final class AdRequestBuilder implements PairFunction {
         CachedValue cachedTaxonomy = (CachedValue) taxonomyArgument;
         Pair requestContext = (Pair) contextArgument;
         // The single context is wrapped in a one-element list.
-        List requestContexts = ArrayLists.listOf(requestContext);
+        List requestContexts = CollectionsKt.listOf(requestContext);
         TaxonomyTree taxonomyTree = (TaxonomyTree) cachedTaxonomy.value;
         // screenName and taxonomyNodeId each fill two argument positions of the query.
         return new TaxonomyRepository.TaxonomyMenuInfoQuery(this.userId, this.chainId, this.taxonomyId, this.taxonomyNodeId, this.siteId, this.networkId, this.screenName, this.baseUrl, taxonomyTree, this.screenName, this.taxonomyNodeId, this.adSize, requestContexts);

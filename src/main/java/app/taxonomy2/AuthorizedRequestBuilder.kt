@@ -2,12 +2,12 @@ package app.taxonomy2
 
 import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyMenuInfoQueryResponse
 import kotlin.jvm.functions.Function3
-import reactive.ApiCall
+import io.reactivex.Single
 
 internal class AuthorizedRequestBuilder(
     private val repository: TaxonomyRepository,
     private val currentRequest: TaxonomyRepository.TaxonomyMenuInfoQuery
-) : Function3<String, String, String, ApiCall<GraphqlTaxonomyMenuInfoQueryResponse>> {
+) : Function3<String, String, String, Single<GraphqlTaxonomyMenuInfoQueryResponse>> {
     /**
      * Rebuilds the current request with every field copied and a bearer Authorization entry added
      * to requestContext. The mallId and tokenIssuer arguments are ignored.
@@ -16,7 +16,7 @@ internal class AuthorizedRequestBuilder(
         mallId: String,
         tokenIssuer: String,
         accessToken: String
-    ): ApiCall<GraphqlTaxonomyMenuInfoQueryResponse> {
+    ): Single<GraphqlTaxonomyMenuInfoQueryResponse> {
         // Since the map plus operator lets the right side win, an Authorization key already in
         // requestContext is replaced, not duplicated.
         return repository.fetchTaxonomyMenuInfo(

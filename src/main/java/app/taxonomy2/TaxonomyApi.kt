@@ -3,7 +3,7 @@ package app.taxonomy2
 import app.graphql.FieldSelection
 import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyMenuInfoQueryResponse
 import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyQueryResponse
-import reactive.ApiCall
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.HeaderMap
@@ -24,7 +24,7 @@ internal interface TaxonomyApi {
             @HeaderMap headers : Map<String, String>,
             @Header("Authorization") authorization : String?,
             @Header("X-PrestoQ-Api-OperationId") clientServiceName : String,
-            @Header("X-PrestoQ-API-RequestId") uuid: String) : ApiCall<GraphqlTaxonomyQueryResponse>
+            @Header("X-PrestoQ-API-RequestId") uuid: String) : Single<GraphqlTaxonomyQueryResponse>
 
     @POST("graphql")
     fun fetchTaxonomyMenuInfo(
@@ -32,6 +32,6 @@ internal interface TaxonomyApi {
             @HeaderMap headers : Map<String, String>,
             @Header("Authorization") authorization : String?,
             @Header("X-PrestoQ-Api-OperationId") clientServiceName : String,
-            @Header("X-PrestoQ-API-RequestId") uuid: String) : ApiCall<GraphqlTaxonomyMenuInfoQueryResponse>
+            @Header("X-PrestoQ-API-RequestId") uuid: String) : Single<GraphqlTaxonomyMenuInfoQueryResponse>
 
 }

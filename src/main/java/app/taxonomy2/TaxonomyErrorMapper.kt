@@ -3,9 +3,9 @@ package app.taxonomy2
 import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyQueryResponse
 import errors.ApiErrors
 import failures.toErrorSingle
-import reactive.ApiCall
-import scheduling.SchedulerPool
-import transforms.ResultTransformer
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Maps a failed taxonomy call to a new call. The type parameters T and R are never used; only the
@@ -14,9 +14,9 @@ import transforms.ResultTransformer
 internal class TaxonomyErrorMapper<T, R>(
     private val repository: TaxonomyRepository,
     private val currentRequest: TaxonomyRepository.TaxonomyQuery) :
-    ResultTransformer<Throwable, ApiCall<GraphqlTaxonomyQueryResponse>> {
+    Function<Throwable, Single<GraphqlTaxonomyQueryResponse>> {
 
-    override fun apply(upstream: Throwable): ApiCall<GraphqlTaxonomyQueryResponse> {
+    override fun apply(upstream: Throwable): Single<GraphqlTaxonomyQueryResponse> {
         // A retryable error flagged isRetryable is re-emitted, unwrapped to its cause when there
         // is one. An unflagged one triggers a single fresh fetch on the io scheduler. Any other
         // error is re-emitted unchanged.
@@ -25,7 +25,7 @@ internal class TaxonomyErrorMapper<T, R>(
                 (upstream.cause ?: upstream).toErrorSingle()
             } else {
                 repository.dataSource.fetchTaxonomy(currentRequest)
-                    .subscribeOn(SchedulerPool.io)
+                    .subscribeOn(Schedulers.io())
             }
             else -> upstream.toErrorSingle()
         }

@@ -13,9 +13,15 @@ import loyalty.data2.LoyaltyDataMapper
 import fg.DisposableDefaults
 import fg.DisposableExtensions
 import hg.DataResult
+import app.support.ProductMappers
 import app.taxonomy4.TaxonomyApi
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.internal.operators.single.SingleJust
+import io.reactivex.internal.operators.single.SingleResumeNext
+import io.reactivex.schedulers.Schedulers
 import me.MenuInfoDataSource
-import q9.ProductMappers
 import session.CachingStrategy
 import session.Keyed
 
@@ -34,7 +40,7 @@ class TaxonomyRepository(
                                     chainId: String,
                                     categoryId: String,
                                     cachingStrategy: CachingStrategy,
-                                    namespace: String?): uk.w_2<TaxonomyTree> {
+                                    namespace: String?): Single<TaxonomyTree> {
 
         return when (cachingStrategy) {
             // FIRST uses only the remote source, with no network fallback.
@@ -42,17 +48,17 @@ class TaxonomyRepository(
 
             // SECOND tries the remote source first and only runs the network query if that fails;
             // a successful network result is saved back.
-            CachingStrategy.SECOND -> il.o_2(remoteSource.fetchNodeDetails(userId, chainId, categoryId),
-                yk.o_2<Throwable, uk.w_2<TaxonomyTree>> {
+            CachingStrategy.SECOND -> SingleResumeNext(remoteSource.fetchNodeDetails(userId, chainId, categoryId),
+                Function<Throwable, Single<TaxonomyTree>> {
                     // A null namespace falls back to the key from logoutViewModel; the same base
                     // URL is used for the request and for authorization.
                     val baseUrl = namespace ?: logoutViewModel.getKey()
                     a8.a_2.j(menuInfoSource.fetchRequestContext()
-                        .m { requestContext: Pair<String, String> ->
+                        .map { requestContext: Pair<String, String> ->
                             TaxonomyRequest(userId, chainId, categoryId, baseUrl,
                                 listOf(requestContext))
                         }
-                        .h { query: TaxonomyRequest ->
+                        .flatMap { query: TaxonomyRequest ->
                             apiErrors.wrapAuthorizedOperation(userId, baseUrl, { _: String, _: String, accessToken: String ->
                                 val authentication = Pair(
                                     "Authorization",
@@ -63,60 +69,60 @@ class TaxonomyRepository(
                                 val upQuery = TaxonomyRequest(query.userId,
                                     query.chainId, query.taxonomyId, query.baseUrl, requestContext)
                                 dataSource.fetchTaxonomy(upQuery)
-                                    .t(rl.a_2.c)
-                            }).n(TaxonomyErrorMapper(this, query))
+                                    .subscribeOn(Schedulers.io())
+                            }).onErrorResumeNext(TaxonomyErrorMapper(this, query))
                         })
-                        .h(TaxonomyResponseMapper)
-                        .g(TaxonomyResultConsumer(this, userId, chainId, categoryId))
+                        .flatMap(TaxonomyResponseMapper)
+                        .doOnSuccess(TaxonomyResultConsumer(this, userId, chainId, categoryId))
                 })
 
             // THIRD runs the network query first, saving its result, and falls back to the remote
             // source on any error.
-            CachingStrategy.THIRD -> il.o_2(a8.a_2.j(menuInfoSource.fetchRequestContext()
-                .m { requestContext: Pair<String, String> ->
+            CachingStrategy.THIRD -> SingleResumeNext(a8.a_2.j(menuInfoSource.fetchRequestContext()
+                .map { requestContext: Pair<String, String> ->
                     TaxonomyRequest(userId, chainId, categoryId, namespace ?: logoutViewModel.getKey(),
                         listOf(requestContext))
                 }
-                .h { query: TaxonomyRequest ->
+                .flatMap { query: TaxonomyRequest ->
                     apiErrors.wrapAuthorizedOperation(userId, namespace ?: logoutViewModel.getKey(), { _: String, _: String, accessToken: String ->
                         val authentication = Pair("Authorization", "Bearer $accessToken")
                         val requestContext = query.requestContext + authentication
                         val upQuery = TaxonomyRequest(query.userId,
                             query.chainId, query.taxonomyId, query.baseUrl, requestContext)
                         dataSource.fetchTaxonomy(upQuery)
-                            .t(rl.a_2.c)
-                    }).n(TaxonomyErrorMapper(this, query))
+                            .subscribeOn(Schedulers.io())
+                    }).onErrorResumeNext(TaxonomyErrorMapper(this, query))
                 })
-                .h(TaxonomyResponseMapper)
-                .g(object : yk.g_2<TaxonomyTree> {
+                .flatMap(TaxonomyResponseMapper)
+                .doOnSuccess(object : Consumer<TaxonomyTree> {
                     override fun accept(result: TaxonomyTree) {
                         saveTaxonomy(userId, chainId, categoryId, result)
                     }
                 }),
-                object : yk.o_2<Throwable, uk.w_2<TaxonomyTree>> {
-                    override fun apply(result: Throwable): uk.w_2<TaxonomyTree> {
+                object : Function<Throwable, Single<TaxonomyTree>> {
+                    override fun apply(result: Throwable): Single<TaxonomyTree> {
                         return remoteSource.fetchNodeDetails(userId, chainId, categoryId)
                     }
                 })
 
             // FOURTH runs only the network query, with no fallback.
             CachingStrategy.FOURTH -> a8.a_2.j(menuInfoSource.fetchRequestContext()
-                .m { requestContext: Pair<String, String> ->
+                .map { requestContext: Pair<String, String> ->
                     TaxonomyRequest(userId, chainId, categoryId, namespace ?: logoutViewModel.getKey(),
                         listOf(requestContext))
                 }
-                .h { query: TaxonomyRequest ->
+                .flatMap { query: TaxonomyRequest ->
                     apiErrors.wrapAuthorizedOperation(userId, namespace ?: logoutViewModel.getKey(), { _: String, _: String, accessToken: String ->
                         val authentication = Pair("Authorization", "Bearer $accessToken")
                         val requestContext = query.requestContext + authentication
                         val upQuery = TaxonomyRequest(query.userId,
                             query.chainId, query.taxonomyId, query.baseUrl, requestContext)
                         dataSource.fetchTaxonomy(upQuery)
-                            .t(rl.a_2.c)
-                    }).n(TaxonomyErrorMapper(this, query))
+                            .subscribeOn(Schedulers.io())
+                    }).onErrorResumeNext(TaxonomyErrorMapper(this, query))
                 })
-                .h(TaxonomyResponseMapper)
-                .g(object : yk.g_2<TaxonomyTree> {
+                .flatMap(TaxonomyResponseMapper)
+                .doOnSuccess(object : Consumer<TaxonomyTree> {
                     override fun accept(result: TaxonomyTree) {
                         saveTaxonomy(userId, chainId, categoryId, result)
                     }
@@ -136,7 +142,7 @@ class TaxonomyRepository(
                                           screenName: String,
                                           namespace: String?,
                                           adSize: String
-    ): uk.w_2<TaxonomyMenuInfo> {
+    ): Single<TaxonomyMenuInfo> {
 
         // Computed once here so the ad request and the loyalty mapper share the same base URL.
         val baseUrl = namespace ?: logoutViewModel.getKey()
@@ -144,26 +150,26 @@ class TaxonomyRepository(
         val cachedTaxonomy = if (cachingStrategy == CachingStrategy.FOURTH) {
             // FOURTH skips the stored tree and passes an empty result holding an exception, so the
             // combiner gets no cached taxonomy.
-            il.h_2(DataResult(null, Exception(), null))
+            SingleJust(DataResult(null, Exception(), null))
         } else {
             DisposableExtensions.toResult(remoteSource.fetchNodeDetails(userId, chainId, taxonomyId))
         }
         // Zips the cached tree result, the request context and the ad parameters into one request
         // before mapping to menu info.
-        return uk.w_2.x(cachedTaxonomy,
+        return Single.zip(cachedTaxonomy,
             menuInfoSource.fetchRequestContext(),
             AdRequestCombiner(
                 userId, chainId, taxonomyId, taxonomyNodeId, siteId, networkId, screenName,
                 baseUrl, adSize
             ))
-            .h(LoyaltyDataMapper(this, userId, baseUrl, taxonomyNodeId))
+            .flatMap(LoyaltyDataMapper(this, userId, baseUrl, taxonomyNodeId))
     }
 
-    fun fetchTaxonomyMenuInfo(menuInfoQuery: TaxonomyAdRequest): uk.w_2<TaxonomyMenuInfo> {
-        return a8.a_2.j(dataSource.fetchMenuInfo(menuInfoQuery).t(rl.a_2.c))
-            .h(AuthFlowMapper(menuInfoQuery))
-            .g(RewardActionConsumer(menuInfoQuery, this))
-            .m(DispatchingMapper(menuInfoQuery))
+    fun fetchTaxonomyMenuInfo(menuInfoQuery: TaxonomyAdRequest): Single<TaxonomyMenuInfo> {
+        return a8.a_2.j(dataSource.fetchMenuInfo(menuInfoQuery).subscribeOn(Schedulers.io()))
+            .flatMap(AuthFlowMapper(menuInfoQuery))
+            .doOnSuccess(RewardActionConsumer(menuInfoQuery, this))
+            .map(DispatchingMapper(menuInfoQuery))
     }
 
     /**
@@ -176,7 +182,7 @@ class TaxonomyRepository(
                      taxonomy: TaxonomyTree) {
 
         remoteSource.submitNodeSelection(userId, chainId, taxonomyId, taxonomy)
-            .b(DisposableDefaults.defaultObserver())
+            .subscribe(DisposableDefaults.defaultObserver())
     }
 
     data class TaxonomyRequest(val userId: String,
@@ -189,11 +195,11 @@ class TaxonomyRepository(
      * Turns a GraphQL response into its taxonomy tree; a null data block becomes an error single
      * built from the response.
      */
-    internal object TaxonomyResponseMapper : yk.o_2<GraphqlTaxonomyQueryResponse, uk.w_2<TaxonomyTree>> {
-        override fun apply(response: GraphqlTaxonomyQueryResponse): uk.w_2<TaxonomyTree> {
+    internal object TaxonomyResponseMapper : Function<GraphqlTaxonomyQueryResponse, Single<TaxonomyTree>> {
+        override fun apply(response: GraphqlTaxonomyQueryResponse): Single<TaxonomyTree> {
             return response.data
                 ?.let { data: GraphqlTaxonomyResponse ->
-                    uk.w_2.l(data.taxonomy)
+                    Single.just(data.taxonomy)
                 }
                 ?: DisposableExtensions.toErrorSingle(
                     ProductMappers.toError(response))
@@ -219,7 +225,7 @@ class TaxonomyRepository(
      * included.
      */
     interface TaxonomyDataSource {
-        fun fetchTaxonomy(query: TaxonomyRequest): uk.w_2<GraphqlTaxonomyQueryResponse>
-        fun fetchMenuInfo(query: TaxonomyAdRequest): uk.w_2<GraphqlTaxonomyMenuInfoQueryResponse>
+        fun fetchTaxonomy(query: TaxonomyRequest): Single<GraphqlTaxonomyQueryResponse>
+        fun fetchMenuInfo(query: TaxonomyAdRequest): Single<GraphqlTaxonomyMenuInfoQueryResponse>
     }
 }

@@ -18,7 +18,7 @@ import imagedensity.desiredDensityVariableDef
 import java.util.UUID
 import productcard.productCardFragments
 import querybuilder.buildQuery
-import reactive.ApiCall
+import io.reactivex.Single
 import taxonomyselection.responseSelection
 
 /**
@@ -30,7 +30,7 @@ internal class TaxonomyRepositoryImpl(
     private val imageDensity: String
 ) : TaxonomyRepository.TaxonomyDataSource {
 
-    override fun fetchTaxonomy(request: TaxonomyRepository.TaxonomyQuery): ApiCall<GraphqlTaxonomyQueryResponse> {
+    override fun fetchTaxonomy(request: TaxonomyRepository.TaxonomyQuery): Single<GraphqlTaxonomyQueryResponse> {
 
         val taxonomyApiService: TaxonomyApi = TaxonomyApiFactory.createApi(api, request.baseUrl)
 
@@ -60,7 +60,7 @@ internal class TaxonomyRepositoryImpl(
         return taxonomyApiService.fetchTaxonomy(query, headers, authorization, operationId, uuidRequestId)
     }
 
-    override fun fetchTaxonomyMenuInfo(request: TaxonomyRepository.TaxonomyMenuInfoQuery): ApiCall<GraphqlTaxonomyMenuInfoQueryResponse> {
+    override fun fetchTaxonomyMenuInfo(request: TaxonomyRepository.TaxonomyMenuInfoQuery): Single<GraphqlTaxonomyMenuInfoQueryResponse> {
 
         val taxonomyApiService: TaxonomyApi = TaxonomyApiFactory.createApi(api, request.baseUrl)
         // The taxonomy tree is only loaded when the request has none of its own; otherwise the

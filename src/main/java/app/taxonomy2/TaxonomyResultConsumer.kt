@@ -1,6 +1,7 @@
 package app.taxonomy2
 
 import app.taxonomy.TaxonomyTree
+import io.reactivex.functions.Consumer
 
 /**
  * Success callback that stores a fetched taxonomy tree under the user, chain and taxonomy ids it
@@ -9,7 +10,7 @@ import app.taxonomy.TaxonomyTree
 internal class TaxonomyResultConsumer(private val repository: TaxonomyRepository,
                                       private val userId: String,
                                       private val chainId: String,
-                                      private val taxonomyId: String) : yk.g_2<TaxonomyTree> {
+                                      private val taxonomyId: String) : Consumer<TaxonomyTree> {
     override fun accept(result: TaxonomyTree) {
         repository.saveTaxonomy(userId, chainId, taxonomyId, result)
     }

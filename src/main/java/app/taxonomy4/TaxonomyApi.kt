@@ -3,8 +3,8 @@ package app.taxonomy4
 import app.taxonomy.TaxonomyMenuInfo
 import app.taxonomy.TaxonomyTree
 import java.time.OffsetDateTime
-import reactive.ApiCall
-import reactive.Disposable
+import io.reactivex.Completable
+import io.reactivex.Single
 import session.CachingStrategy
 
 /**
@@ -22,29 +22,29 @@ internal interface TaxonomyApi {
     interface RemoteTaxonomySource {
 
         /**
-         * Fetches a tree for a locale and returns an ApiCall.
+         * Fetches a tree for a locale and returns a Single.
          */
         fun fetchNodeDetails(
             endpoint: String, locale: String, token: String
-        ): ApiCall<TaxonomyTree>
+        ): Single<TaxonomyTree>
 
         /**
-         * Sends a selection and returns a Disposable that can cancel the send.
+         * Sends a selection and returns a Completable that performs the send when subscribed.
          */
         fun submitNodeSelection(
             endpoint: String, modelId: String, message: String, taxonomyTree: TaxonomyTree
-        ): Disposable
+        ): Completable
     }
 
     fun fetchTaxonomyNodes(
         endpoint: String, token: String, locale: String, options: CachingStrategy,
         modelId: String,
-    ): ApiCall<TaxonomyTree>
+    ): Single<TaxonomyTree>
 
     fun fetchTaxonomyNodeDetails(
         endpoint: String, token: String, nodeId: String, locale: String,
         modelId: String, platform: String, options: CachingStrategy, country: String, page: String,
         query: String,
-    ): ApiCall<TaxonomyMenuInfo>
+    ): Single<TaxonomyMenuInfo>
 
 }

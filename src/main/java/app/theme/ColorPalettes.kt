@@ -3,7 +3,8 @@ package app.theme
 import androidx.compose.runtime.Composable
 import app.reward.ColorTokens
 import app.theme2.ButtonColors
-import h0.Colors
+import androidx.compose.material.Colors
+import androidx.compose.material.lightColors
 
 /**
  * Holds four palette singletons: button colours and content tokens, each in a light and a dark
@@ -18,7 +19,7 @@ object ColorPalettes {
         // 11 are both lightOnBackground. Reordering these silently changes what g(), l(), h(),
         // a(), c() and e() return below. The instance is built once when this object is first
         // touched and is shared by every getter and by getStroke().
-        private val colors = h0.c(
+        private val colors = lightColors(
             BaseColors.ColorValues.lightPrimary,
             BaseColors.ColorValues.lightPrimary,
             BaseColors.ColorValues.lightSecondary,
@@ -70,7 +71,7 @@ object ColorPalettes {
 
     /**
      * The dark palette builds its Colors through the constructor directly, with a trailing false
-     * that the light palette's h0.c call does not pass. The twelve colour arguments are positional
+     * that the light palette's lightColors call does not pass. The twelve colour arguments are positional
      * and follow the same slot order as the light palette, so keep the two lists in step when
      * adding or moving a slot.
      */

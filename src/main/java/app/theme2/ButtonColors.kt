@@ -1,8 +1,8 @@
 package app.theme2
 
 import androidx.compose.runtime.Composable
+import androidx.compose.material.Colors
 import androidx.compose.ui.graphics.Color
-import h0.q_2
 
 /**
  * Each getter is composable, so an implementation may read composition locals, and callers must be
@@ -67,7 +67,7 @@ interface ButtonColors {
     fun getSelectedColor(): Color
 
     @Composable
-    fun getStroke(): q_2
+    fun getStroke(): Colors
 
     @Composable
     fun getTrackColor(): Color
@@ -80,7 +80,7 @@ interface ButtonColors {
          * Color.c, and the last is true; changing it changes the icon, pressed, ripple, secondary,
          * selected and track colors together.
          */
-        private val defaults = q_2(
+        private val defaults = Colors(
             Color.d,
             Color.d,
             Color.d,
@@ -173,7 +173,7 @@ interface ButtonColors {
          * read from.
          */
         @Composable
-        override fun getStroke(): q_2 = defaults
+        override fun getStroke(): Colors = defaults
 
         @Composable
         override fun getTrackColor(): Color = defaults.a()
@@ -358,7 +358,7 @@ interface ButtonColors {
         }
 
         @Composable
-        fun resolveStroke(buttonColors: ButtonColors?): q_2 {
+        fun resolveStroke(buttonColors: ButtonColors?): Colors {
             // The stroke follows the same rule as the colors: the default object when the argument
             // equals the local instance, otherwise the local instance's stroke.
             return if (buttonColors == localColorScheme.current) {

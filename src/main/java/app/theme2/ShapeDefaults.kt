@@ -1,20 +1,20 @@
 package app.theme2
 
+import androidx.compose.material.Shapes
 import androidx.compose.runtime.Composable
-import h0.d2_2
 
 interface ShapeDefaults {
     @Composable
-    fun getShape(): d2_2
+    fun getShape(): Shapes
 
     // Default implementation, also serving as the companion
     companion object DefaultShapes : ShapeDefaults {
         /**
          * Built once with the companion, so every getShape call returns this same instance.
          */
-        private val shape: d2_2 = d2_2()
+        private val shape: Shapes = Shapes()
 
         @Composable
-        override fun getShape(): d2_2 = shape
+        override fun getShape(): Shapes = shape
     }
 }

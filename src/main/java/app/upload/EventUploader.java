@@ -2,21 +2,16 @@ package app.upload;
 
 import android.content.Context;
 
-import backends.BackendRegistry;
-import backends.TransportBackend;
-import backends.UploadRequest;
-
-import helpers.TouchTargetHelper;
-
-import persistence.EventStore;
-import persistence.StoredEvent;
-
-import synchronization.TransactionRunner;
-
-import time.Clock;
-
-import transport.TransportEvent;
-
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
+import com.google.android.datatransport.runtime.backends.BackendResponse;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
@@ -30,10 +25,10 @@ public class EventUploader {
     public final EventStore eventStore;
     public final UploadScheduler scheduler;
     public final Executor executor;
-    public final TransactionRunner transactionRunner;
+    public final SynchronizationGuard transactionRunner;
     public final Clock clock;
 
-    public EventUploader(Context context, BackendRegistry backendRegistry, EventStore eventStore, UploadScheduler scheduler, Executor executor, TransactionRunner transactionRunner, Clock clock) {
+    public EventUploader(Context context, BackendRegistry backendRegistry, EventStore eventStore, UploadScheduler scheduler, Executor executor, SynchronizationGuard transactionRunner, Clock clock) {
         this.context = context;
         this.backendRegistry = backendRegistry;
         this.eventStore = eventStore;
@@ -47,29 +42,29 @@ public class EventUploader {
      * Loads the batch in its own transaction. An empty batch returns without sending or recording
      * anything.
      */
-    public void upload(TransportEvent event, int attempt) {
+    public void upload(TransportContext event, int attempt) {
         TransportBackend backend = this.backendRegistry.get(event.getBackendName());
-        Iterable iterable = (Iterable) this.transactionRunner.runInTransaction(new MultiTaskLambda(this, event));
+        Iterable iterable = (Iterable) this.transactionRunner.runCriticalSection(new MultiTaskLambda(this, event));
         if (!iterable.iterator().hasNext()) {
             return;
         }
-        com.google.android.datatransport.runtime.backends.c_2 response;
+        BackendResponse response;
         // Without a registered backend nothing is sent. The batch still goes through the result
-        // transaction with the response from c_2.a().
+        // transaction with the response from BackendResponse.fatalError().
         if (backend == null) {
-            TouchTargetHelper.log("Uploader", "Unknown backend for %s, deleting event batch for it...", event);
-            response = com.google.android.datatransport.runtime.backends.c_2.a();
+            Logging.d("Uploader", "Unknown backend for %s, deleting event batch for it...", event);
+            response = BackendResponse.fatalError();
         } else {
             ArrayList arrayList = new ArrayList();
-            for (StoredEvent storedEvent : (Iterable<StoredEvent>) iterable) {
+            for (PersistedEvent storedEvent : (Iterable<PersistedEvent>) iterable) {
                 arrayList.add(storedEvent.getEvent());
             }
             // The triggering event's extras are sent once for the whole batch.
             byte[] extras = event.getExtras();
-            response = backend.send(new UploadRequest(arrayList, extras, null));
+            response = backend.send(BackendRequest.builder().setEvents(arrayList).setExtras(extras).build());
         }
         // Recorded in a second transaction, after the send, so the backend call runs outside any
         // transaction.
-        this.transactionRunner.runInTransaction(new UploadResultTransaction(this, response, iterable, event, attempt));
+        this.transactionRunner.runCriticalSection(new UploadResultTransaction(this, response, iterable, event, attempt));
     }
 }

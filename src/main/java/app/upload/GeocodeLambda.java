@@ -7,40 +7,35 @@ import app.address.AddressSearcher;
 
 import analytics.AnalyticsEvent;
 
-import checks.Intrinsics;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import collections.CollectionUtils2;
-import collections.EmptyMap;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.functions.Action;
 
-import completable.CompletableFactory;
-
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import session.SessionState;
 
 import app.session.RxExtensions;
 
-import app.identity.Action;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 import app.support.ProductMappers;
 
-import observable.ObservableFactory;
 
 import app.errors.CommitFailedException;
 
-import reactive.CompletableProducer;
-import reactive.CompletableSink;
-import reactive.EventObserver;
-import reactive.ObservableProducer;
-import reactive.ObservableSink;
-
-import synchronization.TransactionRunner;
-
-import transport.TransportEvent;
 
 // Shared body for several captured operations; each constructor fixes which method is used.
-public final class GeocodeLambda implements TransactionRunner.Transaction, ObservableProducer, CompletableProducer, Action {
+public final class GeocodeLambda implements SynchronizationGuard.CriticalSection, ObservableOnSubscribe, CompletableOnSubscribe, Action {
     /**
      * Holds the attempt, result limit, stored int or session value, depending on the constructor.
      * No tag records which, so only the method matching the constructor may be called.
@@ -55,14 +50,14 @@ public final class GeocodeLambda implements TransactionRunner.Transaction, Obser
     @Override
     public Object execute() {
         EventUploader uploader = (EventUploader) this.target;
-        TransportEvent event = (TransportEvent) this.argument;
+        TransportContext event = (TransportContext) this.argument;
         int attempt = this.number;
         uploader.scheduler.retryLater(event, attempt + 1);
         return null;
     }
 
     @Override
-    public void subscribeObservable(ObservableSink sink) {
+    public void subscribe(ObservableEmitter sink) {
         AddressSearcher searcher = (AddressSearcher) this.target;
         String name = (String) this.argument;
         int limit = this.number;
@@ -82,20 +77,20 @@ public final class GeocodeLambda implements TransactionRunner.Transaction, Obser
             }
             // The limit is clamped to 1..50: 0 becomes 1, 80 becomes 50, 10 stays 10. Filtering
             // comes first, so fewer than the limit may be emitted.
-            for (Object item : CollectionUtils2.take(arrayList, Math.min(Math.max(1, limit), 50))) {
+            for (Object item : CollectionsKt.take(arrayList, Math.min(Math.max(1, limit), 50))) {
                 Address address2 = (Address) item;
                 Intrinsics.checkNotNullExpressionValue(address2, "it");
-                ObservableFactory.Emitter emitter = (ObservableFactory.Emitter) sink;
-                emitter.next(ProductMappers.toAddressModel(address2));
+                ObservableEmitter emitter = sink;
+                emitter.onNext(ProductMappers.toAddressModel(address2));
             }
-            ((ObservableFactory.Emitter) sink).complete();
+            sink.onComplete();
         } catch (Exception e) {
-            ((ObservableFactory.Emitter) sink).error(e);
+            sink.onError(e);
         }
     }
 
     @Override
-    public void subscribeCompletable(CompletableSink sink) {
+    public void subscribe(CompletableEmitter sink) {
         SharedPreferences prefs = (SharedPreferences) this.target;
         String str = (String) this.argument;
         int value = this.number;
@@ -103,12 +98,12 @@ public final class GeocodeLambda implements TransactionRunner.Transaction, Obser
         Intrinsics.checkNotNullParameter(str, "$key");
         Intrinsics.checkNotNullParameter(sink, "e");
         // commit returns whether the write succeeded. A failure is reported with the key and value
-        // through tryError.
+        // through tryOnError.
         if (prefs.edit().putInt(str, value).commit()) {
-            ((CompletableFactory.Emitter) sink).complete();
+            sink.onComplete();
             return;
         }
-        ((CompletableFactory.Emitter) sink).tryError(new CommitFailedException(str, value));
+        sink.tryOnError(new CommitFailedException(str, value));
     }
 
     /**
@@ -119,7 +114,7 @@ public final class GeocodeLambda implements TransactionRunner.Transaction, Obser
     public void run() {
         int value = this.number;
         Map map = (Map) this.target;
-        EventObserver destination = (EventObserver) this.argument;
+        Observer destination = (Observer) this.argument;
         Intrinsics.checkNotNullParameter(map, "$contextualData");
         Intrinsics.checkNotNullParameter(destination, "$dest");
         Intrinsics.checkNotNullParameter(map, "contextualData");
@@ -131,7 +126,7 @@ public final class GeocodeLambda implements TransactionRunner.Transaction, Obser
                 Map map2 = (Map) RxExtensions.extra(state, "extra_analytic_attributes");
                 // Absent attributes fall back to an empty map, so tracking never receives null.
                 if (map2 == null) {
-                    map2 = EmptyMap.INSTANCE;
+                    map2 = MapsKt.emptyMap();
                 }
                 AnalyticsEvent.track((String) successEvent, map2, null, 4);
             }
@@ -139,7 +134,7 @@ public final class GeocodeLambda implements TransactionRunner.Transaction, Obser
         destination.onNext(state);
     }
 
-    public GeocodeLambda(int number, Map contextualData, EventObserver destination) {
+    public GeocodeLambda(int number, Map contextualData, Observer destination) {
         this.number = number;
         this.target = contextualData;
         this.argument = destination;
@@ -160,7 +155,7 @@ public final class GeocodeLambda implements TransactionRunner.Transaction, Obser
     /**
      * number is the attempt count that execute passes on as number + 1.
      */
-    public GeocodeLambda(EventUploader uploader, TransportEvent event, int number) {
+    public GeocodeLambda(EventUploader uploader, TransportContext event, int number) {
         this.target = uploader;
         this.argument = event;
         this.number = number;

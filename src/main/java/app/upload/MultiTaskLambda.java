@@ -3,23 +3,14 @@ package app.upload;
 import android.content.SharedPreferences;
 
 import analytics.Logger2;
-
-import checks.Intrinsics;
-
-import collections.MapUtils;
-
 import com.caltano.feature.identity.ResetPasswordRequest;
 import com.caltano.feature.identity.azureb2c.app.android.rx.AzureB2CIdentityInteractorImpl;
 import com.caltano.feature.identity.data.rx.android.BiometricPlatformPolicyImpl;
 
-import completable.CompletableFactory;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import session.NotFoundException;
-
-import app.identity.Action;
-
-import helpers.Strings;
-
 import app.identity.ActionStore;
 import app.identity.AuthAction;
 import app.identity.ProfileRepository;
@@ -30,31 +21,29 @@ import java.util.Set;
 
 import javax.crypto.Cipher;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Action;
+
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.store2.StoreSummary;
 
 import app.network.RequestHeaderInterceptor;
 
 import app.errors.MessageException;
 
-import reactive.CompletableProducer;
-import reactive.CompletableSink;
-import reactive.SingleProducer;
-import reactive.SingleSink;
-
-import single.SingleFactory;
-
 import store.ValueStore;
 
-import synchronization.TransactionRunner;
-
-import transport.TransportEvent;
-
 // Shared body for several captured operations; the variant picks which one runs.
-public final class MultiTaskLambda implements TransactionRunner.Transaction, CompletableProducer, SingleProducer, Action {
+public final class MultiTaskLambda implements SynchronizationGuard.CriticalSection, CompletableOnSubscribe, SingleOnSubscribe, Action {
     /**
      * Fixed by the constructor. 0 serves execute, 5 serves run, 1, 2, 4 and 6 serve
-     * subscribeCompletable, and 3, 7 and 8 serve subscribeSingle. Calling a method that doesn't
-     * match the variant fails on the casts.
+     * subscribe(CompletableEmitter), and 3, 7 and 8 serve subscribe(SingleEmitter). Calling a
+     * method that doesn't match the variant fails on the casts.
      */
     public final int variant;
     public final Object target;
@@ -67,12 +56,12 @@ public final class MultiTaskLambda implements TransactionRunner.Transaction, Com
     @Override
     public Object execute() {
         EventUploader uploader = (EventUploader) this.target;
-        TransportEvent event = (TransportEvent) this.argument;
+        TransportContext event = (TransportContext) this.argument;
         return uploader.eventStore.loadBatch(event);
     }
 
     @Override
-    public void subscribeCompletable(CompletableSink sink) {
+    public void subscribe(CompletableEmitter sink) {
         switch (this.variant) {
             case 1:
                 AzureB2CIdentityInteractorImpl.resetPassword((AzureB2CIdentityInteractorImpl) this.target,
@@ -84,14 +73,14 @@ public final class MultiTaskLambda implements TransactionRunner.Transaction, Com
             case 4:
                 ValueStore.store((ValueStore) this.target, (String) this.argument, sink);
                 return;
-            // Variant 6. The error goes to the sink first. It is logged only when tryError returns
+            // Variant 6. The error goes to the sink first. It is logged only when tryOnError returns
             // false and attributes is not null.
             default: {
                 Throwable error = (Throwable) this.target;
                 Map attributes = (Map) this.argument;
                 Intrinsics.checkNotNullParameter(error, "$this_tryOnErrorCompletable");
                 Intrinsics.checkNotNullParameter(sink, "e");
-                if (!((CompletableFactory.Emitter) sink).tryError(error) && attributes != null) {
+                if (!sink.tryOnError(error) && attributes != null) {
                     Logger2 logger = Logger2.INSTANCE;
                     Logger2.logError(error, attributes, null, 4);
                 }
@@ -101,7 +90,7 @@ public final class MultiTaskLambda implements TransactionRunner.Transaction, Com
     }
 
     @Override
-    public void subscribeSingle(SingleSink sink) {
+    public void subscribe(SingleEmitter sink) {
         switch (this.variant) {
             // Variant 3. A missing key is reported as an error rather than emitting the ""
             // default.
@@ -112,8 +101,8 @@ public final class MultiTaskLambda implements TransactionRunner.Transaction, Com
                 Intrinsics.checkNotNullParameter(str, "$key");
                 Intrinsics.checkNotNullParameter(sink, "e");
                 if (!prefs.contains(str)) {
-                    SingleFactory.Emitter emitter = (SingleFactory.Emitter) sink;
-                    emitter.error(new MessageException(Strings.concat("key '", str, "' not found"), null));
+                    SingleEmitter emitter = sink;
+                    emitter.onError(new MessageException("key '" + str + "' not found", null));
                     return;
                 }
                 try {
@@ -121,14 +110,14 @@ public final class MultiTaskLambda implements TransactionRunner.Transaction, Com
                     // A null value throws IllegalStateException. Only ClassCastException is
                     // caught, so this escapes the subscription.
                     if (value != null) {
-                        SingleFactory.Emitter emitter = (SingleFactory.Emitter) sink;
-                        emitter.success(value);
+                        SingleEmitter emitter = sink;
+                        emitter.onSuccess(value);
                         return;
                     }
                     throw new IllegalStateException("Required value was null.".toString());
                 } catch (ClassCastException e) {
-                    SingleFactory.Emitter emitter = (SingleFactory.Emitter) sink;
-                    emitter.error(new MessageException(Strings.concat("key '", str, "' expected to be of type String"), e));
+                    SingleEmitter emitter = sink;
+                    emitter.onError(new MessageException("key '" + str + "' expected to be of type String", e));
                     return;
                 }
             }
@@ -142,21 +131,21 @@ public final class MultiTaskLambda implements TransactionRunner.Transaction, Com
                 Intrinsics.checkNotNullParameter(sink, "e");
                 AuthAction.Kind action;
                 if (actionStore.actionsByItemId.containsKey(itemId)) {
-                    action = MapUtils.getValue(actionStore.actionsByItemId, itemId);
+                    action = MapsKt.getValue(actionStore.actionsByItemId, itemId);
                 } else if (actionStore.wrappedActionsByItemId.containsKey(itemId)) {
-                    action = new AuthAction.Wrapped(MapUtils.getValue(actionStore.wrappedActionsByItemId, itemId));
+                    action = new AuthAction.Wrapped(MapsKt.getValue(actionStore.wrappedActionsByItemId, itemId));
                 } else if (Intrinsics.areEqual(actionStore.primaryItemId, itemId)) {
                     action = AuthAction.Primary.INSTANCE;
                 } else {
                     // An id matching none of the four is reported as NotFoundException.
                     if (!Intrinsics.areEqual(actionStore.secondaryItemId, itemId)) {
                         NotFoundException notFound = new NotFoundException(Intrinsics.stringPlus("Action not found for Item: ", itemId), null);
-                        ((SingleFactory.Emitter) sink).error(notFound);
+                        sink.onError(notFound);
                         return;
                     }
                     action = AuthAction.Secondary.INSTANCE;
                 }
-                ((SingleFactory.Emitter) sink).success(action);
+                sink.onSuccess(action);
                 return;
             }
             // Variant 8. The key is "s|s|" plus the user id, so user "42" reads "s|s|42".
@@ -170,16 +159,16 @@ public final class MultiTaskLambda implements TransactionRunner.Transaction, Com
                 // A missing set errors with the key itself as the message.
                 if (stringSet == null) {
                     MessageException missing = new MessageException(Intrinsics.stringPlus("s|s|", userId), null);
-                    ((SingleFactory.Emitter) sink).error(missing);
+                    sink.onError(missing);
                 } else {
                     try {
                         // Only first of the parse result is emitted. Any exception while parsing
                         // becomes NotFoundException "failed to parse".
-                        StoreSummary summary = (StoreSummary) repository.parse(stringSet).first;
-                        ((SingleFactory.Emitter) sink).success(summary);
+                        StoreSummary summary = (StoreSummary) repository.parse(stringSet).getFirst();
+                        sink.onSuccess(summary);
                     } catch (Exception e) {
                         NotFoundException parseFailure = new NotFoundException("failed to parse", e);
-                        ((SingleFactory.Emitter) sink).error(parseFailure);
+                        sink.onError(parseFailure);
                     }
                 }
                 return;
@@ -236,7 +225,7 @@ public final class MultiTaskLambda implements TransactionRunner.Transaction, Com
         this.argument = argument;
     }
 
-    public MultiTaskLambda(EventUploader target, TransportEvent argument) {
+    public MultiTaskLambda(EventUploader target, TransportContext argument) {
         this.variant = 0;
         this.target = target;
         this.argument = argument;

@@ -1,8 +1,7 @@
 package app.upload;
 
-import persistence.EventStore;
-
-import synchronization.TransactionRunner;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 
@@ -14,9 +13,9 @@ public class UploadDependencies {
     public final Executor executor;
     public final EventStore eventStore;
     public final UploadScheduler scheduler;
-    public final TransactionRunner transactionRunner;
+    public final SynchronizationGuard transactionRunner;
 
-    public UploadDependencies(Executor executor, EventStore eventStore, UploadScheduler scheduler, TransactionRunner transactionRunner) {
+    public UploadDependencies(Executor executor, EventStore eventStore, UploadScheduler scheduler, SynchronizationGuard transactionRunner) {
         this.executor = executor;
         this.eventStore = eventStore;
         this.scheduler = scheduler;

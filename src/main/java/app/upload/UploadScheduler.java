@@ -1,12 +1,12 @@
 package app.upload;
 
-import transport.TransportEvent;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public interface UploadScheduler {
-    void schedule(TransportEvent event, int attempt, boolean force);
+    void schedule(TransportContext event, int attempt, boolean force);
 
     /**
      * Callers pass the previous attempt plus one.
      */
-    void retryLater(TransportEvent event, int attempt);
+    void retryLater(TransportContext event, int attempt);
 }

@@ -5,12 +5,10 @@ import android.net.NetworkInfo;
 
 import app.callbacks.TaggedAction;
 
-import persistence.EventStore;
-
-import synchronization.TransactionException;
-import synchronization.TransactionRunner;
-
-import transport.TransportEvent;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Runs one upload attempt. The callback runs in finally, so it runs whether the attempt succeeds,
@@ -19,11 +17,11 @@ import transport.TransportEvent;
 public final class UploadTask implements Runnable {
 
     public final EventUploader uploader;
-    public final TransportEvent event;
+    public final TransportContext event;
     public final int attempt;
     public final Runnable callback;
 
-    public UploadTask(EventUploader uploader, TransportEvent event, int attempt, Runnable callback) {
+    public UploadTask(EventUploader uploader, TransportContext event, int attempt, Runnable callback) {
         this.uploader = uploader;
         this.event = event;
         this.attempt = attempt;
@@ -33,26 +31,26 @@ public final class UploadTask implements Runnable {
     @Override
     public final void run() {
         EventUploader uploader = this.uploader;
-        TransportEvent event = this.event;
+        TransportContext event = this.event;
         int attempt = this.attempt;
         Runnable callback = this.callback;
         try {
-            TransactionRunner runner = uploader.transactionRunner;
+            SynchronizationGuard runner = uploader.transactionRunner;
             EventStore store = uploader.eventStore;
             // Fails fast with NullPointerException if the store is null, before any transaction
             // starts.
             store.getClass();
-            runner.runInTransaction(new TaggedAction(store));
+            runner.runCriticalSection(new TaggedAction(store));
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity"))
                     .getActiveNetworkInfo();
             // With no connected network nothing is sent. The event is rescheduled as attempt + 1
             // inside a transaction.
             if (!(activeNetworkInfo != null && activeNetworkInfo.isConnected())) {
-                uploader.transactionRunner.runInTransaction(new GeocodeLambda(uploader, event, attempt));
+                uploader.transactionRunner.runCriticalSection(new GeocodeLambda(uploader, event, attempt));
             } else {
                 uploader.upload(event, attempt);
             }
-        } catch (TransactionException exception) {
+        } catch (SynchronizationException exception) {
             uploader.scheduler.retryLater(event, attempt + 1);
         } finally {
             callback.run();

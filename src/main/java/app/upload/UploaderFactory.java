@@ -6,19 +6,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import backends.BackendRegistry;
+import androidx.viewbinding.ViewBindings;
 
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
 import com.x99only.mobileapp.R;
 
-import helpers.ViewBindings;
-
-import inject.Provider;
-
-import persistence.EventStore;
-
-import synchronization.TransactionRunner;
-
-import time.Clock;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
@@ -58,7 +54,7 @@ public final class UploaderFactory implements Provider {
         EventStore eventStore = (EventStore) ((Provider) this.storeOrDetailsBorder).get();
         UploadScheduler scheduler = (UploadScheduler) ((Provider) this.schedulerOrDetailsSub).get();
         Executor executor = (Executor) ((Provider) this.executorOrDetailsTitle).get();
-        TransactionRunner transactionRunner = (TransactionRunner) ((Provider) this.runnerOrNotices).get();
+        SynchronizationGuard transactionRunner = (SynchronizationGuard) ((Provider) this.runnerOrNotices).get();
         Clock clock = (Clock) ((Provider) this.clockOrNoticesBorder).get();
         return new EventUploader(context, backendRegistry, eventStore, scheduler, executor, transactionRunner, clock);
     }
@@ -84,19 +80,19 @@ public final class UploaderFactory implements Provider {
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         // i always holds the id being looked up, so the exception names the first missing view.
         int i = R.id.swiftly_products_details_border;
-        View detailsBorder = ViewBindings.findView(view, R.id.swiftly_products_details_border);
+        View detailsBorder = ViewBindings.findChildViewById(view, R.id.swiftly_products_details_border);
         if (detailsBorder != null) {
             i = R.id.swiftly_products_details_sub;
-            TextView textView = (TextView) ViewBindings.findView(view, R.id.swiftly_products_details_sub);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.swiftly_products_details_sub);
             if (textView != null) {
                 i = R.id.swiftly_products_details_title;
-                TextView textView2 = (TextView) ViewBindings.findView(view, R.id.swiftly_products_details_title);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.swiftly_products_details_title);
                 if (textView2 != null) {
                     i = R.id.swiftly_products_notices;
-                    TextView textView3 = (TextView) ViewBindings.findView(view, R.id.swiftly_products_notices);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.swiftly_products_notices);
                     if (textView3 != null) {
                         i = R.id.swiftly_products_notices_border;
-                        View noticesBorder = ViewBindings.findView(view, R.id.swiftly_products_notices_border);
+                        View noticesBorder = ViewBindings.findChildViewById(view, R.id.swiftly_products_notices_border);
                         if (noticesBorder != null) {
                             return new UploaderFactory(constraintLayout, constraintLayout, detailsBorder, textView, textView2, textView3, noticesBorder);
                         }

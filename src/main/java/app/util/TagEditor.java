@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroupOverlay;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.urbanairship.UAirship;
 
@@ -34,15 +37,13 @@ import results.ResultHolder;
 import results.ResultListener;
 import results.ResultProvider;
 import runtime.BuiltInTypes;
-import runtime.Checks;
+
 import serialization.SerializerProtocol;
 import sources.DataSource;
 import storage.StorageProvider;
 import tags.ProductClickListener;
 import tags.TagSets;
-import tasks.CompletionListener;
-import tasks.SuccessListener;
-import tasks.Task;
+
 import text.Strings;
 import threading.Handlers;
 import types.TypeChecker;
@@ -63,12 +64,14 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One class serves many roles: each constructor stores a different object in target, and each
  * method casts target to the type it expects, so a method only works on an instance built by the
  * matching constructor.
  */
-public class TagEditor implements CompletionListener, SuccessListener {
+public class TagEditor implements OnCompleteListener, OnSuccessListener {
     public Object target;
 
     public TagEditor(Object object) {
@@ -374,7 +377,7 @@ public class TagEditor implements CompletionListener, SuccessListener {
             ClassDataLookup classDataLookup, AnnotationLoader annotationLoader, PackageSource packageSource,
             MissingClasses missingClasses, ErrorSink errorSink, LookupRecorder lookupRecorder,
             ContractReader contractReader, TypeChecker kotlinTypeChecker) {
-        Checks.checkNotNullParameter(kotlinTypeChecker, "kotlinTypeChecker");
+        Intrinsics.checkNotNullParameter(kotlinTypeChecker, "kotlinTypeChecker");
         BuiltInTypes builtIns = module.getBuiltIns();
         // builtIns may be a non-JVM type, in which case the JVM-specific settings below fall back
         // to defaults.

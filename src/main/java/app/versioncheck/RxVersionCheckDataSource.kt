@@ -1,13 +1,13 @@
 package app.versioncheck
 
-import bp.h_2
-import dn.k_2
-import uk.n_2
-import uk.w_2
-import uo.s0_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.rx2.asObservable
+import kotlinx.coroutines.rx2.rxSingle
 import versioncheck.SuspendVersionCheckDataSource
 import versioncheck.VersionCheckState
-import xo.b0_2
 
 /**
  * Exposes a coroutine-based version check source through Rx types.
@@ -16,14 +16,14 @@ data class RxVersionCheckDataSource(val backing: SuspendVersionCheckDataSource) 
     /**
      * Adapts the backing status stream on each call; no state is held here.
      */
-    override fun observeStatus(): n_2<VersionCheckState.Status> {
-        return h_2.a(b0_2(backing.status()), s0_2.b)
+    override fun observeStatus(): Observable<VersionCheckState.Status> {
+        return backing.status().asStateFlow().asObservable(Dispatchers.Default)
     }
 
-    override fun checkAppVersion(versionName: String): w_2<VersionCheckState.Status> {
+    override fun checkAppVersion(versionName: String): Single<VersionCheckState.Status> {
         // The suspend check runs inside the returned single, so nothing executes until a
         // subscriber arrives.
-        return k_2.B {
+        return rxSingle {
             backing.checkAppVersion(versionName)
         }
     }

@@ -13,13 +13,13 @@ abstract class BaseDividerDecoration(
     orientation: Int = 1,
     val drawLast: Boolean = false,
     drawable: Drawable? = null,
-    val customDrawables: SparseArray<Drawable> = SparseArray()) : DividerItemDecoration(orientation
+    val customDrawables: SparseArray<Drawable> = SparseArray()) : DividerDecoration(orientation
 ) {
 
     override fun getDividerFor(view: RecyclerView, itemView: View): Drawable? {
         val viewHolder = view.L(itemView)
         // With no adapter this is -1, so no position is treated as last.
-        val lastPos = (view.adapter?.d() ?: 0) - 1
+        val lastPos = (view.adapter?.itemCount ?: 0) - 1
         if(viewHolder.f() == lastPos && drawLast.not()) {
             return null
         }

@@ -51,7 +51,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             if (dividerFor != null) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 Objects.requireNonNull(layoutManager);
-                RecyclerView.getDecoratedBoundsWithMarginsInt(childAt, this.bounds);
+                layoutManager.getDecoratedBoundsWithMargins(childAt, this.bounds);
                 // Adding the translation keeps the divider moving with a child that is being
                 // animated.
                 int round = this.bounds.right + Math.round(childAt.getTranslationX());
@@ -81,7 +81,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             View childAt = recyclerView.getChildAt(i);
             dividerFor = getDividerFor(recyclerView, childAt);
             if (dividerFor != null) {
-                RecyclerView.getDecoratedBoundsWithMarginsInt(childAt, this.bounds);
+                recyclerView.getLayoutManager().getDecoratedBoundsWithMargins(childAt, this.bounds);
                 int round = this.bounds.bottom + Math.round(childAt.getTranslationY());
                 // The divider sits inside the child's bottom edge, as tall as its intrinsic
                 // height.

@@ -1,17 +1,17 @@
 package app.widget
 
 import android.graphics.drawable.Drawable
-import v5.g_2
+import coil.request.ImageRequest
 
 /**
- * Callback that sets top and bottom drawables on a builder; nulls are passed as given.
+ * Callback that sets the placeholder and error drawables on a builder; nulls are passed as given.
  */
 class DividerDrawableInstaller(
     val top: Drawable?,
     val bottom: Drawable?
-) : Function1<g_2.a_2, Unit> {
-    override fun invoke(builder: g_2.a_2) {
-        builder.c(top)
-        builder.b(bottom)
+) : Function1<ImageRequest.Builder, Unit> {
+    override fun invoke(builder: ImageRequest.Builder) {
+        builder.placeholder(top)
+        builder.error(bottom)
     }
 }

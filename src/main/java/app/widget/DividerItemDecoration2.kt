@@ -6,7 +6,7 @@ import android.graphics.drawable.shapes.RectShape
 import android.util.SparseArray
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.dpToPx
+import app.image.graphql.dpToPx
 
 /**
  * Draws dividers only at positions present in dividers, each with its own colour and size.

@@ -2,10 +2,6 @@ package app.ads.mapping;
 
 import android.os.Looper;
 
-import collections.ArrayMapBuilder;
-import collections.CollectionUtils;
-import collections.ListConversions;
-import collections.MapDefaults;
 
 import com.squareup.moshi.Moshi;
 import com.caltano.feature.identity.azureb2c.app.android.rx.IdentityResultMapper;
@@ -29,9 +25,7 @@ import com.caltano.framework.ads.data.kxs.KtOfferAdData;
 import com.caltano.framework.ads.data.kxs.KtSuppressedAdData;
 
 import app.coroutines.DaemonThreadFactory;
-import coroutines.SchedulerCoroutineContext;
 
-import execution.ExecutionContext;
 
 import swiftly.data.UserFocus;
 
@@ -58,8 +52,15 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lists.ArrayLists;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 import media.ImageVariant;
 
 import nativead.ClickAction;
@@ -80,12 +81,10 @@ import nativead.NativeAdSuppressed;
 import nativead.NativeAdVisibility;
 import nativead.NativeAdWithSizing;
 
-import reactive.ApiCall;
 
 import app.image.graphql.DrawableUtils;
 import app.image.graphql.GraphqlImageAdapterFactory;
 
-import runtime.Checks;
 
 import session.SessionState;
 
@@ -98,15 +97,15 @@ public class ProductCardBuilder {
     * match wins, so a type that extends two of these classes maps by the earlier branch.
     */
    public static final KtAdPlacementWrapperData toAdPlacementWrapperData(NativeAdData placement) {
-      Checks.checkParameterNotNull(placement, "<this>");
+      Intrinsics.checkNotNullParameter(placement, "<this>");
       // getImage() must return non-null, because every branch reads ids, type, version and size
       // from it.
       NativeAdWithSizing ad = placement.getImage();
-      Checks.checkParameterNotNull(ad, "<this>");
+      Intrinsics.checkNotNullParameter(ad, "<this>");
       NativeAdWithSizing adData;
       if (ad instanceof NativeAdCarouselData) {
          NativeAdCarouselData listCollection = (NativeAdCarouselData)ad;
-         Checks.checkParameterNotNull(listCollection, "<this>");
+         Intrinsics.checkNotNullParameter(listCollection, "<this>");
          String adId = listCollection.getAdId();
          String adImpressionId = listCollection.getAdImpressionId();
          String type = listCollection.getType();
@@ -114,11 +113,11 @@ public class ProductCardBuilder {
          Iterable items = listCollection.getItems();
          // This only sets the starting capacity. Items keep the order in which the source returns
          // them.
-         int capacity = CollectionUtils.sizeOrDefault(items, 10);
+         int capacity = CollectionsKt.collectionSizeOrDefault(items, 10);
          ArrayList itemData = new ArrayList<>(capacity);
 
          for(NativeAdCarouselItem item : (Iterable<NativeAdCarouselItem>)items) {
-            Checks.checkParameterNotNull(item, "<this>");
+            Intrinsics.checkNotNullParameter(item, "<this>");
             String adRef = item.getAdRef();
             String id = item.getId();
             int height = item.getHeightInPoints();
@@ -133,13 +132,13 @@ public class ProductCardBuilder {
          adData = new KtListCollectionAdData(adId, adImpressionId, type, version, itemData, body, title, height, width);
       } else if (ad instanceof NativeAdCarousel) {
          NativeAdCarousel carousel = (NativeAdCarousel)ad;
-         Checks.checkParameterNotNull(carousel, "<this>");
+         Intrinsics.checkNotNullParameter(carousel, "<this>");
          Iterable items = carousel.getItems();
-         int capacity = CollectionUtils.sizeOrDefault(items, 10);
+         int capacity = CollectionsKt.collectionSizeOrDefault(items, 10);
          ArrayList itemData = new ArrayList<>(capacity);
 
          for(NativeAdPlacement item : (Iterable<NativeAdPlacement>)items) {
-            Checks.checkParameterNotNull(item, "<this>");
+            Intrinsics.checkNotNullParameter(item, "<this>");
             long timestamp = item.getTimestamp();
             String adRef = item.getAdRef();
             String id = item.getId();
@@ -159,7 +158,7 @@ public class ProductCardBuilder {
          adData = new KtCarouselCollectionAdData(itemData, body, title, adId, adImpressionId, type, version, height, width);
       } else if (ad instanceof NativeAdVisibility) {
          NativeAdVisibility imageAd = (NativeAdVisibility)ad;
-         Checks.checkParameterNotNull(imageAd, "<this>");
+         Intrinsics.checkNotNullParameter(imageAd, "<this>");
          String adId = imageAd.getAdId();
          String adImpressionId = imageAd.getAdImpressionId();
          String type = imageAd.getType();
@@ -171,17 +170,17 @@ public class ProductCardBuilder {
          adData = new KtImageAdData(adId, adImpressionId, type, version, image, visible, height, width);
       } else if (ad instanceof NativeAdLayout) {
          NativeAdLayout imageCarousel = (NativeAdLayout)ad;
-         Checks.checkParameterNotNull(imageCarousel, "<this>");
+         Intrinsics.checkNotNullParameter(imageCarousel, "<this>");
          String adId = imageCarousel.getAdId();
          String adImpressionId = imageCarousel.getAdImpressionId();
          String type = imageCarousel.getType();
          String version = imageCarousel.getVersion();
          Iterable pages = imageCarousel.getMetadata();
-         int capacity = CollectionUtils.sizeOrDefault(pages, 10);
+         int capacity = CollectionsKt.collectionSizeOrDefault(pages, 10);
          ArrayList pageData = new ArrayList<>(capacity);
 
          for(NativeAdMetadata page : (Iterable<NativeAdMetadata>)pages) {
-            Checks.checkParameterNotNull(page, "<this>");
+            Intrinsics.checkNotNullParameter(page, "<this>");
             long timestamp = page.getTimestamp();
             KtImageAssetMetaData image = toImageAssetMetaData(page.getImage());
             pageData.add(new KtCarouselPageData(timestamp, image));
@@ -193,23 +192,23 @@ public class ProductCardBuilder {
          adData = new KtImageCarouselAdData(adId, adImpressionId, type, version, pageData, loaded, height, width);
       } else if (ad instanceof NativeAdListHolder) {
          NativeAdListHolder layout = (NativeAdListHolder)ad;
-         Checks.checkParameterNotNull(layout, "<this>");
+         Intrinsics.checkNotNullParameter(layout, "<this>");
          String adId = layout.getAdId();
          String adImpressionId = layout.getAdImpressionId();
          String type = layout.getType();
          String version = layout.getVersion();
          Iterable rows = layout.getAds();
-         int capacity = CollectionUtils.sizeOrDefault(rows, 10);
+         int capacity = CollectionsKt.collectionSizeOrDefault(rows, 10);
          ArrayList rowData = new ArrayList<>(capacity);
 
          for(NativeAdGroup row : (Iterable<NativeAdGroup>)rows) {
-            Checks.checkParameterNotNull(row, "<this>");
+            Intrinsics.checkNotNullParameter(row, "<this>");
             Iterable columns = row.getAssets();
-            int columnCapacity = CollectionUtils.sizeOrDefault(columns, 10);
+            int columnCapacity = CollectionsKt.collectionSizeOrDefault(columns, 10);
             ArrayList columnData = new ArrayList<>(columnCapacity);
 
             for(NativeAdAsset column : (Iterable<NativeAdAsset>)columns) {
-               Checks.checkParameterNotNull(column, "<this>");
+               Intrinsics.checkNotNullParameter(column, "<this>");
                String value = column.getValue();
                int width = column.getType();
                columnData.add(new KtLayoutAdColumnData(value, width));
@@ -224,7 +223,7 @@ public class ProductCardBuilder {
          adData = new KtLayoutAdData(adId, adImpressionId, type, version, rowData, height, width);
       } else if (ad instanceof NativeAdHeader) {
          NativeAdHeader namedControl = (NativeAdHeader)ad;
-         Checks.checkParameterNotNull(namedControl, "<this>");
+         Intrinsics.checkNotNullParameter(namedControl, "<this>");
          String adId = namedControl.getAdId();
          String adImpressionId = namedControl.getAdImpressionId();
          String type = namedControl.getType();
@@ -236,7 +235,7 @@ public class ProductCardBuilder {
          adData = new KtNamedControlAdData(adId, adImpressionId, type, version, subtitle, title, height, width);
       } else if (ad instanceof NativeAdFooter) {
          NativeAdFooter offer = (NativeAdFooter)ad;
-         Checks.checkParameterNotNull(offer, "<this>");
+         Intrinsics.checkNotNullParameter(offer, "<this>");
          String adId = offer.getAdId();
          String adImpressionId = offer.getAdImpressionId();
          String type = offer.getType();
@@ -246,7 +245,7 @@ public class ProductCardBuilder {
          int width = offer.getWidthInPoints();
          adData = new KtOfferAdData(adId, adImpressionId, type, version, caption, height, width);
       } else if (ad instanceof NativeAdSuppressed) {
-         Checks.checkParameterNotNull(ad, "<this>");
+         Intrinsics.checkNotNullParameter(ad, "<this>");
          String adId = ad.getAdId();
          String adImpressionId = ad.getAdImpressionId();
          String type = ad.getType();
@@ -255,7 +254,7 @@ public class ProductCardBuilder {
          int width = ad.getWidthInPoints();
          adData = new KtSuppressedAdData(adId, adImpressionId, type, version, height, width);
       } else {
-         Checks.checkParameterNotNull(ad, "<this>");
+         Intrinsics.checkNotNullParameter(ad, "<this>");
          String adId = ad.getAdId();
          String adImpressionId = ad.getAdImpressionId();
          String type = ad.getType();
@@ -275,17 +274,17 @@ public class ProductCardBuilder {
     * same order; an empty media list gives an empty image list.
     */
    public static final KtImageAssetMetaData toImageAssetMetaData(NativeAdContent content) {
-      Checks.checkParameterNotNull(content, "<this>");
+      Intrinsics.checkNotNullParameter(content, "<this>");
       ClickAction action = content.getAction();
-      Checks.checkParameterNotNull(action, "<this>");
+      Intrinsics.checkNotNullParameter(action, "<this>");
       KtAdActionData actionData = new KtAdActionData(action.getUrl(), action.getTarget());
       String body = content.getBody();
       String id = content.getId();
       Iterable mediaItems = content.getMediaItems();
-      ArrayList images = new ArrayList<>(CollectionUtils.sizeOrDefault(mediaItems, 10));
+      ArrayList images = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mediaItems, 10));
 
       for(ImageVariant variant : (Iterable<ImageVariant>)mediaItems) {
-         Checks.checkParameterNotNull(variant, "<this>");
+         Intrinsics.checkNotNullParameter(variant, "<this>");
          images.add(new KtImageMetaData(variant.getDensity(), variant.getDeviceClass(), variant.getUrl()));
       }
 
@@ -332,25 +331,25 @@ public class ProductCardBuilder {
     * chainId must be non-null and is sent as a formatted string argument.
     */
    public static final FieldSelection buildChainConfigQuery(FieldSelection.SelectionFactory factory, String chainId) {
-      Checks.checkParameterNotNull(chainId, "chainId");
+      Intrinsics.checkNotNullParameter(chainId, "chainId");
       Field2.FieldFactory fields = Field2.FieldFactory.instance;
       // amenities, accessibility and swiftlyServices each select their own copy of id,
       // displayString, accessibilityString and imageIdentifier. Editing one list leaves the others
       // unchanged.
-      List selections = ArrayLists.listOf(
+      List selections = CollectionsKt.listOf(
          fields.create(
             null,
-            ArrayLists.listOf(Argument.ArgumentFactory.instance.formattedStringArgument("chainId", chainId)),
+            CollectionsKt.listOf(Argument.ArgumentFactory.instance.formattedStringArgument("chainId", chainId)),
             "chain",
             null,
-            ArrayLists.listOf(
+            CollectionsKt.listOf(
                Field2.FieldFactory.createWithDefaults(
                   fields,
                   null,
                   null,
                   "configuration",
                   null,
-                  ArrayLists.listOfAll(
+                  CollectionsKt.listOf(
                      new Field2[]{
                         Field2.FieldFactory.createWithDefaults(
                            fields,
@@ -358,7 +357,7 @@ public class ProductCardBuilder {
                            null,
                            "amenities",
                            null,
-                           ArrayLists.listOfAll(
+                           CollectionsKt.listOf(
                               new Field2[]{
                                  fields.ofName("id"),
                                  fields.ofName("displayString"),
@@ -374,7 +373,7 @@ public class ProductCardBuilder {
                            null,
                            "accessibility",
                            null,
-                           ArrayLists.listOfAll(
+                           CollectionsKt.listOf(
                               new Field2[]{
                                  fields.ofName("id"),
                                  fields.ofName("displayString"),
@@ -393,7 +392,7 @@ public class ProductCardBuilder {
                            null,
                            "swiftlyServices",
                            null,
-                           ArrayLists.listOfAll(
+                           CollectionsKt.listOf(
                               new Field2[]{
                                  fields.ofName("id"),
                                  fields.ofName("displayString"),
@@ -438,11 +437,11 @@ public class ProductCardBuilder {
       }
 
       if ((defaultsMask & 16) != 0) {
-         valueMap = MapDefaults.EMPTY_MAP;
+         valueMap = MapsKt.emptyMap();
       }
 
       // valueMap must be non-null unless bit 16 is set.
-      Checks.checkParameterNotNull(valueMap, "valueMap");
+      Intrinsics.checkNotNullParameter(valueMap, "valueMap");
       String newId;
       if (focus == null) {
          newId = null;
@@ -473,7 +472,7 @@ public class ProductCardBuilder {
          if (extras != null) {
             // The new extras are focus.extras merged with valueMap. With no focus, or no extras,
             // valueMap is used as given.
-            valueMap = ArrayMapBuilder.merge(extras, valueMap);
+            valueMap = MapsKt.plus(extras, valueMap);
          }
       }
 
@@ -484,10 +483,10 @@ public class ProductCardBuilder {
     * Each call creates its own one-thread scheduled pool and its own thread counter, so tasks on
     * one context run one at a time.
     */
-   public static final ExecutionContext createNamedScheduler(String name) {
+   public static final ExecutorCoroutineDispatcher createNamedScheduler(String name) {
       AtomicInteger threadCount = new AtomicInteger();
       ScheduledExecutorService service = Executors.newScheduledThreadPool(1, new DaemonThreadFactory(1, name, threadCount));
-      return new SchedulerCoroutineContext(service);
+      return ExecutorsKt.from(service);
    }
 
    /**
@@ -564,9 +563,9 @@ public class ProductCardBuilder {
     * call must be non-null. The returned call maps its errors through
     * IdentityResultMapper.httpErrorMapper.
     */
-   public static final <T> ApiCall<T> withErrorHandling(ApiCall<T> call) {
-      Checks.checkParameterNotNull(call, "<this>");
-      return call.mapErrors(IdentityResultMapper.httpErrorMapper);
+   public static final <T> Single<T> withErrorHandling(Single<T> call) {
+      Intrinsics.checkNotNullParameter(call, "<this>");
+      return call.onErrorResumeNext((Function) IdentityResultMapper.httpErrorMapper);
    }
 
    /**
@@ -888,18 +887,18 @@ public class ProductCardBuilder {
     * A null value counts as a match, as does "merchandised".
     */
    public static final boolean matchesMerchandisedType(final TaxonomyNode.Companion companion, final String value) {
-      return value == null || Checks.areEqual(value, "merchandised");
+      return value == null || Intrinsics.areEqual(value, "merchandised");
    }
 
    public static final boolean matchesMerchandisedStatus(final TaxonomyNode.Companion companion, final String value) {
-      return value == null || Checks.areEqual(value, "merchandised");
+      return value == null || Intrinsics.areEqual(value, "merchandised");
    }
 
    /**
     * A null value counts as a match, as does "itemList".
     */
    public static final boolean matchesItemListType(final TaxonomyNode.Companion companion, final String value) {
-      return value == null || Checks.areEqual(value, "itemList");
+      return value == null || Intrinsics.areEqual(value, "itemList");
    }
 
    // Set bits of defaultsMask replace the matching flag with true.
@@ -931,16 +930,16 @@ public class ProductCardBuilder {
          Object[] adSelections = new Object[2];
          adSelections[0] = fields.typename();
          GraphqlName.Validator.instance.validate("adFragment");
-         if (Checks.areEqual("adFragment", "on")) {
+         if (Intrinsics.areEqual("adFragment", "on")) {
             throw new IllegalArgumentException("Cannot name a fragment 'on'");
          }
 
          adSelections[1] = new FragmentSpread("adFragment");
-         selectionFields[2] = Field2.FieldFactory.createWithDefaults(fields, null, null, "ad", null, ArrayLists.listOfAll(adSelections), 11);
+         selectionFields[2] = Field2.FieldFactory.createWithDefaults(fields, null, null, "ad", null, CollectionsKt.listOf(adSelections), 11);
          selectionFields[3] = fields.ofName("placementId");
-         List selections = ArrayLists.listOfAll(selectionFields);
+         List selections = CollectionsKt.listOf(selectionFields);
          GraphqlName.Validator.instance.validate("adListFragment");
-         if (Checks.areEqual("adListFragment", "on")) {
+         if (Intrinsics.areEqual("adListFragment", "on")) {
             throw new IllegalArgumentException("Cannot name a fragment 'on'");
          }
 
@@ -968,32 +967,32 @@ public class ProductCardBuilder {
          imageSelections[1] = spreads.of("imageAssetFragment");
          // ImageAdDTO and RoundedImageAdDTO both select image through imageAssetFragment.
          // RoundedImageCarouselAdDTO adds a carousel image, carouselPages and displayDurationMs.
-         adSelections[7] = inlineFragments.on(ArrayLists.listOf(Field2.FieldFactory.createWithDefaults(fields, null, null, "image", null, ArrayLists.listOfAll(imageSelections), 11)), imageAdType);
+         adSelections[7] = inlineFragments.on(CollectionsKt.listOf(Field2.FieldFactory.createWithDefaults(fields, null, null, "image", null, CollectionsKt.listOf(imageSelections), 11)), imageAdType);
          TypeReference imageCarouselAdType = types.named("ImageCarouselAdDTO", false);
-         adSelections[8] = inlineFragments.on(ArrayLists.listOf(Field2.FieldFactory.createWithDefaults(fields, null, null, "carouselPages", null,
-               ArrayLists.listOfAll(new Object[]{fields.typename(), spreads.of("carouselPageFragment")}), 11)), imageCarouselAdType);
+         adSelections[8] = inlineFragments.on(CollectionsKt.listOf(Field2.FieldFactory.createWithDefaults(fields, null, null, "carouselPages", null,
+               CollectionsKt.listOf(new Object[]{fields.typename(), spreads.of("carouselPageFragment")}), 11)), imageCarouselAdType);
          TypeReference namedControlAdType = types.named("NamedControlAdDTO", false);
-         adSelections[9] = inlineFragments.on(ArrayLists.listOf(fields.ofName("control")), namedControlAdType);
+         adSelections[9] = inlineFragments.on(CollectionsKt.listOf(fields.ofName("control")), namedControlAdType);
          TypeReference offerAdType = types.named("OfferAdDTO", false);
-         adSelections[10] = inlineFragments.on(ArrayLists.listOf(fields.ofName("offerId")), offerAdType);
+         adSelections[10] = inlineFragments.on(CollectionsKt.listOf(fields.ofName("offerId")), offerAdType);
          TypeReference layoutAdType = types.named("LayoutAdDTO", false);
          Field2[] rowFields = new Field2[3];
          rowFields[0] = fields.typename();
          rowFields[1] = fields.ofName("height");
          rowFields[2] = Field2.FieldFactory.createWithDefaults(fields, null, null, "columns", null,
-               ArrayLists.listOfAll(new Field2[]{fields.typename(), fields.ofName("width"), fields.ofName("adRef")}), 11);
-         adSelections[11] = inlineFragments.on(ArrayLists.listOf(Field2.FieldFactory.createWithDefaults(fields, null, null, "rows", null, ArrayLists.listOfAll(rowFields), 11)), layoutAdType);
+               CollectionsKt.listOf(new Field2[]{fields.typename(), fields.ofName("width"), fields.ofName("adRef")}), 11);
+         adSelections[11] = inlineFragments.on(CollectionsKt.listOf(Field2.FieldFactory.createWithDefaults(fields, null, null, "rows", null, CollectionsKt.listOf(rowFields), 11)), layoutAdType);
          TypeReference roundedImageAdType = types.named("RoundedImageAdDTO", false);
-         adSelections[12] = inlineFragments.on(ArrayLists.listOf(Field2.FieldFactory.createWithDefaults(fields, null, null, "image", null,
-               ArrayLists.listOfAll(new Object[]{fields.typename(), spreads.of("imageAssetFragment")}), 11)), roundedImageAdType);
+         adSelections[12] = inlineFragments.on(CollectionsKt.listOf(Field2.FieldFactory.createWithDefaults(fields, null, null, "image", null,
+               CollectionsKt.listOf(new Object[]{fields.typename(), spreads.of("imageAssetFragment")}), 11)), roundedImageAdType);
          TypeReference roundedImageCarouselAdType = types.named("RoundedImageCarouselAdDTO", false);
          Field2[] carouselFields = new Field2[3];
          carouselFields[0] = Field2.FieldFactory.createWithDefaults(fields, null, null, "carousel", null,
-               ArrayLists.listOfAll(new Object[]{fields.typename(), spreads.of("imageAssetFragment")}), 11);
+               CollectionsKt.listOf(new Object[]{fields.typename(), spreads.of("imageAssetFragment")}), 11);
          carouselFields[1] = Field2.FieldFactory.createWithDefaults(fields, null, null, "carouselPages", null,
-               ArrayLists.listOfAll(new Object[]{fields.typename(), spreads.of("carouselPageFragment")}), 11);
+               CollectionsKt.listOf(new Object[]{fields.typename(), spreads.of("carouselPageFragment")}), 11);
          carouselFields[2] = fields.ofName("displayDurationMs");
-         adSelections[13] = inlineFragments.on(ArrayLists.listOfAll(carouselFields), roundedImageCarouselAdType);
+         adSelections[13] = inlineFragments.on(CollectionsKt.listOf(carouselFields), roundedImageCarouselAdType);
          // ListCollectionDTO and CarouselCollectionDTO select the same placement fields, except
          // that carousel placements also ask for displayDurationMs.
          TypeReference listCollectionType = types.named("ListCollectionDTO", false);
@@ -1001,16 +1000,16 @@ public class ProductCardBuilder {
          listCollectionFields[0] = fields.ofName("title");
          listCollectionFields[1] = fields.ofName("subtitle");
          listCollectionFields[2] = Field2.FieldFactory.createWithDefaults(fields, null, null, "placements", null,
-               ArrayLists.listOfAll(new Field2[]{fields.typename(), fields.ofName("adRef"), fields.ofName("height"), fields.ofName("id"), fields.ofName("width")}), 11);
-         adSelections[14] = inlineFragments.on(ArrayLists.listOfAll(listCollectionFields), listCollectionType);
+               CollectionsKt.listOf(new Field2[]{fields.typename(), fields.ofName("adRef"), fields.ofName("height"), fields.ofName("id"), fields.ofName("width")}), 11);
+         adSelections[14] = inlineFragments.on(CollectionsKt.listOf(listCollectionFields), listCollectionType);
          TypeReference carouselCollectionType = types.named("CarouselCollectionDTO", false);
-         adSelections[15] = inlineFragments.on(ArrayLists.listOfAll(new Field2[]{fields.ofName("title"), fields.ofName("subtitle"),
+         adSelections[15] = inlineFragments.on(CollectionsKt.listOf(new Field2[]{fields.ofName("title"), fields.ofName("subtitle"),
                Field2.FieldFactory.createWithDefaults(fields, null, null, "placements", null,
-               ArrayLists.listOfAll(new Field2[]{fields.typename(), fields.ofName("adRef"), fields.ofName("height"), fields.ofName("id"), fields.ofName("displayDurationMs"),
+               CollectionsKt.listOf(new Field2[]{fields.typename(), fields.ofName("adRef"), fields.ofName("height"), fields.ofName("id"), fields.ofName("displayDurationMs"),
                fields.ofName("width")}), 11)}), carouselCollectionType);
-         List selections = ArrayLists.listOfAll(adSelections);
+         List selections = CollectionsKt.listOf(adSelections);
          GraphqlName.Validator.instance.validate("adFragment");
-         if (Checks.areEqual("adFragment", "on")) {
+         if (Intrinsics.areEqual("adFragment", "on")) {
             throw new IllegalArgumentException("Cannot name a fragment 'on'");
          }
 
@@ -1024,14 +1023,14 @@ public class ProductCardBuilder {
          selectionFields[0] = fields.typename();
          selectionFields[1] = fields.ofName("id");
          selectionFields[2] = Field2.FieldFactory.createWithDefaults(fields, null, null, "densities", null,
-               ArrayLists.listOfAll(new Field2[]{fields.typename(), fields.ofName("url"), fields.ofName("density")}), 11);
+               CollectionsKt.listOf(new Field2[]{fields.typename(), fields.ofName("url"), fields.ofName("density")}), 11);
          selectionFields[3] = fields.ofName("altText");
          selectionFields[4] = fields.ofName("revision");
          selectionFields[5] = Field2.FieldFactory.createWithDefaults(fields, null, null, "action", null,
-               ArrayLists.listOfAll(new Field2[]{fields.typename(), fields.ofName("action"), fields.ofName("target")}), 11);
-         List selections = ArrayLists.listOfAll(selectionFields);
+               CollectionsKt.listOf(new Field2[]{fields.typename(), fields.ofName("action"), fields.ofName("target")}), 11);
+         List selections = CollectionsKt.listOf(selectionFields);
          GraphqlName.Validator.instance.validate("imageAssetFragment");
-         if (Checks.areEqual("imageAssetFragment", "on")) {
+         if (Intrinsics.areEqual("imageAssetFragment", "on")) {
             throw new IllegalArgumentException("Cannot name a fragment 'on'");
          }
 
@@ -1047,32 +1046,32 @@ public class ProductCardBuilder {
          Object[] imageAssetSelections = new Object[2];
          imageAssetSelections[0] = fields.typename();
          GraphqlName.Validator.instance.validate("imageAssetFragment");
-         if (Checks.areEqual("imageAssetFragment", "on")) {
+         if (Intrinsics.areEqual("imageAssetFragment", "on")) {
             throw new IllegalArgumentException("Cannot name a fragment 'on'");
          }
 
          imageAssetSelections[1] = new FragmentSpread("imageAssetFragment");
-         selectionFields[2] = Field2.FieldFactory.createWithDefaults(fields, null, null, "imageAsset", null, ArrayLists.listOfAll(imageAssetSelections), 11);
-         List selections = ArrayLists.listOfAll(selectionFields);
+         selectionFields[2] = Field2.FieldFactory.createWithDefaults(fields, null, null, "imageAsset", null, CollectionsKt.listOf(imageAssetSelections), 11);
+         List selections = CollectionsKt.listOf(selectionFields);
          GraphqlName.Validator.instance.validate("carouselPageFragment");
-         if (Checks.areEqual("carouselPageFragment", "on")) {
+         if (Intrinsics.areEqual("carouselPageFragment", "on")) {
             throw new IllegalArgumentException("Cannot name a fragment 'on'");
          }
 
          definitions.add(new FragmentDefinition.Impl(null, "carouselPageFragment", selections, typeCondition, 1));
       }
 
-      return ListConversions.toList(definitions);
+      return CollectionsKt.toList(definitions);
    }
 
    public static final List<Directive> createSkipDirectives(final Boolean included) {
-      boolean isIncluded = Checks.areEqual(included, Boolean.TRUE);
+      boolean isIncluded = Intrinsics.areEqual(included, Boolean.TRUE);
       List directives = null;
       if (!isIncluded) {
          Boolean condition = true;
          GraphqlName.Validator.instance.validate("if");
-         List arguments = ArrayLists.listOf(new ValueArgument<>("if", condition, null, 4));
-         directives = ArrayLists.listOf(new Directive.Named("skip", arguments));
+         List arguments = CollectionsKt.listOf(new ValueArgument<>("if", condition, null, 4));
+         directives = CollectionsKt.listOf(new Directive.Named("skip", arguments));
       }
 
       return directives;

@@ -49,9 +49,9 @@ import java.text.DateFormat
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
-import compat.AppResources
-import dialogs.AlertDialogBuilder
-import drawable.DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import logging.Logger
 import reflection.Invoker
 import store.PlayStoreUtils
@@ -119,7 +119,7 @@ fun <T> listOf(vararg inputList: T): List<T> {
     return outputList
 }
 fun Context.showTooManyRequestsDialog(screenName: String, onAccept: (DialogInterface) -> Unit): AlertDialog {
-  val builder = AlertDialogBuilder(this, R.style.Swiftly_NNCODialog_Light)
+  val builder = MaterialAlertDialogBuilder(this, R.style.Swiftly_NNCODialog_Light)
   builder.setTitle(R.string.nnco_too_many_requests_title)
   builder.setMessage(R.string.nnco_too_many_requests_body)
   // The dialog cannot be cancelled, so it closes only through OK, which always calls onAccept.
@@ -177,7 +177,7 @@ fun Context.getActionBarHeight(): Int {
   }
 }
 fun Context.getColor(@ColorRes colorId: Int): Int {
-  return AppResources.getColor(this, colorId)
+  return ContextCompat.getColor(this, colorId)
 }
 
 fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int {
@@ -320,7 +320,7 @@ internal fun Context.dpToPx(dp: Int): Int {
 }
 fun Context.dpToPxFloat(dp: Int): Float =
   TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics)
-fun Context.getDrawable(@DrawableRes drawableId: Int): Drawable? = DrawableResources.getDrawable(this, drawableId)
+fun Context.getDrawable(@DrawableRes drawableId: Int): Drawable? = AppCompatResources.getDrawable(this, drawableId)
 /** Encodes the given range of [input] into a new [ByteReadPacket]. */
 fun CharsetEncoder.encodeToPacket(input: CharSequence, startIndex: Int, endIndex: Int): ByteReadPacket {
     val builder = BytePacketBuilder(0)
@@ -513,7 +513,7 @@ fun Context.getScreenWidth(): Int = DisplayMetrics().run {
 }
 
 fun Context.hasPermission(permission: String): Boolean {
-    return AppResources.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+    return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 }
 internal inline val URLProtocol.isSecure: Boolean get() = name == "https" || name == "wss"
 /** Performs mathematical modulo operation [x] mod [y] */

@@ -72,7 +72,7 @@ object GraphqlImageAdapterFactory : JsonAdapter.Factory {
                 // A KvPairInputType value that is not a GraphqlKVPairInput fails this cast with
                 // ClassCastException.
                 delegate.toJson(writer, value as GraphqlKVPairInput)
-            } ?: writer.t()
+            } ?: writer.nullValue()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.loyalty.data;
 
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checks four value and name pairs in one call, each pair passed to the same check in argument
@@ -17,9 +17,9 @@ public final class ArgumentChecker {
             String val4,
             String target4
     ) {
-        Intrinsics.j(val1, target1);
-        Intrinsics.j(val2, target2);
-        Intrinsics.j(val3, target3);
-        Intrinsics.j(val4, target4);
+        Intrinsics.checkNotNullParameter(val1, target1);
+        Intrinsics.checkNotNullParameter(val2, target2);
+        Intrinsics.checkNotNullParameter(val3, target3);
+        Intrinsics.checkNotNullParameter(val4, target4);
     }
 }

@@ -2,13 +2,13 @@ package app.loyalty.data
 
 import scanning.RewardProgress
 import scanning.ScannedCode
-import xo.k0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Single entry point for loyalty data; changes are published as StateUpdate events.
  */
 interface RewardRepository {
-  fun updateSharedFlow(): k0_2<StateUpdate>
+  fun updateSharedFlow(): SharedFlow<StateUpdate>
   suspend fun loadLoyaltyData(user_id: String, chain_id: String, store_state: String): List<RewardProgress.StatefulReward>
   suspend fun loadRewardImages(user_id: String, chain_id: String, store_state: String): List<ScannedCode>
   suspend fun updateLoyaltyData(user_id: String, chain_id: String, store_state_id: String, loyaltyData: RewardProgress)

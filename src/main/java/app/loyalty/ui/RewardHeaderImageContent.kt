@@ -3,6 +3,8 @@ package app.loyalty.ui
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -13,9 +15,9 @@ class RewardHeaderImageContent(
     val imageRes: Int,
     // Compose change flags of the enclosing call
     val changedBits: Int,
-) : Lambda<Unit>(4), @Composable (l5.r_2, l5.c_2.b_2.b_3) -> Unit {
+) : Lambda<Unit>(4), @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Error) -> Unit {
     @Composable
-    override fun invoke(headerScope: l5.r_2, state: l5.c_2.b_2.b_3) {
+    override fun invoke(headerScope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Error) {
         Image(
             painter = painterResource(id = imageRes),
             contentDescription = null,

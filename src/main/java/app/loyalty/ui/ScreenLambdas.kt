@@ -1,5 +1,6 @@
 package app.loyalty.ui
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /** Empty composable content slots. */
@@ -9,11 +10,11 @@ internal object ScreenLambdas {
      * Each slot draws nothing, so a caller that requires content can be given one that leaves the
      * area blank.
      */
-    val lambda4: @Composable z.d_2.() -> Unit = {}
+    val lambda4: @Composable LazyItemScope.() -> Unit = {}
 
-    val lambda3: @Composable z.d_2.() -> Unit = {}
+    val lambda3: @Composable LazyItemScope.() -> Unit = {}
 
-    val lambda2: @Composable z.d_2.() -> Unit = {}
+    val lambda2: @Composable LazyItemScope.() -> Unit = {}
 
-    val lambda1: @Composable z.d_2.() -> Unit = {}
+    val lambda1: @Composable LazyItemScope.() -> Unit = {}
 }

@@ -9,6 +9,8 @@ import androidx.compose.ui.text.style.TextAlign
 import app.reward.LocalColors
 import app.reward.LocalDimensions
 import app.reward.LocalShapes
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
 
 /** Centered text slots styled from the theme locals, an image loading spinner and empty slots. */
 internal object TextWidgets {
@@ -106,7 +108,7 @@ internal object TextWidgets {
         }
 
     /** Loading slot for SubcomposeAsyncImage. */
-    val lambda4: @Composable l5.r_2.(l5.c_2.b_2.c_3) -> Unit =
+    val lambda4: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         {
             CircularProgressIndicator()
         }

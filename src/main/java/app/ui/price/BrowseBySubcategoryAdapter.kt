@@ -16,7 +16,7 @@ import bindings.Quadrilateral
 import com.caltano.framework.ads.android.ui.AdCollectionView
 import com.caltano.framework.ads.android.ui.IdentifiedItem
 import com.x99only.mobileapp.R
-import image.loading.loadFromUrl
+import coil.load
 import media.TaxonomyNodeImageDraft
 import media.selectImageForType
 import ui.widgets.setDebouncedClickListener
@@ -77,7 +77,7 @@ class BrowseBySubcategoryAdapter @JvmOverloads constructor(
     // The image loads asynchronously. The spinner shows while it loads and the error drawable
     // shows if loading fails.
     if (imageDraft != null) {
-      (viewHolder.binding.categoryImage as ImageView).loadFromUrl(imageDraft.url) {
+      (viewHolder.binding.categoryImage as ImageView).load(imageDraft.url) {
         error(resources.getDrawable(R.drawable.swiftly_products_error_borderless, context.theme))
         placeholder(resources.getDrawable(R.drawable.swiftly_theme_loading_spinner_animated, context.theme))
       }

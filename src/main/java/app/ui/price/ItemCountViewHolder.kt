@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.graphql.DateRangeFormatter
 import com.google.android.material.button.MaterialButton
 import com.x99only.mobileapp.R
-import compat.AppResources
+import androidx.core.content.ContextCompat
 import ui.widgets.setDebouncedClickListener
 import ui.widgets.setGone
 import ui.widgets.setVisible
@@ -38,42 +38,42 @@ class ItemCountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     // Both branches set all four colors, so a recycled holder never keeps colors from the other
     // state.
     if (shouldAnimateFilterButton) {
-      button.backgroundTintList = AppResources.getColorStateList(
+      button.backgroundTintList = ContextCompat.getColorStateList(
         itemView.context,
         R.color.swiftly_products_filter_button_background_active
       )
 
       button.setTextColor(
-        AppResources.getColor(
+        ContextCompat.getColor(
           itemView.context,
           R.color.swiftly_products_filter_button_text_active
         )
       )
-      button.strokeColor = AppResources.getColorStateList(
+      button.strokeColor = ContextCompat.getColorStateList(
         itemView.context,
         R.color.swiftly_products_filter_button_stroke_active
       )
-      button.iconTint = AppResources.getColorStateList(
+      button.iconTint = ContextCompat.getColorStateList(
         itemView.context,
         R.color.swiftly_products_filter_button_icon_active
       )
     } else {
-      button.backgroundTintList = AppResources.getColorStateList(
+      button.backgroundTintList = ContextCompat.getColorStateList(
         itemView.context,
         R.color.swiftly_products_filter_button_background
       )
 
       button.setTextColor(
-        AppResources.getColor(
+        ContextCompat.getColor(
           itemView.context,
           R.color.swiftly_products_filter_button_text
         )
       )
-      button.strokeColor = AppResources.getColorStateList(
+      button.strokeColor = ContextCompat.getColorStateList(
         itemView.context,
         R.color.swiftly_products_filter_button_stroke
       )
-      button.iconTint = AppResources.getColorStateList(
+      button.iconTint = ContextCompat.getColorStateList(
         itemView.context,
         R.color.swiftly_products_filter_button_icon
       )

@@ -1,8 +1,8 @@
 package app.ui.price
 
-import imageload.ImageLoadError
-import imageload.ImageLoadRequest
-import imageload.ImageLoadResult
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Passes the requested URL to the holder's callback when the load succeeds.
@@ -10,18 +10,18 @@ import imageload.ImageLoadResult
 class PageCallbackListener (
     private val holder: SwiftlyProductView.ImageViewHolder,
     private val imageUrl: String,
-) : ImageLoadRequest.Listener {
+) : ImageRequest.Listener {
 
-    override fun onStart(request: ImageLoadRequest) {
+    override fun onStart(request: ImageRequest) {
     }
 
-    override fun onCancel(request: ImageLoadRequest) {
+    override fun onCancel(request: ImageRequest) {
     }
 
-    override fun onError(request: ImageLoadRequest, error: ImageLoadError) {
+    override fun onError(request: ImageRequest, error: ErrorResult) {
     }
 
-    override fun onSuccess(request: ImageLoadRequest, result: ImageLoadResult) {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         // If no callback is set, the success is ignored.
         holder.urlCallback?.onResult(imageUrl)
     }

@@ -1,29 +1,29 @@
 package app.ui.price
 
 import com.caltano.feature.products.ui.android.ProductCompactView
-import imageload.ImageLoadError
-import imageload.ImageLoadRequest
-import imageload.ImageLoadResult
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Every callback is empty, so image load events are ignored.
  */
 class ProductCompactViewLoadListener(
     private val productView: ProductCompactView
-) : ImageLoadRequest.Listener{
+) : ImageRequest.Listener{
 
     /**
      * The held productView is never used by any of these callbacks.
      */
-    override fun onStart(request: ImageLoadRequest) {
+    override fun onStart(request: ImageRequest) {
     }
 
-    override fun onCancel(request: ImageLoadRequest) {
+    override fun onCancel(request: ImageRequest) {
     }
 
-    override fun onError(request: ImageLoadRequest, error: ImageLoadError) {
+    override fun onError(request: ImageRequest, error: ErrorResult) {
     }
 
-    override fun onSuccess(request: ImageLoadRequest, result: ImageLoadResult) {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.price
 
 import com.caltano.feature.products.ui.android.ProductCompactView
-import imageload.ImageLoadError
-import imageload.ImageLoadRequest
-import imageload.ImageLoadResult
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Reports only successful loads, tagged with the URL this listener was made for.
@@ -11,17 +11,17 @@ import imageload.ImageLoadResult
 class ProductImageLoadListener(
     private val productView: ProductCompactView,
     private val imageUrl : String
-) : ImageLoadRequest.Listener{
-    override fun onStart(request: ImageLoadRequest) {
+) : ImageRequest.Listener{
+    override fun onStart(request: ImageRequest) {
     }
 
-    override fun onCancel(request: ImageLoadRequest) {
+    override fun onCancel(request: ImageRequest) {
     }
 
-    override fun onError(request: ImageLoadRequest, error: ImageLoadError) {
+    override fun onError(request: ImageRequest, error: ErrorResult) {
     }
 
-    override fun onSuccess(request: ImageLoadRequest, result: ImageLoadResult) {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         // If no image listener is set on the view, the event is dropped.
         productView.onImageLoadListener?.onImageLoaded(imageUrl)
     }

@@ -15,11 +15,13 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.product.ProductDetail
+import coil.load
+import coil.util.CoilUtils
 import com.google.android.material.tabs.TabLayout
 import com.x99only.mobileapp.R
 import databinding.ProductDetailedBinding
 import databinding.SwiftlyProductViewBinding
-import image.loading.loadFromUrl
+
 import media.ImageVariant.ImageVariantData
 import media.ImageVariantsProvider
 import media.MediaItem
@@ -334,13 +336,13 @@ class SwiftlyProductView : MotionLayout {
                 val imageView = (itemView as ImageView)
 
                 // reset the view before loading
-                a6.d_2.a(imageView)
+                CoilUtils.dispose(imageView)
 
-                imageView.loadFromUrl(it) {
-                    e_4 = PageCallbackListener(this@ImageViewHolder, it)
-                    b(ResourcesCompat.getDrawable(imageView.resources, R.drawable.swiftly_products_error_borderless, imageView.context.theme))
-                    c(ResourcesCompat.getDrawable(imageView.resources, R.drawable.swiftly_theme_loading_spinner_animated, imageView.context.theme))
-                    e_4 = DragStateListener(this@ImageViewHolder)
+                imageView.load(it) {
+                    listener(PageCallbackListener(this@ImageViewHolder, it))
+                    error(ResourcesCompat.getDrawable(imageView.resources, R.drawable.swiftly_products_error_borderless, imageView.context.theme))
+                    placeholder(ResourcesCompat.getDrawable(imageView.resources, R.drawable.swiftly_theme_loading_spinner_animated, imageView.context.theme))
+                    listener(DragStateListener(this@ImageViewHolder))
                 }
 
                 // Forward the click and reload the image when flagged
