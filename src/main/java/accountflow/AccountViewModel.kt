@@ -9,7 +9,7 @@ import recomposition.RecompositionWrapper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import rxextensions.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Compose state holder that also forwards the AccountViewActions to the presenter.

@@ -8,6 +8,16 @@ import app.session.rx.SessionFlatMapper
 import com.caltano.feature.identity.azureb2c.app.android.rx.AuthFlowMapper
 import com.caltano.feature.identity.azureb2c.app.android.rx.IndexedResultConsumer
 import com.caltano.feature.identity.data.rx.android.IdentityRxTransformer
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.single.SingleDoOnError
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Presenter for the account screen; every subscription it starts is collected so onUnready can
@@ -18,9 +28,9 @@ class IdentityPresenter(
         private val retryPredicate: (Throwable) -> Boolean,
 
 )  : AccountContract.AccountViewActions {
-    private val disposables = wk.a_2()
+    private val disposables = CompositeDisposable()
 
-    private val events = sl.a_2<AccountContract.ViewState>()
+    private val events = PublishSubject.create<AccountContract.ViewState>()
 
     private fun emitState(state: AccountContract.ViewState) {
         events.onNext(state)
@@ -28,24 +38,24 @@ class IdentityPresenter(
 
     private fun refreshState( forceRefresh: Boolean, i: Int) {
         // Session work first, store address work second, both run as one subscription
-        val pair1 = il.j_2(
+        val pair1 = SingleFlatMapCompletable(
             interactor.sessionInfo(),
             SessionFlatMapper(this, forceRefresh))
-            .j()
+            .onErrorComplete()
         val pair2 =
-            dl.g_2(il.g_2(il.e_2(interactor.storeAddressFlow(), ActionCallback(this, 2)),
-                StateCallback(this, 4))).j()
-        val pairs = arrayOf<uk.f_2>(
+            CompletableFromSingle(SingleDoOnSuccess(SingleDoOnError(interactor.storeAddressFlow(), ActionCallback(this, 2)),
+                StateCallback(this, 4))).onErrorComplete()
+        val pairs = arrayOf<CompletableSource>(
                 pair1,
                 pair2)
         // Both streams are merged into one subscription, and each result is handed to
         // IndexedResultConsumer with the caller's index (1 from refresh, 2 from onReady).
-        val disposable = uk.b_2.i(*pairs).h(IndexedResultConsumer(this, i))
-                .g(al.a_2.d, al.a_2.d, al.a_2.c, al.a_2.c, TaggedAction(this), al.a_2.c)
-                .k()
+        val disposable = Completable.mergeArray(*pairs).doOnSubscribe(IndexedResultConsumer(this, i))
+                .doAfterTerminate(TaggedAction(this))
+                .subscribe()
         // Registering with the shared container ties this refresh to the screen lifetime; repeated
         // refreshes add subscriptions rather than replacing earlier ones.
-        fg.c_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     override fun refresh() = refreshState(false, 1)
@@ -54,20 +64,20 @@ class IdentityPresenter(
         interactor.setLoadingState(2)
     }
 
-    override fun eventObservable(): uk.n_2<AccountContract.ViewState> =
+    override fun eventObservable(): Observable<AccountContract.ViewState> =
         events
 
     override fun loadProfile(){
-            val single = interactor.storeAddressFlow().f(StateCallback(this, 0)).d(
-                ActionDispatcher(this)).e(StateCallback(this, 1)).g(
+            val single = interactor.storeAddressFlow().doOnSubscribe(StateCallback(this, 0)).doFinally(
+                ActionDispatcher(this)).doOnError(StateCallback(this, 1)).doOnSuccess(
                 ActionCallback(this, 0))
-            fg.c_2.a(dl.g_2(single).j().k(),
+            CompletableFromSingle(single).onErrorComplete().subscribe().addTo(
                 disposables)
     }
 
     override fun onLinkClicked(link: String){
-        val single = il.g_2(interactor.loadAdDetails(link), StateCallback(this, 2))
-        fg.c_2.a(dl.g_2(single).j().k(), disposables)
+        val single = SingleDoOnSuccess(interactor.loadAdDetails(link), StateCallback(this, 2))
+        CompletableFromSingle(single).onErrorComplete().subscribe().addTo(disposables)
     }
 
     /**
@@ -82,18 +92,18 @@ class IdentityPresenter(
                 .map (IdentityRxTransformer.mapper)
                 .flatMapSingle(AuthFlowMapper(this))
                 .subscribe (StateCallback(this, 3))
-        fg.c_2.a(profileDisposable, disposables)
+        profileDisposable.addTo(disposables)
 
         val accountStateDisposable = interactor
                 .accountStateObservable()
                 .subscribe(ActionCallback(this, 1))
-        fg.c_2.a(accountStateDisposable, disposables)
+        accountStateDisposable.addTo(disposables)
     }
 
     override fun onUnready(){
         // Releases every subscription added since onReady, including any in-flight refresh,
         // profile load or link load.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun resetState(){

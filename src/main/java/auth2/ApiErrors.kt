@@ -1,11 +1,11 @@
 package auth2
 
-import uk.w_2
+import io.reactivex.Single
 
 internal interface ApiErrors {
     fun <T> wrapAuthorizedOperation(origin: String? = null,
                                     accountId: String? = null,
-                                    operation: (String, String, String) -> w_2<T>): w_2<T>
+                                    operation: (String, String, String) -> Single<T>): Single<T>
 
     class RetryableError(
             isRetryable: Boolean,

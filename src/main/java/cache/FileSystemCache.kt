@@ -1,10 +1,11 @@
 package cache
 
+import coil.disk.DiskCache
 import java.io.IOException
-import pp.ByteString.Companion.encodeUtf8
-import pp.FileSystem
-import pp.Path
-import uo.CoroutineDispatcher
+import okio.ByteString.Companion.encodeUtf8
+import okio.FileSystem
+import okio.Path
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Keys of any length map to a fixed-length hex name through their SHA-256 digest.

@@ -1,9 +1,9 @@
 package cache
 
 import java.io.IOException
-import pp.Buffer
-import pp.ForwardingSink
-import pp.Sink
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 /**
  * Wraps a sink so that I/O failures go to onException instead of being thrown to the caller.

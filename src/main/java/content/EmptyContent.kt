@@ -1,14 +1,16 @@
 package content
 
+import io.ktor.http.content.OutgoingContent
+
 /**
  * An empty body.
  */
-object EmptyContent : fk.a_2.b_2() {
+object EmptyContent : OutgoingContent.NoContent() {
 
     /**
      * The length is always known and is zero.
      */
-    public override fun a(): Long? = 0L
+    public override val contentLength: Long? = 0L
 
     public override fun toString(): String = "EmptyContent"
 }

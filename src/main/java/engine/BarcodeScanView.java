@@ -634,7 +634,7 @@ public class BarcodeScanView implements ScanView {
 
         // The camera API index picks the preview class. Any value other than 0 or 1 makes the
         // constructor throw.
-        switch(androidx.compose.runtime.b_2.p(CameraController.getCameraApi((ScanSettings) request.n, config.scanListenerHolder))) {
+        switch(CameraController.getCameraApi((ScanSettings) request.n, config.scanListenerHolder) - 1) {
             case 0: {
                 boolean preferLegacy = config.scanListenerHolder.notCyanogenmod && !CameraSettings.forceFps;
                 if (preferLegacy || CameraSettings.forceFocusMode) {

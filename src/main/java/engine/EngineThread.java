@@ -12,8 +12,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.appcompat.widget.d0_2;
-
 import com.scandit.recognition.Native;
 
 import java.io.File;
@@ -707,7 +705,7 @@ public class EngineThread extends HandlerThread {
                     }
                     break;
                 default:
-                    throw new RuntimeException(d0_2.a("Unknown resolution mode: ", resolution));
+                    throw new RuntimeException("Unknown resolution mode: " + resolution);
             }
 
             this.handler.removeMessages(3);
@@ -1009,7 +1007,7 @@ public class EngineThread extends HandlerThread {
                     engine.listener = null;
                     Context context = engine.contextRef.get();
                     ScanSettings settings = config.settings;
-                    int cameraApi = androidx.compose.runtime.b_2.p(CameraController.getCameraApi(settings, config.cameraConfig));
+                    int cameraApi = CameraController.getCameraApi(settings, config.cameraConfig) - 1;
                     CameraController controller;
                     if (cameraApi != 0) {
                         if (cameraApi != 1) {

@@ -2,19 +2,18 @@ package identity;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-import protolite.MessageLiteView;
-import protolite.MessageParser;
-import protolite.RawSchemaInfo;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class ImageDescriptor extends GeneratedMessageLite<ImageDescriptor, ImageDescriptor.Builder> implements MessageLiteView {
+public final class ImageDescriptor extends GeneratedMessageLite<ImageDescriptor, ImageDescriptor.Builder> implements MessageLiteOrBuilder {
     public static final ImageDescriptor DEFAULT_INSTANCE;
-    public static volatile MessageParser<ImageDescriptor> PARSER;
+    public static volatile Parser<ImageDescriptor> PARSER;
     public String description_ = "";
     public int height_;
     public String name_ = "";
     public int width_;
 
-    public static final class Builder extends GeneratedMessageLite.Builder<ImageDescriptor, Builder> implements MessageLiteView {
+    public static final class Builder extends GeneratedMessageLite.Builder<ImageDescriptor, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
@@ -46,7 +45,7 @@ public final class ImageDescriptor extends GeneratedMessageLite<ImageDescriptor,
                     "name_",
                     "width_",
                 };
-                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objectArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objectArr);
             case 3:
                 return new ImageDescriptor();
             case 4:
@@ -54,7 +53,7 @@ public final class ImageDescriptor extends GeneratedMessageLite<ImageDescriptor,
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ImageDescriptor.class) {
                         parser = PARSER;

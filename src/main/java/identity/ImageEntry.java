@@ -2,23 +2,21 @@ package identity;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
-import com.google.protobuf.ProtobufArrayList;
 
-import protolite.MessageLiteView;
-import protolite.MessageParser;
-import protolite.RawSchemaInfo;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class ImageEntry extends GeneratedMessageLite<ImageEntry, ImageEntry.Builder> implements MessageLiteView {
+public final class ImageEntry extends GeneratedMessageLite<ImageEntry, ImageEntry.Builder> implements MessageLiteOrBuilder {
     public static final ImageEntry DEFAULT_INSTANCE;
-    public static volatile MessageParser<ImageEntry> PARSER;
+    public static volatile Parser<ImageEntry> PARSER;
     public String caption_ = "";
     public ImageDescriptor type_;
     public boolean isDefault_;
-    public Internal.ProtobufList<ImageMetadata> metadata_ = (Internal.ProtobufList<ImageMetadata>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+    public Internal.ProtobufList<ImageMetadata> metadata_ = emptyProtobufList();
     public String use_ = "";
     public String imageKey_ = "";
 
-    public static final class Builder extends GeneratedMessageLite.Builder<ImageEntry, Builder> implements MessageLiteView {
+    public static final class Builder extends GeneratedMessageLite.Builder<ImageEntry, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
@@ -53,7 +51,7 @@ public final class ImageEntry extends GeneratedMessageLite<ImageEntry, ImageEntr
                     "use_",
                     "type_",
                 };
-                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objectArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objectArr);
             case 3:
                 return new ImageEntry();
             case 4:
@@ -61,7 +59,7 @@ public final class ImageEntry extends GeneratedMessageLite<ImageEntry, ImageEntr
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ImageEntry.class) {
                         parser = PARSER;

@@ -2,18 +2,17 @@ package identity;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-import protolite.MessageLiteView;
-import protolite.MessageParser;
-import protolite.RawSchemaInfo;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class ImageMetadata extends GeneratedMessageLite<ImageMetadata, ImageMetadata.Builder> implements MessageLiteView {
+public final class ImageMetadata extends GeneratedMessageLite<ImageMetadata, ImageMetadata.Builder> implements MessageLiteOrBuilder {
     public static final ImageMetadata DEFAULT_INSTANCE;
-    public static volatile MessageParser<ImageMetadata> PARSER;
+    public static volatile Parser<ImageMetadata> PARSER;
     public String density_ = "";
     public String deviceClass_ = "";
     public String url_ = "";
 
-    public static final class Builder extends GeneratedMessageLite.Builder<ImageMetadata, Builder> implements MessageLiteView {
+    public static final class Builder extends GeneratedMessageLite.Builder<ImageMetadata, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
@@ -44,7 +43,7 @@ public final class ImageMetadata extends GeneratedMessageLite<ImageMetadata, Ima
                     "deviceClass_",
                     "url_",
                 };
-                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objectArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objectArr);
             case 3:
                 return new ImageMetadata();
             case 4:
@@ -52,7 +51,7 @@ public final class ImageMetadata extends GeneratedMessageLite<ImageMetadata, Ima
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ImageMetadata.class) {
                         parser = PARSER;

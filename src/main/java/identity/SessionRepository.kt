@@ -1,35 +1,37 @@
 package identity
 
 import android.content.Context
+import androidx.datastore.rxjava2.RxDataStore
 import app.catalog.LookupCallable
 import com.caltano.feature.identity.data.rx.android.IdentityRxTransformer
-import il.e_2
-import il.i_2
-import il.j_2
-import il.l_2
+import io.reactivex.internal.operators.single.SingleDoOnError
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.internal.operators.single.SingleFromCallable
 import session.SessionInfo
 import subscribers.userProviderLoader
 import app.taxonomy.TaxonomyTree
 import taxonomysource.TaxonomySource
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 internal class SessionRepository(
     context: Context,
-    sessionInfoChangeObservable: n_2<SessionInfo>,
+    sessionInfoChangeObservable: Observable<SessionInfo>,
     private val storage: TaxonomySource.ExpiryCheck
 ) : TaxonomySource.RemoteTaxonomySource {
 
     private val context = context.applicationContext
 
-    private val cache: MutableMap<String, o3.a_2<TaxonomyCache>> = mutableMapOf()
+    private val cache: MutableMap<String, RxDataStore<TaxonomyCache>> = mutableMapOf()
 
     init {
         sessionInfoChangeObservable
             .distinctUntilChanged(SessionInfo::hasChangedTaxonomyRelevantValues)
             .flatMapCompletable(TaxonomyCacheLoader(this, 0))
-            .b(userProviderLoader())
+            .subscribe(userProviderLoader())
     }
 
     internal fun buildKey(chainId: String, siteId: String) = "$chainId-$siteId"
@@ -38,10 +40,10 @@ internal class SessionRepository(
         userId: String,
         chainId: String,
         siteId: String
-    ): w_2<o3.a_2<TaxonomyCache>> =
-        e_2(
-            l_2(LookupCallable(this, userId, chainId, siteId))
-                .t(rl.a_2.a),
+    ): Single<RxDataStore<TaxonomyCache>> =
+        SingleDoOnError(
+            SingleFromCallable(LookupCallable(this, userId, chainId, siteId))
+                .subscribeOn(Schedulers.single()),
             TaxonomyErrorLogger
         )
 
@@ -50,16 +52,16 @@ internal class SessionRepository(
         chainId: String,
         taxonomyId: String,
         tree: TaxonomyTree
-    ): b_2 =
-        j_2(loadSessions(userId, chainId, taxonomyId), TaxonomyStoreMapper(tree, 0))
+    ): Completable =
+        SingleFlatMapCompletable(loadSessions(userId, chainId, taxonomyId), TaxonomyStoreMapper(tree, 0))
 
     override fun fetchNodeDetails(
         userId: String,
         chainId: String,
         taxonomyId: String
-    ): w_2<TaxonomyTree> =
-        i_2(
-            i_2(loadSessions(userId, chainId, taxonomyId), IdentityRxTransformer),
+    ): Single<TaxonomyTree> =
+        SingleFlatMap(
+            SingleFlatMap(loadSessions(userId, chainId, taxonomyId), IdentityRxTransformer),
             TaxonomyCacheLoader(this, 1)
         )
 }

@@ -1,31 +1,25 @@
 package identity;
 
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
-import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import protolite.MessageLiteView;
-import protolite.MessageParser;
-import protolite.RawSchemaInfo;
-import protolite.UninitializedMessageError;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class TaxonomyCache extends GeneratedMessageLite<TaxonomyCache, TaxonomyCache.Builder> implements MessageLiteView {
+public final class TaxonomyCache extends GeneratedMessageLite<TaxonomyCache, TaxonomyCache.Builder> implements MessageLiteOrBuilder {
     public static final TaxonomyCache DEFAULT_INSTANCE;
-    public static volatile MessageParser<TaxonomyCache> PARSER;
-    public Internal.ProtobufList<String> allowedTypes_ = (Internal.ProtobufList<String>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+    public static volatile Parser<TaxonomyCache> PARSER;
+    public Internal.ProtobufList<String> allowedTypes_ = emptyProtobufList();
     public long cachedTimeMillisUtc_;
     public String cachedTimeZoneOffsetId_ = "";
     public String displayName_ = "";
-    public Internal.ProtobufList<TaxonomyNode> graph_ = (Internal.ProtobufList<TaxonomyNode>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+    public Internal.ProtobufList<TaxonomyNode> graph_ = emptyProtobufList();
     public String treeKey_ = "";
 
-    public static final class Builder extends GeneratedMessageLite.Builder<TaxonomyCache, Builder> implements MessageLiteView {
+    public static final class Builder extends GeneratedMessageLite.Builder<TaxonomyCache, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
@@ -60,7 +54,7 @@ public final class TaxonomyCache extends GeneratedMessageLite<TaxonomyCache, Tax
                     TaxonomyNode.class,
                     "",
                 };
-                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objectArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objectArr);
             case 3:
                 return new TaxonomyCache();
             case 4:
@@ -68,7 +62,7 @@ public final class TaxonomyCache extends GeneratedMessageLite<TaxonomyCache, Tax
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (TaxonomyCache.class) {
                         parser = PARSER;
@@ -85,17 +79,6 @@ public final class TaxonomyCache extends GeneratedMessageLite<TaxonomyCache, Tax
     }
 
     public static TaxonomyCache parseFrom(InputStream input) throws IOException {
-        GeneratedMessageLite result =
-            GeneratedMessageLite.parsePartialFrom(
-                DEFAULT_INSTANCE,
-                input == null
-                    ? CodedInputStream.newInstance(Internal.EMPTY_BYTE_ARRAY, 0, Internal.EMPTY_BYTE_ARRAY.length, false)
-                    : new CodedInputStream.StreamDecoder(input, 4096, null),
-                ExtensionRegistryLite.getEmptyRegistry());
-        if (!result.isInitialized()) {
-            RuntimeException exception = new UninitializedMessageError();
-            throw new InvalidProtocolBufferException(exception.getMessage());
-        }
-        return (TaxonomyCache) result;
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 }

@@ -5,28 +5,28 @@ import app.taxonomy.TaxonomyGraphNode;
 import app.taxonomy.TaxonomyTree;
 import app.taxonomy2.TaxonomyApiFactory;
 import app.taxonomy4.TaxonomyApi;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.google.protobuf.Internal;
 import com.caltano.feature.identity.data.rx.ResponseMapper;
 import com.caltano.feature.identity.data.rx.android.IdentityRxMapper;
-import errors.UnexpectedStateError;
+import kotlin.NoWhenBranchMatchedException;
 import extensions.DisposableExtensions;
 import media.ImageVariant;
 import media.MediaItem;
 import media.MediaType;
 import java.util.ArrayList;
-import runtime.Intrinsics;
-import rxcore.ApiCall;
-import rxcore.Disposable;
-import rxfunctions.ResultTransformer;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
 import rxschedulers.SchedulerProvider;
-import rxsingle.SingleFromCallable;
-import rxsingle.SingleJust;
-import rxsingle.SingleMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleMap;
 import session.NotFoundException;
 import session.SessionInfo;
 
-public final class TaxonomyCacheLoader implements ResultTransformer {
+public final class TaxonomyCacheLoader implements Function {
     public final int kind;
     public final SessionRepository repository;
     @Override
@@ -42,11 +42,11 @@ public final class TaxonomyCacheLoader implements ResultTransformer {
                 Intrinsics.checkNotNullParameter(userId, "userId");
                 Intrinsics.checkNotNullParameter(chainId, "chainId");
                 KeyFilter keyFilter = new KeyFilter(repository, userId, chainId);
-                ApiCall<?> predicate = new SingleFromCallable<>(keyFilter).subscribeOn(SchedulerProvider.background);
+                Single<?> predicate = new SingleFromCallable<>(keyFilter).subscribeOn(SchedulerProvider.background);
 
                 IdentityRxMapper collectionPassThrough = IdentityRxMapper.collectionPassThrough;
                 SingleMap mapped = new SingleMap(predicate, collectionPassThrough);
-                Disposable completable = mapped.flatMapCompletable(ResponseMapper.DISPOSE_AND_RESULT);
+                Completable completable = mapped.flatMapCompletable(ResponseMapper.DISPOSE_AND_RESULT);
                 Intrinsics.checkNotNullExpressionValue(completable, "fromCallable {\n         …tdownComplete()\n        }");
                 return completable;
             default:
@@ -60,7 +60,7 @@ public final class TaxonomyCacheLoader implements ResultTransformer {
                 Intrinsics.checkNotNullExpressionValue(cachedTimeZoneOffsetId, "cachedTimeZoneOffsetId");
                 boolean expired = storage.isExpired(TaxonomyApiFactory.timestampOf(cachedTimeMillisUtc, cachedTimeZoneOffsetId));
 
-                ApiCall custom;
+                Single custom;
                 if (expired) {
                     Internal.ProtobufList<String> allowedTypes = cache.allowedTypes_;
                     Intrinsics.checkNotNullExpressionValue(allowedTypes, "allowedTypesList");
@@ -68,7 +68,7 @@ public final class TaxonomyCacheLoader implements ResultTransformer {
                     Intrinsics.checkNotNullExpressionValue(displayName, "displayName");
                     Iterable graph = cache.graph_;
                     Intrinsics.checkNotNullExpressionValue(graph, "graphList");
-                    ArrayList nodes = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(graph, 10));
+                    ArrayList nodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(graph, 10));
                     for (TaxonomyNode node : (Iterable<TaxonomyNode>) graph) {
                         Intrinsics.checkNotNullExpressionValue(node, "");
                         Internal.ProtobufList<String> children = node.children_;
@@ -79,7 +79,7 @@ public final class TaxonomyCacheLoader implements ResultTransformer {
                         Intrinsics.checkNotNullExpressionValue(nodeKey, "");
                         Iterable images = node.images_;
                         Intrinsics.checkNotNullExpressionValue(images, "imagesList");
-                        ArrayList mediaItems = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(images, 10));
+                        ArrayList mediaItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(images, 10));
                         for (ImageEntry image : (Iterable<ImageEntry>) images) {
                             Intrinsics.checkNotNullExpressionValue(image, "");
                             String imageKey = image.imageKey_;
@@ -89,7 +89,7 @@ public final class TaxonomyCacheLoader implements ResultTransformer {
                             boolean isDefault = image.isDefault_;
                             Iterable metadata = image.metadata_;
                             Intrinsics.checkNotNullExpressionValue(metadata, "metadataList");
-                            ArrayList variants = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(metadata, 10));
+                            ArrayList variants = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(metadata, 10));
                             for (ImageMetadata entry : (Iterable<ImageMetadata>) metadata) {
                                 Intrinsics.checkNotNullExpressionValue(entry, "");
                                 String density = entry.density_;
@@ -129,7 +129,7 @@ public final class TaxonomyCacheLoader implements ResultTransformer {
                     custom = new SingleJust<>(treeData);
                 } else {
                     if (expired) {
-                        throw new UnexpectedStateError();
+                        throw new NoWhenBranchMatchedException();
                     }
                     custom = DisposableExtensions.errorSingle(new NotFoundException("expired cache", null), null, 1);
                 }

@@ -2,9 +2,9 @@ package identity;
 
 import com.caltano.feature.identity.azureb2c.app.android.rx.ErrorReporter;
 
-import rxfunctions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class TaxonomyErrorLogger implements ResultConsumer {
+public final class TaxonomyErrorLogger implements Consumer {
     public static final TaxonomyErrorLogger INSTANCE = new TaxonomyErrorLogger();
     @Override
     public final void accept(Object obj) {

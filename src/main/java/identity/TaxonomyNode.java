@@ -2,24 +2,22 @@ package identity;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
-import com.google.protobuf.ProtobufArrayList;
 
-import protolite.MessageLiteView;
-import protolite.MessageParser;
-import protolite.RawSchemaInfo;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class TaxonomyNode extends GeneratedMessageLite<TaxonomyNode, TaxonomyNode.Builder> implements MessageLiteView {
+public final class TaxonomyNode extends GeneratedMessageLite<TaxonomyNode, TaxonomyNode.Builder> implements MessageLiteOrBuilder {
     public static final TaxonomyNode DEFAULT_INSTANCE;
-    public static volatile MessageParser<TaxonomyNode> PARSER;
-    public Internal.ProtobufList<String> children_ = (Internal.ProtobufList<String>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+    public static volatile Parser<TaxonomyNode> PARSER;
+    public Internal.ProtobufList<String> children_ = emptyProtobufList();
     public String displayName_ = "";
     public String nodeKey_ = "";
-    public Internal.ProtobufList<ImageEntry> images_ = (Internal.ProtobufList<ImageEntry>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
-    public Internal.ProtobufList<String> parents_ = (Internal.ProtobufList<String>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+    public Internal.ProtobufList<ImageEntry> images_ = emptyProtobufList();
+    public Internal.ProtobufList<String> parents_ = emptyProtobufList();
     public String renderingTemplate_ = "";
     public String type_ = "";
 
-    public static final class Builder extends GeneratedMessageLite.Builder<TaxonomyNode, Builder> implements MessageLiteView {
+    public static final class Builder extends GeneratedMessageLite.Builder<TaxonomyNode, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
@@ -55,7 +53,7 @@ public final class TaxonomyNode extends GeneratedMessageLite<TaxonomyNode, Taxon
                     "renderingTemplate_",
                     "type_",
                 };
-                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objectArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objectArr);
             case 3:
                 return new TaxonomyNode();
             case 4:
@@ -63,7 +61,7 @@ public final class TaxonomyNode extends GeneratedMessageLite<TaxonomyNode, Taxon
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (TaxonomyNode.class) {
                         parser = PARSER;

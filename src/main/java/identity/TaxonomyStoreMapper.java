@@ -2,13 +2,13 @@ package identity;
 
 import app.catalog.CatalogCallable;
 import app.taxonomy.TaxonomyTree;
-import datastore.RxStore;
-import runtime.Intrinsics;
-import rxcompletable.CompletableFromSingle;
-import rxfunctions.ResultTransformer;
-import rxsingle.SingleFromCallable;
+import androidx.datastore.rxjava2.RxDataStore;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-public final class TaxonomyStoreMapper implements ResultTransformer {
+public final class TaxonomyStoreMapper implements Function {
     public final int kind;
     public final TaxonomyTree taxonomy;
     @Override
@@ -16,10 +16,10 @@ public final class TaxonomyStoreMapper implements ResultTransformer {
         switch (kind) {
             case 0:
                 TaxonomyTree taxonomy = this.taxonomy;
-                RxStore dataStoreObj = (RxStore) obj;
+                RxDataStore dataStoreObj = (RxDataStore) obj;
                 Intrinsics.checkNotNullParameter(taxonomy, "$taxonomy");
                 Intrinsics.checkNotNullParameter(dataStoreObj, "dataStore");
-                CompletableFromSingle completable = new CompletableFromSingle<>(dataStoreObj.updateAsync(new TaxonomyStoreMapper(taxonomy, 1)));
+                CompletableFromSingle completable = new CompletableFromSingle<>(dataStoreObj.updateDataAsync(new TaxonomyStoreMapper(taxonomy, 1)));
 
                 return completable;
             default:

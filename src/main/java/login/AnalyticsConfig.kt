@@ -6,21 +6,21 @@ import com.caltano.feature.identity.LoginRequest
 import session.SessionState
 import swiftly.data.LoadingState
 import swiftly.data.Mergeable
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 internal interface AnalyticsConfig {
     interface Interactor : SessionManager {
-        val authStore: b_2
-        val retryCount: w_2<Int>
+        val authStore: Completable
+        val retryCount: Single<Int>
 
         fun performLogin(loginRequest: LoginRequest, extras: Map<String, Any>)
-        fun identitySyncEventObservable(): n_2<SessionState>
+        fun identitySyncEventObservable(): Observable<SessionState>
         /**
          * LoginPresenter passes this pair, in order, as the two LoginRequest arguments.
          */
-        fun credentials(): w_2<Pair<String, String>>
+        fun credentials(): Single<Pair<String, String>>
         fun setConfirmableAuthWorkflowInProgress()
         fun setConfirmableAuthWorkflowComplete()
         fun refreshSession()

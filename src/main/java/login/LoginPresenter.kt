@@ -1,33 +1,37 @@
 package login
 
 import app.address.ErrorReporter
-import app.errors2.addTo
+import io.reactivex.rxkotlin.addTo
 import app.errors2.withDefaults
-import cl.j_2
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import com.caltano.feature.identity.LoginRequest
 import com.caltano.feature.identity.data.TYPE_LOGIN
 import rxutil.filterValue
 import session.SessionState
-import uk.n_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 internal class LoginPresenter constructor(private val interactor:
     AnalyticsConfig.Interactor
 ) : AnalyticsConfig.Presenter {
-    private val disposables = wk.a_2()
-    private val eventSubject = sl.a_2<AnalyticsConfig.Event>()
+    private val disposables = CompositeDisposable()
+    private val eventSubject = PublishSubject.create<AnalyticsConfig.Event>()
     /**
      * Each call adds another subscription to disposables. onReady calls this for every TYPE_LOGIN
      * session event, so these add up until onUnready.
      */
     fun subscribeSession() {
         interactor.authStore
-            .j()
-            .m(rl.a_2.c)
-            .k()
+            .onErrorComplete()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
             .addTo(disposables)
     }
 
-    override fun eventObservable(): n_2<AnalyticsConfig.Event> {
+    override fun eventObservable(): Observable<AnalyticsConfig.Event> {
         return eventSubject
     }
 
@@ -40,11 +44,11 @@ internal class LoginPresenter constructor(private val interactor:
             .addTo(disposables)
 
         // Errors are left to the default handler
-        val credentialsObserver = j_2<Pair<String, String>>({ autoLogin(it) }, al.a_2.e)
+        val credentialsObserver = ConsumerSingleObserver<Pair<String, String>>({ autoLogin(it) }, Functions.ON_ERROR_MISSING)
         interactor.credentials()
             .withDefaults()
-            .t(rl.a_2.c)
-            .b(credentialsObserver)
+            .subscribeOn(Schedulers.io())
+            .subscribe(credentialsObserver)
         // Adding the observer to disposables lets onUnready end the credentials subscription too.
         credentialsObserver.addTo(disposables)
 
@@ -65,7 +69,7 @@ internal class LoginPresenter constructor(private val interactor:
      * Disposes every subscription made by onReady and subscribeSession.
      */
     override fun onUnready() {
-        disposables.d()
+        disposables.clear()
     }
 
 }

@@ -1,7 +1,7 @@
 package login
 
 import app.session2.EventViewModel
-import uk.n_2
+import io.reactivex.Observable
 
 /**
  * [AnalyticsConfig.Presenter] that readies the wrapped presenter only once.
@@ -19,7 +19,7 @@ internal class OncePresenter(
 
     private var readied = false
 
-    override fun eventObservable(): n_2<AnalyticsConfig.Event> {
+    override fun eventObservable(): Observable<AnalyticsConfig.Event> {
         return eventStream()
     }
 

@@ -5,13 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.collection.ArrayMap;
+import androidx.core.content.ContextCompat;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import compat.AppResources;
-
-public final class PermissionsContract extends ResultContract<String[], Map<String, Boolean>> {
+public final class PermissionsContract extends ActivityResultContract<String[], Map<String, Boolean>> {
     private static final String ACTION_REQUEST_PERMISSIONS =
             "androidx.activity.result.contract.action.REQUEST_PERMISSIONS";
     private static final String EXTRA_PERMISSIONS =
@@ -29,15 +31,15 @@ public final class PermissionsContract extends ResultContract<String[], Map<Stri
      * Answers without launching a request only when every permission is already granted.
      */
     @Override
-    public ResultContract.ImmediateResult<Map<String, Boolean>> getSynchronousResult(Context context, String[] input) {
+    public ActivityResultContract.SynchronousResult<Map<String, Boolean>> getSynchronousResult(Context context, String[] input) {
         // With nothing requested, the answer is an immediate empty map.
         if (input == null || input.length == 0) {
-            return new ResultContract.ImmediateResult<>(Collections.emptyMap());
+            return new ActivityResultContract.SynchronousResult<>(Collections.emptyMap());
         }
-        androidx.collection.d_2<String, Boolean> map = new androidx.collection.a_2<>();
+        ArrayMap<String, Boolean> map = new ArrayMap<>();
         boolean allGranted = true;
         for (String permission : input) {
-            boolean granted = AppResources.checkPermission(context, permission) ==
+            boolean granted = ContextCompat.checkSelfPermission(context, permission) ==
                     PackageManager.PERMISSION_GRANTED;
             map.put(permission, granted);
             if (!granted) {
@@ -45,7 +47,7 @@ public final class PermissionsContract extends ResultContract<String[], Map<Stri
             }
         }
         if (allGranted) {
-            return new ResultContract.ImmediateResult<>(map);
+            return new ActivityResultContract.SynchronousResult<>(map);
         }
         // at least one permission is missing, so there is no immediate result
         return null;

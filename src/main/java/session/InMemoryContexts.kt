@@ -1,11 +1,11 @@
 package session
 
 import kotlin.coroutines.CoroutineContext
-import threading.contextNamed
+import kotlinx.coroutines.newSingleThreadContext
 
 /**
  * One named context shared by in-memory sources, so their work runs in the same place.
  */
 object InMemoryContexts {
-    val CONTEXT: CoroutineContext = contextNamed("contoso-in-memory")
+    val CONTEXT: CoroutineContext = newSingleThreadContext("contoso-in-memory")
 }

@@ -1,7 +1,7 @@
 package typeinfo
 
-import mm.d_2
-import mm.o_2
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
 import java.lang.reflect.Type
 
 interface TypeInfo {
@@ -10,6 +10,6 @@ interface TypeInfo {
      * carry.
      */
     val reifiedType: Type
-    val kotlinType: o_2?
-    val type: d_2<*>
+    val kotlinType: KType?
+    val type: KClass<*>
 }

@@ -1,14 +1,14 @@
 package typeinfo
 
-import mm.d_2
-import mm.o_2
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
 import java.lang.reflect.Type
 
 /**
  * Plain value holder; equality compares all three fields.
  */
 data class TypeInfoImpl(
-    override val type: d_2<*>,
+    override val type: KClass<*>,
     override val reifiedType: Type,
-    override val kotlinType: o_2?
+    override val kotlinType: KType?
 ) : TypeInfo

@@ -1,16 +1,14 @@
 package v6;
 
 import android.graphics.Bitmap;
-import android.os.RemoteException;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.h_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-
-import app.util.r_2;
-
-import i7.b_2;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -20,19 +18,12 @@ import java.util.List;
 import nativead.b0_2;
 import nativead.o_2;
 
-import p7.d_2;
-
-import u7.c_2;
-
-import ul.l_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 import app.graphql.w_2;
 
 public class MiscUtils {
-
-    public static t7.a_2 cameraUpdateFactory;
-
-    public static d_2 bitmapDescriptorFactory;
 
     /**
      * Without asPrice the amount is a percentage: 25 gives "25% off", 12.50 gives "12.50% off",
@@ -83,17 +74,10 @@ public class MiscUtils {
         return doubled;
     }
 
-    public static r_2 fromBitmap(Bitmap bitmap) {
-        try {
-            d_2 factory = bitmapDescriptorFactory;
-            h_2.g(factory, "IBitmapDescriptorFactory is not initialized");
-            b_2 wrapper = factory.A(bitmap);
-            return new r_2(wrapper);
-        } catch (RemoteException e) {
-            // The RemoteException is rethrown wrapped in c_2, which this method can throw without
-            // declaring it.
-            throw new c_2(e);
-        }
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        // A RemoteException is rethrown wrapped in RuntimeRemoteException, which this method can
+        // throw without declaring it.
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     public static final b0_2 selectPrimary(o_2 source) {
@@ -104,26 +88,12 @@ public class MiscUtils {
         return source.i(source.y());
     }
 
-    public static s7.a_2 newLatLngBounds(LatLngBounds bounds, int padding) {
-        try {
-            t7.a_2 factory = cameraUpdateFactory;
-            h_2.g(factory, "CameraUpdateFactory is not initialized");
-            b_2 wrapper = factory.g(bounds, padding);
-            return new s7.a_2(wrapper);
-        } catch (RemoteException e) {
-            throw new c_2(e);
-        }
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return CameraUpdateFactory.newLatLngBounds(bounds, padding);
     }
 
-    public static s7.a_2 newLatLngZoom(LatLng latLng, float zoom) {
-        try {
-            t7.a_2 factory = cameraUpdateFactory;
-            h_2.g(factory, "CameraUpdateFactory is not initialized");
-            b_2 wrapper = factory.X(latLng, zoom);
-            return new s7.a_2(wrapper);
-        } catch (RemoteException e) {
-            throw new c_2(e);
-        }
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return CameraUpdateFactory.newLatLngZoom(latLng, zoom);
     }
 
     public static final void setStartDrawable(TextView view, int drawableRes, int paddingRes) {
@@ -138,15 +108,15 @@ public class MiscUtils {
         List list = null;
         if (!include) {
             if (include) {
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
             }
             int selectionMarker = yf.h_2.b;
             int directiveMarker = yf.d_2.a_5;
             Boolean condition = true;
             int nameMarker = w_2.f;
             w_2.a_2.a.a("if");
-            List arguments = ul.b0_2.l(new yf.f_2<>("if", condition, null, 4));
-            list = ul.b0_2.l(new yf.h_2.a_2("skip", arguments));
+            List arguments = CollectionsKt.listOf(new yf.f_2<>("if", condition, null, 4));
+            list = CollectionsKt.listOf(new yf.h_2.a_2("skip", arguments));
         }
         return list;
     }

@@ -1,16 +1,16 @@
 package ads.serializers
 
-import mp.h_2
-import np.b_2
+import kotlinx.serialization.modules.plus
+import kotlinx.serialization.protobuf.ProtoBufBuilder
 
 /**
  * Configures a protobuf builder so it decodes with the ad serializers module.
  */
-object ProtoBufSetup : (b_2) -> Unit {
+object ProtoBufSetup : (ProtoBufBuilder) -> Unit {
 
-    override fun invoke(builder: b_2) {
-        builder.a = false
+    override fun invoke(builder: ProtoBufBuilder) {
+        builder.encodeDefaults = false
         // Merges the existing module on the builder with the ad module instead of replacing it.
-        builder.a(h_2.a(builder.b, AdSerializers.serializersModule))
+        builder.serializersModule = builder.serializersModule + AdSerializers.serializersModule
     }
 }

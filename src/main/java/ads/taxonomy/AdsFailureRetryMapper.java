@@ -2,17 +2,17 @@ package ads.taxonomy;
 
 import app.errors2.DisposableExtensions;
 import auth2.ApiErrors;
-import basics.UnexpectedStateError;
-import collections.DefaultContext;
-import functions.ResultTransformer;
-import reactive.ApiCall;
-import runtime.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.EmptyList;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recovers a failed barcode lookup. A retryable error with a cause fails with that cause, a
  * retryable error without one triggers a new fetch, and any other error passes through unchanged.
  */
-public final class AdsFailureRetryMapper implements ResultTransformer {
+public final class AdsFailureRetryMapper implements Function {
 
     public final ProductRepositoryImpl repository;
 
@@ -40,7 +40,7 @@ public final class AdsFailureRetryMapper implements ResultTransformer {
 
     @Override
     public final Object apply(Object obj) {
-        ApiCall apiCallErrorCall;
+        Single apiCallErrorCall;
         ProductRepositoryImpl this$0 = this.repository;
         Integer storeId = this.storeId;
         String adsSiteId = this.adsSiteId;
@@ -69,9 +69,9 @@ public final class AdsFailureRetryMapper implements ResultTransformer {
                     // fetchProductByBarcode takes errorCode before errorMessage, while
                     // fetchMerchandizedCategory takes them the other way round, so keep the order
                     // that each callee expects.
-                    apiCallErrorCall = this$0.fetchProductByBarcode(retryableError.errorCode, retryableError.errorMessage, storeId, adsSiteId, adsNetworkId, adsScreenName, barcode, false, DefaultContext.INSTANCE);
+                    apiCallErrorCall = this$0.fetchProductByBarcode(retryableError.errorCode, retryableError.errorMessage, storeId, adsSiteId, adsNetworkId, adsScreenName, barcode, false, EmptyList.INSTANCE);
                 } else {
-                    throw new UnexpectedStateError();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
         } else {

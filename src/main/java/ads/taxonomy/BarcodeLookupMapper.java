@@ -8,17 +8,17 @@ import java.util.NoSuchElementException;
 
 import app.product.ProductDetail;
 
-import calls.ApiCall;
+import io.reactivex.Single;
 
-import lang.UnexpectedStateError;
+import kotlin.NoWhenBranchMatchedException;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import functions.ResultTransformer;
+import io.reactivex.functions.Function;
 
 import errors.DisposableExtensions;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.graphql.GraphqlError;
 
@@ -34,7 +34,7 @@ import app.session.rx.StoreLookupException;
  * Two error mappers share one class; variant 0 reads query as a barcode, any other variant as a
  * search query.
  */
-public final class BarcodeLookupMapper implements ResultTransformer {
+public final class BarcodeLookupMapper implements Function {
     // 0: maps a barcode lookup response, otherwise: maps a search failure
     public final int variant;
     public final String query;
@@ -49,7 +49,7 @@ public final class BarcodeLookupMapper implements ResultTransformer {
                     Intrinsics.checkNotNullParameter(barcode, "$barcode");
                     Intrinsics.checkNotNullParameter(response, "it");
                     GraphqlProductByBarcodeResponse data = response.data;
-                    ApiCall result;
+                    Single result;
                     // Missing data and missing productByBarcode are treated alike as a failed
                     // lookup.
                     if ((data == null ? null : data.productByBarcode) == null) {
@@ -58,7 +58,7 @@ public final class BarcodeLookupMapper implements ResultTransformer {
                         if (errors != null) {
                             // The list is presized from the errors iterable, falling back to 10
                             // when its size is unknown.
-                            ArrayList list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(errors, 10));
+                            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(errors, 10));
                             for (GraphqlError error : errors) {
                                 list.add(ProductMappers.toRemoteDataError(error));
                             }
@@ -78,7 +78,7 @@ public final class BarcodeLookupMapper implements ResultTransformer {
                         result = DisposableExtensions.error(hasNotFoundCode ? new ServiceLookupException(barcode, null, 2) : new Exception(), null, 1);
                     } else {
                         // The whole data object is emitted, not just productByBarcode.
-                        result = ApiCall.of(data);
+                        result = Single.just(data);
                     }
                     return result;
                 }
@@ -91,13 +91,13 @@ public final class BarcodeLookupMapper implements ResultTransformer {
                     // An empty result surfaces as NoSuchElementException and is turned into a
                     // StoreLookupException carrying the query; other errors pass through.
                     boolean noSuchElement = throwable instanceof NoSuchElementException;
-                    ApiCall result;
+                    Single result;
                     if (noSuchElement) {
                         result = DisposableExtensions.error(new StoreLookupException(searchQuery), null, 1);
                     } else {
                         // Unreachable: this branch runs only when noSuchElement is false.
                         if (noSuchElement) {
-                            throw new UnexpectedStateError();
+                            throw new NoWhenBranchMatchedException();
                         }
                         result = DisposableExtensions.error(throwable, null, 1);
                     }

@@ -3,17 +3,17 @@ package ads.taxonomy;
 import app.errors2.DisposableExtensions;
 import auth2.ApiErrors;
 import java.util.List;
-import basics.UnexpectedStateError;
-import functions.ResultTransformer;
-import reactive.ApiCall;
-import runtime.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recovers a failed merchandized-category fetch. A retryable error with a cause fails with that
  * cause, and any other error passes through unchanged. A retryable error without a cause repeats
  * the fetch with every original parameter, including forceReload.
  */
-public final class ChainRetryMapper implements ResultTransformer {
+public final class ChainRetryMapper implements Function {
 
     public final ProductRepositoryImpl repository;
 
@@ -66,7 +66,7 @@ public final class ChainRetryMapper implements ResultTransformer {
 
     @Override
     public final Object apply(Object obj) {
-        ApiCall apiCallErrorCall;
+        Single apiCallErrorCall;
         ProductRepositoryImpl this$0 = this.repository;
         String chainId = this.chainId;
         String adsSiteId = this.adsSiteId;
@@ -108,7 +108,7 @@ public final class ChainRetryMapper implements ResultTransformer {
                     // same page.
                     apiCallErrorCall = this$0.fetchMerchandizedCategory(retryableError.errorMessage, retryableError.errorCode, chainId, adsSiteId, adsNetworkId, taxonomyNodeId, taxonomyId, renderingTemplate, categoryPreviewHeroAdPosition, forceReload, limit, offset, sortBy, storeId, null, list);
                 } else {
-                    throw new UnexpectedStateError();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
         } else {

@@ -17,13 +17,13 @@ import nativead.NativeItem;
 import app.products.ProductsNavigator;
 
 import calls.ApiAction;
-import calls.ApiCall;
+import io.reactivex.Single;
 
-import lang.UnexpectedStateError;
+import kotlin.NoWhenBranchMatchedException;
 
-import collections.DefaultContext;
+import kotlin.collections.EmptyList;
 
-import functions.ResultTransformer;
+import io.reactivex.functions.Function;
 
 import api.ApiErrors;
 
@@ -31,12 +31,12 @@ import errors.DisposableExtensions;
 
 import actions.ContextualDataAction;
 
-import operators.SingleDelayed;
-import operators.SingleErrorFallback;
-import operators.SingleJust;
-import operators.SingleMap;
+import io.reactivex.internal.operators.single.SingleDelayWithCompletable;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleMap;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import mappers.ProductMappers;
 
@@ -44,7 +44,7 @@ import mappers.ProductMappers;
  * Two unrelated Single steps share one class; the fields mean different things per variant,
  * matching whichever constructor set them.
  */
-public final class ProductDetailChain implements ResultTransformer {
+public final class ProductDetailChain implements Function {
     // 0: retries a failed product fetch, 1: resolves a loaded product detail
     public final int variant;
     public final String targetId;
@@ -76,7 +76,7 @@ public final class ProductDetailChain implements ResultTransformer {
                     Intrinsics.checkNotNullParameter(adsNetworkId, "$adsNetworkId");
                     Intrinsics.checkNotNullParameter(adsScreenName, "$adsScreenName");
                     Intrinsics.checkNotNullParameter(throwable, "t");
-                    ApiCall result;
+                    Single result;
                     if (throwable instanceof ApiErrors.RetryableError) {
                         ApiErrors.RetryableError retryableError = (ApiErrors.RetryableError) throwable;
                         boolean terminal = retryableError.isTerminal();
@@ -88,12 +88,12 @@ public final class ProductDetailChain implements ResultTransformer {
                         } else {
                             // Unreachable: this branch runs only when terminal is false.
                             if (terminal) {
-                                throw new UnexpectedStateError();
+                                throw new NoWhenBranchMatchedException();
                             }
                             // Non-terminal errors trigger exactly one new fetch with the id and
                             // scope the error supplied; any other error type is passed through
                             // unchanged.
-                            result = repository.fetchProductById(retryableError.retryId, retryableError.retryScope, 1, 0, storeId, productId, userId, adsSiteId, adsNetworkId, adsScreenName, DefaultContext.DEFAULT);
+                            result = repository.fetchProductById(retryableError.retryId, retryableError.retryScope, 1, 0, storeId, productId, userId, adsSiteId, adsNetworkId, adsScreenName, EmptyList.INSTANCE);
                         }
                     } else {
                         result = DisposableExtensions.error(throwable, null, 1);
@@ -128,11 +128,11 @@ public final class ProductDetailChain implements ResultTransformer {
                     } else {
                         dealProductId = null;
                     }
-                    ApiCall result;
+                    Single result;
                     // Without a deal product the detail collapses to a summary built from its hero
                     // section, title, subtitle and native items.
                     if (dealProductId == null) {
-                        HeroSection heroSection = ProductMappers.toHeroSection(productDetailResult.getDetails(), null, DefaultContext.DEFAULT);
+                        HeroSection heroSection = ProductMappers.toHeroSection(productDetailResult.getDetails(), null, EmptyList.INSTANCE);
                         String title = productDetailResult.getTitle();
                         String subtitle = productDetailResult.getSubtitle();
                         List<NativeItem> nativeItems = productDetailResult.getNativeItems();
@@ -142,20 +142,20 @@ public final class ProductDetailChain implements ResultTransformer {
                         result = new SingleJust<>(productDetailResult);
                     } else {
                         // The view is recorded and contextual data applied before the
-                        // related-products call, because SingleDelayed subscribes to the result
+                        // related-products call, because SingleDelayWithCompletable subscribes to the result
                         // only after this action completes.
                         ApiAction recordView = navigator.viewTracker.record(userId, chainId, storeId, productDetailResult).thenRun(new ContextualDataAction(navigator, contextualData));
                         // Loads the first 10 related items for the deal product, starting at
                         // offset 0.
-                        ApiCall relatedProducts = navigator.productSource.loadRelated(storeId, dealProductId, 0, 10).toList();
+                        Single relatedProducts = navigator.productSource.loadRelated(storeId, dealProductId, 0, 10).toList();
                         ChainedMapper mapper = new ChainedMapper(productDetailResult, dealProductId);
                         Objects.requireNonNull(relatedProducts);
                         SingleMap mapped = new SingleMap<>(relatedProducts, mapper);
                         SessionStepFunction fallback = new SessionStepFunction(productId, dealProductId);
                         // If the related lookup fails, the fallback built from both product ids
                         // supplies the value instead of an error.
-                        SingleErrorFallback withFallback = new SingleErrorFallback<>(mapped, fallback);
-                        result = new SingleDelayed<>(withFallback, recordView);
+                        SingleResumeNext withFallback = new SingleResumeNext<>(mapped, fallback);
+                        result = new SingleDelayWithCompletable<>(withFallback, recordView);
                     }
                     return result;
                 }

@@ -1,6 +1,6 @@
 package ads.taxonomy
 
-import api.ApiCall
+import io.reactivex.Single
 import app.graphql.FieldSelection
 import com.caltano.feature.products.data.graphql.moshi.GraphqlMerchandizedProductCategoryQueryResponse
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductByBarcodeQueryResponse
@@ -24,7 +24,7 @@ interface ProductGraphqlApi {
         @Header("Authorization") authToken: String?,
         @Header("X-PrestoQ-Api-OperationId") operationId: String?,
         @Header("X-PrestoQ-API-RequestId") requestId: String?,
-    ): ApiCall<GraphqlProductWithMixAndMatchQueryResponse?>
+    ): Single<GraphqlProductWithMixAndMatchQueryResponse?>
 
     /**
      * This method has no Authorization parameter, so any auth must come from the header map or the
@@ -36,7 +36,7 @@ interface ProductGraphqlApi {
         @HeaderMap headers: Map<String, String>,
         @Header("X-PrestoQ-Api-OperationId") operationId: String?,
         @Header("X-PrestoQ-API-RequestId") requestId: String?,
-    ): ApiCall<GraphqlProductSearchQueryResponse?>
+    ): Single<GraphqlProductSearchQueryResponse?>
 
     @POST("graphql")
     fun queryProduct(
@@ -45,7 +45,7 @@ interface ProductGraphqlApi {
         @Header("Authorization") authToken: String?,
         @Header("X-PrestoQ-Api-OperationId") operationId: String?,
         @Header("X-PrestoQ-API-RequestId") requestId: String?,
-    ): ApiCall<GraphqlProductQueryResponse?>
+    ): Single<GraphqlProductQueryResponse?>
 
     @POST("graphql")
     fun queryProductByBarcode(
@@ -54,7 +54,7 @@ interface ProductGraphqlApi {
         @Header("Authorization") authToken: String?,
         @Header("X-PrestoQ-Api-OperationId") operationId: String?,
         @Header("X-PrestoQ-API-RequestId") requestId: String?,
-    ): ApiCall<GraphqlProductByBarcodeQueryResponse?>
+    ): Single<GraphqlProductByBarcodeQueryResponse?>
 
     /**
      * Only an operation id header is sent here, with no request id or Authorization header.
@@ -64,5 +64,5 @@ interface ProductGraphqlApi {
         @Body body: FieldSelection,
         @HeaderMap headers: Map<String, String>,
         @Header("X-PrestoQ-Api-OperationId") operationId: String?,
-    ): ApiCall<GraphqlMerchandizedProductCategoryQueryResponse?>
+    ): Single<GraphqlMerchandizedProductCategoryQueryResponse?>
 }

@@ -1,6 +1,6 @@
 package ads.taxonomy
 
-import api.ApiCall
+import io.reactivex.Single
 import app.graphql.Argument
 import app.graphql.Field
 import app.graphql.FragmentDefinition
@@ -47,7 +47,7 @@ class ProductGraphqlRepository(
         networkId: String,
         cookie: String,
         headers: List<Pair<String, String>>,
-    ): ApiCall<GraphqlProductWithMixAndMatchQueryResponse?> {
+    ): Single<GraphqlProductWithMixAndMatchQueryResponse?> {
         // The token is handed to the API factory here, and the per-call Authorization header below
         // is passed as null.
         val api = ProductMappers.createApi(client, authToken)
@@ -148,7 +148,7 @@ class ProductGraphqlRepository(
         networkId: String,
         cookie: String,
         headers: List<Pair<String, String>>,
-    ): ApiCall<GraphqlProductQueryResponse?> {
+    ): Single<GraphqlProductQueryResponse?> {
         val api = ProductMappers.createApi(client, authToken)
         // listOfNotNull drops any builder that returns null. The emptiness check further down is
         // what guards against all three returning null.
@@ -198,7 +198,7 @@ class ProductGraphqlRepository(
         storeNumber: Int?,
         prefetchFacetFragments: Boolean,
         headers: List<Pair<String, String>>,
-    ): ApiCall<GraphqlProductByBarcodeQueryResponse?> {
+    ): Single<GraphqlProductByBarcodeQueryResponse?> {
         val api = ProductMappers.createApi(client, authToken)
         // barcode is declared with false as its second argument. The shared variables and
         // desiredDensity come from helpers, so their names must match the map keys below.

@@ -20,13 +20,13 @@ import app.store2.ContactNumber;
 import app.store2.DayHours;
 import app.store2.SwiftlyLatLong;
 
-import functions.ResultTransformer;
+import io.reactivex.functions.Function;
 
-import operators.SingleJust;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import errors.DisposableExtensions;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import mappers.ProductMappers;
 
@@ -36,7 +36,7 @@ import stores.IntMerge;
  * Two mappers share one class; query is the search text for variant 0 and the user's store id
  * otherwise.
  */
-public final class ProductSearchMapper implements ResultTransformer {
+public final class ProductSearchMapper implements Function {
     // 0: maps a product search response, otherwise: maps a store marker for the user's store
     public final int variant;
     public final String query;

@@ -3,21 +3,21 @@ package ads.taxonomy;
 import app.errors2.DisposableExtensions;
 import auth2.ApiErrors;
 import java.util.List;
-import basics.ArrayLists;
-import basics.Pair;
-import basics.UnexpectedStateError;
-import collections.CollectionUtils2;
-import collections.DefaultContext;
-import functions.ResultTransformer;
-import reactive.ApiCall;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.MapsKt;
+import kotlin.collections.EmptyList;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recovers a failed search. A retryable error with a cause fails with that cause, and any
  * non-retryable error passes through unchanged. A retryable error without a cause repeats the
  * search with the same paging, filter and facets, adding the request id as a header.
  */
-public final class RequestIdRetryMapper implements ResultTransformer {
+public final class RequestIdRetryMapper implements Function {
 
     public final ProductRepositoryImpl repository;
 
@@ -64,7 +64,7 @@ public final class RequestIdRetryMapper implements ResultTransformer {
 
     @Override
     public final Object apply(Object obj) {
-        ApiCall apiCallErrorCall;
+        Single apiCallErrorCall;
         ProductRepositoryImpl this$0 = this.repository;
         String adsNetworkId = this.adsNetworkId;
         String adsSiteId = this.adsSiteId;
@@ -99,18 +99,18 @@ public final class RequestIdRetryMapper implements ResultTransformer {
                     // Only the error message is passed on; the error code of the retryable error
                     // is not used here.
                     String errorMessage = retryableError.errorMessage;
-                    DefaultContext otherContext = DefaultContext.INSTANCE;
+                    EmptyList otherContext = EmptyList.INSTANCE;
                     Intrinsics.checkNotNullParameter(requestId, "requestId");
                     Intrinsics.checkNotNullParameter(otherContext, "otherContext");
-                    // The request id header comes first, and the DefaultContext.INSTANCE entries
+                    // The request id header comes first, and the EmptyList.INSTANCE entries
                     // are appended after it before the list becomes the header map.
-                    List headers = ArrayLists.mutableListOf(new Pair[]{new Pair<>("X-PrestoQ-API-RequestId", requestId)});
+                    List headers = CollectionsKt.mutableListOf(new Pair[]{new Pair<>("X-PrestoQ-API-RequestId", requestId)});
                     headers.addAll(otherContext);
                     // limit and offset are resent unchanged, so the retry asks for the same page.
                     // For example, limit 20 and offset 40 stay 20 and 40.
-                    apiCallErrorCall = this$0.fetchSearchResults(errorMessage, adsNetworkId, adsSiteId, adsScreenName, limit, offset, storeId, searchTerm, sortBy, filterId, null, facets, CollectionUtils2.toMap(headers));
+                    apiCallErrorCall = this$0.fetchSearchResults(errorMessage, adsNetworkId, adsSiteId, adsScreenName, limit, offset, storeId, searchTerm, sortBy, filterId, null, facets, MapsKt.toMap(headers));
                 } else {
-                    throw new UnexpectedStateError();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
         } else {

@@ -9,20 +9,19 @@ import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlNearbyStores
 
 import java.util.List;
 
-import lang.ArrayLists;
-import lang.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
-import collections.ArrayMapBuilder;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * One consumer class serves three analytics events, chosen by variant; every event carries the
  * request id so attempts and results can be joined.
  */
-public final class StoreSearchLogger implements ResultConsumer {
+public final class StoreSearchLogger implements Consumer {
     // 0: search attempt, 1: store directory search attempt, otherwise: store directory search result
     public final int variant;
     public final String requestId;
@@ -36,14 +35,14 @@ public final class StoreSearchLogger implements ResultConsumer {
                     String requestId = this.requestId;
                     Intrinsics.checkNotNullParameter(requestId, "$requestId");
                     AnalyticsEvent analyticsEvent = AnalyticsEvent.INSTANCE;
-                    AnalyticsEvent.track("search_attempt", ArrayLists.mapOf(new Pair<>("RequestId", requestId)), null, 4);
+                    AnalyticsEvent.track("search_attempt", MapsKt.mapOf(new Pair<>("RequestId", requestId)), null, 4);
                     return;
                 }
             case 1:
                 {
                     String requestId = this.requestId;
                     Intrinsics.checkNotNullParameter(requestId, "$requestId");
-                    AnalyticsEvent.track("store_directory_search_attempt", ArrayLists.mapOf(new Pair<>("RequestId", requestId)), null, 4);
+                    AnalyticsEvent.track("store_directory_search_attempt", MapsKt.mapOf(new Pair<>("RequestId", requestId)), null, 4);
                     return;
                 }
             default:
@@ -72,7 +71,7 @@ public final class StoreSearchLogger implements ResultConsumer {
                     // Sent as a string; for example five stores become "5".
                     String resultsReturned = String.valueOf(count);
                     pairs[1] = new Pair<>("ResultsReturned", resultsReturned);
-                    AnalyticsEvent.track("store_directory_search_result", ArrayMapBuilder.mapOf(pairs), null, 4);
+                    AnalyticsEvent.track("store_directory_search_result", MapsKt.mapOf(pairs), null, 4);
                     return;
                 }
         }

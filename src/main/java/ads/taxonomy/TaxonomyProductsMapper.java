@@ -22,27 +22,25 @@ import app.product.filter.MatchQueries;
 import app.support.ProductMappers;
 import app.taxonomy.TaxonomyNode;
 import app.taxonomy.TaxonomyTree;
-import basics.ArrayLists;
-import basics.Pair;
-import basics.UnexpectedStateError;
-import collections.ArrayMapBuilder;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
-import collections.DefaultContext;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.MapsKt;
+import kotlin.collections.EmptyList;
 import com.caltano.feature.identity.azureb2c.app.android.rx.DispatchingMapper;
 import directives.IncludeDirectives;
 import documents.DocumentBuilder;
 import fragments.SharedFragments;
-import functions.ResultTransformer;
+import io.reactivex.functions.Function;
 import logging.AdLoggingUtils;
 import loyalty.data.UuidGenerator;
 import queries.FieldFactory;
-import reactive.ApiCall;
+import io.reactivex.Single;
 import results.TaxonomyLoadResult;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import session.RequestHeaders;
 import templates.CategoryTemplates;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +52,7 @@ import java.util.List;
  * optional field is switched on or off by an include directive computed from the resolved
  * rendering template.
  */
-public final class TaxonomyProductsMapper implements ResultTransformer {
+public final class TaxonomyProductsMapper implements Function {
 
     public final String renderingTemplate;
 
@@ -116,7 +114,7 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
 
     @Override
     public final Object apply(Object obj) {
-        ApiCall apiCallMapOrError;
+        Single apiCallMapOrError;
         String renderingTemplate = this.renderingTemplate;
         String taxonomyNodeId = this.taxonomyNodeId;
         ProductRepositoryImpl this$0 = this.repository;
@@ -177,12 +175,12 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
             List productNodeIds;
             // For templates that show products, the match covers the ids of the product nodes
             // found under this node, in the order the tree returns them. Without a tree, the
-            // shared DefaultContext.INSTANCE value is used instead.
+            // shared EmptyList.INSTANCE value is used instead.
             if (showsProducts) {
                 TaxonomyTree tree = request.taxonomy;
                 Iterable iterable;
                 if (tree != null && (iterable = tree.findProductNodes(request.taxonomyNodeId)) != null) {
-                    ArrayList ids = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+                    ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (TaxonomyNode node : (Iterable<TaxonomyNode>) iterable) {
                         ids.add(node.getId());
                     }
@@ -191,13 +189,13 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
                     productNodeIds = null;
                 }
                 if (productNodeIds == null) {
-                    productNodeIds = DefaultContext.INSTANCE;
+                    productNodeIds = EmptyList.INSTANCE;
                 }
             } else {
                 if (showsProducts) {
-                    throw new UnexpectedStateError();
+                    throw new NoWhenBranchMatchedException();
                 }
-                productNodeIds = DefaultContext.INSTANCE;
+                productNodeIds = EmptyList.INSTANCE;
             }
             int requestLimit = request.limit;
             int requestOffset = request.offset;
@@ -239,7 +237,7 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
             // desiredDensity is declared as a non-null SwiftlyImageDensity and bound to
             // imageDensity in the document variables. imageDensity must therefore be a value of
             // that type.
-            List allVariables = CollectionUtils2.plusElement(variableDefinitions, variables.define("desiredDensity", new NonNullNamedType("SwiftlyImageDensity")));
+            List allVariables = CollectionsKt.plus(variableDefinitions, variables.define("desiredDensity", new NonNullNamedType("SwiftlyImageDensity")));
             // There are seven top-level fields. ads and the ad list are always requested; the
             // other five carry include directives.
             FieldSelection[] selections = new FieldSelection[7];
@@ -263,7 +261,7 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
             }
             Intrinsics.checkNotNullParameter("productCategoryPreviewFragment", "value");
             Intrinsics.checkNotNullParameter("productCategoryPreviewFragment", "value");
-            List previewSpread = ArrayLists.listOf(new NameOnlyFragmentSpreadValue("productCategoryPreviewFragment"));
+            List previewSpread = CollectionsKt.listOf(new NameOnlyFragmentSpreadValue("productCategoryPreviewFragment"));
             Intrinsics.checkNotNullParameter(previewSpread, "selectionSet");
             Intrinsics.checkNotNullParameter(previewType, "typeCondition");
             if (previewSpread.isEmpty()) {
@@ -273,7 +271,7 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
             // The preview field selects an inline fragment on ProductCategoryPreview that spreads
             // productCategoryPreviewFragment. That fragment is defined further down with the same
             // name and type, and the two must stay in step.
-            List previewSelections = ArrayLists.listOf(new Selection.InlineFragment(null, previewSpread, previewType));
+            List previewSelections = CollectionsKt.listOf(new Selection.InlineFragment(null, previewSpread, previewType));
             // The store id goes out as an ID string here, so 42 becomes "42". The argument is left
             // out when there is no store.
             if (requestStoreId != null) {
@@ -305,7 +303,7 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
             previewFields[1] = FieldSelection.Factory.fieldOf(fields, null, null, "ads", null,
                     FragmentSpreadFactory.spreadSelections("adListFragment", "value", "adListFragment", "value", "adListFragment"), 11);
             previewFields[2] = fields.scalarField("categoryId");
-            selections[2] = fields.field(null, previewArguments, "previewCategories", previewDirectives, CollectionUtils2.plusAll(ArrayLists.listOfElements(previewFields), previewSelections));
+            selections[2] = fields.field(null, previewArguments, "previewCategories", previewDirectives, CollectionsKt.plus(CollectionsKt.listOf(previewFields), previewSelections));
             List<Directive> subcategoryDirectives = IncludeDirectives.includeIf(showsBrowseSubcategories);
             Intrinsics.checkNotNullParameter(fields, "<this>");
             Intrinsics.checkNotNullParameter(nodeId, "taxonomyNodeId");
@@ -320,7 +318,7 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
                 match = FilterUtils.buildMatch(ProductMatch.Factory.INSTANCE, null, null, productNodeIds, null, facets, 11);
             } else {
                 if (includeProducts) {
-                    throw new UnexpectedStateError();
+                    throw new NoWhenBranchMatchedException();
                 }
                 match = FilterUtils.buildMatch(ProductMatch.Factory.INSTANCE, null, null, null, null, null, 31);
             }
@@ -370,12 +368,12 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
             productFields[4] = fields.scalarField("prefixCount");
             Intrinsics.checkNotNullParameter(fields, "<this>");
             Intrinsics.checkNotNullParameter("prefixProducts", "name");
-            productFields[5] = FieldSelection.Factory.fieldOf(fields, null, null, "prefixProducts", null, ArrayLists.listOf(ProductMappers.productField(fields, null, null, "product", 3)),
+            productFields[5] = FieldSelection.Factory.fieldOf(fields, null, null, "prefixProducts", null, CollectionsKt.listOf(ProductMappers.productField(fields, null, null, "product", 3)),
                     2);
             productFields[6] = ProductMappers.productField(fields, null, null, "products", 3);
             // This field is always included, because its directive is fixed to true.
             productFields[7] = ProductMappers.conditionalField(fields, IncludeDirectives.includeIf(true));
-            selections[4] = fields.field(null, productArguments, "products", productDirectives, ArrayLists.listOfElements(productFields));
+            selections[4] = fields.field(null, productArguments, "products", productDirectives, CollectionsKt.listOf(productFields));
             List<Directive> navDirectives = IncludeDirectives.includeIf(showsNavOptions);
             Intrinsics.checkNotNullParameter(fields, "<this>");
             Intrinsics.checkNotNullParameter(nodeId, "taxonomyNodeId");
@@ -383,7 +381,7 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
             Intrinsics.checkNotNullParameter(arguments, "<this>");
             navArguments.add(arguments.idArgument("id", nodeId));
             selections[5] = FieldSelection.Factory.fieldOf(fields, null, navArguments, "navOptionsCategories", navDirectives, null, 16);
-            List taxonomyArguments = ArrayLists.listOf(arguments.idArgument("id", requestTaxonomyId));
+            List taxonomyArguments = CollectionsKt.listOf(arguments.idArgument("id", requestTaxonomyId));
             // The taxonomy is requested in the same query only when no tree was loaded, so the
             // response can fill that gap.
             List<Directive> taxonomyDirectives = IncludeDirectives.includeIf(taxonomyMissing);
@@ -394,8 +392,8 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
                 throw new IllegalArgumentException("Cannot name a fragment 'on'");
             }
             taxonomyFields[1] = FragmentValueFactory.spread("taxonomyFragment", "value", "taxonomyFragment", "value", "taxonomyFragment");
-            selections[6] = FieldSelection.Factory.fieldOf(fields, null, taxonomyArguments, "taxonomy", taxonomyDirectives, ArrayLists.listOfElements(taxonomyFields), 1);
-            List selectionSet = ArrayLists.listOfElements(selections);
+            selections[6] = FieldSelection.Factory.fieldOf(fields, null, taxonomyArguments, "taxonomy", taxonomyDirectives, CollectionsKt.listOf(taxonomyFields), 1);
+            List selectionSet = CollectionsKt.listOf(selections);
             Intrinsics.checkNotNullParameter("MerchandizedCategory", "name");
             Intrinsics.checkNotNullParameter(selectionSet, "selectionSet");
             names.validate("MerchandizedCategory");
@@ -426,20 +424,20 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
                 throw new IllegalArgumentException("Cannot name a fragment 'on'");
             }
             previewFragmentFields[1] = FieldSelection.Factory.fieldOf(fields, null, null, "prefixItems", null,
-                    ArrayLists.listOf(FieldSelection.Factory.fieldOf(fields, null, null, "product", null,
+                    CollectionsKt.listOf(FieldSelection.Factory.fieldOf(fields, null, null, "product", null,
                     FragmentSpreadFactory.spreadSelections("productSummaryFragment", "value", "productSummaryFragment", "value",
                     "productSummaryFragment"), 11)), 11);
             // Defines the fragment spread by the preview field. Both items and prefixItems.product
             // use productSummaryFragment.
-            previewFragments[0] = fragments.define("productCategoryPreviewFragment", ArrayLists.listOfElements(previewFragmentFields), previewFragmentType);
-            List fragmentList = ArrayLists.mutableListOf(previewFragments);
+            previewFragments[0] = fragments.define("productCategoryPreviewFragment", CollectionsKt.listOf(previewFragmentFields), previewFragmentType);
+            List fragmentList = CollectionsKt.mutableListOf(previewFragments);
             Intrinsics.checkNotNullParameter(fragments, "<this>");
             fragmentList.addAll(CategoryTemplates.extraFragments(fragments, false, false, false, false, 15));
             // The document bundles the operation with the product, preview, template and shared
             // fragment definitions. It binds four variables: siteId, networkId, adCapabilityPackId
             // and desiredDensity.
-            QueryDocument document = DocumentBuilder.build(operation, CollectionUtils2.plusAll(CollectionUtils2.plusAll(productFragments, fragmentList), SharedFragments.definitions(fragments, false, false, false, 7)),
-                    ArrayMapBuilder.mapOf(new Pair<>("siteId", siteId), new Pair<>("networkId", networkId),
+            QueryDocument document = DocumentBuilder.build(operation, CollectionsKt.plus(CollectionsKt.plus(productFragments, fragmentList), SharedFragments.definitions(fragments, false, false, false, 7)),
+                    MapsKt.mapOf(new Pair<>("siteId", siteId), new Pair<>("networkId", networkId),
                     new Pair<>("adCapabilityPackId", "AD_PANTHER_1"), new Pair<>("desiredDensity", imageDensity)));
             RequestHeaders headers = RequestHeaders.INSTANCE;
             // The headers carry the request id and the trace id, and the trace id may be null. A
@@ -447,8 +445,8 @@ public final class TaxonomyProductsMapper implements ResultTransformer {
             // argument.
             String requestTraceId = request.traceId;
             // The last argument is the first segment of a random UUID.
-            apiCallMapOrError = client.queryMerchandizedProductCategory(document, ArrayMapBuilder.toMap(AdLoggingUtils.createHeaders(headers, request.requestId, requestTraceId, null, 4)),
-                    (String) StringsKt.split(UuidGenerator.generate("randomUUID()", "uuid4().toString()"), new String[]{"-"}, false, 0, 6)
+            apiCallMapOrError = client.queryMerchandizedProductCategory(document, MapsKt.toMap(AdLoggingUtils.createHeaders(headers, request.requestId, requestTraceId, null, 4)),
+                    (String) StringsKt.split(UuidGenerator.generate("randomUUID()", "uuid4().toString()"), new String[]{"-"}, false, 0)
                     .get(0)).map(new DispatchingMapper(request));
         } else {
             // When the load error counts, no query is sent and that error is passed on as an error

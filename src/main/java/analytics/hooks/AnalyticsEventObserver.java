@@ -13,7 +13,7 @@ import session.SessionState;
 
 import binding.BindingHolder;
 
-import callbacks.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import session.ErrorCodeMapper;
 
@@ -23,7 +23,7 @@ import session.NullSafeThrowableMapper;
  * Turns a result or an error into a SessionState and always forwards it to the destination,
  * whichever branch runs.
  */
-public final class AnalyticsEventObserver implements ResultConsumer {
+public final class AnalyticsEventObserver implements Consumer {
     public final int kind;
     public final int status;
     public final Map contextualData;

@@ -1,6 +1,6 @@
 package analytics.hooks
 
-import uk.w_2
+import io.reactivex.Single
 
 /**
  * Source of a single count value.
@@ -10,6 +10,6 @@ interface CountSource {
   /**
    * Emits one count per subscription.
    */
-  fun observeCount(): w_2<Int>
+  fun observeCount(): Single<Int>
 
 }

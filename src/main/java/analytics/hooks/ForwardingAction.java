@@ -1,6 +1,6 @@
 package analytics.hooks;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import common.ActionContext;
 import common.ActionRunner;

@@ -1,21 +1,21 @@
 package analytics.hooks
 
 import session.UserSessionContext
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Per-user session context store keyed by userId and key.
  */
 interface SessionContextSource {
 
-    fun getValue(userId: String): w_2<UserSessionContext>
-    fun removeValue(userId: String, key: String): b_2
+    fun getValue(userId: String): Single<UserSessionContext>
+    fun removeValue(userId: String, key: String): Completable
     /**
      * Stream of context changes for all users.
      */
-    fun userSessionContextUpdateObservable(): n_2<UserSessionContext.UserSessionUpdate>
+    fun userSessionContextUpdateObservable(): Observable<UserSessionContext.UserSessionUpdate>
     /**
      * The function receives null when the key has no value yet.
      */
@@ -23,9 +23,9 @@ interface SessionContextSource {
         userId: String,
         key: String,
         modificationFunction: (T?) -> T
-    ): b_2
+    ): Completable
     /**
      * Value may be null; inserts or replaces.
      */
-    fun upsertValue(userId: String, key: String, value: Any?): b_2
+    fun upsertValue(userId: String, key: String, value: Any?): Completable
 }

@@ -1,26 +1,26 @@
 package analytics.hooks
 
 import session.SessionInfo
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Source of session state and session events.
  */
 interface SessionSource {
 
-    fun observeSessionState(): w_2<SessionInfo>
+    fun observeSessionState(): Single<SessionInfo>
 
     /**
      * Stores the given key set for userId.
      */
-    fun storeKeys(userId: String, keys: Set<String>): b_2
+    fun storeKeys(userId: String, keys: Set<String>): Completable
 
     /**
      * Stream of session updates, unlike the single-value observeSessionState.
      */
-    fun eventObservable(): n_2<SessionInfo>
+    fun eventObservable(): Observable<SessionInfo>
 
-    fun updateAnonymousMode(anonymousMode: Boolean): b_2
+    fun updateAnonymousMode(anonymousMode: Boolean): Completable
 }

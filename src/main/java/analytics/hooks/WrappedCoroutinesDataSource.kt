@@ -1,16 +1,16 @@
 package analytics.hooks
 
-import bp.h_2
-import dn.k_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.rx2.asObservable
+import kotlinx.coroutines.rx2.rxCompletable
+import kotlinx.coroutines.rx2.rxSingle
 import session.InMemoryContexts
 import session.UserSessionContext
 import session.UserSessionContextDataSource
-import uk.b_2
-import uk.n_2
-import uk.w_2
-import uo.s0_2
-import xo.d0_2
-import xo.k0_2
 
 /**
  * Adapts a suspending UserSessionContextDataSource to SessionContextSource; each write runs its
@@ -19,30 +19,29 @@ import xo.k0_2
 @JvmInline
 value class WrappedCoroutinesDataSource(val wrapped: UserSessionContextDataSource) :
   SessionContextSource {
-  override fun <T> modifyValue(userId: String, key: String, transform: (T) -> T): b_2 {
-    return d0_2.b(InMemoryContexts.CONTEXT) {
+  override fun <T> modifyValue(userId: String, key: String, transform: (T) -> T): Completable {
+    return rxCompletable(InMemoryContexts.CONTEXT) {
       ModifyCoroutine<T>(userId, wrapped, key, transform)()
     }
   }
 
-  override fun getValue(userId: String): w_2<UserSessionContext> {
-    val valueCall = k_2
-      .A(InMemoryContexts.CONTEXT) {
-        ContextFetchCoroutine(userId, wrapped)()
-      }
+  override fun getValue(userId: String): Single<UserSessionContext> {
+    val valueCall = rxSingle(InMemoryContexts.CONTEXT) {
+      ContextFetchCoroutine(userId, wrapped)()
+    }
     // If the fetch yields nothing, callers receive UserSessionContext.EMPTY instead of an empty
     // result.
-    return valueCall.p(UserSessionContext.EMPTY)
+    return valueCall.onErrorReturnItem(UserSessionContext.EMPTY)
   }
 
-  override fun removeValue(userId: String, key: String): b_2 {
-    return d0_2.b(InMemoryContexts.CONTEXT) {
+  override fun removeValue(userId: String, key: String): Completable {
+    return rxCompletable(InMemoryContexts.CONTEXT) {
       RemoveCoroutine(userId, key, wrapped)()
     }
   }
 
-  override fun upsertValue(userId: String, key: String, value: Any): b_2 {
-    return d0_2.b(InMemoryContexts.CONTEXT) {
+  override fun upsertValue(userId: String, key: String, value: Any): Completable {
+    return rxCompletable(InMemoryContexts.CONTEXT) {
       UpsertCoroutine(
         userId = userId,
         key = key,
@@ -52,10 +51,10 @@ value class WrappedCoroutinesDataSource(val wrapped: UserSessionContextDataSourc
     }
   }
 
-  override fun userSessionContextUpdateObservable(): n_2<UserSessionContext.UserSessionUpdate> {
-    val sharedFlow: k0_2<UserSessionContext.UserSessionUpdate> = wrapped.changeEvents
+  override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.UserSessionUpdate> {
+    val sharedFlow: SharedFlow<UserSessionContext.UserSessionUpdate> = wrapped.changeEvents
     // Replayed values are skipped so only new updates are emitted
-    val skipCount = sharedFlow.a().size
-    return h_2.a(sharedFlow, s0_2.b).skip(skipCount.toLong())
+    val skipCount = sharedFlow.replayCache.size
+    return sharedFlow.asObservable(Dispatchers.Default).skip(skipCount.toLong())
   }
 }

@@ -3,8 +3,8 @@ package image.loading
 import android.os.Build
 import android.webkit.URLUtil
 import android.widget.ImageView
-import coil.loader.ImageLoader
-import cache.DiskCache
+import coil.ImageLoader
+import coil.disk.DiskCache
 import coil.request.ImageRequest
 import coil.target.ImageViewTarget
 import logging.Logger2

@@ -5,7 +5,7 @@ import com.caltano.feature.loyalty.data.graphql.moshi.GraphqlPurchaseRewardMutat
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
-import uk.ApiCall
+import io.reactivex.Single
 import app.graphql.FieldSelection
 
 /**
@@ -19,7 +19,7 @@ interface LoyaltyGraphqlApi {
         @Header("Authorization") authToken: String,
         @Header("X-PrestoQ-Api-OperationId") operationId: String,
         @Header("X-PrestoQ-API-RequestId") requestId: String
-    ): ApiCall<GraphqlLoyaltyDataQueryResponse>
+    ): Single<GraphqlLoyaltyDataQueryResponse>
 
     @POST("graphql")
     fun purchaseRewardMutation(
@@ -27,5 +27,5 @@ interface LoyaltyGraphqlApi {
         @Header("Authorization") authToken: String,
         @Header("X-PrestoQ-Api-OperationId") operationId: String,
         @Header("X-PrestoQ-API-RequestId") requestId: String
-    ): ApiCall<GraphqlPurchaseRewardMutationResponse>
+    ): Single<GraphqlPurchaseRewardMutationResponse>
 }

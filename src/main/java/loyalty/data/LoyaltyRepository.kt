@@ -5,18 +5,18 @@ import a8.sharedFragments
 import app.loyalty.ResponseMapper
 import com.caltano.feature.identity.azureb2c.app.android.rx.IdentityResultMapper
 import com.caltano.feature.identity.data.rx.android.IdentityRxConverter
-import dg.ApiErrors
+import auth2.ApiErrors
 import f7.firstAdSlotField
 import f7.secondAdSlotField
 import loyalty.data2.LoyaltyRemote
-import il.SingleMap
+import io.reactivex.internal.operators.single.SingleMap
 import java.util.UUID
 import n7.createLoyaltyGraphqlApi
 import app.image.graphql.mutationRequest
 import app.image.graphql.queryRequest
 import q9.adVariableDefinitions
-import rl.BackgroundSchedulers
-import uk.ApiCall
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import w5.FragmentDefinitions
 import w5.FragmentRefs
 import w5.FragmentSpreads
@@ -50,7 +50,7 @@ class LoyaltyRepository(
         networkId: String?,
         cardNumber: String?,
         apiToken: String?
-    ): ApiCall<RewardProgress> {
+    ): Single<RewardProgress> {
         // The query is assembled inside the authorized block because the API client and the userId
         // arguments depend on the URL and user id it provides.
         val wrapped = authStore.wrapAuthorizedOperation(userId, apiToken) { userIdCtx, apiUrl, accessToken ->
@@ -373,7 +373,7 @@ class LoyaltyRepository(
             // The call runs on the background scheduler and is mapped into the domain model before
             // the outer mapper handles the wrapped result.
             graphqlApi.loyaltyDataQuery(loyaltyGraphqlQuery, authorization, operationId, requestId)
-                .subscribeOn(BackgroundSchedulers.DEFAULT)
+                .subscribeOn(Schedulers.io())
                 .map(IdentityRxConverter.LOYALTY_DATA)
         }
         return SingleMap(wrapped, ResponseMapper.INSTANCE)
@@ -387,7 +387,7 @@ class LoyaltyRepository(
         storeId: String?,
         rewardCanonicalId: String,
         apiToken: String?
-    ): ApiCall<RewardCaption> {
+    ): Single<RewardCaption> {
         val wrapped = authStore.wrapAuthorizedOperation(userId, apiToken) { contextualUserId, baseUrl, accessToken ->
             val graphqlApi = graphqlClientFactory.createLoyaltyGraphqlApi(baseUrl)
             val arguments = Argument.Companion
@@ -450,7 +450,7 @@ class LoyaltyRepository(
             val operationId = UUID.randomUUID().toString().split("-")[0]
             val requestId = UUID.randomUUID().toString()
             graphqlApi.purchaseRewardMutation(purchaseRewardMutation, authorization, operationId, requestId)
-                .subscribeOn(BackgroundSchedulers.DEFAULT)
+                .subscribeOn(Schedulers.io())
                 .map(IdentityResultMapper.PURCHASE_REWARD)
         }
         return SingleMap(wrapped, ResponseMapper.INSTANCE)

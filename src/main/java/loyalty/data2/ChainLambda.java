@@ -12,10 +12,13 @@ import com.caltano.feature.identity.ui.android.rx.RxEventConsumer;
 import com.caltano.x99only.mobileapp.data.notifications.NotificationUpdateWorker;
 import java.util.List;
 import java.util.Objects;
-import rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import scanning.RewardCaption;
-import uk.Completable;
-import yk.Function;
+import io.reactivex.Completable;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
+import io.reactivex.functions.Function;
 
 // One function object shared by three call sites; kind selects which captured chain is applied.
 public final class ChainLambda implements Function {
@@ -67,8 +70,8 @@ public final class ChainLambda implements Function {
                         throw new IllegalStateException("Expected ValueOrError.error to be non-null".toString());
                     }
                     // With no caption, the stored purchase state is set to removed and the removal
-                    // is joined through c with a Completable built from result.error.
-                    completable = removal.c(DisposableExtensions.tryOnErrorCompletable(error, null, 1));
+                    // is joined through andThen with a Completable built from result.error.
+                    completable = removal.andThen(DisposableExtensions.tryOnErrorCompletable(error, null, 1));
                 }
                 return completable;
             }
@@ -86,8 +89,8 @@ public final class ChainLambda implements Function {
                 Intrinsics.checkNotNullParameter(taxonomyNodeId, "$taxonomyNodeId");
                 Intrinsics.checkNotNullParameter(catalog, "value");
                 // An empty facet list fetches through apiBuilder and a non-empty one through
-                // eventLogger. Either result goes through j() before it is returned.
-                return (fieldFacets.isEmpty() ? productsNavigator.apiBuilder.fetch(userId, chainId, taxonomyNodeId, catalog) : productsNavigator.eventLogger.fetch(userId, chainId, taxonomyNodeId, catalog)).j();
+                // eventLogger. Either result goes through onErrorComplete() before it is returned.
+                return (fieldFacets.isEmpty() ? productsNavigator.apiBuilder.fetch(userId, chainId, taxonomyNodeId, catalog) : productsNavigator.eventLogger.fetch(userId, chainId, taxonomyNodeId, catalog)).onErrorComplete();
             }
             default: {
                 NotificationUpdateWorker notificationUpdateWorker = (NotificationUpdateWorker) this.owner;
@@ -102,17 +105,17 @@ public final class ChainLambda implements Function {
                 Intrinsics.checkNotNullParameter(subscription, "$subscription");
                 Intrinsics.checkNotNullParameter(accessToken, "$accessToken");
                 Intrinsics.checkNotNullExpressionValue(updateResult, "it");
-                // Status 1 skips the preferences request and returns dl.d_2.a. The lazy bridge is
-                // only resolved on the other path.
+                // Status 1 skips the preferences request and returns CompletableEmpty.INSTANCE. The
+                // lazy bridge is only resolved on the other path.
                 if (!(updateResult.status == 1)) {
                     AirshipBridge value = (AirshipBridge) notificationUpdateWorker.airshipBridgeLazy.getValue();
                     int stability = AirshipBridge.STABILITY;
                     // The URL is legacyBaseUrl with a fixed path appended, and the header is
                     // "Bearer " plus accessToken. The resulting request is chained with
                     // RxEventConsumer and then ChainedMapper for this userId.
-                    return new il.j_2(new il.g_2(Objects.requireNonNull(value.getUserNotificationPreferences(Intrinsics.stringPlus(legacyBaseUrl, "/RetailAPI.V2.Token/RetailAPI/api/Notification/GetUserNotificationPreferences"), userId, subscription, Intrinsics.stringPlus("Bearer ", accessToken))), new RxEventConsumer(notificationUpdateWorker)), new ChainedMapper(notificationUpdateWorker, userId));
+                    return new SingleFlatMapCompletable(new SingleDoOnSuccess(Objects.requireNonNull(value.getUserNotificationPreferences(Intrinsics.stringPlus(legacyBaseUrl, "/RetailAPI.V2.Token/RetailAPI/api/Notification/GetUserNotificationPreferences"), userId, subscription, Intrinsics.stringPlus("Bearer ", accessToken))), new RxEventConsumer(notificationUpdateWorker)), new ChainedMapper(notificationUpdateWorker, userId));
                 }
-                return dl.d_2.a;
+                return CompletableEmpty.INSTANCE;
             }
         }
     }

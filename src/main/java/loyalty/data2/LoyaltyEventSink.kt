@@ -1,7 +1,7 @@
 package loyalty.data2
 
 import session.SessionState
-import uk.n_2
+import io.reactivex.Observable
 
 internal interface LoyaltyEventSink {
 
@@ -36,5 +36,5 @@ internal interface LoyaltyEventSink {
     /**
      * Sync events produced by the track calls.
      */
-    fun syncEventObservable(): n_2<SessionState>
+    fun syncEventObservable(): Observable<SessionState>
 }

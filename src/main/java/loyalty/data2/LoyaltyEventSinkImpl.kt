@@ -1,16 +1,16 @@
 package loyalty.data2
 
 import analytics.hooks.SessionContextSource
-import il.c_2
-import il.g_2
-import il.j_2
+import io.reactivex.internal.operators.single.SingleDelayWithCompletable
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import app.loyalty.data.RewardRepository
 import rxutils.applySchedulers
 import rxutils.defaultObserver
 import session.SessionState
-import sl.a_2
+import io.reactivex.subjects.PublishSubject
 import syncevents.trackSyncEvents
-import uk.n_2
+import io.reactivex.Observable
 
 internal class LoyaltyEventSinkImpl constructor(
     private val cache: RxLoyaltyCache,
@@ -21,7 +21,7 @@ internal class LoyaltyEventSinkImpl constructor(
     /**
      * Shared by both track calls, so subscribers see events from purchases and redeems alike.
      */
-    private val syncEvents = a_2<SessionState>()
+    private val syncEvents = PublishSubject.create<SessionState>()
 
     override fun trackRewardPurchase(
         userId: String,
@@ -55,11 +55,11 @@ internal class LoyaltyEventSinkImpl constructor(
             .applySchedulers()
 
         // The purchase state is passed on once the cache update has completed.
-        val afterCacheUpdate = c_2(purchaseState, setCachePurchaseState)
+        val afterCacheUpdate = SingleDelayWithCompletable(purchaseState, setCachePurchaseState)
 
         // Loyalty data is fetched only after the purchase state and cache update; reward id, name
         // and pastry reward id fill canonical, item and request ids.
-        val loyaltyData = g_2(afterCacheUpdate) { _ ->
+        val loyaltyData = SingleFlatMap(afterCacheUpdate) { _ ->
             remote.fetchLoyaltyData(
                 userId = userId,
                 loyaltyId = storeId,
@@ -73,11 +73,11 @@ internal class LoyaltyEventSinkImpl constructor(
         // Every loaded result is written back to the cache; the chain runs unobserved, so results
         // reach callers only through syncEvents.
         trackSyncEvents(
-            j_2(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) },
+            SingleFlatMapCompletable(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) },
             syncEvents,
             439049,
             baseExtra,
-        ).b(defaultObserver())
+        ).subscribe(defaultObserver())
     }
 
     override fun trackRewardRedeem(
@@ -108,12 +108,12 @@ internal class LoyaltyEventSinkImpl constructor(
             )
 
         trackSyncEvents(
-            j_2(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) },
+            SingleFlatMapCompletable(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) },
             syncEvents,
             439048,
             baseExtra,
-        ).b(defaultObserver())
+        ).subscribe(defaultObserver())
     }
 
-    override fun syncEventObservable(): n_2<SessionState> = syncEvents
+    override fun syncEventObservable(): Observable<SessionState> = syncEvents
 }

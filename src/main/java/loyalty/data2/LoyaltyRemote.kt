@@ -2,7 +2,7 @@ package loyalty.data2
 
 import scanning.RewardCaption
 import scanning.RewardProgress
-import uk.w_2
+import io.reactivex.Single
 
 internal interface LoyaltyRemote {
 
@@ -16,7 +16,7 @@ internal interface LoyaltyRemote {
         itemId: String,
         purchaseRequestId: String,
         signature: String?,
-    ): w_2<RewardProgress>
+    ): Single<RewardProgress>
 
     /**
      * Loads the purchase state caption for one canonical id.
@@ -26,5 +26,5 @@ internal interface LoyaltyRemote {
         loyaltyId: String?,
         canonicalId: String,
         signature: String?,
-    ): w_2<RewardCaption>
+    ): Single<RewardCaption>
 }

@@ -3,16 +3,16 @@ package loyalty.data2
 import app.loyalty.data.RewardRepository
 import scanning.RewardProgress
 import scanning.ScannedCode
-import uk.b_2
-import uk.n_2
-import uk.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 internal interface RxLoyaltyCache {
 
     /**
      * Emits each state update of the underlying reward repository.
      */
-    fun stateFlow(): n_2<RewardRepository.StateUpdate>
+    fun stateFlow(): Observable<RewardRepository.StateUpdate>
 
     /**
      * Stores the purchase state for one canonical id; storeId may be null.
@@ -23,7 +23,7 @@ internal interface RxLoyaltyCache {
         storeId: String?,
         canonicalId: String,
         purchaseState: RewardRepository.PurchaseState,
-    ): b_2
+    ): Completable
 
     /**
      * Returns codes already issued for the user in the given chain and store.
@@ -32,18 +32,18 @@ internal interface RxLoyaltyCache {
         userId: String,
         chainId: String,
         storeId: String,
-    ): w_2<List<ScannedCode>>
+    ): Single<List<ScannedCode>>
 
     fun upsertFromLoyaltyData(
         userId: String,
         chainId: String,
         storeId: String?,
         loyaltyData: RewardProgress,
-    ): b_2
+    ): Completable
 
     fun retrieveRewards(
         userId: String,
         chainId: String,
         storeId: String,
-    ): w_2<List<RewardProgress.StatefulReward>>
+    ): Single<List<RewardProgress.StatefulReward>>
 }

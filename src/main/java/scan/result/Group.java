@@ -1,7 +1,5 @@
 package scan.result;
 
-import androidx.activity.d_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +32,6 @@ public final class Group {
 	}
 
 	public String toString() {
-		return d_2.a("{ ").append(this.items).append(" }").toString();
+		return new StringBuilder("{ ").append(this.items).append(" }").toString();
 	}
 }

@@ -1,6 +1,5 @@
 package scan.result;
 
-import androidx.activity.d_2;
 import text.TextJoiner;
 import barcode.Region;
 import barcode.Symbology;
@@ -38,7 +37,7 @@ public final class Triple {
 	}
 
 	public String toString() {
-		StringBuilder builder = d_2.a("[ ").append(this.first).append(" , ").append(this.second).append(" : ");
+		StringBuilder builder = new StringBuilder("[ ").append(this.first).append(" , ").append(this.second).append(" : ");
 		// Prints the symbology's numeric value rather than its name.
 		return TextJoiner.join(builder, this.third == null ? "null" : Integer.valueOf(this.third.value), " ]");
 	}

@@ -2,7 +2,7 @@ package store.data
 
 import model.ChainConfiguration
 
-import rxfunctions.ValueConsumer
+import io.reactivex.functions.Consumer
 
 import rxsupport.Observers
 
@@ -10,7 +10,7 @@ import rxsupport.Observers
 class ChainConfigCacheWriter(
     private val repository: ChainConfigRepository,
     private val chainId: String,
-) : ValueConsumer<ChainConfiguration> {
+) : Consumer<ChainConfiguration> {
 
     override fun accept(t: ChainConfiguration) {
         // The save is fire-and-forget: its errors are only logged, so a failed cache write never

@@ -20,13 +20,13 @@ import app.network2.ServiceFactory
 
 import requests.GraphqlRequests
 
-import rxcore.SingleStream
+import io.reactivex.Single
 
-import rxfunctions.ValueConsumer
+import io.reactivex.functions.Consumer
 
-import rxfunctions.ValueMapper
+import io.reactivex.functions.Function
 
-import rxschedulers.SchedulerPool
+import io.reactivex.schedulers.Schedulers
 
 import rxsupport.ErrorSingles
 
@@ -42,14 +42,14 @@ class ChainConfigRepository(
 
     // Unwraps the chain configuration, or fails with the GraphQL errors of the response.
     object ChainConfigMapper :
-        ValueMapper<GraphqlChainConfigurationQueryResponse, SingleStream<ChainConfiguration>> {
+        Function<GraphqlChainConfigurationQueryResponse, Single<ChainConfiguration>> {
         /**
          * A response without a chain is turned into an error built from its GraphQL errors, never
          * into a null configuration.
          */
-        override fun apply(data: GraphqlChainConfigurationQueryResponse): SingleStream<ChainConfiguration> {
+        override fun apply(data: GraphqlChainConfigurationQueryResponse): Single<ChainConfiguration> {
             data.chain?.let {
-                return SingleStream.just(it.payload.configuration)
+                return Single.just(it.payload.configuration)
             }
             return ErrorSingles.of(GraphqlErrors.toException(data), null, 1)
         }
@@ -58,7 +58,7 @@ class ChainConfigRepository(
     /**
      * The session, when given, is used as the auth token; otherwise the environment key is used.
      */
-    override fun getChainConfiguration(chainId: String, session: String?): SingleStream<ChainConfiguration> {
+    override fun getChainConfiguration(chainId: String, session: String?): Single<ChainConfiguration> {
         val authToken = session ?: environment.getKey()
         // The strategy is fixed at CACHE_FIRST, so only that branch ever runs, and the else branch
         // cannot be reached.
@@ -67,8 +67,8 @@ class ChainConfigRepository(
             // Any cache load error, including a plain miss, falls through to the network, and a
             // network result is then written back to the cache for this chain.
             CachingStrategy.Defaults.CACHE_FIRST -> cache.load(chainId).onErrorResumeNext(
-                object : ValueMapper<Throwable, SingleStream<ChainConfiguration>> {
-                    override fun apply(t: Throwable): SingleStream<ChainConfiguration> {
+                object : Function<Throwable, Single<ChainConfiguration>> {
+                    override fun apply(t: Throwable): Single<ChainConfiguration> {
                         return GraphqlRequests.withErrorHandling(
                             MediaFragmentsKt.createService(
                                 apiFactory,
@@ -79,7 +79,7 @@ class ChainConfigRepository(
                                 operationIdHeader = UUID.randomUUID().toString().split("-")[0],
                                 requestIdHeader = UUID.randomUUID().toString(),
                             )
-                                .subscribeOn(SchedulerPool.io),
+                                .subscribeOn(Schedulers.io()),
                         )
                             .flatMap(ChainConfigMapper)
                             .doOnSuccess(ChainConfigCacheWriter(this@ChainConfigRepository, chainId))
@@ -98,19 +98,19 @@ class ChainConfigRepository(
                     operationIdHeader = UUID.randomUUID().toString().split("-")[0],
                     requestIdHeader = UUID.randomUUID().toString(),
                 )
-                    .subscribeOn(SchedulerPool.io),
+                    .subscribeOn(Schedulers.io()),
             )
                 .flatMap(ChainConfigMapper)
                 .doOnSuccess(
-                    object : ValueConsumer<ChainConfiguration> {
+                    object : Consumer<ChainConfiguration> {
                         override fun accept(t: ChainConfiguration) {
                             cache.save(chainId, t).subscribe(Observers.logErrors(null, 1))
                         }
                     },
                 )
                 .onErrorResumeNext(
-                    object : ValueMapper<Throwable, SingleStream<ChainConfiguration>> {
-                        override fun apply(t: Throwable): SingleStream<ChainConfiguration> {
+                    object : Function<Throwable, Single<ChainConfiguration>> {
+                        override fun apply(t: Throwable): Single<ChainConfiguration> {
                             return cache.load(chainId)
                         }
                     },
@@ -127,11 +127,11 @@ class ChainConfigRepository(
                     operationIdHeader = UUID.randomUUID().toString().split("-")[0],
                     requestIdHeader = UUID.randomUUID().toString(),
                 )
-                    .subscribeOn(SchedulerPool.io),
+                    .subscribeOn(Schedulers.io()),
             )
                 .flatMap(ChainConfigMapper)
                 .doOnSuccess(
-                    object : ValueConsumer<ChainConfiguration> {
+                    object : Consumer<ChainConfiguration> {
                         override fun accept(t: ChainConfiguration) {
                             cache.save(chainId, t).subscribe(Observers.logErrors(null, 1))
                         }

@@ -45,11 +45,11 @@ import requestlog.RequestLogger
 
 import requests.GraphqlRequests
 
-import rxcore.SingleStream
+import io.reactivex.Single
 
-import rxcore.Stream
+import io.reactivex.Observable
 
-import rxschedulers.SchedulerPool
+import io.reactivex.schedulers.Schedulers
 
 import spreads.FragmentSpreads
 
@@ -69,7 +69,7 @@ class NearbyStoreRepository(
             requestId: String,
             storeNumber: Int,
             baseUrl: String,
-        ): SingleStream<GraphqlStoreByNumberQueryResponse> {
+        ): Single<GraphqlStoreByNumberQueryResponse> {
             val storeApi = MediaFragmentsKt.createService(
                 apiFactory,
                 baseUrl,
@@ -125,7 +125,7 @@ class NearbyStoreRepository(
             chainId: String,
             storeId: String,
             baseUrl: String,
-        ): SingleStream<GraphqlStoreDetailsQueryResponse> {
+        ): Single<GraphqlStoreDetailsQueryResponse> {
             val storeApi = MediaFragmentsKt.createService(
                 apiFactory,
                 baseUrl,
@@ -184,7 +184,7 @@ class NearbyStoreRepository(
             limit: Int,
             skip: Int,
             baseUrl: String,
-        ): SingleStream<GraphqlNearbyStoresQueryResponse> {
+        ): Single<GraphqlNearbyStoresQueryResponse> {
             val storeApi = MediaFragmentsKt.createService(
                 apiFactory,
                 baseUrl,
@@ -278,7 +278,7 @@ class NearbyStoreRepository(
         }
     }
 
-    override fun getStoreByNumber(chainId: String, storeNumber: Int, session: String?): SingleStream<Store> {
+    override fun getStoreByNumber(chainId: String, storeNumber: Int, session: String?): Single<Store> {
         val authToken = session ?: environment.getKey()
         val requestId = UUID.randomUUID().toString()
 
@@ -291,18 +291,18 @@ class NearbyStoreRepository(
             ),
         )
             .flatMap(StoreByNumberMapper)
-            .subscribeOn(SchedulerPool.io)
+            .subscribeOn(Schedulers.io())
     }
 
     /**
      * One request id is generated per call and sent as the request id header.
      */
-    override fun getStoreDetails(chainId: String, storeId: String, session: String?): SingleStream<Store> {
+    override fun getStoreDetails(chainId: String, storeId: String, session: String?): Single<Store> {
         val authToken = session ?: environment.getKey()
         val requestId = UUID.randomUUID().toString()
         return GraphqlRequests.withErrorHandling(fetcher.fetchStoreDetails(requestId, chainId, storeId, authToken))
             .flatMap(StoreDetailsMapper)
-            .subscribeOn(SchedulerPool.io)
+            .subscribeOn(Schedulers.io())
     }
 
     override fun getNearbyStores(
@@ -312,7 +312,7 @@ class NearbyStoreRepository(
         limit: Int,
         skip: Int,
         session: String?,
-    ): Stream<NearbyStores> {
+    ): Observable<NearbyStores> {
         val authToken = session ?: environment.getKey()
         val requestId = UUID.randomUUID().toString()
         // The same request id is used for the header and for the log entries, so logs can be
@@ -331,7 +331,7 @@ class NearbyStoreRepository(
             .doOnSubscribe(RequestLogger(requestId, 1))
             .doOnError(RequestErrorLogger(requestId))
             .doOnSuccess(RequestLogger(requestId, 2))
-            .flatMapStream(NearbyStoresMapper)
-            .subscribeOn(SchedulerPool.io)
+            .flatMapObservable(NearbyStoresMapper)
+            .subscribeOn(Schedulers.io())
     }
 }

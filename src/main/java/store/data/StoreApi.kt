@@ -11,7 +11,7 @@ import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
 
-import rxcore.SingleStream
+import io.reactivex.Single
 
 import java.util.UUID
 
@@ -27,7 +27,7 @@ interface StoreApi {
         @Header("Authorization") authHeader: String?,
         @Header("X-PrestoQ-Api-OperationId") operationIdHeader: String?,
         @Header("X-PrestoQ-API-RequestId") requestIdHeader: String?,
-    ): SingleStream<GraphqlNearbyStoresQueryResponse>
+    ): Single<GraphqlNearbyStoresQueryResponse>
 
     @POST("graphql")
     fun storeByNumber(
@@ -35,7 +35,7 @@ interface StoreApi {
         @Header("Authorization") authHeader: String?,
         @Header("X-PrestoQ-Api-OperationId") operationIdHeader: String?,
         @Header("X-PrestoQ-API-RequestId") requestIdHeader: String?,
-    ): SingleStream<GraphqlStoreByNumberQueryResponse>
+    ): Single<GraphqlStoreByNumberQueryResponse>
 
     @POST("graphql")
     fun storeDetails(
@@ -43,7 +43,7 @@ interface StoreApi {
         @Header("Authorization") authHeader: String?,
         @Header("X-PrestoQ-Api-OperationId") operationIdHeader: String?,
         @Header("X-PrestoQ-API-RequestId") requestIdHeader: String?,
-    ): SingleStream<GraphqlStoreDetailsQueryResponse>
+    ): Single<GraphqlStoreDetailsQueryResponse>
 
     /**
      * Unlike the other operations, this one has defaults: no Authorization header, an operation id
@@ -57,5 +57,5 @@ interface StoreApi {
         @Header("X-PrestoQ-Api-OperationId") operationIdHeader: String? =
             UUID.randomUUID().toString().split("-")[0],
         @Header("X-PrestoQ-API-RequestId") requestIdHeader: String? = UUID.randomUUID().toString(),
-    ): SingleStream<GraphqlChainConfigurationQueryResponse>
+    ): Single<GraphqlChainConfigurationQueryResponse>
 }

@@ -6,7 +6,7 @@ import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlStoreDetails
 
 import model.LatLong
 
-import rxcore.SingleStream
+import io.reactivex.Single
 
 /**
  * Each method returns the raw GraphQL response; mapping it and handling its errors is left to the
@@ -18,10 +18,10 @@ interface StoreFetcher {
         requestId: String,
         storeNumber: Int,
         baseUrl: String,
-    ): SingleStream<GraphqlStoreByNumberQueryResponse>
+    ): Single<GraphqlStoreByNumberQueryResponse>
 
     fun fetchStoreDetails(requestId: String, chainId: String, storeId: String, baseUrl: String):
-        SingleStream<GraphqlStoreDetailsQueryResponse>
+        Single<GraphqlStoreDetailsQueryResponse>
 
     /**
      * skip and limit page through the results; the search area is centered on centerLatLong, while
@@ -35,5 +35,5 @@ interface StoreFetcher {
         limit: Int,
         skip: Int,
         baseUrl: String,
-    ): SingleStream<GraphqlNearbyStoresQueryResponse>
+    ): Single<GraphqlNearbyStoresQueryResponse>
 }

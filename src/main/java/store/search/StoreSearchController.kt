@@ -1,6 +1,6 @@
 package store.search
 
-import rx.EventStream
+import io.reactivex.Observable
 import app.session2.ReadyEventViewModel
 
 /**
@@ -15,7 +15,7 @@ class StoreSearchController(
     presenter
 ), StoreSearchPresenter {
 
-    override fun eventObservable(): EventStream<StoreSearchEvent> {
+    override fun eventObservable(): Observable<StoreSearchEvent> {
         // Exposes the base class's merged stream instead of the presenter's raw subject.
         return eventStream()
     }

@@ -1,16 +1,16 @@
 package store.search
 
-import disposables.DisposableBag
-import rx.EventStream
-import subjects.EventSubject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class StoreSearchPresenterImpl(private val collector: StoreSearchView) : StoreSearchPresenter {
 
-    private val subscriptions = DisposableBag()
+    private val subscriptions = CompositeDisposable()
 
-    private val eventSubject: EventSubject<StoreSearchEvent> = EventSubject()
+    private val eventSubject: PublishSubject<StoreSearchEvent> = PublishSubject.create()
 
-    override fun eventObservable(): EventStream<StoreSearchEvent> {
+    override fun eventObservable(): Observable<StoreSearchEvent> {
         return eventSubject
     }
 

@@ -1,27 +1,29 @@
 package storedirectory.search
 
 import android.os.RemoteException
+import app.support.ProductMappers
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
-import q9.ProductMappers
-import s7.b_2
+import com.google.android.gms.maps.model.RuntimeRemoteException
 import app.store2.StoreSearchMarker
 
 /**
  * Builds a camera update that centers on the marker and reuses the map's current zoom.
  */
 internal class CameraZoomSupplier(
-    private val googleMap: b_2,
+    private val googleMap: GoogleMap,
     private val storeMarker: StoreSearchMarker) : () -> Any {
 
     override fun invoke(): Any {
         val position: CameraPosition = try {
             // Reading the camera position can throw RemoteException; it is rethrown wrapped so
             // callers see an unchecked error.
-            googleMap.a.o()
+            googleMap.cameraPosition
         } catch (e: RemoteException) {
-            throw u7.c_2(e)
+            throw RuntimeRemoteException(e)
         }
         // Moves to the marker while keeping the current zoom
-        return v6.a_2.i(ProductMappers.toLatLng(storeMarker.latLong), position.e)
+        return CameraUpdateFactory.newLatLngZoom(ProductMappers.toLatLng(storeMarker.latLong), position.zoom)
     }
 }

@@ -1,7 +1,8 @@
 package storedirectory.search
 
 import app.session.rx.StoreSearchContract
-import q9.ProductMappers
+import app.support.ProductMappers
+import com.google.android.gms.maps.CameraUpdateFactory
 
 /**
  * Builds a camera update that centers on the display area's center, using its factor as the zoom.
@@ -11,5 +12,5 @@ internal class CoordinatesSupplier(
 ) : () -> Any {
 
     override fun invoke(): Any =
-        v6.a_2.i(ProductMappers.toLatLng(displayArea.centerLatLong), displayArea.factor)
+        CameraUpdateFactory.newLatLngZoom(ProductMappers.toLatLng(displayArea.centerLatLong), displayArea.factor)
 }

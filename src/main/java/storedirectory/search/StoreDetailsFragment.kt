@@ -11,7 +11,10 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.navigation.j_2
 import androidx.recyclerview.widget.GridLayoutManager
@@ -25,6 +28,7 @@ import app.store2.ContactNumber
 import app.store2.StoreHours
 import app.store2.StoreWithAmenities
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.material.button.MaterialButton
 import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import com.caltano.feature.storedirectory.ui.android.SwiftlyStoreDirectoryHoursLayout
@@ -32,27 +36,29 @@ import com.caltano.framework.app.android.SwiftlyApp
 import com.caltano.framework.ui.android.SwiftlySwipeRefreshLayout
 import com.x99only.mobileapp.R
 import databinding.StoreDetailsBinding
-import e.h_2
+import androidx.viewbinding.ViewBindings
 import image.loading.loadImage
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.time.DayOfWeek
 import java.util.Calendar
-import reactive.addTo
-import settings.Preferences
+import io.reactivex.rxkotlin.addTo
+import com.google.android.gms.maps.model.Marker
 import ui.widgets.gone
 import ui.widgets.setDebouncedClickListener
 import ui.widgets.setTextColorRes
 import ui.widgets.show
 
 open class StoreDetailsFragment : NavigationFragment() {
-    lateinit var preferences: Preferences
+    lateinit var preferences: Marker
 
     private var _binding: StoreDetailsBinding? = null
 
     lateinit var viewModel: StoreMapPresenter
 
-    var dialog: androidx.appcompat.app.b_2? = null
+    var dialog: AlertDialog? = null
 
-    val disposables = wk.a_2()
+    val disposables = CompositeDisposable()
 
     val amenitiesAdapter = AmenitiesAdapter()
 
@@ -74,7 +80,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         // Each required view is looked up by id and a missing one fails fast with the resource
         // name in the message, instead of a later null dereference.
         val secondaryButton: Button?
-        secondaryButton = h_2.l(rootView, R.id.swiftly_storedirectory_secondary_button) as Button?
+        secondaryButton = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_secondary_button) as Button?
         if (secondaryButton == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -84,7 +90,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val addressText: TextView?
-        addressText = h_2.l(rootView, R.id.swiftly_storedirectory_store_detail_address_text) as TextView?
+        addressText = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_detail_address_text) as TextView?
         if (addressText == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -94,7 +100,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val distanceText: TextView?
-        distanceText = h_2.l(rootView, R.id.swiftly_storedirectory_store_detail_distance_text) as TextView?
+        distanceText = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_detail_distance_text) as TextView?
         if (distanceText == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -104,7 +110,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val phoneText: TextView?
-        phoneText = h_2.l(rootView, R.id.swiftly_storedirectory_store_detail_phone_text) as TextView?
+        phoneText = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_detail_phone_text) as TextView?
         if (phoneText == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -114,7 +120,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val addressLayout: LinearLayout?
-        addressLayout = h_2.l(rootView, R.id.swiftly_storedirectory_store_details_address_layout) as LinearLayout?
+        addressLayout = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_address_layout) as LinearLayout?
         if (addressLayout == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -125,7 +131,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         }
         val amenitiesContainer: LinearLayout?
         amenitiesContainer =
-            h_2.l(
+            ViewBindings.findChildViewById(
                 rootView,
                 R.id.swiftly_storedirectory_store_details_amenities_container,
             ) as LinearLayout?
@@ -138,7 +144,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val amenitiesRecycler: RecyclerView?
-        amenitiesRecycler = h_2.l(rootView, R.id.swiftly_storedirectory_store_details_amenities_recycler) as RecyclerView?
+        amenitiesRecycler = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_amenities_recycler) as RecyclerView?
         if (amenitiesRecycler == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -149,7 +155,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         }
         val amenitiesTitleText: TextView?
         amenitiesTitleText =
-            h_2.l(rootView, R.id.swiftly_storedirectory_store_details_amenities_title_text) as TextView?
+            ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_amenities_title_text) as TextView?
         if (amenitiesTitleText == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -159,7 +165,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val directionMarker: ImageView?
-        directionMarker = h_2.l(rootView, R.id.swiftly_storedirectory_store_details_direction_marker) as ImageView?
+        directionMarker = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_direction_marker) as ImageView?
         if (directionMarker == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -169,7 +175,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val directionsCta: TextView?
-        directionsCta = h_2.l(rootView, R.id.swiftly_storedirectory_store_details_get_directions_cta) as TextView?
+        directionsCta = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_get_directions_cta) as TextView?
         if (directionsCta == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -179,7 +185,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val hours: SwiftlyStoreDirectoryHoursLayout?
-        hours = h_2.l(rootView, R.id.swiftly_storedirectory_store_details_hours) as SwiftlyStoreDirectoryHoursLayout?
+        hours = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_hours) as SwiftlyStoreDirectoryHoursLayout?
         if (hours == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -189,7 +195,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val hoursBorder: View?
-        hoursBorder = h_2.l(rootView, R.id.swiftly_storedirectory_store_details_hours_border)
+        hoursBorder = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_hours_border)
         if (hoursBorder == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -199,7 +205,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val hoursChevron: ImageView?
-        hoursChevron = h_2.l(rootView, R.id.swiftly_storedirectory_store_details_hours_chevron) as ImageView?
+        hoursChevron = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_hours_chevron) as ImageView?
         if (hoursChevron == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -210,7 +216,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         }
         val hoursCompactText: TextView?
         hoursCompactText =
-            h_2.l(rootView, R.id.swiftly_storedirectory_store_details_hours_compact_text) as TextView?
+            ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_hours_compact_text) as TextView?
         if (hoursCompactText == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -221,7 +227,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         }
         val hoursTitleText: TextView?
         hoursTitleText =
-            h_2.l(rootView, R.id.swiftly_storedirectory_store_details_hours_title_text) as TextView?
+            ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_hours_title_text) as TextView?
         if (hoursTitleText == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -232,7 +238,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         }
         val permanentlyClosingText: TextView?
         permanentlyClosingText =
-            h_2.l(rootView, R.id.swiftly_storedirectory_store_details_permanently_closing_text) as TextView?
+            ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_permanently_closing_text) as TextView?
         if (permanentlyClosingText == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -243,7 +249,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         }
         val scrollingContentContainer: ConstraintLayout?
         scrollingContentContainer =
-            h_2.l(
+            ViewBindings.findChildViewById(
                 rootView,
                 R.id.swiftly_storedirectory_store_details_scrolling_content_container,
             ) as ConstraintLayout?
@@ -256,7 +262,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val scrollview: NestedScrollView?
-        scrollview = h_2.l(rootView, R.id.swiftly_storedirectory_store_details_scrollview) as NestedScrollView?
+        scrollview = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_scrollview) as NestedScrollView?
         if (scrollview == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -266,7 +272,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val selectStoreButton: Button?
-        selectStoreButton = h_2.l(rootView, R.id.swiftly_storedirectory_store_details_select_store_button) as Button?
+        selectStoreButton = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_select_store_button) as Button?
         if (selectStoreButton == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -277,7 +283,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         }
         val selectStoreButtonContainer: ConstraintLayout?
         selectStoreButtonContainer =
-            h_2.l(
+            ViewBindings.findChildViewById(
                 rootView,
                 R.id.swiftly_storedirectory_store_details_select_store_button_container,
             ) as ConstraintLayout?
@@ -290,7 +296,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val storeName: TextView?
-        storeName = h_2.l(rootView, R.id.swiftly_storedirectory_store_details_store_name) as TextView?
+        storeName = ViewBindings.findChildViewById(rootView, R.id.swiftly_storedirectory_store_details_store_name) as TextView?
         if (storeName == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
@@ -300,7 +306,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             )
         }
         val swipeRefresh: SwiftlySwipeRefreshLayout?
-        swipeRefresh = h_2.l(
+        swipeRefresh = ViewBindings.findChildViewById(
             rootView,
             R.id.swiftly_storedirectory_store_details_swipe_refresh,
         ) as SwiftlySwipeRefreshLayout?
@@ -314,7 +320,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         }
         val hoursContainer: ConstraintLayout?
         hoursContainer =
-            h_2.l(
+            ViewBindings.findChildViewById(
                 rootView,
                 R.id.swiftly_storedirectory_store_detials_hours_container,
             ) as ConstraintLayout?
@@ -361,7 +367,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             androidx.recyclerview.widget.GridLayoutManager(rootView.context, 2)
         newBinding.amenitiesRecycler.adapter = amenitiesAdapter
         // Disable nested scrolling on the amenities grid
-        f3.w_2.i_2.t(newBinding.amenitiesRecycler, false)
+        ViewCompat.setNestedScrollingEnabled(newBinding.amenitiesRecycler, false)
 
         // The refresh listener is registered before the binding is stored, so subclasses in
         // onBindingReady see a fully wired binding.
@@ -383,10 +389,10 @@ open class StoreDetailsFragment : NavigationFragment() {
 
     override fun onStart() {
         super.onStart()
-        // Events are observed on the scheduler from vk.a_2 and tied to disposables, which are
+        // Events are observed on the AndroidSchedulers.mainThread() scheduler and tied to disposables, which are
         // disposed in onStop, so the subscription lives only between onStart and onStop.
         viewModel.eventStream()
-            .observeOn(vk.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(EventConsumer(this)).addTo(disposables)
 
         // onReady runs after the subscription, so events it triggers are not missed.
@@ -600,11 +606,11 @@ open class StoreDetailsFragment : NavigationFragment() {
      * resources.
      */
     fun getMapPinIcon(isFavoriteStore: Boolean) = if (isFavoriteStore) {
-        v6.a_2.e(
+        BitmapDescriptorFactory.fromBitmap(
             resources.scaledBitmap(R.drawable.swiftly_storedirectory_ic_map_pin_favorite_store),
         )
     } else {
-        v6.a_2.e(
+        BitmapDescriptorFactory.fromBitmap(
             resources.scaledBitmap(R.drawable.swiftly_storedirectory_ic_map_pin_clicked),
         )
     }
@@ -631,7 +637,7 @@ open class StoreDetailsFragment : NavigationFragment() {
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.swiftly_storedirectory_store_details_amenity_item, parent, false)
             // As in the fragment view, missing item views fail immediately with the resource name.
-            val icon = h_2.l(view, R.id.swiftly_storedirectory_store_detail_amenity_item_icon) as ImageView?
+            val icon = ViewBindings.findChildViewById(view, R.id.swiftly_storedirectory_store_detail_amenity_item_icon) as ImageView?
             if (icon == null) {
                 throw NullPointerException(
                     "Missing required view with ID: " +
@@ -640,7 +646,7 @@ open class StoreDetailsFragment : NavigationFragment() {
                         ),
                 )
             }
-            val name = h_2.l(view, R.id.swiftly_storedirectory_store_detail_amenity_item_name) as TextView?
+            val name = ViewBindings.findChildViewById(view, R.id.swiftly_storedirectory_store_detail_amenity_item_name) as TextView?
             if (name == null) {
                 throw NullPointerException(
                     "Missing required view with ID: " +
@@ -694,7 +700,7 @@ open class StoreDetailsFragment : NavigationFragment() {
             } else {
                 // Fallback icon for amenities without an image
                 (holder.binding.k as ImageView).setImageDrawable(
-                    u2.a_2.b_2.b(
+                    ContextCompat.getDrawable(
                         (holder.binding.e_4 as LinearLayout).context,
                         R.drawable.swiftly_storedirectory_ic_amenity_fallback,
                     ),

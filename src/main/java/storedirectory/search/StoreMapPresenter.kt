@@ -4,7 +4,7 @@ import app.session.rx.StoreDirectoryContract.StoreDirectoryEvent
 import app.session.rx.StoreDirectoryContract.StoreDirectoryReducer
 import app.session.rx.StoreDirectoryContract.StoreDirectoryView
 import app.session2.EventViewModel
-import uk.n_2
+import io.reactivex.Observable
 import app.store2.ContactNumber
 import app.store2.StoreWithAmenities
 
@@ -25,7 +25,7 @@ class StoreMapPresenter(collector: StoreDirectoryReducer, presenter: StoreDirect
      */
     internal var selectedStore: StoreWithAmenities? = null
 
-    override fun eventObservable(): n_2<StoreDirectoryEvent> {
+    override fun eventObservable(): Observable<StoreDirectoryEvent> {
         return eventStream()
     }
 

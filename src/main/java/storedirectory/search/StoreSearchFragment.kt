@@ -25,12 +25,23 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -55,10 +66,14 @@ import app.storedirectory.StoreViewBinding
 import app.util.AnalyticsEvent
 import app.util.VelviLioBinding
 import app.widget.DividerDecoration
+import v6.MiscUtils
 import ui.widgets.gone
 import ui.widgets.setDebouncedClickListener
 import ui.widgets.setTextColorRes
 import ui.widgets.visible
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import java.time.LocalTime
 
 /**
@@ -67,8 +82,8 @@ import java.time.LocalTime
  */
 open class StoreSearchFragment :
   NavigationFragment(),
-  s7.c_2,
-  s7.b_2.a_2,
+  OnMapReadyCallback,
+  GoogleMap.InfoWindowAdapter,
   RecyclerView.OnChildAttachStateChangeListener {
 
   /**
@@ -76,7 +91,7 @@ open class StoreSearchFragment :
    * again.
    */
   val locationRequestCode = 7
-  val disposables = wk.a_2()
+  val disposables = CompositeDisposable()
   val storeAdapter = StoreAdapter()
   /**
    * Built on first access and kept for the fragment's lifetime, so the same map fragment is
@@ -96,9 +111,9 @@ open class StoreSearchFragment :
   var unselectedPinIcon: Bitmap? = null
   var selectedPinIcon: Bitmap? = null
   var favoritePinIcon: Bitmap? = null
-  var locationMarker: u7.a_2? = null
-  var selectedMarker: u7.a_2? = null
-  var googleMap: s7.b_2? = null
+  var locationMarker: Marker? = null
+  var selectedMarker: Marker? = null
+  var googleMap: GoogleMap? = null
   val touchListener = ClickOnUpTouchListener()
   var resumeMapPending = false
   var lastLocation: SwiftlyLatLong? = null
@@ -132,7 +147,7 @@ open class StoreSearchFragment :
     )
     // Each required view is looked up explicitly and a missing one fails fast, naming the resource
     // ID in the message.
-    val content = e.h_2.l<ConstraintLayout>(
+    val content = ViewBindings.findChildViewById<ConstraintLayout>(
       view,
       R.id.swiftly_storedirectory_store_search_fragment_content
     ) ?: throw NullPointerException(
@@ -140,12 +155,12 @@ open class StoreSearchFragment :
         view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_fragment_content)
     )
     val swipeRefresh = view as SwiftlySwipeRefreshLayout
-    val tabs = e.h_2.l<TabLayout>(view, R.id.swiftly_storedirectory_store_search_tabs)
+    val tabs = ViewBindings.findChildViewById<TabLayout>(view, R.id.swiftly_storedirectory_store_search_tabs)
       ?: throw NullPointerException(
         "Missing required view with ID: " +
           view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_tabs)
       )
-    val viewPager = e.h_2.l<ViewPager2>(view, R.id.swiftly_storedirectory_store_search_view_pager)
+    val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.swiftly_storedirectory_store_search_view_pager)
       ?: throw NullPointerException(
         "Missing required view with ID: " +
           view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_view_pager)
@@ -199,15 +214,15 @@ open class StoreSearchFragment :
 
     // Built once here and shown later; onStop dismisses it, and showMessageDialog dismisses it
     // before replacing it.
-    val dialogBuilder = n8.b_2(requireContext(), R.style.Swiftly_Light_Dialog)
-    dialogBuilder.a.mTitle = getString(R.string.swiftly_storedirectory_store_search_query_error_title)
-    dialogBuilder.a.mMessage = getString(R.string.swiftly_storedirectory_store_search_query_error_message)
-    dialogBuilder.a.mCancelable = true
-    dialogBuilder.f(
+    val dialogBuilder = MaterialAlertDialogBuilder(requireContext(), R.style.Swiftly_Light_Dialog)
+    dialogBuilder.setTitle(getString(R.string.swiftly_storedirectory_store_search_query_error_title))
+    dialogBuilder.setMessage(getString(R.string.swiftly_storedirectory_store_search_query_error_message))
+    dialogBuilder.setCancelable(true)
+    dialogBuilder.setPositiveButton(
       getString(R.string.swiftly_framework_button_ok),
       FragmentDialogListener(this, 0)
     )
-    errorDialog = dialogBuilder.a()
+    errorDialog = dialogBuilder.create()
 
     // Fails early if the binding was not set above.
     requireBinding()
@@ -264,10 +279,10 @@ open class StoreSearchFragment :
     mapBinding?.map?.let { map ->
       map.googleMap?.let { currentMap ->
         try {
-          currentMap.a.clear()
+          currentMap.clear()
         } catch (exception: RemoteException) {
           // Binder failures of map calls are rethrown unchecked, as elsewhere in this class.
-          throw u7.c_2(exception)
+          throw RuntimeRemoteException(exception)
         }
       }
       map.markersByTag.clear()
@@ -307,12 +322,10 @@ open class StoreSearchFragment :
 
     // Event subscription is added to disposables, which onStop clears; a new one is made on each
     // start.
-    fg.c_2.a(
-      vm.eventStream()
-        .observeOn(vk.a_2.a())
-        .subscribe(EventConsumer(this)),
-      disposables
-    )
+    vm.eventStream()
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(EventConsumer(this))
+      .addTo(disposables)
 
     val presenter = vm
     val query = initialQuery ?: getDefaultQuery()
@@ -370,19 +383,19 @@ open class StoreSearchFragment :
   ) {
     // Only one dialog is shown at a time; the earlier one is dismissed first.
     errorDialog?.dismiss()
-    val builder = n8.b_2(requireContext(), R.style.Swiftly_Light_Dialog)
-    builder.a.mTitle = builder.a.mContext.getText(title)
-    builder.a.mMessage = builder.a.mContext.getText(message)
-    builder.a.mCancelable = cancelable
-    buttonLabel?.let { builder.e(it, DismissDialogListener.INSTANCE) }
-    errorDialog = builder.a().also { it.show() }
+    val builder = MaterialAlertDialogBuilder(requireContext(), R.style.Swiftly_Light_Dialog)
+    builder.setTitle(title)
+    builder.setMessage(message)
+    builder.setCancelable(cancelable)
+    buttonLabel?.let { builder.setPositiveButton(it, DismissDialogListener.INSTANCE) }
+    errorDialog = builder.create().also { it.show() }
   }
 
   /**
    * Map ready callback. It wires listeners, style and zoom, then draws a marker for every store
    * already loaded.
    */
-  override fun r(googleMap: s7.b_2) {
+  override fun onMapReady(googleMap: GoogleMap) {
     // Skip when the fragment is already detached.
     if (isDetached) return
 
@@ -394,62 +407,62 @@ open class StoreSearchFragment :
     val infoView = LayoutInflater.from(requireContext())
       .inflate(R.layout.swiftly_storedirectory_store_info_window, null, false)
 
-    val container = e.h_2.l<View>(infoView, R.id.swiftly_storedirectory_store_info_window_container)
+    val container = ViewBindings.findChildViewById<View>(infoView, R.id.swiftly_storedirectory_store_info_window_container)
       ?: throw NullPointerException(
         "Missing required view with ID: " +
           infoView.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_container)
       )
-    val chevron = e.h_2.l<ImageView>(container, R.id.swiftly_storedirectory_store_info_window_chevron)
+    val chevron = ViewBindings.findChildViewById<ImageView>(container, R.id.swiftly_storedirectory_store_info_window_chevron)
       ?: throw NullPointerException(
         "Missing required view with ID: " +
           container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_chevron)
       )
-    val detailsTextContainer = e.h_2.l<LinearLayout>(
+    val detailsTextContainer = ViewBindings.findChildViewById<LinearLayout>(
       container,
       R.id.swiftly_storedirectory_store_info_window_details_text_container
     ) ?: throw NullPointerException(
       "Missing required view with ID: " +
         container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_details_text_container)
     )
-    val horizDivider = e.h_2.l<View>(container, R.id.swiftly_storedirectory_store_info_window_horiz_divider)
+    val horizDivider = ViewBindings.findChildViewById<View>(container, R.id.swiftly_storedirectory_store_info_window_horiz_divider)
       ?: throw NullPointerException(
         "Missing required view with ID: " +
           container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_horiz_divider)
       )
-    val hoursText = e.h_2.l<TextView>(container, R.id.swiftly_storedirectory_store_info_window_hours_text)
+    val hoursText = ViewBindings.findChildViewById<TextView>(container, R.id.swiftly_storedirectory_store_info_window_hours_text)
       ?: throw NullPointerException(
         "Missing required view with ID: " +
           container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_hours_text)
       )
-    val openStatusText = e.h_2.l<TextView>(
+    val openStatusText = ViewBindings.findChildViewById<TextView>(
       container,
       R.id.swiftly_storedirectory_store_info_window_open_status_text
     ) ?: throw NullPointerException(
       "Missing required view with ID: " +
         container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_open_status_text)
     )
-    val secondaryButton = e.h_2.l<Button>(
+    val secondaryButton = ViewBindings.findChildViewById<Button>(
       container,
       R.id.swiftly_storedirectory_store_info_window_secondary_button
     ) ?: throw NullPointerException(
       "Missing required view with ID: " +
         container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_secondary_button)
     )
-    val storeNameText = e.h_2.l<TextView>(
+    val storeNameText = ViewBindings.findChildViewById<TextView>(
       container,
       R.id.swiftly_storedirectory_store_info_window_store_name_text
     ) ?: throw NullPointerException(
       "Missing required view with ID: " +
         container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_store_name_text)
     )
-    val updateStoreButton = e.h_2.l<Button>(
+    val updateStoreButton = ViewBindings.findChildViewById<Button>(
       container,
       R.id.swiftly_storedirectory_store_info_window_update_store_button
     ) ?: throw NullPointerException(
       "Missing required view with ID: " +
         container.resources.getResourceName(R.id.swiftly_storedirectory_store_info_window_update_store_button)
     )
-    val verticalDivider = e.h_2.l<View>(
+    val verticalDivider = ViewBindings.findChildViewById<View>(
       container,
       R.id.swiftly_storedirectory_store_info_window_vertical_divider
     ) ?: throw NullPointerException(
@@ -485,21 +498,21 @@ open class StoreSearchFragment :
     }
 
     try {
-      googleMap.a.B(17.76f)
+      googleMap.setMaxZoomPreference(17.76f)
     } catch (exception: RemoteException) {
-      throw u7.c_2(exception)
+      throw RuntimeRemoteException(exception)
     }
 
     val listener = DispatchingCallback(this, googleMap)
     try {
-      googleMap.a.Q(s7.f_2(listener))
+      googleMap.setOnMarkerClickListener(listener)
     } catch (exception: RemoteException) {
-      throw u7.c_2(exception)
+      throw RuntimeRemoteException(exception)
     }
     try {
-      googleMap.a.G(s7.g_2(this))
+      googleMap.setInfoWindowAdapter(this)
     } catch (exception: RemoteException) {
-      throw u7.c_2(exception)
+      throw RuntimeRemoteException(exception)
     }
 
     mapBinding?.map?.let { map ->
@@ -507,9 +520,9 @@ open class StoreSearchFragment :
       // Customize the style
       val styleOptions = MapStyleOptions.loadRawResourceStyle(map.context, R.raw.map_style)
       try {
-        googleMap.a.r(styleOptions)
+        googleMap.setMapStyle(styleOptions)
       } catch (exception: RemoteException) {
-        throw u7.c_2(exception)
+        throw RuntimeRemoteException(exception)
       }
       // Set last, so the map layout sees the map only once it is styled and wired.
       map.googleMap = googleMap
@@ -532,9 +545,9 @@ open class StoreSearchFragment :
             }
 
           mapBinding?.map?.let { map ->
-            val options = u7.b_2()
-            options.d = store.location.toLatLng()
-            options.n = pinBitmap
+            val options = MarkerOptions()
+            options.position(store.location.toLatLng())
+            options.icon(pinBitmap)
             map.addMarker(options, store, store.storeName)
           }
 
@@ -563,11 +576,11 @@ open class StoreSearchFragment :
    * Info-window adapter: builds the window for a marker tagged with a StoreSearchMarker. For any
    * other tag, it returns null.
    */
-  override fun a(marker: u7.a_2): View? {
+  override fun getInfoContents(marker: Marker): View? {
     val markerTag = try {
-      i7.d_2.d0(marker.a.Z())
+      marker.tag
     } catch (exception: RemoteException) {
-      throw u7.c_2(exception)
+      throw RuntimeRemoteException(exception)
     }
     var result: LinearLayout? = null
     (markerTag as? StoreSearchMarker)?.let { store ->
@@ -634,7 +647,7 @@ open class StoreSearchFragment :
               } else {
                 0
               }
-            v6.a_2.j(this, favoriteIcon, favoriteIconPadding)
+            MiscUtils.setStartDrawable(this, favoriteIcon, favoriteIconPadding)
           }
 
           val hoursText = formatHours(store.todayHours())
@@ -659,7 +672,7 @@ open class StoreSearchFragment :
   /**
    * Returns null so the map draws its default frame around the custom contents.
    */
-  override fun x(marker: u7.a_2): View? {
+  override fun getInfoWindow(marker: Marker): View? {
     return null
   }
 
@@ -679,7 +692,7 @@ open class StoreSearchFragment :
     return null
   }
 
-  fun showCurrentLocation(googleMap: s7.b_2, location: SwiftlyLatLong) {
+  fun showCurrentLocation(googleMap: GoogleMap, location: SwiftlyLatLong) {
     // The location marker bitmap is loaded once at 1.5 scale and cached until onDestroyView.
     val bitmap = currentLocationMarker
       ?: DrawableUtils.loadBitmap(
@@ -691,27 +704,27 @@ open class StoreSearchFragment :
     // Only one location marker is kept on the map; the previous one is removed first.
     locationMarker?.let { previous ->
       try {
-        previous.a.remove()
+        previous.remove()
       } catch (exception: RemoteException) {
-        throw u7.c_2(exception)
+        throw RuntimeRemoteException(exception)
       }
     }
 
-    val options = u7.b_2()
-    options.n = v6.a_2.e(bitmap)
-    options.d = location.toLatLng()
+    val options = MarkerOptions()
+    options.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+    options.position(location.toLatLng())
     options.w = false
-    locationMarker = googleMap.a(options)
+    locationMarker = googleMap.addMarker(options)
   }
 
   // Fits the map to all stores with a valid location, or zooms to the given marker.
-  fun fitMapToStores(stores: List<StoreSearchMarker>, store: u7.a_2?) {
-    val update: s7.a_2? =
+  fun fitMapToStores(stores: List<StoreSearchMarker>, store: Marker?) {
+    val update: CameraUpdate? =
       when {
         // A NaN coordinate means no location. Such a marker, or no marker, falls back to fitting
         // every store with a valid position.
         store == null ||
-          store.a().latitude.isNaN() || store.a().longitude.isNaN() ->
+          store.position.latitude.isNaN() || store.position.longitude.isNaN() ->
           stores
             .filter {
               !it.location.latitude.isNaN() && !it.location.longitude.isNaN()
@@ -722,11 +735,11 @@ open class StoreSearchFragment :
               val boundsBuilder = LatLngBounds.builder()
               points.forEach { boundsBuilder.include(it) }
               // Bounds update with 50 pixels of padding around the edges.
-              v6.a_2.h(boundsBuilder.build(), 50)
+              CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50)
             }
 
-        else -> v6.a_2.i(
-          /* latLng = */ store.a(),
+        else -> CameraUpdateFactory.newLatLngZoom(
+          /* latLng = */ store.position,
           /* zoom = */ 9f
         )
       }
@@ -739,7 +752,7 @@ open class StoreSearchFragment :
   open fun selectMarker(store: StoreSearchMarker) {
     // Nothing happens if the store has no marker on the map.
     val marker = mapBinding?.map?.markersByTag?.get(store) ?: return
-    marker.b(
+    marker.setIcon(
       getPinBitmapDescriptor(
         isFavorite = selectedStoreId == store.storeId,
         isSelected = true
@@ -747,28 +760,28 @@ open class StoreSearchFragment :
     )
     selectedMarker = marker
     val infoWindowShown = try {
-      marker.a.H()
+      marker.isInfoWindowShown
     } catch (exception: RemoteException) {
-      throw u7.c_2(exception)
+      throw RuntimeRemoteException(exception)
     }
     // An info window already open is hidden and reopened, so its contents are rebuilt for the new
     // state.
     if (!infoWindowShown) {
       try {
-        marker.a.e()
+        marker.showInfoWindow()
       } catch (exception: RemoteException) {
-        throw u7.c_2(exception)
+        throw RuntimeRemoteException(exception)
       }
     } else {
       try {
-        marker.a.y()
+        marker.hideInfoWindow()
       } catch (exception: RemoteException) {
-        throw u7.c_2(exception)
+        throw RuntimeRemoteException(exception)
       }
       try {
-        marker.a.e()
+        marker.showInfoWindow()
       } catch (exception: RemoteException) {
-        throw u7.c_2(exception)
+        throw RuntimeRemoteException(exception)
       }
     }
   }
@@ -780,7 +793,7 @@ open class StoreSearchFragment :
   fun getPinBitmapDescriptor(
     isFavorite: Boolean,
     isSelected: Boolean
-  ): f.r_2 {
+  ): BitmapDescriptor {
     if (unselectedPinIcon == null) {
       unselectedPinIcon = DrawableUtils.loadBitmap(
         resources,
@@ -804,13 +817,13 @@ open class StoreSearchFragment :
 
     return when {
       isFavorite -> {
-        v6.a_2.e(favoritePinIcon)
+        BitmapDescriptorFactory.fromBitmap(favoritePinIcon)
       }
       isSelected -> {
-        v6.a_2.e(selectedPinIcon)
+        BitmapDescriptorFactory.fromBitmap(selectedPinIcon)
       }
       else -> {
-        v6.a_2.e(unselectedPinIcon)
+        BitmapDescriptorFactory.fromBitmap(unselectedPinIcon)
       }
     }
   }
@@ -857,7 +870,7 @@ open class StoreSearchFragment :
             } else {
               0
             }
-          v6.a_2.j(this, favoriteIcon, favoriteIconPadding)
+          MiscUtils.setStartDrawable(this, favoriteIcon, favoriteIconPadding)
         }
 
         swiftlyStoredirectoryStoreSearchListItemInfoContent.setDebouncedClickListener(
@@ -885,35 +898,35 @@ open class StoreSearchFragment :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreViewHolder {
       val view = LayoutInflater.from(parent.context)
         .inflate(R.layout.swiftly_storedirectory_store_search_list_item, parent, false)
-      val chevron = e.h_2.l<ImageView>(
+      val chevron = ViewBindings.findChildViewById<ImageView>(
         view,
         R.id.swiftly_storedirectory_store_search_list_item_chevron
       ) ?: throw NullPointerException(
         "Missing required view with ID: " +
           view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_list_item_chevron)
       )
-      val infoContent = e.h_2.l<LinearLayout>(
+      val infoContent = ViewBindings.findChildViewById<LinearLayout>(
         view,
         R.id.swiftly_storedirectory_store_search_list_item_info_content
       ) ?: throw NullPointerException(
         "Missing required view with ID: " +
           view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_list_item_info_content)
       )
-      val openStatusText = e.h_2.l<TextView>(
+      val openStatusText = ViewBindings.findChildViewById<TextView>(
         view,
         R.id.swiftly_storedirectory_store_search_list_item_open_status_text
       ) ?: throw NullPointerException(
         "Missing required view with ID: " +
           view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_list_item_open_status_text)
       )
-      val storeNameText = e.h_2.l<TextView>(
+      val storeNameText = ViewBindings.findChildViewById<TextView>(
         view,
         R.id.swiftly_storedirectory_store_search_list_item_store_name_text
       ) ?: throw NullPointerException(
         "Missing required view with ID: " +
           view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_list_item_store_name_text)
       )
-      val todayHours = e.h_2.l<TextView>(
+      val todayHours = ViewBindings.findChildViewById<TextView>(
         view,
         R.id.swiftly_storedirectory_store_search_list_item_today_hours
       ) ?: throw NullPointerException(
@@ -964,12 +977,12 @@ open class StoreSearchFragment :
               parent,
               false
             )
-          val fab = e.h_2.l<FloatingActionButton>(view, R.id.swiftly_storedirectory_store_search_fab)
+          val fab = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.swiftly_storedirectory_store_search_fab)
             ?: throw NullPointerException(
               "Missing required view with ID: " +
                 view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_fab)
             )
-          val mapContainer = e.h_2.l<FrameLayout>(
+          val mapContainer = ViewBindings.findChildViewById<FrameLayout>(
             view,
             R.id.swiftly_storedirectory_store_search_map_container
           ) ?: throw NullPointerException(
@@ -993,14 +1006,14 @@ open class StoreSearchFragment :
               parent,
               false
             )
-          val emptyListText = e.h_2.l<TextView>(
+          val emptyListText = ViewBindings.findChildViewById<TextView>(
             view,
             R.id.swiftly_storedirectory_store_search_empty_list_text
           ) ?: throw NullPointerException(
             "Missing required view with ID: " +
               view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_empty_list_text)
           )
-          val recyclerView = e.h_2.l<RecyclerView>(
+          val recyclerView = ViewBindings.findChildViewById<RecyclerView>(
             view,
             R.id.swiftly_storedirectory_store_search_recycler
           ) ?: throw NullPointerException(
@@ -1062,7 +1075,7 @@ open class StoreSearchFragment :
             mapFragment,
             null
           )
-          .runOnCommit(androidx.emoji2.text.k_2(this))
+          .runOnCommit { mapFragment.getMapAsync(this) }
           .commitNow()
       } catch (e: IllegalStateException) {
         // The transaction can't be committed in the current state; it is skipped.

@@ -4,7 +4,7 @@ import app.session.rx.StoreSearchContract
 import app.session.rx.StoreSearchContract.EventMergeStrategy
 import app.session.rx.StoreSearchContract.StoreSearchView
 import app.session2.EventViewModel
-import uk.n_2
+import io.reactivex.Observable
 import app.store2.StoreSearchMarker
 import app.store2.StoreWithAmenities
 import app.store2.SwiftlyLatLong
@@ -30,7 +30,7 @@ class StoreSearchPresenter(collector: EventMergeStrategy,
      */
     private var searchStarted: Boolean = false
 
-    override fun eventObservable(): n_2<StoreSearchContract.Event> {
+    override fun eventObservable(): Observable<StoreSearchContract.Event> {
         return eventStream()
     }
 

@@ -2,6 +2,10 @@ package ui.clicks;
 
 import android.view.View;
 
+import androidx.core.view.ViewGroupKt;
+
+import java.util.Iterator;
+
 import camera.TorchButton;
 
 import app.scanner.ScanOverlay;
@@ -34,7 +38,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ScanView scanView = (ScanView) this.target;
                 ScanOverlay scanOverlay = scanView.getOverlayView();
                 // Walk the overlay's children for the torch button and click it
-                androidx.core.view.a_2 children = new androidx.core.view.a_2(scanOverlay);
+                Iterator<View> children = ViewGroupKt.iterator(scanOverlay);
                 // Stops at the first TorchButton child; nested views are not searched.
                 while (true) {
                     if (!children.hasNext()) {

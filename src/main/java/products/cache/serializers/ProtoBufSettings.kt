@@ -1,7 +1,7 @@
 package products.cache.serializers
 
 import kotlinx.serialization.protobuf.ProtoBufBuilder
-import mp.h_2
+import kotlinx.serialization.modules.plus
 
 /**
  * Configuration block for a ProtoBuf builder used by the product cache serializers.
@@ -14,10 +14,7 @@ internal object ProtoBufSettings : (ProtoBufBuilder) -> Unit {
             this.encodeDefaults = false
             // Combines the builder's existing module with the polymorphic registrations so both
             // stay available.
-            this.serializersModule = h_2.a(
-                serializersModule,
-                PolymorphicModules.module
-            )
+            this.serializersModule = serializersModule + PolymorphicModules.module
         }
     }
 }
