@@ -3,7 +3,7 @@ package ads.taxonomy;
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductSearchQueryResponse;
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductSearchResponse;
 
-import j$.time.DayOfWeek;
+import java.time.DayOfWeek;
 
 import java.util.List;
 
