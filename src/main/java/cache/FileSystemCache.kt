@@ -49,7 +49,7 @@ class FileSystemCache(
   // Entries are stored under the SHA-256 hex digest of the key.
   @Throws(IOException::class)
   override operator fun get(key: String): DiskCache.Snapshot? =
-    cache[key.encodeUtf8().digest("SHA-256").hex()]?.let(::CacheSnapshot)
+    cache[key.encodeUtf8().sha256().hex()]?.let(::CacheSnapshot)
 
   class CacheEditor(private val editor: LruCache.LruEditor) : DiskCache.Editor {
     @Throws(IOException::class)
@@ -78,5 +78,5 @@ class FileSystemCache(
    */
   @Throws(IOException::class)
   override fun edit(key: String): DiskCache.Editor? =
-    cache.edit(key.encodeUtf8().digest("SHA-256").hex())?.let(::CacheEditor)
+    cache.edit(key.encodeUtf8().sha256().hex())?.let(::CacheEditor)
 }
