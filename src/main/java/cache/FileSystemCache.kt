@@ -1,10 +1,11 @@
 package cache
 
+import coil.disk.DiskCache
 import java.io.IOException
-import pp.ByteString.Companion.encodeUtf8
-import pp.FileSystem
-import pp.Path
-import uo.CoroutineDispatcher
+import okio.ByteString.Companion.encodeUtf8
+import okio.FileSystem
+import okio.Path
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Keys of any length map to a fixed-length hex name through their SHA-256 digest.
@@ -48,7 +49,7 @@ class FileSystemCache(
   // Entries are stored under the SHA-256 hex digest of the key.
   @Throws(IOException::class)
   override operator fun get(key: String): DiskCache.Snapshot? =
-    cache[key.encodeUtf8().digest("SHA-256").hex()]?.let(::CacheSnapshot)
+    cache[key.encodeUtf8().sha256().hex()]?.let(::CacheSnapshot)
 
   class CacheEditor(private val editor: LruCache.LruEditor) : DiskCache.Editor {
     @Throws(IOException::class)
@@ -77,5 +78,5 @@ class FileSystemCache(
    */
   @Throws(IOException::class)
   override fun edit(key: String): DiskCache.Editor? =
-    cache.edit(key.encodeUtf8().digest("SHA-256").hex())?.let(::CacheEditor)
+    cache.edit(key.encodeUtf8().sha256().hex())?.let(::CacheEditor)
 }
