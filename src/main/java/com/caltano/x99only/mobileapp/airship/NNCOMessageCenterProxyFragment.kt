@@ -8,12 +8,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.caltano.feature.identity.ui.android.rx.DialogDismissListener
 import com.urbanairship.messagecenter.MessageCenterFragment
 import com.x99only.mobileapp.R
 import framework.FrameworkRegistry
 import framework.ProductListCallbacks
-import n8.b_2
 
 class NNCOMessageCenterProxyFragment : MessageCenterFragment(), ProductListCallbacks {
 
@@ -22,12 +22,12 @@ class NNCOMessageCenterProxyFragment : MessageCenterFragment(), ProductListCallb
      * thread-safety lock because it is only touched from lifecycle and callback methods.
      */
     private val noInternetError: Dialog by lazy(LazyThreadSafetyMode.NONE) {
-        val builder = b_2(requireContext(), R.style.Swiftly_Light_Dialog)
-        builder.a.d = resources.getString(R.string.swiftly_framework_no_internet_title)
-        builder.a.f = resources.getString(R.string.swiftly_framework_no_internet)
-        builder.f(resources.getString(R.string.swiftly_framework_button_ok), DialogDismissListener.DISMISS)
-        builder.a.k = true
-        builder.a()
+        val builder = MaterialAlertDialogBuilder(requireContext(), R.style.Swiftly_Light_Dialog)
+        builder.setTitle(resources.getString(R.string.swiftly_framework_no_internet_title))
+        builder.setMessage(resources.getString(R.string.swiftly_framework_no_internet))
+        builder.setPositiveButton(resources.getString(R.string.swiftly_framework_button_ok), DialogDismissListener.DISMISS)
+        builder.setCancelable(true)
+        builder.create()
     }
 
     override fun onDestroy() {

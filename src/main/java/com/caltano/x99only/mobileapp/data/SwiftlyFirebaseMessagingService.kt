@@ -5,13 +5,13 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.urbanairship.Autopilot
 import com.urbanairship.UAirship
 import com.urbanairship.push.fcm.FcmPushProvider
-import ia.w_2
+import com.google.firebase.messaging.RemoteMessage
 import jj.h_2
 import kj.a_2
 
 class SwiftlyFirebaseMessagingService : FirebaseMessagingService() {
 
-    override fun onMessageReceived(message: w_2) =
+    override fun onMessageReceived(message: RemoteMessage) =
         a_2.a(applicationContext, message)
 
     override fun onNewToken(token: String) {

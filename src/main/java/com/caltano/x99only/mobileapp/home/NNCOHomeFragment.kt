@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import c6.Logger2
 import com.x99only.mobileapp.R
 import com.x99only.mobileapp.databinding.ItemDealsViewAllHeaderBinding
-import fg.addTo
+import io.reactivex.rxkotlin.addTo
 import ui.widgets.setDebouncedClickListener
 import app.product.Product
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -15,7 +15,7 @@ import ug.HomeComposables
 import ug.HomeViewModel
 import ug.ToProductDetails
 import ug.ToSubcategory
-import vk.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.product.compact.ProductCardState
 import app.products2.SwiftlyAdsFragment
 

@@ -11,10 +11,12 @@ import androidx.core.view.updateLayoutParams
 import com.google.android.gms.maps.model.LatLng
 import com.x99only.mobileapp.R
 import d5.Quadrilateral
-import fg.disposeWith
 import storedirectory.search.StoreSearchFragment
 import ui.widgets.setDebouncedClickListener
 import j0.InfoWindowBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NNCOStoreSearchFragment : StoreSearchFragment() {
@@ -23,7 +25,7 @@ class NNCOStoreSearchFragment : StoreSearchFragment() {
      * Subscriptions live from onStart to onStop and are cleared in onStop, so a later onStart
      * subscribes afresh.
      */
-    private val disposables = wk.a_2()
+    private val disposables = CompositeDisposable()
 
     private val args by lazy(LazyThreadSafetyMode.NONE) {
         NncoStoreSearchFragmentArgs.fromBundle(requireArguments())
@@ -76,9 +78,9 @@ class NNCOStoreSearchFragment : StoreSearchFragment() {
         super.onStart()
         // Events are moved to the main thread before render touches views.
         viewModel.eventStream()
-            .observeOn(vk.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::render)
-            .disposeWith(disposables)
+            .addTo(disposables)
 
         // The presenter is marked ready only after the event stream is subscribed, so early events
         // are not lost.
@@ -89,7 +91,7 @@ class NNCOStoreSearchFragment : StoreSearchFragment() {
         // The presenter is marked unready before subscriptions are dropped, mirroring the order in
         // onStart.
         viewModel.presenter.onUnready()
-        disposables.d()
+        disposables.clear()
         super.onStop()
     }
 

@@ -11,9 +11,11 @@ import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import com.caltano.feature.identity.ui.android.rx.InitialRouteFragment
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import nnco.NncoViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import rxextensions.attach
 import velvilio.ui.VelviLioViews
 
 /**
@@ -25,7 +27,7 @@ class NNCOInitialRouteFragment : InitialRouteFragment() {
     private var progressBar: ProgressBar? = null
 
     private val nncoViewModel: NncoViewModel by viewModel()
-    private val disposables = wk.a_2()
+    private val disposables = CompositeDisposable()
 
     private val handler: Handler = Handler(Looper.getMainLooper())
 
@@ -60,15 +62,15 @@ class NNCOInitialRouteFragment : InitialRouteFragment() {
         // fragment is visible.
         nncoViewModel
             .eventStream()
-            .observeOn(vk.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(EventConsumer(this))
-            .attach(disposables)
+            .addTo(disposables)
         // Called after subscribing so events emitted by onReady are not missed.
         nncoViewModel.onReady()
     }
 
     override fun onStop() {
-        disposables.d()
+        disposables.clear()
         // Drops any pending main-thread work so it cannot run after the fragment stops.
         handler.removeCallbacksAndMessages(null)
         super.onStop()
@@ -103,14 +105,14 @@ class NNCOInitialRouteFragment : InitialRouteFragment() {
             // Only applies when hosted by MainActivity; the cast to VelviLioViews assumes
             // that toolbar type.
             mainActivity?.let {
-                (it.binding.toolbar as VelviLioViews).motionLayout.R(R.id.toolbar_title_state)
+                (it.binding.toolbar as VelviLioViews).motionLayout.transitionToState(R.id.toolbar_title_state)
             }
         } else {
             progressBar?.visibility = View.INVISIBLE
             binding?.swiftlyIdentityInitialRouteRegisterButton?.visibility = View.VISIBLE
             binding?.swiftlyIdentityInitialRouteLoginCtaText?.visibility = View.VISIBLE
             mainActivity?.let {
-                (it.binding.toolbar as VelviLioViews).motionLayout.R(R.id.toolbar_skip_state)
+                (it.binding.toolbar as VelviLioViews).motionLayout.transitionToState(R.id.toolbar_skip_state)
             }
         }
     }

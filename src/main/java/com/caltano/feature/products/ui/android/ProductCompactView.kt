@@ -1,6 +1,6 @@
 package com.caltano.feature.products.ui.android
 
-import a6.c_2
+import coil.util.CoilUtils
 import android.content.Context
 import android.text.SpannableString
 import android.util.AttributeSet
@@ -188,7 +188,7 @@ constructor(
             }
         // This picks the layout for the chosen price mode; both resulting modes are set up from
         // the same later assignments.
-        priceBinding.root.R(layoutId)
+        priceBinding.root.transitionToState(layoutId)
 
         // Set the large, center formatted price text
         priceBinding.swiftlyProductsPriceValue.text = priceTextValue
@@ -216,7 +216,7 @@ constructor(
         val imageView = binding.swiftlyProductsImage
         // Runs before the early return, so an empty list or a missing url still resets the image
         // view.
-        c_2.c(imageView).a()
+        CoilUtils.dispose(imageView)
 
         val bestVariant =
             image.firstOrNull()?.let {
@@ -233,24 +233,24 @@ constructor(
         bestVariant?.url?.let { url ->
             imageView.loadFromUrl(url) {
                 // This listener is replaced further down in the same block, so
-                // ProductCompactViewLoadListener is the one left in e_4 when the block ends.
-                e_4 = ProductImageLoadListener(this@ProductCompactView, url)
+                // ProductCompactViewLoadListener is the listener left when the block ends.
+                listener(ProductImageLoadListener(this@ProductCompactView, url))
                 // Error and loading drawables are resolved against the view's current theme.
-                b(
+                error(
                     ResourcesCompat.getDrawable(
                         imageView.resources,
                         R.drawable.swiftly_products_error_borderless,
                         imageView.context.theme,
                     ),
                 )
-                c(
+                placeholder(
                     ResourcesCompat.getDrawable(
                         imageView.resources,
                         R.drawable.swiftly_theme_loading_spinner_animated,
                         imageView.context.theme,
                     ),
                 )
-                e_4 = ProductCompactViewLoadListener(this@ProductCompactView)
+                listener(ProductCompactViewLoadListener(this@ProductCompactView))
             }
         }
     }

@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
+import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
@@ -23,7 +24,7 @@ internal class MapLayout(context: Context, attrs: AttributeSet) :
 
     var map: GoogleMap? = null
 
-    var mapReadyCallback: (() -> s7.a_2)? = null
+    var mapReadyCallback: (() -> CameraUpdate)? = null
 
     var markersByTag: MutableMap<Any, Marker> = mutableMapOf()
 
@@ -48,7 +49,7 @@ internal class MapLayout(context: Context, attrs: AttributeSet) :
     /**
      * Stores the callback and posts it to run on the main thread.
      */
-    fun postCallback(callback: () -> s7.a_2, immediate: Boolean = false) {
+    fun postCallback(callback: () -> CameraUpdate, immediate: Boolean = false) {
         // Only the latest callback is kept; earlier posted runnables still run.
         mapReadyCallback = callback
         handler.post(CallbackRunnable(this, immediate, callback))

@@ -2,6 +2,7 @@ package com.caltano.framework.ads.android.ui;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 import adlogging.AdLoggingUtils;
 import nativead.NativeAdLayout;
@@ -34,16 +35,16 @@ public final class AdClickCallback implements RoundedImageFrame.RoundedImageLoad
         NativeAdLayout nativeAdLayout = this.carousel;
         int i = this.position;
 
-        rm.f_2.j(imageCarouselView, "this$0");
-        rm.f_2.j(frameLayout, "$this_with");
-        rm.f_2.j(nativeAdLayout, "$carousel");
+        Intrinsics.checkNotNullParameter(imageCarouselView, "this$0");
+        Intrinsics.checkNotNullParameter(frameLayout, "$this_with");
+        Intrinsics.checkNotNullParameter(nativeAdLayout, "$carousel");
         // The loaded string is checked for null but otherwise unused; the logged id comes from the
         // metadata.
-        rm.f_2.j(str, "it");
+        Intrinsics.checkNotNullParameter(str, "it");
 
         AdLoggingDelegate adLoggingDelegate = imageCarouselView.getAdLoggingDelegate();
         Context context = frameLayout.getContext();
-        rm.f_2.i(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
 
         // Throws if position is out of range for the metadata list.
         AdLoggingUtils.logAdEvent(adLoggingDelegate, context, imageCarouselView.getWrapper$client_ads_ui_android_release(), nativeAdLayout.getMetadata().get(i).getImage().getId());

@@ -140,9 +140,9 @@ open class AdCollectionView @JvmOverloads constructor(
     // All existing decorations are removed first so spacing is never stacked when this is called
     // again.
     while (recyclerView.itemDecorationCount > 0) {
-      recyclerView.d0(recyclerView.getItemDecorationAt(0))
+      recyclerView.removeItemDecoration(recyclerView.getItemDecorationAt(0))
     }
-    recyclerView.g(GridSpacingItemDecoration(false, itemSpacing, true, false))
+    recyclerView.addItemDecoration(GridSpacingItemDecoration(false, itemSpacing, true, false))
   }
 
   private fun setTitleTextSize(size: Int) {
@@ -199,10 +199,10 @@ open class AdCollectionView @JvmOverloads constructor(
     // Scroll tracking needs measured children; if the list is not laid out yet, setup waits for
     // its first layout.
     if (ViewCompat.isLaidOut(recyclerView) && !recyclerView.isLayoutRequested) {
-      // The call on m runs before the scroll listener is added, so reattaching does not leave two
-      // listeners.
-      recyclerView.m()
-      recyclerView.h(scrollListener)
+      // The clearOnScrollListeners call runs before the scroll listener is added, so reattaching
+      // does not leave two listeners.
+      recyclerView.clearOnScrollListeners()
+      recyclerView.addOnScrollListener(scrollListener)
       updateScrollDepth(recyclerView)
     } else {
       recyclerView.addOnLayoutChangeListener(
@@ -219,8 +219,8 @@ open class AdCollectionView @JvmOverloads constructor(
             oldBottom: Int
           ) {
             view.removeOnLayoutChangeListener(this)
-            recyclerView.m()
-            recyclerView.h(scrollListener)
+            recyclerView.clearOnScrollListeners()
+            recyclerView.addOnScrollListener(scrollListener)
             updateScrollDepth(recyclerView)
           }
         }
@@ -243,7 +243,7 @@ open class AdCollectionView @JvmOverloads constructor(
     }.toFloat()
     val lastVisibleRecyclerItem = recyclerView.findChildViewUnder(viewCutThreshold, 0f)
     lastVisibleRecyclerItem?.let {
-      val index = recyclerView.K(it)
+      val index = recyclerView.getChildAdapterPosition(it)
       // The depth only grows and stays at its highest position; it starts at -1, meaning nothing
       // has been seen.
       scrollDepth = if (index < scrollDepth) scrollDepth else index
@@ -251,7 +251,7 @@ open class AdCollectionView @JvmOverloads constructor(
   }
 
   override fun onDetachedFromWindow() {
-    recyclerView.m()
+    recyclerView.clearOnScrollListeners()
     ad?.let { ad ->
       if (scrollDepth >= 0) {
         (adLoggingDelegate as? AdParamsBase)?.let { params ->
@@ -360,7 +360,7 @@ open class AdCollectionView @JvmOverloads constructor(
       }
     }
 
-    override fun s(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
       adapterHelper?.onHolderRecycled(holder)
     }
   }

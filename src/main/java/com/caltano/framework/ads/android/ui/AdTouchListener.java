@@ -2,6 +2,7 @@ package com.caltano.framework.ads.android.ui;
 
 import android.view.MotionEvent;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdTouchListener implements View.OnTouchListener {
 
@@ -18,7 +19,7 @@ public final class AdTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         ImageCarouselView self = owner;
-        rm.f_2.j(self, "this$0");
+        Intrinsics.checkNotNullParameter(self, "this$0");
         self.renderPending = true;
         return event.getAction() == 1 && view.performClick();
     }

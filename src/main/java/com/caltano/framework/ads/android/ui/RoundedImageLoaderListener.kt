@@ -1,24 +1,24 @@
 package com.caltano.framework.ads.android.ui
 
-import v5.d_2
-import v5.g_2
-import v5.n_2
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 internal class RoundedImageLoaderListener(
   val listener: RoundedImageView.RoundedImageLoadListener?,
   val url: String
-) : g_2.b_2 {
+) : ImageRequest.Listener {
 
-  override fun a(request: g_2) {}
+  override fun onStart(request: ImageRequest) {}
 
-  override fun b(request: g_2) {}
+  override fun onCancel(request: ImageRequest) {}
 
-  override fun c(request: g_2, error: d_2) {}
+  override fun onError(request: ImageRequest, error: ErrorResult) {}
 
   /**
    * Only the success callback reaches the listener; start, cancel and error results are dropped.
    */
-  override fun d(request: g_2, result: n_2) {
+  override fun onSuccess(request: ImageRequest, result: SuccessResult) {
     listener?.onLoaded(url)
   }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
-import a6.c_2
+import coil.util.CoilUtils
 import com.x99only.mobileapp.R
 import image.loading.loadFromUrl
 
@@ -66,13 +66,13 @@ class RoundedImageView : CardView {
     if (currentUrl == url) return
     url?.let {
       findViewById<ImageView>(R.id.roundedImage).apply {
-        // The call on c_2 runs before the new request is set up.
-        c_2.c(this).a()
+        // The dispose call runs before the new request is set up.
+        CoilUtils.dispose(this)
         loadFromUrl(url) {
           // Transparent placeholder and error drawables
-          e_4 = RoundedImageLoaderListener(listener, url)
-          b(PLACEHOLDER_DRAWABLE)
-          c(PLACEHOLDER_DRAWABLE)
+          listener(RoundedImageLoaderListener(listener, url))
+          error(PLACEHOLDER_DRAWABLE)
+          placeholder(PLACEHOLDER_DRAWABLE)
         }
       }
       currentUrl = url

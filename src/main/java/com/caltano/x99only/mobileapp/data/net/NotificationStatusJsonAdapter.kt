@@ -23,17 +23,17 @@ class NotificationStatusJsonAdapter(
     )
 
     override fun fromJson(reader: JsonReader): NotificationStatus {
-        reader.e()
+        reader.beginObject()
         var newCoupon: Boolean? = null
         var newDeals: Boolean? = null
         var upcomingDeals: Boolean? = null
 
         // Fields may appear in any order; unknown names are skipped along with their values.
-        while (reader.j()) {
-            when (reader.y0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G0()
-                    reader.I0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null for a known field is rejected rather than treated as missing.
                 0 -> newCoupon = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
@@ -47,7 +47,7 @@ class NotificationStatusJsonAdapter(
                 )
             }
         }
-        reader.g()
+        reader.endObject()
 
         // Every field is required; a missing one throws with both the property and JSON name.
         return NotificationStatus(
@@ -67,18 +67,18 @@ class NotificationStatusJsonAdapter(
     override fun toJson(writer: JsonWriter, value_: NotificationStatus?) {
         // Null is refused here; callers that need null output must wrap the adapter with
         // nullSafe().
-        val value = Objects.requireNonNull(
+        val value = Objects.requireNonNull<NotificationStatus>(
             value_,
             "value_ was null! Wrap in .nullSafe() to write nullable values."
         )
-        writer.e()
-        writer.m("newCoupon")
+        writer.beginObject()
+        writer.name("newCoupon")
         booleanAdapter.toJson(writer, value.newCoupon)
-        writer.m("new99Deal")
+        writer.name("new99Deal")
         booleanAdapter.toJson(writer, value.newDeals)
-        writer.m("upcomingDeal")
+        writer.name("upcomingDeal")
         booleanAdapter.toJson(writer, value.upcomingDeals)
-        writer.j()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(NotificationStatus)"

@@ -6,12 +6,12 @@ import androidx.work.WorkerParameters
 import c6.Logger2
 import com.caltano.feature.identity.SwiftlyJwtDecoder
 import hg.TimeSource
-import kq.Koin
 import app.widget.ErrorReporter
 import pg.AirshipBridge
 import rg.PreferencesStore
 import rg.SettingsRepository
-import rl.Schedulers
+import io.reactivex.schedulers.Schedulers
+import org.koin.java.KoinJavaComponent
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,10 +24,10 @@ class NotificationUpdateWorker(context: Context, workerParameters: WorkerParamet
      * Dependencies are resolved lazily on first use, so constructing the worker does not touch the
      * Koin graph.
      */
-    private val settingsRepoLazy = Koin.inject<SettingsRepository>()
-    private val airshipBridgeLazy = Koin.inject<AirshipBridge>()
-    private val jwtDecoderLazy = Koin.inject<SwiftlyJwtDecoder>()
-    private val preferencesStoreLazy = Koin.inject<PreferencesStore>()
+    private val settingsRepoLazy = KoinJavaComponent.inject<SettingsRepository>(SettingsRepository::class.java)
+    private val airshipBridgeLazy = KoinJavaComponent.inject<AirshipBridge>(AirshipBridge::class.java)
+    private val jwtDecoderLazy = KoinJavaComponent.inject<SwiftlyJwtDecoder>(SwiftlyJwtDecoder::class.java)
+    private val preferencesStoreLazy = KoinJavaComponent.inject<PreferencesStore>(PreferencesStore::class.java)
 
     private val settingsRepo: SettingsRepository
         get() = settingsRepoLazy.value

@@ -101,7 +101,7 @@ public class GraphqlLoyaltyDataQueryResponseDataJsonAdapter(
           this.constructorRef ?: GraphqlLoyaltyDataQueryResponseData::class.java.getDeclaredConstructor(
           GraphqlAdRefList::class.java, GraphqlAdRefList::class.java,
           GraphqlLoyaltySummary::class.java, GraphqlLoyaltyCard::class.java, List::class.java,
-          List::class.java, Int::class.javaPrimitiveType, c_2.c).also { this.constructorRef = it }
+          List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The trailing mask tells the synthetic constructor to use the declared default for
       // issuedRewards when its bit is still set; the final null fills its marker parameter.
       return localConstructor.newInstance(

@@ -22,11 +22,11 @@ internal class GraphqlProductsTaxonomyNodePreviewJsonAdapter(moshi: Moshi) :
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "typename")
 
-    private val productsAdapter: JsonAdapter<List<GraphqlProductSummary>> = moshi.adapter(Types.e(List::class.java, GraphqlProductSummary::class.java), emptySet(), "products")
+    private val productsAdapter: JsonAdapter<List<GraphqlProductSummary>> = moshi.adapter(Types.newParameterizedType(List::class.java, GraphqlProductSummary::class.java), emptySet(), "products")
 
-    private val prefixProductsAdapter: JsonAdapter<List<GraphqlPrefixProduct>?> = moshi.adapter(Types.e(List::class.java, GraphqlPrefixProduct::class.java), emptySet(), "prefixProducts")
+    private val prefixProductsAdapter: JsonAdapter<List<GraphqlPrefixProduct>?> = moshi.adapter(Types.newParameterizedType(List::class.java, GraphqlPrefixProduct::class.java), emptySet(), "prefixProducts")
 
-    private val adsAdapter: JsonAdapter<List<GraphqlAdWithPlacement>> = moshi.adapter(Types.e(List::class.java, GraphqlAdWithPlacement::class.java), emptySet(), "ads")
+    private val adsAdapter: JsonAdapter<List<GraphqlAdWithPlacement>> = moshi.adapter(Types.newParameterizedType(List::class.java, GraphqlAdWithPlacement::class.java), emptySet(), "ads")
 
     override fun fromJson(reader: JsonReader): GraphqlProductsTaxonomyNodePreview {
         var typename: String? = null
@@ -35,14 +35,14 @@ internal class GraphqlProductsTaxonomyNodePreviewJsonAdapter(moshi: Moshi) :
         var ads: List<GraphqlAdWithPlacement>? = null
         var taxonomyNodeId: String? = null
 
-        reader.e()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // An unknown key returns -1, and the name and its value are both skipped, so extra
             // server fields never fail parsing.
-            when (reader.y0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G0()
-                    reader.I0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> typename = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("typename", "__typename", reader)
                 // Products and prefixProducts may be JSON null or absent and stay null, while ads
@@ -55,7 +55,7 @@ internal class GraphqlProductsTaxonomyNodePreviewJsonAdapter(moshi: Moshi) :
                 4 -> taxonomyNodeId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("taxonomyNodeId", "categoryId", reader)
             }
         }
-        reader.g()
+        reader.endObject()
 
         // A required key that never appeared fails here with missingProperty, whereas an explicit
         // null failed earlier with unexpectedNull.
@@ -74,26 +74,26 @@ internal class GraphqlProductsTaxonomyNodePreviewJsonAdapter(moshi: Moshi) :
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
+        writer.beginObject()
 
-        writer.m("__typename")
+        writer.name("__typename")
         stringAdapter.toJson(writer, value.typename)
 
-        writer.m("items")
+        writer.name("items")
         productsAdapter.toJson(writer, value.products)
 
-        writer.m("prefixItems")
+        writer.name("prefixItems")
         prefixProductsAdapter.toJson(writer, value.prefixProducts)
 
-        writer.m("ads")
+        writer.name("ads")
         adsAdapter.toJson(writer, value.ads)
 
         // Keys are written back under their wire names, so a round trip keeps "categoryId" rather
         // than the Kotlin name.
-        writer.m("categoryId")
+        writer.name("categoryId")
         stringAdapter.toJson(writer, value.taxonomyNodeId)
 
-        writer.j()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(GraphqlProductsTaxonomyNodePreview)"

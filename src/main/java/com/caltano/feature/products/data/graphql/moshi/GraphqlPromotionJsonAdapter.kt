@@ -17,7 +17,7 @@ internal class GraphqlPromotionJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlPr
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "typename")
 
-    private val infoAdapter: JsonAdapter<List<GraphqlPriceInfo>> = moshi.adapter(Types.e(List::class.java, GraphqlPriceInfo::class.java), emptySet(), "info")
+    private val infoAdapter: JsonAdapter<List<GraphqlPriceInfo>> = moshi.adapter(Types.newParameterizedType(List::class.java, GraphqlPriceInfo::class.java), emptySet(), "info")
 
     /**
      * It is kept apart from stringAdapter so mixAndMatchId alone accepts JSON null; every other
@@ -49,14 +49,14 @@ internal class GraphqlPromotionJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlPr
         var promotion: ActivePriceTagDetail? = null
         var savings: GraphqlFixedSavings? = null
 
-        reader.e()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Keys not in options, including fields that belong to other price-tag types, are
             // skipped with their values instead of failing.
-            when (reader.y0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G0()
-                    reader.I0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> typename = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("typename", "__typename", reader)
                 1 -> info = infoAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("info", "info", reader)
@@ -74,7 +74,7 @@ internal class GraphqlPromotionJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlPr
                 9 -> savings = savingsAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("savings", "savings", reader)
             }
         }
-        reader.g()
+        reader.endObject()
 
         return GraphqlPromotion(
             typename = typename ?: throw JsonUtil.missingProperty("typename", "__typename", reader),
@@ -95,41 +95,41 @@ internal class GraphqlPromotionJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlPr
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
+        writer.beginObject()
 
-        writer.m("__typename")
+        writer.name("__typename")
         stringAdapter.toJson(writer, value.typename)
 
-        writer.m("info")
+        writer.name("info")
         infoAdapter.toJson(writer, value.info)
 
-        writer.m("scenario")
+        writer.name("scenario")
         stringAdapter.toJson(writer, value.scenario)
 
-        writer.m("soldBy")
+        writer.name("soldBy")
         stringAdapter.toJson(writer, value.soldBy)
 
-        writer.m("unit")
+        writer.name("unit")
         stringAdapter.toJson(writer, value.unit)
 
         // The key is always written, with JSON null when mixAndMatchId is null, so output never
         // omits it.
-        writer.m("mixAndMatchId")
+        writer.name("mixAndMatchId")
         nullableStringAdapter.toJson(writer, value.mixAndMatchId)
 
-        writer.m("base")
+        writer.name("base")
         baseAdapter.toJson(writer, value.base)
 
-        writer.m("cost")
+        writer.name("cost")
         costAdapter.toJson(writer, value.cost)
 
-        writer.m("promotion")
+        writer.name("promotion")
         promotionAdapter.toJson(writer, value.promotion)
 
-        writer.m("savings")
+        writer.name("savings")
         savingsAdapter.toJson(writer, value.savings)
 
-        writer.j()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(GraphqlPromotion)"

@@ -25,7 +25,7 @@ internal class GraphqlRegularJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlRegu
      */
     private val baseAdapter: JsonAdapter<ActivePriceTagDetail> = moshi.adapter(ActivePriceTagDetail::class.java, emptySet(), "base")
 
-    private val infoAdapter: JsonAdapter<List<GraphqlPriceInfo>> = moshi.adapter(Types.e(List::class.java, GraphqlPriceInfo::class.java), emptySet(), "info")
+    private val infoAdapter: JsonAdapter<List<GraphqlPriceInfo>> = moshi.adapter(Types.newParameterizedType(List::class.java, GraphqlPriceInfo::class.java), emptySet(), "info")
 
     override fun fromJson(reader: JsonReader): GraphqlRegular? {
         var typename: String? = null
@@ -35,14 +35,14 @@ internal class GraphqlRegularJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlRegu
         var soldBy: String? = null
         var unit: String? = null
 
-        reader.e()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Unknown keys return -1 and are skipped with their values, so extra fields in the
             // response are ignored.
-            when (reader.y0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G0()
-                    reader.I0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null on any field throws at once, naming both the Kotlin
                 // property and the JSON key.
@@ -54,7 +54,7 @@ internal class GraphqlRegularJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlRegu
                 5 -> unit = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("unit", "unit", reader)
             }
         }
-        reader.g()
+        reader.endObject()
 
         // Any field still null after the loop was absent from the object and throws
         // missingProperty.
@@ -73,27 +73,27 @@ internal class GraphqlRegularJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlRegu
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
+        writer.beginObject()
 
-        writer.m("__typename")
+        writer.name("__typename")
         stringAdapter.toJson(writer, value.typename)
 
-        writer.m("base")
+        writer.name("base")
         baseAdapter.toJson(writer, value.base)
 
-        writer.m("info")
+        writer.name("info")
         infoAdapter.toJson(writer, value.info)
 
-        writer.m("scenario")
+        writer.name("scenario")
         stringAdapter.toJson(writer, value.scenario)
 
-        writer.m("soldBy")
+        writer.name("soldBy")
         stringAdapter.toJson(writer, value.soldBy)
 
-        writer.m("unit")
+        writer.name("unit")
         stringAdapter.toJson(writer, value.unit)
 
-        writer.j()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(GraphqlRegular)"

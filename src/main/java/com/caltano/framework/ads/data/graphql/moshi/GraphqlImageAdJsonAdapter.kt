@@ -41,14 +41,14 @@ class GraphqlImageAdJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlImageAd>() {
         var version: String? = null
         // Unknown names come back as -1 and are skipped with their value, so extra server fields
         // are ignored.
-        reader.e()
-        while (reader.j()) {
-            when (reader.y0(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
                     // The unknown name is consumed before its value is skipped. Reversing the two
                     // calls would misalign the reader.
-                    reader.G0()
-                    reader.I0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A repeated key overwrites the earlier value, so the last occurrence wins.
@@ -76,7 +76,7 @@ class GraphqlImageAdJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlImageAd>() {
         }
         // Missing-property checks run only after the object is closed, so the error path points
         // past the whole object.
-        reader.g()
+        reader.endObject()
         return GraphqlImageAd(
             image = image ?: throw AdapterUtils.missingProperty("image", "image", reader),
             aid = aid ?: throw AdapterUtils.missingProperty("aid", "aid", reader),
@@ -97,21 +97,21 @@ class GraphqlImageAdJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlImageAd>() {
             // wrapper.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.m("image")
+        writer.beginObject()
+        writer.name("image")
         graphqlImageAssetAdapter.toJson(writer, value.image)
-        writer.m("aid")
+        writer.name("aid")
         stringAdapter.toJson(writer, value.aid)
-        writer.m("aiid")
+        writer.name("aiid")
         stringAdapter.toJson(writer, value.aiid)
-        writer.m("height")
+        writer.name("height")
         intAdapter.toJson(writer, value.height)
-        writer.m("width")
+        writer.name("width")
         intAdapter.toJson(writer, value.width)
-        writer.m("type")
+        writer.name("type")
         stringAdapter.toJson(writer, value.type)
-        writer.m("version")
+        writer.name("version")
         stringAdapter.toJson(writer, value.version)
-        writer.j()
+        writer.endObject()
     }
 }

@@ -39,14 +39,14 @@ class GraphqlImageAssetJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlImageAsset
         var altText: String? = null
         var revision: Int? = null
         var action: GraphqlImageAsset.Companion.Action? = null
-        reader.e()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Unmatched names give -1. The name and its value are both skipped, so unknown fields
             // never fail parsing.
-            when (reader.y0(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.G0()
-                    reader.I0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     id = stringAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("id", "id", reader)
@@ -67,7 +67,7 @@ class GraphqlImageAssetJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlImageAsset
         }
         // The object is closed before the required-field checks, so a missing key is reported
         // against the finished object.
-        reader.g()
+        reader.endObject()
         return GraphqlImageAsset(
             id = id ?: throw AdapterUtils.missingProperty("id", "id", reader),
             densities = densities ?: throw AdapterUtils.missingProperty("densities", "densities", reader),
@@ -85,17 +85,17 @@ class GraphqlImageAssetJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlImageAsset
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.m("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value.id)
-        writer.m("densities")
+        writer.name("densities")
         graphqlAdapter.toJson(writer, value.densities)
-        writer.m("altText")
+        writer.name("altText")
         stringAdapter.toJson(writer, value.altText)
-        writer.m("revision")
+        writer.name("revision")
         intAdapter.toJson(writer, value.revision)
-        writer.m("action")
+        writer.name("action")
         actionAdapter.toJson(writer, value.action)
-        writer.j()
+        writer.endObject()
     }
 }

@@ -25,12 +25,12 @@ class GraphqlImageAsset_Companion_ActionJsonAdapter(moshi: Moshi) : JsonAdapter<
     override fun fromJson(reader: JsonReader): GraphqlImageAsset.Companion.Action {
         var action: String? = null
         var target: String? = null
-        reader.e()
-        while (reader.j()) {
-            when (reader.y0(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.G0()
-                    reader.I0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A duplicate key replaces the earlier value, and the last one read is kept.
@@ -41,7 +41,7 @@ class GraphqlImageAsset_Companion_ActionJsonAdapter(moshi: Moshi) : JsonAdapter<
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         return GraphqlImageAsset.Companion.Action(
             action = action ?: throw AdapterUtils.missingProperty("action", "action", reader),
             target = target ?: throw AdapterUtils.missingProperty("target", "target", reader),
@@ -56,11 +56,11 @@ class GraphqlImageAsset_Companion_ActionJsonAdapter(moshi: Moshi) : JsonAdapter<
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.m("action")
+        writer.beginObject()
+        writer.name("action")
         stringAdapter.toJson(writer, value.action)
-        writer.m("target")
+        writer.name("target")
         stringAdapter.toJson(writer, value.target)
-        writer.j()
+        writer.endObject()
     }
 }

@@ -42,14 +42,14 @@ class GraphqlImageCarouselAdJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlImage
         var width: Int? = null
         var type: String? = null
         var version: String? = null
-        reader.e()
-        while (reader.j()) {
-            when (reader.y0(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
                     // The unknown key is consumed first and then its value is skipped, so the next
                     // iteration starts at a fresh name.
-                    reader.G0()
-                    reader.I0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // There is no null check here, so an explicit JSON null is stored as null, the
@@ -78,7 +78,7 @@ class GraphqlImageCarouselAdJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlImage
         }
         // The object is closed before validation, so missing required keys are detected only after
         // every field has been read.
-        reader.g()
+        reader.endObject()
         return GraphqlImageCarouselAd(
             carouselPages = carouselPages,
             aid = aid ?: throw AdapterUtils.missingProperty("aid", "aid", reader),
@@ -98,21 +98,21 @@ class GraphqlImageCarouselAdJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlImage
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.m("carouselPages")
+        writer.beginObject()
+        writer.name("carouselPages")
         graphqlCarouselPageAdapter.toJson(writer, value.carouselPages)
-        writer.m("aid")
+        writer.name("aid")
         stringAdapter.toJson(writer, value.aid)
-        writer.m("aiid")
+        writer.name("aiid")
         stringAdapter.toJson(writer, value.aiid)
-        writer.m("height")
+        writer.name("height")
         intAdapter.toJson(writer, value.height)
-        writer.m("width")
+        writer.name("width")
         intAdapter.toJson(writer, value.width)
-        writer.m("type")
+        writer.name("type")
         stringAdapter.toJson(writer, value.type)
-        writer.m("version")
+        writer.name("version")
         stringAdapter.toJson(writer, value.version)
-        writer.j()
+        writer.endObject()
     }
 }
