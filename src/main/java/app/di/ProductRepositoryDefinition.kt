@@ -1,6 +1,6 @@
 package app.di
 
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.products.ProductFilterChangeRepository

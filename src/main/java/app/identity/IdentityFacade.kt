@@ -29,10 +29,10 @@ import com.caltano.feature.identity.data.rx.IdentityConsistencyBridge
 import com.caltano.feature.identity.data.rx.IdentitySyncDataSource
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
 import swiftly.data.UserFocus
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import legacytoken.DeviceKeys

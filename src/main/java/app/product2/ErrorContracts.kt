@@ -3,8 +3,8 @@ package app.product2
 import catalog.ProductDetailResult
 import session.SessionState
 import product.search.ProductUpdate
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import repository.ProductAvailabilityRepository
 import app.session3.EventSource
 import app.session3.SessionManager

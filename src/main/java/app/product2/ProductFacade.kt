@@ -13,9 +13,9 @@ import product.search.ProductUpdate
 import product.search.SearchHistoryMatch
 import events.SearchHistoryUpdate
 import events.StoreUpdate
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import repository.CategoryRepository
 import repository.FieldFilterRepository
 import repository.ProductAvailabilityRepository

@@ -1,13 +1,13 @@
 package app.product2
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import rxcombine.pairWith
 import rxstreams.finish
 import rxstreams.prepare
 import rxstreams.settle
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import rxutil.wrapResult
 import sessionrx.withSessionInfo
 

@@ -1,8 +1,8 @@
 package app.product2
 
 import session.SessionState
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.products.ProductFilterChangeRepository
 import app.session3.EventSource
 import app.session3.SessionManager

@@ -4,9 +4,9 @@ import ads.taxonomy.ProductDetailChain
 import analytics.hooks.KeyValueStore
 import app.product.Section
 import com.caltano.feature.identity.data.rx.android.IdentityRxMapper
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import loyalty.data2.TaxonomySectionConsumer
 import products.combine.SearchResultsCombiner
 import products.combine.TaxonomyResultsCombiner

@@ -1,8 +1,8 @@
 package app.products
 
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import products.model.ProductsStoreEvent
 import product.search.SearchHistoryMatch
 

@@ -4,8 +4,8 @@ import app.session3.EventSource
 import app.session3.SessionManager
 import swiftly.data.LoadingState
 import nativead.NativeAdSourceHeaderFooter
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import scanning.RewardProgress
 import session.SessionEvents
 import app.loyalty.data.StateUpdate

@@ -1,11 +1,11 @@
 package app.rewards
 
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import com.caltano.feature.identity.data.rx.android.IdentityRxConverter
 import com.caltano.feature.identity.data.rx.android.IdentityRxMapper
 import com.caltano.feature.identity.data.rx.android.MappingFunction

@@ -5,10 +5,10 @@ import analytics.hooks.SessionSource
 import com.caltano.feature.identity.data.rx.android.MappingFunction
 import focus.userFocusKey
 import swiftly.data.UserFocus
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import rxutil.loggingObserver
 import session.SessionInfo

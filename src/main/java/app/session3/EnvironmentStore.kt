@@ -1,8 +1,8 @@
 package app.session3
 
 import swiftly.data.EnvData
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * selectEnvironment takes an environment id, the same one DefaultSessionManager.updateEnvById

@@ -1,6 +1,6 @@
 package app.session3
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 /**
  * onUnready stops work started for the stream; emitted events stay on eventObservable.

@@ -1,7 +1,7 @@
 package app.session3
 
 import app.session3.ScanPreparationContract.Event
-import io.reactivex.rxjava3.observers.DisposableSingleObserver
+import io.reactivex.observers.DisposableSingleObserver
 
 internal class PreparationCountObserver(
 

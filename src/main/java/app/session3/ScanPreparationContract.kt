@@ -2,7 +2,7 @@ package app.session3
 
 import swiftly.data.LoadingState
 import swiftly.data.Mergeable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 interface ScanPreparationContract {
 

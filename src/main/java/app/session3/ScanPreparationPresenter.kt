@@ -3,10 +3,10 @@ package app.session3
 import app.session3.ScanPreparationContract.Dependencies
 import app.session3.ScanPreparationContract.Event
 import app.session3.ScanPreparationContract.Presenter
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.subjects.PublishSubject
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxkotlin.addTo
 
 internal class ScanPreparationPresenter(
 

@@ -21,9 +21,9 @@ import swiftly.data.UserFocus
 
 import interactor.XInteractor
 
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import session.SessionInfo
 import session.UserSessionContext

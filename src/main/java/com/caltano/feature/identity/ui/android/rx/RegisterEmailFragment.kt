@@ -11,9 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.caltano.feature.identity.app.rx.RegisterEmail
 import com.caltano.feature.identity.ui.android.databinding.SwiftlyIdentityFragmentRegisterEmailBinding
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import app.session.NavigationFragment
 import session.SwiftlyApp
 import utils.hideKeyboard

@@ -2,7 +2,7 @@ package com.caltano.feature.identity.ui.android.rx
 
 import app.session2.EventViewModel
 import com.caltano.feature.identity.app.rx.RegisterEmail
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 /**
  * Forwards each user action to the presenter, while EventViewModel supplies the event stream the

@@ -2,7 +2,7 @@ package com.caltano.feature.identity.ui.android.rx
 
 import app.session2.EventViewModel
 import com.caltano.feature.identity.app.rx.RegisterUser
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 /**
  * Forwards form actions to the presenter and exposes the collector's events through

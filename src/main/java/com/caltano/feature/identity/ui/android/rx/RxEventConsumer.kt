@@ -14,7 +14,7 @@ import com.caltano.framework.app.android.webview.SwiftlyWebViewActivity
 import com.caltano.x99only.mobileapp.data.notifications.NotificationUpdateWorker
 import com.caltano.x99only.mobileapp.storelocator.NNCOStoreSearchFragment
 import app.session2.EventViewModel
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 import swiftly.data.LoadingState
 import app.network.RequestHeaderInterceptor
 import app.productdetail.BaseProductSearchFragment
