@@ -1,0 +1,22 @@
+package testsupport
+
+import java.io.File
+import org.junit.rules.ExternalResource
+
+/** Runs stubs/backend/server.py on a free localhost port for the duration of a test. */
+class BackendStandIn : ExternalResource() {
+    private lateinit var process: Process
+    lateinit var baseUrl: String
+        private set
+
+    override fun before() {
+        val script = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
+            .map { File(it, "stubs/backend/server.py") }.first { it.isFile }
+        process = ProcessBuilder("python3", script.path).redirectError(ProcessBuilder.Redirect.INHERIT).start()
+        baseUrl = process.inputStream.bufferedReader().readLine() ?: error("the backend stand-in did not start")
+    }
+
+    override fun after() {
+        process.destroy()
+    }
+}
