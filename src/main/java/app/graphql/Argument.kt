@@ -3,7 +3,7 @@ package app.graphql
 /**
  * A definition of an argument. Arguments can then be used in a field definition.
  */
-internal interface Argument : FragmentDefinition2, GraphqlSerializable {
+interface Argument : FragmentDefinition2, GraphqlSerializable {
 
   /**
    * Every factory checks names with validateName before building, so an invalid name fails at

@@ -3,4 +3,4 @@ package app.graphql
 /**
  * A generic node in the graphql AST. Includes a way to serialize it to a string.
  */
-internal interface ArgumentNode : GraphqlSerializable, HasDirectives
+interface ArgumentNode : GraphqlSerializable, HasDirectives

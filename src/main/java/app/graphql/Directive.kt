@@ -1,6 +1,6 @@
 package app.graphql
 
-internal interface Directive : FragmentDefinition2, GraphqlSerializable, HasArguments {
+interface Directive : FragmentDefinition2, GraphqlSerializable, HasArguments {
 
   public data class Data(
     override val name: String,

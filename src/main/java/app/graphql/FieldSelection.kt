@@ -3,13 +3,13 @@ package app.graphql
 /**
  * The empty SelectionFactory companion gives a place to attach extension factory functions.
  */
-internal interface FieldSelection : FragmentDefinition2 {
+interface FieldSelection : FragmentDefinition2 {
 
   /**
    * Variables to be passed in to the field.
    */
-  val variables: Map<String, Any>?
-  val alias: String?
+  val variables: Map<String, Any?>?
+  val alias: String
 
   public companion object SelectionFactory
 }

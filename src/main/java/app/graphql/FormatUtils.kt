@@ -24,3 +24,13 @@ internal fun formatList(
     else -> "$groupStart${list.joinToString(separator = separator) { it.serialize() }}$groupEnd"
   }
 }
+
+/**
+ * Serializes this list with [formatList]: arguments and variable definitions as "(a,b)",
+ * directives as " @a @b" and selection sets as "{a b}".
+ */
+internal fun List<GraphqlSerializable>.serialize(
+  separator: String,
+  groupStart: String = "(",
+  groupEnd: String = ")"
+): String = formatList(this, separator, groupStart, groupEnd)

@@ -3,7 +3,7 @@ package app.graphql
 /**
  * A GraphQL Error object.
  */
-internal interface GraphqlError {
+interface GraphqlError {
 
   /**
    * The locations to which this error corresponds.
@@ -18,10 +18,10 @@ internal interface GraphqlError {
   /**
    * Corresponds to the path of error in the response.
    */
-  val path: List<String>
+  val path: List<String>?
 
   /**
    * Extra information.
    */
-  val extensions: Map<String, String>
+  val extensions: Map<String, String>?
 }

@@ -3,7 +3,7 @@ package app.graphql
 /**
  * An interface which denotes a thing as capable of producing its GraphQL form.
  */
-internal interface GraphqlSerializable {
+interface GraphqlSerializable {
   /**
    * Serialize the contents to a GraphQL string.
    */

@@ -3,7 +3,7 @@ package app.graphql
 /**
  * An interface which represents the ability to specify arguments for inclusion in a query.
  */
-internal interface HasArguments  {
+interface HasArguments  {
 
   /**
    * Parameters that are applicable to this field.

@@ -3,10 +3,10 @@ package app.graphql
 /**
  * An element which may have directives associated with it.
  */
-internal interface HasDirectives {
+interface HasDirectives {
 
   /**
    * Directives associated with this element
    */
-  fun directives(): List<Directive>
+  val directives: List<Directive>?
 }

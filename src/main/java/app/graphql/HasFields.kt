@@ -3,10 +3,10 @@ package app.graphql
 /**
  * An interface which represents the ability to select fields for inclusion in a query.
  */
-internal interface HasFields {
+interface HasFields {
 
   /**
    * A list of the fields that are selected for return by a query.
    */
-  public fun fields(): List<ArgumentNode>
+  public val selectionSet: List<ArgumentNode>?
 }

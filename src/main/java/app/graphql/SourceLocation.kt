@@ -3,7 +3,7 @@ package app.graphql
 /**
  * Source location in the document.
  */
-internal interface SourceLocation {
+interface SourceLocation {
 
   /**
    * The line of the source location

@@ -3,7 +3,7 @@ package app.graphql
 /**
  * A definition for a type reference.
  */
-internal interface TypeRef : FragmentDefinition2, GraphqlSerializable {
+interface TypeRef : FragmentDefinition2, GraphqlSerializable {
 
   /**
    * Whether this type can be null. Indicates that the type was not assigned with ! on the end of the name.

@@ -1,6 +1,6 @@
 package app.graphql
 
-internal interface VariableDefinition : FragmentDefinition2, GraphqlSerializable {
+interface VariableDefinition : FragmentDefinition2, GraphqlSerializable {
 
   public val type: TypeRef
 

@@ -1,7 +1,7 @@
 package com.caltano.framework.types.graphql
 
 import com.squareup.moshi.JsonClass
-import media.GraphqlInput
+import media.KvPairInputType
 
 /**
  * Both fields are required non-null strings when read from JSON.
@@ -10,4 +10,4 @@ import media.GraphqlInput
 data class GraphqlKVPairInput(
     val key: String,
     val value: String
-) : GraphqlInput
+) : KvPairInputType
