@@ -7,7 +7,7 @@ import app.versioncheck.AppVersionDomainModel.CheckAppVersionResult
 import app.versioncheck.AppVersionDomainModel.Loading
 import app.versioncheck.AppVersionDomainModel.Success
 import app.versioncheck.VersionCheckRemoteDataSource
-import app.versioncheck.graphql.KxsCompatibilityCheckResultGraphqlResponse
+import compatibility.KxsCompatibilityCheckResultGraphqlResponse
 import app.versioncheck.graphql.compatibilityCheck
 import io.ktor.client.HttpClient
 import io.ktor.client.request.post

@@ -2,17 +2,17 @@ package app.network
 
 import analytics.hooks.SessionContextSource
 import analytics.hooks.SessionSource
-import app.network2.NamedControlDefaults
 import app.session.rx.SessionFlatMapper
 import io.reactivex.observers.DisposableCompletableObserver
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class NetworkStateInterceptor(val userSessionContextDataSource: SessionContextSource,
-                              sessionInfoDataSource: SessionSource
+class NetworkStateInterceptor(sessionContextSource: SessionContextSource,
+                              sessionSource: SessionSource
 ) : Interceptor {
-  val sessionInfo: SessionSource = sessionInfoDataSource
+  @JvmField val userSessionContext: SessionContextSource = sessionContextSource
+  val sessionInfo: SessionSource = sessionSource
 
   fun setNetworkError(isNetworkError: Boolean) {
     // The subscription is disposed by its observer on completion or error, so each call leaves no
@@ -32,7 +32,7 @@ class NetworkStateInterceptor(val userSessionContextDataSource: SessionContextSo
       proceed
     } catch (e: IOException) {
       // Report whether the failure was a network error, then try the request once more.
-      setNetworkError(NamedControlDefaults.isNetworkError(e))
+      setNetworkError(isNetworkFailure(e))
       // The retry runs once and is outside the try, so a second IOException propagates to the
       // caller.
       chain.proceed(request)

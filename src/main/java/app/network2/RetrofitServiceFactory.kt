@@ -8,7 +8,7 @@ import retrofit2.Retrofit
  * Service factory that builds a service from a
  * Retrofit instance.
  */
-class RetrofitServiceFactory(baseUrlProvider: SessionAuthSource,
+class RetrofitServiceFactory(baseUrlAuthority: SessionAuthSource,
                              client: OkHttpClient,
                              retrofitBuilder: Retrofit.Builder): ServiceFactory {
 
@@ -47,6 +47,6 @@ class RetrofitServiceFactory(baseUrlProvider: SessionAuthSource,
     }
 
     val client = client
-    val baseUrlProvider = baseUrlProvider
+    val baseUrlProvider = baseUrlAuthority
     val retrofitBuilder = retrofitBuilder
 }
