@@ -20,5 +20,5 @@ class AppContextSource(appContext: Context): CountSource {
       * Holds the application context rather than the passed one, so this source does not keep an
       * activity alive.
       */
-     val appContext = appContext.applicationContext
+     @JvmField val appContext = appContext.applicationContext
 }

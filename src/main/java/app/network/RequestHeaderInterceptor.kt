@@ -35,7 +35,7 @@ class RequestHeaderInterceptor(
 ) : ConditionalInterceptor(requestFilter) {
 
   @Volatile
-  var cookies: List<String>? = null
+  @JvmField var cookieHeaders: List<String>? = null
 
   @Volatile
   var userSession: SessionInfo? = null
@@ -88,7 +88,7 @@ class RequestHeaderInterceptor(
 
     // One Cookie header per stored cookie; the list is read once, so a concurrent replacement does
     // not mix two lists.
-    cookies?.let {
+    cookieHeaders?.let {
       for (cookie in it) {
         requestBuilder.addHeader("Cookie", cookie)
       }
