@@ -76,23 +76,23 @@ interface ButtonColors {
     companion object DefaultButtonColors : ButtonColors {
         /**
          * Shared by the stroke and every color that reads from it, so those getters all return
-         * parts of this one instance. The first seven arguments are Color.d, the next five
-         * Color.c, and the last is true; changing it changes the icon, pressed, ripple, secondary,
+         * parts of this one instance. The first seven arguments are Color.White, the next five
+         * Color.Black, and the last is true; changing it changes the icon, pressed, ripple, secondary,
          * selected and track colors together.
          */
         private val defaults = Colors(
-            Color.d,
-            Color.d,
-            Color.d,
-            Color.d,
-            Color.d,
-            Color.d,
-            Color.d,
-            Color.c,
-            Color.c,
-            Color.c,
-            Color.c,
-            Color.c,
+            Color.White,
+            Color.White,
+            Color.White,
+            Color.White,
+            Color.White,
+            Color.White,
+            Color.White,
+            Color.Black,
+            Color.Black,
+            Color.Black,
+            Color.Black,
+            Color.Black,
             true
         );
 
@@ -148,7 +148,7 @@ interface ButtonColors {
          * The icon color comes from the shared stroke object, not from a literal.
          */
         @Composable
-        override fun getIconColor(): Color = defaults.c()
+        override fun getIconColor(): Color = defaults.onBackground
 
         @Composable
         override fun getLabelColor(): Color = Color(0xFFDCDCDC)
@@ -157,16 +157,16 @@ interface ButtonColors {
         override fun getOnContainerColor(): Color = Color(0xFFFFFFFF)
 
         @Composable
-        override fun getPressedColor(): Color = defaults.l()
+        override fun getPressedColor(): Color = defaults.surface
 
         @Composable
-        override fun getRippleColor(): Color = defaults.e()
+        override fun getRippleColor(): Color = defaults.onPrimary
 
         @Composable
-        override fun getSecondaryColor(): Color = defaults.g()
+        override fun getSecondaryColor(): Color = defaults.onSurface
 
         @Composable
-        override fun getSelectedColor(): Color = defaults.h()
+        override fun getSelectedColor(): Color = defaults.primary
 
         /**
          * The same instance is returned on every call, and it is the one the other default getters
@@ -176,7 +176,7 @@ interface ButtonColors {
         override fun getStroke(): Colors = defaults
 
         @Composable
-        override fun getTrackColor(): Color = defaults.a()
+        override fun getTrackColor(): Color = defaults.background
     }
 
     // Helper object for resolving colors: uses the defaults when the given instance is the

@@ -6,16 +6,16 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 
-val LocalColorScheme: ProvidableCompositionLocal<ButtonColors> = staticCompositionLocalOf {
-    ButtonColors.DEFAULT
+val localColorScheme: ProvidableCompositionLocal<ButtonColors> = staticCompositionLocalOf {
+    ButtonColors.DefaultButtonColors
 }
 
-val LocalContentColor: ProvidableCompositionLocal<Dimens> = staticCompositionLocalOf {
+val localContentColor: ProvidableCompositionLocal<Dimens> = staticCompositionLocalOf {
     Dimens.DefaultDimens
 }
 
 val LocalShapes: ProvidableCompositionLocal<ShapeDefaults> = staticCompositionLocalOf {
-    ShapeDefaults.defaults
+    ShapeDefaults.DefaultShapes
 }
 
 /**
@@ -30,13 +30,13 @@ fun Theme.ProvideTheme(content: @Composable () -> Unit) {
     // Read once so the same scheme feeds LocalColorScheme and MaterialTheme.
     val s = colorScheme()
     CompositionLocalProvider(
-        LocalColorScheme provides s,
-        LocalContentColor provides contentColor(),
+        localColorScheme provides s,
+        localContentColor provides contentColor(),
         LocalShapes provides shapes(),
         LocalTypography provides typography()
     ) {
         // typography() and shapes() are called again here, so an implementation returning a new
         // instance per call gives MaterialTheme objects different from the provided locals.
-        MaterialTheme(s.stroke, typography().defaults, shapes().shape, content)
+        MaterialTheme(s.getStroke(), typography().defaults, shapes().getShape(), content)
     }
 }

@@ -37,6 +37,12 @@ interface Typography {
     val bodyLarge: TextStyle
         @Composable get
 
+    val bodyMedium: TextStyle
+        @Composable get
+
+    val headlineSmall: TextStyle
+        @Composable get
+
     /**
      * Every style here leaves color Unspecified, so the text color comes from the surrounding
      * content color rather than from the typography.
@@ -119,6 +125,24 @@ interface Typography {
                 fontWeight = FontWeight.Companion.Bold,
                 letterSpacing = 0.01.em,
                 lineHeight = 19.sp
+            )
+
+        override val bodyMedium: TextStyle
+            @Composable get() = TextStyle(
+                color = Color.Unspecified,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Companion.Normal,
+                letterSpacing = 0.4.em,
+                lineHeight = 20.sp
+            )
+
+        override val headlineSmall: TextStyle
+            @Composable get() = TextStyle(
+                color = Color.Unspecified,
+                fontSize = 22.sp,
+                fontWeight = FontWeight.Companion.Bold,
+                letterSpacing = 0.4.em,
+                lineHeight = 28.sp
             )
     }
 

@@ -17,14 +17,14 @@ abstract class BaseDividerDecoration(
 ) {
 
     override fun getDividerFor(view: RecyclerView, itemView: View): Drawable? {
-        val viewHolder = view.L(itemView)
+        val viewHolder = view.getChildViewHolder(itemView)
         // With no adapter this is -1, so no position is treated as last.
         val lastPos = (view.adapter?.itemCount ?: 0) - 1
-        if(viewHolder.f() == lastPos && drawLast.not()) {
+        if(viewHolder.bindingAdapterPosition == lastPos && drawLast.not()) {
             return null
         }
         // A per-position drawable wins over the shared divider.
-        val drawable = customDrawables.get(viewHolder.f) ?: divider
+        val drawable = customDrawables.get(viewHolder.layoutPosition) ?: divider
         return drawable
     }
 }

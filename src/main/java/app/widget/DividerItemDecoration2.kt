@@ -22,7 +22,7 @@ class DividerItemDecoration2(
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val pos = parent.L(view).f
+        val pos = parent.getChildViewHolder(view).layoutPosition
 
         // Positions without an entry get no divider and a zero offset.
         val divider = dividers.get(pos)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
-import extensions.getColorCompat
+import compat.getColorCompat
 
 internal fun TextView.setTextColorRes(@ColorRes colorRes: Int) =
     setTextColor(context.getColorCompat(colorRes))

@@ -6,7 +6,7 @@ import media.ImageVariant
 /**
  * Exposes a GraphqlDensity as an ImageVariant with an unknown device class.
  */
-class DensityAsImageMeta(private val density: GraphqlDensity) : ImageVariant {
+class DensityAsImageMeta(private val value: GraphqlDensity) : ImageVariant {
     /**
      * Densities carry no device class, so every wrapper reports the same fixed value.
      */
@@ -17,22 +17,20 @@ class DensityAsImageMeta(private val density: GraphqlDensity) : ImageVariant {
      * densities are interchangeable as map keys.
      */
     override fun equals(other: Any?): Boolean {
-        return other is DensityAsImageMeta && density == other.density
+        return other is DensityAsImageMeta && value == other.value
     }
 
-    override fun getDensity(): String? {
-        return density.density
-    }
+    override val density: String
+        get() = value.density
 
-    override fun getUrl(): String? {
-        return density.url
-    }
+    override val url: String
+        get() = value.url
 
     override fun hashCode(): Int {
-        return density.hashCode()
+        return value.hashCode()
     }
 
     override fun toString(): String {
-        return "DensityAsImageMeta(value=$density)"
+        return "DensityAsImageMeta(value=$value)"
     }
 }

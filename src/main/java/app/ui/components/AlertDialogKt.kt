@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme2.localColorScheme
-import app.theme2.localTypography
+import app.theme2.LocalTypography
 
 @Composable
 fun AlertDialog(
@@ -30,16 +30,16 @@ fun AlertDialog(
         Text(
             title,
             Modifier,
-            localColorScheme.current.contentColor,
-            style = localTypography.current.headlineSmall
+            localColorScheme.current.getContentColor(),
+            style = LocalTypography.current.headlineSmall
         )
     },
     text = {
         Text(
             message,
             Modifier,
-            localColorScheme.current.contentColor,
-            style = localTypography.current.bodyMedium
+            localColorScheme.current.getContentColor(),
+            style = LocalTypography.current.bodyMedium
         )
     }
 )

@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme2.localColorScheme
-import app.theme2.localTypography
+import app.theme2.LocalTypography
 
 /**
  * Default click does nothing; colour and style come from the theme locals, so the label follows
@@ -15,4 +15,4 @@ import app.theme2.localTypography
 fun TextButton(text: String, onClick: () -> Unit = NoOpCallback) = SpacedTextButton(
     onClick,
     Modifier.wrapContentWidth()
-) { Text(text, Modifier, localColorScheme.current.contentColor, style = localTypography.current.bodyMedium) }
+) { Text(text, Modifier, localColorScheme.current.getContentColor(), style = LocalTypography.current.bodyMedium) }

@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import coil.request.ImageRequest
+import androidx.compose.ui.util.packInts
+import androidx.compose.ui.util.unpackFloat1
+import androidx.compose.ui.util.unpackFloat2
 import kotlin.math.roundToInt
 
 @Composable
@@ -20,10 +23,10 @@ fun Any?.toModifier(): ImageRequest {
 
 internal const val DEFAULT_FLAGS = 0
 
-internal val DEFAULT_SIZE: Long = f2.a_2.b.c(0, 0)
+internal val DEFAULT_SIZE: Long = packInts(0, 0)
 
 // Rounds both dimensions of a packed float size to whole numbers.
 fun roundedSize(size: Long): Long {
     // Each dimension is rounded separately and the two results are packed back into one Long.
-    return e.o_2.c(y0.f_2.e(size).roundToInt(), y0.f_2.c(size).roundToInt())
+    return packInts(unpackFloat1(size).roundToInt(), unpackFloat2(size).roundToInt())
 }

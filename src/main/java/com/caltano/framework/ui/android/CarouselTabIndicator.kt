@@ -21,7 +21,7 @@ internal class CarouselTabIndicator(
     private var itemsCountProvider: (() -> Int)? = null
 
     init {
-        setBackgroundColor(getColorCompat(context, R.color.swiftly_framework_carousel_indicator_background))
+        setBackgroundColor(context.getColorCompat(R.color.swiftly_framework_carousel_indicator_background))
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
 
         isClickable = false

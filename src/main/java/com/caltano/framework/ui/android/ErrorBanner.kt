@@ -6,21 +6,21 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.Quadrilateral
+import bindings.ErrorBannerBinding
 import com.x99only.mobileapp.R
 import compat.getColorCompat
 import compat.getDrawableCompat
-import widgets.setGone
-import widgets.setVisible
+import ui.widgets.setGone
+import ui.widgets.setVisible
 
 /**
  * Red banner inflated from its own layout. Its three child views are looked up once and held in a
- * Quadrilateral binding.
+ * binding.
  */
 internal class ErrorBanner(
     context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
-    private val binding: Quadrilateral
+    private val binding: ErrorBannerBinding
 
     init {
         LayoutInflater.from(context).inflate(R.layout.swiftly_framework_layout_error_banner, this)
@@ -29,8 +29,8 @@ internal class ErrorBanner(
         val view1 = findViewById<ImageView>(R.id.collapsingToolbarErrorBannerRetryIcon) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.collapsingToolbarErrorBannerRetryIcon))
         val view2 = findViewById<TextView>(R.id.collapsingToolbarErrorBannerSubtitle) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.collapsingToolbarErrorBannerSubtitle))
         val view3 = findViewById<TextView>(R.id.collapsingToolbarErrorBannerText) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.collapsingToolbarErrorBannerText))
-        binding = Quadrilateral(this, view1, view2, view3)
-        setBackgroundColor(getColorCompat(context, R.color.swiftly_standard_error))
+        binding = ErrorBannerBinding(this, view1, view2, view3)
+        setBackgroundColor(context.getColorCompat(R.color.swiftly_standard_error))
     }
 
     /**
@@ -41,15 +41,15 @@ internal class ErrorBanner(
         binding.text.text = context.getString(R.string.swiftly_framework_no_internet_connectivity)
         val subtitle = binding.subtitle
         if (shouldDisplaySecondary) {
-            setVisible(subtitle)
+            subtitle.setVisible()
         } else {
-            setGone(subtitle)
+            subtitle.setGone()
         }
         // The subtitle text is set even when it is hidden, so making it visible later shows the
         // right string.
         subtitle.text = subtitle.context.getString(R.string.swiftly_framework_pull_to_refresh)
         val retryIcon = binding.retryIcon
         val context = getContext()
-        retryIcon.setImageDrawable(getDrawableCompat(context, R.drawable.swiftly_framework_ic_not_connected))
+        retryIcon.setImageDrawable(context.getDrawableCompat(R.drawable.swiftly_framework_ic_not_connected))
     }
 }

@@ -28,8 +28,8 @@ internal class SwiftlySwipeRefreshLayout(context: Context, attrs: AttributeSet) 
             // Indexes 0 and 1 are the spinner and background colors, with theme colors as
             // fallbacks.
             screenName = styledAttrs.getString(2) ?: ""
-            setColorSchemeColors(styledAttrs.getColor(0, getColorCompat(context, R.color.swiftly_theme_cta_primary)))
-            setProgressBackgroundColorSchemeColor(styledAttrs.getColor(1, getColorCompat(context, R.color.swiftly_theme_surface_high)))
+            setColorSchemeColors(styledAttrs.getColor(0, context.getColorCompat(R.color.swiftly_theme_cta_primary)))
+            setProgressBackgroundColorSchemeColor(styledAttrs.getColor(1, context.getColorCompat(R.color.swiftly_theme_surface_high)))
         } finally {
             // The TypedArray must be recycled even if reading an attribute throws.
             styledAttrs.recycle()
