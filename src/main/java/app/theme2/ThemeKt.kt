@@ -27,7 +27,7 @@ val LocalTypography: ProvidableCompositionLocal<Typography> = staticCompositionL
 
 @Composable
 fun Theme.ProvideTheme(content: @Composable () -> Unit) {
-    // Read once so the same scheme feeds LocalColorScheme and MaterialTheme.
+    // Read once so the same scheme feeds localColorScheme and MaterialTheme.
     val s = colorScheme()
     CompositionLocalProvider(
         localColorScheme provides s,
