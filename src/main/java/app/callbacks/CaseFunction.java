@@ -130,12 +130,12 @@ public final class CaseFunction implements o.a_2, k5.c_2.b_2, o6.j_2.b_2, ka.g_2
         // Validation runs before the type check, so an invalid payload always reports the first
         // message.
         if (!lh.e_2.a(payload)) {
-            throw new mh.c_2(androidx.activity.d_2.a("Payload is not valid: ").append(payload.b).toString());
+            throw new mh.c_2(new StringBuilder("Payload is not valid: ").append(payload.b).toString());
         }
         if (payload.b instanceof ph.r_2) {
             return new mh.d_2(payload, PresentationDefaults.DEFAULT_DISPLAY);
         }
-        throw new mh.c_2(androidx.activity.d_2.a("Presentation not supported: ").append(payload.b).toString());
+        throw new mh.c_2(new StringBuilder("Presentation not supported: ").append(payload.b).toString());
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MediaFragmentsKt {
   public static int getDensityResourceId(final Context context, final String string, final String s) {
       final Resources resources = context.getResources();
       // The builder starts from the base name so the density suffix can be appended.
-      final StringBuilder builder = androidx.activity.d_2.a(string);
+      final StringBuilder builder = new StringBuilder(string);
       final DisplayMetrics displayMetrics = new DisplayMetrics();
       String s2;
       // Display metrics are only read through an Activity; any other context uses the plain name.
@@ -133,8 +133,8 @@ public class MediaFragmentsKt {
   public static final StoreApi createService(final ServiceFactory serviceFactory, final String s) {
       Intrinsics.checkNotNullParameter(serviceFactory, "<this>");
       Intrinsics.checkNotNullParameter(s, "baseUrl");
-      // Mask 12 leaves the last two creation parameters at their defaults.
-      return (StoreApi) ServiceFactory.ServiceFactoryDefaults.create$default(serviceFactory, StoreApi.class, s, null, null, 12, null);
+      // Null timeouts leave the factory's defaults in place.
+      return serviceFactory.create2(StoreApi.class, s, null, null);
   }
 
   /**

@@ -54,8 +54,8 @@ import app.product.ProductDetail;
 import app.product.Promotion;
 import app.product.TagInfo;
 import app.scanner.ScanRegions;
-import app.store2.GeoCoordinates;
-import app.store2.PostalAddress;
+import app.store2.SwiftlyAddress;
+import app.store2.SwiftlyLatLong;
 import swiftly.data.UserFocus;
 
 import keyvalue.KeyValueLookup;
@@ -77,8 +77,8 @@ import session.UserSessionContext;
 public class ProductMappers {
   public static final ProductGraphqlApi getProductGraphqlApi(ServiceFactory factory, String name) {
     Intrinsics.checkNotNullParameter(factory, "<this>");
-    return (ProductGraphqlApi) ServiceFactory.DefaultImpls.create$default(
-        factory, ProductGraphqlApi.class, name, null, null, 12, null);
+    return factory.create2(
+        ProductGraphqlApi.class, name, null, null);
   }
 
   /**
@@ -198,15 +198,15 @@ public class ProductMappers {
   /**
    * Converts the coordinates to the Google Maps latitude-longitude type.
    */
-  public static final LatLng toLatLng(GeoCoordinates coordinates) {
+  public static final LatLng toLatLng(SwiftlyLatLong coordinates) {
     Intrinsics.checkNotNullParameter(coordinates, "<this>");
-    return new LatLng(coordinates.latitude, coordinates.longitude);
+    return new LatLng(coordinates.getLatitude(), coordinates.getLongitude());
   }
 
   /**
    * Converts a platform address to the internal address model, using its first two address lines.
    */
-  public static final PostalAddress toAddressModel(Address address) {
+  public static final SwiftlyAddress toAddressModel(Address address) {
     // Only address lines 0 and 1 are kept, and further lines are dropped. getAddressLine returns
     // null for an index with no line, so secondLine may be null.
     String firstLine = address.getAddressLine(0);
@@ -216,8 +216,8 @@ public class ProductMappers {
     Intrinsics.checkNotNullExpressionValue(countryName, "countryName");
     // getLatitude and getLongitude throw IllegalStateException when the address has no coordinates
     // set, so such an address cannot be converted.
-    return new PostalAddress(
-      firstLine, secondLine, countryName, address.getPostalCode(), new GeoCoordinates(
+    return new SwiftlyAddress(
+      firstLine, secondLine, countryName, address.getPostalCode(), new SwiftlyLatLong(
         address.getLatitude(),
         address.getLongitude()));
   }
@@ -411,7 +411,7 @@ public class ProductMappers {
         message = "";
       }
 
-      Iterable<GraphqlError> graphqlErrors = ((GraphqlErrorException) exception).errors;
+      Iterable<GraphqlError> graphqlErrors = ((GraphqlErrorException) exception).getErrors();
       ArrayList<RemoteDataError> details = new ArrayList<>();
       Iterator<GraphqlError> iterator = graphqlErrors.iterator();
 
