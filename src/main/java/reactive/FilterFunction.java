@@ -1,6 +1,6 @@
 package reactive;
 
-import util.Predicate;
+import filters.Predicate;
 
 public class FilterFunction
 implements Function

@@ -5,8 +5,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import extensions.readValue
-import extensions.withValue
+import session.readValue
+import session.withValue
 
 /**
  * Keeps contexts in a plain map, so every access runs inside the shared context to serialise reads

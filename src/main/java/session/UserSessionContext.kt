@@ -1,11 +1,11 @@
 package session
 
-internal data class UserSessionContext(
+data class UserSessionContext(
     val context: Map<String, Any?> = emptyMap()
 ) {
     fun getValue(key: String?): Any? = context[key]
 
-    data class Update(
+    data class UserSessionUpdate(
         val userId: String,
         val previous: UserSessionContext,
         val current: UserSessionContext

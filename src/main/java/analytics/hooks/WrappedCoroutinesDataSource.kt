@@ -19,15 +19,15 @@ import session.UserSessionContextDataSource
 @JvmInline
 value class WrappedCoroutinesDataSource(val wrapped: UserSessionContextDataSource) :
   SessionContextSource {
-  override fun <T> modifyValue(userId: String, key: String, transform: (T) -> T): Completable {
+  override fun <T> modifyValue(userId: String, key: String, transform: (T?) -> T): Completable {
     return rxCompletable(InMemoryContexts.CONTEXT) {
-      ModifyCoroutine<T>(userId, wrapped, key, transform)()
+      wrapped.modify(userId, key, transform)
     }
   }
 
   override fun getValue(userId: String): Single<UserSessionContext> {
     val valueCall = rxSingle(InMemoryContexts.CONTEXT) {
-      ContextFetchCoroutine(userId, wrapped)()
+      wrapped.fetchContext(userId)
     }
     // If the fetch yields nothing, callers receive UserSessionContext.EMPTY instead of an empty
     // result.
@@ -36,18 +36,17 @@ value class WrappedCoroutinesDataSource(val wrapped: UserSessionContextDataSourc
 
   override fun removeValue(userId: String, key: String): Completable {
     return rxCompletable(InMemoryContexts.CONTEXT) {
-      RemoveCoroutine(userId, key, wrapped)()
+      wrapped.remove(userId, key)
     }
   }
 
-  override fun upsertValue(userId: String, key: String, value: Any): Completable {
+  override fun upsertValue(userId: String, key: String, value: Any?): Completable {
     return rxCompletable(InMemoryContexts.CONTEXT) {
-      UpsertCoroutine(
+      wrapped.upsert(
         userId = userId,
         key = key,
         value = value,
-        dataSource = wrapped
-      )()
+      )
     }
   }
 

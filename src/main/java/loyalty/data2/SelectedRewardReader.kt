@@ -2,7 +2,7 @@ package loyalty.data2
 
 import scanning.RewardProgress
 import session.UserSessionContext
-import sessionvalues.readValue
+import session.readValue
 
 /**
  * Reads the selected reward from session values; returns null when the stored value is null.

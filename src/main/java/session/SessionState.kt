@@ -1,6 +1,6 @@
 package session
 
-data class SyncEvent(
+data class SessionState(
     val finished: Boolean,
     val syncType: Int,
     val throwable: Throwable?,
