@@ -10,7 +10,7 @@ import com.google.protobuf.Internal;
 import com.caltano.feature.identity.data.rx.ResponseMapper;
 import com.caltano.feature.identity.data.rx.android.IdentityRxMapper;
 import kotlin.NoWhenBranchMatchedException;
-import extensions.DisposableExtensions;
+import app.rx.DisposableExtensions;
 import media.ImageVariant;
 import media.MediaItem;
 import media.MediaType;

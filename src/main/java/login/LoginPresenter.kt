@@ -6,7 +6,7 @@ import app.errors2.withDefaults
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import com.caltano.feature.identity.LoginRequest
 import com.caltano.feature.identity.data.TYPE_LOGIN
-import rxutil.filterValue
+import app.rx.filterValue
 import session.SessionState
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

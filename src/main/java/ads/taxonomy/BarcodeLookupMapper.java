@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
 
 import io.reactivex.functions.Function;
 
-import errors.DisposableExtensions;
+import app.rx.DisposableExtensions;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,6 @@
 package ads.taxonomy;
 
-import app.errors2.DisposableExtensions;
+import app.rx.DisposableExtensions;
 import auth2.ApiErrors;
 import java.util.List;
 import kotlin.NoWhenBranchMatchedException;

@@ -27,7 +27,7 @@ import io.reactivex.functions.Function;
 
 import api.ApiErrors;
 
-import errors.DisposableExtensions;
+import app.rx.DisposableExtensions;
 
 import actions.ContextualDataAction;
 

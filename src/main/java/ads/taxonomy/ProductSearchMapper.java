@@ -24,7 +24,7 @@ import io.reactivex.functions.Function;
 
 import io.reactivex.internal.operators.single.SingleJust;
 
-import errors.DisposableExtensions;
+import app.rx.DisposableExtensions;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -3,7 +3,7 @@ package ads.taxonomy;
 import app.display.FragmentNameCheck;
 import app.display.FragmentSpreadFactory;
 import app.display.FragmentValueFactory;
-import app.errors2.DisposableExtensions;
+import app.rx.DisposableExtensions;
 import app.graphql.Argument;
 import app.graphql.Directive;
 import app.graphql.FieldSelection;

@@ -1,6 +1,6 @@
 package analytics.hooks;
 
-import tracking.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

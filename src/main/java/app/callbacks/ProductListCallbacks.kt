@@ -15,7 +15,7 @@ import app.stores.Store
 import app.store2.StoreSearchMarker
 import app.storesearch.StoreSearchUpdate
 import app.storesearch.StoreSearchViewModel
-import app.sync.SyncEvent
+import session.SessionState as SyncEvent
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
 import com.caltano.feature.identity.LoginRequest
 import com.caltano.feature.identity.azureb2c.app.android.rx.AZUREB2C_SYNC_TYPE_KEY

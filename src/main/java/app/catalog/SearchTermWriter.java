@@ -1,7 +1,7 @@
 package app.catalog;
 
 import app.errors.CommitFailedException;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.taxonomy2.TaxonomyApiFactory;
 import io.reactivex.internal.operators.completable.CompletableCreate;
 import java.time.OffsetDateTime;

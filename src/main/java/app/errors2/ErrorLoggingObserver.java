@@ -1,6 +1,6 @@
 package app.errors2;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import java.util.Map;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

@@ -3,7 +3,7 @@ package app.identity
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.logging.AnalyticsEvent
+import analytics.AnalyticsEvent
 import io.reactivex.Completable
 import io.reactivex.internal.operators.completable.CompletableFromAction
 

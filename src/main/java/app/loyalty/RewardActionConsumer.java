@@ -46,7 +46,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import logging.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import logging.Logger2;
 
 import scanning.RewardExtensionsKt;

@@ -15,7 +15,7 @@ import java.util.concurrent.CountDownLatch
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import rxutil.RxObservers
+import app.rx.RxObservers
 import session.SessionInfo
 
 

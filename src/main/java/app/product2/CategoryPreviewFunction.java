@@ -1,7 +1,7 @@
 package app.product2;
 
 import app.callbacks.SelectedFieldFilters;
-import fg.DisposableExtensions;
+import app.rx.DisposableExtensions;
 import java.util.List;
 import session.SessionInfo;
 import io.reactivex.Single;

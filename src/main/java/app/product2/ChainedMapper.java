@@ -18,7 +18,7 @@ import nativead.NativeAdSourceHeaderFooter;
 import nativead.NativeAdSourceWithHeader;
 import product.search.ProductUpdate;
 import product.search.SearchHistoryMatch;
-import rx.DisposableExtensions;
+import app.rx.DisposableExtensions;
 import session.SessionInfo;
 import util.OptionalValue;
 

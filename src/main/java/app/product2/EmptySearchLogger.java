@@ -1,6 +1,6 @@
 package app.product2;
 
-import c6.Logger2;
+import logging.Logger2;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,6 @@
 package app.product2;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import io.reactivex.functions.Consumer;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;

@@ -2,7 +2,7 @@ package app.product2;
 
 import app.product.Catalog;
 import app.products.ProductAvailabilityApi;
-import fg.DisposableExtensions;
+import app.rx.DisposableExtensions;
 import java.util.List;
 import product.search.LookupKey;
 import product.search.NamedLookupKey;

@@ -13,14 +13,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.isInternalizedUrl
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.callbacks.TaggedAction
 import app.category.CategoryRepository
 import nativead.NativeItem
 import app.product.ads.findFooterAd
 import app.product.ads.findHeaderAd
 import app.product.compact.ProductCardState
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 import app.taxonomy.TaxonomyNode
 import app.taxonomy.TaxonomyPage
 import app.ui.price.DefaultFailoverViewProducer

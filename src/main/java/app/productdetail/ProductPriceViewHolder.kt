@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.product.ProductDetail
 import app.ui.price.SwiftlyProductView
-import telemetry.Logger2
+import logging.Logger2
 import ui.widgets.setVisibility
 
 /**

@@ -8,7 +8,7 @@ import app.product2.SessionStepFunction
 import app.rx.filters.SortRequestChangedFilter
 import app.rx.filters.UserSessionKeyFilter
 import app.rx.observeSessionState
-import app.rx.observers.errorLoggingObserver
+import app.rx.errorLoggingObserver
 import com.caltano.feature.identity.azureb2c.app.android.rx.SortRequestMapper
 import session.getValue
 import session.removeValue

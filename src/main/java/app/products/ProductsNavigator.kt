@@ -10,7 +10,7 @@ import io.reactivex.subjects.PublishSubject
 import loyalty.data2.TaxonomySectionConsumer
 import products.combine.SearchResultsCombiner
 import products.combine.TaxonomyResultsCombiner
-import rxutil.loggingObserver
+import app.rx.loggingObserver
 import session.SessionState
 import tracking.emitTo
 

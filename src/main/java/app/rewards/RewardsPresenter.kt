@@ -22,7 +22,7 @@ import app.callbacks.CaseFunction
 import app.callbacks.SelectedFieldFilters
 import app.callbacks.RequestFilter
 import filters.CaseFunctionAlt
-import rxutil.combineWithSingle
+import app.rx.combineWithSingle
 
 /**
  * Turns view callbacks into interactor calls and view states. Every subscription goes into

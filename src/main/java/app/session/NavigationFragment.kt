@@ -1,6 +1,6 @@
 package app.session
 
-import analytics.Logger2
+import logging.Logger2
 import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityEvent

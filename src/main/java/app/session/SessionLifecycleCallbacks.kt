@@ -2,7 +2,7 @@ package app.session
 
 import analytics.AnalyticsEvent
 import analytics.EventDispatcher
-import analytics.Logger2
+import logging.Logger2
 import analytics.TimingEvent
 import android.app.Activity
 import android.app.Application

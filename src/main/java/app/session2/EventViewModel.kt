@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import rxutils.toOptional
+import app.rx.toOptional
 import io.reactivex.schedulers.Schedulers
 
 /**

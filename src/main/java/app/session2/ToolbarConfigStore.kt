@@ -3,8 +3,8 @@ package app.session2
 import analytics.hooks.KeyValueStore
 import swiftly.data.UserFocus
 import io.reactivex.Single
-import rxutils.logErrors
-import rxutils.subscriptionCallback
+import app.rx.logErrors
+import app.rx.subscriptionCallback
 
 class ToolbarConfigStore(map: Map<Int, UserFocus>) : KeyValueStore<UserFocus>(), ConfigStore {
 

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import rxutil.loggingObserver
+import app.rx.loggingObserver
 import session.SessionInfo
 import session.UserSessionContext
 import session.readValue

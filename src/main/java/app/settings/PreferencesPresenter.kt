@@ -14,7 +14,7 @@ import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 import logging.Logger
-import rxext.logErrors
+import app.rx.logErrors
 import session.SessionInfoMappers
 
 class PreferencesPresenter(

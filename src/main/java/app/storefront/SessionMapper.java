@@ -1,7 +1,7 @@
 package app.storefront;
 
 import app.callbacks.ActionDispatcher;
-import app.errors2.DisposableExtensions;
+import app.rx.DisposableExtensions;
 import app.product2.EmptySearchLogger;
 import app.product2.SessionActionFunction;
 import app.product2.SessionStepFunction;

@@ -1,7 +1,7 @@
 package app.storefront;
 
 import app.product2.SessionActionFunction;
-import app.errors2.DisposableExtensions;
+import app.rx.DisposableExtensions;
 import app.support.ProductMappers;
 import operators.SingleZip;
 import product.search.AdRefs;

@@ -11,7 +11,7 @@ import app.loyalty.RewardActionConsumer
 import dg.ApiErrors
 import loyalty.data2.LoyaltyDataMapper
 import fg.DisposableDefaults
-import fg.DisposableExtensions
+import app.rx.DisposableExtensions
 import hg.DataResult
 import app.support.ProductMappers
 import app.taxonomy4.TaxonomyApi

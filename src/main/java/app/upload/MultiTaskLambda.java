@@ -2,7 +2,7 @@ package app.upload;
 
 import android.content.SharedPreferences;
 
-import analytics.Logger2;
+import logging.Logger2;
 import com.caltano.feature.identity.ResetPasswordRequest;
 import com.caltano.feature.identity.azureb2c.app.android.rx.AzureB2CIdentityInteractorImpl;
 import com.caltano.feature.identity.data.rx.android.BiometricPlatformPolicyImpl;

@@ -3,7 +3,7 @@ package app.widget;
 import android.content.Context;
 
 import app.image.graphql.DrawableUtils;
-import app.logging.Logger2;
+import logging.Logger2;
 import al.Functions;
 import cl.BlockingObserver;
 import cl.LambdaObserver;

@@ -1,7 +1,7 @@
 package loyalty.data2;
 
 import app.common.ValueOrError;
-import app.errors2.DisposableExtensions;
+import app.rx.DisposableExtensions;
 import app.loyalty.data.RewardRepository;
 import app.notifications.AirshipBridge;
 import app.preferences.UpdateResult;

@@ -5,8 +5,8 @@ import io.reactivex.internal.operators.single.SingleDelayWithCompletable
 import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import app.loyalty.data.RewardRepository
-import rxutils.applySchedulers
-import rxutils.defaultObserver
+import app.rx.applySchedulers
+import app.rx.defaultObserver
 import session.SessionState
 import io.reactivex.subjects.PublishSubject
 import syncevents.trackSyncEvents

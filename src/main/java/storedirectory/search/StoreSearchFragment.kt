@@ -63,7 +63,7 @@ import app.store2.StoreSearchMarker
 import app.store2.SwiftlyLatLong
 import app.storedirectory.StoreInfoWindowContentBinding
 import app.storedirectory.StoreViewBinding
-import app.util.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.util.VelviLioBinding
 import app.widget.DividerDecoration
 import v6.MiscUtils

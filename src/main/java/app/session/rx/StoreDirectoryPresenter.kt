@@ -9,7 +9,7 @@ import app.store2.ShowDetailedHoursUpdate
 import app.store2.ShowDirections
 import app.store2.StoreWithAmenities
 import app.store2.SwiftlyLatLong
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import com.caltano.feature.identity.azureb2c.app.android.rx.IndexedResultConsumer
 import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import com.caltano.feature.identity.ui.android.rx.RxEventConsumer

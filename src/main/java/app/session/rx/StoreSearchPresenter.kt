@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.subjects.PublishSubject
-import reactive.pairWithLatest
+import app.rx.pairWithLatest
 import io.reactivex.rxkotlin.addTo
 import tracking.trackStoreSelected
 import java.util.concurrent.atomic.AtomicBoolean

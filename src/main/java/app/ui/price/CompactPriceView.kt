@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.format.PriceFormatter
 import app.image.graphql.DateRangeFormatter
-import app.logging.Logger2
+import logging.Logger2
 import app.product.Product
 import app.product.ProductSummary
 import app.product.Promotion

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.recyclerview.widget.RecyclerView
-import c6.Logger2
+import logging.Logger2
 import com.x99only.mobileapp.R
 import com.x99only.mobileapp.databinding.ItemDealsViewAllHeaderBinding
 import io.reactivex.rxkotlin.addTo

@@ -15,7 +15,7 @@ import com.caltano.framework.net.ErrorResponse
 import core.BiometricDataMissingException
 import core.BiometricKeyInvalidatedException
 import core.EmailAddress
-import core.SyncEvent
+import session.SessionState as SyncEvent
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -30,7 +30,7 @@ import logging.logError
 import logging.logException
 import model.BiometricsRequest
 import network.isNetworkConnectionError
-import reactive.asError
+import app.rx.asError
 import retrofit2.HttpException
 import util.isValid
 import util.ofType

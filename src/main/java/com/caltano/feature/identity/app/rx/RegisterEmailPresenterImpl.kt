@@ -16,8 +16,8 @@ import io.reactivex.internal.operators.single.SingleJust
 import io.reactivex.Observable
 import io.reactivex.Single
 import retrofit2.HttpException
-import rxextensions.toSingleErrorOrError
-import rxextensions.trackBy
+import app.rx.toSingleErrorOrError
+import app.rx.trackBy
 import io.reactivex.subjects.PublishSubject
 import validation.isEmail
 

@@ -5,8 +5,8 @@ import com.caltano.feature.identity.IdentityRefreshUpdate
 import com.caltano.feature.identity.IdentityRevokedUpdate
 import com.caltano.feature.identity.SwiftlyJwtDecoder
 import com.caltano.feature.identity.roles
-import reactive.defaultCompletableObserver
-import reactive.fail
+import app.rx.defaultCompletableObserver
+import app.rx.fail
 import analytics.hooks.SessionSource
 import io.reactivex.Completable
 

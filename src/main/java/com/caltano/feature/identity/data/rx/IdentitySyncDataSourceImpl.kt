@@ -22,11 +22,11 @@ import com.caltano.feature.identity.data.rx.net.identityService
 import events.emitSessionEvents
 import app.network2.ServiceFactory
 import app.network2.SessionAuthSource
-import reactive.alsoEmitErrorLE
-import reactive.asCompletableError
-import reactive.disposableFor
-import reactive.logOnError
-import reactive.loggingObserver
+import app.rx.alsoEmitErrorLE
+import app.rx.asCompletableError
+import app.rx.disposableFor
+import app.rx.logOnError
+import app.rx.loggingObserver
 import retrofit2.HttpException
 import session.NotFoundException
 import session.SessionState

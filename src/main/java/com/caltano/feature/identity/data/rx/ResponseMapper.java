@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
 
 import disposable.DisposableValue;
 
-import extensions.DisposableExtensions;
+import app.rx.DisposableExtensions;
 
 import app.support.ProductMappers;
 

@@ -2,7 +2,7 @@ package com.caltano.framework.ads.android.ui
 
 import adtypes.isImageAd
 import adtypes.isPlaceholder
-import analytics.Logger2
+import logging.Logger2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

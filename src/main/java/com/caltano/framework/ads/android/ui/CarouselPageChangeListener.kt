@@ -2,7 +2,7 @@ package com.caltano.framework.ads.android.ui
 
 import android.content.Context
 import androidx.viewpager2.widget.ViewPager2
-import telemetry.AnalyticsEvent
+import analytics.AnalyticsEvent
 import com.x99only.mobileapp.R
 
 class CarouselPageChangeListener(

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.x99only.mobileapp.R
 import nativead.NativeAdData
 import nativead.NativeAdHeader
-import telemetry.Logger2
+import logging.Logger2
 import ui.widgets.setDebouncedClickListener
 
 /**

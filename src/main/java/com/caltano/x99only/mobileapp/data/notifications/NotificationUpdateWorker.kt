@@ -3,7 +3,7 @@ package com.caltano.x99only.mobileapp.data.notifications
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import c6.Logger2
+import logging.Logger2
 import com.caltano.feature.identity.SwiftlyJwtDecoder
 import hg.TimeSource
 import app.widget.ErrorReporter

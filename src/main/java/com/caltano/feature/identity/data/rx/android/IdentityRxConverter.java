@@ -29,7 +29,7 @@ import scanning.RewardProgress;
 
 import app.session2.EventViewModel;
 
-import fg.DisposableExtensions;
+import app.rx.DisposableExtensions;
 
 import app.support.ProductMappers;
 

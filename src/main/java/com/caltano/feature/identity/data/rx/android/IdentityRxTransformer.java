@@ -33,7 +33,7 @@ import app.store2.StoreSummary;
 
 import el.StampedValue;
 
-import fg.DisposableExtensions;
+import app.rx.DisposableExtensions;
 
 import o3.DataStoreSubscription;
 

@@ -9,7 +9,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.internal.operators.single.SingleJust
 import io.reactivex.internal.operators.single.SingleResumeNext
 import app.network2.SessionAuthSource
-import rxutil.toSingle
+import app.rx.toSingle
 import analytics.hooks.SessionSource
 import validation.thrownIfNullOrBlank
 

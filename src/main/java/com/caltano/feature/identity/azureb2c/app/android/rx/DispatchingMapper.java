@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import admapping.IntMerge;
 
-import rxutils.DisposableExtensions;
+import app.rx.DisposableExtensions;
 
 import utils.AdLoggingUtils;
 

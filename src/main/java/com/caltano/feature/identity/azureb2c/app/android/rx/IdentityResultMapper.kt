@@ -15,7 +15,7 @@ import javax.crypto.SecretKey
 import app.support.ProductMappers
 import results.ErrorResult
 import retrofit2.HttpException
-import rxutils.toSingleError
+import app.rx.toSingleError
 import session.SessionInfo
 import session.UserSessionContext
 import sessionstore.getSessionValue

@@ -12,7 +12,7 @@ import com.microsoft.identity.client.PublicClientApplication
 import com.microsoft.identity.client.exception.MsalException
 import com.microsoft.identity.common.internal.dto.AccountRecord
 
-import fg.toErrorResult
+import app.rx.toErrorResult
 import io.reactivex.internal.operators.single.SingleCreate
 import io.reactivex.Completable
 import io.reactivex.Single
