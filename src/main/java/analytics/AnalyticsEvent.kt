@@ -23,6 +23,19 @@ object AnalyticsEvent {
     }
 
     @JvmStatic
+    fun setKey(key: String, value: String) {
+        setAttribute(key, value)
+    }
+
+    /**
+     * Later events go without the attribute key.
+     */
+    @JvmStatic
+    fun removeKey(key: String) {
+        attributes.remove(key)
+    }
+
+    @JvmStatic
     fun logEvent(name: String, params: Map<String, String> = emptyMap()) {
         send(name, params)
     }

@@ -1,5 +1,8 @@
 package session
 
+import analytics.hooks.SessionContextSource
+import io.reactivex.Single
+
 /**
  * The value stored under key, or null when the context has none.
  */
@@ -10,3 +13,9 @@ fun UserSessionContext.readValue(key: String): Any? = getValue(key)
  */
 fun UserSessionContext?.withValue(key: String, value: Any?): UserSessionContext =
     UserSessionContext((this ?: UserSessionContext.EMPTY).context + (key to value))
+
+/**
+ * Reads the user's context and maps it with reader, e.g. to one typed value with its default.
+ */
+fun <T : Any> SessionContextSource.readValue(userId: String, reader: (UserSessionContext) -> T): Single<T> =
+    getValue(userId).map { reader(it) }
