@@ -1,7 +1,7 @@
 package app.products
 
 import app.product.Section
-import session.SessionEvent
+import session.SessionState as SessionEvent
 import io.reactivex.Observable
 
 interface ProductFilterSortSink {

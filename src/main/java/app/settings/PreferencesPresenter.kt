@@ -13,7 +13,7 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
-import logging.Logger
+import logging.Logger2 as Logger
 import app.rx.logErrors
 import session.SessionInfoMappers
 

@@ -52,7 +52,7 @@ import java.util.Date
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import logging.Logger
+import logging.Logger2 as Logger
 import reflection.Invoker
 import store.PlayStoreUtils
 import text.StringUtils

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.caltano.framework.ui.android.CarouselTabIndicator
 import com.x99only.mobileapp.R
-import logging.Logger
+import logging.Logger2 as Logger
 import nativead.NativeAdData
 import nativead.NativeAdLayout
 import widgets.setDebouncedClickListener

@@ -17,7 +17,7 @@ import com.microsoft.identity.common.internal.controllers.LocalMSALController
 import com.microsoft.identity.common.internal.providers.microsoft.MicrosoftAuthorizationRequest
 import com.microsoft.identity.common.internal.providers.oauth2.AuthorizationRequest
 import com.caltano.feature.identity.LoginRequest
-import logging.Logger
+import logging.Logger2 as Logger
 import java.lang.reflect.Modifier
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
