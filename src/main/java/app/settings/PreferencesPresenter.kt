@@ -13,8 +13,8 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
-import logging.Logger
-import rxext.logErrors
+import logging.Logger2 as Logger
+import app.rx.logErrors
 import session.SessionInfoMappers
 
 class PreferencesPresenter(

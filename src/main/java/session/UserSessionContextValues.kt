@@ -1,0 +1,21 @@
+package session
+
+import analytics.hooks.SessionContextSource
+import io.reactivex.Single
+
+/**
+ * The value stored under key, or null when the context has none.
+ */
+fun UserSessionContext.readValue(key: String): Any? = getValue(key)
+
+/**
+ * A copy of the context with key set to value; a missing context (null) starts from EMPTY.
+ */
+fun UserSessionContext?.withValue(key: String, value: Any?): UserSessionContext =
+    UserSessionContext((this ?: UserSessionContext.EMPTY).context + (key to value))
+
+/**
+ * Reads the user's context and maps it with reader, e.g. to one typed value with its default.
+ */
+fun <T : Any> SessionContextSource.readValue(userId: String, reader: (UserSessionContext) -> T): Single<T> =
+    getValue(userId).map { reader(it) }
