@@ -275,6 +275,9 @@ def execute(root, query, variables=None, operation_name=None):
         values.update(variables or {})
         run = Execution(fragments, values)
         data = run.object(root(op['kind']), op['selections'], [])
+        # The service's root fields are non-null: one that fails nulls the whole data.
+        if any(len(e['path']) == 1 for e in run.errors):
+            data = None
     except GraphqlError as e:
         return {'data': None, 'errors': [{'message': str(e), 'locations': [{'line': e.line, 'column': e.column}]}]}
     reply = {'data': data}

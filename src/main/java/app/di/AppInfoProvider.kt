@@ -12,16 +12,16 @@ val AppInfoProvider = module {
     // values are never null.
     single<Interceptor> {
         RequestHeaderInterceptor(
-            platform = "Android",
-            version = "5.0.3",
-            appId = "com.example.mobileapp",
-            buildId = "5000301",
+            appId = "Android",
+            appVersion = "5.0.3",
+            bundleId = "com.example.mobileapp",
+            buildNumber = "5000301",
             osVersion = Build.VERSION.RELEASE ?: "unknown",
-            device = Build.MODEL ?: "unknown",
-            manufacturer = Build.MANUFACTURER ?: "unknown",
-            idSource = EmptyStringProvider(),
-            sessionSource = get<SessionSource>(),
-            requestMatcher = get<RequestMatcher>(),
+            deviceName = Build.MODEL ?: "unknown",
+            deviceBrand = Build.MANUFACTURER ?: "unknown",
+            authTokenProvider = EmptyStringProvider(),
+            sessionInfoDataSource = get<SessionSource>(),
+            requestFilter = get<RequestMatcher>(),
         )
     }
 }

@@ -3,10 +3,9 @@ package app.network
 import analytics.hooks.SessionSource
 import app.network2.ConditionalInterceptor
 import app.network2.RequestMatcher
-import app.upload.MultiTaskLambda
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.caltano.feature.identity.ui.android.rx.RxEventConsumer
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import io.reactivex.internal.operators.completable.CompletableFromAction
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
@@ -58,7 +57,12 @@ class RequestHeaderInterceptor(
       sessionInfoDataSource.eventObservable()
     ).observeOn(Schedulers.single())
       .distinctUntilChanged()
-    .subscribe(RxObservers.consumerObserver(RxEventConsumer(this)))
+    .subscribe(RxObservers.consumerObserver(Consumer<Any> { t ->
+        userSession = t as SessionInfo
+        // Counts down only after userSession is assigned, so a thread released by readyLatch
+        // always sees the session set by this event.
+        readyLatch.countDown()
+      }))
   }
 
   override fun interceptMatching(chain: Interceptor.Chain): Response {
@@ -106,7 +110,13 @@ class RequestHeaderInterceptor(
     if (ah.isNotEmpty()) {
       // Cookies from the response are stored asynchronously, so requests already in flight still
       // use the old list.
-      CompletableFromAction(MultiTaskLambda(this, ah)).subscribeOn(Schedulers.single()).subscribe(RxObservers.completableObserver())
+      // Headers are stored only while the field is null, so the first list wins and later calls
+      // change nothing.
+      CompletableFromAction {
+        if (cookieHeaders == null) {
+          cookieHeaders = ah
+        }
+      }.subscribeOn(Schedulers.single()).subscribe(RxObservers.completableObserver())
     }
     return resp
   }

@@ -15,7 +15,6 @@ import app.identity.ActionStore;
 import app.identity.AuthAction;
 import app.identity.ProfileRepository;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,23 +24,21 @@ import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import io.reactivex.functions.Action;
 
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.store2.StoreSummary;
 
-import app.network.RequestHeaderInterceptor;
 
 import app.errors.MessageException;
 
 import store.ValueStore;
 
 // Shared body for several captured operations; the variant picks which one runs.
-public final class MultiTaskLambda implements SynchronizationGuard.CriticalSection, CompletableOnSubscribe, SingleOnSubscribe, Action {
+public final class MultiTaskLambda implements SynchronizationGuard.CriticalSection, CompletableOnSubscribe, SingleOnSubscribe {
     /**
-     * Fixed by the constructor. 0 serves execute, 5 serves run, 1, 2, 4 and 6 serve
+     * Fixed by the constructor. 0 serves execute, 1, 2, 4 and 6 serve
      * subscribe(CompletableEmitter), and 3, 7 and 8 serve subscribe(SingleEmitter). Calling a
      * method that doesn't match the variant fails on the casts.
      */
@@ -177,30 +174,9 @@ public final class MultiTaskLambda implements SynchronizationGuard.CriticalSecti
     }
 
     /**
-     * Variant 5. Headers are stored only while the field is null, so the first list wins and later
-     * calls change nothing.
-     */
-    @Override
-    public void run() {
-        RequestHeaderInterceptor interceptor = (RequestHeaderInterceptor) this.target;
-        List cookieHeaders = (List) this.argument;
-        Intrinsics.checkNotNullParameter(interceptor, "this$0");
-        Intrinsics.checkNotNullParameter(cookieHeaders, "$cookieHeaders");
-        if (interceptor.cookieHeaders == null) {
-            interceptor.cookieHeaders = cookieHeaders;
-        }
-    }
-
-    /**
      * Each constructor pins the variant for its argument types. The numbers must match the switch
      * cases above.
      */
-    public MultiTaskLambda(RequestHeaderInterceptor target, List argument) {
-        this.variant = 5;
-        this.target = target;
-        this.argument = argument;
-    }
-
     public MultiTaskLambda(SharedPreferences target, String argument) {
         this.variant = 3;
         this.target = target;

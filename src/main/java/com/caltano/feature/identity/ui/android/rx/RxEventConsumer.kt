@@ -16,7 +16,6 @@ import com.caltano.x99only.mobileapp.storelocator.NNCOStoreSearchFragment
 import app.session2.EventViewModel
 import io.reactivex.functions.Consumer
 import swiftly.data.LoadingState
-import app.network.RequestHeaderInterceptor
 import app.productdetail.BaseProductSearchFragment
 import app.productdetail.ProductDetailFragment
 import app.product2.ErrorContract
@@ -24,7 +23,6 @@ import app.product2.SearchContract
 import recomposition.RecompositionWrapper
 import app.rewards.RewardsContract
 import app.rewards.SignInViewModel
-import session.SessionInfo
 import app.settings2.SettingsContract
 import app.settings2.SettingsViewModel
 import app.session.rx.StoreDirectoryContract
@@ -46,7 +44,6 @@ class RxEventConsumer private constructor(
   constructor(f: RegisterEmailFragment) : this(1, f)
   constructor(f: RegisterUserFragment) : this(2, f)
   constructor(f: InitialRouteFragment) : this(0, f)
-  constructor(f: RequestHeaderInterceptor) : this(7, f)
   constructor(f: ProductDetailFragment) : this(3, f)
   constructor(f: BaseProductSearchFragment) : this(4, f)
   constructor(f: StoreDirectoryPresenter) : this(5, f)
@@ -69,12 +66,6 @@ class RxEventConsumer private constructor(
       0 -> (target as InitialRouteFragment).render(t as InitialRoute.Event)
       1 -> RegisterEmailFragment.renderEvent(target as RegisterEmailFragment, t as RegisterEmail.Event)
       2 -> (target as RegisterUserFragment).render(t as RegisterUser.Event)
-      7 -> with(target as RequestHeaderInterceptor) {
-        userSession = t as SessionInfo
-        // Counts down only after userSession is assigned, so a thread released by readyLatch
-        // always sees the session set by this event.
-        readyLatch.countDown()
-      }
       3 -> with(target as ProductDetailFragment) {
         (t as ErrorContract.ErrorViewState).also {
           // Marked as handled before any flag is acted on, so the view model marks the state even

@@ -11,7 +11,7 @@ import app.graphql.GraphqlError
  * Reads and writes the response envelope; every field is optional, so a body carrying only "error"
  * or only "errors" still parses.
  */
-class GraphqlPurchaseRewardMutationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlPurchaseRewardMutationResponse>() {
+internal class GraphqlPurchaseRewardMutationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlPurchaseRewardMutationResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("data", "error", "errors")
 
     private val dataAdapter = moshi.adapter<GraphqlPurchaseRewardMutationResponseData?>(

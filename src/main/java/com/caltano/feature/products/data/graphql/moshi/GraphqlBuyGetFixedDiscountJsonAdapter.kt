@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util as AdapterErrors
 
-class GraphqlBuyGetFixedDiscountJsonAdapter(
+internal class GraphqlBuyGetFixedDiscountJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<GraphqlBuyGetFixedDiscount>() {
 

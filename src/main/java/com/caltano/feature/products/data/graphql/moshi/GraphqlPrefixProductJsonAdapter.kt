@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
  * Reads and writes a JSON object whose only required member is "product"; any other member is
  * skipped on read and never written.
  */
-public class GraphqlPrefixProductJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlPrefixProduct>() {
+internal class GraphqlPrefixProductJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlPrefixProduct>() {
   private val options: JsonReader.Options = JsonReader.Options.of("product")
 
   private val productAdapter: JsonAdapter<GraphqlProductSummary> =

@@ -13,7 +13,7 @@ import com.squareup.moshi.internal.Util.unexpectedNull
  * Moshi adapter for GraphqlProductNotice: all six properties are required and non-null, so a
  * notice missing any field or carrying a JSON null fails the whole parse.
  */
-class GraphqlProductNoticeJsonAdapter(
+internal class GraphqlProductNoticeJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<GraphqlProductNotice>() {
     /**

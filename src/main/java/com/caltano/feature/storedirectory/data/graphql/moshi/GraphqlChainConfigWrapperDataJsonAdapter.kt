@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Reads and writes GraphqlChainConfigWrapperData; "configuration" is required and non-null, while
  * "branding" may be null or absent.
  */
-public class GraphqlChainConfigWrapperDataJsonAdapter(
+internal class GraphqlChainConfigWrapperDataJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<GraphqlChainConfigWrapperData>() {
   /**

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
  * Moshi adapter for GraphqlRoundedImageAd; every property is required and non-null, so a missing
  * or null field fails the whole object.
  */
-class GraphqlRoundedImageAdJsonAdapter(
+internal class GraphqlRoundedImageAdJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<GraphqlRoundedImageAd>() {
   /**
