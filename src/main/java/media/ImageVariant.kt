@@ -6,15 +6,13 @@ interface ImageVariant {
     }
 
     /**
-     * Device class stays private and is exposed only through getDeviceClass().
+     * Device class is read through the deviceClass property, like density and url.
      */
     data class Data(
         override val density: String,
-        private val deviceClass: String,
+        override val deviceClass: String,
         override val url: String
-    ) : ImageVariant {
-        override fun getDeviceClass(): String = deviceClass
-    }
+    ) : ImageVariant
 
     object DensityMapper {
         // Maps Android density buckets to scale names; scale names pass through, anything else is "UNKNOWN".
@@ -53,7 +51,7 @@ interface ImageVariant {
 
     val density: String
 
-    fun getDeviceClass(): String
+    val deviceClass: String
 
     val url: String
 }

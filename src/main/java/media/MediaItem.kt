@@ -6,38 +6,30 @@ interface MediaItem : ImageVariantsProvider {
      * isDefault to false.
      */
     data class Data(
-        private val altText: String,
-        private val caption: String = "",
-        private val isDefault: Boolean = false,
+        override val altText: String,
+        override val caption: String = "",
+        override val isDefault: Boolean = false,
         private val metadata: List<ImageVariant>,
-        private val use: String = "UNKNOWN",
+        override val use: String = "UNKNOWN",
         override val type: MediaType
     ) : MediaItem {
-        override fun getItems(): List<ImageVariant> = metadata
-
-        override fun getAltText(): String = altText
-
-        override fun isDefault(): Boolean = isDefault
-
-        override fun getCaption(): String = caption
-
-        override fun getUse(): String = use
+        override val items: List<ImageVariant> get() = metadata
     }
 
-    fun getAltText(): String
+    val altText: String?
 
-    fun getCaption(): String
+    val caption: String?
 
-    fun getItems(): List<ImageVariant>
+    val items: List<ImageVariant>
 
     val type: MediaType
 
-    fun getUse(): String
+    val use: String
 
-    fun isDefault(): Boolean
+    val isDefault: Boolean
 
     /**
-     * Variants are exactly getItems(), so both return the same list.
+     * Variants are exactly items, so both return the same list.
      */
-    override fun getVariants(): List<ImageVariant> = getItems()
+    override fun getVariants(): List<ImageVariant> = items
 }

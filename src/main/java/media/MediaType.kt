@@ -9,24 +9,20 @@ interface MediaType {
     }
 
     /**
-     * Height and width are private and read only through the getters.
+     * Height and width are read through their properties, like description and name.
      */
     data class Data(
         override val description: String,
-        private val height: Int,
+        override val height: Int,
         override val name: String,
-        private val width: Int
-    ) : MediaType {
-        override fun getHeight(): Int = height
-
-        override fun getWidth(): Int = width
-    }
+        override val width: Int
+    ) : MediaType
 
     val description: String
 
-    fun getHeight(): Int
+    val height: Int
 
     val name: String
 
-    fun getWidth(): Int
+    val width: Int
 }

@@ -9,8 +9,8 @@ import media.MediaItem
 interface RewardDisplayable : MediaItem, ImageVariant {
 
   /**
-   * Redeclared to require alt text on every displayable.
+   * Redeclared from MediaItem; cached and GraphQL reward images carry none, so it may be null.
    */
-  override val altText: String
+  override val altText: String?
   val preview: String
 }

@@ -16,7 +16,9 @@ data class KxsMultiDensityImage(
     override val altText: String? = null,
     override val caption: String? = null,
     override val isDefault: Boolean,
-    override val metadata: List<ImageVariant>,
+    val metadata: List<ImageVariant>,
     override val type: MediaType,
     override val use: String,
-) : MediaItem
+) : MediaItem {
+    override val items: List<ImageVariant> get() = metadata
+}

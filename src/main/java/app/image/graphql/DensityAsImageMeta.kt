@@ -10,7 +10,7 @@ class DensityAsImageMeta(private val value: GraphqlDensity) : ImageVariant {
     /**
      * Densities carry no device class, so every wrapper reports the same fixed value.
      */
-    override fun getDeviceClass() = "UNKNOWN"
+    override val deviceClass get() = "UNKNOWN"
 
     /**
      * Equality and hash both come only from the wrapped density, so two wrappers of equal

@@ -5,7 +5,7 @@ import media.MediaType
 import scanning.RewardDisplayable
 
 /**
- * Each image is its own single variant, so items and allVariants both hold only this instance.
+ * Each image is its own single variant, so items and variants both hold only this instance.
  */
 data class CachedRewardImage(override val density: String,
     override val url: String,
@@ -14,14 +14,13 @@ data class CachedRewardImage(override val density: String,
 ) : RewardDisplayable {
     override val items: List<ImageVariant>
         get() = listOf(this)
-    override val allVariants: List<ImageVariant>
-        get() = items
+    override fun getVariants(): List<ImageVariant> = items
     override val altText: String?
         get() = null
     override val caption: String?
         get() = null
     override val type: MediaType
-        get()= MediaType.Empty
+        get()= MediaType.EMPTY
     /**
      * The preview is the background colour string, not an image address.
      */
