@@ -131,7 +131,7 @@ public final class TaxonomyCacheLoader implements Function {
                     if (expired) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    custom = DisposableExtensions.errorSingle(new NotFoundException("expired cache", null), null, 1);
+                    custom = DisposableExtensions.errorSingle(new NotFoundException("expired cache", null));
                 }
                 return custom;
         }

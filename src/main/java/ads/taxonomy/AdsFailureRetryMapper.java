@@ -62,7 +62,7 @@ public final class AdsFailureRetryMapper implements Function {
                 if (th2 == null) {
                     th2 = t;
                 }
-                apiCallErrorCall = DisposableExtensions.toErrorCall(th2, null, 1);
+                apiCallErrorCall = DisposableExtensions.toErrorCall(th2);
             } else {
                 // Retry the request with the values carried by the error.
                 if (!retryableError.hasCause()) {
@@ -75,7 +75,7 @@ public final class AdsFailureRetryMapper implements Function {
                 }
             }
         } else {
-            apiCallErrorCall = DisposableExtensions.toErrorCall(t, null, 1);
+            apiCallErrorCall = DisposableExtensions.toErrorCall(t);
         }
         return apiCallErrorCall;
     }

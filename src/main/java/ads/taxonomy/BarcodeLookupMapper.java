@@ -75,7 +75,7 @@ public final class BarcodeLookupMapper implements Function {
                                 }
                             }
                         }
-                        result = DisposableExtensions.error(hasNotFoundCode ? new ServiceLookupException(barcode, null, 2) : new Exception(), null, 1);
+                        result = DisposableExtensions.error(hasNotFoundCode ? new ServiceLookupException(barcode, null, 2) : new Exception());
                     } else {
                         // The whole data object is emitted, not just productByBarcode.
                         result = Single.just(data);
@@ -93,13 +93,13 @@ public final class BarcodeLookupMapper implements Function {
                     boolean noSuchElement = throwable instanceof NoSuchElementException;
                     Single result;
                     if (noSuchElement) {
-                        result = DisposableExtensions.error(new StoreLookupException(searchQuery), null, 1);
+                        result = DisposableExtensions.error(new StoreLookupException(searchQuery));
                     } else {
                         // Unreachable: this branch runs only when noSuchElement is false.
                         if (noSuchElement) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        result = DisposableExtensions.error(throwable, null, 1);
+                        result = DisposableExtensions.error(throwable);
                     }
                     return result;
                 }

@@ -99,7 +99,7 @@ public final class ChainRetryMapper implements Function {
                 if (th2 == null) {
                     th2 = t;
                 }
-                apiCallErrorCall = DisposableExtensions.toErrorCall(th2, null, 1);
+                apiCallErrorCall = DisposableExtensions.toErrorCall(th2);
             } else {
                 // Retry the request with the values carried by the error.
                 if (!retryableError.hasCause()) {
@@ -112,7 +112,7 @@ public final class ChainRetryMapper implements Function {
                 }
             }
         } else {
-            apiCallErrorCall = DisposableExtensions.toErrorCall(t, null, 1);
+            apiCallErrorCall = DisposableExtensions.toErrorCall(t);
         }
         return apiCallErrorCall;
     }

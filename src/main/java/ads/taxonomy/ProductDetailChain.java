@@ -84,7 +84,7 @@ public final class ProductDetailChain implements Function {
                         // callers see the underlying failure instead of the wrapper.
                         if (terminal) {
                             Throwable cause = throwable.getCause();
-                            result = DisposableExtensions.error(cause != null ? cause : throwable, null, 1);
+                            result = DisposableExtensions.error(cause != null ? cause : throwable);
                         } else {
                             // Unreachable: this branch runs only when terminal is false.
                             if (terminal) {
@@ -96,7 +96,7 @@ public final class ProductDetailChain implements Function {
                             result = repository.fetchProductById(retryableError.retryId, retryableError.retryScope, 1, 0, storeId, productId, userId, adsSiteId, adsNetworkId, adsScreenName, EmptyList.INSTANCE);
                         }
                     } else {
-                        result = DisposableExtensions.error(throwable, null, 1);
+                        result = DisposableExtensions.error(throwable);
                     }
                     return result;
                 }

@@ -52,7 +52,7 @@ public final class ProductSearchMapper implements Function {
                     GraphqlProductSearchResponse data = response.data;
                     // A response without data becomes a ServiceException carrying the query and
                     // the mapped response errors; otherwise the data is emitted.
-                    return data == null ? DisposableExtensions.error(new ServiceException(searchQuery, ProductMappers.toErrors(response)), null, 1) : new SingleJust<>(data);
+                    return data == null ? DisposableExtensions.error(new ServiceException(searchQuery, ProductMappers.toErrors(response))) : new SingleJust<>(data);
                 }
             default:
                 {

@@ -92,7 +92,7 @@ public final class RequestIdRetryMapper implements Function {
                 if (th2 == null) {
                     th2 = t;
                 }
-                apiCallErrorCall = DisposableExtensions.toErrorCall(th2, null, 1);
+                apiCallErrorCall = DisposableExtensions.toErrorCall(th2);
             } else {
                 // Retry the search, sending the request id as a header.
                 if (!retryableError.hasCause()) {
@@ -114,7 +114,7 @@ public final class RequestIdRetryMapper implements Function {
                 }
             }
         } else {
-            apiCallErrorCall = DisposableExtensions.toErrorCall(t, null, 1);
+            apiCallErrorCall = DisposableExtensions.toErrorCall(t);
         }
         return apiCallErrorCall;
     }

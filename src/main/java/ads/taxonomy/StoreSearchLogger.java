@@ -35,14 +35,14 @@ public final class StoreSearchLogger implements Consumer {
                     String requestId = this.requestId;
                     Intrinsics.checkNotNullParameter(requestId, "$requestId");
                     AnalyticsEvent analyticsEvent = AnalyticsEvent.INSTANCE;
-                    AnalyticsEvent.track("search_attempt", MapsKt.mapOf(new Pair<>("RequestId", requestId)), null, 4);
+                    AnalyticsEvent.track("search_attempt", MapsKt.mapOf(new Pair<>("RequestId", requestId)));
                     return;
                 }
             case 1:
                 {
                     String requestId = this.requestId;
                     Intrinsics.checkNotNullParameter(requestId, "$requestId");
-                    AnalyticsEvent.track("store_directory_search_attempt", MapsKt.mapOf(new Pair<>("RequestId", requestId)), null, 4);
+                    AnalyticsEvent.track("store_directory_search_attempt", MapsKt.mapOf(new Pair<>("RequestId", requestId)));
                     return;
                 }
             default:
@@ -71,7 +71,7 @@ public final class StoreSearchLogger implements Consumer {
                     // Sent as a string; for example five stores become "5".
                     String resultsReturned = String.valueOf(count);
                     pairs[1] = new Pair<>("ResultsReturned", resultsReturned);
-                    AnalyticsEvent.track("store_directory_search_result", MapsKt.mapOf(pairs), null, 4);
+                    AnalyticsEvent.track("store_directory_search_result", MapsKt.mapOf(pairs));
                     return;
                 }
         }

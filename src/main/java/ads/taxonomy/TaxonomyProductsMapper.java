@@ -451,7 +451,7 @@ public final class TaxonomyProductsMapper implements Function {
         } else {
             // When the load error counts, no query is sent and that error is passed on as an error
             // call.
-            apiCallMapOrError = DisposableExtensions.toErrorCall(th2, null, 1);
+            apiCallMapOrError = DisposableExtensions.toErrorCall(th2);
         }
         return apiCallMapOrError;
     }

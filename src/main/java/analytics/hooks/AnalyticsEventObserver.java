@@ -81,7 +81,7 @@ public final class AnalyticsEventObserver implements Consumer {
                         if (map != null) {
                             linkedHashMap.putAll(map);
                         }
-                        AnalyticsEvent.logWithDefaults(string, linkedHashMap, null, 4);
+                        AnalyticsEvent.logEvent(string, linkedHashMap);
                     }
                 }
                 // Emitted after logging, whether or not an event was logged.

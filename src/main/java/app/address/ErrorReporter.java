@@ -29,17 +29,17 @@ public final class ErrorReporter implements Consumer {
                 Intrinsics.checkNotNullExpressionValue(th, "it");
                 // Used as a side effect for the fresh fused lookup in PrepareMapper. Logging here
                 // does not stop the error from reaching subscribers.
-                Logger2.logException$default(th, MapsKt.mapOf(new Pair("context", "fetching updated fused provider location")), null, 4);
+                Logger2.logException(th, MapsKt.mapOf(new Pair("context", "fetching updated fused provider location")));
                 return;
             case 1:
                 Throwable th2 = (Throwable) obj;
                 Intrinsics.checkNotNullExpressionValue(th2, "t");
-                Logger2.logException$default(th2, MapsKt.mapOf(new Pair("context", "error invoking the background profile updater")), null, 4);
+                Logger2.logException(th2, MapsKt.mapOf(new Pair("context", "error invoking the background profile updater")));
                 return;
             default:
                 Throwable th3 = (Throwable) obj;
                 Intrinsics.checkNotNullExpressionValue(th3, "t");
-                Logger2.logException$default(th3, MapsKt.mapOf(new Pair("context", "thew error observing sync events")), null, 4);
+                Logger2.logException(th3, MapsKt.mapOf(new Pair("context", "thew error observing sync events")));
                 return;
         }
     }

@@ -67,7 +67,7 @@ public final class LastLocationListener implements OnCanceledListener, OnComplet
             // The task is checked again rather than the local variable, because the local variable
             // was replaced with the generic exception when the task had none.
             if (taskResult.getException() == null) {
-                Logger2.logMessage$default("fetching last fused location failed with no exception", null, null, null, null, 30);
+                Logger2.logMessage("fetching last fused location failed with no exception", null);
             }
             return;
         }
@@ -83,6 +83,6 @@ public final class LastLocationListener implements OnCanceledListener, OnComplet
         // The emitter is signalled before logging, so a logging problem cannot delay or stop the
         // error from reaching subscribers.
         emitter.onError(exception);
-        Logger2.logException$default(exception, MapsKt.mapOf(new Pair("context", "fetching last fused location failed")), null, 4);
+        Logger2.logException(exception, MapsKt.mapOf(new Pair("context", "fetching last fused location failed")));
     }
 }

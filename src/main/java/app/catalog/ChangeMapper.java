@@ -51,7 +51,7 @@ public final class ChangeMapper implements Function {
             // A stale entry becomes a NotFoundException error, so callers treat an expired cache
             // the same as a missing one.
             if (!isFresh) {
-                return DisposableExtensions.errorSingle(new NotFoundException("expired cache", null), null, 1);
+                return DisposableExtensions.errorSingle(new NotFoundException("expired cache", null));
             }
             // Unreachable because isFresh is either true or false.
             throw new NoWhenBranchMatchedException();

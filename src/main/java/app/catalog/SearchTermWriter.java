@@ -48,7 +48,7 @@ public final class SearchTermWriter implements CompletableOnSubscribe {
                 // The cache is told about the change only after the commit has succeeded.
                 this$0.cache.onNext(new PairLookupKey(userId, term));
             } else {
-                Logger2.log$default("could not add term to search history", null, null, MapsKt.mapOf(new Pair("term", term), new Pair("userId", userId)), null, 22);
+                Logger2.log("could not add term to search history", MapsKt.mapOf(new Pair("term", term), new Pair("userId", userId)));
                 CommitFailedException commitFailedException = new CommitFailedException(normalizedKey, str);
                 // If the emitter has already ended, the failure goes to the global RxJava error
                 // handler so it is not lost.
@@ -69,7 +69,7 @@ public final class SearchTermWriter implements CompletableOnSubscribe {
             if (this$02.prefs().edit().remove(this$02.normalizedKey(userId2, term2)).commit()) {
                 this$02.cache.onNext(new NamedLookupKey(userId2, term2));
             } else {
-                Logger2.log$default("could not remove term from search history", null, null, MapsKt.mapOf(new Pair("term", term2), new Pair("userId", userId2)), null, 22);
+                Logger2.log("could not remove term from search history", MapsKt.mapOf(new Pair("term", term2), new Pair("userId", userId2)));
             }
             ((CompletableCreate.Emitter) completableEmitter).onComplete();
         }

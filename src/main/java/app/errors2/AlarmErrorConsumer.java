@@ -37,7 +37,7 @@ public final class AlarmErrorConsumer implements Consumer {
                 // null throws NullPointerException.
                 if (((Boolean) matching.invoke(error)).booleanValue()) {
                     Logger2 logger2 = Logger2.INSTANCE;
-                    Logger2.logError(error, MapsKt.mapOf(new Pair("context", alarmContext)), null, 4);
+                    Logger2.logError(error, MapsKt.mapOf(new Pair("context", alarmContext)));
                     return;
                 }
                 // Throwables the predicate rejects are dropped without any log.
@@ -52,7 +52,7 @@ public final class AlarmErrorConsumer implements Consumer {
                 Intrinsics.checkNotNullExpressionValue(error, "it");
                 if (((Boolean) matching.invoke(error)).booleanValue()) {
                     Logger2 logger2 = Logger2.INSTANCE;
-                    Logger2.logError(error, MapsKt.mapOf(new Pair("context", alarmContext)), null, 4);
+                    Logger2.logError(error, MapsKt.mapOf(new Pair("context", alarmContext)));
                     return;
                 }
                 return;

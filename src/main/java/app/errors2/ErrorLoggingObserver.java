@@ -33,7 +33,7 @@ public final class ErrorLoggingObserver implements SingleOnSubscribe, Observable
         // The error is logged only when tryOnError(error) returns false.
         if (!emitter.tryOnError(error) && context != null) {
             Logger2 logger2 = Logger2.INSTANCE;
-            Logger2.logError(error, context, null, 4);
+            Logger2.logError(error, context);
         }
     }
 
@@ -45,7 +45,7 @@ public final class ErrorLoggingObserver implements SingleOnSubscribe, Observable
         Intrinsics.checkNotNullParameter(emitter, "e");
         if (!emitter.tryOnError(error) && context != null) {
             Logger2 logger2 = Logger2.INSTANCE;
-            Logger2.logError(error, context, null, 4);
+            Logger2.logError(error, context);
         }
     }
 }

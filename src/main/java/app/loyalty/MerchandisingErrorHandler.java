@@ -26,15 +26,15 @@ public final class MerchandisingErrorHandler implements Consumer {
             Throwable it = (Throwable) obj;
             Intrinsics.checkExpressionValueIsNotNull(it, "t");
             // Only logs the failure; the trailing 4 is passed unchanged to the logger.
-            Logger2.logException(it, MapsKt.mapOf(new Pair("context", "attempting to show reward details")), null, 4);
+            Logger2.logException(it, MapsKt.mapOf(new Pair("context", "attempting to show reward details")));
         } else if (i == 1) {
             Throwable it2 = (Throwable) obj;
             Intrinsics.checkExpressionValueIsNotNull(it2, "t");
-            Logger2.logException(it2, MapsKt.mapOf(new Pair("context", "error showing filter in MerchandizedProductCategory")), null, 4);
+            Logger2.logException(it2, MapsKt.mapOf(new Pair("context", "error showing filter in MerchandizedProductCategory")));
         } else {
             Throwable it3 = (Throwable) obj;
             Intrinsics.checkExpressionValueIsNotNull(it3, "t");
-            Logger2.logException(it3, MapsKt.mapOf(new Pair("context", "retrieving MerchandizedProductDataStore")), null, 4);
+            Logger2.logException(it3, MapsKt.mapOf(new Pair("context", "retrieving MerchandizedProductDataStore")));
         }
     }
 

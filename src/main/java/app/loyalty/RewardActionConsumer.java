@@ -130,12 +130,12 @@ public final class RewardActionConsumer implements Consumer {
                 Integer second2 = (Integer) second.getSecond();
                 // A null reward id is only logged; no save call is made.
                 if (first2 == null) {
-                    Logger2.logMessage("rewardId null", null, null, MapsKt.mapOf(new Pair<>("context", "attempting to clip reward")), null, 22);
+                    Logger2.logMessage("rewardId null", MapsKt.mapOf(new Pair<>("context", "attempting to clip reward")));
                 } else {
                     // An unknown state is logged but not returned from; the check below then skips
                     // the save because a null state matches neither -1 nor 0.
                     if (second2 == null) {
-                        Logger2.logMessage("unknown reward state", null, null, MapsKt.mapOf(new Pair<>("context", "attempting to clip reward"), new Pair<>("reward_id", first2)), null, 22);
+                        Logger2.logMessage("unknown reward state", MapsKt.mapOf(new Pair<>("context", "attempting to clip reward"), new Pair<>("reward_id", first2)));
                     }
                     // Only rewards in state -1 or 0 are saved, so rewards in any other state are
                     // not clipped again.

@@ -27,15 +27,15 @@ public final class RewardErrorHandler implements Consumer {
             Intrinsics.checkExpressionValueIsNotNull(it, "t");
             // The context text matches the log messages written while clipping, so these entries
             // can be grouped together.
-            Logger2.logException(it, MapsKt.mapOf(new Pair("context", "attempting to clip reward")), null, 4);
+            Logger2.logException(it, MapsKt.mapOf(new Pair("context", "attempting to clip reward")));
         } else if (i == 1) {
             Throwable it2 = (Throwable) obj;
             Intrinsics.checkExpressionValueIsNotNull(it2, "t");
-            Logger2.logException(it2, MapsKt.mapOf(new Pair("context", "retrieving productDataStore")), null, 4);
+            Logger2.logException(it2, MapsKt.mapOf(new Pair("context", "retrieving productDataStore")));
         } else {
             Throwable it3 = (Throwable) obj;
             Intrinsics.checkExpressionValueIsNotNull(it3, "t");
-            Logger2.logException(it3, MapsKt.mapOf(new Pair("context", "sending update event")), null, 4);
+            Logger2.logException(it3, MapsKt.mapOf(new Pair("context", "sending update event")));
         }
     }
 

@@ -61,7 +61,7 @@ public final class AnalyticsConsumer implements Consumer {
                 pairs[1] = new Pair("SearchTerm", str4);
                 String resultCount = String.valueOf(size);
                 pairs[2] = new Pair("NumberResultsReturned", resultCount);
-                AnalyticsEvent.log$default("search_result", MapsKt.plus(MapsKt.mapOf(pairs), map), null, 4);
+                AnalyticsEvent.logEvent("search_result", MapsKt.plus(MapsKt.mapOf(pairs), map));
                 return;
         }
     }

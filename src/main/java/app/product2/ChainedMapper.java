@@ -159,7 +159,7 @@ public final class ChainedMapper implements Function {
         Intrinsics.checkNotNullParameter(exception, "exception");
         // Never recovers: the failure is always wrapped so that both product ids travel with the
         // cause.
-        return DisposableExtensions.errorSingle(new ProductMixMatchException(productId, secondId, exception), null, 1);
+        return DisposableExtensions.errorSingle(new ProductMixMatchException(productId, secondId, exception));
       }
       case 5: {
         StoreDirectoryPresenter storeDirectoryPresenter = (StoreDirectoryPresenter) this.dependency;
@@ -231,7 +231,7 @@ public final class ChainedMapper implements Function {
           List childNodes = children == null ? EmptyList.INSTANCE : children;
           return new SingleJust<>(new TaxonomyMenuInfoData(childNodes, adSource));
         }
-        return DisposableExtensions.errorSingle(error, null, 1);
+        return DisposableExtensions.errorSingle(error);
       }
       default: {
         NotificationUpdateWorker notificationUpdateWorker = (NotificationUpdateWorker) this.dependency;

@@ -29,7 +29,7 @@ public final class EmptySearchLogger implements Consumer
                 else
                     flag3 = false;
                 if(flag3)
-                    Logger2.log$default("empty search term when gathering data for product search", null, null, null, null, 30);
+                    Logger2.log("empty search term when gathering data for product search", null);
             }
             return;
 
@@ -45,7 +45,7 @@ public final class EmptySearchLogger implements Consumer
                 else
                     flag1 = false;
                 if(flag1)
-                    Logger2.log$default("empty search term when gathering data for product search", null, null, null, null, 30);
+                    Logger2.log("empty search term when gathering data for product search", null);
             }
             break;
         }

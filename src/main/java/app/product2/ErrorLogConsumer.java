@@ -25,7 +25,7 @@ public final class ErrorLogConsumer implements Consumer {
                 Throwable error = (Throwable) input;
                 // Throws on a null throwable before logging.
                 Intrinsics.checkNotNullExpressionValue(error, "t");
-                Logger2.logError$default(error, MapsKt.mapOf(new Pair<>("context", "error refreshing merchandized product category data")), null, 4);
+                Logger2.logError(error, MapsKt.mapOf(new Pair<>("context", "error refreshing merchandized product category data")));
                 return;
             }
             default: {

@@ -141,7 +141,7 @@ public final class ScreenEventConsumer implements Consumer {
                 // The clip is recorded before the analytics log and the ShowReward event, so the
                 // view reacts after the interactor call has been issued.
                 rewardsPresenter.interactor.recordRewardClip(sessionInfo3.userId, statefulReward);
-                AnalyticsEvent.log$default("reward_clip_view", null, null, 6);
+                AnalyticsEvent.logEvent("reward_clip_view", kotlin.collections.MapsKt.emptyMap());
                 RewardsContract.RewardsViewState rewardsViewState = new RewardsContract.RewardsViewState(0, null, null, null, null, new RewardsContract.ShowReward(statefulReward), null, null, null, null, 991);
                 rewardsPresenter.eventSubject.onNext(rewardsViewState);
                 return;

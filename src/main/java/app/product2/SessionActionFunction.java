@@ -144,7 +144,7 @@ public final class SessionActionFunction implements Function {
                 // A profile without a home store yields a failed single, not an exception, so the
                 // error stays in the stream.
                 if (homeStore == null) {
-                    return DisposableExtensions.errorSingle(new IllegalStateException("no home store"), null, 1);
+                    return DisposableExtensions.errorSingle(new IllegalStateException("no home store"));
                 }
                 try {
                     // The home store is stored as text and must parse as an int; a non-numeric
@@ -152,7 +152,7 @@ public final class SessionActionFunction implements Function {
                     // thrown.
                     return analyticsTracker.addressSource.getAddress(chainId, Integer.parseInt(homeStore), null);
                 } catch (NumberFormatException e) {
-                    return DisposableExtensions.errorSingle(e, null, 1);
+                    return DisposableExtensions.errorSingle(e);
                 }
             }
             case 6: {

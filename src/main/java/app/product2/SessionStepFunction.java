@@ -261,7 +261,7 @@ public final class SessionStepFunction implements Function {
                 Intrinsics.checkNotNullParameter(error, "it");
                 // Errors the presenter chooses to ignore are replaced by an invalid-location error
                 // for the searched point; others pass unchanged.
-                return DisposableExtensions.errorSingle(storeSearchPresenter.shouldIgnoreError.invoke(error).booleanValue() ? new InvalidLocationException(request.searchLatLong) : error, null, 1);
+                return DisposableExtensions.errorSingle(storeSearchPresenter.shouldIgnoreError.invoke(error).booleanValue() ? new InvalidLocationException(request.searchLatLong) : error);
             }
             case 10: {
                 TaxonomyRepository taxonomyRepository = (TaxonomyRepository) this.primary;
@@ -280,14 +280,14 @@ public final class SessionStepFunction implements Function {
                         if (cause == null) {
                             cause = error;
                         }
-                        return DisposableExtensions.errorSingle(cause, null, 1);
+                        return DisposableExtensions.errorSingle(cause);
                     } else if (!isRetryable) {
                         return taxonomyRepository.queryMenu(currentRequest);
                     } else {
                         throw new NoWhenBranchMatchedException();
                     }
                 }
-                return DisposableExtensions.errorSingle(error, null, 1);
+                return DisposableExtensions.errorSingle(error);
             }
             case 11: {
                 NotificationUpdateWorker notificationUpdateWorker = (NotificationUpdateWorker) this.primary;

@@ -77,7 +77,7 @@ public final class StateUpdateConsumer implements Consumer<Object> {
                 if (areEqual) {
                     viewModel.eventSubject.onNext(new StoreContract.StoreEvent(null, 0, null, null, null, null, true, null, null, false, null, null, null, 8127));
                 } else if (!areEqual) {
-                    Logger2.log("attempted skip login and registration when not unknown user", null, null, null, null, 30);
+                    Logger2.log("attempted skip login and registration when not unknown user", null);
                 }
                 return;
             }

@@ -128,7 +128,7 @@ public final class GeocodeLambda implements SynchronizationGuard.CriticalSection
                 if (map2 == null) {
                     map2 = MapsKt.emptyMap();
                 }
-                AnalyticsEvent.track((String) successEvent, map2, null, 4);
+                AnalyticsEvent.track((String) successEvent, map2);
             }
         }
         destination.onNext(state);

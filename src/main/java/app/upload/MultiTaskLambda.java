@@ -79,7 +79,7 @@ public final class MultiTaskLambda implements SynchronizationGuard.CriticalSecti
                 Intrinsics.checkNotNullParameter(sink, "e");
                 if (!sink.tryOnError(error) && attributes != null) {
                     Logger2 logger = Logger2.INSTANCE;
-                    Logger2.logError(error, attributes, null, 4);
+                    Logger2.logError(error, attributes);
                 }
                 return;
             }

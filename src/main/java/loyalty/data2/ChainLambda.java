@@ -71,7 +71,7 @@ public final class ChainLambda implements Function {
                     }
                     // With no caption, the stored purchase state is set to removed and the removal
                     // is joined through andThen with a Completable built from result.error.
-                    completable = removal.andThen(DisposableExtensions.tryOnErrorCompletable(error, null, 1));
+                    completable = removal.andThen(DisposableExtensions.tryOnErrorCompletable(error));
                 }
                 return completable;
             }

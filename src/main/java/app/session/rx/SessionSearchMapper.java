@@ -101,7 +101,7 @@ public final class SessionSearchMapper implements Function<Object, Object> {
                     LocationStateConsumer locationConsumer = new LocationStateConsumer(storeSearchPresenter, 2);
                     apiCall = new SingleDoOnSuccess<>(currentLocation, locationConsumer);
                 } else {
-                    apiCall = DisposableExtensions.errorSingle(new ErrorCodeException(num), null, 1);
+                    apiCall = DisposableExtensions.errorSingle(new ErrorCodeException(num));
                 }
                 return apiCall;
         }
