@@ -21,6 +21,8 @@ if [ -d "$top/src/main/res" ] && [ -n "$(ls "$top/src/main/res")" ]; then
   args+=(-R "$out/flat/app.zip")
 fi
 rm -rf "$out/generated-sources/r"
+# Ids that the code writes as numbers are pinned in src/main/res-ids.txt ("<pkg>:<type>/<name> = 0x7f......").
+[ -f "$top/src/main/res-ids.txt" ] && args+=(--stable-ids "$top/src/main/res-ids.txt")
 aapt2 link -o "$out/resources.ap_" -I "$fw" --manifest "$top/src/main/AndroidManifest.xml" \
   --java "$out/generated-sources/r" --extra-packages com.caltano.feature.identity.ui.android \
   --non-final-ids --auto-add-overlay --output-text-symbols "$out/R.txt" "${args[@]}"
