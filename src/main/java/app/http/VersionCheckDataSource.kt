@@ -21,14 +21,14 @@ class VersionCheckDataSource(
     private val appId: String,
     private val appVersion: String,
     private val httpClient: HttpClient,
-    initialResult: CheckAppVersionResult,
+    initialResult: CheckAppVersionResult?,
     private val defaultEnvironment: () -> String
 ) : VersionCheckRemoteDataSource {
 
     /**
-     * Starts empty; null tells callers no check has run yet.
+     * Starts at initialResult; null tells callers no check has run yet.
      */
-    private val resultState: MutableStateFlow<CheckAppVersionResult?> = MutableStateFlow(null)
+    private val resultState: MutableStateFlow<CheckAppVersionResult?> = MutableStateFlow(initialResult)
 
     override fun observeResult(): StateFlow<CheckAppVersionResult?> {
         return resultState.asStateFlow()
