@@ -1,0 +1,35 @@
+package app.http
+
+import app.versioncheck.AppVersionDomainModel.Success
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.SerializationException
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import testsupport.BackendStandIn
+
+/** The compatibility check over the app's Ktor client: the reply is read strictly and never thrown. */
+class VersionCheckTest {
+    @get:Rule
+    val backend = BackendStandIn()
+
+    @Test
+    fun strictlyReadReplyEndsAsSuccessCarryingWhyItCouldNotBeRead() = runBlocking {
+        val client = HttpClient(OkHttp, HttpClientConfigurer(OkHttpClient()))
+        val check = VersionCheckDataSource("SHOPPER_ANDROID", "5.0.3", client, null) { backend.baseUrl }
+
+        val result = check.checkAppVersion(null) as Success
+
+        assertEquals(backend.baseUrl, result.environment)
+        assertFalse(result.data.requestInFlight)
+        assertNull(result.data.result)
+        assertTrue(result.data.error!!.cause is SerializationException)
+        assertEquals(result, check.observeResult().value)
+    }
+}
