@@ -12,9 +12,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import testsupport.BackendStandIn
 
 /** The compatibility check over the app's Ktor client: the reply is read strictly and never thrown. */
+@RunWith(RobolectricTestRunner::class)
 class VersionCheckTest {
     @get:Rule
     val backend = BackendStandIn()
