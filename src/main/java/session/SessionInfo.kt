@@ -4,10 +4,10 @@ package session
  * Store fields are nullable, so a session may carry no store.
  */
 data class SessionInfo(
-    val chainId: String,
-    val userId: String,
-    val storeId: String?,
-    val storeName: String?,
-    val installId: String,
-    val roles: Set<String>
+    @JvmField val chainId: String,
+    @JvmField val userId: String,
+    @JvmField val storeId: String?,
+    @JvmField val storeName: String?,
+    @JvmField val installId: String,
+    @JvmField val roles: Set<String>
 )

@@ -1,17 +1,17 @@
 package session
 
 data class SessionState(
-    val finished: Boolean,
-    val syncType: Int,
-    val throwable: Throwable?,
+    @JvmField val finished: Boolean,
+    @JvmField val syncType: Int,
+    @JvmField val error: Throwable?,
     val contextualData: Map<String, Any>,
 ) {
 
     /**
      * Both flags are false while the sync is not finished.
      */
-    val isFailed: Boolean get() = finished && throwable != null
-    val isSucceeded: Boolean get() = finished && throwable == null
+    val isFailed: Boolean @JvmName("failed") get() = finished && error != null
+    val isSucceeded: Boolean get() = finished && error == null
 
     companion object {
         /**

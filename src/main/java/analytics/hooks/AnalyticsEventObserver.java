@@ -56,13 +56,13 @@ public final class AnalyticsEventObserver implements Consumer {
                 EventSink destination2 = this.destination;
                 Throwable th = (Throwable) obj;
                 SessionState sessionState2 = new SessionState(true, i2, th, contextualData2);
-                if (sessionState2.failed) {
+                if (sessionState2.failed()) {
                     String string = RxExtensions.getStringExtra(sessionState2, "extra_analytic_failure");
                     // Failure analytics are logged only when the state carries a failure event
                     // name; otherwise the error is just forwarded.
                     if (string != null) {
                         Map linkedHashMap = new LinkedHashMap();
-                        Object obj2 = sessionState2.extras.get("extra_http_error_code_extractor");
+                        Object obj2 = sessionState2.getContextualData().get("extra_http_error_code_extractor");
                         ErrorCodeMapper errorCodeMapper = obj2 instanceof ErrorCodeMapper ? (ErrorCodeMapper) obj2 : null;
                         // No extractor supplied: fall back to the default mapper
                         if (errorCodeMapper == null) {

@@ -157,7 +157,7 @@ public final class CaseFunction implements o.a_2, k5.c_2.b_2, o6.j_2.b_2, ka.g_2
                 rm.Intrinsics.checkNotNullParameter(it, "it");
                 // Passes only states whose requester was recorded as SearchContract; a missing
                 // requester reads as an empty string and fails.
-                return rm.Intrinsics.areEqual(RxExtensions.getSessionValue(it, "requester", ""), fm.f0_2.a(SearchContract.class).c());
+                return rm.Intrinsics.areEqual(RxExtensions.getExtra(it, "requester", ""), fm.f0_2.a(SearchContract.class).c());
             case 7:
                 ul.Triple dstr$session$change$storeId = (ul.Triple) p;
                 rm.Intrinsics.checkNotNullParameter(dstr$session$change$storeId, "$dstr$session$change$storeId");

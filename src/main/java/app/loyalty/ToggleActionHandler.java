@@ -27,8 +27,8 @@ public final class ToggleActionHandler implements Consumer {
                 LoyaltyPresenter this$02 = this.owner;
                 SessionState it = (SessionState) obj;
                 Intrinsics.checkParameterIsNotNull(this$02, "this$0");
-                // A signed-in session emits nothing here, so no state change reaches the view.
-                if (!it.signedIn) {
+                // A finished session emits nothing here, so no state change reaches the view.
+                if (!it.finished) {
                     this$02.eventSubject.onNext(new LoyaltyContract.LoyaltyViewState(1, null, null, null, null, null, 62));
                 }
                 return;

@@ -53,7 +53,7 @@ public final class LoadStateConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(productScanPresenter3, "this$0");
                 // Only a state that is not loaded emits; a loaded state is left to other
                 // consumers.
-                if (!sessionState.loaded) {
+                if (!sessionState.finished) {
                     int code3 = ScanContract.Defaults.code;
                     ErrorStateCommand errorStateCommand4 = new ErrorStateCommand(2, null, null, null, false, 30);
                     productScanPresenter3.eventSubject.onNext(errorStateCommand4);

@@ -33,8 +33,8 @@ public final class ResultStateConsumer implements Consumer {
         ProductSyncController productSyncController = this.owner;
         SessionState sessionState = (SessionState) value;
         Intrinsics.checkNotNullParameter(productSyncController, "this$0");
-        // A successful session emits nothing; only a failed one emits the state-2 event.
-        if (!sessionState.successful) {
+        // A finished session emits nothing; only one still syncing emits the state-2 event.
+        if (!sessionState.finished) {
           int marker = ErrorContract.ErrorViewState.MARKER;
           productSyncController.eventSubject.onNext(new ProductDetailEventImpl(2, null, null, null, false, 30));
           return;

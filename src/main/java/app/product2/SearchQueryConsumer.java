@@ -36,8 +36,8 @@ public final class SearchQueryConsumer implements Consumer
             ProductSearchPresenter productsearchpresenter2 = owner;
             SessionState sessionstate1 = (SessionState)obj;
             Intrinsics.checkNotNullParameter(productsearchpresenter2, "this$0");
-            // Only an invalid session emits the status 2 event; a valid one emits nothing.
-            if(!sessionstate1.valid)
+            // Only an unfinished session emits the status 2 event; a finished one emits nothing.
+            if(!sessionstate1.finished)
             {
                 SearchContract.SearchEvent searchevent14 = new SearchContract.SearchEvent(2, null, null, false, null, null, null, 126);
                 productsearchpresenter2.eventSubject.onNext(searchevent14);

@@ -49,8 +49,8 @@ public final class StateUpdateConsumer implements Consumer {
                 Pair pair = (Pair) input;
                 Intrinsics.checkNotNullParameter(productPresenterImpl, "this$0");
                 SessionState sessionState = (SessionState) pair.getSecond();
-                // Only an uninitialized session emits; once initialized this step does nothing.
-                if (!sessionState.initialized) {
+                // Only an unfinished session emits; once finished this step does nothing.
+                if (!sessionState.finished) {
                     // A user-initiated sync gives load state 1, otherwise 2; a missing flag counts
                     // as not user-initiated.
                     int loadState = RxExtensions.getContextValue(sessionState, "com.caltano.feature.products.app.rx.CONTEXT_KEY_SYNC_USER_INITIATED", Boolean.FALSE).booleanValue() ? 1 : 2;

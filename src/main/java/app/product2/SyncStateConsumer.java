@@ -31,7 +31,7 @@ public final class SyncStateConsumer implements Consumer {
                 SessionState sessionState = (SessionState) pair.getSecond();
                 // Error checks run in a fixed order: retry predicate, then error predicate, then
                 // ServiceLookupException, then a generic fallback; the first match wins.
-                if (sessionState.hasError()) {
+                if (sessionState.failed()) {
                     Throwable th = sessionState.error;
                     if (th != null) {
                         searchState = searchEventHandler.retryPredicate.invoke(th).booleanValue() ? new SearchContracts.SearchState(-1, null, null, (Integer) 1, 6) : searchEventHandler.errorPredicate.invoke(th).booleanValue() ? new SearchContracts.SearchState(-1, null, null, (Integer) 2, 6) : th instanceof ServiceLookupException ? new SearchContracts.SearchState(-1, null, (Integer) 1, null, 10) : new SearchContracts.SearchState(-1, null, null, (Integer) 0, 6);
@@ -41,7 +41,7 @@ public final class SyncStateConsumer implements Consumer {
                         throw new IllegalStateException("Required value was null.".toString());
                     }
                 } else {
-                    if (sessionState.isLoading()) {
+                    if (sessionState.finished) {
                         searchState = new SearchContracts.SearchState(-1, null, null, null, 14);
                     } else {
                         searchState = new SearchContracts.SearchState(2, null, null, null, 14);

@@ -120,7 +120,7 @@ public final class GeocodeLambda implements SynchronizationGuard.CriticalSection
         Intrinsics.checkNotNullParameter(map, "contextualData");
         SessionState state = new SessionState(true, value, null, map);
         Intrinsics.checkNotNullParameter(state, "<this>");
-        if (state.success) {
+        if (state.isSucceeded()) {
             Object successEvent = RxExtensions.extraString(state, "extra_analytic_success");
             if (successEvent != null) {
                 Map map2 = (Map) RxExtensions.extra(state, "extra_analytic_attributes");
