@@ -2,7 +2,7 @@ package auth2
 
 import io.reactivex.Single
 
-internal interface ApiErrors {
+interface ApiErrors {
     fun <T> wrapAuthorizedOperation(origin: String? = null,
                                     accountId: String? = null,
                                     operation: (String, String, String) -> Single<T>): Single<T>

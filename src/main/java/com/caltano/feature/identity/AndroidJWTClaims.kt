@@ -21,7 +21,7 @@ value class AndroidJWTClaims(
     override fun <T : Any> arrayVal(key: String, type: KClass<T>) = jwt.getClaim(key)
         .asArray(type.javaObjectType) as Array<T>
 
-    override fun <T : Any> listVal(key: String, type: KClass<T>): List<T>? {
+    override fun <T : Any> listVal(key: String, type: KClass<T>): List<T> {
         return jwt.getClaim(key).asList(type.javaObjectType)
     }
 

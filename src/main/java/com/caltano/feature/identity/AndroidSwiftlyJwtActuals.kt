@@ -5,7 +5,7 @@ import com.auth0.android.jwt.JWT
 /**
  * Creates a new JWT parser
  */
-actual fun SwiftlyJwtDecoder.Companion.create(): SwiftlyJwtDecoder {
+fun SwiftlyJwtDecoder.Companion.create(): SwiftlyJwtDecoder {
     // Each decode wraps a fresh JWT, so a malformed token fails at decodeClaims rather than on
     // later claim reads.
     return object : SwiftlyJwtDecoder {

@@ -1,18 +1,18 @@
 package com.caltano.feature.identity
 
 /**
- * Both fields are nullable, so a request may identify the profile by email, phone or both.
+ * The profile to delete is named by both its email address and its phone number.
  */
 public interface DeleteProfileRequest {
     /**
      * The email address associated with the profile to delete
      */
-    public val email: String?
+    public val email: String
 
     /**
      * The phone number associated with the profile to delete
      */
-    public val phone: String?
+    public val phone: String
 
     public companion object
 }

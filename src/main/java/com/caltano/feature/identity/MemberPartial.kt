@@ -16,7 +16,7 @@ interface MemberPartial {
     val promotion: Boolean?
     val throwable: Throwable?
     val zip: String?
-    val extraProperties: Map<String, Any?>
+    val extraProperties: Map<String, Any>
 
     /**
      * Every parameter defaults to null, so a null argument cannot clear a field; it is read as
@@ -24,20 +24,20 @@ interface MemberPartial {
      */
     fun withUpdate(
         associateId: String? = null,
-        email: String? = null,
         firstName: String? = null,
         lastName: String? = null,
+        email: String? = null,
         password: String? = null,
         passwordValidationRules: List<PasswordValidationRule>? = null,
-        phoneIsMobile: Boolean? = null,
-        phone: String? = null,
         promotion: Boolean? = null,
+        phone: String? = null,
+        phoneIsMobile: Boolean? = null,
         throwable: Throwable? = null,
-        zip: String? = null,
-        ttl: Long? = null,
+        transientOpaqueId: String? = null,
+        requestTime: Long? = null,
         verified: Boolean? = null,
-        verificationId: String? = null,
-        extraProperties: Map<String, Any?>? = null
+        zip: String? = null,
+        extraProperties: Map<String, Any>? = null
     ): MemberPartial
 
     /**
@@ -57,11 +57,11 @@ interface MemberPartial {
         ttl: Long
     ): MemberPartial
 
-    fun createVerifyIdentityRequest(code: String): VerifyPhoneRequest
+    fun createVerifyIdentityRequest(code: String): VerifyPhoneRequest?
 
-    fun createCreateProfileRequest(): CreateProfileRequest
+    fun createCreateProfileRequest(): CreateProfileRequest?
 
-    fun createProfile(verificationRequired: Boolean): UserProfile
+    fun createProfile(verificationRequired: Boolean): UserProfile?
 
     interface Factory {
         /**

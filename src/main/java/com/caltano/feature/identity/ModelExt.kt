@@ -5,7 +5,7 @@ package com.caltano.feature.identity
  */
 fun PasswordValidationRule.afterEvaluating(password: String): EvaluatedPasswordRule {
     return EvaluatedPasswordRuleData(
-        valid = validate(password),
+        passed = validate(password),
         rule = this
     )
 }

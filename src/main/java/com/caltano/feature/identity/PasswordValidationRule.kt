@@ -7,7 +7,7 @@ package com.caltano.feature.identity
 interface PasswordValidationRule {
     val id: String
     val description: String
-    val accessibilityString: String
+    val accessibilityString: String?
     fun validate(password: String): Boolean
     companion object
 }

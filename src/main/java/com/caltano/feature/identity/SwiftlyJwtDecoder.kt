@@ -20,7 +20,7 @@ interface SwiftlyJwtDecoder {
          * Generic lookup for claim types without a dedicated getter.
          */
         fun <T : Any> claim(name: String, cls: KClass<T>): T?
-        fun subject(default: String = ""): String?
+        fun subject(default: String = ""): String
         fun longVal(name: String): Long?
     }
 

@@ -1,19 +1,19 @@
 package com.caltano.feature.identity
 
 /**
- * Every field is nullable, so any subset may be filled at a given sign-up step.
+ * Consumer id, email, names and phone number are always present; the other fields may be null.
  */
 interface UserProfile {
     val associateCode: String?
-    val consumerId: String?
-    val email: String?
+    val consumerId: String
+    val email: String
     val emailOptIn: Boolean?
-    val firstName: String?
+    val firstName: String
     val homeStore: String?
-    val lastName: String?
+    val lastName: String
     val marketingEmail: String?
     val password: String?
-    val phoneNumber: String?
+    val phoneNumber: String
     val smsCode: String?
     val smsOptIn: Boolean?
     val termsOptIn: Boolean?

@@ -6,16 +6,16 @@ package com.caltano.feature.identity
  */
 interface VerifyPhoneRequest {
     val associateCode: String?
-    val email: String?
+    val email: String
     val emailOptIn: Boolean?
-    val firstName: String?
-    val lastName: String?
+    val firstName: String
+    val lastName: String
     val password: String?
-    val phoneNumber: String?
-    val smsCode: String?
+    val phoneNumber: String
+    val smsCode: String
     val smsOptIn: Boolean?
     val termsOptIn: Boolean?
-    val transientOpaqueId: String?
+    val transientOpaqueId: String
 
     companion object
 }

@@ -1,24 +1,25 @@
 package com.caltano.feature.identity.data
 
 /**
- * The three nullable profile fields and isFirstSync may be null.
+ * Each profile field is null when it is not to be changed.
  */
 interface BackgroundProfileUpdater {
     fun requestProfileSync(
-        identityBaseUrl: String,
-
-        accessToken: String,
-        refreshToken: String,
+        baseUrl: String,
 
         userId: String,
 
+        homeStore: String?,
+
         email: String?,
 
-        phone: String?,
+        phoneNumber: String?,
 
-        name: String?,
+        firstName: String?,
 
-        isFirstSync: Boolean?
+        lastName: String?,
+
+        emailOptIn: Boolean?
     )
 
     companion object

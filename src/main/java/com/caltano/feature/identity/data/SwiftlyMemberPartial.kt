@@ -47,11 +47,11 @@ internal data class SwiftlyMemberPartial(
                 CreateProfileRequest.create(
                         email = email ?: "",
                         password = password,
-                        phone = phone ?: "",
+                        phoneNumber = phone ?: "",
                         firstName = firstName,
                         lastName = lastName,
-                        associateId = associateId,
-                        promotion = promotion,
+                        associateCode = associateId,
+                        emailOptIn = promotion,
                         null,
                         true
                 )
@@ -75,21 +75,21 @@ internal data class SwiftlyMemberPartial(
             firstName.isNullOrEmpty() -> null
             lastName.isNullOrEmpty() -> null
             else -> {
-                // The profile is always marked verified, since the guard only lets verified
-                // partials reach this point.
+                // Terms are always recorded as accepted, since the guard only lets verified
+                // partials, which went through sign-up, reach this point.
                 UserProfile.create(
                         null,
                         "",
                         email = email ?: "",
-                        promotion = promotion,
+                        emailOptIn = promotion,
                         firstName = firstName,
                         lastName = lastName,
                         null,
                         null,
-                        phone = phone ?: "",
+                        phoneNumber = phone ?: "",
                         null,
                         null,
-                        verified = true,
+                        termsOptIn = true,
                         null,
                         null
                 )
@@ -118,14 +118,14 @@ internal data class SwiftlyMemberPartial(
                 // built before createProfile has stored an id.
                 VerifyPhoneRequest.create(
                         transientOpaqueId = getTransientOpaqueId() ?: "",
-                        verificationCode = verificationCode,
+                        smsCode = verificationCode,
                         email = email ?: "",
                         password = password,
-                        phone = phone ?: "",
+                        phoneNumber = phone ?: "",
                         firstName = firstName,
                         lastName = lastName,
-                        associateId = associateId,
-                        promotion = promotion,
+                        associateCode = associateId,
+                        emailOptIn = promotion,
                         null,
                         true
                 )

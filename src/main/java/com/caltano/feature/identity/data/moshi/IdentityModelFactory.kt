@@ -20,20 +20,20 @@ fun CreateProfileRequest.Companion.create(
   firstName: String,
   lastName: String,
   // optional fields
-  source: String?,
-  marketingEmail: Boolean?,
-  marketingSms: Boolean?,
-  termsAccepted: Boolean?
+  associateCode: String?,
+  emailOptIn: Boolean?,
+  smsOptIn: Boolean?,
+  termsOptIn: Boolean?
 ): CreateProfileRequest = MoshiCreateProfileRequest(
   email,
   password,
   phoneNumber,
   firstName,
   lastName,
-  source,
-  marketingEmail,
-  marketingSms,
-  termsAccepted
+  associateCode,
+  emailOptIn,
+  smsOptIn,
+  termsOptIn
 )
 
 /**
@@ -81,35 +81,35 @@ fun UpdatePasswordRequest.Companion.create(
  * MoshiUserProfile constructor; swapping two String fields would compile silently.
  */
 fun UserProfile.Companion.create(
-  id: String?,
+  associateCode: String?,
   consumerId: String,
   email: String,
-  emailVerified: Boolean?,
+  emailOptIn: Boolean?,
   firstName: String,
   lastName: String,
-  middleName: String?,
-  displayName: String?,
+  marketingEmail: String?,
+  password: String?,
   phoneNumber: String,
-  postalCode: String?,
-  phoneVerified: Boolean?,
-  marketingOptIn: Boolean?,
-  language: String?,
-  country: String?
+  smsCode: String?,
+  smsOptIn: Boolean?,
+  termsOptIn: Boolean?,
+  transientOpaqueId: String?,
+  homeStore: String?
 ): UserProfile = MoshiUserProfile(
-  id,
+  associateCode,
   consumerId,
   email,
-  emailVerified,
+  emailOptIn,
   firstName,
   lastName,
-  middleName,
-  displayName,
+  marketingEmail,
+  password,
   phoneNumber,
-  postalCode,
-  phoneVerified,
-  marketingOptIn,
-  language,
-  country
+  smsCode,
+  smsOptIn,
+  termsOptIn,
+  transientOpaqueId,
+  homeStore
 )
 
 /**
@@ -120,24 +120,24 @@ fun VerifyPhoneRequest.Companion.create(
   transientOpaqueId: String,
   smsCode: String,
   email: String,
-  secondaryEmail: String?,
+  password: String?,
   phoneNumber: String,
   firstName: String,
   lastName: String,
-  middleName: String?,
+  associateCode: String?,
   emailOptIn: Boolean?,
   smsOptIn: Boolean?,
-  termsAccepted: Boolean?
+  termsOptIn: Boolean?
 ): VerifyPhoneRequest = MoshiVerifyPhoneRequest(
   transientOpaqueId,
   smsCode,
   email,
-  secondaryEmail,
+  password,
   phoneNumber,
   firstName,
   lastName,
-  middleName,
+  associateCode,
   emailOptIn,
   smsOptIn,
-  termsAccepted
+  termsOptIn
 )

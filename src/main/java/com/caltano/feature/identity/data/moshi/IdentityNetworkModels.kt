@@ -152,7 +152,7 @@ fun TokenData.toMoshiVal(): MoshiTokenData = when (this) {
 /**
  * See [MoshiUpdatePasswordRequest]
  */
-fun UpdatePasswordRequest.toMoshiVal(): MoshiUpdatePasswordRequest = when (this) {
+internal fun UpdatePasswordRequest.toMoshiVal(): MoshiUpdatePasswordRequest = when (this) {
     is MoshiUpdatePasswordRequest -> this
     else -> MoshiUpdatePasswordRequest(oldPassword, newPassword)
 }
@@ -160,7 +160,7 @@ fun UpdatePasswordRequest.toMoshiVal(): MoshiUpdatePasswordRequest = when (this)
 /**
  * See [MoshiUserProfile]
  */
-fun UserProfile.toMoshiVal(): MoshiUserProfile = when (this) {
+internal fun UserProfile.toMoshiVal(): MoshiUserProfile = when (this) {
     is MoshiUserProfile -> this
     else -> MoshiUserProfile(
         associateCode,

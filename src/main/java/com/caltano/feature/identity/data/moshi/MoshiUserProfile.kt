@@ -37,15 +37,15 @@ internal data class MoshiUserProfile(
         email: String?,
         emailOptIn: Boolean?,
         firstName: String?,
+        homeStore: String?,
         lastName: String?,
         marketingEmail: String?,
-        password: String?,
         phoneNumber: String?,
         smsCode: String?,
         smsOptIn: Boolean?,
         termsOptIn: Boolean?,
         transientOpaqueId: String?,
-        homeStore: String?,
+        password: String?,
     ): UserProfile =
         UserProfile.create(
             associateCode = associateCode ?: this.associateCode,

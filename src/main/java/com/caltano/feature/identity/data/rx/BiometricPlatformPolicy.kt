@@ -13,7 +13,7 @@ import javax.crypto.spec.IvParameterSpec
 interface BiometricPlatformPolicy {
   fun canAuthenticate(): Single<Int>
 
-  fun generateSecretKey(keyName: String?): Single<SecretKey>
+  fun generateSecretKey(keyName: String): Single<SecretKey>
 
   fun getCipher(): Single<Cipher>
 

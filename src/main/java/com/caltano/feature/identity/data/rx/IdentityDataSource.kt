@@ -80,14 +80,14 @@ interface IdentityDataSource {
             return CachingOAuthIdentityDataSourceImpl(
                 network = network,
                 oauthPath = oauthPath,
-                cachePersist = storeTokenData,
-                cacheRestore = fetchTokenData,
-                cacheDrop = removeTokenData,
+                storeTokenData = storeTokenData,
+                fetchTokenData = fetchTokenData,
+                removeTokenData = removeTokenData,
                 persistenceScheduler = persistenceScheduler,
                 jwtDecoder = jwtDecoder,
                 systemTimeProvider = SystemTimeProvider.Default,
-                renewalRetryBufferMs = TimeUnit.MINUTES.toMillis(5),
-                renewalRetryPeriodMs = TimeUnit.SECONDS.toMillis(30)
+                expiryBufferMillis = TimeUnit.MINUTES.toMillis(5),
+                refreshTokenTimeoutMillis = TimeUnit.SECONDS.toMillis(30)
             )
         }
 

@@ -95,7 +95,7 @@ internal class IdentitySyncDataSourceImpl(
         signUpDataSource.retrieve()
             .flatMapCompletable { partial ->
                 if (partial.email == request.email) {
-                    identityService(network, baseUrl)
+                    network.identityService(baseUrl)
                         .createProfile(request)
                         .subscribeOn(Schedulers.io())
                         .onErrorResumeNext { t ->
@@ -109,7 +109,7 @@ internal class IdentitySyncDataSourceImpl(
                             CompletableFromSingle(signUpDataSource.update { member ->
                                 member.withUpdatedVerificationData(
                                     response,
-                                    systemTimeProvider.currentTime(false)
+                                    systemTimeProvider.now()
                                 )
                             })
                         }
@@ -186,7 +186,7 @@ internal class IdentitySyncDataSourceImpl(
         }
         updateLocalStateAndNotifyObservers(
             tokenCall.flatMap { userPassword ->
-                identityService(network, baseUrl)
+                network.identityService(baseUrl)
                     .login(userPassword.user, userPassword.password)
                     .subscribeOn(Schedulers.io())
             },
@@ -201,7 +201,7 @@ internal class IdentitySyncDataSourceImpl(
         contextualData: Map<String, Any>
     ) {
         val tokenCall =
-            identityService(network, baseUrl)
+            network.identityService(baseUrl)
                 .authorizationCodeLogin(
                     request.code,
                     request.redirectUri,
@@ -219,7 +219,7 @@ internal class IdentitySyncDataSourceImpl(
         request: GenericLoginRequest,
         contextualData: Map<String, Any>
     ) {
-        val tokenCall = identityService(network, baseUrl)
+        val tokenCall = network.identityService(baseUrl)
             .compatTokenExchange(request.properties)
             .subscribeOn(Schedulers.io())
         updateLocalStateAndNotifyObservers(tokenCall, baseUrl, contextualData)
@@ -230,7 +230,7 @@ internal class IdentitySyncDataSourceImpl(
         request: VerifyPhoneRequest,
         registering: Boolean
     ): Completable {
-        return identityService(network, baseUrl)
+        return network.identityService(baseUrl)
             .verifyPhone(request)
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext { error ->

@@ -1,6 +1,12 @@
 package com.caltano.feature.identity.data.rx
 
 import com.caltano.feature.identity.data.BackgroundProfileUpdater
+import com.caltano.feature.identity.data.rx.UserProfileChangePropagator.Companion.FLAG_EMAIL
+import com.caltano.feature.identity.data.rx.UserProfileChangePropagator.Companion.FLAG_EMAIL_OPT_IN
+import com.caltano.feature.identity.data.rx.UserProfileChangePropagator.Companion.FLAG_FIRST_NAME
+import com.caltano.feature.identity.data.rx.UserProfileChangePropagator.Companion.FLAG_HOME_STORE
+import com.caltano.feature.identity.data.rx.UserProfileChangePropagator.Companion.FLAG_LAST_NAME
+import com.caltano.feature.identity.data.rx.UserProfileChangePropagator.Companion.FLAG_PHONE_NUMBER
 import session.Keyed
 import subscribers.dropError
 
@@ -27,7 +33,7 @@ internal class UserProfileChangePropagatorImpl(
                     it.oldProfile?.homeStore
                 )
                 backgroundProfileUpdater.requestProfileSync(
-                    environmentAuthority = environmentAuthority.getKey(),
+                    baseUrl = environmentAuthority.getKey(),
                     userId = it.userId,
                     homeStore = homeStore,
                     email = newIfUnequalAndAllowed<String>(

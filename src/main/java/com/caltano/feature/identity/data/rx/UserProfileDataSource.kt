@@ -8,7 +8,7 @@ import io.reactivex.Single
 interface UserProfileDataSource {
     fun observeUserProfileChanges(): Observable<Change>
     fun storeUserProfile(userId: String, profile: UserProfile): Completable
-    fun userProfile(userId: String): Single<UserProfile?>
+    fun userProfile(userId: String): Single<UserProfile>
 
     /**
      * Sealed so that every Change subtype is declared in this file; listeners downcast to

@@ -50,12 +50,12 @@ fun IdentityDataSource.Companion.createAndroidIdentityDataSource(
     return IdentityDataSource.create(
         network,
         oauthPath,
-        storeToken = { userId, baseUrl, tokenData ->
+        storeTokenData = { userId, baseUrl, tokenData ->
             preferences.edit()
                 .putString(unobfuscatedTokenKeyOf(userId, baseUrl), serializer.serialize(tokenData))
                 .commit() // blocking
         },
-        retrieveToken = { userId, baseUrl ->
+        fetchTokenData = { userId, baseUrl ->
             preferences.getString(unobfuscatedTokenKeyOf(userId, baseUrl), null)
                 ?.let {
                     // An unreadable or corrupt stored token is treated as absent, returning null
@@ -68,7 +68,7 @@ fun IdentityDataSource.Companion.createAndroidIdentityDataSource(
                     }
                 }
         },
-        clearToken = { userId, baseUrl ->
+        removeTokenData = { userId, baseUrl ->
             preferences.edit()
                 .remove(unobfuscatedTokenKeyOf(userId, baseUrl))
                 .commit() // blocking

@@ -92,7 +92,7 @@ class ProfileUpdateWorker(
 
         val profile = try {
             SingleMap<UserProfileWrapper, UserProfile>(
-                identityNetworkService.profile(userId = userId, baseURL = baseURL)
+                identityNetworkService.profile(userId, baseURL)
                     .subscribeOn(Schedulers.io())
             ) { it.data }
                 .blockingGet()

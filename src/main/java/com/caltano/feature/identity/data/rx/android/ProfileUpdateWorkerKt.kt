@@ -14,7 +14,7 @@ fun BackgroundProfileUpdater.Companion.createFromWorker(
 ) : BackgroundProfileUpdater {
     return WorkManagerBackgroundProfileUpdater(
         context = context,
-        interval = interval,
-        maxRetries = maxRetries
+        retryDelayMinutes = interval,
+        maxRetryCount = maxRetries
     )
 }

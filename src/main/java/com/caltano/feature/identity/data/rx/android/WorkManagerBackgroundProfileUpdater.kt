@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * Schedules profile syncs through WorkManager so they survive process death and run once the
  * device has a network connection.
  */
-private class WorkManagerBackgroundProfileUpdater(
+internal class WorkManagerBackgroundProfileUpdater(
     context: Context,
     private val retryDelayMinutes: Long = 15,
     private val maxRetryCount: Int = 10

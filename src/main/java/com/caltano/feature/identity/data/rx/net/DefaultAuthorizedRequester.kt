@@ -27,14 +27,14 @@ private class DefaultAuthorizedRequester(
      * A null chainId falls back to the session's base URL, and a null userId falls back to the
      * user id of the current session state.
      */
-    override fun <T : Any> wrapAuthorizedOperation(
+    override fun <T> wrapAuthorizedOperation(
         userId: String?,
         chainId: String?,
         operation: (userId: String, chainId: String, securityToken: String) -> Single<T>
-    ): Single<T> = (chainId ?: baseUrlAuthority.getBaseUrl())
+    ): Single<T> = (chainId ?: baseUrlAuthority.baseUrl())
         .let { baseUrl ->
 
-            (userId?.let { SingleJust(it) } ?: sessionInfoDataSource.getSessionState()
+            (userId?.let { SingleJust(it) } ?: sessionInfoDataSource.observeSessionState()
                 .map { it.userId })
                 .flatMap { userId ->
 
@@ -73,7 +73,7 @@ private class DefaultAuthorizedRequester(
 /**
  * Builds the default requester; the concrete class stays private to this file.
  */
-fun ApiErrors.Builder.createDefault(
+fun ApiErrors.Companion.createDefault(
     baseUrlAuthority: SessionAuthSource,
     identityDataSource: IdentityDataSource,
     sessionInfoDataSource: SessionSource

@@ -10,8 +10,8 @@ import com.caltano.feature.identity.ResetPasswordRequest
 import com.caltano.feature.identity.UpdatePasswordRequest
 import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.UserProfileWrapper
-import model.EmailInUseRequest
-import model.PhoneInUseRequest
+import session.Marker
+import session.PointerInputHandler
 import app.network2.ServiceFactory
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -31,7 +31,7 @@ interface IdentityNetworkService {
      * Check the email address being entered is not already associated with another user profile
      * */
     fun checkUniqueEmailAddress(
-        request: EmailInUseRequest,
+        request: Marker,
         chainId: String? = null
     ): Single<InUseAnswer>
 
@@ -39,7 +39,7 @@ interface IdentityNetworkService {
      * Check the phone number being entered is not already associated with another user profile
      * */
     fun checkUniquePhoneNumber(
-        request: PhoneInUseRequest,
+        request: PointerInputHandler,
         chainId: String? = null
     ): Single<InUseAnswer>
 
@@ -92,8 +92,8 @@ interface IdentityNetworkService {
      * Determines if the specified user is an associate
      */
     fun isAssociate(
-        userId: String,
-        storeId: String?,
+        lastName: String,
+        associateCode: String,
         chainId: String? = null
     ): Single<IsAssociate>
 

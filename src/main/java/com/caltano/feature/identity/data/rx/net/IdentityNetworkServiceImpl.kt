@@ -10,11 +10,11 @@ import com.caltano.feature.identity.ResetPasswordRequest
 import com.caltano.feature.identity.UpdatePasswordRequest
 import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.UserProfileWrapper
-import contact.Email
-import contact.PhoneNumber
+import session.Marker
+import session.PointerInputHandler
 import contact.formattedNumberE164
-import contact.isValidPhoneNumber
-import errors.validationErrorCall
+import session.isValidPhone
+import app.rx.toSingle
 import app.network2.ServiceFactory
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -30,24 +30,24 @@ internal class IdentityNetworkServiceImpl(
     private val authorizedRequester: ApiErrors,
 ) : IdentityNetworkService {
 
-    override fun checkUniqueEmailAddress(email: Email, baseUrl: String?): Single<InUseAnswer> {
+    override fun checkUniqueEmailAddress(email: Marker, baseUrl: String?): Single<InUseAnswer> {
         return when (email.isValidEmail()) {
             true -> network.identityService(baseUrl)
                 .checkUniqueEmailAddress(email.toString())
                 .observeOn(Schedulers.io())
             // An invalid address never reaches the network; the caller gets a failed call that
             // carries the IllegalArgumentException.
-            false -> IllegalArgumentException("$email is not a valid email address").validationErrorCall()
+            false -> IllegalArgumentException("$email is not a valid email address").toSingle()
         }
     }
 
-    override fun checkUniquePhoneNumber(phoneNumber: PhoneNumber, baseUrl: String?): Single<InUseAnswer> {
-        return when (phoneNumber.isValidPhoneNumber()) {
+    override fun checkUniquePhoneNumber(phoneNumber: PointerInputHandler, baseUrl: String?): Single<InUseAnswer> {
+        return when (phoneNumber.isValidPhone()) {
             true -> network.identityService(baseUrl)
                 .checkUniquePhoneNumber(phoneNumber.formattedNumberE164(false))
                 .observeOn(Schedulers.io())
             // Like the email check, an invalid number fails locally without a request.
-            false -> IllegalArgumentException("$phoneNumber is not a valid phone number").validationErrorCall()
+            false -> IllegalArgumentException("$phoneNumber is not a valid phone number").toSingle()
         }
     }
 

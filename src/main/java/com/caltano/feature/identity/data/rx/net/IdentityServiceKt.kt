@@ -10,4 +10,4 @@ import app.network2.ServiceFactory
 internal fun ServiceFactory.identityService(
     baseUrlOverride: String? = null,
 ): IdentityService =
-    create(IdentityService::class.java, baseUrlOverride, 30_000L, 30_000L)
+    create2(IdentityService::class.java, baseUrlOverride, 30_000L, 30_000L)
