@@ -2,7 +2,7 @@
 """Stand-in for the app's backend (its GraphQL and identity REST service), for runs and tests here.
 
 It is not the real service: one small HTTP server on a localhost port that answers `POST /graphql`
-(and, as the features come in, the identity REST paths) from the data file beside it. GraphQL
+and the identity REST paths under `oauth/api/` from the data file beside it. GraphQL
 requests are really executed: the query text is parsed, the root fields are resolved from the
 request's arguments and variables over the data, and the answer holds exactly the fields the query
 selects (aliases, fragments, inline fragments on __typename, @include and @skip). A field the data
@@ -11,7 +11,8 @@ lacks becomes a GraphQL error with its path and location, as the service would r
 usage: python3 stubs/backend/server.py [--port N] [--data FILE]
 Prints the base URL (http://127.0.0.1:PORT) on its first line, then serves until stopped.
 """
-import argparse, json, os, re, sys
+import argparse, base64, hashlib, hmac, json, os, re, secrets, sys, threading, time, uuid
+from urllib.parse import parse_qsl, urlsplit
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 
@@ -327,7 +328,284 @@ class Backend:
         }
 
 
-def make_handler(backend):
+# ---------- identity REST (oauth/api/...) ----------
+class IdentityError(Exception):
+    """An error reply in the service's ErrorResponse shape; data maps a field to its reasons."""
+    def __init__(self, status, code, title, reasons=None):
+        super().__init__(title)
+        self.status, self.code, self.title, self.reasons = status, code, title, reasons or {}
+
+    def body(self):
+        return {'data': json.dumps(self.reasons), 'desc': self.title, 'errorCode': self.code,
+                'operation_id': secrets.token_hex(4), 'requestId': str(uuid.uuid4()), 'title': self.title}
+
+
+def b64url(raw):
+    return base64.urlsafe_b64encode(raw).rstrip(b'=').decode()
+
+
+def b64url_decode(text):
+    return base64.urlsafe_b64decode(text + '=' * (-len(text) % 4))
+
+
+def phone_digits(number):
+    digits = re.sub(r'\D', '', number or '')
+    return digits[1:] if len(digits) == 11 and digits.startswith('1') else digits
+
+
+# Profile fields as the service writes them (JSON name -> user record key).
+PROFILE_FIELDS = ['associateCode', 'email', 'emailOptIn', 'firstName', 'lastName', 'marketingEmail',
+                  'phoneNumber', 'smsOptIn', 'termsOptIn', 'homeStore']
+
+
+class Identity:
+    """Users, tokens and sign-ups of the identity service. Tokens are HS256 JWTs signed with a key
+    made at start; refresh tokens stay valid until used (each use replaces it) or their user is
+    deleted."""
+
+    def __init__(self, data):
+        self.config = data.get('identity', {})
+        self.users = {u['id']: dict(u) for u in data.get('users', [])}
+        self.codes = {c: dict(v) for c, v in self.config.get('authorizationCodes', {}).items()}
+        self.key = secrets.token_bytes(32)
+        self.refresh_tokens = {}   # refresh token -> user id
+        self.pending = {}          # transientOpaqueId -> create-profile request
+        self.resets = {}           # password reset token -> user id
+        self.lock = threading.Lock()
+
+    # --- tokens ---
+    def jwt(self, claims):
+        head = b64url(json.dumps({'alg': 'HS256', 'typ': 'JWT'}).encode())
+        body = b64url(json.dumps(claims).encode())
+        sig = b64url(hmac.new(self.key, f'{head}.{body}'.encode(), hashlib.sha256).digest())
+        return f'{head}.{body}.{sig}'
+
+    def claims(self, token, kind):
+        """The token's claims if this service signed it, it is of the given kind and unexpired."""
+        try:
+            head, body, sig = token.split('.')
+            good = b64url(hmac.new(self.key, f'{head}.{body}'.encode(), hashlib.sha256).digest())
+            claims = json.loads(b64url_decode(body))
+        except (ValueError, AttributeError):
+            return None
+        if not hmac.compare_digest(sig, good) or claims.get('token_use') != kind or claims.get('exp', 0) <= time.time():
+            return None
+        return claims
+
+    def issue(self, user):
+        now = int(time.time())
+        access_ttl = int(self.config.get('accessTokenSeconds', 3600))
+        refresh_ttl = int(self.config.get('refreshTokenSeconds', 30 * 24 * 3600))
+        access = self.jwt({'sub': user['id'], 'iat': now, 'exp': now + access_ttl, 'token_use': 'access',
+                           'scope': ' '.join(user.get('roles', [])), 'chain_user_id': user.get('chainUserId', user['id']),
+                           'jti': secrets.token_hex(8)})
+        refresh = self.jwt({'sub': user['id'], 'iat': now, 'exp': now + refresh_ttl, 'token_use': 'refresh',
+                            'jti': secrets.token_hex(8)})
+        self.refresh_tokens[refresh] = user['id']
+        return {'access_token': access, 'token_type': 'Bearer', 'expires_in': access_ttl, 'refresh_token': refresh}
+
+    def bearer_user(self, headers, user_id):
+        auth = headers.get('Authorization') or ''
+        claims = self.claims(auth[7:], 'access') if auth.startswith('Bearer ') else None
+        if claims is None:
+            raise IdentityError(401, 401, 'Unauthorized')
+        if claims['sub'] != user_id:
+            raise IdentityError(403, 403, 'Forbidden')
+        user = self.users.get(user_id)
+        if user is None:
+            raise IdentityError(404, 404, 'User not found')
+        return user
+
+    # --- lookups and checks ---
+    def by_email(self, email):
+        return next((u for u in self.users.values() if u['email'].lower() == (email or '').lower()), None)
+
+    def by_phone(self, number):
+        digits = phone_digits(number)
+        return next((u for u in self.users.values() if digits and phone_digits(u['phoneNumber']) == digits), None)
+
+    def rules(self, platform):
+        return self.config.get('passwordRules', {}).get(platform, [])
+
+    def check_password(self, password, code, reason):
+        broken = [r['id'] for r in self.rules('android') if not re.fullmatch(r['regex'], password or '')]
+        if broken:
+            raise IdentityError(400, code, 'Password does not meet the rules', {'Password': [reason], 'Rules': broken})
+
+    def is_associate(self, last_name, code):
+        return any(a['associateCode'] == code and a['lastName'].lower() == (last_name or '').lower()
+                   for a in self.config.get('associates', []))
+
+    def check_new_member(self, request):
+        if self.by_email(request.get('email')):
+            raise IdentityError(400, 603, 'Email already in use', {'Email': ['AlreadyInUse']})
+        if len(phone_digits(request.get('phoneNumber'))) != 10:
+            raise IdentityError(400, 605, 'Invalid phone number', {'PhoneNumber': ['InvalidPhoneNumber']})
+        if self.by_phone(request.get('phoneNumber')):
+            raise IdentityError(400, 605, 'Phone number already in use', {'PhoneNumber': ['AlreadyInUse']})
+        if request.get('associateCode') and not any(a['associateCode'] == request['associateCode']
+                                                    for a in self.config.get('associates', [])):
+            raise IdentityError(400, 608, 'Invalid associate id', {'AssociateId': ['InvalidAssociateId']})
+        self.check_password(request.get('password'), 602, 'BadFormat')
+
+    # --- endpoints ---
+    def token(self, form):
+        grant = form.get('grant_type')
+        if grant == 'password':
+            user = self.by_email(form.get('username'))
+            if user is None:
+                raise IdentityError(400, 603, 'Email not found', {'Email': ['NotFound']})
+            if user['password'] != form.get('password'):
+                raise IdentityError(400, 611, 'Incorrect password', {'Password': ['Incorrect']})
+            return 200, self.issue(user)
+        if grant == 'authorization_code':
+            code = self.codes.get(form.get('code'))
+            if code is None or code.get('used'):
+                raise IdentityError(400, 400, 'invalid_grant: unknown or used authorization code')
+            for field, key in (('redirect_uri', 'redirectUri'), ('client_id', 'clientId')):
+                if key in code and form.get(field) != code[key]:
+                    raise IdentityError(400, 400, f'invalid_grant: {field} does not match the authorization request')
+            if 'codeChallenge' in code:
+                verifier = form.get('code_verifier') or ''
+                if code.get('codeChallengeMethod', 'S256') == 'S256':
+                    verifier = b64url(hashlib.sha256(verifier.encode()).digest())
+                if not hmac.compare_digest(verifier, code['codeChallenge']):
+                    raise IdentityError(400, 400, 'invalid_grant: PKCE code_verifier does not match the challenge')
+            code['used'] = True
+            return 200, self.issue(self.users[code['userId']])
+        if grant == 'refresh_token':
+            token = form.get('refresh_token') or ''
+            user_id = self.refresh_tokens.pop(token, None)
+            if user_id is None or self.claims(token, 'refresh') is None or user_id not in self.users:
+                raise IdentityError(401, 401, 'invalid_grant: refresh token is unknown, revoked or expired')
+            return 200, self.issue(self.users[user_id])
+        raise IdentityError(400, 400, f'unsupported_grant_type: {grant}')
+
+    def profile_json(self, user):
+        profile = {key: user.get(key) for key in PROFILE_FIELDS}
+        profile.update({'cid': user.get('consumerId', ''), 'password': None, 'smsCode': None, 'transientOpaqueId': None})
+        return profile
+
+    def update_profile(self, user, body):
+        email, phone = body.get('email'), body.get('phoneNumber')
+        if email and email.lower() != user['email'].lower() and self.by_email(email):
+            raise IdentityError(400, 603, 'Email already in use', {'Email': ['AlreadyInUse']})
+        if phone and phone_digits(phone) != phone_digits(user['phoneNumber']) and self.by_phone(phone):
+            raise IdentityError(400, 605, 'Phone number already in use', {'PhoneNumber': ['AlreadyInUse']})
+        for key in PROFILE_FIELDS:
+            if body.get(key) is not None:
+                user[key] = body[key]
+
+    def create_user(self, request):
+        user_id = f'u{100 + len(self.users) + 1}'
+        user = {key: request.get(key) for key in PROFILE_FIELDS}
+        user.update({'id': user_id, 'consumerId': f'c-{user_id}', 'password': request['password'],
+                     'chainUserId': f'chain-{user_id}', 'roles': ['shopper']})
+        self.users[user_id] = user
+        return user
+
+    def handle(self, method, path, query, headers, body):
+        """Answers one request under .../oauth/api/; returns (status, JSON body or None)."""
+        route = path.split('/oauth/api/', 1)[1].rstrip('/')
+        with self.lock:
+            try:
+                return self.route(method, route, query, headers, body)
+            except IdentityError as e:
+                return e.status, e.body()
+
+    def route(self, method, route, query, headers, body):
+        def json_body():
+            try:
+                return json.loads(body or b'{}')
+            except ValueError:
+                raise IdentityError(400, 400, 'Body is not JSON')
+
+        if (method, route) == ('POST', 'v4.0/users/token'):
+            text = body.decode()
+            form = json.loads(text) if text.lstrip().startswith('{') else dict(parse_qsl(text))
+            return self.token(form)
+        if (method, route) == ('GET', 'v3.0/users/checkUnique'):
+            if 'email' in query:
+                taken = self.by_email(query['email']) is not None
+                return 200, {'isUnique': not taken, 'message': 'Email already in use' if taken else ''}
+            if 'phoneNumber' in query:
+                taken = self.by_phone(query['phoneNumber']) is not None
+                return 200, {'isUnique': not taken, 'message': 'Phone number already in use' if taken else ''}
+            raise IdentityError(400, 400, 'email or phoneNumber is required')
+        if (method, route) == ('GET', 'v3.0/users/isassociate'):
+            return 200, {'status': self.is_associate(query.get('lastName'), query.get('associateCode'))}
+        if (method, route) == ('GET', 'v3.0/users/password/rules'):
+            return 200, {'rules': self.rules(query.get('platform', 'android'))}
+        if (method, route) == ('POST', 'v4.0/users/profile'):
+            request = json_body()
+            self.check_new_member(request)
+            opaque_id = secrets.token_hex(12)
+            self.pending[opaque_id] = request
+            return 200, {'transientOpaqueId': opaque_id}
+        if (method, route) == ('POST', 'v4.0/users/verifyPhone'):
+            request = json_body()
+            pending = self.pending.get(request.get('transientOpaqueId'))
+            if pending is None:
+                raise IdentityError(404, 404, 'No sign-up for this transientOpaqueId')
+            if request.get('smsCode') != self.config.get('smsCode'):
+                raise IdentityError(400, 606, 'Bad SMS code', {'SmsCode': ['BadSmsCode']})
+            if (request.get('email') or '').lower() != pending['email'].lower():
+                raise IdentityError(400, 603, 'Email does not match the sign-up', {'Email': ['NotFound']})
+            self.check_new_member(pending)
+            del self.pending[request['transientOpaqueId']]
+            return 200, self.issue(self.create_user(pending))
+        if (method, route) == ('DELETE', 'v4.0/users/profile'):
+            request = json_body()
+            user = self.by_email(request.get('email'))
+            if user is None or phone_digits(user['phoneNumber']) != phone_digits(request.get('phone')):
+                raise IdentityError(404, 404, 'No profile with this email and phone')
+            del self.users[user['id']]
+            self.refresh_tokens = {t: u for t, u in self.refresh_tokens.items() if u != user['id']}
+            return 204, None
+        if (method, route) == ('POST', 'v3.0/users/password/forgot'):
+            user = self.by_email(json_body().get('email'))
+            if user is None:
+                raise IdentityError(404, 603, 'Email not found', {'Email': ['NotFound']})
+            token = secrets.token_hex(8)
+            self.resets[token] = user['id']
+            sys.stderr.write(f'backend: password reset mail to {user["email"]}: token {token}\n')
+            return 204, None
+        if (method, route) == ('POST', 'v3.0/users/password/reset'):
+            request = json_body()
+            user_id = self.resets.get(request.get('token'))
+            if user_id is None:
+                raise IdentityError(400, 400, 'Unknown reset token')
+            self.check_password(request.get('newPassword'), 602, 'BadFormat')
+            del self.resets[request['token']]
+            self.users[user_id]['password'] = request['newPassword']
+            return 204, None
+        m = re.fullmatch(r'v3\.0/users/([^/]+)/resendcode', route)
+        if m and method == 'POST':
+            if m.group(1) not in self.pending:
+                raise IdentityError(404, 404, 'No sign-up for this transientOpaqueId')
+            return 204, None
+        m = re.fullmatch(r'v4\.0/users/([^/]+)/profile', route)
+        if m and method in ('GET', 'PUT'):
+            user = self.bearer_user(headers, m.group(1))
+            if method == 'GET':
+                return 200, {'data': self.profile_json(user)}
+            self.update_profile(user, json_body())
+            return 204, None
+        m = re.fullmatch(r'v3\.0/users/([^/]+)/password', route)
+        if m and method == 'PUT':
+            user = self.bearer_user(headers, m.group(1))
+            request = json_body()
+            if request.get('oldPassword') != user['password']:
+                raise IdentityError(400, 611, 'Incorrect password', {'Password': ['Incorrect']})
+            if request.get('newPassword') == user['password']:
+                raise IdentityError(400, 602, 'Password reused', {'Password': ['ReusedOldPassword']})
+            self.check_password(request.get('newPassword'), 602, 'BadFormat')
+            user['password'] = request['newPassword']
+            return 204, None
+        raise IdentityError(404, 404, f'Not Found: {method} {route}')
+
+
+def make_handler(backend, identity):
     class Handler(BaseHTTPRequestHandler):
         def reply(self, status, body):
             raw = json.dumps(body).encode()
@@ -337,7 +615,32 @@ def make_handler(backend):
             self.end_headers()
             self.wfile.write(raw)
 
+        def identity(self, method):
+            length = int(self.headers.get('Content-Length') or 0)
+            body = self.rfile.read(length)
+            url = urlsplit(self.path)
+            if '/oauth/api/' not in url.path:
+                return self.reply(404, {'title': 'Not Found', 'desc': self.path})
+            status, answer = identity.handle(method, url.path, dict(parse_qsl(url.query)), self.headers, body)
+            if answer is None:
+                self.send_response(status)
+                self.send_header('Content-Length', '0')
+                self.end_headers()
+            else:
+                self.reply(status, answer)
+
+        def do_GET(self):
+            self.identity('GET')
+
+        def do_PUT(self):
+            self.identity('PUT')
+
+        def do_DELETE(self):
+            self.identity('DELETE')
+
         def do_POST(self):
+            if '/oauth/api/' in self.path:
+                return self.identity('POST')
             length = int(self.headers.get('Content-Length') or 0)
             body = self.rfile.read(length)
             if self.path.split('?')[0].rstrip('/').endswith('/graphql'):
@@ -363,8 +666,8 @@ def main():
     ap.add_argument('--data', default=os.path.join(here, 'data.json'))
     opts = ap.parse_args()
     with open(opts.data, encoding='utf-8') as f:
-        backend = Backend(json.load(f))
-    server = ThreadingHTTPServer(('127.0.0.1', opts.port), make_handler(backend))
+        data = json.load(f)
+    server = ThreadingHTTPServer(('127.0.0.1', opts.port), make_handler(Backend(data), Identity(data)))
     print(f'http://127.0.0.1:{server.server_address[1]}', flush=True)
     try:
         server.serve_forever()
