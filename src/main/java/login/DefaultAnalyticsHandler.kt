@@ -5,9 +5,9 @@ import swiftly.data.LoadingState
 internal class DefaultAnalyticsHandler : AnalyticsConfig.Collector {
 
     override fun merge(
-        existing: LoadingState?,
-        next: LoadingState
-    ): LoadingState {
+        existing: AnalyticsConfig.Event?,
+        next: AnalyticsConfig.Event
+    ): AnalyticsConfig.Event {
         // Each cast throws ClassCastException if given a LoadingState other than Event. Only
         // existing may be null.
         existing as AnalyticsConfig.Event?
@@ -19,7 +19,7 @@ internal class DefaultAnalyticsHandler : AnalyticsConfig.Collector {
             AnalyticsConfig.Event(
                 forceShowLogin = (next.forceShowLogin || existing.forceShowLogin),
                 forceShowSignUp = (next.forceShowSignUp || existing.forceShowSignUp),
-                loadingState = firstNonZero(
+                loadingState = mergeLoadingState(
                     existing.loadingState,
                     next.loadingState
                 )
@@ -28,9 +28,9 @@ internal class DefaultAnalyticsHandler : AnalyticsConfig.Collector {
     }
 
     override fun unmerge(
-        existing: LoadingState,
-        toUnmerge: LoadingState
-    ): LoadingState {
+        existing: AnalyticsConfig.Event,
+        toUnmerge: AnalyticsConfig.Event
+    ): AnalyticsConfig.Event {
 
         existing as AnalyticsConfig.Event
         toUnmerge as AnalyticsConfig.Event
@@ -48,7 +48,7 @@ internal class DefaultAnalyticsHandler : AnalyticsConfig.Collector {
             else -> existing.forceShowSignUp
         }
 
-        val newLoadingState = zeroIfEqual(
+        val newLoadingState = unmergeLoadingState(
             existing.loadingState,
             toUnmerge.loadingState
         )

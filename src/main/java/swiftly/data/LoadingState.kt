@@ -2,9 +2,11 @@ package swiftly.data
 
 interface LoadingState {
 
-    val showLoading: Boolean
+    /** A positive state (1 or 2) starts a loader. */
+    val showLoading: Boolean get() = loadingState > 0
 
-    val hideLoading: Boolean
+    /** A negative state (-1) ends it; 0 leaves the loader as it is. */
+    val hideLoading: Boolean get() = loadingState < 0
 
     val loadingState: Int
 

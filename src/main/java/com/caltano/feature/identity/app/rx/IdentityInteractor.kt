@@ -19,7 +19,7 @@ import com.caltano.feature.identity.data.rx.net.IdentityNetworkService
 
 import swiftly.data.UserFocus
 
-import interactor.XInteractor
+import app.session3.SessionManager
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -36,7 +36,7 @@ import javax.crypto.Cipher
  * Joins the route, login and registration interactor contracts with the base XInteractor, so one
  * object serves every identity screen.
  */
-interface IdentityInteractor : XInteractor, InitialRoute.Interactor, Login.Interactor, RegisterEmail.Interactor,
+interface IdentityInteractor : SessionManager, InitialRoute.Interactor, Login.Interactor, RegisterEmail.Interactor,
     RegisterUser.Interactor {
 
     override fun anonymousUserRequestAuthenticatedAction(requestId: Int): Completable
@@ -147,7 +147,7 @@ interface IdentityInteractor : XInteractor, InitialRoute.Interactor, Login.Inter
         // The only builder shown here; each dependency goes by name into IdentityInteractorImpl,
         // so reordering the parameters cannot swap two arguments of the same type.
         fun create(
-            baseInteractor: XInteractor,
+            baseInteractor: SessionManager,
             biometricDataSource: BiometricDataSource,
             biometricPlatformPolicy: BiometricPlatformPolicy,
             cachingUserProfileDataSource: CachingUserProfileDataSource,

@@ -25,7 +25,7 @@ import javax.crypto.Cipher
 import session.Marker
 import session.SessionInfo
 import session.SessionState
-import session.Sentinel
+import session.PointerInputHandler
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -64,7 +64,7 @@ internal class IdentityInteractorImpl(
     return identityNetworkService.checkUniqueEmailAddress(email)
   }
 
-  override fun checkPhoneNumberUnique(phoneNumber: Sentinel): Single<InUseAnswer> {
+  override fun checkPhoneNumberUnique(phoneNumber: PointerInputHandler): Single<InUseAnswer> {
     return identityNetworkService.checkUniquePhoneNumber(phoneNumber)
   }
 

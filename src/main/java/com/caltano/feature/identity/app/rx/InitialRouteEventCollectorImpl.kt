@@ -1,7 +1,5 @@
 package com.caltano.feature.identity.app.rx
 
-import loading.merge
-import loading.unmerge
 
 internal class InitialRouteEventCollectorImpl : InitialRoute.EventCollector {
   /**
@@ -14,7 +12,7 @@ internal class InitialRouteEventCollectorImpl : InitialRoute.EventCollector {
         showSignUp = current.showSignUp || next.showSignUp,
         emailForLogin = next.emailForLogin ?: current.emailForLogin,
         showSkipConfirmation = current.showSkipConfirmation || next.showSkipConfirmation,
-        loadingState = merge(loadingState, next.loadingState)
+        loadingState = mergeLoadingState(loadingState, next.loadingState)
       )
     } ?: next
 
@@ -29,6 +27,6 @@ internal class InitialRouteEventCollectorImpl : InitialRoute.EventCollector {
     showSignUp = if (existing.showSignUp == toUnmerge.showSignUp) false else existing.showSignUp,
     emailForLogin = if (existing.emailForLogin == toUnmerge.emailForLogin) null else existing.emailForLogin,
     showSkipConfirmation = if (existing.showSkipConfirmation == toUnmerge.showSkipConfirmation) false else existing.showSkipConfirmation,
-    loadingState = unmerge(existing.loadingState, toUnmerge.loadingState)
+    loadingState = unmergeLoadingState(existing.loadingState, toUnmerge.loadingState)
   )
 }

@@ -36,7 +36,7 @@ interface Login {
 
         override fun setTimerFor(duration: Long, unit: TimeUnit): Completable
 
-        override fun updateAnonymousMode(enabled: Boolean): Completable
+        override fun updateAnonymousMode(isAnonymous: Boolean): Completable
 
         override fun updateEnvById(envId: String): Completable
 
@@ -44,9 +44,9 @@ interface Login {
 
         override fun userSessionContext(id: String): Single<UserSessionContext>
 
-        override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.Update>
+        override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.UserSessionUpdate>
 
-        fun performSignIn(request: LoginRequest, params: Map<String, Any>)
+        fun performSignIn(loginRequest: LoginRequest, contextualData: Map<String, Any>)
 
         fun storeSignUp(member: MemberPartial): Completable
 
@@ -67,7 +67,7 @@ interface Login {
 
         override fun onUnready()
 
-        override fun eventObservable(): Observable<*>
+        override fun eventObservable(): Observable<Event>
 
         fun onUserRequestedSignIn(email: String, password: String, rememberMe: Boolean)
 
@@ -87,7 +87,7 @@ interface Login {
 
         fun onUserRequestedBiometricSetupDismiss()
 
-        fun onUserRequestedBiometricCompleted(cipher: Cipher)
+        fun onUserRequestedBiometricCompleted(cipher: Cipher?)
 
         fun onUserChangedEmailField(previousValue: String, currentValue: String)
 

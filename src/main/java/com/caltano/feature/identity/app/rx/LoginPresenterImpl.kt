@@ -1,7 +1,7 @@
 package com.caltano.feature.identity.app.rx
 
 import api.toApiError
-import com.caltano.feature.identity.BiometricLoginRequest
+import com.caltano.feature.identity.BiometricCipherLoginRequest as BiometricLoginRequest
 import com.caltano.feature.identity.InvalidCredentialsThrowable
 import com.caltano.feature.identity.LoginRequest
 import com.caltano.feature.identity.app.rx.Login.Event
@@ -14,7 +14,7 @@ import com.caltano.feature.identity.data.loginRequestExtra
 import com.caltano.framework.net.ErrorResponse
 import core.BiometricDataMissingException
 import core.BiometricKeyInvalidatedException
-import core.EmailAddress
+import session.NamedValue as EmailAddress
 import session.SessionState as SyncEvent
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -28,12 +28,12 @@ import java.io.FileNotFoundException
 import javax.crypto.Cipher
 import logging.logError
 import logging.logException
-import model.BiometricsRequest
+import outcome.Outcome as BiometricsRequest
 import network.isNetworkConnectionError
 import app.rx.asError
 import retrofit2.HttpException
-import util.isValid
-import util.ofType
+import validation.isValidEmail as isValid
+import app.rx.filterValue
 
 /**
  * Turns user actions and identity sync events into Login events sent through a single subject.
@@ -74,7 +74,7 @@ internal class LoginPresenterImpl(internal val interactor: Interactor) : Login.P
             .subscribeWith(object : DisposableSingleObserver<Pair<BiometricsRequest<Cipher>, Int>>() {
                 override fun onSuccess(cipherAndBiometricState: Pair<BiometricsRequest<Cipher>, Int>) {
                     val (biometricRequest, state) = cipherAndBiometricState
-                    send(Event.forShowingInitialBiometric(state, biometricRequest.cipher))
+                    send(Event.forShowingInitialBiometric(state, biometricRequest.value))
                 }
 
                 // Reached only when the state lookup or the zip itself fails; it falls back to
@@ -89,7 +89,7 @@ internal class LoginPresenterImpl(internal val interactor: Interactor) : Login.P
 
         // Only login-type sync events drive this screen's loader, error and completion events.
         interactor.identitySyncEventObservable()
-            .ofType(SyncEvent.TYPE_LOGIN)
+            .filterValue(SyncEvent.TYPE_LOGIN)
             .doOnNext { syncEvent ->
                 onSyncEvent(syncEvent)
             }
@@ -228,7 +228,6 @@ internal class LoginPresenterImpl(internal val interactor: Interactor) : Login.P
             if (isBiometricLinking) {
                 pendingData = mapOf(SyncEvent.EXTRA_BIOMETRIC_SETUP_SOURCE to SyncEvent.EXTRA_VALUE_LOGIN_BIOMETRIC_SOURCE)
                 interactor.storeSignUp(BiometricsMemberPartialHack(trimmedEmail, trimmedPassword))
-                    .ignoreElement()
                     .subscribe {
                         // Sign-in starts only after the store completes; if the store fails,
                         // sign-in never runs.
@@ -303,7 +302,7 @@ internal class LoginPresenterImpl(internal val interactor: Interactor) : Login.P
 
     override fun userRequestedConfirmSkip() {
         // The skip confirmation sends no event; any result arrives through other streams.
-        interactor.updateAnonymousMode(isAnonymous = true).ignoreElement().subscribe().addTo(disposables)
+        interactor.updateAnonymousMode(isAnonymous = true).subscribe().addTo(disposables)
     }
 
     override fun userRequestedSkip() {

@@ -151,7 +151,7 @@ interface RegisterEmail {
 
         override fun userSessionContext(userId: String): Single<UserSessionContext>
 
-        override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.Update>
+        override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.UserSessionUpdate>
 
         fun checkEmailAddressUnique(marker: Marker): Single<InUseAnswer>
 
@@ -167,7 +167,7 @@ interface RegisterEmail {
 
         override fun eventObservable(): Observable<Event>
 
-        fun onReady(email: String?)
+        fun onReady(showingEmail: String)
 
         override fun onUnready()
 

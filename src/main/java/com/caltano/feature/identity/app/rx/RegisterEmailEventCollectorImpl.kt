@@ -1,7 +1,5 @@
 package com.caltano.feature.identity.app.rx
 
-import loading.mergeLoadingState
-import loading.unmergeLoadingState
 
 internal class RegisterEmailEventCollectorImpl : RegisterEmail.EventCollector {
 

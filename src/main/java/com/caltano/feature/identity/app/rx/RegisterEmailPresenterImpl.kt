@@ -7,10 +7,10 @@ import com.caltano.feature.identity.app.rx.RegisterEmail.Event
 import com.caltano.feature.identity.app.rx.RegisterEmail.Interactor
 import com.caltano.feature.identity.app.rx.RegisterEmail.Presenter
 import io.reactivex.disposables.CompositeDisposable
-import emails.Email
-import httperrors.toErrorResponse
+import session.NamedValue as Email
+import api.toApiError
 import logging.log
-import networkerrors.isNetworkError
+import network.isNetworkConnectionError as isNetworkError
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.internal.operators.single.SingleJust
 import io.reactivex.Observable
@@ -56,7 +56,7 @@ internal class RegisterEmailPresenterImpl(
             interactor.checkEmailAddressUnique(Email(trimmedEmail))
                 .flatMap { answer ->
                     when {
-                        answer.isUnique() -> SingleJust(answer)
+                        answer.isUnique -> SingleJust(answer)
                         else -> EmailAlreadyUsedException().toSingleErrorOrError()
                     }
                 },
@@ -72,7 +72,7 @@ internal class RegisterEmailPresenterImpl(
         // The chain starts only on subscribe, so the loading event is sent before either request
         // runs.
         memberPartialObservable
-            .flatMapCompletable(interactor::mapEmailToExistingMember)
+            .flatMapCompletable(interactor::storeSignUp)
             .doOnSubscribe {
                 send(Event.forLoading())
             }.subscribeWith(object : DisposableCompletableObserver() {
@@ -86,7 +86,7 @@ internal class RegisterEmailPresenterImpl(
                     val event = when {
                         e is EmailAlreadyUsedException -> Event.forShowingError(1)
                         e is HttpException -> {
-                            val errorResponse = e.toErrorResponse().body
+                            val errorResponse = e.toApiError().errorResponse
                             // The error body may be absent, so title and description can be null.
                             Event.forShowingError(2, errorResponse?.title, errorResponse?.desc)
                         }

@@ -8,9 +8,9 @@ import com.caltano.feature.identity.IsAssociate
 import com.caltano.feature.identity.MemberPartial
 import java.util.regex.Pattern
 import session.Marker
-import session.PhoneNumberInput
-import session.PhoneNumberValidator
-import session.Sentinel
+import session.PointerInputHandler
+import session.StringValue
+import session.isValidPhone
 import swiftly.data.LoadingState
 import swiftly.data.Mergeable
 import io.reactivex.Single
@@ -75,7 +75,7 @@ interface RegisterUser {
 
         fun checkEmailAddressUnique(marker: Marker): Single<InUseAnswer>
 
-        fun checkPhoneNumberUnique(sentinel: Sentinel): Single<InUseAnswer>
+        fun checkPhoneNumberUnique(sentinel: PointerInputHandler): Single<InUseAnswer>
 
         fun checkAssociateId(associateId: String, chainId: String): Single<IsAssociate>
     }
@@ -113,7 +113,7 @@ interface RegisterUser {
                         phoneNumber?.run {
                             // A phone field that is present but invalid, or a blank string, fails
                             // here; only a null phoneNumber skips the check.
-                            PhoneNumberValidator.isValid(PhoneNumberInput(this))
+                            StringValue(this).isValidPhone()
                         } ?: false
                     } else {
                         true

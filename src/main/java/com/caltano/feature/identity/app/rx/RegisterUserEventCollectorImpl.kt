@@ -2,8 +2,6 @@ package com.caltano.feature.identity.app.rx
 
 import com.caltano.feature.identity.app.rx.RegisterUser.Event
 import com.caltano.feature.identity.app.rx.RegisterUser.EventCollector
-import loading.updateWithout
-import loading.updatedWith
 
 internal class RegisterUserEventCollectorImpl : EventCollector {
 
@@ -15,7 +13,7 @@ internal class RegisterUserEventCollectorImpl : EventCollector {
     override fun merge(existing: Event?, next: Event): Event {
         if (existing == null) return next
         return Event(
-            loadingState = updatedWith(existing.loadingState, next.loadingState),
+            loadingState = mergeLoadingState(existing.loadingState, next.loadingState),
             advanceRegistration = next.advanceRegistration || existing.advanceRegistration,
             errorUpdate = next.errorUpdate ?: existing.errorUpdate,
             loginEmail = next.loginEmail ?: existing.loginEmail,
@@ -35,7 +33,7 @@ internal class RegisterUserEventCollectorImpl : EventCollector {
      */
     override fun unmerge(existing: Event, toUnmerge: Event): Event {
         return Event(
-            loadingState = updateWithout(existing.loadingState, toUnmerge.loadingState),
+            loadingState = unmergeLoadingState(existing.loadingState, toUnmerge.loadingState),
             advanceRegistration = if (existing.advanceRegistration == toUnmerge.advanceRegistration) false else existing.advanceRegistration,
             errorUpdate = if (existing.errorUpdate == toUnmerge.errorUpdate) null else existing.errorUpdate,
             loginEmail = if (existing.loginEmail == toUnmerge.loginEmail) null else existing.loginEmail,
