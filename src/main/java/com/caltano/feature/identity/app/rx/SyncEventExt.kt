@@ -8,9 +8,6 @@ import session.SessionState
 internal val SessionState.isError: Boolean
     get() = isFailed
 
-internal val SessionState.error: Throwable?
-    get() = throwable
-
 /**
  * The sync ended, with or without an error.
  */
