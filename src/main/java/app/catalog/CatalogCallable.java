@@ -2,8 +2,6 @@ package app.catalog;
 
 import android.content.Context;
 
-import app.context.AppContextSource;
-import app.image.graphql.DateRangeFormatter;
 import app.product.Catalog;
 import app.product.HeroSection;
 import app.push.PushStatus;
@@ -25,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one of five conversions chosen by the constructor used; kind selects the branch and payload
+ * Runs one of four conversions chosen by the constructor used; kind selects the branch and payload
  * holds its single input.
  */
 public final class CatalogCallable implements Callable {
@@ -44,16 +42,10 @@ public final class CatalogCallable implements Callable {
    }
 
     public CatalogCallable(PushStatus pushStatus) {
-    // Kind 4 falls to the default branch, so any kind other than 0 to 3 is treated as a push
+    // Kind 4 falls to the default branch, so any kind other than 0, 1 and 3 is treated as a push
     // status.
     this.kind = 4;
     this.payload = pushStatus;
-   }
-
-    public CatalogCallable(AppContextSource appContextSource) {
-    // Kind 2 reports the camera permission state.
-    this.kind = 2;
-    this.payload = appContextSource;
    }
 
     public CatalogCallable(TaxonomyTree taxonomyTree) {
@@ -78,12 +70,6 @@ public final class CatalogCallable implements Callable {
                 final long currentTimeMillis2 = System.currentTimeMillis();
                 final CachedMerchandizedProductCategoryInfo cachedMerchandizedProductCategoryInfo = new CachedMerchandizedProductCategoryInfo(catalog.getAdList(), catalog.getHeroTopAdRef(), catalog.getHeroBottomAdRef(), catalog.getRelatedNodes(), currentTimeMillis2, catalog.getCategories(), catalog.getKey(), catalog.getTaxonomyNodes(), catalog.getProducts(), catalog.getSections(), catalog.getSortOrder());
                 return cachedMerchandizedProductCategoryInfo;
-            case 2:
-                final AppContextSource appContextSource = (AppContextSource) this.payload;
-                Context context = appContextSource.appContext;
-                // 0 when the camera permission is granted, 1000 otherwise
-                obj = Integer.valueOf(DateRangeFormatter.hasPermission(context, "android.permission.CAMERA") ? 0 : 1000);
-                return obj;
             case 3:
                 final TaxonomyTree taxonomyTree = (TaxonomyTree) this.payload;
                 // One instant supplies both the offset id and the UTC millis, so the two cached

@@ -2,7 +2,7 @@ package app.context
 
 import android.content.Context
 import analytics.hooks.CountSource
-import app.catalog.CatalogCallable
+import app.image.graphql.hasPermission
 import io.reactivex.Single
 import io.reactivex.internal.operators.single.SingleFromCallable
 
@@ -12,8 +12,10 @@ class AppContextSource(appContext: Context): CountSource {
       * Each call builds a new call over this source.
       */
      override fun observeCount(): Single<Int> {
-          val observable = CatalogCallable(this)
-          return SingleFromCallable(observable)
+          return SingleFromCallable {
+               // 0 when the camera permission is granted, 1000 otherwise
+               if (appContext.hasPermission("android.permission.CAMERA")) 0 else 1000
+          }
      }
 
      /**

@@ -9,7 +9,7 @@ val ContextServiceProvider: Module = module {
     // One wrapper around the Context, shared across the app.
     single<AppContextSource> {
         AppContextSource(
-            context = get<Context>(),
+            appContext = get<Context>(),
         )
     }
 }

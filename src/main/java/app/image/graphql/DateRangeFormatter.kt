@@ -94,60 +94,15 @@ internal fun ChunkBuffer.remainingSize(): Long {
     return size
 }
 
-fun Context.getResourceIdList(@ArrayRes arrayId: Int): List<Int> {
-    val typedArray = resources.obtainTypedArray(arrayId)
-    val list = (0 until typedArray.length()).map { index ->
-        typedArray.getResourceId(index, 0)
-    }
-    // The typed array is recycled once its ids are copied. Entries that are not resource
-    // references read as 0 and are dropped.
-    typedArray.recycle()
-    return list.filter { it != 0 }
-}
 fun nextPowerOfTwo(value: Int): Int {
   // 5 gives 8 (4 has 29 leading zeros, 1 shl 3), 8 gives 8, and 1 gives 1. Results fit an Int only
   // up to 2^30.
   return 1 shl (32 - Integer.numberOfLeadingZeros(value - 1))
 }
-@Suppress("UNCHECKED_CAST")
-fun <T> Context.getSystemServiceTyped(name: String): T {
-    return getSystemService(name) as T
-}
 fun <T> listOf(vararg inputList: T): List<T> {
     val outputList: MutableList<T> = ArrayList(inputList.size)
     inputList.forEach { outputList.add(it) }
     return outputList
-}
-fun Context.showTooManyRequestsDialog(screenName: String, onAccept: (DialogInterface) -> Unit): AlertDialog {
-  val builder = MaterialAlertDialogBuilder(this, R.style.Swiftly_NNCODialog_Light)
-  builder.setTitle(R.string.nnco_too_many_requests_title)
-  builder.setMessage(R.string.nnco_too_many_requests_body)
-  // The dialog cannot be cancelled, so it closes only through OK, which always calls onAccept.
-  builder.setCancelable(false)
-  builder.setPositiveButton(R.string.swiftly_framework_button_ok) { dialogInterface, _ -> onAccept(dialogInterface) }
-  val dialog = builder.create()
-  dialog.show()
-  Logger.d(
-    message = "showing too many requests dialog",
-    attributes = mapOf("ScreenName" to screenName)
-  )
-  return dialog
-}
-
-fun Context.getDeviceType(): String {
-  return if (resources.getBoolean(R.bool.isTablet)) "TABLET" else "PHONE"
-}
-
-fun Context.getDensityBucket(): String {
-  val density = resources.displayMetrics.density
-  return when {
-    // Values between buckets round up. For example, density 2.625 maps to "XXHDPI".
-    density <= 1.0f -> "MDPI"
-    density <= 1.5f -> "HDPI"
-    density <= 2.0f -> "XHDPI"
-    density <= 3.0f -> "XXHDPI"
-    else -> "XXXHDPI"
-  }
 }
 
 @PublishedApi
@@ -163,32 +118,6 @@ internal fun String.toCharArray(): CharArray {
     return result
 }
 fun ByteArray.toPacket(): ByteReadChannel = ByteBufferChannel(ByteBuffer.wrap(this, 0, size))
-fun Context.getActionBarHeight(): Int {
-  val value = TypedValue()
-  // If the theme has no action bar size attribute, the height is 0.
-  val attribute = theme.resolveAttribute(R.attr.actionBarSize, value, true)
-  when (attribute) {
-    true -> {
-      return TypedValue.complexToDimensionPixelSize(value.data, resources.displayMetrics)
-    }
-    false -> {
-      return 0
-    }
-  }
-}
-fun Context.getColor(@ColorRes colorId: Int): Int {
-  return ContextCompat.getColor(this, colorId)
-}
-
-fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int {
-    return when {
-        // This also covers both being null. A null sorts before any value.
-        a === b -> 0
-        a == null -> -1
-        b == null -> 1
-        else -> @Suppress("UNCHECKED_CAST") (a as Comparable<Any>).compareTo(b)
-    }
-}
 internal inline val HttpMessage.responseContentType: ContentType?
     get() = headers[HttpHeaders.ContentType]?.let { ContentType.parse(it) }
 
@@ -313,14 +242,6 @@ fun CharsetDecoder.decodeToString(source: Input, maxCharactersCount: Int): Strin
 
     return builder.toString()
 }
-internal fun Context.dpToPx(dp: Int): Int {
-  // Adding 0.5 rounds to the nearest pixel. For example, 10dp at density 2.625 gives 26.25, which
-  // becomes 26.
-  return (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), this.resources?.displayMetrics) + 0.5f).toInt()
-}
-fun Context.dpToPxFloat(dp: Int): Float =
-  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics)
-fun Context.getDrawable(@DrawableRes drawableId: Int): Drawable? = AppCompatResources.getDrawable(this, drawableId)
 /** Encodes the given range of [input] into a new [ByteReadPacket]. */
 fun CharsetEncoder.encodeToPacket(input: CharSequence, startIndex: Int, endIndex: Int): ByteReadPacket {
     val builder = BytePacketBuilder(0)
@@ -402,18 +323,6 @@ fun throwIntOverflow(value: Long, name: String): Nothing {
   throw IllegalArgumentException("Long value $value of $name doesn't fit into 32-bit integer")
 }
 internal fun ChunkBuffer.findLast(): ChunkBuffer = next?.findLast() ?: this
-fun Context.formatDateRange(startDate: Date, endDate: Date, dateFormat: DateFormat) : String {
-  val startDateStr = dateFormat.format(startDate)
-  val endDateStr = dateFormat.format(endDate)
-  return getString(R.string.two_value_range_format, startDateStr, endDateStr)
-}
-fun Context.formatTimeRange(startTime: LocalTime, endTime: LocalTime) : String {
-  // This uses a 12-hour clock, so 13:05 prints as "01:05 PM" in an English locale.
-  val formatter = DateTimeFormatter.ofPattern("hh:mm a")
-  val startTimeStr = startTime.format(formatter)
-  val endTimeStr = endTime.format(formatter)
-  return getString(R.string.two_value_range_format, startTimeStr, endTimeStr)
-}
 /**
  * Builds and returns an intent that opens the app's store page.
  *
@@ -504,17 +413,6 @@ fun parseQueryParameters(uri: Uri): Map<String, List<String?>> {
   }
   return queryParameters
 }
-/**
- * Gets screen width in pixels
- * */
-fun Context.getScreenWidth(): Int = DisplayMetrics().run {
-  getSystemServiceTyped<WindowManager>(Context.WINDOW_SERVICE).defaultDisplay.getMetrics(this)
-  this.widthPixels
-}
-
-fun Context.hasPermission(permission: String): Boolean {
-    return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
-}
 internal inline val URLProtocol.isSecure: Boolean get() = name == "https" || name == "wss"
 /** Performs mathematical modulo operation [x] mod [y] */
 internal fun mod(x: Int, y: Int): Int {
@@ -522,11 +420,4 @@ internal fun mod(x: Int, y: Int): Int {
   // 2. This assumes y is positive.
   val r = x % y
   return if (r >= 0) r else r + y
-}
-fun Context.getResourceName(resourceId: Int): String {
-  return try {
-    resources.getResourceEntryName(resourceId)
-  } catch (exception : Resources.NotFoundException) {
-    "not found: $resourceId"
-  }
 }
