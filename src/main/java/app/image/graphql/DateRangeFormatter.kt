@@ -94,16 +94,6 @@ internal fun ChunkBuffer.remainingSize(): Long {
     return size
 }
 
-fun Context.getResourceIdList(@ArrayRes arrayId: Int): List<Int> {
-    val typedArray = resources.obtainTypedArray(arrayId)
-    val list = (0 until typedArray.length()).map { index ->
-        typedArray.getResourceId(index, 0)
-    }
-    // The typed array is recycled once its ids are copied. Entries that are not resource
-    // references read as 0 and are dropped.
-    typedArray.recycle()
-    return list.filter { it != 0 }
-}
 fun nextPowerOfTwo(value: Int): Int {
   // 5 gives 8 (4 has 29 leading zeros, 1 shl 3), 8 gives 8, and 1 gives 1. Results fit an Int only
   // up to 2^30.

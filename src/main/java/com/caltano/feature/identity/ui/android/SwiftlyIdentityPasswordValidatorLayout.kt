@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import contexts.dpToPx
-import contexts.getColorCompat
+import compat.getColorCompat
 import drawables.createDrawable
 
 /**

@@ -7,13 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.session.NavigationFragment
-import app.session.SwiftlyApplication
+import app.session.SwiftlyApp
+import com.caltano.feature.identity.ui.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.caltano.feature.identity.app.rx.InitialRoute
 import com.caltano.feature.identity.ui.android.databinding.SwiftlyIdentityFragmentInitialRouteBinding
 import io.reactivex.rxkotlin.addTo
-import views.setDebouncedClickListener
-import views.setTextWithClickableAnnotations
+import ui.widgets.setDebouncedClickListener
+import ui.widgets.setTextWithClickableAnnotations
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -48,7 +49,7 @@ open class InitialRouteFragment : NavigationFragment() {
 	 */
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
-		(context.applicationContext as SwiftlyApplication).injectors.injectorFor(InitialRouteFragment::class).invoke(this)
+		(context.applicationContext as SwiftlyApp).injector.injectorFor(InitialRouteFragment::class).invoke(this)
 	}
 
 	override fun onCreateView(
@@ -63,7 +64,7 @@ open class InitialRouteFragment : NavigationFragment() {
 			}
 
 			swiftlyIdentityInitialRouteLoginCtaText.setTextWithClickableAnnotations(
-				res = R.string.swiftly_identity_login_cta
+				stringRes = R.string.swiftly_identity_login_cta
 			) { _, _, _ ->
 				vm.userRequestedLogIn()
 			}

@@ -12,7 +12,7 @@ class InitialRouteViewModel(
 	collector: InitialRoute.EventCollector,
 	private val presenter: InitialRoute.Presenter
 ) : ReadyEventViewModel<InitialRoute.Event, InitialRoute.Presenter, InitialRoute.EventCollector>(
-	eventCollector = collector,
+	collector = collector,
 	presenter = presenter
 ), InitialRoute.Presenter {
 

@@ -17,16 +17,17 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.caltano.feature.identity.app.rx.Login
 import com.caltano.feature.identity.ui.android.databinding.SwiftlyIdentityFragmentLoginBinding
 import app.session.NavigationFragment
-import com.caltano.framework.app.android.SwiftlyApp
+import app.session.SwiftlyApp
+import com.caltano.feature.identity.ui.android.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.crypto.Cipher
 import keyboard.dismissKeyboard
 import io.reactivex.rxkotlin.addTo
-import widgets.gone
-import widgets.setDebouncedClickListener
-import widgets.setTextWithClickableAnnotations
-import widgets.visible
+import ui.widgets.setGone as gone
+import ui.widgets.setDebouncedClickListener
+import ui.widgets.setTextWithClickableAnnotations
+import ui.widgets.setVisible as visible
 
 @Suppress("TooManyFunctions")
 public open class LoginFragment : NavigationFragment() {

@@ -12,7 +12,7 @@ class LoginViewModel(
 	collector: Login.EventCollector,
 	private val presenter: Login.Presenter
 ) : ReadyEventViewModel<Login.Event, Login.Presenter, Login.EventCollector>(
-	eventCollector = collector,
+	collector = collector,
 	presenter = presenter
 ), Login.Presenter {
 

@@ -15,13 +15,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import app.session.NavigationFragment
-import session.SwiftlyApp
-import utils.hideKeyboard
+import app.session.SwiftlyApp
+import com.caltano.feature.identity.ui.android.R
+import keyboard.dismissKeyboard as hideKeyboard
 import ui.widgets.TextInputAccessibilityDelegate
-import widgets.setDebouncedClickListener
-import widgets.setGone
-import widgets.setTextWithClickableAnnotations
-import widgets.setVisible
+import ui.widgets.setDebouncedClickListener
+import ui.widgets.setGone
+import ui.widgets.setTextWithClickableAnnotations
+import ui.widgets.setVisible
 
 /**
  * Screen for entering a registration email. It also acts as the input's TextWatcher, so every edit

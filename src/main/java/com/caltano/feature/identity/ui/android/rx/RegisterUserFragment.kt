@@ -25,17 +25,18 @@ import com.caltano.feature.identity.ui.android.databinding.SwiftlyIdentityRegist
 import com.caltano.feature.identity.ui.android.databinding.SwiftlyIdentityRegisterUserPromoCheckboxBinding
 import com.caltano.feature.identity.ui.android.databinding.SwiftlyIdentityRegisterUserZipContainerBinding
 import app.session.NavigationFragment
-import com.caltano.framework.app.android.SwiftlyApp
-import helpers.getResourceEntryName
+import app.session.SwiftlyApp
+import com.caltano.feature.identity.ui.android.R
+import app.image.graphql.resourceString as getResourceEntryName
 import helpers.getResourceIdList
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import logging.log
+import logging.Logger2 as log
 import io.reactivex.rxkotlin.addTo
-import widgets.setDebouncedClickListener
-import widgets.setGone
-import widgets.setTextWithClickableAnnotations
-import widgets.setVisible
+import ui.widgets.setDebouncedClickListener
+import ui.widgets.setGone
+import ui.widgets.setTextWithClickableAnnotations
+import ui.widgets.setVisible
 
 open class RegisterUserFragment : NavigationFragment(), View.OnClickListener {
 
@@ -51,7 +52,7 @@ open class RegisterUserFragment : NavigationFragment(), View.OnClickListener {
         super.onAttach(context)
 
         (context.applicationContext as SwiftlyApp).injector
-            .forClass(RegisterUserFragment::class)
+            .injectorFor(RegisterUserFragment::class)
             .invoke(this)
 
         // The form array sets which field layouts exist and their order. It is read here because
@@ -165,7 +166,7 @@ open class RegisterUserFragment : NavigationFragment(), View.OnClickListener {
 
         commonCtasBinding?.apply {
             // The continue button is debounced so a double tap does not submit the form twice.
-            swiftlyIdentityRegisterUserContinueCta.setDebouncedClickListener(onClick = this@RegisterUserFragment::onClick)
+            swiftlyIdentityRegisterUserContinueCta.setDebouncedClickListener(action = this@RegisterUserFragment::onClick)
 
             swiftlyIdentityRegisterUserLoginCta.setTextWithClickableAnnotations(R.string.swiftly_identity_login_cta) { _, _, _ ->
                 vm.userRequestedLogin()
@@ -372,7 +373,7 @@ open class RegisterUserFragment : NavigationFragment(), View.OnClickListener {
                         addData(
                             passwordRule.description,
                             passwordRule.passed,
-                            accessibilityText = passwordRule.accessibilityString
+                            errorContentDescription = passwordRule.accessibilityString
                         )
                     }
 
@@ -541,15 +542,15 @@ open class RegisterUserFragment : NavigationFragment(), View.OnClickListener {
             lastName = lastNameContainerBinding?.swiftlyIdentityRegisterUserLastNameInput?.text?.toString()
                 .orEmpty(),
             phoneNumber = phoneContainerBinding?.swiftlyIdentityRegisterUserPhoneInput?.text?.toString(),
-            isInformationCorrect = phoneContainerBinding?.swiftlyIdentityRegisterUserPhoneDisambiguationCheckbox?.isChecked,
-            zipCode = zipContainerBinding?.swiftlyIdentityRegisterUserZipInput?.text?.toString(),
+            isMobilePhone = phoneContainerBinding?.swiftlyIdentityRegisterUserPhoneDisambiguationCheckbox?.isChecked,
+            zip = zipContainerBinding?.swiftlyIdentityRegisterUserZipInput?.text?.toString(),
             password = passwordContainerBinding?.swiftlyIdentityRegisterUserPasswordInput?.text?.toString()
                 .orEmpty(),
-            isPromoOptIn = promoCheckboxBinding?.swiftlyIdentityRegisterUserPromoCheckbox?.isChecked,
-            isDisclaimerOptIn = disclaimerCheckboxBinding?.swiftlyIdentityRegisterUserDisclaimerCheckbox?.isChecked
+            agreesToPromo = promoCheckboxBinding?.swiftlyIdentityRegisterUserPromoCheckbox?.isChecked,
+            agreesToTerms = disclaimerCheckboxBinding?.swiftlyIdentityRegisterUserDisclaimerCheckbox?.isChecked
                 ?: false,
-            isAssociate = isAssociate,
-            idNumber = when (isAssociate) {
+            isEmployee = isAssociate,
+            associateId = when (isAssociate) {
                 true -> associtateBinding?.swiftlyIdentityRegisterUserAssociateInput?.text?.toString()
                     .orEmpty()
                 false -> null
@@ -606,7 +607,7 @@ open class RegisterUserFragment : NavigationFragment(), View.OnClickListener {
             }
             else -> log.d(
                 message = "failed to find binding for view",
-                data = mapOf("resource" to container.context.getResourceEntryName(layoutRes))
+                detail = mapOf("resource" to container.context.getResourceEntryName(layoutRes))
             )
         }
     }
