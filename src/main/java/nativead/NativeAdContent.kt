@@ -13,6 +13,5 @@ interface NativeAdContent : ImageVariantsProvider {
     val action: ClickAction
     val id: String
 
-    override val variants: List<ImageVariant>
-        get() = mediaItems
+    override fun getVariants(): List<ImageVariant> = mediaItems
 }

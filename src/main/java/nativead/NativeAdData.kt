@@ -4,7 +4,7 @@ package nativead
  * Core ad content; image.key is used as the lookup id by NativeAdSourceList.
  */
 interface NativeAdData {
-    val body: String
+    val body: String?
     val image: NativeAdSized
     val advertiser: String
 }

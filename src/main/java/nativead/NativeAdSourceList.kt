@@ -4,7 +4,7 @@ package nativead
  * Wraps each ad and indexes it by image key at construction.
  */
 open class NativeAdSourceList(list: List<NativeAdData>): NativeAdSource {
-    override val items: List<NativeItem>
+    final override val items: List<NativeItem>
     val itemsById: MutableMap<String, NativeItem> = mutableMapOf()
 
     init {

@@ -12,6 +12,6 @@ class NativeItemWrapper(private val source: NativeAdData, val manager: NativeAdS
         get() = source.advertiser
     override val image: NativeAdSized
         get() = source.image
-    override val body: String
+    override val body: String?
         get() = source.body
 }

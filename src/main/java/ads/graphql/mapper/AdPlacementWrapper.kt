@@ -23,16 +23,16 @@ internal class AdPlacementWrapper(
 
     // Wraps the placement's ad in the wrapper matching its concrete type
     override val image : NativeAdSized get() = when (val ad = placement.ad) {
-        is GraphqlImageAd -> ImageAdWrapper(ad)
-        is GraphqlRoundedImageAd -> RoundedImageAdWrapper(ad)
-        is GraphqlImageCarouselAd -> ImageCarouselAdWrapper(ad)
-        is GraphqlRoundedImageCarouselAd -> RoundedImageCarouselAdWrapper(ad)
+        is GraphqlImageAd -> ImageAdAsImageAd(ad)
+        is GraphqlRoundedImageAd -> RoundedImageAdAdapter(ad)
+        is GraphqlImageCarouselAd -> ImageCarouselAdAsImageCarouselAd(ad)
+        is GraphqlRoundedImageCarouselAd -> RoundedImageCarouselAdAdapter(ad)
         is GraphqlCarouselCollectionAd -> CarouselCollectionAdWrapper(ad)
-        is GraphqlListCollectionAd -> ListCollectionAdWrapper(ad)
+        is GraphqlListCollectionAd -> AsListCollectionAd(ad)
         is GraphqlLayoutAd -> LayoutAdWrapper(ad)
-        is GraphqlNamedControlAd -> NamedControlAdWrapper(ad)
-        is GraphqlOfferAd -> OfferAdWrapper(ad)
-        is GraphqlSuppressedAd -> SuppressedAdWrapper(ad)
+        is GraphqlNamedControlAd -> AsNamedControlAd(ad)
+        is GraphqlOfferAd -> AsOfferAd(ad)
+        is GraphqlSuppressedAd -> AsSuppressedAd(ad)
         else -> EmptyAdWrapper(ad)
     }
 
@@ -42,7 +42,7 @@ internal class AdPlacementWrapper(
      */
     override val advertiser : String get() = placement.placementId
 
-    override val body : String get() = placement.position
+    override val body : String? get() = placement.position
 
     /**
      * Equality follows the wrapped placement, not the derived image wrapper.

@@ -5,13 +5,13 @@ import nativead.NativeAdAsset
 import nativead.NativeAdGroup
 
 /**
- * Exposes one layout row as an ad group; the row's height becomes the group size.
+ * Exposes one layout row as an ad group; the row's height becomes the group's width, the factor its scale uses.
  */
 @JvmInline
 value class AsLayoutAdRow(
     val value: GraphqlLayoutAdRow
 ) : NativeAdGroup {
-    override val size: Int
+    override val width: Int
         get() = value.height
 
     /**

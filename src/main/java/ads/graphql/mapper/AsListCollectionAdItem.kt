@@ -14,7 +14,7 @@ value class AsListCollectionAdItem(
         get() = value.width
     override val id: String
         get() = value.id
-    override val headline: String
+    override val headline: String?
         get() = value.adRef
     override val size: Int
         get() = value.height

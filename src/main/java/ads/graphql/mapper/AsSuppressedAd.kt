@@ -10,7 +10,7 @@ value class AsSuppressedAd(
     val value: SuppressedAd
 ) : NativeAdWithSizing {
     override val body: String
-        get() = value.subtitle
+        get() = value.adVersion
     override val width: Int
         get() = value.count
     override val type: String

@@ -11,9 +11,9 @@ internal class CarouselCollectionAdItemWrapper(
      * The display duration in milliseconds is exposed as timestamp; adRef becomes headline and
      * height becomes size.
      */
-    override val timestamp: Long get() = placement.displayDurationMs
+    override val timestamp: Long get() = placement.displayDurationMs.toLong()
 
-    override val headline: String get() = placement.adRef
+    override val headline: String? get() = placement.adRef
 
     override val id: String get() = placement.id
 

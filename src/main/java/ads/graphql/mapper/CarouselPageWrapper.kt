@@ -11,7 +11,7 @@ internal class CarouselPageWrapper(
     /**
      * The page duration in milliseconds is exposed as timestamp.
      */
-    override val timestamp: Long get() = page.durationMs
+    override val timestamp: Long get() = page.durationMs.toLong()
 
     /**
      * Builds a new asset wrapper on each read; equality still holds because it follows the asset.

@@ -14,7 +14,7 @@ internal class EmptyAdWrapper(private val ad: SuppressedAd) : NativeAdSized {
 
     override val advertiser: String get() = ad.trackingId
 
-    override val body: String get() = ad.subtitle
+    override val body: String get() = ad.adVersion
 
     override val width: Int get() = ad.count
 

@@ -18,13 +18,13 @@ fun map(
     // All ads are joined into one item header list in order: pair, lead header, then each child
     // list in argument order. With no children, only the first two lists contribute.
     return NativeAdSourceWithHeader(
-        itemHeader = heroPair.adList
+        list = heroPair.adList
             .asSequence()
             .plus(heroLeadHeader.adList)
             .plus(heroLeadChild.asSequence().flatMap { heroLead -> heroLead.adList })
             .map { it.toNativeAd() }
             .toList(),
-        heroTopAdRef = heroPair.adRef,
-        heroBottomAdRef = heroLeadHeader.adRef,
+        header = heroPair.adRef,
+        footer = heroLeadHeader.adRef,
     )
 }

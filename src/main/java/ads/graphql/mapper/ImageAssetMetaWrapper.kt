@@ -20,16 +20,15 @@ internal class ImageAssetMetaWrapper(
     /**
      * Yields one image variant per density in the asset's order; no densities give an empty list.
      */
-    override fun getMediaItems(): List<ImageVariant> {
-        return asset.densities.map { DensityAsImageMeta(it) }
-    }
+    override val mediaItems: List<ImageVariant>
+        get() = asset.densities.map { DensityAsImageMeta(it) }
 
     override val action : ClickAction get() = AdActionWrapper(asset.action)
 
     /**
-     * Alt text may be null; callers must handle a missing description.
+     * The asset's alt text.
      */
-    override val body: String? get() = asset.altText
+    override val body: String get() = asset.altText
 
     override fun equals(other: Any?): Boolean =
         other is ImageAssetMetaWrapper && asset == other.asset

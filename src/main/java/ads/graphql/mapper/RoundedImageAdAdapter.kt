@@ -15,25 +15,25 @@ class RoundedImageAdAdapter(
      * Only the image is exposed as the placement content; other fields come from their own
      * getters.
      */
-    override fun getPlacement(): NativeAdContent =
-        ImageAssetMetaWrapper(roundedImageAd.image)
+    override val placement: NativeAdContent
+        get() = ImageAssetMetaWrapper(roundedImageAd.image)
 
-    override fun getTargetUrl() = roundedImageAd.targetUrl
+    override val body get() = roundedImageAd.version
 
     /**
      * Always true, whatever the wrapped ad holds.
      */
-    override fun isRounded(): Boolean = true
+    override val isVisible: Boolean get() = true
 
-    override fun getHeight() = roundedImageAd.height
+    override val size get() = roundedImageAd.height
 
-    override fun getType() = roundedImageAd.type
+    override val type get() = roundedImageAd.type
 
-    override fun getId() = roundedImageAd.id
+    override val key get() = roundedImageAd.aid
 
-    override fun getName() = roundedImageAd.name
+    override val advertiser get() = roundedImageAd.aiid
 
-    override fun getWidth() = roundedImageAd.width
+    override val width get() = roundedImageAd.width
 
     /**
      * Equality and hash both follow the wrapped ad only, so they stay consistent as map keys or in

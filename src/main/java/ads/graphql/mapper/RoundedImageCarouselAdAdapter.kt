@@ -10,29 +10,29 @@ import nativead.NativeAdMetadata
 class RoundedImageCarouselAdAdapter(
     val roundedImageCarouselAd: GraphqlRoundedImageCarouselAd,
 ) : NativeAdLayout {
-    override fun getTargetUrl() = roundedImageCarouselAd.targetUrl
+    override val body get() = roundedImageCarouselAd.version
 
     /**
      * Always true, whatever the wrapped ad holds.
      */
-    override fun isRounded(): Boolean = true
+    override val isLoaded: Boolean get() = true
 
-    override fun getHeight() = roundedImageCarouselAd.height
+    override val size get() = roundedImageCarouselAd.height
 
-    override fun getType() = roundedImageCarouselAd.type
+    override val type get() = roundedImageCarouselAd.type
 
-    override fun getId() = roundedImageCarouselAd.id
+    override val key get() = roundedImageCarouselAd.aid
 
-    override fun getName() = roundedImageCarouselAd.name
+    override val advertiser get() = roundedImageCarouselAd.aiid
 
-    override fun getWidth() = roundedImageCarouselAd.width
+    override val width get() = roundedImageCarouselAd.width
 
     /**
      * Null carousel pages give an empty list, never null; each page is wrapped in order, so three
      * pages give three entries.
      */
-    override fun getMetadata(): List<NativeAdMetadata> =
-        roundedImageCarouselAd.carouselPages?.map(::CarouselPageWrapper) ?: emptyList()
+    override val metadata: List<NativeAdMetadata>
+        get() = roundedImageCarouselAd.carouselPages?.map(::CarouselPageWrapper) ?: emptyList()
 
     /**
      * Equality and hash both follow the wrapped ad only, keeping them consistent.

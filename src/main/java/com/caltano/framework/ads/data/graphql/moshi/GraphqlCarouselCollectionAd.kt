@@ -12,12 +12,12 @@ public data class GraphqlCarouselCollectionAd(
     public val title: String,
     public val subtitle: String,
     public val placements: List<GraphqlCarouselPlacement>,
-    public val aid: String,
-    public val aiid: String,
-    public val height: Int,
-    public val width: Int,
+    public override val aid: String,
+    public override val aiid: String,
+    public override val height: Int,
+    public override val width: Int,
     public override val type: String,
-    public val version: String,
+    public override val version: String,
 ) : SuppressedAd {
   /**
    * rank reports height and count reports width.

@@ -9,20 +9,20 @@ import ads.graphql.mapper.SuppressedAd
  */
 @JsonClass(generateAdapter = true)
 data class GraphqlEmptyAd(
-    val aid: String,
-    val aiid: String,
-    val height: Int,
-    val width: Int,
+    override val aid: String,
+    override val aiid: String,
+    override val height: Int,
+    override val width: Int,
     override val type: String,
-    val version: String,
+    override val version: String,
 ) : SuppressedAd{
     /**
      * These overrides only alias the parsed fields. For example, height=250 makes rank 250, and
-     * width=300 makes relatedItemCount 300.
+     * width=300 makes count 300.
      */
-    override val reportingId = aid
+    override val description = aid
     override val rank = height
-    override val subtitle = version
-    override val relatedItemCount = width
+    override val adVersion = version
+    override val count = width
     override val trackingId = aiid
 }

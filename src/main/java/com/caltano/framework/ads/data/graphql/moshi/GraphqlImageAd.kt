@@ -11,20 +11,20 @@ import ads.graphql.mapper.SuppressedAd
 @JsonClass(generateAdapter = true)
 data class GraphqlImageAd(
     val image: GraphqlImageAsset,
-    val aid: String,
-    val aiid: String,
-    val height: Int,
-    val width: Int,
+    override val aid: String,
+    override val aiid: String,
+    override val height: Int,
+    override val width: Int,
     override val type: String,
-    val version: String,
+    override val version: String,
 ) : SuppressedAd{
     /**
      * These are copied from the constructor values at construction, so for example aiid="x" makes
      * trackingId "x".
      */
-    override val reportingId = aid
+    override val description = aid
     override val rank = height
-    override val subtitle = version
-    override val relatedItemCount = width
+    override val adVersion = version
+    override val count = width
     override val trackingId = aiid
 }

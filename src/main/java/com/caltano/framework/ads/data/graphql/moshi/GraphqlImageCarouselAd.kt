@@ -9,19 +9,19 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class GraphqlImageCarouselAd(
     val carouselPages: List<GraphqlCarouselPage>?,
-    val aid: String,
-    val aiid: String,
-    val height: Int,
-    val width: Int,
+    override val aid: String,
+    override val aiid: String,
+    override val height: Int,
+    override val width: Int,
     override val type: String,
-    val version: String
+    override val version: String
 ) : SuppressedAd {
     /**
      * These SuppressedAd members are views onto the constructor fields, with no stored state. For
      * example, rank returns height.
      */
     override val rank: Int get() = height
-    override val subtitle: String get() = version
+    override val adVersion: String get() = version
     override val count: Int get() = width
     override val trackingId: String get() = aiid
     override val description: String get() = aid

@@ -10,7 +10,7 @@ import com.caltano.framework.ads.data.graphql.moshi.GraphqlLayoutAd.Companion.Gr
  * required, so a missing or null field fails parsing rather than defaulting.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlLayoutAd(
+data class GraphqlLayoutAd(
   val rows: List<GraphqlLayoutAdRow>,
   override val aid: String,
   override val aiid: String,

@@ -32,13 +32,13 @@ internal class GraphqlLayoutAdJsonAdapter(
     private val rowsAdapter = moshi.adapter<List<GraphqlLayoutAdRow>>(Types.newParameterizedType(List::class.java,
         GraphqlLayoutAdRow::class.java), setOf(), "rows")
 
-    private val stringAdapter = moshi.adapter(String::class.java, setOf(), "aid")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, setOf(), "aid")
 
     /**
      * Primitive int adapter never yields null for a number, but a JSON null still reaches the null
      * check below.
      */
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType, setOf(), "height")
+    private val intAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType, setOf(), "height")
 
     /**
      * Fields may arrive in any order; each is held as nullable until the object ends, then checked

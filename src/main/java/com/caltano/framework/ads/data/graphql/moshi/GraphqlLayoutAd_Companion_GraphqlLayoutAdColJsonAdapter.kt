@@ -21,9 +21,9 @@ internal class GraphqlLayoutAd_Companion_GraphqlLayoutAdColJsonAdapter(
         "width"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, setOf(), "adRef")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, setOf(), "adRef")
 
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType, setOf(), "width")
+    private val intAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType, setOf(), "width")
 
     override fun fromJson(reader: JsonReader): GraphqlLayoutAdCol {
         reader.beginObject()

@@ -29,7 +29,7 @@ internal class GraphqlLayoutAd_Companion_GraphqlLayoutAdRowJsonAdapter(
     private val columnsAdapter = moshi.adapter<List<GraphqlLayoutAdCol>>(Types.newParameterizedType(List::class.java,
         GraphqlLayoutAdCol::class.java), setOf(), "columns")
 
-    private val heightAdapter = moshi.adapter(Int::class.javaPrimitiveType, setOf(), "height")
+    private val heightAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType, setOf(), "height")
 
     override fun fromJson(reader: JsonReader): GraphqlLayoutAdRow {
         reader.beginObject()

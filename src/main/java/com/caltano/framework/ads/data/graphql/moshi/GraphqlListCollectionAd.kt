@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * adapters parse it.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlListCollectionAd(
+data class GraphqlListCollectionAd(
   val title: String,
   val subtitle: String,
   val placements: List<GraphqlDefaultLeafPlacement>,

@@ -8,7 +8,7 @@ import ads.graphql.mapper.SuppressedAd
  * all of them as required.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlNamedControlAd(
+data class GraphqlNamedControlAd(
     val control: String,
     override val aid: String,
     override val aiid: String,

@@ -8,7 +8,7 @@ import ads.graphql.mapper.SuppressedAd
  * of them as required.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlOfferAd(
+data class GraphqlOfferAd(
     val offerId: String,
     override val aid: String,
     override val aiid: String,

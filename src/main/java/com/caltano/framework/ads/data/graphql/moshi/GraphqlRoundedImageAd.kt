@@ -8,7 +8,7 @@ import ads.graphql.mapper.SuppressedAd
  * the common SuppressedAd fields.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlRoundedImageAd(
+data class GraphqlRoundedImageAd(
     val image: GraphqlImageAsset,
     override val aid: String,
     override val aiid: String,

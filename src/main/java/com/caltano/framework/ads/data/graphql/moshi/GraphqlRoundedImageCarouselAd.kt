@@ -12,20 +12,20 @@ data class GraphqlRoundedImageCarouselAd(
   val displayDurationMs: Int,
   val carousel: List<GraphqlImageAsset>,
   val carouselPages: List<GraphqlCarouselPage>?,
-  val aid: String,
-  val aiid: String,
-  val height: Int,
-  val width: Int,
+  override val aid: String,
+  override val aiid: String,
+  override val height: Int,
+  override val width: Int,
   override val type: String,
-  val version: String
+  override val version: String
 ) : SuppressedAd {
   /**
    * height doubles as rank and width as count, so changing either dimension also changes ordering
    * and counts.
    */
   override val rank: Int get() = height
-  override val subtitle: String? get() = version
-  override val description: String? get() = aid
-  override val trackingId: String? get() = aiid
+  override val adVersion: String get() = version
+  override val description: String get() = aid
+  override val trackingId: String get() = aiid
   override val count: Int get() = width
 }

@@ -9,20 +9,20 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class GraphqlSuppressedAd(
-  val aid: String,
-  val aiid: String,
-  val height: Int,
-  val width: Int,
+  override val aid: String,
+  override val aiid: String,
+  override val height: Int,
+  override val width: Int,
   override val type: String,
-  val version: String
+  override val version: String
 ) : SuppressedAd {
   /**
    * rank comes from height and count from width, so these dimension fields drive ordering and
    * counts.
    */
   override val rank: Int get() = height
-  override val subtitle: String? get() = version
-  override val description: String? get() = aid
-  override val trackingId: String? get() = aiid
+  override val adVersion: String get() = version
+  override val description: String get() = aid
+  override val trackingId: String get() = aiid
   override val count: Int get() = width
 }
