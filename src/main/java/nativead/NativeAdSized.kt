@@ -9,4 +9,12 @@ interface NativeAdSized : NativeAdInfo, Scalable, NativeAdSizeSource {
         return super<Scalable>.scale(value)
     }
 
+    /**
+     * The ad's height on a screen width wide, from its size on a 375-unit-wide layout.
+     */
+    fun heightForWidth(width: Int): Float {
+        return size * (width / 375f)
+    }
+
+
 }

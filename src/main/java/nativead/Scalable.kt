@@ -8,4 +8,12 @@ interface Scalable {
         // 20f.
         return width * (value / 375f)
     }
+
+    /**
+     * The width-based scale, also where an implementer's scale is based on something else.
+     */
+    fun scaleWidth(value: Float): Float {
+        return width * (value / 375f)
+    }
+
 }

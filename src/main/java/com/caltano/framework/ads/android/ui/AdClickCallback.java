@@ -10,17 +10,17 @@ import nativead.NativeAdLayout;
 /**
  * Logs an ad event once an image in the carousel finishes loading.
  */
-public final class AdClickCallback implements RoundedImageFrame.RoundedImageLoadListener {
+public final class AdClickCallback implements RoundedImageView.RoundedImageLoadListener {
 
     public final ImageCarouselView owner;
-    public final RoundedImageFrame container;
+    public final RoundedImageView container;
     public final NativeAdLayout carousel;
     public final int position;
 
     /**
      * position indexes the carousel metadata and must be a valid index into it when onLoaded runs.
      */
-    public AdClickCallback(ImageCarouselView view, RoundedImageFrame frameLayout, NativeAdLayout nativeAdLayout, int i) {
+    public AdClickCallback(ImageCarouselView view, RoundedImageView frameLayout, NativeAdLayout nativeAdLayout, int i) {
 
         this.owner = view;
         this.container = frameLayout;
@@ -42,11 +42,13 @@ public final class AdClickCallback implements RoundedImageFrame.RoundedImageLoad
         // metadata.
         Intrinsics.checkNotNullParameter(str, "it");
 
-        AdLoggingDelegate adLoggingDelegate = imageCarouselView.getAdLoggingDelegate();
+        AdImpressionLogger adLoggingDelegate = imageCarouselView.getAdLoggingDelegate();
+
         Context context = frameLayout.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
 
         // Throws if position is out of range for the metadata list.
-        AdLoggingUtils.logAdEvent(adLoggingDelegate, context, imageCarouselView.getWrapper$client_ads_ui_android_release(), nativeAdLayout.getMetadata().get(i).getImage().getId());
+        AdLoggingUtils.logAdEvent(adLoggingDelegate, context, imageCarouselView.getWrapper()
+, nativeAdLayout.getMetadata().get(i).getImage().getId());
     }
 }

@@ -5,7 +5,8 @@ package com.caltano.framework.ads.android.ui
  * [AdClickForwarder.adView].
  */
 class AdClickForwarder(
-    val adView: AdViewHost
+    val adView: AdEventListeners
+
 ) : ImageCarouselView.ClickListener {
     /**
      * Returning true here makes AdClickHandler skip opening the action URI.

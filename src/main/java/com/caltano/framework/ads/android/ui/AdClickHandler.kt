@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.x99only.mobileapp.R
-import intents.startChooser
-import logging.ErrorLogger
+import intents.startActivityChooser
+import logging.Logger2
 import nativead.NativeAdLayout
 import nativead.NativeAdMetadata
 
@@ -26,13 +26,14 @@ class AdClickHandler(
         // Remove any pending auto-scroll animations
         adView.removeCallbacks(adView.autoScrollRunnable)
 
-        // Throws if the item at index is not NativeAdMetadata, and in that case nothing after this
+        // Throws if index is out of range for the metadata, and in that case nothing after this
+
         // line runs.
         AdLoggingUtils.bindClick(
             loggingDelegate = adView.adLoggingDelegate,
             context = contextView.context,
             impressionWrapper = adView.wrapper,
-            positionGuid = (ad.items[index] as NativeAdMetadata).content.id
+            positionGuid = ad.metadata[index].image.id
         )
 
         // Consume and ignore click action if listener returns true
@@ -48,13 +49,14 @@ class AdClickHandler(
             try {
                 val intent = Intent()
                 setViewIntentData(intent, Uri.parse(action))
-                startChooser(
+                startActivityChooser(
                     intent,
                     contextView.context,
                     contextView.context.getString(R.string.swiftly_ads_ad_view_intent_chooser)
                 )
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                Logger2.logException(e)
+
             }
         }
     }

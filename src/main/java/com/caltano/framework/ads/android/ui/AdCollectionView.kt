@@ -16,16 +16,16 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.AutoSizeableTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.x99only.mobileapp.R
-import fields.FieldFactory
+import adfilter.isSuppressed
 import java.time.ZoneId
-import logging.AdLoggingUtils
+import adlogging.AdLoggingUtils
 import nativead.NativeAdCarouselData
 import nativead.NativeAdCarouselItem
 import nativead.NativeItem
 import nativead.PlacementItem
-import nativead.placementItems
+import nativead.mapToPlacementItems
 import ui.widgets.GridSpacingItemDecoration
-import units.px
+import dimens.dpToPx
 
 /**
  * Collection view for Swiftly ads with an optional title and subtitle.
@@ -35,7 +35,7 @@ open class AdCollectionView @JvmOverloads constructor(
   attrs: AttributeSet?,
   defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-  open var adLoggingDelegate: AdParamsBase = AdParamsBase()
+  open var adLoggingDelegate: AdLoggingDelegate = AdLoggingDelegate()
   private val titleView: TextView
   private val subtitleView: TextView
   val recyclerView: RecyclerView
@@ -66,7 +66,7 @@ open class AdCollectionView @JvmOverloads constructor(
       )
     val styledAttrs = context.theme.obtainStyledAttributes(
       attrs,
-      StyleableAttrs.styleableTextAttrs,
+      AdsStyleables.styleableTextAttrs,
       0,
       0
     )
@@ -100,17 +100,17 @@ open class AdCollectionView @JvmOverloads constructor(
 
   fun logImpression(item: NativeItem) {
     AdLoggingUtils.logImpression(adLoggingDelegate, context, item, null)
-    AdEventReporter.report(
-      AnalyticsEvent.AD_IMPRESSION,
+    AdEventReporter.sendClientEvent(
+      AnalyticsEvent,
       "collection_view",
       mapOf(
-        "AdId" to item.adData.key,
-        "ImpressionInstanceId" to item.adData.advertiser
-      ) + adLoggingDelegate.getDefaultParams().filterKeys { it !in AdEventReporter.excludedParamKeys }
+        "AdId" to item.image.key,
+        "ImpressionInstanceId" to item.image.advertiser
+      ) + adLoggingDelegate.getDefaultParams().filterKeys { it !in AdEventReporter.RESERVED_ATTRIBUTE_KEYS }
     )
-    // Also log each carousel ad that passes the field check
-    (item.adData as NativeAdCarouselData).placementItems(item)
-      .filter { FieldFactory.shouldLogImpression(it.resolvableAd.adData) }
+    // Also log each suppressed carousel ad, which has no view of its own to log it
+    (item.image as NativeAdCarouselData).mapToPlacementItems(item)
+      .filter { it.resolvableAd.image.isSuppressed() }
       .map { it.resolvableAd }
       .forEach { carouselAd ->
         AdLoggingUtils.logImpression(
@@ -255,15 +255,15 @@ open class AdCollectionView @JvmOverloads constructor(
     ad?.let { ad ->
       if (scrollDepth >= 0) {
         (adLoggingDelegate as? AdParamsBase)?.let { params ->
-          AdEventReporter.report(
-            AnalyticsEvent.AD_IMPRESSION,
+          AdEventReporter.sendClientEvent(
+            AnalyticsEvent,
             "collection_scroll_depth",
             mapOf(
-              "AdId" to ad.adData.key,
+              "AdId" to ad.image.key,
               "ScrollDepth" to scrollDepth.toString(),
               "TotalCount" to adapter.itemCount.toString(),
-              "ImpressionInstanceId" to ad.adData.advertiser
-            ) + params.getDefaultParams().filterKeys { it !in AdEventReporter.excludedParamKeys }
+              "ImpressionInstanceId" to ad.image.advertiser
+            ) + params.getDefaultParams().filterKeys { it !in AdEventReporter.RESERVED_ATTRIBUTE_KEYS }
           )
         }
       }
@@ -280,7 +280,7 @@ open class AdCollectionView @JvmOverloads constructor(
         ConstraintSet.TOP,
         ConstraintSet.PARENT_ID,
         ConstraintSet.TOP,
-        context.px(8)
+        dpToPx(context, 8)
       )
     }
     constraintSet.applyTo(this)
@@ -313,7 +313,7 @@ open class AdCollectionView @JvmOverloads constructor(
 
     override fun getItemId(position: Int): Long {
       // Stable ids come from the element, so ids must be unique within the list.
-      return elements[position].getId()
+      return elements[position].id
     }
 
     init {
@@ -403,8 +403,8 @@ open class AdCollectionView @JvmOverloads constructor(
         }
         val webAdView = b.resolvableAd.createAdView(
           context = container.context,
-          zoneId = ZoneId.of("America/Los_Angeles"),
-          parentWidth = availableSpace,
+          timeZoneId = ZoneId.of("America/Los_Angeles"),
+          width = availableSpace,
           adLoggingDelegate = adLoggingDelegate
         )
         webAdView.setCenteredLayoutParams(height, width)

@@ -8,19 +8,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.gridlayout.widget.GridLayout
-import com.caltano.framework.ads.android.ui.ImageAdView.ImageAdClickedListener
+import com.caltano.framework.ads.android.ui.ImageAdView.ImageAdClickListener
 import com.caltano.framework.ads.android.ui.NamedControlView.NamedControlClickListener
 import com.x99only.mobileapp.R
 import dimens.dpToPx
+
 import dimens.screenWidth
 import java.time.ZoneId
-import logging.AdLoggingUtils
+import adlogging.AdLoggingUtils
 import nativead.NativeAdFooter
 import nativead.NativeAdGroup
 import nativead.NativeAdListHolder
 import nativead.NativeItem
-import widgets.setGone
-import widgets.setVisible
+import ui.widgets.setGone
+import ui.widgets.setVisible
 
 /**
  * Section view with an optional title inflated from [R.layout.swiftly_ads_item_ad_control_section_title],
@@ -28,11 +29,11 @@ import widgets.setVisible
  */
 class AdControlSectionView(
     context: Context
-) : GridLayout(context, null /*no attrs in layout or style definitions*/, 0), NamedControlClickListener, ImageAdClickedListener {
+) : GridLayout(context, null /*no attrs in layout or style definitions*/, 0), NamedControlClickListener, ImageAdClickListener {
 
     var onFailoverAdViewAddedListener: FailoverAdViewListener? = null
     var namedControlClickedListener: NamedControlClickListener? =null
-    var imageAdClickedListener: ImageAdClickedListener = ImageAdClickedListener.NO_OP
+    var imageAdClickedListener: ImageAdClickListener = ImageAdClickListener { _, _ -> false }
     var adLoggingDelegate: AdImpressionLogger = AdImpressionLogger()
 
     var resolvableAd: NativeItem? = null
@@ -44,14 +45,30 @@ class AdControlSectionView(
     private val sectionTitleView: TextView
     private var columnWidth = 0
 
-    var adViewFactory: ((NativeItem) -> View) = ItemFallbackViewFactory(context)
-    var adControlFactory: ((NativeAdFooter) -> View) = OfferFallbackViewFactory(context)
+    var adViewFactory: ((NativeItem) -> View?) = ItemFallbackViewFactory(context)
+    var adControlFactory: ((NativeAdFooter) -> View?) = OfferFallbackViewFactory(context)
 
     override fun onClick(view: Int): Boolean = namedControlClickedListener?.onClick(view) ?: false
 
     override fun onImageAdClick(adId: String, actionUrl: String): Boolean {
         return imageAdClickedListener.onImageAdClick(adId, actionUrl)
     }
+
+    /**
+     * The getter returns an empty string, never null, even after null was set.
+     */
+    var sectionTitle: String?
+        get() = sectionTitleView.text.toString()
+        set(value) {
+            if(value != null) {
+                sectionTitleView.text = value
+                sectionTitleView.setVisible()
+            }
+            else {
+                sectionTitleView.text = ""
+                sectionTitleView.setGone()
+            }
+        }
 
     init {
         columnCount = 2
@@ -74,7 +91,7 @@ class AdControlSectionView(
 
         // Reads the default title from the theme; a missing attribute gives null, which hides the
         // title.
-        val titleAttrs = context.theme.obtainStyledAttributes(null /*default*/, StyleableAttrs.styleableIconAttrs, 0, 0)
+        val titleAttrs = context.theme.obtainStyledAttributes(null /*default*/, AdsStyleables.styleableIconAttrs, 0, 0)
         try {
             this.sectionTitle =  titleAttrs.getString(0)
         }
@@ -88,22 +105,6 @@ class AdControlSectionView(
         const val DEFAULT_SPAN_OFFSET = 0
 
     }
-
-    /**
-     * The getter returns an empty string, never null, even after null was set.
-     */
-    var sectionTitle: String?
-        get() = sectionTitleView.text.toString()
-        set(value) {
-            if(value != null) {
-                sectionTitleView.text = value
-                sectionTitleView.setVisible()
-            }
-            else {
-                sectionTitleView.text = ""
-                sectionTitleView.setGone()
-            }
-        }
 
     // rebuild row after resize is complete
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -154,10 +155,10 @@ class AdControlSectionView(
                 val adItem = assetEntry.value?.run { resolvableAd.findById(this) }
                 var adView: View? = null
                 if(adItem != null) {
-                    adView = createAdView(adItem, context, zoneId, adViewFactory = adViewFactory, adControlFactory = adControlFactory, adLoggingDelegate = adLoggingDelegate)
+                    adView = adItem.createAdView(context, zoneId, offerAdRenderer = adControlFactory, failoverViewProducer = adViewFactory, adLoggingDelegate = adLoggingDelegate)
                     when (adView) {
                         is ImageAdView -> adView.imageAdClickedListener = imageAdClickedListener
-                        is ImageCarouselView -> adView.setClickListener(SimpleAdClickForwarder(this))
+                        is ImageCarouselView -> adView.clickListener = SimpleAdClickForwarder(this)
                         is NamedControlView -> adView.setClickListener(this)
                         is AdControlSectionView -> {
                             adView.imageAdClickedListener = this.imageAdClickedListener
@@ -174,7 +175,8 @@ class AdControlSectionView(
                     Logger2.log("null adRef in LayoutAd", attributes = mapOf("aid" to layoutAd.key))
                 }
 
-                val rowHeight = layoutAdRow.scale2(screenWidth(context)).toInt()
+                val rowHeight = layoutAdRow.scaleWidth(screenWidth(context).toFloat()).toInt()
+
 
                 // Column index plus span must fit within columnCount; for example index 1 with
                 // span 2 would need three columns and throws.

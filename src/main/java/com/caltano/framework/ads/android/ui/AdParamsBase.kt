@@ -10,4 +10,11 @@ open class AdParamsBase {
      * Default advertisement params; empty unless overridden.
      */
     open fun getDefaultParams(): Map<String, String> = emptyMap()
+
+    /**
+     * Forgets the impressions logged so far, so each ad logs its impression again when shown.
+     */
+    fun clearImpressions() {
+        keys.clear()
+    }
 }

@@ -324,7 +324,7 @@ open class AdRowAdapter(
                     ZoneId.of("America/Los_Angeles"),
                     adContainer.width - adContainer.paddingStart - adContainer.paddingEnd,
                     adLoggingDelegate = adLoggingDelegate,
-                    controlClickHandler = NoOpControlClickHandler,
+                    offerAdRenderer = NoOpControlClickHandler,
                 )
                 // Views of none of the known types are reported to the failover listener; footer
                 // images count as a replacement and the rest as an addition.
@@ -333,7 +333,8 @@ open class AdRowAdapter(
                 if (view is ImageAdView) {
                     view.imageAdClickedListener = (compositeAdView.imageAdClickedListener)
                 } else if (view is ImageCarouselView) {
-                    view.setClickListener(AdClickForwarder(compositeAdView))
+                    view.clickListener = AdClickForwarder(compositeAdView)
+
                 } else if (view is NamedControlView) {
                     view.setClickListener(compositeAdView.namedControlClickedListener)
                 } else if (view is AdControlSectionView) {

@@ -20,7 +20,8 @@ public final class AdTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         ImageCarouselView self = owner;
         Intrinsics.checkNotNullParameter(self, "this$0");
-        self.renderPending = true;
+        self.setRenderPending(true);
+
         return event.getAction() == 1 && view.performClick();
     }
 }

@@ -3,17 +3,17 @@ package com.caltano.framework.ads.android.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import logging.AdLoggingUtils
-import nativead.WebViewAd
+import adlogging.AdLoggingUtils
+import nativead.NativeAdData
 
 class AdView @JvmOverloads constructor(
   context: Context,
-  attrs: AttributeSet?,
+  attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
   @JvmField
-  var ad: WebViewAd? = null
+  var ad: NativeAdData? = null
 
   var adLoggingDelegate: AdParamsBase = AdParamsBase()
 

@@ -27,19 +27,23 @@ import nativead.NativeAdFooter
 import nativead.NativeAdHeader
 import nativead.NativeAdLayout
 import nativead.NativeAdListHolder
-import nativead.NativeAdSection
+import nativead.NativeAdCarouselData
 import nativead.NativeAdSized
 import nativead.NativeAdVisibility
 import nativead.NativeAdWithSizing
 import nativead.NativeItem
-import nativead.NativeItemMapper
-import app.image.graphql.DateRangeFormatter
+import nativead.mapToPlacementItems
+
+import dimens.densityBucket
+import dimens.screenWidth
+
 
 /**
  * Keeps the view centered when its current params belong to a FrameLayout; any other parent gets
  * plain params with the same size and no gravity.
  */
-fun setCenteredLayoutParams(view: View, width: Int, height: Int) {
+fun View.setCenteredLayoutParams(height: Int, width: Int) {
+    val view = this
     view.layoutParams = when (view.layoutParams) {
         is FrameLayout.LayoutParams -> FrameLayout.LayoutParams(width, height, Gravity.CENTER)
         else -> ViewGroup.LayoutParams(width, height)
@@ -64,10 +68,10 @@ fun relayoutTree(view: View) {
 /**
  * Picks the image variant of [imageAssetMeta] for the device type of [view]'s context.
  */
-fun resolveAdMeta(view: View, imageAssetMeta: NativeAdContent): ImageVariant =
-    DateRangeFormatter.getZoneId(view.context).let { zoneId ->
+fun resolveAdMeta(view: View, imageAssetMeta: NativeAdContent): ImageVariant? =
+    densityBucket(view.context).let { density ->
         imageAssetMeta.resolveImageVariant(
-            zoneId = zoneId,
+            density = density,
             deviceType = if (view.context.resources.getBoolean(R.bool.isTablet)) "TABLET" else "PHONE"
         )
     }
@@ -115,7 +119,8 @@ fun setViewIntentData(intent: Intent, uri: Uri): Intent {
 fun calculateAdHeight(width: Int, ad: NativeAdSized): Int {
     return when(ad.width) {
         0 -> ad.heightForWidth(width).toInt()
-        else -> (width * (ad.height.toFloat() / ad.width)).toInt()
+        else -> (width * (ad.size.toFloat() / ad.width)).toInt()
+
     }
 }
 
@@ -126,19 +131,19 @@ fun calculateAdHeight(width: Int, ad: NativeAdSized): Int {
  * For rendered offer and failover views the impression is logged right away when the view is
  * already attached, otherwise once it gets attached.
  */
-fun createAdView(
-    item: NativeItem,
+fun NativeItem.createAdView(
     context: Context,
     timeZoneId: ZoneId = ZoneId.systemDefault(),
-    width: Int = DateRangeFormatter.getScreenWidth(context),
+    width: Int = screenWidth(context),
     isCompact: Boolean = true,
     adLoggingDelegate: AdLoggingDelegate? = null,
     offerAdRenderer: (NativeAdFooter) -> View? = { View(context) },
     failoverViewProducer: (NativeItem) -> View? = { View(context) },
     failoverListener: FailoverAdViewListener? = null
 ): View {
+    val item = this
     // Null when no view could be produced; an empty View is returned then
-    val adView: View? = when (val ad = item.ad) {
+    val adView: View? = when (val ad = item.image) {
 
         is NativeAdVisibility -> {
             ImageAdView(context).apply {
@@ -149,7 +154,7 @@ fun createAdView(
                 adLoggingDelegate?.let {
                     this.adLoggingDelegate = it
                 }
-                this.bindPlacement(item = item, compact = isCompact)
+                this.bindPlacement(adPlacementWrapper = item, loadImage = true)
             }
         }
         is NativeAdLayout -> {
@@ -192,7 +197,7 @@ fun createAdView(
                 view
             } ?: View(context)
         }
-        is NativeAdSection -> {
+        is NativeAdListHolder -> {
             AdControlSectionView(context).apply {
                 onFailoverAdViewAddedListener = failoverListener
                 adLoggingDelegate?.let {
@@ -200,24 +205,25 @@ fun createAdView(
                 }
                 // Throws when the failover id does not resolve, and also when the resolved item is
                 // not a section ad.
-                val failoverItem = checkNotNull(item.findById(ad.failoverId))
-                check(failoverItem.ad is NativeAdSection) {
-                    "Cannot set Item to ad of type: ${failoverItem.ad::class}"
+                val failoverItem = checkNotNull(item.findById(ad.key))
+                check(failoverItem.image is NativeAdListHolder) {
+                    "Cannot set Item to ad of type: ${failoverItem.image::class}"
                 }
-                this.offerAdRenderer = offerAdRenderer
-                this.timeZoneId = timeZoneId
-                this.item = failoverItem
-                this.failoverViewProducer = failoverViewProducer
-                refresh()
+                this.adControlFactory = offerAdRenderer
+                this.zoneId = timeZoneId
+                this.resolvableAd = failoverItem
+                this.adViewFactory = failoverViewProducer
+                requestLayout()
             }
         }
-        is NativeAdListHolder -> {
+        is NativeAdCarouselData -> {
             // The list, carousel and sizing branches return at once and skip the fallback at the
             // end.
             return AdCollectionView(context, null).apply {
-                // This cast cannot fail in this branch, because item.ad has already matched
-                // NativeAdListHolder.
-                val listCollection = item.ad as? NativeAdListHolder
+                // This cast cannot fail in this branch, because item.image has already matched
+                // NativeAdCarouselData.
+
+                val listCollection = item.image as? NativeAdCarouselData
                     ?: throw IllegalArgumentException("ListCollectionAd required")
 
                 this.ad = item
@@ -229,10 +235,10 @@ fun createAdView(
 
                 // Suppressed and hidden placements are removed before binding, so neither kind is
                 // ever shown.
-                val placements: List<ResolvableAdIdentifiable> = NativeItemMapper.mapToPlacementItems(listCollection, item)
+                val placements: List<ResolvableAdIdentifiable> = listCollection.mapToPlacementItems(item)
                     .filter { placementItem ->
-                        !placementItem.resolvableAd.ad.isSuppressed() &&
-                                !placementItem.resolvableAd.ad.isHidden()
+                        !placementItem.resolvableAd.image.isSuppressed() &&
+                                !placementItem.resolvableAd.image.isHidden()
                     }.map { filteredItem -> ResolvableAdIdentifiable(filteredItem) }
 
                 setData(
@@ -262,20 +268,20 @@ fun createAdView(
         }
         is NativeAdCarousel -> {
             return CarouselCollectionAdView(context).apply {
-                val carouselCollection = item.ad as? NativeAdCarousel
+                val carouselCollection = item.image as? NativeAdCarousel
                     ?: throw IllegalArgumentException("CarouselCollectionAd required")
 
                 if(this.isAttachedToWindow) {
                     this.logAdImpressions(item)
                 }
                 wrapper = item
-                val placements: List<CarouselAdIdentifiable> = NativeItemMapper.mapToCarouselPlacementItems(carouselCollection, item)
-                    .filterNot { it.resolvableAd.ad.isSuppressed() }
-                    .filterNot { it.resolvableAd.ad.isHidden() }
+                val placements: List<CarouselAdIdentifiable> = carouselCollection.mapToPlacementItems(item)
+                    .filterNot { it.resolvableAd.image.isSuppressed() }
+                    .filterNot { it.resolvableAd.image.isHidden() }
                     .map { CarouselAdIdentifiable(it) }
                 // Clearing the logged set before new items are set lets the new placements log
                 // their impressions again.
-                loggedImpressions.clear()
+                loggedAdKeys.clear()
                 adapter.setItems(placements)
                 // Collapse the view while there is nothing to show
                 layoutParams.height = if (placements.isEmpty()) 0 else WRAP_CONTENT
@@ -288,7 +294,7 @@ fun createAdView(
         }
         is NativeAdWithSizing -> {
             return AdView(context).apply {
-                (item.ad as? NativeAdWithSizing)?.let { this.ad = item }
+                (item.image as? NativeAdWithSizing)?.let { this.ad = item }
                     ?: throw IllegalArgumentException("SuppressedAd required")
                 if (this.isAttachedToWindow) {
                     // This runs before the passed delegate is assigned, so it uses whatever
@@ -303,7 +309,7 @@ fun createAdView(
         }
         else -> {
             // Try to fail over with the use of a special 'fallback' provider callback
-            item.findById(ad.failoverId)?.let { alt ->
+            item.findById(ad.key)?.let { alt ->
                 val failoverView = failoverViewProducer(alt)
                 // A null from the producer makes the whole branch null, and the function then
                 // returns an empty View.

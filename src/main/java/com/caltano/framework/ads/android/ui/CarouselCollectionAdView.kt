@@ -25,7 +25,8 @@ import nativead.NativeAdCarousel
 import nativead.NativeAdPlacement
 import nativead.NativeAdWithSizing
 import nativead.NativeItem
-import nativead.NativeItemMapper
+import nativead.mapToPlacementItems
+import com.x99only.mobileapp.R
 import nativead.PlacementItem
 
 /**
@@ -95,7 +96,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
 
         val a: TypedArray = context.theme.obtainStyledAttributes(
             null,
-            StyleableAttrs.styleableAttrs,
+            AdsStyleables.styleableAttrs,
             0, 0
         )
         try {
@@ -126,13 +127,12 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
         scheduleAutoScroll()
     }
 
-    private fun logAdImpressions(wrapper: NativeItem) {
+    internal fun logAdImpressions(wrapper: NativeItem) {
         AdLoggingUtils.logAdItem(adLoggingDelegate, context, wrapper, null)
 
         // The wrapper's image is cast to NativeAdCarousel, so a non-carousel wrapper throws a
         // ClassCastException here.
-        val mappedWrappers = NativeItemMapper.mapToPlacementItems(
-            wrapper.image as NativeAdCarousel,
+        val mappedWrappers = (wrapper.image as NativeAdCarousel).mapToPlacementItems(
             wrapper,
         )
         // Only entries whose image is NativeAdWithSizing are logged individually; the wrapper
@@ -156,7 +156,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
                 // The timestamp is passed straight to postDelayed, so it is treated as
                 // milliseconds despite the variable name.
                 when (val item = adapter.items[currentRealIndex]) {
-                    is ResolvableAdItem -> item.resolvableAdWrapperWithPlacement.placementData.timestamp
+                    is CarouselAdIdentifiable -> item.resolvableAdWrapperWithPlacement.placementData.timestamp
                     else -> throw IllegalStateException(
                         "You must assign your custom adapterHelper if you are not rendering ResolvableAdWrapper(s)"
                     )
@@ -190,9 +190,29 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
         }
     }
 
+    /**
+     * False once items have been set; until then there is nothing to show or rotate.
+     */
+    var isLoading: Boolean = true
+
+    /**
+     * Shows the current items: one indicator tab per real item, the pager started in the middle
+     * of its endless range, and rotation resumed.
+     */
+    fun updateState() {
+        if (isLoading) return
+        tabIndicator.setViewPager(viewPager) { adapter.realItemCount }
+        if (adapter.realItemCount > 0) {
+            val initialPosition = ((Int.MAX_VALUE / adapter.realItemCount / 2) * adapter.realItemCount)
+            viewPager.setCurrentItem(initialPosition, false)
+        }
+        resumeRotation()
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         wrapper?.let {
+
             logAdImpressions(it)
         }
         // Touch handling is attached on every attach because onViewRemoved clears it.
@@ -270,7 +290,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
         invalidate()
     }
 
-    inner class AdAdapter(list: List<AdItem>?, i: Int) :
+    inner class AdAdapter(list: List<IdentifiedItem>?, i: Int) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         ViewTreeObserver.OnScrollChangedListener {
 
@@ -278,10 +298,22 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
          * Bit 0 of i selects the source: when clear, list is required and used; when set, an empty
          * mutable list is created and list is ignored.
          */
-        val items: List<AdItem> = if ((i and 1 == 0)) {
+        val items: List<IdentifiedItem> = if ((i and 1 == 0)) {
             list ?: throw NullPointerException("elements")
         } else {
-            mutableListOf<AdItem>()
+            mutableListOf<IdentifiedItem>()
+        }
+
+        /**
+         * Replaces the shown items; only an adapter made with its own list (bit 0 of i set) can
+         * take new ones.
+         */
+        fun setItems(newItems: List<IdentifiedItem>) {
+            (items as MutableList<IdentifiedItem>).apply {
+                clear()
+                addAll(newItems)
+            }
+            notifyDataSetChanged()
         }
 
         init {
@@ -336,7 +368,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
                 when (holder) {
                     is AdViewHolder -> {
                         val currentItem = when (val item = items[i % realItemCount]) {
-                            is ResolvableAdItem -> item.resolvableAdWrapperWithPlacement
+                            is CarouselAdIdentifiable -> item.resolvableAdWrapperWithPlacement
                             else -> throw IllegalStateException(
                                 "You must assign your custom adapterHelper if you are not rendering ResolvableAdWrapper(s)"
                             )
@@ -397,7 +429,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
             if (visibleHeight >= minimumVisibleHeight) {
                 val wrapper = when (val item =
                     items[currentRealPosition(this)]) {
-                    is ResolvableAdItem -> {
+                    is CarouselAdIdentifiable -> {
                         item
                     }
 
@@ -414,7 +446,8 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
                 // Mark as logged
                 loggedAdKeys.add(campaignKey)
 
-                AnalyticsEvent.AD_IMPRESSION.logImpressionDisplay(
+                AdEventReporter.logImpressionDisplay(
+                    AnalyticsEvent,
                     wrapper.resolvableAdWrapperWithPlacement.placementData.headline ?: "",
                     campaignKey,
                     wrapper.resolvableAdWrapperWithPlacement.resolvableAd.advertiser,
@@ -488,7 +521,8 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
                 val parentWidth = viewPager.width - viewPager.paddingStart - viewPager.paddingEnd
 
                 val height = b.placementData.scale(parentWidth.toFloat()).toInt()
-                val width = b.placementData.scale2(parentWidth.toFloat()).toInt()
+                val width = b.placementData.scaleWidth(parentWidth.toFloat()).toInt()
+
 
                 val view = b.resolvableAd.createAdView(
                     container.context,

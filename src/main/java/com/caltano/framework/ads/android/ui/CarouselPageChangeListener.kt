@@ -29,17 +29,19 @@ class CarouselPageChangeListener(
         if (item != null){
             val identifiable = item
             val advertiser = identifiable.resolvableAdWrapperWithPlacement.resolvableAd.image.advertiser
-            // Logging happens only when the advertiser is already in loggedAdvertisers, and adding
+            // Logging happens only when the advertiser is already in loggedAdKeys, and adding
             // it again keeps the set unchanged.
-            if (carousel.loggedAdvertisers.contains(advertiser)) {
-                carousel.loggedAdvertisers.add(advertiser)
-                AnalyticsEvent.logImpression(
+            if (carousel.loggedAdKeys.contains(advertiser)) {
+                carousel.loggedAdKeys.add(advertiser)
+                AdEventReporter.logImpressionDisplay(
+                    AnalyticsEvent,
                     identifiable.resolvableAdWrapperWithPlacement.placementData.headline ?: "",
                     advertiser,
                     identifiable.resolvableAdWrapperWithPlacement.resolvableAd.advertiser,
                     pageContext.getString(R.string.swiftly_ads_site_id),
                     identifiable.resolvableAdWrapperWithPlacement.resolvableAd.image.key,
-                    adapter.currentRealPosition(),
+                    adapter.currentRealPosition(adapter),
+
                     carousel.rotating,
                 )
             }

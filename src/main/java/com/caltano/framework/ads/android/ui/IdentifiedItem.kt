@@ -3,6 +3,6 @@ package com.caltano.framework.ads.android.ui
 /**
  * Items that expose a stable numeric id.
  */
-internal interface IdentifiedItem {
+interface IdentifiedItem {
     val id:Long
 }

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.image.graphql.DateRangeFormatter
+import dimens.dpToPx
 import com.x99only.mobileapp.R
-import diagnostics.AppFactory
+import logging.Logger2
 import intents.startActivityChooser
 import nativead.NativeAdData
 import nativead.NativeAdVisibility
@@ -21,7 +21,7 @@ import ui.widgets.setDebouncedClickListener
 /**
  * view for rendering a single ImageAd Placement.
  */
-internal class ImageAdView constructor(context: Context) : LinearLayout(context, null, DEFAULT_STATE),
+class ImageAdView constructor(context: Context) : LinearLayout(context, null, DEFAULT_STATE),
     RoundedImageView.RoundedImageLoadListener {
 
     /**
@@ -92,11 +92,12 @@ internal class ImageAdView constructor(context: Context) : LinearLayout(context,
             // counts as rotating.
             val placeholder = DisplayAdModel(
                 !placeholderIsStatic,
-                priority = placeholderAdPriority,
-                placementName = placeholderPlacementName,
-                adUnitId = placeholderAdUnitId,
-                adKey=placeholderAdKey,
-                type = placeholderType)
+                size = placeholderAdPriority,
+                width = 0,
+                key = placeholderAdKey,
+                advertiser = placeholderAdUnitId,
+                imageUrl = "",
+                targetUrl = "")
 
             adPlacementWrapper = ImageAdPlacementWrapper(placeholder)
 
@@ -122,7 +123,7 @@ internal class ImageAdView constructor(context: Context) : LinearLayout(context,
                 scaleType = ImageView.ScaleType.FIT_XY
             }
 
-            setHasRoundedCorners(placeholder.rotating)
+            setHasRoundedCorners(placeholder.isVisible)
             cardView.invalidate()
 
             bindPlacement(adPlacementWrapper, true)
@@ -135,7 +136,8 @@ internal class ImageAdView constructor(context: Context) : LinearLayout(context,
 
         // A click is logged whether or not the listener handled it or the intent launch failed.
         setDebouncedClickListener { v ->
-            val action = imageAd.placement.clickAction
+            val action = imageAd.placement.action
+
             // A listener that returns true consumes the click and stops the intent from being
             // launched.
             if(!imageAdClickedListener.onImageAdClick(imageAd.key, action.target)) {
@@ -156,7 +158,8 @@ internal class ImageAdView constructor(context: Context) : LinearLayout(context,
                         }
 
                     } catch (e: Exception) {
-                        AppFactory.logError(e,
+                        Logger2.logError(e,
+
                             mapOf(
                                 "context" to "failed to resolve activity for ad action",
                                 "target" to action.target,
@@ -213,7 +216,7 @@ internal class ImageAdView constructor(context: Context) : LinearLayout(context,
         if (roundedCorners) {
             cardView.setCornerRadius(cornerRadius)
             // A 16 dp margin is converted to pixels and applied on all four sides.
-            val padding = DateRangeFormatter.toPx(context, 16)
+            val padding = dpToPx(context, 16)
             (cardView.layoutParams as LayoutParams).setMargins(padding, padding, padding, padding)
         } else {
             cardView.setCornerRadius(0f)
@@ -229,6 +232,7 @@ internal class ImageAdView constructor(context: Context) : LinearLayout(context,
      * Return true to handle the click yourself and suppress the default intent.
      */
     fun interface ImageAdClickListener {
-        fun onImageAdClick(key:String,url:String):Boolean
+        fun onImageAdClick(adId: String, action: String): Boolean
+
     }
 }

@@ -16,7 +16,7 @@ import com.x99only.mobileapp.R
 import logging.Logger2 as Logger
 import nativead.NativeAdData
 import nativead.NativeAdLayout
-import widgets.setDebouncedClickListener
+import ui.widgets.setDebouncedClickListener
 import kotlin.math.min
 
 class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
@@ -34,11 +34,11 @@ class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
             field = value
         }
 
-    internal lateinit var wrapper: NativeAdData
+    lateinit var wrapper: NativeAdData
 
     internal val carouselAd get() = wrapper.image as NativeAdLayout
 
-    internal val placementId: String get() = wrapper.placementId
+    internal val placementId: String get() = wrapper.advertiser
 
     var renderPending = false
 
@@ -104,7 +104,7 @@ class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
             invalidate()
         }
 
-    private val autoScrollRunnable = Runnable {
+    internal val autoScrollRunnable = Runnable {
         // Moves one page forward; the huge virtual item count means the index never reaches the
         // end in normal use.
         viewPager.currentItem = viewPager.currentItem + 1
@@ -117,7 +117,7 @@ class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
         tabIndicator = findViewById(R.id.carouselTabLayout)
         viewPager = findViewById<ViewPager2>(R.id.carouselViewPager2).apply {
             adapter = this@ImageCarouselView.adapter
-            setPageTransformer(CarouselTransformer())
+            setPageTransformer(DepthPageTransformer())
             // Keeps two pages on each side bound so the transformer and neighbouring pages are
             // ready before a swipe.
             offscreenPageLimit = 2
@@ -175,7 +175,7 @@ class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
         adapter.notifyDataSetChanged()
         // The indicator is given the real item count, so it shows one tab per real entry instead
         // of the virtual pages.
-        tabIndicator.setViewPager(viewPager, RealItemCountFunction(adapter))
+        tabIndicator.setViewPager(viewPager, RealItemCountFunction2(adapter))
 
         // The infinite-scroll adapter reports Int.MAX_VALUE items; with no real items it reports
         // zero, so no start position is set.
@@ -232,7 +232,7 @@ class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
                             bottomMargin = bottomInset / 2
                         }
                         cardElevation = this@ImageCarouselView.cardElevation
-                        cornerRadius = this@ImageCarouselView.cornerRadius
+                        setCornerRadius(this@ImageCarouselView.cornerRadius.toFloat())
                         scaleType = ImageView.ScaleType.FIT_XY
                     })
                 }
@@ -244,14 +244,15 @@ class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                         )
                         cardElevation = this@ImageCarouselView.cardElevation
-                        cornerRadius = 0
+                        setCornerRadius(0f)
                         scaleType = ImageView.ScaleType.FIT_XY
                     })
                 }
 
                 else -> {
                     val e = IllegalArgumentException("Unknown view type: $viewType")
-                    Logger.e(e, tags = mapOf("context" to "Creating view holder for image carousel"))
+                    Logger.e(e, attributes = mapOf("context" to "Creating view holder for image carousel"))
+
                     throw e
                 }
             }
@@ -268,29 +269,17 @@ class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
             val urlAction = carousel.metadata[realPosition].run { image }.action.target
             val containerLayout = holder.itemView as RoundedImageView
             containerLayout.contentDescription = carousel.metadata[realPosition].image.body
+            // The page's impression is logged once its image has loaded.
             containerLayout.loadImage(
                 imageUrl,
-                onSuccess = {
-                    if (!carousel.isReportedAsViewed(realPosition)) {
-                        carousel.reportAsViewed(realPosition)
-                        adLoggingDelegate.logImpressionEvent(
-                            carousel.metadata[realPosition].run { image }.id,
-                            clickOverlayView = containerLayout,
-                            clickView = containerLayout,
-                            adView = containerLayout,
-                        )
-                    }
-                }
+                AdClickCallback(this@ImageCarouselView, containerLayout, carousel, realPosition)
             )
-            containerLayout.setOnTouchListener { view, motionEvent ->
-                adLoggingDelegate.touchListener(view, motionEvent)
-            }
-            // Both listeners must return true; the logging delegate runs first, and when it
-            // returns false the outer listener is skipped. A missing listener counts as true.
-            containerLayout.setDebouncedClickListener {
-                (adLoggingDelegate.clickListener?.onAdClick(adId, urlAction) ?: true)
-                    && (clickListener?.onAdClick(adId, urlAction) ?: true)
-            }
+            containerLayout.setOnTouchListener(AdTouchListener(this@ImageCarouselView))
+            // A tap logs the click, stops the auto-scroll and, unless the click listener consumes
+            // it, opens the page's action.
+            containerLayout.setDebouncedClickListener(
+                action = AdClickHandler(this@ImageCarouselView, containerLayout, carousel, realPosition, adId, urlAction)
+            )
         }
 
         override fun onViewAttachedToWindow(holder: CarouselViewHolder) {

@@ -56,7 +56,7 @@ class NamedControlView(context: Context) : RelativeLayout(context, null, 0) {
 
                     NAMED_SELECTOR_DEALS -> {
                         try {
-                            val intent = context.createAdIntent("deal", "category/*")
+                            val intent = createAdIntent(context, "deal", "category/*")
                             context.startActivity(intent)
                         } catch (e: Exception) {
                             Logger2.logException(
@@ -68,7 +68,8 @@ class NamedControlView(context: Context) : RelativeLayout(context, null, 0) {
 
                     NAMED_SELECTOR_CATEGORY -> {
                         try {
-                            val intent = context.createAdIntent("offer", "all")
+                            val intent = createAdIntent(context, "offer", "all")
+
                             context.startActivity(intent)
                         } catch (e: Exception) {
                             Logger2.logException(

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import coil.util.CoilUtils
 import com.x99only.mobileapp.R
-import image.loading.loadFromUrl
+import coil.load
 
 /**
  * An image view that is wrapped in a rounded [CardView].
@@ -26,7 +26,7 @@ class RoundedImageView : CardView {
     // to their defaults.
     val styledAttrs = context.theme.obtainStyledAttributes(
       null,
-      StyleableAttrs.styleableButtonAttrs,
+      AdsStyleables.styleableButtonAttrs,
       0,
       0
     )
@@ -68,7 +68,8 @@ class RoundedImageView : CardView {
       findViewById<ImageView>(R.id.roundedImage).apply {
         // The dispose call runs before the new request is set up.
         CoilUtils.dispose(this)
-        loadFromUrl(url) {
+        load(url) {
+
           // Transparent placeholder and error drawables
           listener(RoundedImageLoaderListener(listener, url))
           error(PLACEHOLDER_DRAWABLE)
@@ -95,9 +96,12 @@ class RoundedImageView : CardView {
     this.radius = radius
   }
 
-  fun setScaleType(scaleType: ImageView.ScaleType) {
-    findViewById<ImageView>(R.id.roundedImage).scaleType = scaleType
-  }
+  var scaleType: ImageView.ScaleType
+    get() = findViewById<ImageView>(R.id.roundedImage).scaleType
+    set(scaleType) {
+      findViewById<ImageView>(R.id.roundedImage).scaleType = scaleType
+    }
+
 
   companion object {
     /**
