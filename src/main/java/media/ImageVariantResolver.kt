@@ -8,7 +8,7 @@ package media
 fun ImageVariantsProvider.resolveImageVariant(density: String, deviceType: String): ImageVariant? {
     val variants = getVariants()
     val wanted = ImageVariant.DensityMapper.normalizeDensity(density)
-    return variants.firstOrNull { it.density == wanted && it.getDeviceClass() == deviceType }
+    return variants.firstOrNull { it.density == wanted && it.deviceClass == deviceType }
         ?: variants.firstOrNull { it.density == wanted }
         ?: variants.firstOrNull()
 }

@@ -43,8 +43,8 @@ class DisplayAdModel(
         ) : ImageVariant {
             // The single image is not tied to any device class or density, so both report
             // "UNKNOWN".
-            override fun getDeviceClass(): String = "UNKNOWN"
-
+            override val deviceClass: String
+                get() = "UNKNOWN"
             override val density: String
                 get() = "UNKNOWN"
         }
