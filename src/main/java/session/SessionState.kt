@@ -18,16 +18,16 @@ data class SessionState(
          * Generates extras bundle from the various analytic values
          */
         fun buildExtras(
-            kind: Long?,
-            hash: String?,
-            name: String?,
-            uri: String?,
+            kind: Long? = null,
+            hash: String? = null,
+            name: String? = null,
+            uri: String? = null,
             analytic: String? = null,
             analyticSuccess: String? = null,
             analyticFail: String? = null,
             analyticAttributes: Map<String, Any>? = null,
-            errorKind: ErrorArgs?,
-            errorMessage: Map<String, String?>?,
+            errorKind: ErrorArgs? = null,
+            errorMessage: Map<String, String?>? = null,
         ): Map<String, Any> {
             // Only non-null analytic values get an entry, so a missing key means that value was
             // null; the map is empty when all four are null.

@@ -17,18 +17,18 @@ class NncoAzureB2CLoginAuthFragment : AzureB2CIdentityAuthFragment() {
     override val requiresComplete: Boolean
         get() = false
 
-    override fun getInProgressText(): String {
+    override val inProgressText: String get() {
         return getString(R.string.nnco_login_auth_action_in_progress)
     }
 
-    override fun getCompleteText(): String {
+    override val completeText: String get() {
         return getString(R.string.nnco_login_auth_action_complete)
     }
 
     /**
      * Empty button text; login shows no action button label.
      */
-    override fun getButtonText(): String {
+    override val buttonText: String get() {
         return ""
     }
 }

@@ -19,15 +19,15 @@ class NncoAzureB2CSignUpAuthFragment : AzureB2CIdentityAuthFragment() {
             return true
         }
 
-    override fun getCompleteText(): String {
+    override val completeText: String get() {
         return getString(R.string.nnco_signup_auth_action_complete)
     }
 
-    override fun getButtonText(): String {
+    override val buttonText: String get() {
         return getString(R.string.nnco_signup_auth_action_button)
     }
 
-    override fun getInProgressText(): String {
+    override val inProgressText: String get() {
         return getString(R.string.nnco_signup_auth_action_in_progress)
     }
 }

@@ -1,6 +1,6 @@
 package com.caltano.feature.identity.azureb2c.app.android.rx
 
-internal class AzureB2CAuthWorkflowEventCollectorImpl : AzureB2CIdentityAuthWorkflow.EventMerger {
+internal class AzureB2CAuthWorkflowEventCollectorImpl : AzureB2CIdentityAuthWorkflow.EventCollector {
 
     override fun merge(
         event: AzureB2CIdentityAuthWorkflow.Event?,
@@ -12,7 +12,7 @@ internal class AzureB2CAuthWorkflowEventCollectorImpl : AzureB2CIdentityAuthWork
             AzureB2CIdentityAuthWorkflow.Event(
                 authStage = next.authStage ?: it.authStage,
                 error = next.error ?: it.error,
-                loadingState = merge(it.loadingState, next.loadingState)
+                loadingState = mergeLoadingState(it.loadingState, next.loadingState)
             )
         } ?: next
     }
@@ -26,7 +26,7 @@ internal class AzureB2CAuthWorkflowEventCollectorImpl : AzureB2CIdentityAuthWork
         return AzureB2CIdentityAuthWorkflow.Event(
             authStage = if (existing.authStage == toUnmerge.authStage) toUnmerge.authStage else existing.authStage,
             error = if (existing.error == toUnmerge.error) toUnmerge.error else existing.error,
-            loadingState = unmerge(existing.loadingState, toUnmerge.loadingState)
+            loadingState = unmergeLoadingState(existing.loadingState, toUnmerge.loadingState)
         )
     }
 }

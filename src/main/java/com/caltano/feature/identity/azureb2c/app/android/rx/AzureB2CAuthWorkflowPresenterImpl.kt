@@ -33,9 +33,9 @@ class AzureB2CAuthWorkflowPresenterImpl(
         setConfirmableAuthWorkflowInProgress()
         interactor.createProfile(
             request = CreateProfileRequest.createAzureB2C(),
-            updateProfileSessionState = SessionState.create(
-                successAction = "signin_attempt",
-                errorAction = "signin_failed"
+            extras = SessionState.buildExtras(
+                analytic = "signin_attempt",
+                analyticFail = "signin_failed"
             )
         )
     }
@@ -43,9 +43,9 @@ class AzureB2CAuthWorkflowPresenterImpl(
     override fun azureB2CLogin() =
         interactor.performSignIn(
             request = LoginRequest.createAzureB2C(),
-            updateProfileSessionState = SessionState.create(
-                successAction = "signin_attempt",
-                errorAction = "signin_failed"
+            extras = SessionState.buildExtras(
+                analytic = "signin_attempt",
+                analyticFail = "signin_failed"
             )
         )
 
@@ -65,14 +65,14 @@ class AzureB2CAuthWorkflowPresenterImpl(
         interactor.sessionInfo()
             .flatMapCompletable { sessioninfo ->
                 interactor.updateUserProfile(
-                    identity = sessioninfo.userId,
-                    createUserProfileRequest = UserProfile.createAzureB2CUserProfile(
+                    userId = sessioninfo.userId,
+                    profile = UserProfile.createAzureB2CUserProfile(
                         email = "",
                         firstName = "",
                         lastName = "",
                         phoneNumber = ""
                     ),
-                    authenticatedUpdate = false
+                    force = false
                 )
             }
             .doOnError { t -> t.logAsUnrecoverable(mapOf("context" to "threw error launching update profile flow")) }
@@ -89,13 +89,13 @@ class AzureB2CAuthWorkflowPresenterImpl(
      * confirmable workflow before showing a message, and completed ones are routed by sync type.
      */
     internal fun handleSyncEvent(syncEvent: SessionState) {
-        if (!syncEvent.completed) {
+        if (!syncEvent.finished) {
             AzureB2CIdentityAuthWorkflow.Event.forShowingInProgress().send()
             return
-        } else if (syncEvent.isError()) {
+        } else if (syncEvent.isFailed) {
             interactor.resetConfirmableAuthWorkflowState()
             // show error
-            when (syncEvent.error) {
+            when (syncEvent.throwable) {
                 is SwiftlyAzureB2CUserSelectedResetPasswordException -> {
                     // Choosing reset password inside the hosted flow restarts as a reset-password
                     // flow instead of reporting an error.
@@ -113,12 +113,12 @@ class AzureB2CAuthWorkflowPresenterImpl(
                 else -> {
                     AzureB2CIdentityAuthWorkflow.Event.forShowingUnknownError().send()
                     // log unknown error
-                    syncEvent.error?.logAsUnrecoverable(mapOf("context" to "caught an unknown error during an azureb2c authflow"))
+                    syncEvent.throwable?.logAsUnrecoverable(mapOf("context" to "caught an unknown error during an azureb2c authflow"))
                 }
             }
-        } else if (syncEvent.completed) {
+        } else if (syncEvent.finished) {
             // determine completed action
-            when (syncEvent.data[SessionState.AZUREB2C_SYNC_TYPE_KEY] ?: syncEvent.type) {
+            when (syncEvent.contextualData[SessionState.AZUREB2C_SYNC_TYPE_KEY] ?: syncEvent.syncType) {
                 SessionState.TYPE_RESET_PASSWORD -> {
                     AzureB2CIdentityAuthWorkflow.Event.forShowingRetryAfterPasswordReset().send()
                 }

@@ -2,6 +2,8 @@ package com.caltano.feature.identity.azureb2c.app.android.rx
 
 import com.caltano.feature.identity.CreateProfileRequest
 
+private const val EMPTY_STRING = ""
+
 /**
  * All fields default to empty strings or false, so an instance can be created with no arguments
  * for the hosted sign-up.

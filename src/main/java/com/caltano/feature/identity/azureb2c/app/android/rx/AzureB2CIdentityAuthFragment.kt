@@ -11,7 +11,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import app.session.NavigationFragment
-import app.session.SwiftlyApplication
+import app.session.SwiftlyApp
+import com.caltano.feature.identity.ui.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.caltano.feature.identity.azureb2c.app.android.rx.databinding.SwiftlyIdentityAzureb2cFragmentAuthProgressBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -87,7 +88,7 @@ abstract class AzureB2CIdentityAuthFragment : NavigationFragment() {
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    (context.applicationContext as SwiftlyApplication).injector
+    (context.applicationContext as SwiftlyApp).injector
         .injectorFor(AzureB2CIdentityAuthFragment::class)
         .invoke(this)
   }

@@ -47,7 +47,7 @@ interface AzureB2CIdentityAuthWorkflow {
         override fun updateEnvById(envId: String): Completable
         override fun userFocus(userId: String, default: UserFocus): Single<UserFocus>
         override fun userSessionContext(userId: String): Single<UserSessionContext>
-        override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.Update>
+        override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.UserSessionUpdate>
     }
 
     /**

@@ -42,37 +42,31 @@ fun UserProfile.Companion.createAzureB2CUserProfile(
     phoneVerified: Boolean? = null,
     photoUrl: String? = null
 ): UserProfile {
+    // The B2C profile keeps no id, verification flags, alias, nickname, middle name or photo, so
+    // those arguments are not stored; the store number is the home store.
     return AzureB2CUserProfile(
-        id = id,
         consumerId = consumerId,
         email = email,
-        verified = verified,
         firstName = firstName,
-        storeNumber = storeNumber,
+        homeStore = storeNumber,
         lastName = lastName,
-        alias = alias,
-        nickname = nickname,
         phoneNumber = phoneNumber,
-        middleName = middleName,
-        emailVerified = emailVerified,
-        phoneVerified = phoneVerified,
-        photoUrl = photoUrl
     )
 }
 
 fun AzureB2CAuthorityConfig.Companion.createAzureB2c(
-    authorityType: Int,
-    timeoutSeconds: Int? = null,
-    retryCount: Int? = null,
-    maxRetries: Int? = null,
-    cacheDays: Int? = null
+    default: Int,
+    login: Int? = null,
+    create: Int? = null,
+    resetPassword: Int? = null,
+    updateProfile: Int? = null
 ): AzureB2CAuthorityConfig {
     return AzureB2CIdentityAuthorityConfig(
-        authorityType = authorityType,
-        timeoutSeconds = timeoutSeconds,
-        retryCount = retryCount,
-        maxRetries = maxRetries,
-        cacheDays = cacheDays
+        default = default,
+        login = login,
+        create = create,
+        resetPassword = resetPassword,
+        updateProfile = updateProfile
     )
 }
 

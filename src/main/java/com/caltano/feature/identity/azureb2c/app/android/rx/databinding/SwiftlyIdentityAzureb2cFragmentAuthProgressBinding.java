@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.caltano.feature.identity.azureb2c.app.android.rx.R;
+import com.caltano.feature.identity.ui.android.R;
 
 import androidx.viewbinding.ViewBindings;
 
