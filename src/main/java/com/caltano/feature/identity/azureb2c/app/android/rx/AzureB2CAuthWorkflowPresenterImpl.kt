@@ -95,7 +95,7 @@ class AzureB2CAuthWorkflowPresenterImpl(
         } else if (syncEvent.isFailed) {
             interactor.resetConfirmableAuthWorkflowState()
             // show error
-            when (syncEvent.throwable) {
+            when (syncEvent.error) {
                 is SwiftlyAzureB2CUserSelectedResetPasswordException -> {
                     // Choosing reset password inside the hosted flow restarts as a reset-password
                     // flow instead of reporting an error.
@@ -113,7 +113,7 @@ class AzureB2CAuthWorkflowPresenterImpl(
                 else -> {
                     AzureB2CIdentityAuthWorkflow.Event.forShowingUnknownError().send()
                     // log unknown error
-                    syncEvent.throwable?.logAsUnrecoverable(mapOf("context" to "caught an unknown error during an azureb2c authflow"))
+                    syncEvent.error?.logAsUnrecoverable(mapOf("context" to "caught an unknown error during an azureb2c authflow"))
                 }
             }
         } else if (syncEvent.finished) {
