@@ -13,8 +13,8 @@ import com.caltano.feature.identity.data.rx.android.createAndroidIdentityDataSou
 internal val AndroidIdentityDataSourceDefinition: SingleDefinition<Any> = {
     IdentityDataSource.createAndroidIdentityDataSource(
         context = get<Context>(),
-        endpoints = get<ServiceFactory>(),
-        tokenEndpoint = "oauth/api/v4.0/users/token",
-        tokenSerializer = get<TokenData.Serializer>(),
+        network = get<ServiceFactory>(),
+        oauthPath = "oauth/api/v4.0/users/token",
+        serializer = get<TokenData.Serializer>(),
     )
 }

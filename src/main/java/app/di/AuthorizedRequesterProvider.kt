@@ -1,7 +1,7 @@
 package app.di
 
 import analytics.hooks.SessionSource
-import app.auth.ApiErrors
+import auth2.ApiErrors
 import app.network2.SessionAuthSource
 import com.caltano.feature.identity.data.rx.IdentityDataSource
 import com.caltano.feature.identity.data.rx.net.createDefault

@@ -1,6 +1,6 @@
 package app.di
 
-import app.auth.ApiErrors
+import auth2.ApiErrors
 import app.network2.ServiceFactory
 import com.caltano.feature.identity.data.rx.net.IdentityNetworkService
 import org.koin.core.parameter.ParametersHolder

@@ -1,0 +1,135 @@
+package com.caltano.feature.identity.data.rx.android
+
+import analytics.hooks.SessionSource
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import app.di.AuthorizedRequesterProvider
+import app.di.IdentityNetworkServiceProvider
+import app.di.MoshiConverterFactoryDefinition
+import app.di.NetworkServiceDefinition2
+import app.di.ProfileUpdaterProvider
+import app.di.RetrofitBuilderDefinition
+import app.network2.ServiceFactory
+import app.network2.SessionAuthSource
+import auth2.ApiErrors
+import com.caltano.feature.identity.SwiftlyJwtDecoder
+import com.caltano.feature.identity.TokenData
+import com.caltano.feature.identity.create
+import com.caltano.feature.identity.data.BackgroundProfileUpdater
+import com.caltano.feature.identity.data.moshi.appendIdentityJsonAdapterFactory
+import com.caltano.feature.identity.data.rx.IdentityDataSource
+import com.caltano.feature.identity.data.rx.net.IdentityNetworkService
+import com.caltano.feature.identity.data.rx.net.identityService
+import com.squareup.moshi.Moshi
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import retrofit2.Converter
+import retrofit2.Retrofit
+import session.SessionInfo
+import testsupport.BackendStandIn
+
+/** A profile change requested in the background reaches the server through WorkManager. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileSyncTest {
+    @get:Rule
+    val backend = BackendStandIn()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun koin(): Koin {
+        val tokens = mutableMapOf<Pair<String, String>, TokenData>()
+        return koinApplication {
+            modules(module {
+                single<Context> { context }
+                single<SessionAuthSource> { object : SessionAuthSource { override fun baseUrl() = backend.baseUrl } }
+                single { OkHttpClient() }
+                // The identity part of the app's Moshi (MoshiDefinition appends it last).
+                single { Moshi.Builder().appendIdentityJsonAdapterFactory().build() }
+                single { MoshiConverterFactoryDefinition(this, it) as Converter.Factory }
+                single { RetrofitBuilderDefinition(this, it) as Retrofit.Builder }
+                single<ServiceFactory> { NetworkServiceDefinition2(this, it) }
+                single<IdentityDataSource> {
+                    IdentityDataSource.create(get(), "oauth/api/v4.0/users/token",
+                        { userId, baseUrl, token -> tokens[userId to baseUrl] = token; true },
+                        { userId, baseUrl -> tokens[userId to baseUrl] },
+                        { userId, baseUrl -> tokens.remove(userId to baseUrl) != null },
+                        SwiftlyJwtDecoder.create())
+                }
+                single<SessionSource> {
+                    object : SessionSource {
+                        override fun observeSessionState(): Single<SessionInfo> = Single.never()
+                        override fun eventObservable(): Observable<SessionInfo> = Observable.never()
+                        override fun storeKeys(userId: String, keys: Set<String>) = Completable.complete()
+                        override fun updateAnonymousMode(anonymousMode: Boolean) = Completable.complete()
+                    }
+                }
+                single { AuthorizedRequesterProvider(this, it) as ApiErrors }
+                single { IdentityNetworkServiceProvider(this, it) as IdentityNetworkService }
+                factory { ProfileUpdaterProvider(this, it) as BackgroundProfileUpdater }
+            })
+        }.koin
+    }
+
+    /** The device reports a validated internet connection to whoever listens for one. */
+    private fun reportConnectedNetwork() {
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            .apply {
+                for (capability in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
+                    NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
+                    NetworkCapabilities.NET_CAPABILITY_VALIDATED)) addCapability(capability)
+            }.build()
+        for (callback in shadowOf(connectivity).networkCallbacks) {
+            callback.onAvailable(connectivity.activeNetwork!!)
+            callback.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
+        }
+    }
+
+    @Test
+    fun requestedHomeStoreReachesTheServerProfileAndUntouchedFieldsStay() {
+        val koin = koin()
+        // Signing in stores the user's token, as the login path does.
+        val token = koin.get<ServiceFactory>().identityService(backend.baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
+        koin.get<IdentityDataSource>().storeToken(backend.baseUrl, token).blockingAwait()
+        // The application hands the worker its network service (App.injectorForProfileUpdateWorker).
+        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
+                ProfileUpdateWorker(appContext, workerParameters) { identityNetworkService = koin.get() }
+        }).build())
+
+        koin.get<BackgroundProfileUpdater>().requestProfileSync(backend.baseUrl, "u101", "14", null, null, null, null, null)
+
+        var state: WorkInfo.State? = null
+        for (i in 0 until 200) {
+            reportConnectedNetwork()
+            shadowOf(Looper.getMainLooper()).idle()
+            state = WorkManager.getInstance(context).getWorkInfosForUniqueWork("u101-sync_profile").get().single().state
+            if (state.isFinished) break
+            Thread.sleep(50)
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, state)
+        val profile = koin.get<IdentityNetworkService>().profile("u101", backend.baseUrl).blockingGet().data
+        assertEquals("14", profile.homeStore)
+        assertEquals("Alex", profile.firstName)
+        assertEquals("5551234567", profile.phoneNumber)
+    }
+}
