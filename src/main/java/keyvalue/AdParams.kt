@@ -1,7 +1,7 @@
 package keyvalue
 
 import app.graphql.Argument
-import app.graphql.CustomArgument
+import app.graphql.GraphqlCustomArgument
 
 fun Argument.ArgumentFactory.adParams(
     position : String,
@@ -10,7 +10,7 @@ fun Argument.ArgumentFactory.adParams(
     amUniqueId : String?,
     size : String
 ): Argument {
-    return CustomArgument(
+    return GraphqlCustomArgument(
         "adParams"
     ) {
         val parameterKeys = ArrayList<KeyValue>()
@@ -26,7 +26,7 @@ fun Argument.ArgumentFactory.adParams(
         val objectString = parameterKeys.joinToString(separator = ",") {
             """{key:"${it.key}",value:"${it.value}"}"""
         }
-        return@CustomArgument """adParams: [$objectString]"""
+        return@GraphqlCustomArgument """adParams: [$objectString]"""
     }
 }
 

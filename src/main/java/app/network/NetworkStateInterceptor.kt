@@ -2,7 +2,6 @@ package app.network
 
 import analytics.hooks.SessionContextSource
 import analytics.hooks.SessionSource
-import app.session.rx.SessionFlatMapper
 import io.reactivex.observers.DisposableCompletableObserver
 import java.io.IOException
 import okhttp3.Interceptor
@@ -17,7 +16,11 @@ class NetworkStateInterceptor(sessionContextSource: SessionContextSource,
   fun setNetworkError(isNetworkError: Boolean) {
     // The subscription is disposed by its observer on completion or error, so each call leaves no
     // lasting subscription.
-    sessionInfo.observeSessionState().flatMapCompletable(SessionFlatMapper(this, isNetworkError))
+    sessionInfo.observeSessionState().flatMapCompletable {
+      // Writes the network error flag for this user under a fixed key; the update holds
+      // only the flag from the constructor.
+      userSessionContext.upsertValue(it.userId, "com.caltano.tsmc.data.NETWORK_ERROR", NetworkErrorUpdate(isNetworkError))
+    }
       .subscribe(DisposeOnTerminateObserver())
   }
 

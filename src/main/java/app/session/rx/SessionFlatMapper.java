@@ -4,10 +4,7 @@ import accountflow.IdentityPresenter;
 import accountflow.SessionContextRetrieved;
 import accountflow.UserDataRetrieved;
 import app.support.ProductMappers;
-import analytics.hooks.SessionContextSource;
 import app.callbacks.SelectedFieldFilters;
-import app.network.NetworkErrorUpdate;
-import app.network.NetworkStateInterceptor;
 import app.rx.DisposableExtensions;
 import app.store.StoreAvailability;
 import java.util.Objects;
@@ -30,12 +27,6 @@ public final class SessionFlatMapper implements Function<Object, Object> {
     public final int variant;
     public final Object target;
     public final boolean flag;
-
-    public SessionFlatMapper(NetworkStateInterceptor networkStateInterceptor, boolean z) {
-        this.variant = 1;
-        this.target = networkStateInterceptor;
-        this.flag = z;
-    }
 
     public SessionFlatMapper(StoreSearchPresenter storeSearchPresenter, boolean z) {
         this.variant = 0;
@@ -71,20 +62,6 @@ public final class SessionFlatMapper implements Function<Object, Object> {
                 // Waits for the preparation check, then PrepRequiredMapper turns its code into the
                 // session request or an error.
                 return new SingleFlatMapObservable<>(y0, prepRequiredMapper);
-            case 1:
-                NetworkStateInterceptor networkStateInterceptor = (NetworkStateInterceptor) target;
-                boolean z2 = this.flag;
-                SessionInfo sessionInfo2 = (SessionInfo) obj;
-                Intrinsics.checkNotNullParameter(networkStateInterceptor, "this$0");
-                Intrinsics.checkNotNullParameter(sessionInfo2, "it");
-                SessionContextSource contextSource = networkStateInterceptor.userSessionContext;
-                String str = sessionInfo2.userId;
-                NetworkErrorUpdate networkErrorUpdate = new NetworkErrorUpdate(z2);
-                Intrinsics.checkNotNullParameter(contextSource, "<this>");
-                Intrinsics.checkNotNullParameter(str, "userId");
-                // Writes the network error flag for this user under a fixed key; the update holds
-                // only the flag from the constructor.
-                return contextSource.upsertValue(str, "com.caltano.tsmc.data.NETWORK_ERROR", networkErrorUpdate);
             case 2:
                 IdentityPresenter identityPresenter = (IdentityPresenter) target;
                 boolean z3 = this.flag;
