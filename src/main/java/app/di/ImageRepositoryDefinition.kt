@@ -35,7 +35,7 @@ object ImageRepositoryDefinition : Function2<Scope, ParametersHolder, TaxonomyRe
             taxonomyApi = TaxonomyApi(
                 serviceFactory = serviceFactory,
                 densityParam = ImageVariant.DensityMapper.normalizeDensity(
-                    density = density
+                    desiredDensity = density
                 )
             ),
             apiErrors = apiErrors,

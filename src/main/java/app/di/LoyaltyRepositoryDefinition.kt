@@ -8,6 +8,6 @@ import app.loyalty.data.LoyaltyDatabaseHolder
  */
 internal val LoyaltyRepositoryDefinition: SingleDefinition<Any> = {
   LoyaltyDatabaseHolder(
-    driverFactory = get<DatabaseDriverFactory>(),
+    driverProvider = get<DatabaseDriverFactory>(),
   )
 }

@@ -16,7 +16,7 @@ object ResourceProviderDefinition : Function2<Scope, ParametersHolder, AddressSe
         val context = scope.get<Context>()
         return AddressSearcher(
             context = context,
-            searcher = GeocoderProvider(context = context)
+            geocoderProvider = GeocoderProvider(context = context)
         )
     }
 }

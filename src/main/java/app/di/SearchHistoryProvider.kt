@@ -13,6 +13,6 @@ val SearchHistoryProvider: Scope.(ParametersHolder) -> Any = {
     ProfileStore(
         get<Context>(),
         "swiftly_search_history",
-        matcher = SearchHistoryMatchFunction
+        trackSearch = SearchHistoryMatchFunction
     )
 }

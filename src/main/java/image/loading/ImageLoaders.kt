@@ -27,7 +27,7 @@ fun ImageView.load(url: String, builder: ImageRequest.Builder.() -> Unit) {
         if (!isMediaUrl) {
             Logger2.d(
                 message = "malformed_image_url",
-                extras = mapOf("url" to url)
+                detail = mapOf("url" to url)
             )
             properUrl = ""
         }

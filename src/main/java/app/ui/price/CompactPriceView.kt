@@ -185,8 +185,8 @@ class CompactPriceView(context: Context, private val resolver: AdTextFactory) : 
             // and tags, so nothing is displayed.
             it.visibility = View.GONE
             Logger2.log(
-                description = "Default Compact Price was null",
-                extras = mapOf(
+                message = "Default Compact Price was null",
+                attributes = mapOf(
                     "scenario" to scenarioId,
                     "tags" to tags.toString()
                 )

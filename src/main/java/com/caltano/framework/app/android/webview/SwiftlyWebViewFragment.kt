@@ -58,7 +58,7 @@ internal class SwiftlyWebViewFragment : Fragment() {
                 (binding!!.k as WebView).loadUrl(initialUrl)
             } else {
                 // A disallowed initial url is only logged, and the web view stays blank.
-                Logger2.d("initial web view url non-matching", args = mapOf("url" to initialUrl, "enabled_hosts" to enabledHosts.toString()))
+                Logger2.d("initial web view url non-matching", detail = mapOf("url" to initialUrl, "enabled_hosts" to enabledHosts.toString()))
             }
         }
         return binding!!.e_4 as WebView
