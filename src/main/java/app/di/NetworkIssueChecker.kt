@@ -1,11 +1,11 @@
 package app.di
 
-import app.network.isNetworkIssue
+import app.network.isNetworkFailure
 
 /**
- * Function object wrapping isNetworkIssue so it can be bound as a (Throwable) -> Boolean.
+ * Function object wrapping isNetworkFailure so it can be bound as a (Throwable) -> Boolean.
  */
 internal object NetworkIssueChecker : Function1<Throwable, Boolean> {
     override fun invoke(error: Throwable): Boolean =
-        isNetworkIssue(error)
+        isNetworkFailure(error)
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import app.image.graphql.resourceString
+import app.image.graphql.getResourceName
 
 /**
  * Base fragment that exposes [injectDependenciesOf] for dependency injection
@@ -47,9 +47,9 @@ abstract class NavigationFragment : Fragment() {
 
     private fun logFailedNavigation(e: Exception, controller: NavController, action: NavDirections, navContext: String) {
         // Falls back to the raw id when there is no context or the name cannot be resolved.
-        val actionName = context?.resourceString(action.actionId)
+        val actionName = context?.getResourceName(action.actionId)
             ?: "actionId not found: ${action.actionId}"
-        val currentTopName = controller.currentDestination?.id?.let { context?.resourceString(it) }
+        val currentTopName = controller.currentDestination?.id?.let { context?.getResourceName(it) }
             ?: "currentTop not found: ${controller.currentDestination?.id}"
         Logger2.logError(
             e,
