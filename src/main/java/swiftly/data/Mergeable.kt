@@ -5,7 +5,7 @@ package swiftly.data
  */
 interface Mergeable<E> where E : LoadingState {
 
-    fun merge(a: E, b: E): E
+    fun merge(a: E?, b: E): E
 
     fun unmerge(a: E, b: E): E
 }

@@ -153,6 +153,9 @@ object DateRangeFormatter {
     fun getScreenWidth(context: Context): Int = context.getScreenWidth()
 
     @JvmStatic
+    fun <T : Comparable<*>> compare(a: T?, b: T?): Int = compareNullable(a, b)
+
+    @JvmStatic
     fun formatDateRange(context: Context, rangeStartLocal: Date, rangeEndLocal: Date, dateFormat: DateFormat): String =
         context.formatDateRange(rangeStartLocal, rangeEndLocal, dateFormat)
 }
