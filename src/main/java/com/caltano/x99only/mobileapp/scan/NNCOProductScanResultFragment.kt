@@ -3,7 +3,7 @@ package com.caltano.x99only.mobileapp.scan
 import android.content.Context
 import android.view.View
 import ads.render.AdTextFactory
-import adrender.AdViewFactory
+import ads.render.AdViewFactory
 import com.caltano.feature.products.ui.android.ProductCompactViewCollection
 import com.x99only.mobileapp.R
 import app.products2.ProductItemBinder
