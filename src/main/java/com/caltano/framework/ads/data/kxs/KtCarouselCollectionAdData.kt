@@ -9,13 +9,28 @@ data class KtCarouselCollectionAdData(
     val placements: List<NativeAdPlacement>,
     val subtitle: String,
     override val title: String,
-    override val adId: String,
-    override val adImpressionId: String,
+    val adId: String,
+    val adImpressionId: String,
     override val type: String,
-    override val version: String,
-    override val heightInPoints: Int,
-    override val widthInPoints: Int
+    val version: String,
+    val heightInPoints: Int,
+    val widthInPoints: Int
 ): NativeAdCarousel {
+    /**
+     * The native ad members alias the ids, version and sizes; getters aren't serialized.
+     */
+    override val key: String
+        get() = adId
+    override val advertiser: String
+        get() = adImpressionId
+    override val body: String
+        get() = version
+    override val size: Int
+        get() = heightInPoints
+    override val width: Int
+        get() = widthInPoints
+
+
     /**
      * body2 and items alias subtitle and placements; as getter-only properties they add no keys to
      * the serialized form.

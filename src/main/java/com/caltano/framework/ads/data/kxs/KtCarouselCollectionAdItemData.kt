@@ -8,9 +8,19 @@ import nativead.NativeAdPlacement
  */
 @Serializable
 data class KtCarouselCollectionAdItemData(
-    override val displayDurationMillis: Long,
-    override val adRef: String?,
+    val displayDurationMillis: Long,
+    val adRef: String?,
     override val id: String,
-    override val heightInPoints: Int,
-    override val widthInPoints: Int
-) : NativeAdPlacement
+    val heightInPoints: Int,
+    val widthInPoints: Int
+) : NativeAdPlacement {
+    override val timestamp: Long
+        get() = displayDurationMillis
+    override val headline: String?
+        get() = adRef
+    override val size: Int
+        get() = heightInPoints
+    override val width: Int
+        get() = widthInPoints
+}
+

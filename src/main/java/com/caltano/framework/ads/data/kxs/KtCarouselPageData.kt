@@ -9,6 +9,10 @@ import nativead.NativeAdMetadata
  * object.
  */
 @Serializable() data class KtCarouselPageData(
-    override val displayDurationMillis: Long,
+    val displayDurationMillis: Long,
     override val image: NativeAdContent
-) : NativeAdMetadata
+) : NativeAdMetadata {
+    override val timestamp: Long
+        get() = displayDurationMillis
+}
+

@@ -9,8 +9,16 @@ import nativead.SizedPlacementData
  */
 @Serializable
 data class KtCollectionAdItemData(
-    override val adRef: String?,
+    val adRef: String?,
     override val id: String,
-    override val heightInPoints: Int,
-    override val widthInPoints: Int
-) : SizedPlacementData
+    val heightInPoints: Int,
+    val widthInPoints: Int
+) : SizedPlacementData {
+    override val headline: String?
+        get() = adRef
+    override val size: Int
+        get() = heightInPoints
+    override val width: Int
+        get() = widthInPoints
+}
+

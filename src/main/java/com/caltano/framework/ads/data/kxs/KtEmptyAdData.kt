@@ -8,10 +8,22 @@ import nativead.NativeAdSized
  */
 @Serializable
 data class KtEmptyAdData(
-    override val adId: String,
-    override val adImpressionId: String,
+    val adId: String,
+    val adImpressionId: String,
     override val type: String,
-    override val version: String,
-    override val heightInPoints: Int,
-    override val widthInPoints: Int
-) : NativeAdSized
+    val version: String,
+    val heightInPoints: Int,
+    val widthInPoints: Int
+) : NativeAdSized {
+    override val key: String
+        get() = adId
+    override val advertiser: String
+        get() = adImpressionId
+    override val body: String
+        get() = version
+    override val size: Int
+        get() = heightInPoints
+    override val width: Int
+        get() = widthInPoints
+}
+

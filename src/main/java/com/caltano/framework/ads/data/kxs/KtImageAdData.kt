@@ -10,15 +10,21 @@ import nativead.NativeAdVisibility
  */
 @Serializable
 data class KtImageAdData(
-    override val adId: String,
-    override val adImpressionId: String,
+    val adId: String,
+    val adImpressionId: String,
     override val type: String,
-    override val version: String,
+    val version: String,
     val image: NativeAdContent,
     val isRounded: Boolean,
-    override val heightInPoints: Int,
-    override val widthInPoints: Int
+    val heightInPoints: Int,
+    val widthInPoints: Int
 ) : NativeAdVisibility {
+    override val key: String get() = adId
+    override val advertiser: String get() = adImpressionId
+    override val body: String get() = version
+    override val size: Int get() = heightInPoints
+    override val width: Int get() = widthInPoints
+
     // Computed views over the serialized fields, so they add no serialized elements
     override val placement: NativeAdContent get() = image
     override val isVisible: Boolean get() = isRounded

@@ -22,7 +22,7 @@ internal data class KtImageCarouselAdData constructor(
     /**
      * body reports the version string, not ad copy text.
      */
-    override val body: String?
+    override val body: String
         get() = version
     /**
      * isLoaded mirrors isRounded; it does not track any load state.

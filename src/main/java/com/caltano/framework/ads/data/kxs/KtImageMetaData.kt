@@ -9,6 +9,9 @@ import media.ImageVariant
 @Serializable
 internal data class KtImageMetaData(
     override val density: String,
-    override val deviceClass: String,
+    private val deviceClass: String,
     override val url: String
-) : ImageVariant
+) : ImageVariant {
+    override fun getDeviceClass(): String = deviceClass
+}
+

@@ -1,14 +1,21 @@
 package com.caltano.framework.ads.data.kxs
 
-import admodel.AdAssetData
-import admodel.AdRowData
 import kotlinx.serialization.Serializable
+import nativead.NativeAdAsset
+import nativead.NativeAdGroup
 
 /**
  * Both fields are required when decoding; an empty columns list still decodes.
  */
 @Serializable
 data class KtLayoutAdRowData(
-    override val columns: List<AdAssetData>,
-    override val heightInPoints: Int
-) : AdRowData
+    val columns: List<NativeAdAsset>,
+    val heightInPoints: Int
+) : NativeAdGroup {
+    override val assets: List<NativeAdAsset> get() = columns
+    /**
+     * The row's height is the factor its scale uses, as for the GraphQL rows.
+     */
+    override val width: Int get() = heightInPoints
+}
+

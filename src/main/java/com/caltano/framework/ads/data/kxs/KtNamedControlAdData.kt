@@ -11,22 +11,20 @@ import nativead.NativeAdHeader
 internal data class KtNamedControlAdData(
     private val adId: String,
     private val adImpressionId: String,
-    private val type: String,
+    override val type: String,
     private val version: String,
     private val control: String, // Used for subtitle
-    private val title: String?,
+    override val title: String?,
     private val heightInPoints: Int,
     private val widthInPoints: Int
 ) : NativeAdHeader {
-    override fun getVersion(): String = version
-    override fun getWidth(): Int = widthInPoints
-    override fun getTitle(): String? = title
-    override fun getType(): String = type
-    override fun getAdId(): String = adId
-    override fun getAdImpressionId(): String = adImpressionId
-    override fun getSubtitle(): String = control
+    override val body: String get() = version
+    override val width: Int get() = widthInPoints
+    override val key: String get() = adId
+    override val advertiser: String get() = adImpressionId
+    override val subtitle: String get() = control
     /**
      * Size is the height in points; width is reported separately.
      */
-    override fun getSize(): Int = heightInPoints
+    override val size: Int get() = heightInPoints
 }

@@ -7,24 +7,23 @@ import nativead.NativeAdFooter
 internal data class KtOfferAdData(
     private val adId: String,
     private val adImpressionId: String,
-    private val type: String,
+    override val type: String,
     private val version: String,
     private val offerId: String,
     private val heightInPoints: Int,
     private val widthInPoints: Int
 ) : NativeAdFooter {
 
-    override fun getVersion(): String = version
-    override fun getType(): String = type
-    override fun getAdId(): String = adId
-    override fun getAdImpressionId(): String = adImpressionId
+    override val body: String get() = version
+    override val key: String get() = adId
+    override val advertiser: String get() = adImpressionId
     /**
      * The footer caption is the offerId itself, passed through unchanged.
      */
-    override fun getCaption(): String = offerId
+    override val caption: String get() = offerId
     /**
      * Size means height in points; width is reported by getWidth.
      */
-    override fun getSize(): Int = heightInPoints
-    override fun getWidth(): Int = widthInPoints
+    override val size: Int get() = heightInPoints
+    override val width: Int get() = widthInPoints
 }

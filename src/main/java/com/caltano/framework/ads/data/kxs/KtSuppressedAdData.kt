@@ -11,21 +11,20 @@ import nativead.NativeAdWithSizing
 internal data class KtSuppressedAdData(
     private val adId: String,
     private val adImpressionId: String,
-    private val type: String,
+    override val type: String,
     private val version: String,
     private val heightInPoints: Int,
     private val widthInPoints: Int
 ) : NativeAdWithSizing {
 
-    override fun getVersion(): String = version
+    override val body: String get() = version
 
-    override fun getWidthInPoints(): Int = widthInPoints
+    override val width: Int get() = widthInPoints
 
-    override fun getType(): String = type
+    override val key: String get() = adId
 
-    override fun getAdId(): String = adId
+    override val advertiser: String get() = adImpressionId
 
-    override fun getAdImpressionId(): String = adImpressionId
+    override val size: Int get() = heightInPoints
 
-    override fun getHeightInPoints(): Int = heightInPoints
 }
