@@ -17,14 +17,15 @@ import source.ProductSearchSource
 /**
  * SharedPreferences implementation for the ad context override.
  */
-class AdContextOverrideStore(context: Context, private val prefsName: String): ProductSearchSource, OnSharedPreferenceChangeListener {
+class AdContextOverrideStore(context: Context, private val namespace: String): ProductSearchSource, OnSharedPreferenceChangeListener {
     /**
      * Held as the application context so the store never keeps an activity or service alive.
      */
     private val appContext = context.applicationContext
 
     private val prefs: SharedPreferences
-        get() = appContext.getSharedPreferences(prefsName, MODE_PRIVATE)
+        get() = appContext.getSharedPreferences(namespace, MODE_PRIVATE)
+
 
     private val contextSubject = PublishSubject.create<ContextToken>()
 
