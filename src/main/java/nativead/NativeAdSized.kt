@@ -16,5 +16,4 @@ interface NativeAdSized : NativeAdInfo, Scalable, NativeAdSizeSource {
         return size * (width / 375f)
     }
 
-
 }

@@ -15,5 +15,4 @@ interface Scalable {
     fun scaleWidth(value: Float): Float {
         return width * (value / 375f)
     }
-
 }

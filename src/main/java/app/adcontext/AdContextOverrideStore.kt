@@ -26,7 +26,6 @@ class AdContextOverrideStore(context: Context, private val namespace: String): P
     private val prefs: SharedPreferences
         get() = appContext.getSharedPreferences(namespace, MODE_PRIVATE)
 
-
     private val contextSubject = PublishSubject.create<ContextToken>()
 
     init {

@@ -43,7 +43,6 @@ public final class AdClickCallback implements RoundedImageView.RoundedImageLoadL
         Intrinsics.checkNotNullParameter(str, "it");
 
         AdImpressionLogger adLoggingDelegate = imageCarouselView.getAdLoggingDelegate();
-
         Context context = frameLayout.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
 

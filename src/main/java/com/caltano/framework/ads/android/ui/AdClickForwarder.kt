@@ -6,7 +6,6 @@ package com.caltano.framework.ads.android.ui
  */
 class AdClickForwarder(
     val adView: AdEventListeners
-
 ) : ImageCarouselView.ClickListener {
     /**
      * Returning true here makes AdClickHandler skip opening the action URI.

@@ -27,7 +27,6 @@ class AdClickHandler(
         adView.removeCallbacks(adView.autoScrollRunnable)
 
         // Throws if index is out of range for the metadata, and in that case nothing after this
-
         // line runs.
         AdLoggingUtils.bindClick(
             loggingDelegate = adView.adLoggingDelegate,
@@ -56,7 +55,6 @@ class AdClickHandler(
                 )
             } catch (e: Exception) {
                 Logger2.logException(e)
-
             }
         }
     }

@@ -12,7 +12,6 @@ import com.caltano.framework.ads.android.ui.ImageAdView.ImageAdClickListener
 import com.caltano.framework.ads.android.ui.NamedControlView.NamedControlClickListener
 import com.x99only.mobileapp.R
 import dimens.dpToPx
-
 import dimens.screenWidth
 import java.time.ZoneId
 import adlogging.AdLoggingUtils
@@ -176,7 +175,6 @@ class AdControlSectionView(
                 }
 
                 val rowHeight = layoutAdRow.scaleWidth(screenWidth(context).toFloat()).toInt()
-
 
                 // Column index plus span must fit within columnCount; for example index 1 with
                 // span 2 would need three columns and throws.

@@ -5,7 +5,6 @@ package com.caltano.framework.ads.android.ui
  */
 interface AdEventListeners {
   val onFailoverAdViewAddedListener: FailoverAdViewListener?
-
   val imageAdClickedListener: ImageAdView.ImageAdClickListener
   val namedControlClickedListener: NamedControlView.NamedControlClickListener
 }

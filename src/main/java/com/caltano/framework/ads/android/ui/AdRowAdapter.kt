@@ -334,7 +334,6 @@ open class AdRowAdapter(
                     view.imageAdClickedListener = (compositeAdView.imageAdClickedListener)
                 } else if (view is ImageCarouselView) {
                     view.clickListener = AdClickForwarder(compositeAdView)
-
                 } else if (view is NamedControlView) {
                     view.setClickListener(compositeAdView.namedControlClickedListener)
                 } else if (view is AdControlSectionView) {

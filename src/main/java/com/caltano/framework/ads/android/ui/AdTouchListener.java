@@ -21,7 +21,6 @@ public final class AdTouchListener implements View.OnTouchListener {
         ImageCarouselView self = owner;
         Intrinsics.checkNotNullParameter(self, "this$0");
         self.setRenderPending(true);
-
         return event.getAction() == 1 && view.performClick();
     }
 }

@@ -33,10 +33,8 @@ import nativead.NativeAdVisibility
 import nativead.NativeAdWithSizing
 import nativead.NativeItem
 import nativead.mapToPlacementItems
-
 import dimens.densityBucket
 import dimens.screenWidth
-
 
 /**
  * Keeps the view centered when its current params belong to a FrameLayout; any other parent gets
@@ -120,7 +118,6 @@ fun calculateAdHeight(width: Int, ad: NativeAdSized): Int {
     return when(ad.width) {
         0 -> ad.heightForWidth(width).toInt()
         else -> (width * (ad.size.toFloat() / ad.width)).toInt()
-
     }
 }
 
@@ -222,7 +219,6 @@ fun NativeItem.createAdView(
             return AdCollectionView(context, null).apply {
                 // This cast cannot fail in this branch, because item.image has already matched
                 // NativeAdCarouselData.
-
                 val listCollection = item.image as? NativeAdCarouselData
                     ?: throw IllegalArgumentException("ListCollectionAd required")
 

@@ -23,7 +23,6 @@ class AdsRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     override var namedControlClickedListener: NamedControlClickListener =
         NamedControlClickListener { false }
 
-
     lateinit var recyclerView: RecyclerView
 
     init {

@@ -523,7 +523,6 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
                 val height = b.placementData.scale(parentWidth.toFloat()).toInt()
                 val width = b.placementData.scaleWidth(parentWidth.toFloat()).toInt()
 
-
                 val view = b.resolvableAd.createAdView(
                     container.context,
                     ZoneId.of("America/Los_Angeles"),

@@ -41,7 +41,6 @@ class CarouselPageChangeListener(
                     pageContext.getString(R.string.swiftly_ads_site_id),
                     identifiable.resolvableAdWrapperWithPlacement.resolvableAd.image.key,
                     adapter.currentRealPosition(adapter),
-
                     carousel.rotating,
                 )
             }

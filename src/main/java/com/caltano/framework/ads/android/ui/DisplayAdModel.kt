@@ -44,7 +44,6 @@ class DisplayAdModel(
             // The single image is not tied to any device class or density, so both report
             // "UNKNOWN".
             override fun getDeviceClass(): String = "UNKNOWN"
-
             override val density: String
                 get() = "UNKNOWN"
         }

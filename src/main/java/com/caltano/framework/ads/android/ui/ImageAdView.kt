@@ -137,7 +137,6 @@ class ImageAdView constructor(context: Context) : LinearLayout(context, null, DE
         // A click is logged whether or not the listener handled it or the intent launch failed.
         setDebouncedClickListener { v ->
             val action = imageAd.placement.action
-
             // A listener that returns true consumes the click and stops the intent from being
             // launched.
             if(!imageAdClickedListener.onImageAdClick(imageAd.key, action.target)) {
@@ -159,7 +158,6 @@ class ImageAdView constructor(context: Context) : LinearLayout(context, null, DE
 
                     } catch (e: Exception) {
                         Logger2.logError(e,
-
                             mapOf(
                                 "context" to "failed to resolve activity for ad action",
                                 "target" to action.target,
@@ -233,6 +231,5 @@ class ImageAdView constructor(context: Context) : LinearLayout(context, null, DE
      */
     fun interface ImageAdClickListener {
         fun onImageAdClick(adId: String, action: String): Boolean
-
     }
 }

@@ -252,7 +252,6 @@ class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
                 else -> {
                     val e = IllegalArgumentException("Unknown view type: $viewType")
                     Logger.e(e, attributes = mapOf("context" to "Creating view holder for image carousel"))
-
                     throw e
                 }
             }

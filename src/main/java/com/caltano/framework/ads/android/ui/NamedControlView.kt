@@ -69,7 +69,6 @@ class NamedControlView(context: Context) : RelativeLayout(context, null, 0) {
                     NAMED_SELECTOR_CATEGORY -> {
                         try {
                             val intent = createAdIntent(context, "offer", "all")
-
                             context.startActivity(intent)
                         } catch (e: Exception) {
                             Logger2.logException(

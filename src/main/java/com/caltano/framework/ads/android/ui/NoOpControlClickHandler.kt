@@ -8,5 +8,4 @@ import nativead.NativeAdFooter
  */
 internal object NoOpControlClickHandler : ((NativeAdFooter) -> View?) {
     override operator fun invoke(it: NativeAdFooter): View? { return null}
-
 }

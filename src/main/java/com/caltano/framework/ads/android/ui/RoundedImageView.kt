@@ -69,7 +69,6 @@ class RoundedImageView : CardView {
         // The dispose call runs before the new request is set up.
         CoilUtils.dispose(this)
         load(url) {
-
           // Transparent placeholder and error drawables
           listener(RoundedImageLoaderListener(listener, url))
           error(PLACEHOLDER_DRAWABLE)
@@ -101,7 +100,6 @@ class RoundedImageView : CardView {
     set(scaleType) {
       findViewById<ImageView>(R.id.roundedImage).scaleType = scaleType
     }
-
 
   companion object {
     /**

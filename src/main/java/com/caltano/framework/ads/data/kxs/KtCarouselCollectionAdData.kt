@@ -30,7 +30,6 @@ data class KtCarouselCollectionAdData(
     override val width: Int
         get() = widthInPoints
 
-
     /**
      * body2 and items alias subtitle and placements; as getter-only properties they add no keys to
      * the serialized form.

@@ -23,4 +23,3 @@ data class KtCarouselCollectionAdItemData(
     override val width: Int
         get() = widthInPoints
 }
-

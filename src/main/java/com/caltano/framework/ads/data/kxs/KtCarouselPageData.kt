@@ -15,4 +15,3 @@ import nativead.NativeAdMetadata
     override val timestamp: Long
         get() = displayDurationMillis
 }
-

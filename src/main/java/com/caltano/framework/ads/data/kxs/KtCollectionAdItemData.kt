@@ -21,4 +21,3 @@ data class KtCollectionAdItemData(
     override val width: Int
         get() = widthInPoints
 }
-

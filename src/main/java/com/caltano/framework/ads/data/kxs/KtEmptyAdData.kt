@@ -26,4 +26,3 @@ data class KtEmptyAdData(
     override val width: Int
         get() = widthInPoints
 }
-

@@ -14,4 +14,3 @@ internal data class KtImageMetaData(
 ) : ImageVariant {
     override fun getDeviceClass(): String = deviceClass
 }
-

@@ -24,4 +24,3 @@ data class KtLayoutAdData(
     override val size: Int get() = heightInPoints
     override val width: Int get() = widthInPoints
 }
-

@@ -18,4 +18,3 @@ data class KtLayoutAdRowData(
      */
     override val width: Int get() = heightInPoints
 }
-

@@ -27,4 +27,3 @@ data class KtListCollectionAdData(
     override val size: Int get() = heightInPoints
     override val width: Int get() = widthInPoints
 }
-
