@@ -9,8 +9,6 @@ import media.ImageVariant
 @Serializable
 internal data class KtImageMetaData(
     override val density: String,
-    private val deviceClass: String,
+    override val deviceClass: String,
     override val url: String
-) : ImageVariant {
-    override fun getDeviceClass(): String = deviceClass
-}
+) : ImageVariant
