@@ -7,7 +7,7 @@ import com.caltano.feature.identity.azureb2c.app.android.rx.AzureB2CIdentityAuth
  */
 internal val AzureB2CIdentityAuthViewModelDefinition: SingleDefinition<Any> = {
   AzureB2CIdentityAuthViewModel(
-    eventCollector = get(),
+    collector = get(),
     presenter = get(),
   )
 }

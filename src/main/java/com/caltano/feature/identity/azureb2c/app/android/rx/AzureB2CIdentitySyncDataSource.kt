@@ -3,6 +3,7 @@ package com.caltano.feature.identity.azureb2c.app.android.rx
 import android.content.Context
 import com.caltano.feature.identity.data.rx.IdentitySyncDataSource
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
+import com.caltano.feature.identity.ui.android.R
 
 /**
  * Sends an empty Azure B2C request; the implementation ignores request contents, so only the

@@ -113,7 +113,7 @@ class AzureB2CIdentitySyncDataSourceImpl(
                 )
             },
             doOnError = {
-                n7.e_2.s(
+                java.util.Objects.requireNonNull(
                     SessionState(
                         false,
                         syncType,
@@ -189,13 +189,13 @@ class AzureB2CIdentitySyncDataSourceImpl(
                     // flows be told apart on the shared stream.
                     baseIdentitySyncDataSource.login(
                         request = it.tokenExchangeLoginRequest(),
-                        contextualData = contextualData +
+                        extra = contextualData +
                             mapOf(SessionState.AZUREB2C_SYNC_TYPE_KEY to syncType)
                     )
                 }
             },
             doOnError = {
-                n7.e_2.s(
+                java.util.Objects.requireNonNull(
                     SessionState(
                         false,
                         syncType,

@@ -5,7 +5,7 @@ import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
 import app.errors.CommitFailedException
 import app.errors.MessageException
-import reporting.ErrorOnSubscribe
+import app.errors2.ErrorLoggingObserver as ErrorOnSubscribe
 import session.NotFoundException
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -59,7 +59,7 @@ class AzureB2CUserProfileDataSourceImpl(
       UserProfile.createAzureB2CUserProfile(
           email = throwWhenNullString(emailKey(userId)),
           firstName = throwWhenNullString(firstNameKey(userId)),
-          homeStore = getString(homeStoreKey(userId), null),
+          storeNumber = getString(homeStoreKey(userId), null),
           lastName = throwWhenNullString(lastNameKey(userId)),
           phoneNumber = throwWhenNullString(phoneNumberKey(userId))
       )
@@ -80,7 +80,7 @@ class AzureB2CUserProfileDataSourceImpl(
                 NotFoundException("p", null),
                 mapOf("context" to "Attempting to fetch UNKNOWN user profile"),
                 0
-            )
+            ) as io.reactivex.SingleOnSubscribe<UserProfile>
         )
       } else {
         SingleCreate<UserProfile> { e ->

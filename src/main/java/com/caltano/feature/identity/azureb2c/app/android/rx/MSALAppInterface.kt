@@ -24,9 +24,9 @@ interface MSALAppInterface {
     ): Single<Pair<IAuthenticationResult, String>>
 
     /**
-     * Emits null when no account is signed in.
+     * Fails when no account is signed in.
      */
-    fun currentSession(): Single<AccountRecord?>
+    fun currentSession(): Single<AccountRecord>
 
     fun clearSession(): Completable
 

@@ -32,7 +32,7 @@ internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
     override fun dispatch(
         activity: Activity,
         msalConfigRawId: Int,
-        scopes: Array<out String>
+        scopes: Array<String>
     ): Single<Pair<IAuthenticationResult, String>> =
         createMSALSingleAccountApp(activity, msalConfigRawId)
             .flatMap { msalApp -> msalDispatch(msalApp, activity, scopes) }
@@ -44,7 +44,7 @@ internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
     override fun msalDispatch(
         msalApp: ISingleAccountPublicClientApplication,
         activity: Activity,
-        scopes: Array<out String>
+        scopes: Array<String>
     ): Single<Pair<IAuthenticationResult, String>> =
         when (activity.isFinishing) {
             true -> SwiftlyActivityFinishingDuringSignInException().toErrorResult()

@@ -23,7 +23,7 @@ internal class MSALAuthDataStoreImpl(context: Context) : MSALAuthDataStore {
         // stores them.
         return SharedPreferencesAccountCredentialCache(
             CacheKeyValueDelegate(),
-            SharedPreferencesFileManager.getSharedPreferences(
+            SharedPreferencesFileManager(
                 context,
                 fileName,
                 StorageHelper(context)

@@ -48,7 +48,7 @@ object MSALLoginHack : BroadcastReceiver(), Application.ActivityLifecycleCallbac
     override fun toString() = "SuccessResult(authorizationCode=$authorizationCode, codeVerifier=$codeVerifier)"
 
     fun tokenExchangeLoginRequest() = LoginRequest.createForAuthorizationCode(
-      authCode = authorizationCode,
+      code = authorizationCode,
       codeVerifier = codeVerifier
     )
   }
@@ -226,7 +226,7 @@ object MSALLoginHack : BroadcastReceiver(), Application.ActivityLifecycleCallbac
           .filterNot { Modifier.isStatic(it.modifiers) }
           .firstOrNull { it.genericType == AuthorizationRequest::class.java}
           ?.apply { isAccessible = true }
-          ?.get(this) as? MicrosoftAuthorizationRequest
+          ?.get(this) as? MicrosoftAuthorizationRequest<*>
       }
       ?.pkceChallenge?.codeVerifier
 }

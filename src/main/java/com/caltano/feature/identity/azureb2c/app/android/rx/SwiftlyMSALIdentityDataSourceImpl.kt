@@ -34,7 +34,7 @@ internal class SwiftlyMSALIdentityDataSourceImpl(val msalAppInterface: MSALAppIn
       true -> {
         // With no expected parent activity the request is dropped silently: none of the callbacks
         // fire.
-        with(msalLoginHack.expectedAzureB2CParentActivity ?: return) {
+        with(msalLoginHack.getExpectedAzureB2CParentActivity() ?: return) {
           // Login state is cleared before either flow starts so the new dispatch does not see a
           // result from an earlier attempt.
           msalLoginHack.clearLocalLoginState()

@@ -9,7 +9,8 @@ import io.reactivex.Observable
  */
 interface SwiftlyMSALLoginHack {
   fun loginResultObservable(): Observable<MSALLoginHack.Result>
-  var expectedAzureB2CParentActivity: Activity?
+  fun getExpectedAzureB2CParentActivity(): Activity?
+  fun setExpectedAzureB2CParentActivity(activity: Activity?)
 
   fun clearLocalLoginState()
   fun preventAuthCodeUsage()
