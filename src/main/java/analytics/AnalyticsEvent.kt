@@ -15,6 +15,19 @@ object AnalyticsEvent {
     private val attributes = ConcurrentHashMap<String, String>()
 
     /**
+     * Timed operations under way: event name to (request id to (start time, start attributes)).
+     * The one who ends an operation removes its entry and sends it as a TimedEvent.
+     */
+    @JvmField
+    val operations = ConcurrentHashMap<String, ConcurrentHashMap<Int, Pair<Long, Map<String, String>>>>()
+
+    /**
+     * The destinations kept here, for AnalyticsTracker.track.
+     */
+    @JvmStatic
+    fun trackers(): List<String> = listOf(LOGCAT)
+
+    /**
      * Replaces the value of the attribute key, e.g. "ScreenMode" to "dark".
      */
     @JvmStatic

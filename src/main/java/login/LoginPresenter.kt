@@ -58,7 +58,7 @@ internal class LoginPresenter constructor(private val interactor:
 
         // Automatic login always sends empty extras.
         interactor.performLogin(
-            LoginRequest(
+            LoginRequest.createForIdAndPassword(
                 credentials.first,
                 credentials.second
             ), emptyMap()
