@@ -392,15 +392,27 @@ class Identity:
             return None
         return claims
 
-    def issue(self, user):
+    def issue(self, user, b2c=False):
+        """b2c: the session began with an Azure B2C authorization code, so the access token also
+        carries the B2C access token (the user's names, emails and mobile number) under
+        'access_token' and the home store under 'default_store_number', as the app reads them."""
         now = int(time.time())
         access_ttl = int(self.config.get('accessTokenSeconds', 3600))
         refresh_ttl = int(self.config.get('refreshTokenSeconds', 30 * 24 * 3600))
-        access = self.jwt({'sub': user['id'], 'iat': now, 'exp': now + access_ttl, 'token_use': 'access',
-                           'scope': ' '.join(user.get('roles', [])), 'chain_user_id': user.get('chainUserId', user['id']),
-                           'jti': secrets.token_hex(8)})
-        refresh = self.jwt({'sub': user['id'], 'iat': now, 'exp': now + refresh_ttl, 'token_use': 'refresh',
-                            'jti': secrets.token_hex(8)})
+        access_claims = {'sub': user['id'], 'iat': now, 'exp': now + access_ttl, 'token_use': 'access',
+                         'scope': ' '.join(user.get('roles', [])), 'chain_user_id': user.get('chainUserId', user['id']),
+                         'jti': secrets.token_hex(8)}
+        refresh_claims = {'sub': user['id'], 'iat': now, 'exp': now + refresh_ttl, 'token_use': 'refresh',
+                          'jti': secrets.token_hex(8)}
+        if b2c:
+            access_claims['default_store_number'] = user.get('homeStore')
+            access_claims['access_token'] = self.jwt({'sub': user['id'], 'iat': now, 'exp': now + access_ttl,
+                                                      'given_name': user['firstName'], 'family_name': user['lastName'],
+                                                      'emails': [user['email']],
+                                                      'extension_MobileNumber': user['phoneNumber']})
+            refresh_claims['b2c'] = True
+        access = self.jwt(access_claims)
+        refresh = self.jwt(refresh_claims)
         self.refresh_tokens[refresh] = user['id']
         return {'access_token': access, 'token_type': 'Bearer', 'expires_in': access_ttl, 'refresh_token': refresh}
 
@@ -472,13 +484,14 @@ class Identity:
                 if not hmac.compare_digest(verifier, code['codeChallenge']):
                     raise IdentityError(400, 400, 'invalid_grant: PKCE code_verifier does not match the challenge')
             code['used'] = True
-            return 200, self.issue(self.users[code['userId']])
+            return 200, self.issue(self.users[code['userId']], b2c=True)
         if grant == 'refresh_token':
             token = form.get('refresh_token') or ''
             user_id = self.refresh_tokens.pop(token, None)
-            if user_id is None or self.claims(token, 'refresh') is None or user_id not in self.users:
+            claims = self.claims(token, 'refresh')
+            if user_id is None or claims is None or user_id not in self.users:
                 raise IdentityError(401, 401, 'invalid_grant: refresh token is unknown, revoked or expired')
-            return 200, self.issue(self.users[user_id])
+            return 200, self.issue(self.users[user_id], b2c=bool(claims.get('b2c')))
         raise IdentityError(400, 400, f'unsupported_grant_type: {grant}')
 
     def profile_json(self, user):
