@@ -1,6 +1,5 @@
 package com.caltano.feature.identity.azureb2c.app.android.rx
 
-import app.context.getValue
 import session.UserSessionContext
 
 /**
