@@ -7,5 +7,5 @@ interface Attribute {
     val name: String
     val id: String
     val type: String
-    val value: String
+    val value: String?
 }

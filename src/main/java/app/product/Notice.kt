@@ -8,7 +8,7 @@ import media.MediaItem
 interface Notice {
     val key: String
     val images: List<MediaItem>
-    val type: Byte
+    val typeCode: Byte
     val url: String
     val description: String
     val title: String

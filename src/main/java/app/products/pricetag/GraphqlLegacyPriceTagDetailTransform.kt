@@ -32,7 +32,7 @@ value class GraphqlLegacyPriceTagDetailTransform(
    * single item.
    */
   override val freeItemQuantity: Int
-    get() = value.finalPrice?.quantity ?: value.regularPrice.quantity ?: 1
+    get() = value.finalPrice?.getQuantity ?: value.regularPrice.getQuantity ?: 1
 
   override val discountAmountStr: String?
     get() = value.finalSavings?.savingsDisplayAmount

@@ -19,7 +19,7 @@ data class KxsProductNotice(
     override val key: String
         get() = agency
 
-    override val type: Byte
+    override val typeCode: Byte
         get() = typeId
 
     override val url: String

@@ -4,7 +4,7 @@ import app.product.Labeled
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class GraphqlActiveDate(
+data class GraphqlActiveDate(
     val date: String,
     val time: String?
 ) : Labeled {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both bounds are required; there is no open-ended range here.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlActiveThrough(
+data class GraphqlActiveThrough(
     val end: GraphqlActiveDate,
     val start: GraphqlActiveDate
 )

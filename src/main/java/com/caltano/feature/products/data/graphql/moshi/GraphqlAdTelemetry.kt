@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Every field is required, though dimensions may be an empty list.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlAdTelemetry(
+data class GraphqlAdTelemetry(
     val aid: String,
     val aiid: String,
     val dimensions: List<GraphqlAdTelemetryDimension>

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * A single key and value pair; neither side may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlAdTelemetryDimension(
+data class GraphqlAdTelemetryDimension(
     val key: String,
     val value: String
 )

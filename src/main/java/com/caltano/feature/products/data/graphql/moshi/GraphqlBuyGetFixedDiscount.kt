@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class GraphqlBuyGetFixedDiscount(
+data class GraphqlBuyGetFixedDiscount(
     @Json(name = "__typename") val typename: String,
     val model: String,
     val type: String,

@@ -2,7 +2,7 @@ package com.caltano.feature.products.data.graphql.moshi
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.products.pricetag.LegacyPriceTagDetailTransform
+import app.products.pricetag.GraphqlLegacyPriceTagDetailTransform
 import app.product.DealDetailInfo
 import app.product.Promotion
 
@@ -35,5 +35,5 @@ data class GraphqlLegacyPriceTag(
    * A new transform wrapping this tag is built on each access.
    */
   override val detail: DealDetailInfo
-    get() = LegacyPriceTagDetailTransform(this)
+    get() = GraphqlLegacyPriceTagDetailTransform(this)
 }

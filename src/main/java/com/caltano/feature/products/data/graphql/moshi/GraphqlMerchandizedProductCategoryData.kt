@@ -10,7 +10,7 @@ import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomy
  * and the serialized names of the two id lists differ from their property names.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlMerchandizedProductCategoryData(
+data class GraphqlMerchandizedProductCategoryData(
     /** Ad to display at the top of the page */
     val heroTopAd: GraphqlAdRefList,
     /** Ad to display at the bottom of the page */

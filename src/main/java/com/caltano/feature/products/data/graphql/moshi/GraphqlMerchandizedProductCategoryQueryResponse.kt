@@ -9,7 +9,7 @@ import app.graphql.HasErrors
  * alongside the optional data.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlMerchandizedProductCategoryQueryResponse(
+data class GraphqlMerchandizedProductCategoryQueryResponse(
     val data: GraphqlMerchandizedProductCategoryData?,
     val error: String?,
     override val errors: List<GraphqlError>?

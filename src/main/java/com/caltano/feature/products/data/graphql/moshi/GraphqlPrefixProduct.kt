@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Wraps a single required product summary, so its adapter fails when product is missing.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPrefixProduct(
+data class GraphqlPrefixProduct(
     val product: GraphqlProductSummary
 )

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * model, soldBy and type must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPriceDetail(
+data class GraphqlPriceDetail(
   val buyQuantity: Int?,
   val displayPrice: String?,
   @Json(name = "effectiveDate") val effectiveDateStr: String?,

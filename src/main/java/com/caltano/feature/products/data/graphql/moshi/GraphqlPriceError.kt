@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * type is required; message may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPriceError(
+data class GraphqlPriceError(
   val message: String?,
   val type: String
 )

@@ -8,7 +8,7 @@ import app.product.Attribute
  * adapter.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPriceInfo(
+data class GraphqlPriceInfo(
   val code: String,
   override val id: String,
   override val type: String,

@@ -8,7 +8,7 @@ import app.product.Option
  * fields are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPriceMoney(
+data class GraphqlPriceMoney(
   val currency: String,
   val denomination: String,
   override val value: String

@@ -8,7 +8,7 @@ import app.products.pricetag.LegacyPriceTagDetail
  * Mirrors a result union where the service fills either "err" or "ok"; both may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPriceResult(
+data class GraphqlPriceResult(
     @Json(name = "err") val error: GraphqlPriceError?,
     @Json(name = "ok") val price: LegacyPriceTagDetail?
 )

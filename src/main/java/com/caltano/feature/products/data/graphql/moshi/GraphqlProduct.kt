@@ -8,7 +8,7 @@ import app.product.ProductDetail
 import app.product.Promotion
 
 @JsonClass(generateAdapter = true)
-internal data class GraphqlProduct(
+data class GraphqlProduct(
     override val brand: String,
     override val categories: List<String>,
     override val description: String,
@@ -19,7 +19,8 @@ internal data class GraphqlProduct(
     override val notices: List<GraphqlProductNotice>,
     override val shortDescription: String,
     override val shortName: String,
-    private val soldBy: String,
+    @Json(name = "soldBy")
+    val soldByName: String,
     override val unitSize: String,
     override val tags: List<GraphqlProductTag>,
 
@@ -43,7 +44,7 @@ internal data class GraphqlProduct(
         get() = priceResult?.price
 
     // 1 = sold per unit, 2 = sold by weight, 0 = anything else
-    override fun getSoldBy(): Byte = when (soldBy) {
+    override val soldBy: Byte get() = when (soldByName) {
         "PerUnit" -> 1
         "ByWeight" -> 2
         else -> 0

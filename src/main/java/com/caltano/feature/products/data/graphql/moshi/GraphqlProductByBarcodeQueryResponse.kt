@@ -8,7 +8,7 @@ import app.graphql.HasErrors
  * Top-level GraphQL response envelope for a product-by-barcode lookup.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlProductByBarcodeQueryResponse(
+data class GraphqlProductByBarcodeQueryResponse(
     val data: GraphqlProductByBarcodeResponse?,
     val error: String?,
     override val errors: List<GraphqlError>?

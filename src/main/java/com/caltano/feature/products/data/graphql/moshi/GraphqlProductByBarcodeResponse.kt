@@ -9,7 +9,7 @@ import app.product.HeroSection
 import app.product.ProductDetail
 
 @JsonClass(generateAdapter = true)
-internal data class GraphqlProductByBarcodeResponse(
+data class GraphqlProductByBarcodeResponse(
     val heroTopAd: GraphqlAdRefList?,
     val heroBottomAd: GraphqlAdRefList?,
     val productByBarcode: GraphqlProduct?

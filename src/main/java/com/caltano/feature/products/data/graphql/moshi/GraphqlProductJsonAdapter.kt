@@ -173,7 +173,7 @@ internal class GraphqlProductJsonAdapter(
                     "shortDescription", reader),
                 shortName = shortName ?: throw Util.missingProperty("shortName", "shortName",
                     reader),
-                soldBy = soldBy ?: throw Util.missingProperty("soldBy", "soldBy", reader),
+                soldByName = soldBy ?: throw Util.missingProperty("soldBy", "soldBy", reader),
                 unitSize = unitSize ?: throw Util.missingProperty("unitSize", "unitSize", reader),
                 tags = tags ?: throw Util.missingProperty("tags", "tags", reader),
                 legacyPriceTag = legacyPriceTag,
@@ -249,7 +249,7 @@ internal class GraphqlProductJsonAdapter(
             writer.name("shortName")
             stringAdapter.toJson(writer, value_.shortName)
             writer.name("soldBy")
-            stringAdapter.toJson(writer, value_.soldBy)
+            stringAdapter.toJson(writer, value_.soldByName)
             writer.name("unitSize")
             stringAdapter.toJson(writer, value_.unitSize)
             writer.name("tags")

@@ -5,7 +5,7 @@ import com.caltano.framework.types.graphql.GraphqlImageRef
 import app.product.Notice
 
 @JsonClass(generateAdapter = true)
-internal data class GraphqlProductNotice(
+data class GraphqlProductNotice(
     val agency: String,
     override val description: String,
     val detailsUri: String,

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 public data class GraphqlProductsQueryResponse(
-  override val data: GraphqlProductsResponse?,
+  val data: GraphqlProductsResponse?,
   val error: String?,
   override val errors: List<GraphqlError>?,
 ) : HasErrors<GraphqlProductsResponse>

@@ -11,7 +11,7 @@ import app.product.DealDetail
  * interface member mapped onto a nested field below.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPromotion(
+data class GraphqlPromotion(
     @Json(name = "__typename")
     val typename: String,
     val info: List<GraphqlPriceInfo>,

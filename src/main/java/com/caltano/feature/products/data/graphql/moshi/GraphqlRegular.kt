@@ -10,7 +10,7 @@ import app.products.pricetag.LegacyPriceTagDetail
  * cost, savings or deal fields.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlRegular(
+data class GraphqlRegular(
     @Json(name = "__typename")
     val typename: String,
     override val base: ActivePriceTagDetail,

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Internal to the module; mixAndMatchId is required and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class MixAndMatchFilterInput(
+data class MixAndMatchFilterInput(
   val mixAndMatchId: String
 )

@@ -1,0 +1,8 @@
+package app.product
+
+/**
+ * A product filter value.
+ */
+interface Valued {
+    val value: String
+}
