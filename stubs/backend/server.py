@@ -286,12 +286,241 @@ def execute(root, query, variables=None, operation_name=None):
     return reply
 
 
+# ---------- products ----------
+PROMOTION_SCENARIOS = {
+    # (price model, mix and match) -> scenario id, as the app's PromotionScenarios.kt names them
+    ('FixedPrice', False): 'PromotionPerUnitFixedPrice',
+    ('FixedPrice', True): 'PromotionPerUnitMixAndMatchFixedPrice',
+    ('PercentDiscount', False): 'PromotionPerUnitPercentDiscount',
+    ('FixedDiscount', False): 'PromotionPerUnitFixedDiscount',
+    ('BuyGetPercentDiscount', False): 'PromotionPerUnitBuyGetPercentDiscount',
+    ('BuyGetFixedPrice', False): 'PromotionPerUnitBuyGetFixedPrice',
+}
+# The facet fields a search reports, with the product values each one counts.
+FACETS = [
+    ('CATEGORIES_SS', 'Category', lambda p: p['categories']),
+    ('BRANDS_SS', 'Brand', lambda p: [p['brand']]),
+    ('HAS_PROMO_B', 'On Sale', lambda p: [str('promotion' in p).lower()]),
+    ('IN_STOCK_B', 'In Stock', lambda p: [str(p['inventoryQuantity'] > 0).lower()]),
+    ('MIX_MATCHES_II', 'Mix and Match', lambda p: [p['promotion']['mixAndMatchId']]
+        if p.get('promotion', {}).get('mixAndMatchId') else []),
+    ('PRODUCT_IDS_SS', 'Product', lambda p: [p['id']]),
+]
+
+
+def money(value):
+    return {'__typename': 'Money', 'currency': 'USD', 'denomination': f'${value}', 'value': value}
+
+
+def cents(value):
+    return round(float(value) * 100)
+
+
+def dollars(amount):
+    return f'{amount / 100:.2f}'
+
+
+class Products:
+    """The product operations over data.json: prices and promotions are computed from each
+    product's regular price and promotion, a search filters, sorts, counts and pages the products."""
+
+    def node(self, node_id):
+        for n in self.data['taxonomy']['nodes']:
+            if n['id'] == node_id:
+                return n
+        raise GraphqlError(f'Category "{node_id}" not found.')
+
+    def subtree(self, node_id):
+        ids, todo = set(), [node_id]
+        while todo:
+            n = self.node(todo.pop())
+            ids.add(n['id'])
+            todo.extend(n['children'])
+        return ids
+
+    def nav_options(self, node_id):
+        parents = self.node(node_id)['parents']
+        return self.node(parents[0])['children'] if parents else [node_id]
+
+    def taxonomy_tree(self):
+        t = self.data['taxonomy']
+        return {'__typename': 'Taxonomy', 'id': t['id'], 'displayName': t['displayName'],
+                'allowedTypes': t['allowedTypes'],
+                'graph': [dict(n, __typename='TaxonomyNode', images=[]) for n in t['nodes']]}
+
+    def in_category(self, p, node_id):
+        tree = self.subtree(node_id)
+        return any(c in tree for c in p['categories'])
+
+    def preview_categories(self, args):
+        return [{'__typename': 'ProductCategoryPreview', 'categoryId': child,
+                 'items': [self.product_obj(p) for p in self.data['products'] if self.in_category(p, child)][:4],
+                 'prefixItems': [], 'ads': []}
+                for child in self.node(args.get('id'))['children']]
+
+    def product(self, args):
+        pid = args.get('id') or args.get('productId')
+        for p in self.data['products']:
+            if p['id'] == pid:
+                return self.product_obj(p)
+        raise GraphqlError(f'Product "{pid}" not found.')
+
+    def product_by_barcode(self, args):
+        code = str(args.get('barcode') or '').lstrip('0')
+        for p in self.data['products']:
+            if any(b.lstrip('0') == code for b in p['barcodes']):
+                return self.product_obj(p)
+        raise GraphqlError(f'No product has barcode "{args.get("barcode")}".')
+
+    # ---- prices ----
+    def unit_price(self, p):
+        """The price of one unit after the promotion, in cents, for sorting."""
+        promo = p.get('promotion')
+        if p.get('unavailable'):
+            return None
+        if promo and promo['model'] == 'FixedPrice':
+            return cents(promo['price']) // promo.get('quantity', 1)
+        return cents(p['regular'])
+
+    def price_detail(self, p, price, model, promo=None):
+        promo = promo or {}
+        return {'__typename': 'PriceDetail', 'buyQuantity': promo.get('buy') or promo.get('quantity'),
+                'displayPrice': f'${price}', 'effectiveDate': promo.get('start'),
+                'expirationDate': promo.get('end'), 'getQuantity': promo.get('get'),
+                'mixAndMatchId': promo.get('mixAndMatchId'), 'model': model, 'quantityLimit': None,
+                'quantityMinimum': promo.get('quantity'), 'soldBy': p['soldBy'], 'type': 'Promotion' if promo else 'Regular'}
+
+    def tag_objs(self, p):
+        return [dict(self.data['tags'][t], __typename='ProductTag', id=t, code=t.upper(), type=t,
+                     value=None, images=[], image=None) for t in p.get('tags', [])]
+
+    def price_tag(self, p):
+        """The legacy price tag (fdPriceTag): regular and final price with the savings."""
+        if p.get('unavailable'):
+            return None
+        promo = p.get('promotion')
+        regular = self.price_detail(p, p['regular'], 'FixedPrice')
+        tag = {'__typename': 'FdPriceTag', 'discountType': None, 'finalPrice': None, 'finalSavings': None,
+               'priceUri': f'/products/{p["id"]}/price', 'regularPrice': regular,
+               'scenario': 'RegularPerUnitFixedPrice', 'termsAndConditions': '', 'tags': self.tag_objs(p)}
+        if promo:
+            scenario, saved, quantity, final = self.savings(p)
+            tag.update(scenario=scenario, discountType=promo['model'],
+                       finalPrice=self.price_detail(p, dollars(final), promo['model'], promo),
+                       finalSavings={'__typename': 'SavingsDetail', 'mustBuyAtLeast': quantity,
+                                     'savingsDisplayAmount': f'${dollars(saved)}',
+                                     'savingsDisplayPercent': f'{round(100 * saved / (cents(p["regular"]) * quantity))}%',
+                                     'savingsQuantity': quantity})
+        return tag
+
+    def savings(self, p):
+        """(scenario, cents saved, quantity bought, total cost) of the product's promotion."""
+        promo, regular = p['promotion'], cents(p['regular'])
+        scenario = PROMOTION_SCENARIOS[(promo['model'], bool(promo.get('mixAndMatchId')))]
+        if promo['model'].startswith('BuyGet'):
+            quantity = promo['buy'] + promo['get']
+            off = regular * promo['get'] * int(promo.get('percentOff', '0')) // 100 \
+                if promo['model'] == 'BuyGetPercentDiscount' else regular * promo['get'] - cents(promo.get('price', '0'))
+            return scenario, off, quantity, regular * quantity - off
+        quantity = promo.get('quantity', 1)
+        final = cents(promo['price'])
+        return scenario, regular * quantity - final, quantity, final
+
+    def active_price(self, model, price=None, promo=None):
+        promo = promo or {}
+        active = {'start': {'__typename': 'ActiveDate', 'date': promo['start'], 'time': None},
+                  'end': {'__typename': 'ActiveDate', 'date': promo['end'], 'time': None}} if promo.get('start') else None
+        return {'__typename': model, 'model': model, 'type': 'Promotion' if promo else 'Regular',
+                'price': money(price) if price else None, 'activeThrough': active, 'amountOff': None,
+                'buyQuantity': promo.get('buy'), 'getQuantity': promo.get('get'), 'percentOff': promo.get('percentOff')}
+
+    def price_result(self, p):
+        """The price (a PriceResult): ok with a Regular or SinglePromotion price, or err."""
+        if p.get('unavailable'):
+            return {'__typename': 'PriceResult', 'ok': None,
+                    'err': {'__typename': 'PriceError', 'type': 'NotAvailable', 'message': 'No price at this store.'}}
+        base = self.active_price('FixedPrice', p['regular'])
+        common = {'info': [], 'soldBy': p['soldBy'], 'unit': p['unit'], 'base': base}
+        promo = p.get('promotion')
+        if not promo:
+            ok = dict(common, __typename='Regular', scenario='RegularPerUnitFixedPrice')
+        else:
+            scenario, saved, quantity, final = self.savings(p)
+            ok = dict(common, __typename='SinglePromotion', scenario=scenario, mixAndMatchId=promo.get('mixAndMatchId'),
+                      cost={'purchaseQuantity': str(quantity), 'totalCost': money(dollars(final))},
+                      promotion=self.active_price(promo['model'], promo.get('price'), promo),
+                      savings={'percentSaved': f'{round(100 * saved / (cents(p["regular"]) * quantity))}',
+                               'savingsQuantity': str(quantity), 'totalSavingsAmount': money(dollars(saved))})
+        return {'__typename': 'PriceResult', 'ok': ok, 'err': None}
+
+    def product_obj(self, p):
+        return {'__typename': 'Product', 'id': p['id'], 'brand': p['brand'], 'name': p['name'], 'title': p['name'],
+                'shortName': p['name'], 'description': p['description'], 'shortDescription': p['description'],
+                'categories': p['categories'], 'soldBy': p['soldBy'], 'unitSize': p['unitSize'],
+                'inventoryQuantity': p['inventoryQuantity'], 'linkedProducts': [], 'notices': [], 'images': [],
+                'barcodes': p['barcodes'], 'tags': self.tag_objs(p),
+                'fdPriceTag': self.price_tag(p), 'price': self.price_result(p)}
+
+    # ---- search ----
+    def matches(self, p, match):
+        if match.get('categories') and not any(self.in_category(p, c['taxonomyId']) for c in match['categories']):
+            return False
+        mix = (match.get('mixAndMatch') or {}).get('mixAndMatchId')
+        if mix and p.get('promotion', {}).get('mixAndMatchId') != mix:
+            return False
+        if match.get('productIds') and p['id'] not in [i['plu'] for i in match['productIds']]:
+            return False
+        keyword = ((match.get('search') or {}).get('keyword') or '').lower()
+        if keyword and not all(w in f'{p["name"]} {p["brand"]} {p["description"]}'.lower() for w in keyword.split()):
+            return False
+        facets = {field: values for field, _, values in FACETS}
+        for f in match.get('fieldFilters') or []:
+            if f['field'] not in facets:
+                raise GraphqlError(f'Unknown filter field "{f["field"]}".')
+            hit = any(v in f['values'] for v in facets[f['field']](p))
+            if hit != (f.get('condition', 'EQ') != 'NE'):
+                return False
+        return True
+
+    def search(self, args):
+        match = args.get('match') or {}
+        found = [p for p in self.data['products'] if self.matches(p, match)]
+        sort = (args.get('sortBy') or 'RELEVANCE').upper()
+        keyword = ((match.get('search') or {}).get('keyword') or '').lower()
+        no_price = 10 ** 9
+        if sort in ('PRICE_ASC', 'PRICE_LOW_TO_HIGH'):
+            found.sort(key=lambda p: (self.unit_price(p) is None, self.unit_price(p) or no_price))
+        elif sort in ('PRICE_DESC', 'PRICE_HIGH_TO_LOW'):
+            found.sort(key=lambda p: (self.unit_price(p) is None, -(self.unit_price(p) or 0)))
+        elif sort in ('NAME_ASC', 'A_TO_Z'):
+            found.sort(key=lambda p: p['name'].lower())
+        elif sort in ('NAME_DESC', 'Z_TO_A'):
+            found.sort(key=lambda p: p['name'].lower(), reverse=True)
+        elif keyword:
+            # relevance: products whose name holds the term come first
+            found.sort(key=lambda p: keyword not in p['name'].lower())
+        offset = int(args.get('offset') or 0)
+        limit = int(args.get('limit') or len(found) or 1)
+        facets = []
+        for field, name, values in FACETS:
+            counts = {}
+            for p in found:
+                for v in values(p):
+                    counts[v] = counts.get(v, 0) + 1
+            if counts:
+                facets.append({'__typename': 'FieldFacet', 'field': field, 'displayName': name,
+                               'entries': [{'__typename': 'FieldFacetEntry', 'entry': k, 'count': c}
+                                           for k, c in sorted(counts.items())]})
+        return {'__typename': 'ProductResult', 'cookie': args.get('cookie') or '', 'count': len(found),
+                'products': [self.product_obj(p) for p in found[offset:offset + limit]], 'fieldFacets': facets}
+
+
 # ---------- the service's data and resolvers ----------
 def version_key(v):
     return tuple(int(p) if p.isdigit() else 0 for p in re.split(r'[.\-]', str(v)))
 
 
-class Backend:
+class Backend(Products):
     def __init__(self, data):
         self.data = data
 
@@ -308,6 +537,16 @@ class Backend:
         return {
             'chain': lambda a: self.chain(a.get('chainId')),
             'compatibilityCheck': lambda a: self.compatibility(a),
+            # products: the taxonomy, a merchandized category's parts, one product and the search
+            'taxonomy': lambda a: self.taxonomy_tree(),
+            'heroTopAd': lambda a: {'__typename': 'AdRefList', 'adRef': 'heroTopAd', 'adList': []},
+            'heroBottomAd': lambda a: {'__typename': 'AdRefList', 'adRef': 'heroBottomAd', 'adList': []},
+            'previewCategories': lambda a: self.preview_categories(a),
+            'browseSubcategories': lambda a: self.node(a.get('id'))['children'],
+            'navOptionsCategories': lambda a: self.nav_options(a.get('id')),
+            'product': lambda a: self.product(a),
+            'productByBarcode': lambda a: self.product_by_barcode(a),
+            'products': lambda a: self.search(a),
         }
 
     def mutations(self):

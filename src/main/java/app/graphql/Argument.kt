@@ -20,7 +20,7 @@ interface Argument : FragmentDefinition2, GraphqlSerializable {
       return GraphqlListArgument(name, values.toList(), ::stringValueFormatter)
     }
 
-    fun formattedStringArgument(name: String, value: String): Argument {
+    fun formattedStringArgument(name: String, value: String?): Argument {
       name.validateName()
       return GraphqlArgumentImpl(name, value, ::stringValueFormatter)
     }

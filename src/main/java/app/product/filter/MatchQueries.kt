@@ -1,7 +1,7 @@
 package app.product.filter
 
 import app.graphql.Argument
-import app.graphql.CustomArgument
+import app.graphql.GraphqlCustomArgument
 import app.product.ProductOptions
 
 object MatchQueries {
@@ -10,15 +10,15 @@ object MatchQueries {
      * before the closing brace.
      */
     fun buildMatchQuery(
-        queryBuilder: Argument.Companion,
+        queryBuilder: Argument.ArgumentFactory,
         filter: ProductOptions,
         postProcess: (StringBuilder) -> StringBuilder = StringBuilderIdentity
-    ): Argument = CustomArgument("match", MatchQueryBuilder(queryBuilder, filter, postProcess))
+    ): Argument = GraphqlCustomArgument("match", MatchQueryBuilder(queryBuilder, filter, postProcess))
 
     /**
      * Creates the 'storeId' argument for the given [storeId],
      * with a null value when no store id is given.
      */
-    internal fun storeIdParam(queryBuilder: Argument.Companion, storeId: Int?): Argument =
+    internal fun storeIdParam(queryBuilder: Argument.ArgumentFactory, storeId: Int?): Argument =
         queryBuilder.formattedStringArgument("storeId", storeId?.toString())
 }

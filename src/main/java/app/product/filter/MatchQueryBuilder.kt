@@ -4,7 +4,7 @@ import app.graphql.Argument
 import app.product.ProductOptions
 
 internal class MatchQueryBuilder(
-    private val queryBuilder: Argument.Companion,
+    private val queryBuilder: Argument.ArgumentFactory,
     private val filter: ProductOptions,
     private val postProcess: (StringBuilder) -> StringBuilder
 ) : (() -> String) {

@@ -54,6 +54,6 @@ class ProductFilterInput (
     override val selected = mixAndMatch
     override val variants = fieldFilters
     override val available = productIds
-    override val default = keyword
+    override val default = this.keyword
     override val all = categories
 }
