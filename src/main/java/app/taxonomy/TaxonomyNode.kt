@@ -18,8 +18,7 @@ interface TaxonomyNode : MediaItemsProvider {
     /**
      * Exposes the node's images as its media items.
      */
-    override val mediaItems: List<MediaItem>
-        get() = images
+    override fun getMediaItems(): List<MediaItem> = images
 
     data class Data(
         override val children: List<String>,

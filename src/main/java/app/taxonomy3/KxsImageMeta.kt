@@ -11,6 +11,8 @@ import media.ImageVariant
 @SerialName("com.caltano.framework.taxonomy.data.ksx.KxsImageMeta")
 data class KxsImageMeta(
     override val density: String,
-    override val deviceClass: String,
+    @get:JvmName("deviceClassName") val deviceClass: String,
     override val url: String
-) : ImageVariant
+) : ImageVariant {
+    override fun getDeviceClass(): String = deviceClass
+}

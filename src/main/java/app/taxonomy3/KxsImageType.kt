@@ -11,7 +11,10 @@ import media.MediaType
 @SerialName("com.caltano.framework.taxonomy.data.ksx.KxsImageType")
 data class KxsImageType(
     override val description: String,
-    override val height: Int,
+    @get:JvmName("heightValue") val height: Int,
     override val name: String,
-    override val width: Int
-) : MediaType
+    @get:JvmName("widthValue") val width: Int
+) : MediaType {
+    override fun getHeight(): Int = height
+    override fun getWidth(): Int = width
+}

@@ -13,10 +13,17 @@ import media.MediaType
 @Serializable
 @SerialName("com.caltano.framework.taxonomy.data.ksx.KxsMultiDensityImage")
 data class KxsMultiDensityImage(
-    override val altText: String? = null,
-    override val caption: String? = null,
-    override val isDefault: Boolean,
-    override val metadata: List<ImageVariant>,
+    @get:JvmName("altTextOrNull") val altText: String? = null,
+    @get:JvmName("captionOrNull") val caption: String? = null,
+    @get:JvmName("isDefaultValue") val isDefault: Boolean,
+    val metadata: List<ImageVariant>,
     override val type: MediaType,
-    override val use: String,
-) : MediaItem
+    @get:JvmName("useValue") val use: String,
+) : MediaItem {
+    // A missing alt text or caption reads as empty; the variants are the metadata.
+    override fun getAltText(): String = altText.orEmpty()
+    override fun getCaption(): String = caption.orEmpty()
+    override fun isDefault(): Boolean = isDefault
+    override fun getItems(): List<ImageVariant> = metadata
+    override fun getUse(): String = use
+}

@@ -24,7 +24,7 @@ object TaxonomyModule {
 
         // Only this MediaItem subclass is registered here for node images.
         polymorphic(MediaItem::class) {
-            subclass(KxsMultiDensityImage2::class, KxsMultiDensityImage2.serializer())
+            subclass(KxsMultiDensityImage::class, KxsMultiDensityImage.serializer())
         }
 
         polymorphic(ImageVariant::class) {

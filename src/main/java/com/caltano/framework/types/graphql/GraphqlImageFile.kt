@@ -10,6 +10,8 @@ import media.ImageVariant
 @JsonClass(generateAdapter = true)
 data class GraphqlImageFile(
     override val density: String,
-    @Json(name = "device") override val deviceClass: String,
+    @Json(name = "device") @get:JvmName("deviceClassName") val deviceClass: String,
     @Json(name = "uri") override val url: String,
-) : ImageVariant
+) : ImageVariant {
+    override fun getDeviceClass(): String = deviceClass
+}

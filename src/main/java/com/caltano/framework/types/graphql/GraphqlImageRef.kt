@@ -9,18 +9,24 @@ import media.MediaItem
  */
 @JsonClass(generateAdapter = true)
 data class GraphqlImageRef(
-    override val altText: String?,
-    override val caption: String?,
+    @get:JvmName("altTextOrNull") val altText: String?,
+    @get:JvmName("captionOrNull") val caption: String?,
     val image: GraphqlImageFile?,
     val images: List<GraphqlImageFile>?,
     override val type: GraphqlImageType,
-    override val isDefault: Boolean = false,
-    override val use: String = "UNKNOWN"
+    @get:JvmName("isDefaultValue") val isDefault: Boolean = false,
+    @get:JvmName("useValue") val use: String = "UNKNOWN"
 ) : MediaItem {
+    // A missing alt text or caption reads as empty.
+    override fun getAltText(): String = altText.orEmpty()
+    override fun getCaption(): String = caption.orEmpty()
+    override fun isDefault(): Boolean = isDefault
+    override fun getUse(): String = use
+
 
     // Falls back to the single image, then to an empty list.
-    override val items: List<ImageVariant>
-        get() = images
+    override fun getItems(): List<ImageVariant> =
+        images
             ?: image?.let { listOf(it) }
             ?: emptyList()
 }

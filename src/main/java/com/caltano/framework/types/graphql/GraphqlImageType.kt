@@ -10,7 +10,10 @@ import media.MediaType
 @JsonClass(generateAdapter = true)
 data class GraphqlImageType(
         override val description: String,
-        override val height: Int,
+        @get:JvmName("heightValue") val height: Int,
         @Json(name = "type") override val name: String,
-        override val width: Int
-) : MediaType
+        @get:JvmName("widthValue") val width: Int
+) : MediaType {
+    override fun getHeight(): Int = height
+    override fun getWidth(): Int = width
+}

@@ -29,12 +29,12 @@ data class GraphqlProductByBarcodeResponse(
     override val items: List<NativeItem>
         get() = ads.items
 
-    override fun findById(adId: String): NativeItem {
+    override fun findById(adId: String): NativeItem? {
         return ads.findById(adId)
     }
 
-    override val header: String
+    override val header: String?
         get() = ads.header
-    override val footer: String
+    override val footer: String?
         get() = ads.footer
 }

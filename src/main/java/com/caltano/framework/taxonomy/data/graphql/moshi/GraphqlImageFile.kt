@@ -12,7 +12,9 @@ import media.ImageVariant
 data class GraphqlImageFile(
     override val density: String,
     @Json(name = "device")
-    override val deviceClass: String,
+    @get:JvmName("deviceClassName") val deviceClass: String,
     @Json(name = "uri")
     override val url: String
-) : ImageVariant
+) : ImageVariant {
+    override fun getDeviceClass(): String = deviceClass
+}

@@ -10,20 +10,23 @@ import media.MediaItem
  */
 @JsonClass(generateAdapter = true)
 data class GraphqlImageRef(
-    override val altText: String,
-    override val caption: String,
+    @get:JvmName("altTextValue") val altText: String,
+    @get:JvmName("captionValue") val caption: String,
     val image: GraphqlImageFile?,
     val images: List<GraphqlImageFile>?,
     override val type: GraphqlImageType,
-    override val isDefault: Boolean = false,
-    override val use: String = "UNKNOWN"
+    @get:JvmName("isDefaultValue") val isDefault: Boolean = false,
+    @get:JvmName("useValue") val use: String = "UNKNOWN"
 ) : MediaItem {
+  override fun getAltText(): String = altText
+  override fun getCaption(): String = caption
+  override fun isDefault(): Boolean = isDefault
+  override fun getUse(): String = use
 
   /**
    * When both are present, images wins over image, and a single image becomes a one-item list.
    */
-  override val items: List<ImageVariant>
-    get() {
+  override fun getItems(): List<ImageVariant> {
       images?.let { return it }
       image?.let { return listOf(it) }
       return emptyList()
