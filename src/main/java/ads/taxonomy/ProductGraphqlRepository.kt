@@ -2,12 +2,12 @@ package ads.taxonomy
 
 import io.reactivex.Single
 import app.graphql.Argument
-import app.graphql.Field
+import app.graphql.Field2
 import app.graphql.FragmentDefinition
 import app.graphql.FragmentSpread
-import app.graphql.Name
-import app.graphql.NamedType
-import app.graphql.Operation
+import app.graphql.FragmentDefinition2
+import app.graphql.TypeRef
+import app.graphql.QueryOperation
 import app.graphql.VariableDefinition
 import app.network2.ServiceFactory
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductByBarcodeQueryResponse
@@ -59,43 +59,43 @@ class ProductGraphqlRepository(
         // Each name declared here must match a key in the variable map below and a variable
         // argument in the selections, or the server rejects the operation.
         val variableDefinitions = listOf(
-            VariableDefinition.Factory.of("productMatch", NamedType("ProductMatchInput")),
-            VariableDefinition.Factory.of("imageDensity", NamedType("SwiftlyImageDensity")),
-            VariableDefinition.Factory.int("productOffset"),
-            VariableDefinition.Factory.int("productLimit"),
-            VariableDefinition.Factory.string("cookie", true),
-        ) + ProductMappers.commonVariables(VariableDefinition.Factory, false, false)
+            VariableDefinition.createVariable("productMatch", TypeRef.namedType("ProductMatchInput", false)),
+            VariableDefinition.createVariable("imageDensity", TypeRef.namedType("SwiftlyImageDensity", false)),
+            VariableDefinition.intVariable("productOffset"),
+            VariableDefinition.intVariable("productLimit"),
+            VariableDefinition.stringVariable("cookie", true),
+        ) + ProductMappers.commonVariables(VariableDefinition.VariableFactory, false, false)
         // The store field is built with a trailing null argument, unlike fetchProducts, which
         // omits it.
         val selections = listOf(
-            FieldFactory.productField(Field.Factory, cookie = cookie),
-            FieldFactory.productImageField(Field.Factory, cookie = cookie),
-            ProductMappers.storeField(Field.Factory, categoryId, storeId, null),
-            Field.Factory.field(
+            FieldFactory.productField(Field2.FieldFactory, cookie = cookie),
+            FieldFactory.productImageField(Field2.FieldFactory, cookie = cookie),
+            ProductMappers.storeField(Field2.FieldFactory, categoryId, storeId, null),
+            Field2.create(
                 arguments = listOf(
-                    Argument.Factory.variable("offset", "productOffset"),
-                    Argument.Factory.variable("limit", "productLimit"),
-                    Argument.Factory.variable("cookie", "cookie"),
-                    Argument.Factory.variable("match", "productMatch"),
-                    Argument.Factory.value("sortBy", null),
-                    Argument.Factory.string("storeId", storeId),
+                    Argument.variableArgument("offset", "productOffset"),
+                    Argument.variableArgument("limit", "productLimit"),
+                    Argument.variableArgument("cookie", "cookie"),
+                    Argument.variableArgument("match", "productMatch"),
+                    Argument.formattedStringArgument("sortBy", null),
+                    Argument.formattedStringArgument("storeId", storeId),
                 ),
                 name = "products",
                 directives = null,
-                selections = listOf(
-                    Field.Factory.typename(),
-                    Field.Factory.scalar("cookie"),
-                    Field.Factory.scalar("count"),
-                    Field.Factory.field(
+                selectionSet = listOf(
+                    Field2.typenameField(),
+                    Field2.ofName("cookie"),
+                    Field2.ofName("count"),
+                    Field2.create(
                         name = "products",
-                        selections = listOf(
-                            Field.Factory.typename(),
+                        selectionSet = listOf(
+                            Field2.typenameField(),
                             run {
                                 // GraphQL forbids a fragment spread named "on", because that word
                                 // introduces an inline fragment's type condition.
-                                Name.Validator.validate("productSummaryFragment")
+                                FragmentDefinition2.validateName("productSummaryFragment")
                                 require("productSummaryFragment" != "on") { "Cannot name a fragment 'on'" }
-                                FragmentSpread("productSummaryFragment")
+                                FragmentSpread.FragmentSpreadFactory.create("productSummaryFragment")
                             },
                         ),
                     ),
@@ -104,14 +104,14 @@ class ProductGraphqlRepository(
         )
         // An operation name must be a valid GraphQL name, and a query with an empty selection set
         // is invalid GraphQL. Both are checked before the request is built.
-        Name.Validator.validate("ProductWithMixAndMatch")
+        FragmentDefinition2.validateName("ProductWithMixAndMatch")
         require(selections.isNotEmpty()) { "selection set must not be empty" }
-        val query = Operation.Query(null, "ProductWithMixAndMatch", selections, variableDefinitions)
+        val query = QueryOperation.Data(null, "ProductWithMixAndMatch", selections, variableDefinitions)
         // Both fragment groups are sent, because the selections spread productSummaryFragment and
         // the product fields may spread more. A spread whose definition is not in the document
         // fails server-side validation.
-        val fragments = FieldFactory.productMatchFragments(FragmentDefinition.Factory) +
-            FieldFactory.productFragments(FragmentDefinition.Factory)
+        val fragments = FieldFactory.productMatchFragments(FragmentDefinition.FragmentDefinitionFactory) +
+            FieldFactory.productFragments(FragmentDefinition.FragmentDefinitionFactory)
         val request = GraphqlRequests.create(
             query,
             fragments,
@@ -153,20 +153,20 @@ class ProductGraphqlRepository(
         // listOfNotNull drops any builder that returns null. The emptiness check further down is
         // what guards against all three returning null.
         val selections = listOfNotNull(
-            FieldFactory.productField(Field.Factory, cookie = cookie),
-            FieldFactory.productImageField(Field.Factory, cookie = cookie),
-            ProductMappers.storeField(Field.Factory, categoryId, storeId),
+            FieldFactory.productField(Field2.FieldFactory, cookie = cookie),
+            FieldFactory.productImageField(Field2.FieldFactory, cookie = cookie),
+            ProductMappers.storeField(Field2.FieldFactory, categoryId, storeId),
         )
         // This query names its density variable desiredDensity, while the mix-and-match query uses
         // imageDensity. The map key must follow whichever name is declared.
         val variableDefinitions =
-            listOf(VariableDefinition.Factory.of("desiredDensity", NamedType("SwiftlyImageDensity"))) +
-                ProductMappers.commonVariables(VariableDefinition.Factory, false, false)
-        Name.Validator.validate("Product")
+            listOf(VariableDefinition.createVariable("desiredDensity", TypeRef.namedType("SwiftlyImageDensity", false))) +
+                ProductMappers.commonVariables(VariableDefinition.VariableFactory, false, false)
+        FragmentDefinition2.validateName("Product")
         require(selections.isNotEmpty()) { "selection set must not be empty" }
         val request = GraphqlRequests.create(
-            Operation.Query(null, "Product", selections, variableDefinitions),
-            FieldFactory.productFragments(FragmentDefinition.Factory),
+            QueryOperation.Data(null, "Product", selections, variableDefinitions),
+            FieldFactory.productFragments(FragmentDefinition.FragmentDefinitionFactory),
             mapOf(
                 "siteId" to siteId,
                 "networkId" to networkId,
@@ -202,40 +202,40 @@ class ProductGraphqlRepository(
         val api = ProductMappers.createApi(client, authToken)
         // barcode is declared with false as its second argument. The shared variables and
         // desiredDensity come from helpers, so their names must match the map keys below.
-        val variableDefinitions = ProductMappers.commonVariables(VariableDefinition.Factory, false, false) +
+        val variableDefinitions = ProductMappers.commonVariables(VariableDefinition.VariableFactory, false, false) +
             listOf(
-                VariableDefinition.Factory.string("barcode", false),
-                ImageDensityVariables.desiredDensity(VariableDefinition.Factory),
+                VariableDefinition.stringVariable("barcode", false),
+                ImageDensityVariables.desiredDensity(VariableDefinition.VariableFactory),
             )
-        val productField = FieldFactory.productField(Field.Factory, cookie = cookie)
-        val productImageField = FieldFactory.productImageField(Field.Factory, cookie = cookie)
+        val productField = FieldFactory.productField(Field2.FieldFactory, cookie = cookie)
+        val productImageField = FieldFactory.productImageField(Field2.FieldFactory, cookie = cookie)
         // The store number is sent as its decimal string form, for example 42 becomes "42".
         val storeId = storeNumber?.toString()
         val productSelections = listOfNotNull(
-            Field.Factory.typename(),
+            Field2.typenameField(),
             run {
                 // Same naming rule as for the other fragment spreads: a spread cannot be called
                 // "on".
-                Name.Validator.validate("productFragment")
+                FragmentDefinition2.validateName("productFragment")
                 require("productFragment" != "on") { "Cannot name a fragment 'on'" }
-                FragmentSpread("productFragment")
+                FragmentSpread.FragmentSpreadFactory.create("productFragment")
             },
         )
-        val productByBarcodeField = Field.Factory.field(
+        val productByBarcodeField = Field2.create(
             arguments = listOf(
-                Argument.Factory.variable("barcode", "barcode"),
-                Argument.Factory.string("storeId", storeId),
+                Argument.variableArgument("barcode", "barcode"),
+                Argument.formattedStringArgument("storeId", storeId),
             ),
             name = "productByBarcode",
             directives = null,
-            selections = productSelections,
+            selectionSet = productSelections,
         )
         val selections = listOf(productField, productImageField, productByBarcodeField)
-        Name.Validator.validate("ProductByBarcode")
+        FragmentDefinition2.validateName("ProductByBarcode")
         require(selections.isNotEmpty()) { "selection set must not be empty" }
         val request = GraphqlRequests.create(
-            Operation.Query(null, "ProductByBarcode", selections, variableDefinitions),
-            FieldFactory.productFragments(FragmentDefinition.Factory),
+            QueryOperation.Data(null, "ProductByBarcode", selections, variableDefinitions),
+            FieldFactory.productFragments(FragmentDefinition.FragmentDefinitionFactory),
             mapOf(
                 "barcode" to barcode,
                 "siteId" to siteId,
