@@ -10,9 +10,13 @@ import app.graphql.TypeRef
 import app.graphql.QueryOperation
 import app.graphql.VariableDefinition
 import app.network2.ServiceFactory
+import app.product.Section
+import app.product.filter.MatchQueries
+import app.product.filter.ProductFilterInput
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductByBarcodeQueryResponse
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductMatchInput
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductQueryResponse
+import com.caltano.feature.products.data.graphql.moshi.GraphqlProductSearchQueryResponse
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductWithMixAndMatchQueryResponse
 import com.caltano.feature.products.data.graphql.moshi.MixAndMatchFilterInput
 import fields.FieldFactory
@@ -252,6 +256,97 @@ class ProductGraphqlRepository(
             authToken = null,
             operationId = UUID.randomUUID().toString().split("-")[0],
             UUID.randomUUID().toString(),
+        )
+    }
+
+    /**
+     * Searches the store's products: the term, the mix-and-match offer and the checked filter
+     * entries narrow the match, sortBy orders the results (the service's default order when null),
+     * and offset and limit page them. The results come with their field facets, the filter groups
+     * a next search can pick from.
+     */
+    override fun searchProducts(
+        xSwiftlyCaller: String,
+        searchTerm: String?,
+        mixAndMatchId: String?,
+        fieldFilters: List<Section>,
+        sortBy: String?,
+        storeNumber: Int?,
+        offset: Int,
+        limit: Int,
+        siteId: String,
+        networkId: String,
+        cookie: String,
+        headers: List<Pair<String, String>>,
+    ): Single<GraphqlProductSearchQueryResponse?> {
+        val api = ProductMappers.createApi(client, xSwiftlyCaller)
+        val variableDefinitions = ProductMappers.commonVariables(VariableDefinition.VariableFactory, false, false) +
+            listOf(
+                VariableDefinition.intVariable("productOffset"),
+                VariableDefinition.intVariable("productLimit"),
+                ImageDensityVariables.desiredDensity(VariableDefinition.VariableFactory),
+            )
+        // The match argument is written inline: only the parts that have values are sent.
+        val match = MatchQueries.buildMatchQuery(
+            Argument.ArgumentFactory,
+            ProductFilterInput(searchTerm, fieldFilters, mixAndMatchId, null, null),
+        )
+        val productsField = Field2.create(
+            arguments = listOf(
+                Argument.variableArgument("offset", "productOffset"),
+                Argument.variableArgument("limit", "productLimit"),
+                Argument.formattedStringArgument("cookie", cookie),
+                match,
+                // A sort order is an enum value, written bare; no order is written as null.
+                sortBy?.let { Argument.stringArgument("sortBy", it) } ?: Argument.formattedStringArgument("sortBy", null),
+                MatchQueries.storeIdParam(Argument.ArgumentFactory, storeNumber),
+            ),
+            name = "products",
+            selectionSet = listOf(
+                Field2.typenameField(),
+                Field2.ofName("cookie"),
+                Field2.ofName("count"),
+                Field2.create(
+                    name = "products",
+                    selectionSet = listOf(
+                        Field2.typenameField(),
+                        FragmentSpread.FragmentSpreadFactory.create("productSummaryFragment"),
+                    ),
+                ),
+                Field2.create(
+                    name = "fieldFacets",
+                    selectionSet = listOf(
+                        Field2.ofName("displayName"),
+                        Field2.create(name = "entries", selectionSet = listOf(Field2.ofName("count"), Field2.ofName("entry"))),
+                        Field2.ofName("field"),
+                    ),
+                ),
+            ),
+        )
+        val selections = listOf(
+            FieldFactory.productField(Field2.FieldFactory, cookie = cookie),
+            FieldFactory.productImageField(Field2.FieldFactory, cookie = cookie),
+            productsField,
+        )
+        FragmentDefinition2.validateName("ProductSearch")
+        val request = GraphqlRequests.create(
+            QueryOperation.Data(null, "ProductSearch", selections, variableDefinitions),
+            FieldFactory.productMatchFragments(FragmentDefinition.FragmentDefinitionFactory) +
+                FieldFactory.productFragments(FragmentDefinition.FragmentDefinitionFactory),
+            mapOf(
+                "siteId" to siteId,
+                "networkId" to networkId,
+                "adCapabilityPackId" to "AD_PANTHER_1",
+                "productOffset" to offset,
+                "productLimit" to limit,
+                "desiredDensity" to imageDensity,
+            ),
+        )
+        return api.searchProducts(
+            body = request,
+            headers = headers.toMap(),
+            operationId = UUID.randomUUID().toString().split("-")[0],
+            requestId = UUID.randomUUID().toString(),
         )
     }
 }

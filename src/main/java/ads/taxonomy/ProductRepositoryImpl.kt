@@ -2,7 +2,9 @@ package ads.taxonomy
 
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductByBarcodeQueryResponse
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductQueryResponse
+import com.caltano.feature.products.data.graphql.moshi.GraphqlProductSearchQueryResponse
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductWithMixAndMatchQueryResponse
+import app.product.Section
 import io.reactivex.Single
 
 /**
@@ -12,8 +14,8 @@ import io.reactivex.Single
 class ProductRepositoryImpl {
 
     /**
-     * The product queries: one product with its mix-and-match products, one product, and a product
-     * by barcode. Each answers the raw GraphQL response; the token and the caller name identify the
+     * The product queries: one product with its mix-and-match products, one product, a product by
+     * barcode and the product search. Each answers the raw GraphQL response; the token and the caller name identify the
      * caller, the site and network ids pick the ads.
      */
     interface ProductQueryApi {
@@ -53,5 +55,20 @@ class ProductRepositoryImpl {
             prefetchFacetFragments: Boolean,
             headers: List<Pair<String, String>>,
         ): Single<GraphqlProductByBarcodeQueryResponse?>
+
+        fun searchProducts(
+            xSwiftlyCaller: String,
+            searchTerm: String?,
+            mixAndMatchId: String?,
+            fieldFilters: List<Section>,
+            sortBy: String?,
+            storeNumber: Int?,
+            offset: Int,
+            limit: Int,
+            siteId: String,
+            networkId: String,
+            cookie: String,
+            headers: List<Pair<String, String>>,
+        ): Single<GraphqlProductSearchQueryResponse?>
     }
 }
