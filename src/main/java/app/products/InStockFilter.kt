@@ -4,25 +4,25 @@ import app.product.CountedEntry
 import app.product.Section
 
 object InStockFilter : Section {
-    override fun getName(): String = "In Stock"
+    override val name: String get() = "In Stock"
 
     /**
      * The type byte 8 is what getSelectedFilters matches on to detect this filter, so the two must
      * stay equal.
      */
-    override fun getType(): Byte = 8
+    override val type: Byte get() = 8
 
-    override fun getItems(): List<CountedEntry> = listOf(
+    override val items: List<CountedEntry> get() = listOf(
         InStockFilterOption()
     )
 
     class InStockFilterOption : CountedEntry {
         // The count is always 0.
-        override fun getCount(): Int {
+        override val count: Int get() {
             return 0
         }
 
-        override fun getEntry(): String {
+        override val entry: String get() {
             return "true"
         }
     }

@@ -17,16 +17,16 @@ data class KxsFieldFacet(
     val productFilterableFieldId: Byte
 ) : Section {
 
-    override fun getName() = displayName
+    override val name get() = displayName
 
     /**
      * The section type is the filterable field id itself, so sections for different fields differ
      * by type.
      */
-    override fun getType(): Byte = productFilterableFieldId
+    override val type: Byte get() = productFilterableFieldId
 
     /**
      * Entries are returned as held, in their serialized order.
      */
-    override fun getItems(): List<KxsFieldFacetEntry> = entries
+    override val items: List<KxsFieldFacetEntry> get() = entries
 }
