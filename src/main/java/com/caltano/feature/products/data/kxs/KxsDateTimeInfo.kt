@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class KxsDateTimeInfo(
     @SerialName("date")
-    override val date: String,
+    override val code: String,
     @SerialName("time")
-    override val time: String?
+    override val label: String?
 ) : Labeled

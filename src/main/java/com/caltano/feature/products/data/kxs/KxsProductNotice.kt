@@ -1,6 +1,7 @@
 package com.caltano.feature.products.data.kxs
 
 import app.product.Notice
+import app.taxonomy3.KxsMultiDensityImage
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,6 +1,7 @@
 package com.caltano.feature.products.data.kxs
 
 import app.product.Product
+import app.taxonomy3.KxsMultiDensityImage
 import kotlinx.serialization.Serializable
 import products.cache.serializers.PriceModel
 
