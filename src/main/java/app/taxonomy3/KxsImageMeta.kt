@@ -11,8 +11,6 @@ import media.ImageVariant
 @SerialName("com.caltano.framework.taxonomy.data.ksx.KxsImageMeta")
 data class KxsImageMeta(
     override val density: String,
-    @get:JvmName("deviceClassName") val deviceClass: String,
+    override val deviceClass: String,
     override val url: String
-) : ImageVariant {
-    override fun getDeviceClass(): String = deviceClass
-}
+) : ImageVariant

@@ -11,10 +11,7 @@ import media.MediaType
 @SerialName("com.caltano.framework.taxonomy.data.ksx.KxsImageType")
 data class KxsImageType(
     override val description: String,
-    @get:JvmName("heightValue") val height: Int,
+    override val height: Int,
     override val name: String,
-    @get:JvmName("widthValue") val width: Int
-) : MediaType {
-    override fun getHeight(): Int = height
-    override fun getWidth(): Int = width
-}
+    override val width: Int
+) : MediaType

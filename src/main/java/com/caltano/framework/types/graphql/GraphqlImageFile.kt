@@ -10,8 +10,6 @@ import media.ImageVariant
 @JsonClass(generateAdapter = true)
 data class GraphqlImageFile(
     override val density: String,
-    @Json(name = "device") @get:JvmName("deviceClassName") val deviceClass: String,
+    @Json(name = "device") override val deviceClass: String,
     @Json(name = "uri") override val url: String,
-) : ImageVariant {
-    override fun getDeviceClass(): String = deviceClass
-}
+) : ImageVariant

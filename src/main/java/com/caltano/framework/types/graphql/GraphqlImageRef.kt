@@ -9,24 +9,18 @@ import media.MediaItem
  */
 @JsonClass(generateAdapter = true)
 data class GraphqlImageRef(
-    @get:JvmName("altTextOrNull") val altText: String?,
-    @get:JvmName("captionOrNull") val caption: String?,
+    override val altText: String?,
+    override val caption: String?,
     val image: GraphqlImageFile?,
     val images: List<GraphqlImageFile>?,
     override val type: GraphqlImageType,
-    @get:JvmName("isDefaultValue") val isDefault: Boolean = false,
-    @get:JvmName("useValue") val use: String = "UNKNOWN"
+    override val isDefault: Boolean = false,
+    override val use: String = "UNKNOWN"
 ) : MediaItem {
-    // A missing alt text or caption reads as empty.
-    override fun getAltText(): String = altText.orEmpty()
-    override fun getCaption(): String = caption.orEmpty()
-    override fun isDefault(): Boolean = isDefault
-    override fun getUse(): String = use
-
 
     // Falls back to the single image, then to an empty list.
-    override fun getItems(): List<ImageVariant> =
-        images
+    override val items: List<ImageVariant>
+        get() = images
             ?: image?.let { listOf(it) }
             ?: emptyList()
 }

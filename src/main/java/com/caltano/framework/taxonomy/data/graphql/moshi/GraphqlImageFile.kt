@@ -12,9 +12,7 @@ import media.ImageVariant
 data class GraphqlImageFile(
     override val density: String,
     @Json(name = "device")
-    @get:JvmName("deviceClassName") val deviceClass: String,
+    override val deviceClass: String,
     @Json(name = "uri")
     override val url: String
-) : ImageVariant {
-    override fun getDeviceClass(): String = deviceClass
-}
+) : ImageVariant

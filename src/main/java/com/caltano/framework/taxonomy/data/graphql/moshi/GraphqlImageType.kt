@@ -11,11 +11,8 @@ import media.MediaType
 @JsonClass(generateAdapter = true)
 data class GraphqlImageType(
     override val description: String,
-    @get:JvmName("heightValue") val height: Int,
+    override val height: Int,
     @Json(name = "type")
     override val name: String,
-    @get:JvmName("widthValue") val width: Int
-) : MediaType {
-    override fun getHeight(): Int = height
-    override fun getWidth(): Int = width
-}
+    override val width: Int
+) : MediaType
