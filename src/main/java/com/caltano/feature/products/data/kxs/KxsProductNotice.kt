@@ -1,6 +1,7 @@
 package com.caltano.feature.products.data.kxs
 
 import app.product.Notice
+import app.taxonomy3.KxsMultiDensityImage
 import kotlinx.serialization.Serializable
 
 /**
@@ -19,7 +20,7 @@ data class KxsProductNotice(
     override val key: String
         get() = agency
 
-    override val type: Byte
+    override val typeCode: Byte
         get() = typeId
 
     override val url: String

@@ -9,7 +9,7 @@ import app.product.HeroSection
 import app.product.ProductDetail
 
 @JsonClass(generateAdapter = true)
-internal data class GraphqlProductByBarcodeResponse(
+data class GraphqlProductByBarcodeResponse(
     val heroTopAd: GraphqlAdRefList?,
     val heroBottomAd: GraphqlAdRefList?,
     val productByBarcode: GraphqlProduct?
@@ -29,12 +29,12 @@ internal data class GraphqlProductByBarcodeResponse(
     override val items: List<NativeItem>
         get() = ads.items
 
-    override fun findById(adId: String): NativeItem {
+    override fun findById(adId: String): NativeItem? {
         return ads.findById(adId)
     }
 
-    override val header: String
+    override val header: String?
         get() = ads.header
-    override val footer: String
+    override val footer: String?
         get() = ads.footer
 }
