@@ -1,11 +1,6 @@
 package ads.taxonomy
 
 import ads.graphql.mapper.MoshiAdAdapterFactory
-import app.di.MoshiConverterFactoryDefinition
-import app.di.NetworkServiceDefinition2
-import app.di.RetrofitBuilderDefinition
-import app.network2.ServiceFactory
-import app.network2.SessionAuthSource
 import app.products.pricetag.ProductJsonAdapterFactory
 import ads.graphql.mapper.SuppressedAd
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlEmptyAd
@@ -25,18 +20,14 @@ import com.caltano.feature.products.data.graphql.moshi.GraphqlSplitPriceFixedPri
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import graphql.adapters.GraphqlAdapterFactory
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.koinApplication
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Converter
-import retrofit2.Retrofit
 import testsupport.BackendStandIn
+import testsupport.standInServices
 
 /** A product looked up by barcode (the scan and product-detail path) through the app's Retrofit client. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,32 +36,23 @@ class ProductLookupTest {
     val backend = BackendStandIn()
 
     private fun repository(): ProductGraphqlRepository {
-        val koin = koinApplication {
-            modules(module {
-                single<SessionAuthSource> { object : SessionAuthSource { override fun baseUrl() = backend.baseUrl } }
-                single { OkHttpClient() }
-                // The product, ad and GraphQL parts of the app's Moshi (app/di/MoshiDefinition.kt; InternalUtils.addAdapter adds the last).
-                single { Moshi.Builder().add(ProductJsonAdapterFactory).add(MoshiAdAdapterFactory).add(GraphqlAdapterFactory)
-                    .add(PolymorphicJsonAdapterFactory.of(SuppressedAd::class.java, "__typename").withSubtype(GraphqlEmptyAd::class.java, "EmptyAdDTO"))
-                    .add(PolymorphicJsonAdapterFactory.of(LegacyPriceTagDetail::class.java, "__typename")
-                        .withSubtype(GraphqlPromotion::class.java, "SinglePromotion").withSubtype(GraphqlRegular::class.java, "Regular")
-                        .withDefaultValue(UnknownProductInfo()))
-                    .add(PolymorphicJsonAdapterFactory.of(ActivePriceTagDetail::class.java, "__typename")
-                        .withSubtype(GraphqlBuyGetFixedDiscount::class.java, "BuyGetFixedDiscount")
-                        .withSubtype(GraphqlBuyGetFixedPrice::class.java, "BuyGetFixedPrice")
-                        .withSubtype(GraphqlBuyGetPercentDiscount::class.java, "BuyGetPercentDiscount")
-                        .withSubtype(GraphqlFixedDiscount::class.java, "FixedDiscount")
-                        .withSubtype(GraphqlFixedPrice::class.java, "FixedPrice")
-                        .withSubtype(GraphqlPercentDiscount::class.java, "PercentDiscount")
-                        .withSubtype(GraphqlSplitPriceFixedPrice::class.java, "SplitPriceFixedPrice")
-                        .withDefaultValue(NullActiveThroughStatus()))
-                    .build() }
-                single { MoshiConverterFactoryDefinition(this, it) as Converter.Factory }
-                single { RetrofitBuilderDefinition(this, it) as Retrofit.Builder }
-                single<ServiceFactory> { NetworkServiceDefinition2(this, it) }
-            })
-        }.koin
-        return ProductGraphqlRepository(koin.get(), "TwoX")
+        // The product, ad and GraphQL parts of the app's Moshi (app/di/MoshiDefinition.kt; InternalUtils.addAdapter adds the last).
+        val moshi = Moshi.Builder().add(ProductJsonAdapterFactory).add(MoshiAdAdapterFactory).add(GraphqlAdapterFactory)
+            .add(PolymorphicJsonAdapterFactory.of(SuppressedAd::class.java, "__typename").withSubtype(GraphqlEmptyAd::class.java, "EmptyAdDTO"))
+            .add(PolymorphicJsonAdapterFactory.of(LegacyPriceTagDetail::class.java, "__typename")
+                .withSubtype(GraphqlPromotion::class.java, "SinglePromotion").withSubtype(GraphqlRegular::class.java, "Regular")
+                .withDefaultValue(UnknownProductInfo()))
+            .add(PolymorphicJsonAdapterFactory.of(ActivePriceTagDetail::class.java, "__typename")
+                .withSubtype(GraphqlBuyGetFixedDiscount::class.java, "BuyGetFixedDiscount")
+                .withSubtype(GraphqlBuyGetFixedPrice::class.java, "BuyGetFixedPrice")
+                .withSubtype(GraphqlBuyGetPercentDiscount::class.java, "BuyGetPercentDiscount")
+                .withSubtype(GraphqlFixedDiscount::class.java, "FixedDiscount")
+                .withSubtype(GraphqlFixedPrice::class.java, "FixedPrice")
+                .withSubtype(GraphqlPercentDiscount::class.java, "PercentDiscount")
+                .withSubtype(GraphqlSplitPriceFixedPrice::class.java, "SplitPriceFixedPrice")
+                .withDefaultValue(NullActiveThroughStatus()))
+            .build()
+        return ProductGraphqlRepository(standInServices(backend.baseUrl, moshi).get(), "TwoX")
     }
 
     private fun lookup(barcode: String) = repository().fetchProductsByBarcode(

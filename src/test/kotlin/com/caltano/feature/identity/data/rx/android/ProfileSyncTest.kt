@@ -10,42 +10,30 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import app.di.AuthorizedRequesterProvider
 import app.di.IdentityNetworkServiceProvider
-import app.di.MoshiConverterFactoryDefinition
-import app.di.NetworkServiceDefinition2
 import app.di.ProfileUpdaterProvider
-import app.di.RetrofitBuilderDefinition
 import app.network2.ServiceFactory
-import app.network2.SessionAuthSource
 import auth2.ApiErrors
-import com.caltano.feature.identity.SwiftlyJwtDecoder
-import com.caltano.feature.identity.TokenData
-import com.caltano.feature.identity.create
 import com.caltano.feature.identity.data.BackgroundProfileUpdater
-import com.caltano.feature.identity.data.moshi.appendIdentityJsonAdapterFactory
 import com.caltano.feature.identity.data.rx.IdentityDataSource
 import com.caltano.feature.identity.data.rx.net.IdentityNetworkService
 import com.caltano.feature.identity.data.rx.net.identityService
-import com.squareup.moshi.Moshi
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
-import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import retrofit2.Converter
-import retrofit2.Retrofit
 import session.SessionInfo
 import testsupport.BackendStandIn
+import testsupport.IdentityStandIn
 
 /** A profile change requested in the background reaches the server through WorkManager. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,39 +43,20 @@ class ProfileSyncTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    private fun koin(): Koin {
-        val tokens = mutableMapOf<Pair<String, String>, TokenData>()
-        return koinApplication {
-            modules(module {
-                single<Context> { context }
-                single<SessionAuthSource> { object : SessionAuthSource { override fun baseUrl() = backend.baseUrl } }
-                single { OkHttpClient() }
-                // The identity part of the app's Moshi (MoshiDefinition appends it last).
-                single { Moshi.Builder().appendIdentityJsonAdapterFactory().build() }
-                single { MoshiConverterFactoryDefinition(this, it) as Converter.Factory }
-                single { RetrofitBuilderDefinition(this, it) as Retrofit.Builder }
-                single<ServiceFactory> { NetworkServiceDefinition2(this, it) }
-                single<IdentityDataSource> {
-                    IdentityDataSource.create(get(), "oauth/api/v4.0/users/token",
-                        { userId, baseUrl, token -> tokens[userId to baseUrl] = token; true },
-                        { userId, baseUrl -> tokens[userId to baseUrl] },
-                        { userId, baseUrl -> tokens.remove(userId to baseUrl) != null },
-                        SwiftlyJwtDecoder.create())
-                }
-                single<SessionSource> {
-                    object : SessionSource {
-                        override fun observeSessionState(): Single<SessionInfo> = Single.never()
-                        override fun eventObservable(): Observable<SessionInfo> = Observable.never()
-                        override fun storeKeys(userId: String, keys: Set<String>) = Completable.complete()
-                        override fun updateAnonymousMode(anonymousMode: Boolean) = Completable.complete()
-                    }
-                }
-                single { AuthorizedRequesterProvider(this, it) as ApiErrors }
-                single { IdentityNetworkServiceProvider(this, it) as IdentityNetworkService }
-                factory { ProfileUpdaterProvider(this, it) as BackgroundProfileUpdater }
-            })
-        }.koin
-    }
+    private fun koin(): Koin = IdentityStandIn(backend.baseUrl, context, module {
+        single<Context> { context }
+        single<SessionSource> {
+            object : SessionSource {
+                override fun observeSessionState(): Single<SessionInfo> = Single.never()
+                override fun eventObservable(): Observable<SessionInfo> = Observable.never()
+                override fun storeKeys(userId: String, keys: Set<String>) = Completable.complete()
+                override fun updateAnonymousMode(anonymousMode: Boolean) = Completable.complete()
+            }
+        }
+        single { AuthorizedRequesterProvider(this, it) as ApiErrors }
+        single { IdentityNetworkServiceProvider(this, it) as IdentityNetworkService }
+        factory { ProfileUpdaterProvider(this, it) as BackgroundProfileUpdater }
+    }).koin
 
     /** The device reports a validated internet connection to whoever listens for one. */
     private fun reportConnectedNetwork() {
