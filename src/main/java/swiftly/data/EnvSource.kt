@@ -7,5 +7,5 @@ interface EnvSource {
 
     suspend fun fetchEnvironment(domain: String)
 
-    suspend fun loadEnvData(): EnvData?
+    suspend fun loadEnvData(): EnvData
 }
