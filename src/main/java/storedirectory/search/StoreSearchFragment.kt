@@ -54,6 +54,7 @@ import app.callbacks.DispatchingCallback
 import app.callbacks.StoreSearchTabStrategy
 import app.image.graphql.DateRangeFormatter
 import app.image.graphql.DrawableUtils
+import app.image.graphql.formatTimeRange
 import app.infowindow.InfoWindowBinding
 import app.location.toLatLng
 import app.maps.Quadrilateral
@@ -1054,7 +1055,7 @@ open class StoreSearchFragment :
       val recyclerView = mapBinding.n as RecyclerView
 
       val dividerSpecs = SparseArray<DividerDecoration.DividerSpec>()
-      val dividerColor = DateRangeFormatter.resolveColor(
+      val dividerColor = DateRangeFormatter.getColor(
         itemView.context,
         R.color.swiftly_standard_divider_color
       )
@@ -1097,7 +1098,7 @@ open class StoreSearchFragment :
     } else {
       getString(
         R.string.swiftly_storedirectory_store_search_hours_format,
-        DateRangeFormatter.format(requireContext(), hours.first, hours.second)
+        requireContext().formatTimeRange(hours.first, hours.second)
       )
     }
   }

@@ -95,7 +95,7 @@ class CompactPriceView(context: Context, private val resolver: AdTextFactory) : 
                 summary.endDate?.let { endDate ->
                     binding.validDateText.text = binding.root.resources.getString(
                         R.string.swiftly_products_price_compact_valid,
-                        DateRangeFormatter.formatRange(
+                        DateRangeFormatter.formatDateRange(
                             binding.root.context,
                             Date.from(startDate.atStartOfDay(ZoneId.systemDefault()).toInstant()),
                             Date.from(endDate.atStartOfDay(ZoneId.systemDefault()).toInstant()),
@@ -127,7 +127,7 @@ class CompactPriceView(context: Context, private val resolver: AdTextFactory) : 
                 summary.endDate?.let { endDate ->
                     binding.validDateText.text = binding.root.resources.getString(
                         R.string.swiftly_products_price_compact_valid,
-                        DateRangeFormatter.formatRange(
+                        DateRangeFormatter.formatDateRange(
                             binding.root.context,
                             Date.from(startDate.atStartOfDay(ZoneId.systemDefault()).toInstant()),
                             Date.from(endDate.atStartOfDay(ZoneId.systemDefault()).toInstant()),
@@ -159,7 +159,7 @@ class CompactPriceView(context: Context, private val resolver: AdTextFactory) : 
                 summary.endDate?.let { endDate ->
                     binding.validDateText.text = binding.root.resources.getString(
                         R.string.swiftly_products_price_compact_valid,
-                        DateRangeFormatter.formatRange(
+                        DateRangeFormatter.formatDateRange(
                             binding.root.context,
                             Date.from(startDate.atStartOfDay(ZoneId.systemDefault()).toInstant()),
                             Date.from(endDate.atStartOfDay(ZoneId.systemDefault()).toInstant()),

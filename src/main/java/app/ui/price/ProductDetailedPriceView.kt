@@ -431,12 +431,12 @@ class ProductDetailedPriceRenderer(
             // before formatting.
             parent.resources.getString(
                 R.string.swiftly_products_price_detailed_valid,
-                DateRangeFormatter.format(
+                DateRangeFormatter.formatDateRange(
                     context = parent.context,
-                    specifiedStartDate = Date.from(
+                    rangeStartLocal = Date.from(
                         from.atStartOfDay(ZoneId.systemDefault()).toInstant()
                     ),
-                    specifiedEndDate = Date.from(
+                    rangeEndLocal = Date.from(
                         end.atStartOfDay(ZoneId.systemDefault()).toInstant()
                     ),
                     dateFormat = SimpleDateFormat(
