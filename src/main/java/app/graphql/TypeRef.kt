@@ -25,5 +25,10 @@ interface TypeRef : FragmentDefinition2, GraphqlSerializable {
     fun namedType(name: String, nullable: Boolean): TypeReference {
       return if (nullable) NullableNamedTypeValue(name) else NonNullNamedTypeValue(name)
     }
+
+    /**
+     * A non-null list of itemType, such as "[AdParamInput!]!".
+     */
+    fun nonNullListType(itemType: TypeRef): TypeRef = NonNullListTypeValue(itemType)
   }
 }

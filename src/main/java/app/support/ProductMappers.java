@@ -38,13 +38,12 @@ import app.graphql.ArgumentNode;
 import app.graphql.Directive;
 import app.graphql.EmptyGraphqlErrorsException;
 import app.graphql.Field2;
-import app.graphql.FragmentNames;
+import app.graphql.FragmentDefinition2;
 import app.graphql.GraphqlError;
 import app.graphql.GraphqlErrorException;
 import app.graphql.HasErrors;
-import app.graphql.NameOnlyFragmentSpreadValue;
-import app.graphql.NonNullListType;
-import app.graphql.NonNullNamedType;
+import app.graphql.FragmentSpread;
+import app.graphql.TypeRef;
 import app.graphql.VariableDefinition;
 import app.network2.ServiceFactory;
 import app.product.DealDetailInfo;
@@ -63,7 +62,6 @@ import media.MediaItem;
 import scanning.BarcodeSymbology;
 import scanning.ProvisioningStatus;
 import scanning.RewardStatus;
-import selection.FragmentSelections;
 import session.RemoteDataError;
 import session.RemoteDataException;
 import session.SessionInfo;
@@ -91,7 +89,7 @@ public class ProductMappers {
 
     VariableDefinition adCapabilityPackId =
         factory.createVariable(
-            "adCapabilityPackId", new NonNullNamedType("AdCapabilityPackId"));
+            "adCapabilityPackId", TypeRef.TypeFactory.namedType("AdCapabilityPackId", false));
     VariableDefinition networkId = factory.stringVariable("networkId", false);
     VariableDefinition siteId = factory.stringVariable("siteId", false);
     // The list is appended to below, so mutableListOf has to give a list that accepts add.
@@ -104,7 +102,7 @@ public class ProductMappers {
 
     if (hasAdParams) {
       // adParams is typed as a non-null list of non-null AdParamInput items.
-      NonNullListType adParams = new NonNullListType(new NonNullNamedType("AdParamInput"));
+      TypeRef adParams = TypeRef.TypeFactory.nonNullListType(TypeRef.TypeFactory.namedType("AdParamInput", false));
       vars.add(factory.createVariable("adParams", adParams));
     }
 
@@ -179,20 +177,19 @@ public class ProductMappers {
     // second.
     ArgumentNode[] selections = new ArgumentNode[2];
     selections[0] = factory.typenameField();
-    FragmentNames.Validator.INSTANCE.validate("tagFragment");
+    FragmentDefinition2.NameValidator.validateName("tagFragment");
     // GraphQL reserves on after ... for inline fragments, so a fragment named on could not be
     // spread. The name is checked before the spread is built.
     if (Intrinsics.areEqual("tagFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
-    selections[1] = new NameOnlyFragmentSpreadValue("tagFragment");
-    return Field2.FieldFactory.field$default(
-      factory,
+    selections[1] = FragmentSpread.FragmentSpreadFactory.INSTANCE.create("tagFragment");
+    return factory.create(
       null,
       null,
       "tags",
       null,
-      CollectionsKt.listOf(selections), 11);
+      CollectionsKt.listOf(selections));
   }
 
   /**
@@ -267,7 +264,7 @@ public class ProductMappers {
     List<String> linkedProducts = product.getLinkedProducts();
     String name = product.getName();
     List<Notice> notices = product.getNotices();
-    Promotion promos = product.getPromotion();
+    Promotion promos = product.getPrice();
     Promotion.PromotionData promotionData;
     // Without a promotion the copy has none either, and mixAndMatch and mixPromotions are dropped.
     if (promos == null) {
@@ -337,7 +334,7 @@ public class ProductMappers {
       product.getSoldBy(),
       product.getUnitSize(),
       product.getTags(),
-      product.getPrice(),
+      product.getPriceModel(),
       product.getInventoryQuantity());
   }
 
@@ -466,26 +463,24 @@ public class ProductMappers {
     // Selects fdPriceTag { __typename ...fdPriceTagFragment }.
     ArgumentNode[] selections = new ArgumentNode[2];
     selections[0] = factory.typenameField();
-    FragmentNames.Validator.INSTANCE.validate("fdPriceTagFragment");
+    FragmentDefinition2.NameValidator.validateName("fdPriceTagFragment");
     // Same check as in buildTagsField: on cannot name a fragment.
     if (Intrinsics.areEqual("fdPriceTagFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
-    selections[1] = new NameOnlyFragmentSpreadValue("fdPriceTagFragment");
-    return Field2.FieldFactory.field$default(
-      factory,
+    selections[1] = FragmentSpread.FragmentSpreadFactory.INSTANCE.create("fdPriceTagFragment");
+    return factory.create(
       null,
       null,
       "fdPriceTag",
       null,
-      CollectionsKt.listOf(selections), 11);
+      CollectionsKt.listOf(selections));
   }
 
   public static final Field2 buildFieldFacetsField(Field2.FieldFactory factory, List<? extends Directive> directives) {
     // Selects fieldFacets { displayName entries { count entry } field }. The directives are
     // attached to fieldFacets only, not to its subfields.
-    return Field2.FieldFactory.field$default(
-      factory,
+    return factory.create(
       null,
       null,
       "fieldFacets",
@@ -493,15 +488,14 @@ public class ProductMappers {
       CollectionsKt.listOf(
         new Field2[] {
           factory.ofName("displayName"),
-          Field2.FieldFactory.field$default(
-            factory,
+          factory.create(
             null,
             null,
             "entries",
             null,
-            CollectionsKt.listOf(new Field2[] {factory.ofName("count"), factory.ofName("entry")}), 11),
+            CollectionsKt.listOf(new Field2[] {factory.ofName("count"), factory.ofName("entry")})),
           factory.ofName("field"),
-        }), 3);
+        }));
   }
 
   /** Returns the browsers that also provide a custom tabs service. */
@@ -617,18 +611,17 @@ public class ProductMappers {
   public static final Field2 buildImageRefField(Field2.FieldFactory factory) {
     ArgumentNode[] selections = new ArgumentNode[2];
     selections[0] = factory.typenameField();
-    FragmentNames.Validator.INSTANCE.validate("imageRefFragment");
+    FragmentDefinition2.NameValidator.validateName("imageRefFragment");
     if (Intrinsics.areEqual("imageRefFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
-    selections[1] = new NameOnlyFragmentSpreadValue("imageRefFragment");
-    return Field2.FieldFactory.field$default(
-      factory,
+    selections[1] = FragmentSpread.FragmentSpreadFactory.INSTANCE.create("imageRefFragment");
+    return factory.create(
       null,
       null,
       "images",
       null,
-      CollectionsKt.listOf(selections), 11);
+      CollectionsKt.listOf(selections));
   }
 
   public static boolean isAndroidRuntime() {
@@ -694,8 +687,7 @@ public class ProductMappers {
 
   public static final Field2 buildAmountField(Field2.FieldFactory factory, String alias) {
     // Selects alias { currency denomination value }.
-    return Field2.FieldFactory.field$default(
-      factory,
+    return factory.create(
       null,
       null,
       alias,
@@ -705,7 +697,7 @@ public class ProductMappers {
           factory.ofName("currency"),
           factory.ofName("denomination"),
           factory.ofName("value"),
-        }), 11);
+        }));
   }
 
   /**
@@ -816,35 +808,33 @@ public class ProductMappers {
   }
 
   public static final Field2 buildPriceModelPropertiesField(Field2.FieldFactory factory, String alias) {
-    // Same on check as in buildTagsField. The selection comes from FragmentSelections.of, and this
+    // Same on check as in buildTagsField. The selection is the fragment's spread alone, and this
     // method adds no __typename.
-    FragmentNames.Validator.INSTANCE.validate("priceModelPropertiesFragment");
+    FragmentDefinition2.NameValidator.validateName("priceModelPropertiesFragment");
     if (Intrinsics.areEqual("priceModelPropertiesFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
-    return Field2.FieldFactory.field$default(
-      factory,
+    return factory.create(
       null,
       null,
       alias,
       null,
-      FragmentSelections.of("priceModelPropertiesFragment"), 11);
+      CollectionsKt.listOf(FragmentSpread.FragmentSpreadFactory.INSTANCE.create("priceModelPropertiesFragment")));
   }
 
   public static final Field2 buildPriceResultField(Field2.FieldFactory factory) {
-    // Same on check. The price selection comes from FragmentSelections.of, without an added
+    // Same on check. The price selection is the fragment's spread alone, without an added
     // __typename.
-    FragmentNames.Validator.INSTANCE.validate("priceResultFragment");
+    FragmentDefinition2.NameValidator.validateName("priceResultFragment");
     if (Intrinsics.areEqual("priceResultFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
-    return Field2.FieldFactory.field$default(
-      factory,
+    return factory.create(
       null,
       null,
       "price",
       null,
-      FragmentSelections.of("priceResultFragment"), 11);
+      CollectionsKt.listOf(FragmentSpread.FragmentSpreadFactory.INSTANCE.create("priceResultFragment")));
   }
 
   public static Field2 buildProductField(
@@ -862,11 +852,11 @@ public class ProductMappers {
 
     ArgumentNode[] baseSelections = new ArgumentNode[2];
     baseSelections[0] = factory.typenameField();
-    FragmentNames.Validator.INSTANCE.validate("productFragment");
+    FragmentDefinition2.NameValidator.validateName("productFragment");
     if (Intrinsics.areEqual("productFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
-    baseSelections[1] = new NameOnlyFragmentSpreadValue("productFragment");
+    baseSelections[1] = FragmentSpread.FragmentSpreadFactory.INSTANCE.create("productFragment");
     // fields and arguments are appended to below, so mutableListOf must give lists that accept add.
     List fields = CollectionsKt.mutableListOf(baseSelections);
     if (extraSelections != null) {
@@ -874,7 +864,7 @@ public class ProductMappers {
     }
 
     Argument[] productArguments = new Argument[1];
-    Argument.ArgumentFactory argumentFactory = Argument.ArgumentFactory.instance;
+    Argument.ArgumentFactory argumentFactory = Argument.ArgumentFactory;
     productArguments[0] = argumentFactory.formattedStringArgument("productId", productId);
     List arguments = CollectionsKt.mutableListOf(productArguments);
     // storeId is sent only when non-null, and productId is always the first argument. Example: a
@@ -883,13 +873,12 @@ public class ProductMappers {
       arguments.add(argumentFactory.formattedStringArgument("storeId", storeId));
     }
 
-    return Field2.FieldFactory.field$default(factory, null, arguments, "product", null, fields, 1);
+    return factory.create(null, arguments, "product", null, fields);
   }
 
   public static final Field2 buildDateTimeField(Field2.FieldFactory factory, String aliasOfDatetime) {
     // Selects alias { date time }.
-    return Field2.FieldFactory.field$default(
-      factory,
+    return factory.create(
       null,
       null,
       aliasOfDatetime,
@@ -898,7 +887,7 @@ public class ProductMappers {
         new Field2[] {
           factory.ofName("date"),
           factory.ofName("time"),
-        }), 11);
+        }));
   }
 
   public static Field2 buildProductSummaryField(
@@ -912,18 +901,17 @@ public class ProductMappers {
     String productsAlias = (defaultsMask & 4) != 0 ? "products" : alias;
     ArgumentNode[] selections = new ArgumentNode[2];
     selections[0] = factory.typenameField();
-    FragmentNames.Validator.INSTANCE.validate("productSummaryFragment");
+    FragmentDefinition2.NameValidator.validateName("productSummaryFragment");
     if (Intrinsics.areEqual("productSummaryFragment", "on")) {
       throw new IllegalArgumentException("Cannot name a fragment 'on'");
     }
-    selections[1] = new NameOnlyFragmentSpreadValue("productSummaryFragment");
-    return Field2.FieldFactory.field$default(
-      factory,
+    selections[1] = FragmentSpread.FragmentSpreadFactory.INSTANCE.create("productSummaryFragment");
+    return factory.create(
       null,
       null,
       productsAlias,
       null,
-      CollectionsKt.listOf(selections), 2);
+      CollectionsKt.listOf(selections));
   }
 
   /**
