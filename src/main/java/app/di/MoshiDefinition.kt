@@ -2,7 +2,7 @@ package app.di
 
 import ads.graphql.mapper.MoshiAdAdapterFactory
 import ads.graphql.mapper.SuppressedAd
-import cards.ProductCardBuilder
+import app.image.graphql.GraphqlImageAdapterFactory
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.caltano.feature.identity.data.moshi.appendIdentityJsonAdapterFactory
@@ -52,8 +52,8 @@ import app.moshi.adapters.DayOfWeekAdapter
 import app.moshi.adapters.GraphqlStoreAdapterFactory
 import app.moshi.adapters.LocalTimeAdapter
 import taxonomy.DefaultAdapterFactory
-import taxonomy.TaxonomyNode
-import app.widget.InternalUtils
+import taxonomy.TaxonomyNodePreview as TaxonomyNode
+import graphql.adapters.GraphqlAdapterFactory
 import java.math.BigDecimal
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -120,11 +120,11 @@ object MoshiDefinition : Function2<Scope, ParametersHolder, Any> {
 		builder.add(DefaultAdapterFactory)
 		// Repeated registration calls below add duplicate factories; since the first match wins,
 		// later copies only matter for types earlier ones skip.
-		InternalUtils.addAdapter(builder)
-		ProductCardBuilder.register(builder)
+		builder.add(GraphqlAdapterFactory)
+		builder.add(GraphqlImageAdapterFactory)
 		builder.add(MoshiAdAdapterFactory)
-		ProductCardBuilder.register(builder)
-		InternalUtils.addAdapter(builder)
+		builder.add(GraphqlImageAdapterFactory)
+		builder.add(GraphqlAdapterFactory)
 		// Ad labels map to DTO classes; any unknown label yields an empty ad with all-zero ids and
 		// zero sizes.
 		builder.add(
@@ -170,8 +170,8 @@ object MoshiDefinition : Function2<Scope, ParametersHolder, Any> {
 			builder.add(builder3)
 		}
 		builder.add(GraphqlStoreAdapterFactory)
-		InternalUtils.addAdapter(builder)
-		ProductCardBuilder.register(builder)
+		builder.add(GraphqlAdapterFactory)
+		builder.add(GraphqlImageAdapterFactory)
 		builder.add(LocalTime::class.java, LocalTimeAdapter.nullSafe())
 		// Second OffsetDateTime registration; the one added earlier takes precedence.
 		builder.add(OffsetDateTime::class.java, OffsetDateTimeAdapter.nullSafe())
@@ -179,7 +179,7 @@ object MoshiDefinition : Function2<Scope, ParametersHolder, Any> {
 		builder.add(DayOfWeek::class.java, DayOfWeekAdapter.nullSafe())
 		// Identity adapters are appended here, and the response factory goes last, so it is
 		// consulted after all others.
-		builder2 = appendIdentityJsonAdapterFactory(builder)
+		builder2 = builder.appendIdentityJsonAdapterFactory()
 		builder2.add(ResponseAdapterFactory)
 		return builder2.build()
 	}
