@@ -78,6 +78,10 @@ public final class TaxonomyCache extends GeneratedMessageLite<TaxonomyCache, Tax
         }
     }
 
+    public static TaxonomyCache getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
     public static TaxonomyCache parseFrom(InputStream input) throws IOException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }

@@ -18,31 +18,32 @@ internal class EmptyProductDetails : CachedProductDetailResult {
      */
     override val header: String = ""
     override val footer: String = ""
-    override val nativeItems: List<NativeItem> = emptyList()
+    override val items: List<NativeItem> = emptyList()
+    override fun findById(adId: String): NativeItem? = null
     /**
      * Long.MIN_VALUE keeps this placeholder older than any real cached result.
      */
-    override val timestamp: Long = Long.MIN_VALUE
+    override val cacheDateUtc: Long = Long.MIN_VALUE
 
     /**
      * A getter, so each read builds a new EmptyDetailsData instead of sharing one instance.
      */
-    override val productDetail: ProductDetail
+    override val product: ProductDetail
         get() = EmptyDetailsData()
 
     class EmptyDetailsData : ProductDetail {
         override val images: List<MediaItem> = emptyList()
         override val categories: List<String> = emptyList()
-        override val vendorName: List<String> = emptyList()
+        override val linkedProducts: List<String> = emptyList()
         override val tags: List<TagInfo> = emptyList()
         override val description: String = ""
-        override val upc: String? = null
+        override val brand: String = ""
         override val unitSize: String = ""
         override val id: String = ""
         override val name: String = ""
         override val shortName: String = ""
-        override val priceInfo: Price? = null
-        override val promotion: Promotion? = null
+        override val priceModel: Price? = null
+        override val price: Promotion? = null
         override val shortDescription: String = ""
         override val notices: List<Notice> = emptyList()
         override val inventoryQuantity: Int? = null

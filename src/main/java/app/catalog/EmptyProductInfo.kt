@@ -15,11 +15,12 @@ internal class EmptyProductInfo : CachedProductInfo {
      * Returned when no info file exists yet; all lists are empty and all strings blank.
      */
     override val sections: List<Section> = emptyList()
-    override val products: List<TaxonomyNode> = emptyList()
-    override val taxonomyNodes: List<CategorySection> = emptyList()
-    override val categories: List<TaxonomyNode> = emptyList()
-    override val relatedProducts: List<Product> = emptyList()
-    override val nativeItems: List<NativeItem> = emptyList()
+    override val products: List<Product> = emptyList()
+    override val taxonomyNodes: List<TaxonomyNode> = emptyList()
+    override val categories: List<CategorySection> = emptyList()
+    override val relatedNodes: List<TaxonomyNode> = emptyList()
+    override val items: List<NativeItem> = emptyList()
+    override fun findById(adId: String): NativeItem? = null
     override val header: String = ""
     override val footer: String = ""
     override val key: String = ""
@@ -28,5 +29,5 @@ internal class EmptyProductInfo : CachedProductInfo {
      * Long.MIN_VALUE sorts before any real timestamp, so this placeholder always counts as the
      * oldest entry.
      */
-    override val timestamp: Long = Long.MIN_VALUE
+    override val cacheDateUtc: Long = Long.MIN_VALUE
 }

@@ -3,20 +3,20 @@ package app.products
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import products.model.ProductsStoreEvent
+import product.search.LookupKey
 import product.search.SearchHistoryMatch
 
 /**
- * All nullable ids are passed through as given, so implementations must accept null for any of
- * them.
+ * The user's recent searches (ProfileStore keeps them in shared preferences). productsObservable
+ * tells which term was added or removed.
  */
 interface ProductsStore {
-  fun storeChanges(): Observable<ProductsStoreEvent>
-  fun loadItems(taxonomyId: String?, nodeId: String?): Single<List<SearchHistoryMatch>>
-  fun clearItems(taxonomyId: String?, productBarcode: String?): Completable
-  fun refresh(taxonomyId: String?, nodeId: String?)
-  fun removeItem(productBarcode: String?): Completable
-  fun addItem(eventScreenName: String?, sourceName: String?): Completable
+  val productsObservable: Observable<LookupKey>
+  fun fetchTaxonomyNodes(accountId: String, itemKey: String): Single<List<SearchHistoryMatch>>
+  fun clearProductCache(itemKey: String): Completable
+  fun recordSearch(rawPhrase: String, value: String)
+  fun refreshProducts(rawPhrase: String, value: String): Completable
+  fun clearCacheFor(rawPhrase: String, value: String): Completable
 
   companion object {
     const val DEFAULT_VALUE: Int = 0

@@ -16,12 +16,21 @@ data class CachedMerchandizedProductCategoryInfoImpl(
   private val _adList: List<NativeAdData>,
   private val _heroTopAdRef: String,
   private val _heroBottomAdRef: String,
-  override val browseSubcategories: List<TaxonomyNode>,
+  val browseSubcategories: List<TaxonomyNode>,
   override val cacheDateUtc: Long,
-  override val categoryPreviews: List<CategorySection>,
-  override val displayName: String,
-  override val navOptionsCategories: List<TaxonomyNode>,
-  override val productSummaries: List<Product>,
-  override val fieldFacets: List<Section>,
-  override val renderingTemplate: String?
-) : CachedProductInfo, NativeAdSourceHeaderFooter by NativeAdSourceWithHeader(_adList, _heroBottomAdRef, _heroTopAdRef)
+  val categoryPreviews: List<CategorySection>,
+  val displayName: String,
+  val navOptionsCategories: List<TaxonomyNode>,
+  val productSummaries: List<Product>,
+  val fieldFacets: List<Section>,
+  val renderingTemplate: String?
+) : CachedProductInfo, NativeAdSourceHeaderFooter by NativeAdSourceWithHeader(_adList, _heroBottomAdRef, _heroTopAdRef) {
+  // The catalog's names for the cached fields, as in ProductCategoryContent.
+  override val key: String get() = displayName
+  override val products: List<Product> get() = productSummaries
+  override val sections: List<Section> get() = fieldFacets
+  override val taxonomyNodes: List<TaxonomyNode> get() = browseSubcategories
+  override val relatedNodes: List<TaxonomyNode> get() = navOptionsCategories
+  override val categories: List<CategorySection> get() = categoryPreviews
+  override val sortOrder: String? get() = renderingTemplate
+}

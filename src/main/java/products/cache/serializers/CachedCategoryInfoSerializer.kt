@@ -1,8 +1,9 @@
 package products.cache.serializers
 
-import ads.toAdPlacement
+import app.ads.mapping.ProductCardBuilder.toAdPlacementWrapperData
 import product.search.CachedProductInfo
-import catalog.toProductSummary
+import app.display.toKxsProductSummary
+import app.display.toKxsTaxonomyNode
 import com.caltano.feature.products.data.kxs.KxsCachedMerchandizedProductCategoryInfo
 import com.caltano.feature.products.data.kxs.KxsFieldFacet
 import com.caltano.feature.products.data.kxs.KxsFieldFacetEntry
@@ -11,7 +12,6 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import model.toModel
 
 /**
  * Serializes any CachedProductInfo by writing it in the layout of
@@ -52,41 +52,41 @@ internal object CachedCategoryInfoSerializer : KSerializer<CachedProductInfo> {
                 encoder,
                 value as? KxsCachedMerchandizedProductCategoryInfo ?: run {
                     KxsCachedMerchandizedProductCategoryInfo(
-                        adItems = value.adItems.map { it.toAdPlacement() },
-                        key = value.key,
-                        title = value.title,
-                        taxonomyNodes = value.taxonomyNodes.map { it.toModel() },
+                        _adList = value.items.map { toAdPlacementWrapperData(it) },
+                        _heroTopAdRef = value.header.orEmpty(),
+                        _heroBottomAdRef = value.footer.orEmpty(),
+                        browseSubcategories = value.taxonomyNodes.map { it.toKxsTaxonomyNode() },
                         cacheDateUtc = value.cacheDateUtc,
-                        categorySections = value.categorySections.map { section ->
+                        categoryPreviews = value.categories.map { section ->
                             section as? KxsProductsTaxonomyNodePreview ?: run {
                                 KxsProductsTaxonomyNodePreview(
                                     title = section.title,
-                                    results = section.results.map { it.toProductSummary() },
-                                    taxonomyNode = section.taxonomyNode?.toModel(),
+                                    results = section.results.map { it.toKxsProductSummary() },
+                                    taxonomyNode = section.taxonomyNode?.toKxsTaxonomyNode(),
                                     description = section.description,
-                                    images = section.images.map { it.toAdPlacement() }
+                                    images = section.images.map { toAdPlacementWrapperData(it) }
                                 )
                             }
                         },
-                        displayName = value.displayName,
-                        parentNodes = value.parentNodes.map { it.toModel() },
-                        products = value.products.map { product -> product.toProductSummary() },
-                        sections = value.sections.map { section ->
+                        displayName = value.key,
+                        navOptionsCategories = value.relatedNodes.map { it.toKxsTaxonomyNode() },
+                        productSummaries = value.products.map { product -> product.toKxsProductSummary() },
+                        fieldFacets = value.sections.map { section ->
                             section as? KxsFieldFacet ?: run {
                                 KxsFieldFacet(
-                                    name = section.name,
-                                    items = section.items.map { items ->
+                                    displayName = section.name,
+                                    entries = section.items.map { items ->
                                         items as? KxsFieldFacetEntry
                                             ?: KxsFieldFacetEntry(
                                                 count = items.count,
                                                 entry = items.entry
                                             )
                                     },
-                                    type = section.type
+                                    productFilterableFieldId = section.type
                                 )
                             }
                         },
-                        sortOrder = value.sortOrder
+                        renderingTemplate = value.sortOrder
                     )
                 }
             )

@@ -1,11 +1,11 @@
 package products.cache.serializers
 
-import ads.toAdPlacement
+import app.ads.mapping.ProductCardBuilder.toAdPlacementWrapperData
 import product.search.CachedProductDetailResult
-import catalog.toMultiDensityImage
-import catalog.toPrice
-import catalog.toPriceModel
-import catalog.toProductTag
+import app.display.toKxsMultiDensityImage
+import app.display.toKxsPrice
+import app.display.toKxsPriceModel
+import app.display.toKxsProductTag
 import com.caltano.feature.products.data.kxs.KxsCachedProductDetailResult
 import com.caltano.feature.products.data.kxs.KxsProduct
 import com.caltano.feature.products.data.kxs.KxsProductNotice
@@ -52,10 +52,10 @@ internal object CachedProductDetailSerializer : KSerializer<CachedProductDetailR
                 value as? KxsCachedProductDetailResult
                     ?: run {
                         KxsCachedProductDetailResult(
-                            adItems = value.adItems.map { it.toAdPlacement() },
-                            key = value.key,
-                            title = value.title,
-                            productDetail = value.productDetail.let {
+                            _adList = value.items.map { toAdPlacementWrapperData(it) },
+                            _heroBottomAdRef = value.footer.orEmpty(),
+                            _heroTopAdRef = value.header.orEmpty(),
+                            product = value.product.let {
                                 // The nested product is copied only when it is not already a
                                 // KxsProduct.
                                 it as? KxsProduct ?: run {
@@ -65,23 +65,23 @@ internal object CachedProductDetailSerializer : KSerializer<CachedProductDetailR
                                         shortName = it.shortName,
                                         brand = it.brand ?: "",
                                         description = it.description,
-                                        promotion = it.promotion?.let { it.toPrice() },
-                                        price = it.price?.toPriceModel(),
+                                        price = it.price?.let { it.toKxsPrice() },
+                                        productPrice = it.priceModel?.toKxsPriceModel(),
                                         shortDescription = it.shortDescription,
-                                        images = it.images.map { it.toMultiDensityImage() },
+                                        images = it.images.map { it.toKxsMultiDensityImage() },
                                         categories = it.categories,
                                         notices = it.notices.map { notice ->
                                             notice as? KxsProductNotice
                                                 ?: KxsProductNotice(
                                                     title = notice.title,
                                                     description = notice.description,
-                                                    agency = notice.agency,
-                                                    images = notice.images.map { imgData -> imgData.toMultiDensityImage() },
-                                                    detailsUri = notice.detailsUri,
-                                                    typeId = notice.typeId
+                                                    agency = notice.key,
+                                                    images = notice.images.map { imgData -> imgData.toKxsMultiDensityImage() },
+                                                    detailsUri = notice.url,
+                                                    typeId = notice.typeCode
                                                 )
                                         },
-                                        tags = it.tags.map { it.toProductTag() },
+                                        tags = it.tags.map { it.toKxsProductTag() },
                                         linkedProducts = it.linkedProducts,
                                         unitSize = it.unitSize,
                                         soldBy = it.soldBy,

@@ -1,8 +1,8 @@
 package products.cache.serializers
 
-import app.product.Price
+import app.products.pricetag.LegacyPriceTagDetail
 
 /**
  * Base type under which the price model subclasses are registered for polymorphic serialization.
  */
-internal interface PriceModel : Price
+interface PriceModel : LegacyPriceTagDetail

@@ -6,4 +6,4 @@ import app.product.Text
  * Base type under which the promotion property subclasses are registered for polymorphic
  * serialization.
  */
-internal interface PriceModelProperties : Text
+interface PriceModelProperties : Text

@@ -9,8 +9,14 @@ import products.cache.serializers.PriceModelProperties
  */
 @Serializable
 data class KxsBuyGetFixedDiscountPromotion(
-  override val promotionModel: String,
-  override val amountDiscount: KxsPriceModelMoney,
-  override val buyQuantity: Int,
-  override val getQuantity: Int
-) : OfferItem, PriceModelProperties
+  val promotionModel: String,
+  val amountDiscount: KxsPriceModelMoney,
+  val buyQuantity: Int,
+  val getQuantity: Int
+) : OfferItem, PriceModelProperties {
+  // As GraphqlBuyGetFixedDiscount: buy buyQuantity, get getQuantity with amountDiscount off.
+  override val priceInfo get() = amountDiscount
+  override val maxQuantity get() = buyQuantity
+  override val minQuantity get() = getQuantity
+  override val text get() = promotionModel
+}

@@ -9,8 +9,14 @@ import products.cache.serializers.PriceModelProperties
  */
 @Serializable
 data class KxsBuyGetFixedPricePromotion(
-  override val promotionModel: String,
-  override val amountCost: KxsPriceModelMoney,
-  override val buyQuantity: Int,
-  override val getQuantity: Int
-) : ProductItem, PriceModelProperties
+  val promotionModel: String,
+  val amountCost: KxsPriceModelMoney,
+  val buyQuantity: Int,
+  val getQuantity: Int
+) : ProductItem, PriceModelProperties {
+  // As GraphqlBuyGetFixedPrice: buy buyQuantity, get getQuantity for amountCost.
+  override val price get() = amountCost
+  override val maxQuantity get() = buyQuantity
+  override val minQuantity get() = getQuantity
+  override val text get() = promotionModel
+}

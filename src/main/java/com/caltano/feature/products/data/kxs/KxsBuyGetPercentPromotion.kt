@@ -15,19 +15,19 @@ data class KxsBuyGetPercentPromotion(
      * Reports the get side of the deal, not the buy side; buyAmount() exposes the buy count
      * separately.
      */
-    override fun quantity(): Int {
+    override val minQuantity: Int get() {
         return getQuantity
     }
 
-    override fun buyAmount(): Int {
+    override val maxQuantity: Int get() {
         return buyQuantity
     }
 
-    override fun promotion(): String {
+    override val text: String get() {
         return promotionModel
     }
 
-    override fun discountPercent(): String {
+    override val code: String get() {
         return percentDiscount
     }
 }

@@ -19,7 +19,7 @@ data class KxsCachedMerchandizedProductCategoryInfo(
     private val _heroTopAdRef: String,
     private val _heroBottomAdRef: String,
     private val browseSubcategories: List<KxsTaxonomyNode>,
-    private val cacheDateUtc: Long,
+    override val cacheDateUtc: Long,
     private val categoryPreviews: List<KxsProductsTaxonomyNodePreview>,
     private val displayName: String,
     private val navOptionsCategories: List<KxsTaxonomyNode>,
@@ -33,19 +33,19 @@ data class KxsCachedMerchandizedProductCategoryInfo(
     private val adDelegate: NativeAdSourceHeaderFooter =
         NativeAdSourceWithHeader(_adList, _heroBottomAdRef, _heroTopAdRef)
 
-    override fun displayTitle(): String {
+    override val key: String get() {
         return displayName
     }
 
-    override fun fieldFacetList(): List<KxsFieldFacet> {
+    override val sections: List<KxsFieldFacet> get() {
         return fieldFacets
     }
 
-    override fun template(): String? {
+    override val sortOrder: String? get() {
         return renderingTemplate
     }
 
-    override fun cacheTime(): Long {
+    fun cacheTime(): Long {
         return cacheDateUtc
     }
 
@@ -53,42 +53,42 @@ data class KxsCachedMerchandizedProductCategoryInfo(
      * Served from adDelegate, which is rebuilt from the serialized ad fields whenever an instance
      * is decoded.
      */
-    override fun adItems(): List<NativeItem> {
-        return adDelegate.adItems()
+    override val items: List<NativeItem> get() {
+        return adDelegate.items
     }
 
-    // Lookup runs the interface's default implementation against this instance.
-    override fun adItemById(adId: String): NativeItem? {
-        return super.adItemById(adId)
+    // Lookup runs against adDelegate, like items.
+    override fun findById(adId: String): NativeItem? {
+        return adDelegate.findById(adId)
     }
 
-    override fun productList(): List<KxsProductSummary> {
+    override val products: List<KxsProductSummary> get() {
         return productSummaries
     }
 
     /**
      * Nullable by the interface, but never null here since the backing field is non-null.
      */
-    override fun heroBottomRef(): String? {
+    override val footer: String? get() {
         return _heroBottomAdRef
     }
 
-    override fun navOptions(): List<KxsTaxonomyNode> {
+    override val relatedNodes: List<KxsTaxonomyNode> get() {
         return navOptionsCategories
     }
 
-    override fun previews(): List<KxsProductsTaxonomyNodePreview> {
+    override val categories: List<KxsProductsTaxonomyNodePreview> get() {
         return categoryPreviews
     }
 
-    override fun subcategories(): List<KxsTaxonomyNode> {
+    override val taxonomyNodes: List<KxsTaxonomyNode> get() {
         return browseSubcategories
     }
 
     /**
-     * As with heroBottomRef, this class never returns null.
+     * As with footer (the bottom ad ref), this class never returns null.
      */
-    override fun heroTopRef(): String? {
+    override val header: String? get() {
         return _heroTopAdRef
     }
 }

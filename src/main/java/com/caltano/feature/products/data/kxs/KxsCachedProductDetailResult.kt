@@ -35,19 +35,20 @@ data class KxsCachedProductDetailResult(
     // Built from the ad fields above; not part of the serialized form
     @Transient
     private val adPlacementModel: NativeAdSourceHeaderFooter = NativeAdSourceWithHeader(
-        adList = _adList,
-        heroBottomAdRef = _heroBottomAdRef,
-        heroTopAdRef = _heroTopAdRef
+        list = _adList,
+        header = _heroTopAdRef,
+        footer = _heroBottomAdRef
     )
 
     /**
      * Public views of the private serialized ad refs.
      */
-    override val heroBottomAdRef: String
+    override val footer: String
         get() = _heroBottomAdRef
 
-    override val heroTopAdRef: String
+    override val header: String
         get() = _heroTopAdRef
 
-    override fun getAdPlacements(): List<NativeItem> = adPlacementModel.getAdPlacements()
+    override val items: List<NativeItem> get() = adPlacementModel.items
+    override fun findById(adId: String): NativeItem? = adPlacementModel.findById(adId)
 }

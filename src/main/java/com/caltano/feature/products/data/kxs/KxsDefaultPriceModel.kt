@@ -1,6 +1,8 @@
 package com.caltano.feature.products.data.kxs
 
+import app.product.Attribute
 import app.product.Price
+import app.product.Text
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import products.cache.serializers.PriceModel
@@ -13,13 +15,17 @@ import products.cache.serializers.PriceModelProperties
 @Serializable
 data class KxsDefaultPriceModel(
     @SerialName("priceInfo")
-    override val priceInfo: List<KxsPriceInfo>,
+    val priceInfo: List<KxsPriceInfo>,
     @SerialName("scenario")
     override val scenario: String,
     @SerialName("soldBy")
     override val soldBy: String,
     @SerialName("baseInfo")
-    override val baseInfo: PriceModelProperties,
+    val baseInfo: PriceModelProperties,
     @SerialName("unit")
     override val unit: String
-) : PriceModel, Price
+) : PriceModel, Price {
+    // The price model's base is its baseInfo and its attributes are the priceInfo entries.
+    override val base: Text get() = baseInfo
+    override val attributes: List<Attribute> get() = priceInfo
+}

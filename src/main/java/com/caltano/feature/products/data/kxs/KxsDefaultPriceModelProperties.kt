@@ -10,5 +10,7 @@ import products.cache.serializers.PriceModelProperties
  */
 @Serializable
 data class KxsDefaultPriceModelProperties(
-    override val promotionModel: String
-) : PriceModelProperties
+    val promotionModel: String
+) : PriceModelProperties {
+    override val text: String get() = promotionModel
+}

@@ -13,13 +13,14 @@ import products.cache.serializers.PriceModelProperties
  */
 @Serializable
 data class KxsFixedDiscountPromotion(
-    override val promotionModel: String,
+    val promotionModel: String,
     val amountDiscount: KxsPriceModelMoney
 ) : Discountable, PriceModelProperties {
+    override val text get() = promotionModel
 
     /**
      * This is the discount amount to take off, not the price left after the discount.
      */
-    override fun getPriceInfo(): Option = amountDiscount
+    override val priceInfo: Option get() = amountDiscount
 
 }

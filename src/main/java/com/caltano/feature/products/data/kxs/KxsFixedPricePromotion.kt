@@ -13,13 +13,14 @@ import products.cache.serializers.PriceModelProperties
  */
 @Serializable
 data class KxsFixedPricePromotion(
-    override val promotionModel: String,
+    val promotionModel: String,
     val amountCost: KxsPriceModelMoney
 ) : Sellable, PriceModelProperties {
+    override val text get() = promotionModel
 
     /**
      * The promotion price replaces the product price outright instead of being subtracted from it.
      */
-    override fun getPrice(): Option = amountCost
+    override val price: Option get() = amountCost
 
 }

@@ -14,12 +14,12 @@ data class KxsPriceDetail(
     override val discountPercentStr: String?,
     override val effectiveDateStr: String?,
     override val expirationDateStr: String?,
-    override val getQuantity: Int,
-    override val modelId: Byte,
+    val getQuantity: Int,
+    val modelId: Byte,
     val originalPriceStr: String?,
     override val discountAmountStr: String?,
     override val specialPriceStr: String?,
-    override val mixAndMatchId: String?,
+    val mixAndMatchId: String?,
     override val products: List<KxsProductSummary>,
     override val quantityLimit: Int,
     override val splitPriceSinglesPriceStr: String?,
@@ -45,23 +45,13 @@ data class KxsPriceDetail(
         get() = splitPriceSinglesPriceOverbuyQuantityStr
 
     /**
-     * These overrides only defer to the interface defaults and add no fields to the serialized
-     * form.
+     * These getters map serialized fields onto the interface's names and add no fields to the
+     * serialized form: the get side of the deal is the free item quantity.
      */
-    override val variants: List<Product>
-        get() = super.variants
-
     override val freeItemQuantity: Int
-        get() = super.freeItemQuantity
-
-
-    override val maxQuantity: Int?
-        get() = super.maxQuantity
-
-    override val minQuantity: Int
-        get() = super.minQuantity
-
-    override val stockCount: Int
-        get() = super.stockCount
-
+        get() = getQuantity
+    override val model: Byte
+        get() = modelId
+    override val mixAndMatch: String?
+        get() = mixAndMatchId
 }

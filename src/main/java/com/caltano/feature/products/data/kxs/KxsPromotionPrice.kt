@@ -6,6 +6,7 @@ import app.product.Option
 import app.product.Text
 import products.cache.serializers.PriceModel
 import products.cache.serializers.PriceModelProperties
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,13 +16,15 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class KxsPromotionPrice(
-    val priceInfo: List<KxsPriceInfo>,
+    @SerialName("priceInfo")
+    val info: List<KxsPriceInfo>,
 
-    val scenario: String,
+    override val scenario: String,
 
-    val soldBy: String,
+    override val soldBy: String,
 
-    val promotionInfo: PriceModelProperties,
+    @SerialName("promotionInfo")
+    val promotion: PriceModelProperties,
 
     val amountSavings: KxsPriceModelMoney,
 
@@ -41,7 +44,7 @@ class KxsPromotionPrice(
 
     val savingsQuantity: String,
 
-    val unit: String,
+    override val unit: String,
 
     ) : PriceModel, DealDetail {
     /**
@@ -49,20 +52,17 @@ class KxsPromotionPrice(
      * savingsQuantity, getPriceLabel gives startDateTime, getBrand gives mixAndMatchId. Callers
      * receive exactly the field each one returns.
      */
-    override fun getDisplayName(): String = savingsQuantity
-    override fun getSubtitle(): String = percentSavings
-    override fun getPriceLabel(): Labeled? = startDateTime
-    override fun getBrand(): String? = mixAndMatchId
-    override fun getShelfPage(): Text = promotionInfo
-    override fun getPriceInfo(): Option = amountSavings
-    override fun getPromotionInfo(): Option = totalCost
-    override fun getTaxonomy(): Labeled? = endDateTime
-    override fun getNote(): String = purchaseQuantity
-    override fun getBaseDetail(): Text = baseInfo
-    override fun getUnitName(): String = unit
-    override fun getSeller(): String = soldBy
-    override fun getPriceInfoList(): List<KxsPriceInfo> = priceInfo
-    override fun getScenarioName(): String = scenario
+    override val displayName: String get() = savingsQuantity
+    override val subtitle: String get() = percentSavings
+    override val priceLabel: Labeled? get() = startDateTime
+    override val brand: String? get() = mixAndMatchId
+    override val shelfPage: Text get() = promotion
+    override val priceInfo: Option get() = amountSavings
+    override val promotionInfo: Option get() = totalCost
+    override val taxonomy: Labeled? get() = endDateTime
+    override val note: String get() = purchaseQuantity
+    override val base: Text get() = baseInfo
+    override val attributes: List<KxsPriceInfo> get() = info
 
     /**
      * Compares all fourteen properties. hashCode must cover the same set so that equal objects
@@ -72,10 +72,10 @@ class KxsPromotionPrice(
         if (this === other) return true
         if (other !is KxsPromotionPrice) return false
 
-        if (priceInfo != other.priceInfo) return false
+        if (info != other.info) return false
         if (scenario != other.scenario) return false
         if (soldBy != other.soldBy) return false
-        if (promotionInfo != other.promotionInfo) return false
+        if (promotion != other.promotion) return false
         if (amountSavings != other.amountSavings) return false
         if (percentSavings != other.percentSavings) return false
         if (mixAndMatchId != other.mixAndMatchId) return false
@@ -95,10 +95,10 @@ class KxsPromotionPrice(
      * overflow, and changing the field order changes the result.
      */
     override fun hashCode(): Int {
-        var result = priceInfo.hashCode()
+        var result = info.hashCode()
         result = 31 * result + scenario.hashCode()
         result = 31 * result + soldBy.hashCode()
-        result = 31 * result + promotionInfo.hashCode()
+        result = 31 * result + promotion.hashCode()
         result = 31 * result + amountSavings.hashCode()
         result = 31 * result + percentSavings.hashCode()
         // Kotlin's hashCode() on a null value returns 0, so a null here, or in either date field
@@ -116,10 +116,10 @@ class KxsPromotionPrice(
 
     override fun toString(): String =
         "KxsPromotionPrice(" +
-                "priceInfo=$priceInfo, " +
+                "priceInfo=$info, " +
                 "scenario=$scenario, " +
                 "soldBy=$soldBy, " +
-                "promotionInfo=$promotionInfo, " +
+                "promotionInfo=$promotion, " +
                 "amountSavings=$amountSavings, " +
                 "percentSavings=$percentSavings, " +
                 "mixAndMatchId=$mixAndMatchId, " +

@@ -18,9 +18,9 @@ class KxsSplitPriceFixedPricePromotion(
     val getQuantity: Int,
 
     ) : Quantified, PriceModelProperties {
-    override fun getText(): String = promotionModel
-    override fun getCost(): Option = amountCost
-    override fun getCount(): Int = getQuantity
+    override val pType: String get() = promotionModel
+    override val price: Option get() = amountCost
+    override val count: Int get() = getQuantity
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
