@@ -19,7 +19,7 @@ class BottomMarginDecoration : RecyclerView.ItemDecoration() {
     // Without an adapter there is no last item, so no offset is applied.
     val numItems = parent.adapter?.itemCount ?: return
     // Only the final adapter position gets the margin; all other items keep a zero offset.
-    if (parent.K(view) == numItems - 1) {
+    if (parent.getChildAdapterPosition(view) == numItems - 1) {
       outRect.bottom = view.resources.getDimensionPixelSize(R.dimen.swiftly_products_detailed_bottom_margin)
     }
   }

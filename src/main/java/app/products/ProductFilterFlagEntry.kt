@@ -1,6 +1,6 @@
 package app.products
 
-import session.store.ValueStore
+import analytics.hooks.KeyValueStore
 import io.reactivex.Scheduler
 
 /**
@@ -8,4 +8,4 @@ import io.reactivex.Scheduler
  */
 class ProductFilterFlagEntry(
     scheduler: Scheduler
-) : ValueStore<Boolean>(scheduler)
+) : KeyValueStore<Boolean>(scheduler)

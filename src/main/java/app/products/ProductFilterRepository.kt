@@ -1,7 +1,7 @@
 package app.products
 
-import app.product.ProductCategory
-import app.product.data.ProductCategoryUpdate
+import app.product.Catalog as ProductCategory
+import product.search.MerchandizedProductCategoryInfoUpdate as ProductCategoryUpdate
 import io.reactivex.Completable
 import io.reactivex.Observable
 

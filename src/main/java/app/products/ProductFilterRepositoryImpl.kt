@@ -1,8 +1,8 @@
 package app.products
 
-import app.product.ProductCategory
-import app.product.actions.CategoryUpdatePublisher
-import app.product.data.ProductCategoryUpdate
+import app.product.Catalog as ProductCategory
+import product.search.MerchandizedProductCategoryInfoUpdateImpl
+import product.search.MerchandizedProductCategoryInfoUpdate as ProductCategoryUpdate
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.internal.operators.completable.CompletableFromAction
@@ -21,9 +21,9 @@ class ProductFilterRepositoryImpl : ProductFilterRepository {
         identifier: String,
         request: ProductCategory
     ): Completable =
-        CompletableFromAction(
-            CategoryUpdatePublisher(this, request, userId, chainId, identifier)
-        )
+        CompletableFromAction {
+            updates.onNext(MerchandizedProductCategoryInfoUpdateImpl(userId, chainId, identifier, request))
+        }
 
     override fun getFilterUpdates(): Observable<ProductCategoryUpdate> = updates
 }

@@ -1,11 +1,11 @@
 package app.products
 
 import app.product.HeroSection
-import app.product.ProductCategory
+import app.product.Catalog as ProductCategory
 import product.search.ProductUpdate
 import app.product.Section
-import app.product.data.HeroSectionUpdate
-import app.product.data.ProductCategoryUpdate
+import product.search.ProductUpdate as HeroSectionUpdate
+import product.search.MerchandizedProductCategoryInfoUpdate as ProductCategoryUpdate
 import product.search.ProductSearchResultWrapper
 import io.reactivex.Completable
 import io.reactivex.Observable
