@@ -14,7 +14,7 @@ import com.x99only.mobileapp.R
 import java.time.ZoneId
 import nativead.NativeAdFooter
 import nativead.NativeItem
-import viewutils.show
+import ui.widgets.setVisible as show
 
 /**
  * The type parameter D is not used in the shown code.
@@ -78,15 +78,14 @@ abstract class TaxonomyPreviewItemView<D>(
             return
         }
 
-        createAdView(
-            adItem = item,
+        item.createAdView(
             context = context,
-            adRequestRegionId = adRequestRegionId,
-            parentWidth = adContainer.width,
-            adLoading = false,
-            logger = logger,
-            footer = footer,
-            adItemViewFactory = adItem
+            timeZoneId = adRequestRegionId,
+            width = adContainer.width,
+            isCompact = false,
+            adLoggingDelegate = logger,
+            offerAdRenderer = footer,
+            failoverViewProducer = adItem
         ).also {
             // Views are added without clearing the container, so each successful bind adds one
             // more child.
