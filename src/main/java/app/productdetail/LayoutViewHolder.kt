@@ -1,7 +1,7 @@
 package app.productdetail
 
 import androidx.recyclerview.widget.RecyclerView
-import vd.LayoutBinding
+import bindings.empty.LayoutBinding
 
 /**
  * View holder that shows the root view of a [LayoutBinding].

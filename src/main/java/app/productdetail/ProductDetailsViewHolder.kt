@@ -2,7 +2,7 @@ package app.productdetail
 
 import androidx.recyclerview.widget.RecyclerView
 import app.product.ProductDetail
-import n6.ProductDetailBinding
+import bindings.description.ItemDetailedProductDescriptionBinding as ProductDetailBinding
 import ui.widgets.setGoneAll
 import ui.widgets.setVisibleAll
 
