@@ -29,11 +29,11 @@ class RxDataStore<T : Any> private constructor(
 ) : Disposable {
 
     /** The stored value, then each new one. */
-    fun data(): Flowable<T> = delegate.data.asFlowable(scope.coroutineContext)
+    fun data(): Flowable<T> = delegate.data.asFlowable(scope.coroutineContext.minusKey(Job))
 
     /** Replaces the stored value with the one [transform] gives for the current one. */
     fun updateDataAsync(transform: Function<T, Single<T>>): Single<T> =
-        rxSingle(scope.coroutineContext) { delegate.updateData { transform.apply(it).await() } }
+        rxSingle(scope.coroutineContext.minusKey(Job)) { delegate.updateData { transform.apply(it).await() } }
 
     override fun dispose() = scope.cancel()
 
