@@ -3,7 +3,7 @@ package app.catalog
 /**
  * Maps a map entry to its value
  */
-private object EntryValueMapper : (Map.Entry<String, Any?>) -> Any? {
+internal object EntryValueMapper : (Map.Entry<String, Any?>) -> Any? {
     override fun invoke(
         candidate: Map.Entry<String, Any?>
     ): Any? {

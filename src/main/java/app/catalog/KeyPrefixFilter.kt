@@ -4,7 +4,7 @@ package app.catalog
  * Checks whether a map entry's key starts with a given key prefix
  * @param keyPrefix the key prefix
  */
-private class KeyPrefixFilter(
+internal class KeyPrefixFilter(
     private val keyPrefix: String
 ) : (Map.Entry<String, Any?>) -> Boolean {
 

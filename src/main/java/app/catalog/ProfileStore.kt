@@ -2,10 +2,9 @@ package app.catalog
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.caltano.feature.identity.azureb2c.app.android.rx.SearchMatchMapper
-import history.KeyPrefixMapper
-import app.product2.SessionActionFunction
-import observers.ObserverFactory
+import app.rx.defaultObserver
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import product.search.SingleLookupKey
 import app.products.ProductsStore
 import product.search.LookupKey
 import product.search.SearchHistoryMatch
@@ -43,7 +42,7 @@ internal class ProfileStore(
      */
     override fun recordSearch(rawPhrase: String, value: String) {
         clearCacheFor(rawPhrase, value)
-            .subscribe(ObserverFactory.defaultObserver())
+            .subscribe(defaultObserver())
     }
 
     /**
@@ -51,22 +50,43 @@ internal class ProfileStore(
      */
     override fun clearProductCache(itemKey: String): Completable = SingleFlatMapCompletable(
         SingleFlatMap(
-            SingleFromCallable(CallableTask(this)).subscribeOn(performOnScheduler),
-            KeyPrefixMapper(itemKey, this)
-        ),
-        SessionActionFunction(this, itemKey)
-    )
+            SingleFromCallable { prefs().all }.subscribeOn(performOnScheduler)
+        ) { all: Map<String, *> ->
+            SingleFromCallable { keysOf(all, itemKey) }.subscribeOn(Schedulers.computation())
+        }
+    ) { keysToRemove: List<String> ->
+        // An empty key list completes at once and never touches the store.
+        if (keysToRemove.isEmpty()) Completable.complete()
+        else CompletableFromAction { removeKeys(keysToRemove, itemKey) }.subscribeOn(performOnScheduler)
+    }
+
+    /**
+     * The stored keys of one user: those whose part before the first '|' is exactly userId.
+     */
+    private fun keysOf(all: Map<String, *>, userId: String): List<String> =
+        all.keys.filter { key -> (if (key.indexOf('|') < 0) "" else key.substring(0, key.indexOf('|'))) == userId }
+
+    /**
+     * Removes the keys in one commit and tells observers the user's history was cleared.
+     */
+    private fun removeKeys(keys: List<String>, userId: String) {
+        val editor = prefs().edit()
+        keys.forEach { editor.remove(it) }
+        if (editor.commit()) {
+            products.onNext(SingleLookupKey(userId))
+        }
+    }
 
     /**
      * Mode 1 and mode 0 pick which PreferencesAction branch runs for the same phrase and value.
      */
-    override fun clearCacheFor(rawPhrase: String, value: String): Completable = CompletableCreate(PreferencesAction(this, rawPhrase, value, 1))
+    override fun clearCacheFor(rawPhrase: String, value: String): Completable = CompletableCreate(SearchTermWriter(this, rawPhrase, value, 1))
         .subscribeOn(performOnScheduler)
 
     override fun refreshProducts(
         rawPhrase: String,
         value: String
-    ): Completable = CompletableCreate(PreferencesAction(this, rawPhrase, value, 0))
+    ): Completable = CompletableCreate(SearchTermWriter(this, rawPhrase, value, 0))
         .subscribeOn(performOnScheduler)
 
     /**
@@ -77,9 +97,22 @@ internal class ProfileStore(
         accountId: String,
         itemKey: String
     ): Single<List<SearchHistoryMatch>> = SingleFlatMap(
-        SingleFromCallable(CallableTask(this)).subscribeOn(performOnScheduler),
-        SearchMatchMapper(accountId, this, itemKey)
-    )
+        SingleFromCallable { prefs().all }.subscribeOn(performOnScheduler)
+    ) { all: Map<String, *> ->
+        // This user's "timestamp|term" values, newest first, as matches for itemKey.
+        SingleFromCallable {
+            all.entries.asSequence()
+                .filter(KeyPrefixFilter(normalizedKey(accountId, "")))
+                .map(EntryValueMapper)
+                .filter(IsStringFilter)
+                .map { it as String }
+                .map(SplitValueReference(this))
+                .filter(ValidEntryFilter)
+                .sortedWith(TimestampComparator<Any>())
+                .mapNotNull(SearchResultMapper(this, itemKey))
+                .toList()
+        }
+    }
 
     /**
      * Get the current shared preferences

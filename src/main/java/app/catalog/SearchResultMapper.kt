@@ -6,7 +6,7 @@ import product.search.SearchHistoryMatch
  * Convert from timestamp and value to a search history match
  * @param currentSearch the current search text
  */
-private class SearchResultMapper(
+internal class SearchResultMapper(
     private val reference: ProfileStore,
     private val currentSearch: String
 ) : (Pair<Long, String>) -> SearchHistoryMatch? {

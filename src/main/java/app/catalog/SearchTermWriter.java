@@ -46,17 +46,17 @@ public final class SearchTermWriter implements CompletableOnSubscribe {
             String str = TaxonomyApiFactory.formatTimestamp(now) + '|' + term;
             if (this$0.prefs().edit().putString(normalizedKey, str).commit()) {
                 // The cache is told about the change only after the commit has succeeded.
-                this$0.cache.onNext(new PairLookupKey(userId, term));
+                this$0.getProducts().onNext(new PairLookupKey(userId, term));
             } else {
                 Logger2.log("could not add term to search history", MapsKt.mapOf(new Pair("term", term), new Pair("userId", userId)));
                 CommitFailedException commitFailedException = new CommitFailedException(normalizedKey, str);
                 // If the emitter has already ended, the failure goes to the global RxJava error
                 // handler so it is not lost.
-                if (!((CompletableCreate.Emitter) completableEmitter).tryOnError(commitFailedException)) {
+                if (!completableEmitter.tryOnError(commitFailedException)) {
                     RxJavaPlugins.onError(commitFailedException);
                 }
             }
-            ((CompletableCreate.Emitter) completableEmitter).onComplete();
+            completableEmitter.onComplete();
         } else {
             ProfileStore this$02 = this.store;
             String userId2 = this.userId;
@@ -67,11 +67,11 @@ public final class SearchTermWriter implements CompletableOnSubscribe {
             Intrinsics.checkNotNullParameter(completableEmitter, "e");
             // A failed removal is only logged; the completable still completes with no error.
             if (this$02.prefs().edit().remove(this$02.normalizedKey(userId2, term2)).commit()) {
-                this$02.cache.onNext(new NamedLookupKey(userId2, term2));
+                this$02.getProducts().onNext(new NamedLookupKey(userId2, term2));
             } else {
                 Logger2.log("could not remove term from search history", MapsKt.mapOf(new Pair("term", term2), new Pair("userId", userId2)));
             }
-            ((CompletableCreate.Emitter) completableEmitter).onComplete();
+            completableEmitter.onComplete();
         }
     }
 

@@ -3,7 +3,7 @@ package app.catalog
 /**
  * Picks apart a value and its potential timestamp
  */
-private class SplitValueReference(
+internal class SplitValueReference(
     private val reference: ProfileStore
 ) : (String) -> Pair<Long, String> {
     /**

@@ -5,7 +5,7 @@ import app.image.graphql.DateRangeFormatter
 /**
  * Compares two search results by their timestamps
  */
-private class TimestampComparator<T> : Comparator<Pair<Long, String>> {
+internal class TimestampComparator<T> : Comparator<Pair<Long, String>> {
     /**
      * Arguments are swapped so larger timestamps come first, newest search on top.
      */

@@ -3,7 +3,7 @@ package app.catalog
 /**
  * Picks out any entries that lack a Timestamp or Text
  */
-private object ValidEntryFilter : (Pair<Long, String>) -> Boolean {
+internal object ValidEntryFilter : (Pair<Long, String>) -> Boolean {
     override fun invoke(
         previous: Pair<Long, String>
     ): Boolean {
