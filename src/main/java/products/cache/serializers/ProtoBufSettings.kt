@@ -1,5 +1,6 @@
 package products.cache.serializers
 
+import app.taxonomy3.TaxonomyModule
 import kotlinx.serialization.protobuf.ProtoBufBuilder
 import kotlinx.serialization.modules.plus
 
@@ -13,8 +14,8 @@ internal object ProtoBufSettings : (ProtoBufBuilder) -> Unit {
             // the class defaults.
             this.encodeDefaults = false
             // Combines the builder's existing module with the polymorphic registrations so both
-            // stay available.
-            this.serializersModule = serializersModule + PolymorphicModules.module
+            // stay available; the product images (KxsMultiDensityImage) need the taxonomy ones.
+            this.serializersModule = serializersModule + PolymorphicModules.module + TaxonomyModule.module
         }
     }
 }
