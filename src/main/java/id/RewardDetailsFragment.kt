@@ -14,7 +14,7 @@ import app.logging.Logger
 import app.mappers.ProductMappers
 import app.model.toBarcodeFormat
 import app.session.NavigationFragment
-import app.session.SwiftlyApplication
+import app.session.SwiftlyApp
 import app.ui.components.AlertDialog
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
@@ -46,7 +46,7 @@ abstract class RewardDetailsFragment : NavigationFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context.applicationContext as SwiftlyApplication).injector.membersInjector(RewardDetailsFragment::class)(this)
+        (context.applicationContext as SwiftlyApp).injector.injectorFor(RewardDetailsFragment::class)(this)
     }
 
     override fun onCreateView(

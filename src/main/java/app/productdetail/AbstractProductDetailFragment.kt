@@ -199,7 +199,7 @@ abstract class AbstractProductDetailFragment : BaseAdsFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context.applicationContext as SwiftlyApp).injector.membersInjector(AbstractProductDetailFragment::class).invoke(this)
+        (context.applicationContext as SwiftlyApp).injector.injectorFor(AbstractProductDetailFragment::class).invoke(this)
     }
 
     /**

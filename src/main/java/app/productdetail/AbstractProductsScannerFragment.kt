@@ -22,7 +22,7 @@ abstract class AbstractProductsScannerFragment : ScannerFragment() {
 	}
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context.applicationContext as SwiftlyApp).injector.membersInjector(AbstractProductsScannerFragment::class).invoke(this)
+        (context.applicationContext as SwiftlyApp).injector.injectorFor(AbstractProductsScannerFragment::class).invoke(this)
     }
 
     

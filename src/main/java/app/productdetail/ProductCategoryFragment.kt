@@ -92,7 +92,7 @@ abstract class ProductCategoryFragment :
         // Injection sets viewModel, which must be done before onStart reads it.
         super.onAttach(context)
         (context.applicationContext as SwiftlyApp).
-            injector[ProductCategoryFragment::class](this)
+            injector.injectorFor(ProductCategoryFragment::class)(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

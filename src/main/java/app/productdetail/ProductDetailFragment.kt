@@ -441,7 +441,7 @@ abstract class ProductDetailFragment : BaseAdsFragment() {
 
         (context.applicationContext as SwiftlyApp)
             .injector
-            .provide(ProductDetailFragment::class)
+            .injectorFor(ProductDetailFragment::class)
             .invoke(
                 this
             )

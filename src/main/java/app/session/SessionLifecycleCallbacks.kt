@@ -1,9 +1,9 @@
 package app.session
 
 import analytics.AnalyticsEvent
-import analytics.EventDispatcher
+import analytics.AnalyticsTracker
 import logging.Logger2
-import analytics.TimingEvent
+import analytics.TimedEvent
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -12,6 +12,8 @@ import android.os.Bundle
  * Lifecycle callbacks that report the screen mode and the start of the session.
  */
 class SessionLifecycleCallbacks(
+    /** The id the session_start timing was started under. */
+    private val sessionStartId: Int,
     private val application: SwiftlyApp
 ) : Application.ActivityLifecycleCallbacks {
 
@@ -46,13 +48,14 @@ class SessionLifecycleCallbacks(
 
         // Ends the session start timing, if one was started, and reports its duration.
         val destinations = emptyArray<String>()
-        val now = System.nanoTime()
-        // Takes the entry with key 1 from the session_start timings and removes it, so the
+        val now = System.currentTimeMillis()
+        // Takes the entry with key sessionStartId from the session_start timings and removes it, so the
         // duration is reported at most once.
-        val start = Logger2.timings["session_start"]?.remove(1)
+        val start = AnalyticsEvent.operations["session_start"]?.remove(sessionStartId)
         if (start != null) {
-            // Duration is in nanoseconds, e.g. start 1000 and now 5000 gives 4000.
-            EventDispatcher.dispatch(Logger2.loggers(), destinations, TimingEvent("session_start", now - start))
+            // Duration is in milliseconds, e.g. start 1000 and now 5000 gives 4000.
+            AnalyticsTracker.track(AnalyticsEvent.trackers(), destinations,
+                TimedEvent("session_start", start.first, now, "session_duration", null, null, start.second, emptyMap()))
         }
     }
 

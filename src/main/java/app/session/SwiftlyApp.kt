@@ -33,6 +33,9 @@ abstract class SwiftlyApp : BaseApplication() {
             versionCode
         }
 
+    /** The build number of [packageInfo]: its version code. */
+    fun buildNumber(packageInfo: PackageInfo) = packageInfo.getVersionCode()
+
     override fun onCreate() {
         super.onCreate()
         // Runs after the base class setup, so injectors may rely on it having completed.

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import pf.FragmentScannerBinding
-import app.session.FrameworkApp
+import app.session.SwiftlyApp
 import app.session.NavigationFragment
 
 abstract class ScannerFragment : NavigationFragment() {
@@ -90,8 +90,8 @@ abstract class ScannerFragment : NavigationFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context.applicationContext as FrameworkApp).injector
-            .builder(ScannerFragment::class)(this)
+        (context.applicationContext as SwiftlyApp).injector
+            .injectorFor(ScannerFragment::class)(this)
     }
 
     override fun onCreateView(

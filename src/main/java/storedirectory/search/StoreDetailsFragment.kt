@@ -66,7 +66,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         super.onAttach(context)
         (context.applicationContext as SwiftlyApp)
             .injector
-            .get(StoreDetailsFragment::class)
+            .injectorFor(StoreDetailsFragment::class)
             .invoke(this)
     }
 

@@ -58,7 +58,7 @@ import app.infowindow.InfoWindowBinding
 import app.location.toLatLng
 import app.maps.Quadrilateral
 import app.session.NavigationFragment
-import app.session.SwiftlyApplication
+import app.session.SwiftlyApp
 import app.store2.StoreSearchMarker
 import app.store2.SwiftlyLatLong
 import app.storedirectory.StoreInfoWindowContentBinding
@@ -129,7 +129,7 @@ open class StoreSearchFragment :
   override fun onAttach(context: Context) {
     super.onAttach(context)
 
-    (context.applicationContext as SwiftlyApplication).injector
+    (context.applicationContext as SwiftlyApp).injector
       .injectorFor(StoreSearchFragment::class)
       .invoke(this)
   }

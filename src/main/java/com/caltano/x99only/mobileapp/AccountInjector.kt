@@ -5,9 +5,9 @@ import org.koin.android.ext.android.get
 
 object AccountInjector : (AbstractProductsScannerFragment) -> Unit {
     /**
-     * Only viewModel2 is set here; any other view model property stays untouched by this injector.
+     * Only productsScannerVM is set here; any other view model property stays untouched by this injector.
      */
     override fun invoke(fragment: AbstractProductsScannerFragment) {
-        fragment.viewModel2 = fragment.get()
+        fragment.productsScannerVM = fragment.get()
     }
 }

@@ -30,7 +30,7 @@ import app.productdetail.BaseProductSearchFragment
 import app.productdetail.ProductCategoryFragment
 import app.productdetail.ProductDetailFragment
 import app.session.SessionLifecycleCallbacks
-import app.session.SwiftlyApplication
+import app.session.SwiftlyApp
 import com.fsryan.tools.logging.FSDevMetrics
 import com.fsryan.tools.logging.FSEventLog
 import com.fsryan.tools.logging.android.ContextSpecificDevMetricsLogger
@@ -49,7 +49,7 @@ import storedirectory.search.StoreSearchFragment
 import ui.layout.LayoutHost
 import java.util.UUID
 
-class App : SwiftlyApplication(), ProfileUpdateWorker.Injector {
+class App : SwiftlyApp(), ProfileUpdateWorker.Injector {
 
     override fun initialize() {
         // Each fragment class is paired with the function that fills its dependencies; the

@@ -5,9 +5,9 @@ import id.RewardDetailsFragment
 
 object InstallIdInjector : (RewardDetailsFragment) -> Unit {
     /**
-     * Fills viewModel from Koin; a missing definition makes get() throw.
+     * Fills vm from Koin; a missing definition makes get() throw.
      */
     override fun invoke(fragment: RewardDetailsFragment) {
-        fragment.viewModel = fragment.get()
+        fragment.vm = fragment.get()
     }
 }

@@ -5,9 +5,9 @@ import org.koin.android.ext.android.get
 
 object OptionsInjector : (AbstractProductDetailFragment) -> Unit {
     /**
-     * Sets viewModel from Koin; a definition matching its declared type is required.
+     * Sets vm from Koin; a definition matching its declared type is required.
      */
     override fun invoke(fragment: AbstractProductDetailFragment) {
-        fragment.viewModel = fragment.get()
+        fragment.vm = fragment.get()
     }
 }

@@ -5,9 +5,9 @@ import scanner.ui.ScannerFragment
 
 object ReportInjector : (ScannerFragment) -> Unit {
     /**
-     * Fills viewModel from Koin; Koin must be started before this runs.
+     * Fills vm from Koin; Koin must be started before this runs.
      */
     override fun invoke(fragment: ScannerFragment) {
-        fragment.viewModel = fragment.get()
+        fragment.vm = fragment.get()
     }
 }

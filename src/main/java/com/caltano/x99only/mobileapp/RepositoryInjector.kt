@@ -5,9 +5,9 @@ import storedirectory.search.StoreSearchFragment
 
 object RepositoryInjector : (StoreSearchFragment) -> Unit {
     /**
-     * Resolves viewModel from Koin when invoked; Koin must be running.
+     * Resolves vm from Koin when invoked; Koin must be running.
      */
     override fun invoke(fragment: StoreSearchFragment) {
-        fragment.viewModel = fragment.get()
+        fragment.vm = fragment.get()
     }
 }

@@ -5,9 +5,9 @@ import org.koin.android.ext.android.get
 
 object RouterInjector : (ProductDetailFragment) -> Unit {
     /**
-     * Sets viewModel from Koin at injection time, once Koin has started.
+     * Sets vm from Koin at injection time, once Koin has started.
      */
     override fun invoke(fragment: ProductDetailFragment) {
-        fragment.viewModel = fragment.get()
+        fragment.vm = fragment.get()
     }
 }
