@@ -1,42 +1,15 @@
 package app.di
 
-import accountflow.AccountRepository
-import app.account.EditProfileWorkflow
-import app.account.ProfileWorkflow
-import app.account.ResetPasswordWorkflow
-import app.account.SignInWorkflow
-import app.account.SignUpWorkflow
-import app.analytics.AnalyticsWorkflow
-import app.cart.CartRepository
-import app.cart.CartWorkflow
-import app.content.ContentViewModel
-import app.content.ContentWorkflow
-import app.core.CoreViewModel
-import app.core.CoreWorkflow
-import app.identity.AzureB2CIdentityInteractor
-import app.identity.BaseIdentityInteractor
-import app.location.LocationRepository
-import app.location.LocationWorkflow
-import app.loyalty.LoyaltyRepository
-import app.loyalty.OffersWorkflow
-import app.loyalty.RewardsWorkflow
-import app.messaging.MessagingViewModel
-import app.messaging.MessagingWorkflow
+import app.identity.IdentityFacade
 import app.network.isNetworkFailure
-import app.notifications.NotificationsInteractor
-import app.payment.PaymentRepository
-import app.payment.PaymentWorkflow
-import app.profile.ProfileViewModel
-import app.search.SearchWorkflow
-import app.session.SessionRepository
+import app.session3.SessionManager
+import app.settings2.SettingsContract
 import app.settings2.SettingsViewModel
-import app.settings.SettingsWorkflow
-import app.stores.StoreWorkflow
 import com.caltano.feature.identity.app.rx.IdentityInteractor
-import com.caltano.feature.identity.app.rx.InitialRoute
 import com.caltano.feature.identity.azureb2c.app.android.rx.AzureB2CIdentityAuthViewModel
 import com.caltano.feature.identity.azureb2c.app.android.rx.AzureB2CIdentityAuthWorkflow
 import org.koin.core.qualifier.named
+import org.koin.dsl.ModuleDeclaration
 import org.koin.dsl.module
 import retrofit2.HttpException
 
@@ -46,34 +19,30 @@ import retrofit2.HttpException
  */
 @JvmField val settingsModule = module {
     factory { SettingsViewModel(get()) }
-    factory { SettingsWorkflow.Router(get()) }
-    factory { SettingsWorkflow.Presenter(get()) }
+    factory<SettingsContract.SettingsPresenter>(definition = SettingsViewModelFactory)
+    factory<SettingsContract.SettingsEvents>(definition = MgResolverFactory)
 }
 
 /**
  * The module body comes from an external declaration, so this module's definitions are set
  * wherever InitialRouteModule is defined.
  */
-@JvmField val analyticsModule = module(moduleDeclaration = InitialRouteModule)
+@JvmField val analyticsModule = module { includes(InitialRouteModule, InitialRouteFactory) }
 
 @JvmField val contentModule = module {
-    factory { ContentViewModel(get()) }
-    factory { ContentWorkflow.Router(get()) }
-    factory { ContentWorkflow.Presenter(get()) }
+    includes(ContentModule2, ResolverFactory, IdModule)
 }
 
 @JvmField val storeModule = module(moduleDeclaration = StoreModuleDefinition)
 
 @JvmField val coreModule = module {
-    factory { CoreViewModel(get()) }
-    factory { CoreWorkflow.Presenter(get()) }
+    includes(ProfileModule2, FactoryDependencyProvider, MerchandizingAdsProvider, CarrierInfoProvider)
 }
 
 @JvmField val networkModule = module(moduleDeclaration = NetworkModuleDefinition)
 
 @JvmField val messagingModule = module {
-    factory { MessagingViewModel(get()) }
-    factory { MessagingWorkflow.Presenter(get()) }
+    includes(UserFocusConfigsProvider, SessionCacheProvider)
 }
 
 @JvmField val paymentModule = module(moduleDeclaration = PaymentModuleDefinition)
@@ -85,9 +54,10 @@ import retrofit2.HttpException
 @JvmField val sessionModule = module(moduleDeclaration = SessionModuleDefinition)
 
 @JvmField val azureB2CModule = module {
-    factory { AzureB2CIdentityAuthViewModel(get()) }
-    factory { AzureB2CIdentityAuthWorkflow.Router(get()) }
-    factory { AzureB2CIdentityAuthWorkflow.Presenter(get()) }
+    factory { AzureB2CIdentityAuthViewModelDefinition(this, it) as AzureB2CIdentityAuthViewModel }
+    factory { AzureB2CEventCollectorDefinition(this, it) as AzureB2CIdentityAuthWorkflow.EventCollector }
+    factory { AzureB2CPresenterDefinition(this, it) as AzureB2CIdentityAuthWorkflow.Presenter }
+    factory<AzureB2CIdentityAuthWorkflow.Interactor>(definition = StoreSearchContextFactory)
 }
 
 @JvmField val cartModule = module(moduleDeclaration = CartModuleDefinition)
@@ -103,9 +73,7 @@ import retrofit2.HttpException
 }
 
 @JvmField val profileModule = module {
-    factory { ProfileViewModel(get()) }
-    factory { ProfileWorkflow.Router(get()) }
-    factory { ProfileWorkflow.Presenter(get()) }
+    includes(AccountModule, SettingsModule2)
 }
 
 @JvmField val searchModule = module(moduleDeclaration = SearchModuleDefinition)
@@ -121,43 +89,67 @@ import retrofit2.HttpException
  * any loaded module fails at that moment, not when this module loads.
  */
 @JvmField val identityModule = module {
-    // Unlike the other interactors here, this is a single, so every consumer shares one
-    // SettingsWorkflow.Interactor for the container's lifetime instead of getting a new one.
-    single { SettingsWorkflow.Interactor(get()) }
-    factory { CoreWorkflow.Interactor(get()) }
-    factory { AnalyticsWorkflow.Interactor(get()) }
-    factory { MessagingWorkflow.Interactor(get()) }
-    factory { SignInWorkflow.Interactor(get()) }
-    factory { SignUpWorkflow.Interactor(get()) }
-    factory { ProfileWorkflow.Interactor(get()) }
-    factory { ContentWorkflow.Interactor(get()) }
-    factory { InitialRoute.Interactor(get()) }
-    factory { StoreWorkflow.Interactor(get()) }
-    factory { RewardsWorkflow.Interactor(get()) }
-    factory { PaymentWorkflow.Interactor(get()) }
-    factory { SearchWorkflow.Interactor(get()) }
-    factory { LocationWorkflow.Interactor(get()) }
-    factory { OffersWorkflow.Interactor(get()) }
-    factory { ResetPasswordWorkflow.Interactor(get()) }
-    factory { NotificationsInteractor(get()) }
-    factory { EditProfileWorkflow.Interactor(get()) }
-    factory { AzureB2CIdentityAuthWorkflow.Interactor(get()) }
-    factory { CartWorkflow.Interactor(get()) }
-    // Repositories are singles so that every factory-built interactor resolving them shares the
-    // same instance and whatever state it holds.
-    single { LocationRepository(get()) }
-    single { SessionRepository(get()) }
-    single { AccountRepository(get()) }
+    IdentityModuleInit(this)
+    // The one IdentityFacade: most presenters and interactors resolve it under one of its
+    // interfaces.
+    single { IdentityInteractorDefinition(this, it) as IdentityFacade }
     // Both IdentityInteractor bindings share one type, so a plain get<IdentityInteractor>() cannot
     // choose between them; callers must pass the matching named qualifier, and the name strings
     // must match exactly.
-    single<IdentityInteractor>(named("base identity interactor")) { BaseIdentityInteractor(get()) }
-    single<IdentityInteractor>(named("azureb2c identity interactor")) { AzureB2CIdentityInteractor(get()) }
-    single { CartRepository(get()) }
-    single { LoyaltyRepository(get()) }
-    single { PaymentRepository(get()) }
+    single<IdentityInteractor>(named("base identity interactor")) { IdentityInteractorDefinition2(this, it) as IdentityInteractor }
+    single<IdentityInteractor>(named("azureb2c identity interactor")) { AzureB2CIdentityInteractorDefinition(this, it) as IdentityInteractor }
 }
 
 @JvmField val dataModule = module(moduleDeclaration = DataModuleDefinition)
 
 @JvmField val authModule = module(moduleDeclaration = AuthModuleDefinition)
+
+// The bodies of the modules above that App starts by name. Each joins the modules that
+// hold the real definitions of its part of the app, so that every module here is loaded once.
+
+/** HTTP, serialization, session auth and the identity network service. */
+internal val NetworkModuleDefinition: ModuleDeclaration = {
+    includes(NetworkModule)
+}
+
+/** Store directory, store map and store details. */
+internal val StoreModuleDefinition: ModuleDeclaration = {
+    includes(ArticleModule, ExtrasFactory, ViewModelFactoryProvider, ServiceProvider)
+}
+
+/** Product search: its view model, presenter and interactor. */
+internal val SearchModuleDefinition: ModuleDeclaration = {
+    includes(SubscriptionModule)
+}
+
+/** The scanner and its scan preparation and search result routes. */
+internal val RoutingModuleDefinition: ModuleDeclaration = {
+    includes(LoginModule)
+}
+
+/** The session manager that the identity and store interactors build on. */
+internal val SessionModuleDefinition: ModuleDeclaration = {
+    single { SessionSyncDefinition(this, it) as SessionManager }
+}
+
+/** Notification preferences. */
+internal val NotificationModuleDefinition: ModuleDeclaration = {
+    includes(LogModule)
+}
+
+// The app has no payment, cart, order, checkout or location module of its own: the store
+// locator's location source is bound with the identity module's sources.
+internal val PaymentModuleDefinition: ModuleDeclaration = {}
+
+internal val CartModuleDefinition: ModuleDeclaration = {}
+
+internal val OrderModuleDefinition: ModuleDeclaration = {}
+
+internal val CheckoutModuleDefinition: ModuleDeclaration = {}
+
+internal val LocationModuleDefinition: ModuleDeclaration = {}
+
+/** Data sources bound outside the identity module. */
+internal val DataModuleDefinition: ModuleDeclaration = {
+    includes(ContextServiceProvider, Base64EncoderProvider)
+}

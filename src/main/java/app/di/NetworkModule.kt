@@ -32,11 +32,11 @@ val NetworkModule = module {
     single<OkHttpClient>(definition = HttpClientDefinition)
     // Several Interceptor bindings exist, so each needs a qualifier. Resolving Interceptor without
     // a name fails, and two with the same name would clash.
-    single<Interceptor>(named("header interceptor"), definition = AppInfoProvider)
+    includes(AppInfoProvider)
     // A factory, so each injection gets a new RequestHeaderInterceptor, unlike the shared named
     // Interceptor singles here.
-    factory<RequestHeaderInterceptor>(definition = HeaderInterceptorProvider)
-    single<Interceptor>(named("ad context override interceptor"), definition = DataSourceProvider)
+    includes(HeaderInterceptorProvider)
+    includes(DataSourceProvider)
     single<RequestMatcher>(definition = EnvironmentUrlsFactory)
     single<Interceptor>(named("okhttp logging interceptor"), definition = LoggingInterceptorDefinition)
     single<Interceptor>(named("network status interceptor"), definition = IdentityRepositoryDefinition)

@@ -9,8 +9,6 @@ import org.koin.dsl.module
  */
 val SubscriptionModule = module {
 
-    factory<ProductSearchViewModel>(definition = ViewModelDefinition2)
-    factory<SearchContract.Interactor>(definition = InteractorProvider)
-    factory<SearchContract.Presenter>(definition = DefaultServiceProvider)
+    includes(ViewModelDefinition2, InteractorProvider, DefaultServiceProvider)
 
 } // end module
