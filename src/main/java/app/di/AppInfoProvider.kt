@@ -4,15 +4,13 @@ import android.os.Build
 import app.network.RequestHeaderInterceptor
 import app.network2.RequestMatcher
 import okhttp3.Interceptor
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import analytics.hooks.SessionSource
 
 val AppInfoProvider = module {
     // Unqualified Interceptor binding; Build fields fall back to "unknown" when null so the header
     // values are never null.
-    // Named, as the other interceptors are: HeaderInterceptorProvider resolves it by this name.
-    single<Interceptor>(named("header interceptor")) {
+    single<Interceptor> {
         RequestHeaderInterceptor(
             appId = "Android",
             appVersion = "5.0.3",

@@ -33,6 +33,9 @@ val NetworkModule = module {
     // Several Interceptor bindings exist, so each needs a qualifier. Resolving Interceptor without
     // a name fails, and two with the same name would clash.
     includes(AppInfoProvider)
+    // AppInfoProvider binds the header interceptor without a name; this gives it the one that
+    // HeaderInterceptorProvider resolves it by.
+    single<Interceptor>(named("header interceptor")) { get<Interceptor>() }
     // A factory, so each injection gets a new RequestHeaderInterceptor, unlike the shared named
     // Interceptor singles here.
     includes(HeaderInterceptorProvider)

@@ -45,6 +45,10 @@ abstract class NavigationFragment : Fragment() {
         }
     }
 
+    /** [safeNav] of [directions], in the form the screens call it. */
+    @JvmName("safeNavTo")
+    fun safeNav(directions: NavDirections) = directions.safeNav()
+
     private fun logFailedNavigation(e: Exception, controller: NavController, action: NavDirections, navContext: String) {
         // Falls back to the raw id when there is no context or the name cannot be resolved.
         val actionName = context?.getResourceName(action.actionId)
