@@ -7,26 +7,24 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.navigation.ActionOnlyNavDirections
 import com.caltano.feature.identity.ui.android.databinding.SwiftlyIdentityFragmentInitialRouteBinding
-import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import com.caltano.feature.identity.ui.android.rx.InitialRouteFragment
+import com.caltano.feature.identity.ui.android.rx.InitialRouteViewModel
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import nnco.NncoViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import velvilio.ui.VelviLioViews
 
 /**
  * Initial route screen that sends the user to the sign-in or sign-up auth flow and toggles a
  * loading state.
  */
 class NNCOInitialRouteFragment : InitialRouteFragment() {
-    private var binding: SwiftlyIdentityFragmentInitialRouteBinding? = null
+    private var initialRouteBinding: SwiftlyIdentityFragmentInitialRouteBinding? = null
     private var progressBar: ProgressBar? = null
 
-    private val nncoViewModel: NncoViewModel by viewModel()
+    private val nncoViewModel: InitialRouteViewModel by viewModel()
     private val disposables = CompositeDisposable()
 
     private val handler: Handler = Handler(Looper.getMainLooper())
@@ -34,7 +32,7 @@ class NNCOInitialRouteFragment : InitialRouteFragment() {
     override fun onCreateBinding(binding: SwiftlyIdentityFragmentInitialRouteBinding) {
         // Kept so setLoading can reach the buttons; cleared in onDestroyView to avoid holding
         // views past their lifetime.
-        this.binding = binding
+        this.initialRouteBinding = binding
 
         // The custom content is inflated into the container; a layout without the progress bar
         // leaves progressBar null and loading shows no spinner.
@@ -51,7 +49,7 @@ class NNCOInitialRouteFragment : InitialRouteFragment() {
     override fun onDestroyView() {
         // Cleared before super so later setLoading calls become no-ops instead of touching
         // destroyed views.
-        binding = null
+        initialRouteBinding = null
         progressBar = null
         super.onDestroyView()
     }
@@ -63,7 +61,13 @@ class NNCOInitialRouteFragment : InitialRouteFragment() {
         nncoViewModel
             .eventStream()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EventConsumer(this))
+            .subscribe { event ->
+                // Sign-in and sign-up are shown through render's showLogin and showRegister; this
+                // stream drives the loading state.
+                nncoViewModel.markAsHandled(event)
+                if (event.showLoading) setLoading(true)
+                if (event.hideLoading) setLoading(false)
+            }
             .addTo(disposables)
         // Called after subscribing so events emitted by onReady are not missed.
         nncoViewModel.onReady()
@@ -100,19 +104,18 @@ class NNCOInitialRouteFragment : InitialRouteFragment() {
 
         if (isLoading) {
             progressBar?.visibility = View.VISIBLE
-            binding?.swiftlyIdentityInitialRouteRegisterButton?.visibility = View.INVISIBLE
-            binding?.swiftlyIdentityInitialRouteLoginCtaText?.visibility = View.INVISIBLE
-            // Only applies when hosted by MainActivity; the cast to VelviLioViews assumes
-            // that toolbar type.
+            initialRouteBinding?.swiftlyIdentityInitialRouteRegisterButton?.visibility = View.INVISIBLE
+            initialRouteBinding?.swiftlyIdentityInitialRouteLoginCtaText?.visibility = View.INVISIBLE
+            // Only applies when hosted by MainActivity.
             mainActivity?.let {
-                (it.binding.toolbar as VelviLioViews).motionLayout.transitionToState(R.id.toolbar_title_state)
+                it.binding.mainToolbar.toolbarConstraintLayout.transitionToState(R.id.toolbar_title_state)
             }
         } else {
             progressBar?.visibility = View.INVISIBLE
-            binding?.swiftlyIdentityInitialRouteRegisterButton?.visibility = View.VISIBLE
-            binding?.swiftlyIdentityInitialRouteLoginCtaText?.visibility = View.VISIBLE
+            initialRouteBinding?.swiftlyIdentityInitialRouteRegisterButton?.visibility = View.VISIBLE
+            initialRouteBinding?.swiftlyIdentityInitialRouteLoginCtaText?.visibility = View.VISIBLE
             mainActivity?.let {
-                (it.binding.toolbar as VelviLioViews).motionLayout.transitionToState(R.id.toolbar_skip_state)
+                it.binding.mainToolbar.toolbarConstraintLayout.transitionToState(R.id.toolbar_skip_state)
             }
         }
     }
