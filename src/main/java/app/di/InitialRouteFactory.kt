@@ -5,9 +5,9 @@ import app.identity.IdentityFacade
 import org.koin.dsl.module
 
 val InitialRouteFactory = module {
-    // Exposes IdentityFacade as the initial route provider; resolution fails if IdentityFacade is
+    // Exposes IdentityFacade as the initial route interactor; resolution fails if IdentityFacade is
     // not bound.
-    factory<InitialRoute.Provider> {
+    factory<InitialRoute.Interactor> {
         get<IdentityFacade>()
     }
 }

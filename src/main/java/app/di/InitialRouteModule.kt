@@ -14,9 +14,9 @@ val InitialRouteModule = module {
 
     // Settings are rebuilt on every injection, so they are read fresh each time.
     factory<AnalyticsSettings>(definition = AnalyticsSettingsDefinition)
-    factory<InitialRouteViewModel>(definition = InitialRouteViewModelDefinition)
-    factory<InitialRoute.EventCollector>(definition = InitialRouteEventCollectorFactory)
-    factory<InitialRoute.Presenter>(definition = InitialRoutePresenterFactory)
+    factory<InitialRouteViewModel> { initialRouteViewModel() }
+    factory { InitialRouteEventCollectorFactory(this, it) as InitialRoute.EventCollector }
+    factory { InitialRoutePresenterFactory(this, it) as InitialRoute.Presenter }
     factory<AnalyticsConfig.Handler>(definition = DefaultHandlerFactory)
     factory<AnalyticsConfig.Interactor>(definition = AnalyticsInteractorFactory)
 

@@ -5,6 +5,6 @@ import com.caltano.feature.identity.ui.android.rx.InitialRouteViewModel
 import org.koin.core.scope.Scope
 
 fun Scope.initialRouteViewModel(): InitialRouteViewModel = InitialRouteViewModel(
-    get<InitialRoute.Interactor>(),
+    get<InitialRoute.EventCollector>(),
     get<InitialRoute.Presenter>()
 )

@@ -19,6 +19,7 @@ import com.caltano.feature.identity.UpdatePasswordRequest
 import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.VerifyPhoneRequest
 import com.caltano.feature.identity.app.rx.IdentityInteractor
+import com.caltano.feature.identity.app.rx.InitialRoute
 import com.caltano.feature.identity.azureb2c.app.android.rx.AzureB2CIdentityAuthWorkflow
 import com.caltano.feature.identity.azureb2c.app.android.rx.confirmableAuthWorkflowComplete
 import com.caltano.feature.identity.azureb2c.app.android.rx.resetConfirmableAuthWorkflowState
@@ -96,6 +97,7 @@ class IdentityFacade(
     private val tenantUserIdStore: TenantIdStore,
 ) :
     AzureB2CIdentityAuthWorkflow.Interactor,
+    InitialRoute.Interactor,
     StoreContract.StorePresenter,
     NotificationPreferencesContract.PreferencesDataSource,
     ProductSearchContract by productsInteractorDelegate,
