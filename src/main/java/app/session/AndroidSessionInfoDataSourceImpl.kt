@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import session.InMemoryContexts
 import session.NotFoundException
 import session.SessionInfo
-import session.SessionInfoDataSource
+import swiftly.data.StateModel
 import swiftly.data.EnvData
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
@@ -32,7 +32,7 @@ class AndroidSessionInfoDataSourceImpl(
     private val envs: MutableMap<String, EnvData>,
     private val singleThreadedCoroutineContext: CoroutineContext = InMemoryContexts.CONTEXT,
     private val onEnvChanged: (String) -> Unit
-) : SessionInfoDataSource, SharedPreferences.OnSharedPreferenceChangeListener {
+) : StateModel, SharedPreferences.OnSharedPreferenceChangeListener {
     private var anonymousMode: Boolean = false
     private var authenticationId: String? = null
     private var overriddenStoreId: String? = null
@@ -101,11 +101,11 @@ class AndroidSessionInfoDataSourceImpl(
         sessionPrefs.registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun getCurrentEnvName(): String {
-        return currentEnv.get().name
+    override fun getKey(): String {
+        return currentEnv.get().id
     }
 
-    override suspend fun updateCurrentEnvById(id: String) {
+    override suspend fun fetchEnvironment(id: String) {
         withContext(singleThreadedCoroutineContext) {
             updateCurrentEnv(
                 envs[id]
@@ -114,11 +114,11 @@ class AndroidSessionInfoDataSourceImpl(
         }
     }
 
-    override suspend fun getCurrentEnv(): EnvData {
+    override suspend fun loadEnvData(): EnvData {
         return currentEnv.get()
     }
 
-    override suspend fun updateAnonymousMode(anonymous: Boolean) {
+    override suspend fun setActive(anonymous: Boolean) {
         // commit() blocks, so the preference write runs on the IO dispatcher. Reads and writes of
         // anonymousMode hop back to the single-threaded context.
         withContext(Dispatchers.IO) {
@@ -132,12 +132,12 @@ class AndroidSessionInfoDataSourceImpl(
             // receives the stored user id.
             onEnvChanged(if (anonymous) "anonymous" else "unknown")
             storagePrefs.edit().putBoolean(env.id.scopedKey("swiftly_anonymous_mode"), anonymous).commit()
-            val sessionInfo = fetchSessionInfo()
+            val sessionInfo = getSessionInfo()
             sessionInfoFlow.emit(sessionInfo)
         }
     }
 
-    override suspend fun updateAuthenticationId(userId: String, roles: Set<String>) {
+    override suspend fun updateRoles(userId: String, roles: Set<String>) {
         withContext(Dispatchers.IO) {
             val currentEnv = currentEnv.get()
             val userIdScopedKey = currentEnv.id.scopedKey("swiftly_user_id")
@@ -151,11 +151,11 @@ class AndroidSessionInfoDataSourceImpl(
         }
     }
 
-    override suspend fun fetchSessionInfo(): SessionInfo {
+    override suspend fun getSessionInfo(): SessionInfo {
         return withContext(singleThreadedCoroutineContext) {
             SessionInfo(
                 chainId = currentEnv.get().chainId,
-                userId = if (anonymousMode) "anonymous" else authenticationId,
+                userId = if (anonymousMode) "anonymous" else authenticationId ?: "unknown",
                 storeId = overriddenStoreId ?: inStoreId ?: "",
                 storeName = overriddenName ?: inStoreName ?: "",
                 installId = installId,
@@ -207,7 +207,7 @@ class AndroidSessionInfoDataSourceImpl(
                 roles.clear()
                 roles.addAll(storagePrefs.getStringSet(scopedEnv.scopedKey("swiftly_roles"), null) ?: emptySet())
                 if (updateAuthentication) onEnvChanged(userId)
-                sessionInfoFlow.emit(fetchSessionInfo())
+                sessionInfoFlow.emit(getSessionInfo())
             }
         }
 
@@ -220,7 +220,7 @@ class AndroidSessionInfoDataSourceImpl(
                 this@AndroidSessionInfoDataSourceImpl.inStore = inStore
                 this@AndroidSessionInfoDataSourceImpl.overriddenStoreId = overriddenStoreId
                 this@AndroidSessionInfoDataSourceImpl.overriddenName = overriddenName
-                sessionInfoFlow.emit(fetchSessionInfo())
+                sessionInfoFlow.emit(getSessionInfo())
             }
         }
     }

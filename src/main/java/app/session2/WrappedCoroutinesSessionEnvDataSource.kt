@@ -16,13 +16,13 @@ data class WrappedCoroutinesSessionEnvDataSource(private val wrapped: StateModel
 
     override fun getKey(): String = wrapped.getKey()
 
-    override fun currentEnv(): Single<EnvData> = rxSingle { wrapped.loadEnvData() }
+    override fun environmentState(): Single<EnvData> = rxSingle { checkNotNull(wrapped.loadEnvData()) }
 
-    override fun updateCurrentEnvById(envId: String): Completable = rxCompletable { wrapped.fetchEnvironment(envId) }
+    override fun selectEnvironment(envId: String): Completable = rxCompletable { wrapped.fetchEnvironment(envId) }
 
-    override fun fetchSessionInfo(): Single<SessionInfo> = rxSingle { wrapped.getSessionInfo() }
+    override fun observeSessionState(): Single<SessionInfo> = rxSingle { wrapped.getSessionInfo() }
 
-    override fun updateAuthenticationId(authenticationId: String, roles: Set<String>): Completable = rxCompletable { wrapped.updateRoles(authenticationId, roles) }
+    override fun storeKeys(authenticationId: String, roles: Set<String>): Completable = rxCompletable { wrapped.updateRoles(authenticationId, roles) }
 
     override fun updateAnonymousMode(value: Boolean): Completable = rxCompletable { wrapped.setActive(value) }
 
