@@ -4,7 +4,7 @@ package app.store2
  * The forceChainIdIconLookup flag defaults to false, and both the image identifier and the content
  * description are optional.
  */
-internal data class ChainConfigurationImageMap(
+data class ChainConfigurationImageMap(
     val displayName: String,
     val imageBaseUrl: String,
     val chainId: String,

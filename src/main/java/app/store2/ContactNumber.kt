@@ -1,6 +1,6 @@
 package app.store2
 
-internal sealed interface ContactNumber {
+interface ContactNumber {
     val displayName: String
     val value: String
 

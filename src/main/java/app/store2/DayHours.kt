@@ -2,7 +2,7 @@ package app.store2
 
 import java.time.DayOfWeek
 
-internal interface DayHours {
+interface DayHours {
     val timeRanges: List<TimeRange>
     val dayOfWeek: DayOfWeek
 }

@@ -1,8 +1,8 @@
 package app.store2
 
-internal interface DepartmentItem {
-    val imageUrl: String
+interface DepartmentItem {
+    val imageUrl: String?
     val label: String
-    val accessibilityString: String
+    val accessibilityString: String?
     val id: String
 }

@@ -1,6 +1,6 @@
 package app.store2
 
-internal interface PhoneNumber {
+interface PhoneNumber {
     val value: String
-    val description: String
+    val description: String?
 }

@@ -1,6 +1,6 @@
 package app.store2
 
-internal data class ShowDetailedHoursUpdate(
+data class ShowDetailedHoursUpdate(
     val deptId: String,
     val show: Boolean,
 )

@@ -3,7 +3,7 @@ package app.store2
 /**
  * The address may be null, in which case only the coordinates are available.
  */
-internal data class ShowDirections(
+data class ShowDirections(
     val latLng: LatLong,
     val address: String?,
 )

@@ -2,10 +2,10 @@ package app.store2
 
 import java.math.BigDecimal
 
-internal interface Store {
+interface Store {
     val amenities: List<String>
-    val features: List<String>
-    val services: List<String>
+    val accessibility: List<String>
+    val languages: List<String>
     val departments: List<Department>
     val storeName: String
     val storeNumber: Int

@@ -1,6 +1,6 @@
 package app.store2
 
-import c6.Logger
+import logging.Logger2 as Logger
 import java.time.DayOfWeek
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -94,7 +94,7 @@ internal fun Store.getLocalDateTime(offsetTime: OffsetDateTime): LocalDateTime? 
 } catch (e: Exception) {
     Logger.d(
         message = "Could not find local date time of store",
-        extraDetails =
+        detail =
             mapOf(
                 "context" to "attempting to find local date time of store",
                 "timeZone" to this.timeZone,

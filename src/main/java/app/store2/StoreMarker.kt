@@ -1,6 +1,6 @@
 package app.store2
 
-internal interface StoreMarker {
+interface StoreMarker {
     val store: Store
     val distance: Double?
     val storeName: String

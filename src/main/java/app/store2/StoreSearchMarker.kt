@@ -4,7 +4,7 @@ import java.time.DayOfWeek
 import java.time.LocalTime
 import java.util.Calendar
 
-internal data class StoreSearchMarker(
+data class StoreSearchMarker(
     val isOpen: Boolean,
     val storeName: String,
     val streetAddressLine1: String,

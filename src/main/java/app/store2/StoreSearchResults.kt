@@ -1,6 +1,6 @@
 package app.store2
 
-internal interface StoreSearchResults {
+interface StoreSearchResults {
     val favoriteStores: List<DepartmentItem>
     val nearbyStores: List<DepartmentItem>
 }

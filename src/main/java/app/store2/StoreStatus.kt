@@ -1,5 +1,5 @@
 package app.store2
 
-internal interface StoreStatus {
+interface StoreStatus {
     val status: String
 }

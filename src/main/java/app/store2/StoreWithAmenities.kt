@@ -46,6 +46,6 @@ data class StoreWithAmenities(
    */
   fun isOpenForUser(): Boolean {
     return !StoreHours.isOpen(storeEntry.primaryDepartment.status) &&
-        storeEntry.primaryDepartment.secondaryStatus()?.let(StoreHours::isOpen) == true
+        storeEntry.primaryDepartment.currentStatus?.let(StoreHours::isOpen) == true
   }
 }

@@ -1,5 +1,5 @@
 package app.store2
 
-internal interface StoreWithStatus : Store {
-    val isOpenNow: Boolean
+interface StoreWithStatus : Store {
+    val isOpenNow: Boolean?
 }

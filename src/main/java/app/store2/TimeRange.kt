@@ -2,7 +2,7 @@ package app.store2
 
 import java.time.LocalTime
 
-internal interface TimeRange {
+interface TimeRange {
     val openTime: LocalTime
     val closeTime: LocalTime
 }

@@ -33,7 +33,7 @@ import mappers.NearbyStoresMapper
 
 import app.model.MediaFragmentsKt
 
-import model.LatLong
+import app.store2.LatLong
 
 import model.NearbyStores
 

@@ -4,7 +4,7 @@ import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlNearbyStores
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlStoreByNumberQueryResponse
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlStoreDetailsQueryResponse
 
-import model.LatLong
+import app.store2.LatLong
 
 import io.reactivex.Single
 

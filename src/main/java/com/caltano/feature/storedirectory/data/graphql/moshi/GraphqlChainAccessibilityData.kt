@@ -7,7 +7,7 @@ import app.store2.DepartmentItem
  * Moshi maps this class by its own adapter. displayString and id must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlChainAccessibilityData(
+data class GraphqlChainAccessibilityData(
     override val accessibilityString: String?,
     val displayString: String,
     override val id: String,
@@ -16,7 +16,7 @@ internal data class GraphqlChainAccessibilityData(
     /**
      * The label is always displayString.
      */
-    override fun getLabel(): String = displayString
+    override val label: String get() = displayString
 
-    override fun getImageUrl(): String? = imageIdentifier
+    override val imageUrl: String? get() = imageIdentifier
 }

@@ -7,7 +7,7 @@ import app.store2.DepartmentItem
  * Same shape and required fields as the accessibility data: displayString and id are mandatory.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlChainAmenityData(
+data class GraphqlChainAmenityData(
     override val accessibilityString: String?,
     val displayString: String,
     override val id: String,
@@ -16,7 +16,7 @@ internal data class GraphqlChainAmenityData(
     /**
      * The label is always displayString.
      */
-    override fun getLabel(): String = displayString
+    override val label: String get() = displayString
 
-    override fun getImageUrl(): String? = imageIdentifier
+    override val imageUrl: String? get() = imageIdentifier
 }

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * chainImageUrl is required and cannot be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlChainBrandingData(
+data class GraphqlChainBrandingData(
     val chainImageUrl: String
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * branding defaults to null when absent, while configuration is required.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlChainConfigWrapperData(
+data class GraphqlChainConfigWrapperData(
     val branding: GraphqlChainBrandingData? = null,
     val configuration: GraphqlChainConfigurationData
 )

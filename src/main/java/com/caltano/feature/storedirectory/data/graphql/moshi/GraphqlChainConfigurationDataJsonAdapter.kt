@@ -19,7 +19,7 @@ public class GraphqlChainConfigurationDataJsonAdapter(
    * would assign values to the wrong fields.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("amenities", "accessibility",
-      "defaultTimeZone", "shopperAppMinVersion", "shopperAppRecommendedVersion", "swiftlyServices",
+      "defaultTimeZone", "shopperAppAndroidMinimumVersion", "shopperAppAndroidRecommendedVersion", "swiftlyServices",
       "version")
 
   private val listOfGraphqlChainAmenityDataAdapter: JsonAdapter<List<GraphqlChainAmenityData>> =
@@ -109,9 +109,9 @@ public class GraphqlChainConfigurationDataJsonAdapter(
     listOfGraphqlChainAccessibilityDataAdapter.toJson(writer, value.accessibility)
     writer.name("defaultTimeZone")
     nullableStringAdapter.toJson(writer, value.defaultTimeZone)
-    writer.name("shopperAppMinVersion")
+    writer.name("shopperAppAndroidMinimumVersion")
     nullableStringAdapter.toJson(writer, value.shopperAppMinVersion)
-    writer.name("shopperAppRecommendedVersion")
+    writer.name("shopperAppAndroidRecommendedVersion")
     nullableStringAdapter.toJson(writer, value.shopperAppRecommendedVersion)
     writer.name("swiftlyServices")
     listOfGraphqlSwiftlyServiceDataAdapter.toJson(writer, value.swiftlyServices)

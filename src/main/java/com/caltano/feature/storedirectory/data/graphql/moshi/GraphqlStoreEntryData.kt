@@ -37,9 +37,7 @@ data class GraphqlStoreEntryData(
      * Exposes postalCode under the interface name without storing a second copy.
      */
     override val zipCode: String get() = postalCode
-    override fun isOpenNow(): Boolean? {
-        return nowOpenParsed
-    }
+    override val isOpenNow: Boolean? get() = nowOpenParsed
 
     // "y", "yes" and "true" in any case count as open; null when the service sent nothing.
     @field:Transient
@@ -48,9 +46,9 @@ data class GraphqlStoreEntryData(
     /**
      * The store name reported is the chain id, not a per-store name.
      */
-    override fun getStoreName(): String = chainId
-    override fun getStoreNumber(): Int = number
-    override fun getDepartments(): List<GraphqlStoreDetailsData> = departmentDetails
-    override fun getAddress(): String = address1
-    override fun getPrimaryDepartment(): Department = primaryDetails
+    override val storeName: String get() = chainId
+    override val storeNumber: Int get() = number
+    override val departments: List<GraphqlStoreDetailsData> get() = departmentDetails
+    override val address: String get() = address1
+    override val primaryDepartment: Department get() = primaryDetails
 }
