@@ -16,12 +16,12 @@ interface ChainRepository {
     fun observeChains(
         userId: String,
         southWest: LatLong,
-        northEast: LatLong,
+        northEast: LatLong?,
         zoom: Int,
         maxMarkers: Int,
-        baseUrl: String
+        baseUrl: String?
     ): Observable<StoreMarker>
 
-    fun loadChainFocus(chainId: String, marker: Int, baseUrl: String): Single<Store>
-    fun loadFocus(userId: String, baseUrl: String, chainId: String): Single<Store>
+    fun loadChainFocus(chainId: String, marker: Int, baseUrl: String?): Single<Store>
+    fun loadFocus(userId: String, baseUrl: String, chainId: String?): Single<Store>
 }

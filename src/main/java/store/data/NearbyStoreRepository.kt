@@ -7,35 +7,25 @@ import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlNearbyStores
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlStoreByNumberQueryResponse
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlStoreDetailsQueryResponse
 
-import domain.StoreProvider
+import app.store.ChainRepository
 
-import environment.ApiEnvironment
-
-import fragments.FragmentSets
+import session.Keyed
 
 import app.graphql.Argument
 
-import graphql.FragmentSelection
+import app.graphql.Field2
+import app.graphql.FragmentDefinition2
+import app.graphql.FragmentSpread
 
-import graphql.Names
-
-import app.graphql.Operation
-
-import graphql.Selection
+import app.graphql.QueryOperation
 
 import graphql.StoreFragmentDefinition
 
-import app.graphql.ValueArgument
-
-import graphqlbody.RequestBodies
-
 import mappers.NearbyStoresMapper
-
-import app.model.MediaFragmentsKt
 
 import app.store2.LatLong
 
-import model.NearbyStores
+import app.store2.StoreMarker
 
 import app.store2.Store
 
@@ -51,14 +41,12 @@ import io.reactivex.Observable
 
 import io.reactivex.schedulers.Schedulers
 
-import spreads.FragmentSpreads
-
 import java.util.UUID
 
 class NearbyStoreRepository(
-    val environment: ApiEnvironment,
+    val environment: Keyed,
     apiFactory: ServiceFactory,
-) : StoreProvider {
+) : ChainRepository {
 
     /**
      * Each call builds a fresh service from the factory; despite its name, baseUrl receives the
@@ -70,28 +58,22 @@ class NearbyStoreRepository(
             storeNumber: Int,
             baseUrl: String,
         ): Single<GraphqlStoreByNumberQueryResponse> {
-            val storeApi = MediaFragmentsKt.createService(
-                apiFactory,
-                baseUrl,
-            )
+            val storeApi = apiFactory.create2(StoreApi::class.java, baseUrl)
 
-            val validator = Names.Validator
-            validator.requireValid("storeNumber")
-            val arguments = listOf(ValueArgument("storeNumber", storeNumber))
-            validator.requireValid("StoreEntryFragment")
+            val validator = FragmentDefinition2
+            validator.validateName("storeNumber")
+            val arguments = listOf(Argument.intArgument("storeNumber", storeNumber))
+            validator.validateName("StoreEntryFragment")
             // Compares two literals, so this check never throws.
             if ("StoreEntryFragment" == "on") {
                 throw IllegalArgumentException("Cannot name a fragment 'on'")
             }
             val fragments = listOf(
-                FragmentSelection.Spread(
-                    "StoreEntryFragment",
-                    null,
-                ),
+                FragmentSpread.FragmentSpreadFactory.create("StoreEntryFragment"),
             )
-            validator.requireValid("storeByNumber")
+            validator.validateName("storeByNumber")
             val selectionSet = listOf(
-                Selection.Field(
+                Field2.create(
                     null,
                     arguments,
                     "storeByNumber",
@@ -99,13 +81,13 @@ class NearbyStoreRepository(
                     fragments,
                 ),
             )
-            validator.requireValid("StoreByNumber")
+            validator.validateName("StoreByNumber")
             // The list is built just above with one field, so it is never empty here.
             if (selectionSet.isEmpty()) {
                 throw IllegalArgumentException("selection set must not be empty")
             }
 
-            val query = Operation.Query(
+            val query = QueryOperation.Data(
                 null,
                 "StoreByNumber",
                 selectionSet,
@@ -113,7 +95,7 @@ class NearbyStoreRepository(
             )
 
             return storeApi.storeByNumber(
-                body = RequestBodies.create(query, FragmentSets.of(StoreFragmentDefinition.StoreEntry), null, 2),
+                body = GraphqlRequests.create(query, listOf(StoreFragmentDefinition.StoreEntry), emptyMap()),
                 authHeader = null,
                 operationIdHeader = UUID.randomUUID().toString().split("-")[0],
                 requestIdHeader = requestId,
@@ -126,29 +108,23 @@ class NearbyStoreRepository(
             storeId: String,
             baseUrl: String,
         ): Single<GraphqlStoreDetailsQueryResponse> {
-            val storeApi = MediaFragmentsKt.createService(
-                apiFactory,
-                baseUrl,
-            )
+            val storeApi = apiFactory.create2(StoreApi::class.java, baseUrl)
 
             val arguments = listOf(
-                Argument.Builders.string("chainId", chainId),
-                Argument.Builders.string("storeId", storeId),
+                Argument.formattedStringArgument("chainId", chainId),
+                Argument.formattedStringArgument("storeId", storeId),
             )
-            val validator = Names.Validator
-            validator.requireValid("StoreEntryFragment")
+            val validator = FragmentDefinition2
+            validator.validateName("StoreEntryFragment")
             if ("StoreEntryFragment" == "on") {
                 throw IllegalArgumentException("Cannot name a fragment 'on'")
             }
             val fragments = listOf(
-                FragmentSelection.Spread(
-                    "StoreEntryFragment",
-                    null,
-                ),
+                FragmentSpread.FragmentSpreadFactory.create("StoreEntryFragment"),
             )
-            validator.requireValid("store")
+            validator.validateName("store")
             val selectionSet = listOf(
-                Selection.Field(
+                Field2.create(
                     null,
                     arguments,
                     "store",
@@ -156,12 +132,12 @@ class NearbyStoreRepository(
                     fragments,
                 ),
             )
-            validator.requireValid("StoreDetails")
+            validator.validateName("StoreDetails")
             if (selectionSet.isEmpty()) {
                 throw IllegalArgumentException("selection set must not be empty")
             }
 
-            val query = Operation.Query(
+            val query = QueryOperation.Data(
                 null,
                 "StoreDetails",
                 selectionSet,
@@ -169,7 +145,7 @@ class NearbyStoreRepository(
             )
 
             return storeApi.storeDetails(
-                body = RequestBodies.create(query, FragmentSets.of(StoreFragmentDefinition.StoreEntry), null, 2),
+                body = GraphqlRequests.create(query, listOf(StoreFragmentDefinition.StoreEntry), emptyMap()),
                 authHeader = null,
                 operationIdHeader = UUID.randomUUID().toString().split("-")[0],
                 requestIdHeader = requestId,
@@ -185,63 +161,55 @@ class NearbyStoreRepository(
             skip: Int,
             baseUrl: String,
         ): Single<GraphqlNearbyStoresQueryResponse> {
-            val storeApi = MediaFragmentsKt.createService(
-                apiFactory,
-                baseUrl,
-            )
+            val storeApi = apiFactory.create2(StoreApi::class.java, baseUrl)
 
             val searchLat = centerLatLong.latitude
             val searchLong = centerLatLong.longitude
             val currentLat = currentLocation?.latitude
             val currentLong = currentLocation?.longitude
 
-            val builders = Selection.Builders
+            val builders = Field2.FieldFactory
             val storesArguments = listOf(
-                Argument.Builders.string("chainId", chainId),
+                Argument.formattedStringArgument("chainId", chainId),
             )
             // The in-store radius of 1 mile and search radius of 50 miles are fixed; only the
             // center, current location, skip and limit vary per call. A null current location is
             // passed through as null coordinates.
             val nearbyArguments = listOf(
-                Argument.Builders.int("inStoreRadiusInMiles", 1),
-                Argument.Builders.double("searchLatitude", searchLat),
-                Argument.Builders.double("searchLongitude", searchLong),
-                Argument.Builders.double("currentLocationLatitude", currentLat),
-                Argument.Builders.double("currentLocationLongitude", currentLong),
-                Argument.Builders.int("searchRadiusInMiles", 50),
-                Argument.Builders.int("skip", skip),
-                Argument.Builders.int("limit", limit),
+                Argument.intArgument("inStoreRadiusInMiles", 1),
+                Argument.floatArgument("searchLatitude", searchLat),
+                Argument.floatArgument("searchLongitude", searchLong),
+                Argument.floatArgument("currentLocationLatitude", currentLat),
+                Argument.floatArgument("currentLocationLongitude", currentLong),
+                Argument.intArgument("searchRadiusInMiles", 50),
+                Argument.intArgument("skip", skip),
+                Argument.intArgument("limit", limit),
             )
-            val currentLocationDistance = builders.scalar("currentLocationDistance")
-            val distanceUnit = builders.scalar("distanceUnit")
-            val isInStore = builders.scalar("isInStore")
-            val searchDistance = builders.scalar("searchDistance")
-            val validator = Names.Validator
-            validator.requireValid("StoreEntryFragment")
+            val currentLocationDistance = builders.ofName("currentLocationDistance")
+            val distanceUnit = builders.ofName("distanceUnit")
+            val isInStore = builders.ofName("isInStore")
+            val searchDistance = builders.ofName("searchDistance")
+            val validator = FragmentDefinition2
+            validator.validateName("StoreEntryFragment")
             if ("StoreEntryFragment" == "on") {
                 throw IllegalArgumentException("Cannot name a fragment 'on'")
             }
             // The store field selects its data only through the StoreEntryFragment spread, so that
             // fragment's definition must be sent in the request body along with the query.
-            val store = Selection.Builders.fieldWithDefaults(
-                builders,
-                null,
-                null,
-                "store",
-                null,
-                FragmentSpreads.of("StoreEntryFragment"),
-                11,
+            val store = builders.create(
+                name = "store",
+                selectionSet = listOf(FragmentSpread.FragmentSpreadFactory.create("StoreEntryFragment")),
             )
             // Builds stores(chainId) { nearby(...) { currentLocationDistance distanceUnit
             // isInStore searchDistance store { ...StoreEntryFragment } } }.
             val selectionSet = listOf(
-                builders.field(
+                builders.create(
                     null,
                     storesArguments,
                     "stores",
                     null,
                     listOf(
-                        builders.field(
+                        builders.create(
                             null,
                             nearbyArguments,
                             "nearby",
@@ -257,12 +225,12 @@ class NearbyStoreRepository(
                     ),
                 ),
             )
-            validator.requireValid("NearbyStores")
+            validator.validateName("NearbyStores")
             if (selectionSet.isEmpty()) {
                 throw IllegalArgumentException("selection set must not be empty")
             }
 
-            val body = Operation.Query(
+            val body = QueryOperation.Data(
                 null,
                 "NearbyStores",
                 selectionSet,
@@ -270,7 +238,7 @@ class NearbyStoreRepository(
             )
 
             return storeApi.nearbyStores(
-                body = RequestBodies.create(body, FragmentSets.of(StoreFragmentDefinition.StoreEntry), null, 2),
+                body = GraphqlRequests.create(body, listOf(StoreFragmentDefinition.StoreEntry), emptyMap()),
                 authHeader = null,
                 operationIdHeader = UUID.randomUUID().toString().split("-")[0],
                 requestIdHeader = requestId,
@@ -278,7 +246,7 @@ class NearbyStoreRepository(
         }
     }
 
-    override fun getStoreByNumber(chainId: String, storeNumber: Int, session: String?): Single<Store> {
+    override fun loadChainFocus(chainId: String, storeNumber: Int, session: String?): Single<Store> {
         val authToken = session ?: environment.getKey()
         val requestId = UUID.randomUUID().toString()
 
@@ -297,7 +265,7 @@ class NearbyStoreRepository(
     /**
      * One request id is generated per call and sent as the request id header.
      */
-    override fun getStoreDetails(chainId: String, storeId: String, session: String?): Single<Store> {
+    override fun loadFocus(chainId: String, storeId: String, session: String?): Single<Store> {
         val authToken = session ?: environment.getKey()
         val requestId = UUID.randomUUID().toString()
         return GraphqlRequests.withErrorHandling(fetcher.fetchStoreDetails(requestId, chainId, storeId, authToken))
@@ -305,14 +273,14 @@ class NearbyStoreRepository(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun getNearbyStores(
+    override fun observeChains(
         chainId: String,
         centerLatLong: LatLong,
         currentLocation: LatLong?,
         limit: Int,
         skip: Int,
         session: String?,
-    ): Observable<NearbyStores> {
+    ): Observable<StoreMarker> {
         val authToken = session ?: environment.getKey()
         val requestId = UUID.randomUUID().toString()
         // The same request id is used for the header and for the log entries, so logs can be

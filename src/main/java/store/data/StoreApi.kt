@@ -5,7 +5,7 @@ import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlNearbyStores
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlStoreByNumberQueryResponse
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlStoreDetailsQueryResponse
 
-import graphql.GraphqlRequest
+import app.graphql.FieldSelection as GraphqlRequest
 
 import retrofit2.http.Body
 import retrofit2.http.Header
