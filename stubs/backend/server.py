@@ -11,7 +11,7 @@ lacks becomes a GraphQL error with its path and location, as the service would r
 usage: python3 stubs/backend/server.py [--port N] [--data FILE]
 Prints the base URL (http://127.0.0.1:PORT) on its first line, then serves until stopped.
 """
-import argparse, base64, hashlib, hmac, json, os, re, secrets, sys, threading, time, uuid
+import argparse, base64, datetime, hashlib, hmac, json, math, os, re, secrets, sys, threading, time, uuid, zoneinfo
 from urllib.parse import parse_qsl, urlsplit
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
@@ -287,6 +287,138 @@ def execute(root, query, variables=None, operation_name=None):
     return reply
 
 
+# ---------- stores ----------
+DAYS = ['MONDAY', 'TUESDAY', 'WEDNESDAY', 'THURSDAY', 'FRIDAY', 'SATURDAY', 'SUNDAY']
+
+
+def miles_between(lat1, lon1, lat2, lon2):
+    """Great-circle distance in miles (haversine, mean earth radius 3958.8 mi)."""
+    p1, p2 = math.radians(lat1), math.radians(lat2)
+    dp, dl = p2 - p1, math.radians(lon2 - lon1)
+    a = math.sin(dp / 2) ** 2 + math.cos(p1) * math.cos(p2) * math.sin(dl / 2) ** 2
+    return 2 * 3958.8 * math.asin(math.sqrt(a))
+
+
+class Stores:
+    """The store directory: NearbyStores (stores.nearby), StoreByNumber and StoreDetails (store),
+    over each chain's `stores`. Open or closed is worked out at request time in the store's zone
+    from its departments' hours; `now` may be fixed in the data file for repeatable answers."""
+
+    def now(self, zone):
+        fixed = self.data.get('now')
+        now = datetime.datetime.fromisoformat(fixed) if fixed else datetime.datetime.now(datetime.timezone.utc)
+        return now.astimezone(zone).replace(microsecond=0)
+
+    def chain_stores(self, chain_id):
+        return self.chain(chain_id).get('stores', [])
+
+    @staticmethod
+    def day_ranges(dept, day):
+        hours = dept.get('hours', {})
+        return hours.get(day, hours.get('default', []))
+
+    def ranges_on(self, dept, date):
+        """The department's (open, close) datetimes on that date; a close of 00:00 ends at midnight."""
+        out = []
+        for open_text, close_text in self.day_ranges(dept, DAYS[date.weekday()]):
+            start = datetime.datetime.combine(date, datetime.time.fromisoformat(open_text), date.tzinfo)
+            end = datetime.datetime.combine(date, datetime.time.fromisoformat(close_text), date.tzinfo)
+            if end <= start:
+                end = datetime.datetime.combine(date + datetime.timedelta(days=1), datetime.time(0), date.tzinfo)
+            out.append((start, end))
+        return sorted(out)
+
+    def statuses(self, store, dept, now):
+        """(current status, next status): OPEN or CLOSED_TEMP now, then the next change within a
+        week, or CLOSED_PERMANENTLY from the store's closing date when it has one."""
+        today = now.replace(hour=0, minute=0, second=0)
+        ranges = [r for d in range(-1, 8) for r in self.ranges_on(dept, today + datetime.timedelta(days=d))]
+        current = next((r for r in ranges if r[0] <= now < r[1]), None)
+        closing = store.get('permanentlyClosing')
+        if closing and datetime.datetime.fromisoformat(closing) <= now:
+            return {'asOfDate': closing, 'status': 'CLOSED_PERMANENTLY'}, None
+        status = {'asOfDate': now.isoformat(), 'status': 'OPEN' if current else 'CLOSED_TEMP'}
+        # A range that ends where the next begins (open past midnight, open all day) runs on.
+        end = current[1] if current else None
+        while end is not None and any(r[0] == end for r in ranges):
+            end = max(r[1] for r in ranges if r[0] == end)
+        if closing:
+            nxt = {'asOfDate': closing, 'status': 'CLOSED_PERMANENTLY'}
+        elif current:
+            nxt = {'asOfDate': end.isoformat(), 'status': 'CLOSED_TEMP'} if end < ranges[-1][1] else None
+        else:
+            start = next((r[0] for r in ranges if r[0] > now), None)
+            nxt = {'asOfDate': start.isoformat(), 'status': 'OPEN'} if start else None
+        return status, nxt
+
+    def department(self, store, dept, now):
+        status, nxt = self.statuses(store, dept, now)
+        phone = dept.get('phone', store.get('phone'))
+        hours = [{'day': day, 'hours': [{'open': o, 'close': c} for o, c in self.day_ranges(dept, day)]}
+                 for day in DAYS]
+        return {
+            'description': dept.get('description', dept['name']),
+            'hours': hours,
+            'images': [],
+            'name': dept['name'],
+            'status': status,
+            'nextStatus': nxt,
+            'contactNumbers': [{'displayName': dept['name'], 'imageId': 'phone', 'intention': 'CALL',
+                                'value': phone}] if phone else [],
+            'websites': [{'description': dept['name'], 'value': w} for w in dept.get('websites', [])],
+            'phoneNumbers': [{'description': dept['name'], 'value': phone}] if phone else [],
+        }
+
+    def store_entry(self, chain_id, store):
+        now = self.now(zoneinfo.ZoneInfo(store['timeZone']))
+        depts = [self.department(store, d, now) for d in store['departments']]
+        entry = {k: store[k] for k in ('storeId', 'number', 'address1', 'address2', 'city', 'state', 'postalCode',
+                                       'country', 'latitude', 'longitude', 'timeZone', 'amenities',
+                                       'accessibility', 'language', 'payments', 'shoppingModes',
+                                       'swiftlyServices', 'isHybrid')}
+        entry.update({'__typename': 'StoreEntry', 'chainId': str(chain_id), 'primaryDetails': depts[0],
+                      'departmentDetails': depts[1:],
+                      'nowOpen': 'true' if depts[0]['status']['status'] == 'OPEN' else 'false'})
+        return entry
+
+    def store_by(self, chain_id, key, value):
+        chains = [str(chain_id)] if chain_id is not None else list(self.data['chains'])
+        for cid in chains:
+            for store in self.chain_stores(cid):
+                if str(store[key]) == str(value):
+                    return self.store_entry(cid, store)
+        raise GraphqlError(f'Store "{value}" not found.')
+
+    def nearby(self, chain_id, a):
+        lat, lon = a.get('searchLatitude'), a.get('searchLongitude')
+        if lat is None or lon is None:
+            raise GraphqlError('searchLatitude and searchLongitude are required.')
+        cur_lat, cur_lon = a.get('currentLocationLatitude'), a.get('currentLocationLongitude')
+        radius = a.get('searchRadiusInMiles') or 50
+        in_store = a.get('inStoreRadiusInMiles') or 0
+        found = []
+        for store in self.chain_stores(chain_id):
+            distance = miles_between(lat, lon, store['latitude'], store['longitude'])
+            if distance > radius:
+                continue
+            current = (miles_between(cur_lat, cur_lon, store['latitude'], store['longitude'])
+                       if cur_lat is not None and cur_lon is not None else None)
+            found.append({'searchDistance': round(distance, 2),
+                          'currentLocationDistance': None if current is None else round(current, 2),
+                          'isInStore': None if current is None else current <= in_store,
+                          'distanceUnit': 'mi', 'store': store})
+        found.sort(key=lambda f: f['searchDistance'])
+        skip, limit = a.get('skip') or 0, a.get('limit')
+        page = found[skip:skip + limit if limit is not None else None]
+        for f in page:
+            f['store'] = self.store_entry(chain_id, f['store'])
+        return page
+
+    def stores(self, chain_id):
+        self.chain(chain_id)
+        return {'nearby': lambda a: self.nearby(chain_id, a)}
+
+
 # ---------- products ----------
 PROMOTION_SCENARIOS = {
     # (price model, mix and match) -> scenario id, as the app's PromotionScenarios.kt names them
@@ -521,7 +653,7 @@ def version_key(v):
     return tuple(int(p) if p.isdigit() else 0 for p in re.split(r'[.\-]', str(v)))
 
 
-class Backend(Products):
+class Backend(Products, Stores):
     def __init__(self, data):
         self.data = data
 
@@ -548,6 +680,10 @@ class Backend(Products):
             'product': lambda a: self.product(a),
             'productByBarcode': lambda a: self.product_by_barcode(a),
             'products': lambda a: self.search(a),
+            # store directory: nearby stores, one store by its number or by its id
+            'stores': lambda a: self.stores(a.get('chainId')),
+            'storeByNumber': lambda a: self.store_by(None, 'number', a.get('storeNumber')),
+            'store': lambda a: self.store_by(a.get('chainId'), 'storeId', a.get('storeId')),
         }
 
     def mutations(self):
