@@ -2,6 +2,7 @@ package session
 
 import analytics.hooks.SessionContextSource
 import io.reactivex.Single
+import logging.Logger2
 
 /**
  * The value stored under key, or null when the context has none.
@@ -19,3 +20,11 @@ fun UserSessionContext?.withValue(key: String, value: Any?): UserSessionContext 
  */
 fun <T : Any> SessionContextSource.readValue(userId: String, reader: (UserSessionContext) -> T): Single<T> =
     getValue(userId).map { reader(it) }
+
+/**
+ * Stores value under key for the user without waiting: the write runs when called, nothing tells
+ * the caller when it is done, and a failed write is only logged.
+ */
+fun SessionContextSource.putValue(userId: String, key: String, value: Any?) {
+    upsertValue(userId, key, value).subscribe({}, { Logger2.e(it, mapOf("key" to key)) })
+}

@@ -6,6 +6,6 @@ import io.reactivex.Observable
 /**
  * Streams addresses for a user starting from the given offset.
  */
-fun interface AddressSource {
+fun interface EventSource {
     fun observeEvents(userId: String, offset: Int): Observable<Address>
 }

@@ -31,7 +31,7 @@ interface FavoriteStoreRepository {
     fun observeStoreChanges(): Observable<StoreIdChange>
 
     /**
-     * May emit null when the user has no favorite store.
+     * Fails when the user has no favorite store (an Rx Single cannot emit null).
      */
-    fun loadStore(userId: String): Single<StoreSummary?>
+    fun loadStore(userId: String): Single<StoreSummary>
 }

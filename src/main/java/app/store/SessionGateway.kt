@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 interface SessionGateway {
-    fun loadSession(userId: String, sessionId: String): Single<StoreSearchResults>
+    fun loadSession(userId: String, sessionId: String?): Single<StoreSearchResults>
 
     interface SessionWriter {
         fun saveSession(userId: String, results: StoreSearchResults): Completable

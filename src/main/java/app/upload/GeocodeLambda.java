@@ -3,7 +3,6 @@ package app.upload;
 import android.content.SharedPreferences;
 import android.location.Address;
 
-import app.address.AddressSearcher;
 
 import analytics.AnalyticsEvent;
 
@@ -12,8 +11,6 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.functions.Action;
 
@@ -35,7 +32,7 @@ import app.errors.CommitFailedException;
 
 
 // Shared body for several captured operations; each constructor fixes which method is used.
-public final class GeocodeLambda implements SynchronizationGuard.CriticalSection, ObservableOnSubscribe, CompletableOnSubscribe, Action {
+public final class GeocodeLambda implements SynchronizationGuard.CriticalSection, CompletableOnSubscribe, Action {
     /**
      * Holds the attempt, result limit, stored int or session value, depending on the constructor.
      * No tag records which, so only the method matching the constructor may be called.
@@ -54,39 +51,6 @@ public final class GeocodeLambda implements SynchronizationGuard.CriticalSection
         int attempt = this.number;
         uploader.scheduler.retryLater(event, attempt + 1);
         return null;
-    }
-
-    @Override
-    public void subscribe(ObservableEmitter sink) {
-        AddressSearcher searcher = (AddressSearcher) this.target;
-        String name = (String) this.argument;
-        int limit = this.number;
-        Intrinsics.checkNotNullParameter(searcher, "this$0");
-        Intrinsics.checkNotNullParameter(name, "$name");
-        try {
-            // Asks the geocoder for at most 50 results and keeps only those whose country code is
-            // in countryCodes.
-            Iterable<Address> fromLocationName = searcher.geocoderFactory.invoke().getFromLocationName(name, 50);
-            Intrinsics.checkNotNullExpressionValue(fromLocationName, "createGeocoder().getFrom…tionName(name, MAX_BOUND)");
-            ArrayList arrayList = new ArrayList();
-            for (Object obj : fromLocationName) {
-                Address address = (Address) obj;
-                if (searcher.countryCodes.contains(address.getCountryCode())) {
-                    arrayList.add(obj);
-                }
-            }
-            // The limit is clamped to 1..50: 0 becomes 1, 80 becomes 50, 10 stays 10. Filtering
-            // comes first, so fewer than the limit may be emitted.
-            for (Object item : CollectionsKt.take(arrayList, Math.min(Math.max(1, limit), 50))) {
-                Address address2 = (Address) item;
-                Intrinsics.checkNotNullExpressionValue(address2, "it");
-                ObservableEmitter emitter = sink;
-                emitter.onNext(ProductMappers.toAddressModel(address2));
-            }
-            sink.onComplete();
-        } catch (Exception e) {
-            sink.onError(e);
-        }
     }
 
     @Override
@@ -138,12 +102,6 @@ public final class GeocodeLambda implements SynchronizationGuard.CriticalSection
         this.number = number;
         this.target = contextualData;
         this.argument = destination;
-    }
-
-    public GeocodeLambda(AddressSearcher searcher, String name, int number) {
-        this.target = searcher;
-        this.argument = name;
-        this.number = number;
     }
 
     public GeocodeLambda(SharedPreferences prefs, String key, int number) {

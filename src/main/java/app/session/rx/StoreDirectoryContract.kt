@@ -63,7 +63,7 @@ interface StoreDirectoryContract {
          * to store in its place.
          */
         fun filterStoreMarkers(userId: String, storeSearchContext: (List<StoreSearchMarker>?) -> List<StoreSearchMarker>): Completable
-        fun updateStore(userId: String, chainId: String, store: StoreSummary?): Completable
+        fun updateStore(userId: String, chainId: String, store: StoreSummary): Completable
         fun getStoreForUser(userId: String): Single<StoreSummary>
         fun getChainDetails(chainId: String, storeChainInfo: String): Single<Store>
     }

@@ -1,6 +1,7 @@
 package app.session.rx
 
 import app.session.rx.StoreDirectoryContract.StoreDirectoryApi
+import app.session.rx.StoreSearchContract.StoreSearchRepository
 
 interface StoreDirectoryGateway : StoreDirectoryApi, StoreSearchRepository {
 

@@ -60,26 +60,26 @@ class StoreDirectoryGatewayImpl(
     }
 
     override fun setFavoriteStore(storeId: String, searchContext: String) {
-        // This uses the same query key as saveStoreId but writes isFavoriteStore as false, returns
+        // This uses the same query key as saveStoreId but writes consumed as false, returns
         // nothing, and leaves completion unknown to the caller.
         storeSearchRepository.putValue(
-            storeId = storeId,
-            searchContext = "com.caltano.feature.storedirectory.SEARCH_QUERY_STORE",
-            storeSearchContext = StoreSearchContext(
-                storeId = storeId,
-                searchContext = searchContext,
-                isFavoriteStore = false
+            userId = storeId,
+            key = "com.caltano.feature.storedirectory.SEARCH_QUERY_STORE",
+            value = StoreSearchContext(
+                userId = storeId,
+                query = searchContext,
+                consumed = false
             )
         )
     }
 
     override fun saveStoreId(userId: String, query: String): Completable {
         // The user id serves as the store key here, so each user has a single saved query, marked
-        // as a favorite.
+        // as consumed.
         return storeSearchRepository.upsertValue(
-            storeId = userId,
-            searchContext = "com.caltano.feature.storedirectory.SEARCH_QUERY_STORE",
-            storeSearchContext = StoreSearchContext(storeId = userId, searchContext = query, isFavoriteStore = true)
+            userId = userId,
+            key = "com.caltano.feature.storedirectory.SEARCH_QUERY_STORE",
+            value = StoreSearchContext(userId = userId, query = query, consumed = true)
         )
     }
 
@@ -93,7 +93,7 @@ class StoreDirectoryGatewayImpl(
     }
 
     override fun saveMarkers(storeId: String, markers: List<StoreSearchMarker>): Completable {
-        return storeSearchRepository.upsertValue(storeId = storeId, searchContext = "com.caltano.feature.storedirectory.SEARCH_STORE_MARKERS", storeSearchContext = markers)
+        return storeSearchRepository.upsertValue(userId = storeId, key = "com.caltano.feature.storedirectory.SEARCH_STORE_MARKERS", value = markers)
     }
 
     override fun getStoreForUser(userId: String): Single<StoreSummary> {
@@ -108,7 +108,7 @@ class StoreDirectoryGatewayImpl(
         return chainRepository.loadFocus(chainId, storeChainInfo, null)
     }
 
-    override fun updateStore(userId: String, chainId: String, store: StoreSummary?): Completable {
+    override fun updateStore(userId: String, chainId: String, store: StoreSummary): Completable {
         return favoriteStoreRepository.updateFavoriteStore(userId, chainId, store)
     }
 

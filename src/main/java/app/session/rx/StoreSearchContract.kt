@@ -19,7 +19,7 @@ import io.reactivex.Single
  * Shared types for the store search screen: the events it receives, the view it drives, the
  * repository it reads and writes, and how queued events are combined.
  */
-internal interface StoreSearchContract {
+interface StoreSearchContract {
 
     sealed interface MarkerContainer {
         val value: StoreSearchMarker
@@ -155,7 +155,7 @@ internal interface StoreSearchContract {
 
         fun filterStoreMarkers(
             requestId: String,
-            filterPredicate: (List<StoreSearchMarker>) -> List<StoreSearchMarker>
+            filterPredicate: (List<StoreSearchMarker>?) -> List<StoreSearchMarker>
         ): Completable
 
         fun saveMarkers(
