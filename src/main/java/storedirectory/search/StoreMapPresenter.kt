@@ -29,13 +29,13 @@ class StoreMapPresenter(collector: StoreDirectoryReducer, presenter: StoreDirect
         return eventStream()
     }
 
-    override fun onReady(storeId: String) {
+    override fun onReady(storeId: String?) {
         // Only the first ready call is passed on; later ones refresh the store instead
         if (!readyReceived) {
             readyReceived = true
             delegate.onReady(storeId)
         } else {
-            delegate.refreshStore(storeId)
+            delegate.refreshStores(storeId)
         }
     }
 
@@ -54,7 +54,7 @@ class StoreMapPresenter(collector: StoreDirectoryReducer, presenter: StoreDirect
         this.delegate.dialPhone(contactNumber)
     }
 
-    override fun showDirections(latitude: Double, longitude: Double, address: String?) {
+    override fun showDirections(latitude: Double, longitude: Double, address: String) {
         this.delegate.showDirections(latitude, longitude, address)
     }
 
@@ -62,11 +62,11 @@ class StoreMapPresenter(collector: StoreDirectoryReducer, presenter: StoreDirect
         this.delegate.showSecondaryAction(storeDetails)
     }
 
-    override fun refreshStore(storeId: String?) {
-        this.delegate.refreshStore(storeId)
+    override fun refreshStores(storeId: String?) {
+        this.delegate.refreshStores(storeId)
     }
 
-    override fun updateStoreSelection(searchTerm: String?, isFilterCurrentLocation: Boolean) {
+    override fun updateStoreSelection(searchTerm: String, isFilterCurrentLocation: Boolean) {
         this.delegate.updateStoreSelection(searchTerm, isFilterCurrentLocation)
     }
 
