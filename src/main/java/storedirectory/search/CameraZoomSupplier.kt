@@ -1,7 +1,7 @@
 package storedirectory.search
 
 import android.os.RemoteException
-import app.support.ProductMappers
+import app.location.toLatLng
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
@@ -24,6 +24,6 @@ internal class CameraZoomSupplier(
             throw RuntimeRemoteException(e)
         }
         // Moves to the marker while keeping the current zoom
-        return CameraUpdateFactory.newLatLngZoom(ProductMappers.toLatLng(storeMarker.latLong), position.zoom)
+        return CameraUpdateFactory.newLatLngZoom(storeMarker.latLong.toLatLng(), position.zoom)
     }
 }

@@ -1,7 +1,7 @@
 package storedirectory.search
 
 import app.session.rx.StoreSearchContract
-import app.support.ProductMappers
+import app.location.toLatLng
 import com.google.android.gms.maps.CameraUpdateFactory
 
 /**
@@ -12,5 +12,5 @@ internal class CoordinatesSupplier(
 ) : () -> Any {
 
     override fun invoke(): Any =
-        CameraUpdateFactory.newLatLngZoom(ProductMappers.toLatLng(displayArea.centerLatLong), displayArea.factor)
+        CameraUpdateFactory.newLatLngZoom(displayArea.centerLatLong.toLatLng(), displayArea.factor)
 }
