@@ -516,16 +516,106 @@ class Products:
                 'products': [self.product_obj(p) for p in found[offset:offset + limit]], 'fieldFacets': facets}
 
 
+# ---------- loyalty ----------
+class Loyalty:
+    """The loyalty program of the chain in data['loyalty']: its rewards catalog and each user's
+    account (card, points, ledger version, lifetime savings, points summary and issued rewards).
+    Enum values are the names the app reads (ProductMappers): barcodeType CODE_39, EAN_13, EAN_8,
+    ITFCartonCode_Gtin14, QRCode, UPC_A, UPC_E; provisioning statuses PROVISIONED, PROVISIONING,
+    DEPROVISIONED, DEPROVISIONING; reward status AVAILABLE or EXPIRED."""
+
+    def account(self, args):
+        """The account of the userId argument, which must be the signed-in user."""
+        user_id = args.get('userId')
+        if self.user_id is None:
+            raise GraphqlError('Unauthorized: a signed-in user is required.')
+        if user_id is not None and str(user_id) != self.user_id:
+            raise GraphqlError(f'Forbidden: user "{user_id}" is not the signed-in user.')
+        account = self.data['loyalty']['accounts'].get(self.user_id)
+        if account is None:
+            raise GraphqlError(f'User "{self.user_id}" has no loyalty account.')
+        return account
+
+    def reward_obj(self, reward):
+        return dict(reward, __typename='Reward')
+
+    def issued_obj(self, issued):
+        reward = next(r for r in self.data['loyalty']['rewards'] if r['rewardId'] == issued['rewardId'])
+        out = {k: v for k, v in issued.items() if k != 'rewardId'}
+        return dict(out, __typename='IssuedReward', reward=self.reward_obj(reward))
+
+    def loyalty_card(self, args):
+        return dict(self.account(args)['card'], __typename='ShopperLoyaltyCardResponse')
+
+    def loyalty_summary(self, args):
+        account = self.account(args)
+        return {'__typename': 'LoyaltySummary', 'availablePoints': account['availablePoints'],
+                'ledgerVersion': account['ledgerVersion'], 'lifetimeSavingsCents': account['lifetimeSavingsCents'],
+                'issuedRewards': [self.issued_obj(i) for i in account['issuedRewards']],
+                'summaryPoints': [dict(p, __typename='LoyaltySummaryPoints') for p in account['summaryPoints']]}
+
+    def issued_rewards(self, args):
+        statuses = args.get('chainProvisioningStatus') or []
+        store_id = args.get('storeId')
+        return [self.issued_obj(i) for i in self.account(args)['issuedRewards']
+                if (not statuses or i['chainProvisioningStatus'] in statuses)
+                and (store_id is None or i['requestedStoreId'] in (None, str(store_id)))]
+
+    def available_rewards(self, args):
+        return [self.reward_obj(r) for r in self.data['loyalty']['rewards']]
+
+    @staticmethod
+    def payload(barcode_type, serial):
+        """A scannable payload the reward's symbology can encode (UPC-A takes 11 digits and EAN-13
+        12, the check digit being added when drawn)."""
+        digits = {'UPC_A': 11, 'EAN_13': 12, 'EAN_8': 7, 'UPC_E': 7}.get(barcode_type)
+        if digits:
+            return ('9' + str(serial).zfill(digits - 1))[:digits]
+        return f'RW{serial:08d}'
+
+    def purchase_reward(self, args):
+        """Takes the reward's points from the signed-in user and issues it. A reward that costs
+        more than the available points is refused with the errorCodes the reply carries."""
+        account = self.account(args)
+        reward_id = args.get('rewardCanonicalId')
+        reward = next((r for r in self.data['loyalty']['rewards'] if r['rewardId'] == reward_id), None)
+        if reward is None:
+            raise GraphqlError(f'Reward "{reward_id}" not found.')
+        if reward['pointCost'] > account['availablePoints']:
+            return {'__typename': 'PurchaseRewardResponse', 'errorCodes': ['INSUFFICIENT_POINTS'],
+                    'ledgerVersion': account['ledgerVersion'], 'rewardInstanceId': '', 'scannablePayload': ''}
+        account['availablePoints'] -= reward['pointCost']
+        account['ledgerVersion'] += 1
+        loyalty = self.data['loyalty']
+        loyalty['issuedCount'] = loyalty.get('issuedCount', 1) + 1
+        store_id = args.get('storeId')
+        expiry = time.gmtime(time.time() + 86400 * reward.get('validDays', 30))
+        issued = {'rewardId': reward_id, 'rewardInstanceId': f'ri-{uuid.uuid4().hex[:12]}',
+                  'barcodeType': reward.get('barcodeType', 'QRCode'),
+                  'scannablePayload': self.payload(reward.get('barcodeType'), loyalty['issuedCount']),
+                  'chainProvisioningStatus': 'PROVISIONED',
+                  'storeProvisioningStatus': 'PROVISIONED' if store_id is not None else None,
+                  'requestedStoreId': None if store_id is None else str(store_id),
+                  'expiryDateTime': time.strftime('%Y-%m-%dT%H:%M:%SZ', expiry)}
+        account['issuedRewards'].append(issued)
+        return {'__typename': 'PurchaseRewardResponse', 'errorCodes': [],
+                'ledgerVersion': account['ledgerVersion'], 'rewardInstanceId': issued['rewardInstanceId'],
+                'scannablePayload': issued['scannablePayload']}
+
+
 # ---------- the service's data and resolvers ----------
 def version_key(v):
     return tuple(int(p) if p.isdigit() else 0 for p in re.split(r'[.\-]', str(v)))
 
 
-class Backend(Products):
+class Backend(Products, Loyalty):
     def __init__(self, data):
         self.data = data
+        self.lock = threading.Lock()   # held by each GraphQL request: root's user and purchases
 
-    def root(self, kind):
+    def root(self, kind, user_id=None):
+        """user_id: the signed-in user of the request's bearer token, or None."""
+        self.user_id = user_id
         return self.mutations() if kind == 'mutation' else self.queries()
 
     def chain(self, chain_id):
@@ -548,10 +638,17 @@ class Backend(Products):
             'product': lambda a: self.product(a),
             'productByBarcode': lambda a: self.product_by_barcode(a),
             'products': lambda a: self.search(a),
+            # loyalty: the signed-in user's card, points and issued rewards, and the chain's rewards
+            'loyaltyCard': lambda a: self.loyalty_card(a),
+            'loyaltySummary': lambda a: self.loyalty_summary(a),
+            'issuedLoyaltyRewards': lambda a: self.issued_rewards(a),
+            'availableLoyaltyRewards': lambda a: self.available_rewards(a),
         }
 
     def mutations(self):
-        return {}
+        return {
+            'purchaseReward': lambda a: self.purchase_reward(a),
+        }
 
     def compatibility(self, args):
         app = self.data['apps'].get(str(args.get('appId')))
@@ -654,6 +751,12 @@ class Identity:
         refresh = self.jwt(refresh_claims)
         self.refresh_tokens[refresh] = user['id']
         return {'access_token': access, 'token_type': 'Bearer', 'expires_in': access_ttl, 'refresh_token': refresh}
+
+    def signed_in(self, headers):
+        """The user id of the request's valid access token, or None."""
+        auth = headers.get('Authorization') or ''
+        claims = self.claims(auth[7:], 'access') if auth.startswith('Bearer ') else None
+        return None if claims is None else claims['sub']
 
     def bearer_user(self, headers, user_id):
         auth = headers.get('Authorization') or ''
@@ -900,8 +1003,11 @@ def make_handler(backend, identity):
                     request = json.loads(body or b'{}')
                 except ValueError:
                     return self.reply(400, {'errors': [{'message': 'Body is not JSON.', 'locations': []}]})
-                return self.reply(200, execute(backend.root, request.get('query'), request.get('variables'),
-                                               request.get('operationName')))
+                user_id = identity.signed_in(self.headers)
+                with backend.lock:
+                    reply = execute(lambda kind: backend.root(kind, user_id), request.get('query'),
+                                    request.get('variables'), request.get('operationName'))
+                return self.reply(200, reply)
             self.reply(404, {'title': 'Not Found', 'desc': self.path})
 
         def log_message(self, fmt, *args):
