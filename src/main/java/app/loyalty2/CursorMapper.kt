@@ -17,7 +17,7 @@ class CursorMapper(
    * throws if a column comes back null.
    */
   override fun invoke(cursor: SqlCursor): SelectByUserAndChain = mapper(
-    queries.database.preferences.barcodeTypeAdapter.decode(cursor.getString(0)!!),
+    queries.database.shopperLoyaltyCardsAdapter.barcodeTypeAdapter.decode(cursor.getString(0)!!),
     cursor.getString(1)!!,
     cursor.getString(2)!!,
     cursor.getString(3)!!

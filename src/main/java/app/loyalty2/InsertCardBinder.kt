@@ -28,7 +28,7 @@ class InsertCardBinder(
     // Encodes through the same preferences adapter as the update path, so both writes store
     // barcodeType in one format.
     statement.bindString(
-      index = 3, string = queries.database.preferences.barcodeTypeAdapter.encode(
+      index = 3, string = queries.database.shopperLoyaltyCardsAdapter.barcodeTypeAdapter.encode(
                     barcodeType
                   )
     )

@@ -20,8 +20,8 @@ class IssuedRewardsQueries(
      * Single-row lookups by rewardInstanceId register here; joined per-user lists register in
      * rewardsListeners, so each write has to notify both lists.
      */
-    private val issuedRewardsListeners: MutableList<Query<*>> = CopyOnWriteArrayList()
-    private val rewardsListeners: MutableList<Query<*>> = CopyOnWriteArrayList()
+    internal val issuedRewardsListeners: MutableList<Query<*>> = CopyOnWriteArrayList()
+    internal val rewardsListeners: MutableList<Query<*>> = CopyOnWriteArrayList()
 
     /**
      * Emits no row when the id is absent; because the query sits on issuedRewardsListeners, it
@@ -91,15 +91,15 @@ class IssuedRewardsQueries(
         |VALUES (?, ?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 8) {
             bindLong(1, rewardId)
-            bindString(2, database.issuedRewardAdapters.barcodeTypeAdapter.encode(barcodeType))
+            bindString(2, database.issuedRewardsAdapter.barcodeTypeAdapter.encode(barcodeType))
             // A null status binds SQL NULL instead of being encoded, which the read side matches
             // by decoding only non-null strings.
-            bindString(3, chainProvisioningStatus?.let { database.issuedRewardAdapters.chainProvisioningStatusAdapter.encode(it) })
+            bindString(3, chainProvisioningStatus?.let { database.issuedRewardsAdapter.chainProvisioningStatusAdapter.encode(it) })
             bindString(4, expiration)
             bindString(5, requestedStoreId)
             bindString(6, rewardInstanceId)
-            bindString(7, database.issuedRewardAdapters.scannablePayloadAdapter.encode(scannablePayload))
-            bindString(8, storeProvisioningStatus?.let { database.issuedRewardAdapters.storeProvisioningStatusAdapter.encode(it) })
+            bindString(7, database.issuedRewardsAdapter.scannablePayloadAdapter.encode(scannablePayload))
+            bindString(8, storeProvisioningStatus?.let { database.issuedRewardsAdapter.storeProvisioningStatusAdapter.encode(it) })
         }
         // Both listener lists are concatenated because a new issued row can change a
         // single-instance lookup and a joined per-user list.
@@ -135,12 +135,12 @@ class IssuedRewardsQueries(
         |WHERE rewardInstanceId = ?
         """.trimMargin(), 8) {
             bindLong(1, rewardId)
-            bindString(2, database.issuedRewardAdapters.barcodeTypeAdapter.encode(barcodeType))
-            bindString(3, chainProvisioningStatus?.let { database.issuedRewardAdapters.chainProvisioningStatusAdapter.encode(it) })
+            bindString(2, database.issuedRewardsAdapter.barcodeTypeAdapter.encode(barcodeType))
+            bindString(3, chainProvisioningStatus?.let { database.issuedRewardsAdapter.chainProvisioningStatusAdapter.encode(it) })
             bindString(4, expiration)
             bindString(5, requestedStoreId)
-            bindString(6, database.issuedRewardAdapters.scannablePayloadAdapter.encode(scannablePayload))
-            bindString(7, storeProvisioningStatus?.let { database.issuedRewardAdapters.storeProvisioningStatusAdapter.encode(it) })
+            bindString(6, database.issuedRewardsAdapter.scannablePayloadAdapter.encode(scannablePayload))
+            bindString(7, storeProvisioningStatus?.let { database.issuedRewardsAdapter.storeProvisioningStatusAdapter.encode(it) })
             bindString(8, rewardInstanceId)
         }
         // Listeners are notified even when the UPDATE matched no rows.
@@ -163,12 +163,12 @@ class IssuedRewardsQueries(
     ) -> T,
     ) : Query<T>(issuedRewardsListeners, { cursor ->
         mapper(
-            database.issuedRewardAdapters.barcodeTypeAdapter.decode(cursor.getString(0)!!),
-            cursor.getString(1)?.let { database.issuedRewardAdapters.chainProvisioningStatusAdapter.decode(it) },
+            database.issuedRewardsAdapter.barcodeTypeAdapter.decode(cursor.getString(0)!!),
+            cursor.getString(1)?.let { database.issuedRewardsAdapter.chainProvisioningStatusAdapter.decode(it) },
             cursor.getString(2),
             cursor.getString(3),
-            database.issuedRewardAdapters.scannablePayloadAdapter.decode(cursor.getString(4)!!),
-            cursor.getString(5)?.let { database.issuedRewardAdapters.storeProvisioningStatusAdapter.decode(it) }
+            database.issuedRewardsAdapter.scannablePayloadAdapter.decode(cursor.getString(4)!!),
+            cursor.getString(5)?.let { database.issuedRewardsAdapter.storeProvisioningStatusAdapter.decode(it) }
         )
     }) {
         override fun execute(): SqlCursor = driver.executeQuery(636892004, """
@@ -208,13 +208,13 @@ class IssuedRewardsQueries(
     ) -> T,
     ) : Query<T>(rewardsListeners, { cursor ->
         mapper(
-            database.issuedRewardAdapters.barcodeTypeAdapter.decode(cursor.getString(0)!!),
-            cursor.getString(1)?.let { database.issuedRewardAdapters.chainProvisioningStatusAdapter.decode(it) },
+            database.issuedRewardsAdapter.barcodeTypeAdapter.decode(cursor.getString(0)!!),
+            cursor.getString(1)?.let { database.issuedRewardsAdapter.chainProvisioningStatusAdapter.decode(it) },
             cursor.getString(2),
             cursor.getString(3),
             cursor.getString(4)!!,
-            database.issuedRewardAdapters.scannablePayloadAdapter.decode(cursor.getString(5)!!),
-            cursor.getString(6)?.let { database.issuedRewardAdapters.storeProvisioningStatusAdapter.decode(it) },
+            database.issuedRewardsAdapter.scannablePayloadAdapter.decode(cursor.getString(5)!!),
+            cursor.getString(6)?.let { database.issuedRewardsAdapter.storeProvisioningStatusAdapter.decode(it) },
             cursor.getString(7)!!
         )
     }) {

@@ -1,11 +1,12 @@
 package app.loyalty2
 
+import app.loyalty.data.IssuedRewards
 import app.loyalty.data.LoyaltyQueryProvider
-import app.util.TagEditor
+import app.loyalty.data.PriceRows
+import app.loyalty.data.Rewards
+import app.loyalty.data.ShopperLoyaltyCards
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
-import d5.Quadrilateral
-import ka.ObserverList
 
 /**
  * Owns the shared driver and one instance of each query class, all built with this database so
@@ -13,13 +14,13 @@ import ka.ObserverList
  */
 class LoyaltyDatabase(
   driver: SqlDriver,
-  val clock: Quadrilateral,
-  val navController: androidx.navigation.j_2,
-  val settings: ObserverList,
-  val preferences: TagEditor,
+  val issuedRewardsAdapter: IssuedRewards.Adapter,
+  val priceRowsAdapter: PriceRows.Adapter,
+  val rewardsAdapter: Rewards.Adapter,
+  val shopperLoyaltyCardsAdapter: ShopperLoyaltyCards.Adapter,
 ) : TransacterImpl(driver), LoyaltyQueryProvider {
 
-  override val issuedRewardsQueries: IssuedRewardsQueries = IssuedRewardsQueries(this, driver)
+  override val issuedRewardQueries: IssuedRewardsQueries = IssuedRewardsQueries(this, driver)
   override val ledgerQueries: LoyaltyLedgerQueries = LoyaltyLedgerQueries(this, driver)
   override val priceRowQueries: PriceRowQueries = PriceRowQueries(this, driver)
   override val rewardImageQueries: RewardImageQueries = RewardImageQueries(this, driver)
@@ -166,7 +167,7 @@ class LoyaltyDatabase(
         binders = null
       )
 
-      // One card per user and chain; insertIssuedReward fails on a duplicate pair.
+      // One card per user and chain; insertShopperCard fails on a duplicate pair.
       driver.execute(null,
           """
         |CREATE UNIQUE INDEX shopperLoyaltyCardsUserAndChain_index ON shopperLoyaltyCards(userId, chainId)

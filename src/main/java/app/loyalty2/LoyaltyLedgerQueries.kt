@@ -47,7 +47,7 @@ class LoyaltyLedgerQueries(
             bindLong(4, ledgerVersion)
             bindLong(5, lifetimeSavingsCents.toLong())
         }
-        notifyQueries(-1591422783) { database.loyaltyLedgerQueries.ledgerListeners }
+        notifyQueries(-1591422783) { database.ledgerQueries.ledgerListeners }
     }
 
     override fun updateLedger(
@@ -75,7 +75,7 @@ class LoyaltyLedgerQueries(
             bindString(5, chainId)
         }
         // Listeners are notified even when no ledger row matched.
-        notifyQueries(-1246476591) { database.loyaltyLedgerQueries.ledgerListeners }
+        notifyQueries(-1246476591) { database.ledgerQueries.ledgerListeners }
     }
 
     override fun selectLedger(userId: String, chainId: String): Query<PointsSnapshot> {

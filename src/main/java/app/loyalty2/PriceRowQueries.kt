@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal class PriceRowQueries(
+class PriceRowQueries(
   private val database: LoyaltyDatabase,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), ProductClickListener {
@@ -49,14 +49,14 @@ internal class PriceRowQueries(
       cursor.getLong(1),
       cursor.getLong(2),
       cursor.getLong(3)?.toInt(),
-      database.navController.fulfillmentTypeAdapter.decode(cursor.getLong(4)!!),
+      database.priceRowsAdapter.fulfillmentTypeAdapter.decode(cursor.getLong(4)!!),
       cursor.getLong(5)!! == 1L,
       cursor.getString(6)!!,
       cursor.getString(7),
-      database.navController.priceLevelAdapter.decode(cursor.getLong(8)!!),
+      database.priceRowsAdapter.priceLevelAdapter.decode(cursor.getLong(8)!!),
       cursor.getLong(9)!!,
       cursor.getLong(10)!!.toInt(),
-      database.navController.shopperPriceTypeAdapter.decode(cursor.getLong(11)!!),
+      database.priceRowsAdapter.shopperPriceTypeAdapter.decode(cursor.getLong(11)!!),
       cursor.getString(12),
       cursor.getLong(13)!! == 1L,
       cursor.getLong(14)!! == 1L,
@@ -121,16 +121,16 @@ internal class PriceRowQueries(
       bindLong(5, forAmount?.toLong())
       // Byte-valued fields go through the database adapters so that encode here and decode in
       // retrieveForRewardId stay symmetric.
-      bindLong(6, database.navController.fulfillmentTypeAdapter.encode(fulfillmentType))
+      bindLong(6, database.priceRowsAdapter.fulfillmentTypeAdapter.encode(fulfillmentType))
       // Booleans are stored as 1 or 0; the reader treats only 1L as true, so any other stored
       // integer reads as false.
       bindLong(7, if (overrideAllOtherPricesForThisPlu) 1L else 0L)
       bindString(8, pluString)
       bindString(9, price)
-      bindLong(10, database.navController.priceLevelAdapter.encode(priceLevel))
+      bindLong(10, database.priceRowsAdapter.priceLevelAdapter.encode(priceLevel))
       bindLong(11, priceVersion)
       bindLong(12, quantityLimit.toLong())
-      bindLong(13, database.navController.shopperPriceTypeAdapter.encode(shopperPriceType))
+      bindLong(13, database.priceRowsAdapter.shopperPriceTypeAdapter.encode(shopperPriceType))
       bindString(14, splitPriceOfferPrice)
       bindLong(15, if (splitPriceQuantityLimitIncludesAllItemsInCalculations) 1L else 0L)
       bindLong(16, if (splitPriceSinglesAtRegularPrice) 1L else 0L)

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Like priceRows, cursor indices here must track the SELECT column order.
  */
-internal class RewardImageQueries(
+class RewardImageQueries(
   private val database: LoyaltyDatabase,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), RewardByIdDao {
@@ -56,7 +56,7 @@ internal class RewardImageQueries(
       bindString(4, purpose)
       bindString(5, url)
     }
-    notifyQueries(-1542548477) { database.issuedRewardQueries.queryListeners }
+    notifyQueries(-1542548477) { database.rewardImageQueries.queryListeners }
   }
 
   /**
@@ -71,7 +71,7 @@ internal class RewardImageQueries(
         """.trimMargin(), 1) {
       bindLong(1, rewardId)
     }
-    notifyQueries(-1813586810) { database.issuedRewardQueries.queryListeners }
+    notifyQueries(-1813586810) { database.rewardImageQueries.queryListeners }
   }
 
   private inner class RetrieveRewardImagesQuery<out T : Any>(

@@ -41,12 +41,12 @@ class RewardQueries(
         // Every listener list whose results can depend on the rewards table must appear here, or
         // those queries keep showing deleted rows until something else refreshes them.
         notifyQueries(-959886087) {
-            database.ledgerQueries.ledgerRewards +
-                database.priceRowQueries.priceRows +
+            database.issuedRewardQueries.rewardsListeners +
+                database.priceRowQueries.queryListeners +
                 database.rewardQueries.rewardByRemoteIdQueries +
-                database.issuedRewardQueries.issuedRewards +
+                database.issuedRewardQueries.issuedRewardsListeners +
                 database.rewardQueries.rewardsQueries +
-                database.ledgerQueries.rewardsSummary
+                database.rewardImageQueries.queryListeners
         }
     }
 
@@ -119,7 +119,7 @@ class RewardQueries(
             cursor.getString(3)!!,
             cursor.getLong(4)!!.toInt(),
             cursor.getString(5)!!,
-            database.settingsAdapter.rewardStatusAdapter.decode(cursor.getString(6)!!),
+            database.rewardsAdapter.rewardStatusAdapter.decode(cursor.getString(6)!!),
             cursor.getString(7)!!,
             cursor.getLong(8)!!.toInt(),
             cursor.getString(9),
@@ -209,7 +209,7 @@ class RewardQueries(
             cursor.getString(3)!!,
             cursor.getLong(4)!!.toInt(),
             cursor.getString(5)!!,
-            database.settingsAdapter.rewardStatusAdapter.decode(cursor.getString(6)!!),
+            database.rewardsAdapter.rewardStatusAdapter.decode(cursor.getString(6)!!),
             cursor.getString(7)!!,
             cursor.getLong(8)!!.toInt(),
             cursor.getString(9),
@@ -303,7 +303,7 @@ class RewardQueries(
             bindString(8, remoteRewardId)
             // The status must go through the same adapter used when reading, or stored values will
             // not decode later.
-            bindString(9, database.settingsAdapter.rewardStatusAdapter.encode(status))
+            bindString(9, database.rewardsAdapter.rewardStatusAdapter.encode(status))
             bindString(10, termsAndConditions)
             bindLong(11, purchaseState.toLong())
             bindString(12, rewardInstanceId)
@@ -312,7 +312,7 @@ class RewardQueries(
         // This insert notifies fewer listener lists than the update and delete paths: the price
         // row, issued reward and rewards summary queries are not re-run after it.
         notifyQueries(104490134) {
-            database.ledgerQueries.ledgerRewards +
+            database.issuedRewardQueries.rewardsListeners +
                 database.rewardQueries.rewardByRemoteIdQueries +
                 database.rewardQueries.rewardsQueries
         }
@@ -348,12 +348,12 @@ class RewardQueries(
         // Changing purchaseState or the scannable payload can change ledger, price and issued
         // reward views, so all of them are re-run.
         notifyQueries(-416373103) {
-            database.ledgerQueries.ledgerRewards +
-                database.priceRowQueries.priceRows +
+            database.issuedRewardQueries.rewardsListeners +
+                database.priceRowQueries.queryListeners +
                 database.rewardQueries.rewardByRemoteIdQueries +
-                database.issuedRewardQueries.issuedRewards +
+                database.issuedRewardQueries.issuedRewardsListeners +
                 database.rewardQueries.rewardsQueries +
-                database.ledgerQueries.rewardsSummary
+                database.rewardImageQueries.queryListeners
         }
     }
 
@@ -398,7 +398,7 @@ class RewardQueries(
             bindString(3, description)
             bindString(4, displayName)
             bindLong(5, pointCost.toLong())
-            bindString(6, database.settingsAdapter.rewardStatusAdapter.encode(status))
+            bindString(6, database.rewardsAdapter.rewardStatusAdapter.encode(status))
             bindString(7, termsAndConditions)
             bindLong(8, purchaseState.toLong())
             bindString(9, rewardInstanceId)
@@ -408,12 +408,12 @@ class RewardQueries(
             bindString(13, remoteRewardId)
         }
         notifyQueries(449436326) {
-            database.ledgerQueries.ledgerRewards +
-                database.priceRowQueries.priceRows +
+            database.issuedRewardQueries.rewardsListeners +
+                database.priceRowQueries.queryListeners +
                 database.rewardQueries.rewardByRemoteIdQueries +
-                database.issuedRewardQueries.issuedRewards +
+                database.issuedRewardQueries.issuedRewardsListeners +
                 database.rewardQueries.rewardsQueries +
-                database.ledgerQueries.rewardsSummary
+                database.rewardImageQueries.queryListeners
         }
     }
 }

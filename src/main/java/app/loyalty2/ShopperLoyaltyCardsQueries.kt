@@ -31,7 +31,7 @@ class ShopperLoyaltyCardsQueries(
   override fun selectByUserAndChain(userId: String, chainId: String): Query<SelectByUserAndChain>
       = SelectByUserAndChainQuery(userId, chainId, CursorMapper(LoyaltyCardFactory, this))
 
-  override fun updateIssuedReward(
+  override fun updateShopperCard(
     barcodeType: BarcodeSymbology,
     loyaltyId: String,
     name: String,
@@ -54,7 +54,7 @@ class ShopperLoyaltyCardsQueries(
       // the same adapter; both sides must change together.
       bindString(
         1,
-          database.preferences.barcodeTypeAdapter.encode(barcodeType)
+          database.shopperLoyaltyCardsAdapter.barcodeTypeAdapter.encode(barcodeType)
       )
       bindString(2, loyaltyId)
       bindString(3, name)
@@ -69,7 +69,7 @@ class ShopperLoyaltyCardsQueries(
     notifyQueries(-1431130766) { database.cardQueries.queries }
   }
 
-  override fun insertIssuedReward(
+  override fun insertShopperCard(
     userId: String,
     chainId: String,
     barcodeType: BarcodeSymbology,
@@ -78,7 +78,7 @@ class ShopperLoyaltyCardsQueries(
     payload: String,
   ) {
     // The unique index on (userId, chainId) makes a second insert for the same pair fail, so
-    // callers must use updateIssuedReward for an existing card.
+    // callers must use updateShopperCard for an existing card.
     driver.execute(730011574, """
         |INSERT INTO shopperLoyaltyCards(
         |  userId,

@@ -9,24 +9,24 @@ import scanning.BarcodeSymbology
  */
 interface LoyaltyQueries: Transacter {
     fun insertShopperCard(
-        barcodeType: BarcodeSymbology,
         userId: String,
         chainId: String,
+        barcodeType: BarcodeSymbology,
         loyaltyId: String,
         name: String,
         payload: String,
     )
 
     /**
-     * Payload and expiration arrive as plain strings here, not as converted types.
+     * Rewrites the card of the user and chain; the key columns come last.
      */
-    fun insertIssuedReward(
+    fun updateShopperCard(
+        barcodeType: BarcodeSymbology,
+        loyaltyId: String,
+        name: String,
+        payload: String,
         userId: String,
         chainId: String,
-        barcodeType: BarcodeSymbology,
-        rewardInstanceId: String,
-        scannablePayload: String,
-        expiration: String,
     )
 
     /**

@@ -7,10 +7,10 @@ import com.squareup.sqldelight.Transacter
  * Lookups and edits keyed by the local row id, which may be passed as null.
  */
 interface RewardByIdDao : Transacter {
-  fun updateRewardDetails(other: Long?, reward_brand: String, reward_description: String, reward_display_name: String, reward_terms_and_conditions: String)
+  fun updateRewardDetails(other: Long?, background_color: String, image_density: String?, purpose: String, url: String)
   fun deleteReward(other: Long?)
   /**
    * The mapper receives the four text columns in query order.
    */
-  fun <T> queryRewardById(other: Long?, mapper: (String, String, String, String) -> T): Query<T>
+  fun <T : Any> queryRewardById(other: Long?, mapper: (String, String, String, String) -> T): Query<T>
 }

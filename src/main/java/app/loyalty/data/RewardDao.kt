@@ -15,14 +15,14 @@ abstract fun observeRewards(store_state: String): Query<SelectByRewardInstanceId
  * The mapper receives columns in declaration order, so changing the query's column order silently
  * mismatches the argument types.
  */
-abstract fun <T> queryCachedRewards(user_id: String, chain_id: String, store_state: Collection<String>?, mapper: (BarcodeSymbology, ProvisioningStatus, String, String, String, ScannablePayload, ProvisioningStatus, String) -> T): Query<T>
+abstract fun <T : Any> queryCachedRewards(user_id: String, chain_id: String, remote_reward_id: Collection<String>, mapper: (BarcodeSymbology, ProvisioningStatus?, String?, String?, String, ScannablePayload, ProvisioningStatus?, String) -> T): Query<T>
 /**
- * insertReward and upsertReward take the same values, but the display name sits in a different
- * position in each, so callers must match each signature's order.
+ * insertReward and upsertReward take the same values, but the reward instance id sits in a
+ * different position in each, so callers must match each signature's order.
  */
-abstract fun insertReward(other: Long, barcode_symbology: BarcodeSymbology, provisioning_status: ProvisioningStatus, reward_brand: String, reward_description: String, reward_display_name: String, scannable_payload: ScannablePayload, store_state_id: ProvisioningStatus)
+abstract fun insertReward(other: Long, barcode_symbology: BarcodeSymbology, chain_provisioning_status: ProvisioningStatus?, expiration: String?, requested_store_id: String?, reward_instance_id: String, scannable_payload: ScannablePayload, store_provisioning_status: ProvisioningStatus?)
 /**
- * The argument order differs from insertReward; the display name comes last here.
+ * The argument order differs from insertReward; the reward instance id comes last here.
  */
-abstract fun upsertReward(other: Long, barcode_symbology: BarcodeSymbology, provisioning_status: ProvisioningStatus, reward_brand:  String, reward_description: String, scannable_payload: ScannablePayload, store_state_id: ProvisioningStatus, reward_display_name: String)
+abstract fun upsertReward(other: Long, barcode_symbology: BarcodeSymbology, chain_provisioning_status: ProvisioningStatus?, expiration: String?, requested_store_id: String?, scannable_payload: ScannablePayload, store_provisioning_status: ProvisioningStatus?, reward_instance_id: String)
 }

@@ -8,33 +8,33 @@ import scanning.RewardStatus
  * Remote-id keyed reward records scoped by user and chain.
  */
 interface RewardQueryDao: Transacter {
+abstract fun <T : Any> getRewardByRemoteId(user_id: String, chain_id: String, remote_reward_id: String, mapper: (Long, String?, String, String, Int, String, RewardStatus, String, Int, String?, String?) -> T): Query<T>
 abstract fun getRewardByRemoteId(user_id: String, chain_id: String, remote_reward_id: String): Query<RetrieveRewardByRemoteId>
-abstract fun deleteRewardByRemoteId(other: String, remote_reward_id: String)
+abstract fun deleteRewardByRemoteId(user_id: String, chain_id: String)
+abstract fun <T : Any> getRewards(user_id: String, chain_id: String, mapper: (Long, String?, String, String, Int, String, RewardStatus, String, Int, String?, String?) -> T): Query<T>
 abstract fun getRewards(user_id: String, chain_id: String): Query<RetrieveRewards>
 /**
- * Returns the stored ledger version, used to compare against incoming PointsSnapshot versions.
+ * SELECT last_insert_rowid(): the local id of the row the last insert on this connection wrote.
  */
+abstract fun <T : Any> getLedgerVersion(mapper: (Long) -> T): Query<T>
 abstract fun getLedgerVersion(): Query<Long>
-abstract fun insertRewardRecord(user_id: String, chain_id: String, reward_brand: String, reward_description: String, reward_point_cost: Int, reward_status: RewardStatus, remote_reward_id: String, purchase_state: Int, reward_display_name: String, reward_terms_and_conditions: String, reward_instance_id: String, scannable_payload: String, store_state_id: String)
+abstract fun insertRewardRecord(store_id: String?, reward_brand: String?, reward_description: String, reward_display_name: String, reward_point_cost: Int, reward_status: RewardStatus, reward_terms_and_conditions: String, purchase_state: Int, reward_instance_id: String?, scannable_payload: String?, user_id: String, chain_id: String, remote_reward_id: String)
+abstract fun updateRewardLedger(purchase_state: Int, reward_instance_id: String?, scannable_payload: String?, user_id: String, chain_id: String, remote_reward_id: String)
 /**
- * reward_version is an Int while PurchaseStateAdded carries a Long ledger version.
- */
-abstract fun updateRewardLedger(reward_version: Int, other: String, reward_instance_id: String, scannable_payload: String, chain_id: String?, remote_reward_id: String?)
-/**
- * Rewrites a whole record; every field must be supplied, including purchase state and payload.
+ * Writes a whole record; every field must be supplied, including purchase state and payload.
  */
 fun updateRewardRecord(user_id: String,
     chain_id: String,
-    reward_brand: String,
+    store_id: String?,
+    reward_brand: String?,
     reward_description: String,
     reward_display_name: String,
-    remote_reward_id: String,
     reward_point_cost: Int,
-    reward_terms_and_conditions: String,
+    remote_reward_id: String,
     reward_status: RewardStatus,
-    store_state_id: String,
+    reward_terms_and_conditions: String,
     purchase_state: Int,
-    reward_instance_id: String,
-    scannable_payload: String
+    reward_instance_id: String?,
+    scannable_payload: String?
 )
 }
