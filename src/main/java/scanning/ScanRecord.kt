@@ -20,10 +20,10 @@ interface ScanRecord {
   val isEnabled: Boolean
   val isActive: Boolean
 
-  val title: String
-  val subtitle: String
-  val label: String
+  val title: String?
+  val subtitle: String?
+  val label: String?
 
-  val icon: String
-  val message: String
+  val icon: String?
+  val message: String?
 }

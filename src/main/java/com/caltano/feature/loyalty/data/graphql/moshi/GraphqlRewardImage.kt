@@ -10,26 +10,25 @@ import scanning.RewardDisplayable
 data class GraphqlRewardImage(
     val backgroundColor: String,
     @Json(name = "imageDensity") override val density: String,
-    @Json(name = "purpose") val use: String,
+    @Json(name = "purpose") override val use: String,
     override val url: String
 ) : RewardDisplayable {
     /**
      * The background colour string stands in for the preview value.
      */
-    override fun preview(): String = backgroundColor
+    override val preview: String get() = backgroundColor
     /**
      * Each image is its own single variant, so the list always holds exactly one element.
      */
-    override fun imageVariants(): List<ImageVariant> = listOf(this)
-    override fun variants(): List<ImageVariant> = imageVariants()
-    override fun purpose(): String = use
+    override val items: List<ImageVariant> get() = listOf(this)
+    override fun getVariants(): List<ImageVariant> = items
     override val type: MediaType
         get() = MediaType.EMPTY
-    override fun altText(): String? = null
+    override val altText: String? get() = null
     /**
      * No device class comes from the server, so every image reports the same fixed value.
      */
-    override fun deviceClass(): String = "UNKNOWN"
-    override fun isDefault(): Boolean = false
-    override fun caption(): String? = null
+    override val deviceClass: String get() = "UNKNOWN"
+    override val isDefault: Boolean get() = false
+    override val caption: String? get() = null
 }
