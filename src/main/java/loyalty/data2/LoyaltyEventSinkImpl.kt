@@ -9,7 +9,7 @@ import app.rx.applySchedulers
 import app.rx.defaultObserver
 import session.SessionState
 import io.reactivex.subjects.PublishSubject
-import syncevents.trackSyncEvents
+import events.emitSessionEvents
 import io.reactivex.Observable
 
 internal class LoyaltyEventSinkImpl constructor(
@@ -72,8 +72,7 @@ internal class LoyaltyEventSinkImpl constructor(
 
         // Every loaded result is written back to the cache; the chain runs unobserved, so results
         // reach callers only through syncEvents.
-        trackSyncEvents(
-            SingleFlatMapCompletable(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) },
+        SingleFlatMapCompletable(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) }.emitSessionEvents(
             syncEvents,
             439049,
             baseExtra,
@@ -107,8 +106,7 @@ internal class LoyaltyEventSinkImpl constructor(
                 signature = null,
             )
 
-        trackSyncEvents(
-            SingleFlatMapCompletable(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) },
+        SingleFlatMapCompletable(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) }.emitSessionEvents(
             syncEvents,
             439048,
             baseExtra,

@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 interface RewardRepository {
   fun updateSharedFlow(): SharedFlow<StateUpdate>
-  suspend fun loadLoyaltyData(user_id: String, chain_id: String, store_state: String): List<RewardProgress.StatefulReward>
-  suspend fun loadRewardImages(user_id: String, chain_id: String, store_state: String): List<ScannedCode>
-  suspend fun updateLoyaltyData(user_id: String, chain_id: String, store_state_id: String, loyaltyData: RewardProgress)
-  suspend fun updatePurchaseState(user_id: String, chain_id: String, store_state_id: String, remote_reward_id: String, state: PurchaseState)
+  suspend fun loadLoyaltyData(user_id: String, chain_id: String, store_state: String?): List<RewardProgress.StatefulReward>
+  suspend fun loadRewardImages(user_id: String, chain_id: String, store_state: String?): List<ScannedCode>
+  suspend fun updateLoyaltyData(user_id: String, chain_id: String, store_state_id: String?, loyaltyData: RewardProgress)
+  suspend fun updatePurchaseState(user_id: String, chain_id: String, store_state_id: String?, remote_reward_id: String, state: PurchaseState)
 
   /**
    * stateCode is the integer stored in the purchase_state column.
