@@ -1,6 +1,7 @@
 package session
 
 import analytics.hooks.SessionContextSource
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 /**
@@ -19,3 +20,14 @@ fun UserSessionContext?.withValue(key: String, value: Any?): UserSessionContext 
  */
 fun <T : Any> SessionContextSource.readValue(userId: String, reader: (UserSessionContext) -> T): Single<T> =
     getValue(userId).map { reader(it) }
+
+/**
+ * The value selectorFactory picks from the user's context; fails with NoSuchElementException when
+ * it picks none.
+ */
+fun <T : Any> SessionContextSource.fetchSelected(
+    userId: String,
+    selectorFactory: (UserSessionContext) -> T?,
+): Single<T> = getValue(userId).flatMapMaybe { context ->
+    selectorFactory(context)?.let { Maybe.just(it) } ?: Maybe.empty()
+}.toSingle()

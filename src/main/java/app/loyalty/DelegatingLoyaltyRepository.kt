@@ -11,7 +11,7 @@ import session.fetchSelected
  * Session members come from sessionApi by delegation; saves go to syncSource, reward lists and
  * state to rewardApi, and the single selected reward to sessionFlow.
  */
-class DelegatingLoyaltyRepository(
+internal class DelegatingLoyaltyRepository(
     val sessionApi: SessionManager,
     val syncSource: LoyaltyEventSink,
     val rewardApi: RxLoyaltyCache,
@@ -55,10 +55,10 @@ class DelegatingLoyaltyRepository(
     ) = syncSource.trackRewardRedeem(chainId, userId, storeId, rewardId, rewardInstanceId, stateCode, payload)
 
     /**
-     * Passing null for isExternalShopper leaves the shopper type unset for this lookup.
+     * Passing null for storeId reads the rewards of no particular store.
      */
     override fun fetchRewardHistory(userId: String, chainId: String) =
-        rewardApi.retrieveRewards(userId = userId, chainId = chainId, isExternalShopper = null)
+        rewardApi.retrieveRewards(userId = userId, chainId = chainId, storeId = null)
 
     override fun rewardStateObservable() = rewardApi.stateFlow()
 
@@ -76,5 +76,5 @@ class DelegatingLoyaltyRepository(
      * Lists issued rewards, unlike fetchRewardHistory, which reads retrieveRewards.
      */
     override fun fetchRewardList(userId: String, chainId: String) =
-        rewardApi.retrieveIssuedRewards(userId = userId, chainId = chainId, isExternalShopper = null)
+        rewardApi.retrieveIssuedRewards(userId = userId, chainId = chainId, storeId = null)
 }

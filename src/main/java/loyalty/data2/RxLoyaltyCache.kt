@@ -31,7 +31,7 @@ internal interface RxLoyaltyCache {
     fun retrieveIssuedRewards(
         userId: String,
         chainId: String,
-        storeId: String,
+        storeId: String?,
     ): Single<List<ScannedCode>>
 
     fun upsertFromLoyaltyData(
@@ -44,6 +44,6 @@ internal interface RxLoyaltyCache {
     fun retrieveRewards(
         userId: String,
         chainId: String,
-        storeId: String,
+        storeId: String?,
     ): Single<List<RewardProgress.StatefulReward>>
 }

@@ -38,7 +38,7 @@ internal data class WrappedCoroutinesLoyaltyCache(
     override fun retrieveIssuedRewards(
         userId: String,
         chainId: String,
-        storeId: String,
+        storeId: String?,
     ): Single<List<ScannedCode>> = rxSingle { backing.loadRewardImages(userId, chainId, null) }
 
     /**
@@ -55,6 +55,6 @@ internal data class WrappedCoroutinesLoyaltyCache(
     override fun retrieveRewards(
         userId: String,
         chainId: String,
-        storeId: String,
+        storeId: String?,
     ): Single<List<RewardProgress.StatefulReward>> = rxSingle { backing.loadLoyaltyData(userId, chainId, null) }
 }
