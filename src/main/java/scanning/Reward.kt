@@ -7,7 +7,7 @@ interface Reward : MediaItemsProvider {
   val name: String
 
   /** Reward's provider, either an identifier or a name. */
-  val provider: String
+  val provider: String?
 
   /** Reward's code. */
   val code: String

@@ -15,11 +15,11 @@ data class CachedReward(
     override val description: String,
     val displayName: String,
     val pluPrices: List<ScanRecord>,
-    override val pointCost: Int,
-    override val rewardId: String,
+    val pointCost: Int,
+    val rewardId: String,
     val rewardImages: List<RewardDisplayable>,
     override val status: RewardStatus,
-    override val termsAndConditions: String,
+    val termsAndConditions: String,
     val rewardInstanceId: String?,
     val scannablePayloadStr: String?
 ) : Reward {
@@ -35,6 +35,14 @@ data class CachedReward(
     override val items: List<ScanRecord>
         get() = pluPrices
 
-    override val mediaItems: List<MediaItem>
-        get() = rewardImages
+    override val code: String
+        get() = rewardId
+
+    override val points: Int
+        get() = pointCost
+
+    override val redeemUrl: String
+        get() = termsAndConditions
+
+    override fun getMediaItems(): List<MediaItem> = rewardImages
 }

@@ -7,8 +7,8 @@ import scanning.ScannablePayload
 /**
  * Pairs a payload with the symbology needed to render it as a barcode.
  */
-data class RewardPayloadImpl(override val scannablePayload: ScannablePayload,
-    override val barcodeSymbology: BarcodeSymbology
+data class RewardPayloadImpl(override val payload: ScannablePayload,
+    override val symbology: BarcodeSymbology
 ) : ScanResultSource {
 
 }
