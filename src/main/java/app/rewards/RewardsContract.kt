@@ -7,8 +7,8 @@ import nativead.NativeAdSourceHeaderFooter
 import io.reactivex.Observable
 import io.reactivex.Single
 import scanning.RewardProgress
-import session.SessionEvents
-import app.loyalty.data.StateUpdate
+import session.SessionState
+import app.loyalty.data.RewardRepository.StateUpdate
 
 interface RewardsContract {
 
@@ -63,7 +63,7 @@ interface RewardsContract {
          * Loads reward history for one vendor asynchronously; the result list may be empty.
          */
         fun fetchRewardHistory(vendor: String, log: String): Single<List<RewardProgress.StatefulReward>>
-        fun syncEventObservable(): Observable<SessionEvents.SessionState>
+        fun syncEventObservable(): Observable<SessionState>
         fun rewardStateObservable(): Observable<StateUpdate>
         fun onLoadingStateChanged(loadingState: Int)
 
