@@ -11,11 +11,11 @@ interface ScannedCode {
 
   val symbology: BarcodeSymbology
 
-  val formattedValue: String
+  val formattedValue: String?
 
   val provisioningStatus: ProvisioningStatus
 
-  val codeLabel: String
+  val codeLabel: String?
 
   val reward: Reward
 

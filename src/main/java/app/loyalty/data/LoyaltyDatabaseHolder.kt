@@ -1,5 +1,6 @@
 package app.loyalty.data
 
+import app.loyalty2.LoyaltyDatabase
 import scanning.ScannablePayload
 
 class LoyaltyDatabaseHolder(
@@ -36,7 +37,7 @@ class LoyaltyDatabaseHolder(
             issuedRewardsAdapter = IssuedRewards.Adapter(
                 barcodeSymbologyConverter,
                 scannableTypeConverter,
-                PayloadConverter(ScannablePayload.Companion),
+                PayloadConverter(ScannablePayload.Defaults),
                 scannableTypeConverter,
             ),
             priceRowsAdapter = PriceRows.Adapter(
