@@ -1,6 +1,7 @@
 package session
 
 import analytics.hooks.SessionContextSource
+import io.reactivex.Maybe
 import io.reactivex.Single
 import logging.Logger2
 
@@ -28,3 +29,14 @@ fun <T : Any> SessionContextSource.readValue(userId: String, reader: (UserSessio
 fun SessionContextSource.putValue(userId: String, key: String, value: Any?) {
     upsertValue(userId, key, value).subscribe({}, { Logger2.e(it, mapOf("key" to key)) })
 }
+
+/**
+ * The value selectorFactory picks from the user's context; fails with NoSuchElementException when
+ * it picks none.
+ */
+fun <T : Any> SessionContextSource.fetchSelected(
+    userId: String,
+    selectorFactory: (UserSessionContext) -> T?,
+): Single<T> = getValue(userId).flatMapMaybe { context ->
+    selectorFactory(context)?.let { Maybe.just(it) } ?: Maybe.empty()
+}.toSingle()
