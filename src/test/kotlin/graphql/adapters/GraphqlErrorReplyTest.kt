@@ -30,7 +30,7 @@ class GraphqlErrorReplyTest {
 
         assertNull(response.data)
         val error = response.errors!!.single()
-        assertEquals("Cannot query field \"purchaseReward\".", error.message)
+        assertEquals("Unauthorized: a signed-in user is required.", error.message)
         assertEquals(2 to 3, error.locations.single().let { it.line to it.column })
         assertEquals(listOf("purchaseReward"), error.path)
         assertEquals(response.errors, GraphqlErrorException(response.errors!!).errors)
