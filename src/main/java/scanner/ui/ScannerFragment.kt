@@ -16,10 +16,11 @@ import io.reactivex.rxkotlin.addTo
 import pf.FragmentScannerBinding
 import app.session.SwiftlyApp
 import app.session.NavigationFragment
+import app.session3.ScanPreparationContract
 
 abstract class ScannerFragment : NavigationFragment() {
 
-    private var dialog: AlertDialog? = null
+    protected var dialog: AlertDialog? = null
 
     private var _binding: FragmentScannerBinding? = null
 
@@ -151,6 +152,41 @@ abstract class ScannerFragment : NavigationFragment() {
         noCameraPermission.dismiss()
         dialog?.dismiss()
         super.onStop()
+    }
+
+    /**
+     * Applies one merged preparation event, then marks it handled so it is not applied again.
+     */
+    private fun render(event: ScanPreparationContract.Event) {
+        // setScanMode(false): without the camera permission the explanation dialog offers the
+        // permission request.
+        if (event.showScannerPreparationExplanation) {
+            noCameraPermission.show()
+        }
+        if (event.explicitShowScan) {
+            onScanAgain()
+        }
+        if (event.scanStarted) {
+            onScanStarted()
+        }
+        // 1000 is the restart sent by ScanAgainClickListener.
+        if (event.externalPrepTypeToShow == 1000) {
+            onScanAgain()
+        }
+        // Error 0 is the user's dismissal; any other code stops scanning and shows the error.
+        when (event.error) {
+            null -> Unit
+            0 -> dismissDialog()
+            else -> {
+                stopScan()
+                showErrorDialog(
+                    R.string.swiftly_framework_generic_error_title,
+                    R.string.swiftly_framework_generic_error_body,
+                    R.string.swiftly_framework_button_ok
+                )
+            }
+        }
+        vm.markAsHandled(event)
     }
 
     companion object

@@ -3,7 +3,7 @@ package scanner.ui
 import io.reactivex.Observable
 import app.session2.EventViewModel
 import app.session3.ScanPreparationContract.Presenter
-import app.session3.ScanPreparationContract.ScanPreparationState
+import app.session3.ScanPreparationContract.Event as ScanPreparationState
 import app.session3.ScanPreparationContract.StateMerger
 
 class ScannerViewModel(collector: StateMerger, private val presenter: Presenter) :
