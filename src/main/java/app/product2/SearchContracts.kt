@@ -16,7 +16,7 @@ interface SearchContracts {
 
     companion object {
         /**
-         * An Event with no arguments starts at this loading state of 0.
+         * A SearchState with no arguments starts at this loading state of 0.
          */
         const val initialLoadingState = 0
     }
@@ -24,7 +24,7 @@ interface SearchContracts {
     /**
      * State for product search.
      */
-    data class Event(
+    data class SearchState(
         override val loadingState: Int = initialLoadingState,
         val productId: String? = null,
         val productSearchState: Int? = null,
@@ -34,16 +34,16 @@ interface SearchContracts {
     /**
      * View layer for product search.
      */
-    interface SearchView : EventSource<Event> {
+    interface SearchView : EventSource<SearchState> {
         /**
          * All arguments are strings, so any parsing of them is the implementer's job.
          */
-        fun onSearchSubmit(queryCache: String, isGuided: String, eventType: String, orderBy: String)
+        fun onSearchSubmit(queryCache: String?, isGuided: String?, eventType: String?, orderBy: String?)
         fun onDismiss()
         /**
          * totalCount is a String here, even though fetchResultCount gives an Int.
          */
-        fun onReady(totalCount: String)
+        fun onReady(totalCount: String?)
     }
 
     /**
@@ -66,5 +66,5 @@ interface SearchContracts {
     /**
      * Listener for product search events.
      */
-    interface SearchListener : Mergeable<Event>
+    interface SearchListener : Mergeable<SearchState>
 }

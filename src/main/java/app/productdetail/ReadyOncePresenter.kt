@@ -39,12 +39,12 @@ class ReadyOncePresenter(
     /**
      * Sends the search request to the [presenter].
      */
-    override fun search(addrLine1: String?, addrLine2: String?, zipCode: String?, stateCode: String?) {
-        presenter.search(addrLine1, addrLine2, zipCode, stateCode)
+    override fun onSearchSubmit(addrLine1: String?, addrLine2: String?, zipCode: String?, stateCode: String?) {
+        presenter.onSearchSubmit(addrLine1, addrLine2, zipCode, stateCode)
     }
 
     /** Sends the retry request to the [presenter]. */
-    override fun retry() {
-        presenter.retry()
+    override fun onDismiss() {
+        presenter.onDismiss()
     }
 }

@@ -7,6 +7,6 @@ class ScannerRestartAction(private val receiver: AbstractProductsScannerFragment
 
 
     override fun invoke() {
-        receiver.productsScannerVM.presenter.startScan()
+        receiver.productsScannerVM.onDismiss()
     }
 }

@@ -26,7 +26,7 @@ abstract class ScannerFragment : NavigationFragment() {
 
     private val disposables = CompositeDisposable()
 
-    private val dialogTheme: Int = R.style.Swiftly_Light_Dialog
+    protected val dialogTheme: Int = R.style.Swiftly_Light_Dialog
 
     /**
      * Built on first use, which needs the fragment to be attached so requireContext() succeeds.
@@ -180,8 +180,8 @@ abstract class ScannerFragment : NavigationFragment() {
             else -> {
                 stopScan()
                 showErrorDialog(
-                    R.string.swiftly_framework_generic_error_title,
-                    R.string.swiftly_framework_generic_error_body,
+                    R.string.swiftly_products_scan_generic_error_title,
+                    R.string.swiftly_products_scan_generic_error_body,
                     R.string.swiftly_framework_button_ok
                 )
             }

@@ -61,15 +61,10 @@ import paymentcardnav.PaymentCardDestination
 import paymentcardstate.PaymentCardContract
 import productsstate.ProductCategoriesContract
 import productsstate.ProductDetailsContract
-import productsstate.ProductScanContract
-import productsui.ActionCancelListener
 import productsui.ActionClickListener
-import productsui.CancelScanAction
 import productsui.CategoryErrorListener
 import productsui.ProductCategoriesFragment
 import productsui.ProductDetailsFragment
-import productsui.ProductScanFragment
-import productsui.ScanAgainAction
 import scanstate.ScanContract
 import scanui.RetryScanAction
 import scanui.ScanFragment
@@ -186,11 +181,6 @@ class EventConsumer : Consumer<Any> {
 
     constructor(consumer: ProductDetailsFragment) {
         this.type = 3
-        this.consumer = consumer
-    }
-
-    constructor(consumer: ProductScanFragment) {
-        this.type = 4
         this.consumer = consumer
     }
 
@@ -493,78 +483,6 @@ class EventConsumer : Consumer<Any> {
 
                     v.displayProduct(product, productId)
                 }
-            }
-
-            4 -> {
-                val v = consumer as ProductScanFragment
-                val cmd = any as ProductScanContract.Event
-
-                // Scanning stops before the code is handed on, so the same barcode is not reported
-                // twice.
-                if (cmd.scannedCode != null) {
-                    v.stopScanning()
-
-                    v.onProductScanned(cmd.scannedCode ?: error("Required value was null."))
-                }
-
-                // scanResult 1 means no product was found. It shows a dialog whose button scans
-                // again and whose cancel stops scanning.
-                if (cmd.scanResult == 1) {
-                    v.stopScanning()
-
-                    // scan again when the dialog button is clicked
-                    val positiveButtonAction = ScanAgainAction(v)
-
-                    // cancel scanning when the dialog is dismissed
-                    val negativeButtonAction = CancelScanAction(v)
-
-                    // show the no product found dialog
-                    v.dismissDialog()
-                    val builder = MaterialAlertDialogBuilder(v.requireContext(), v.dialogTheme)
-                    builder.setTitle(com.x99only.mobileapp.R.string.swiftly_products_scan_none_found_title)
-                    builder.setMessage(com.x99only.mobileapp.R.string.swiftly_products_scan_none_found_body)
-                    builder.setCancelable(true)
-                    builder.setPositiveButton(
-                        com.x99only.mobileapp.R.string.swiftly_products_scan_none_found_cta,
-                        ActionClickListener(positiveButtonAction, 0)
-                    )
-                    // Cancel listener: dismissing the dialog without the button runs
-                    // CancelScanAction.
-                    builder.setOnCancelListener(ActionCancelListener(negativeButtonAction))
-                    val dialog = builder.create()
-                    v.dialog = dialog
-                    dialog.show()
-                }
-
-                // scanResult 0 resumes scanning and removes any dialog.
-                if (cmd.scanResult == 0) {
-                    v.startScanning()
-                    v.dismissDialog()
-                }
-
-                if (cmd.errorType == 0) {
-                    v.startScanning()
-                    v.dismissDialog()
-                }
-
-                // errorType 1 is the no-internet dialog and 2 is the too-many-requests dialog.
-                // Both stop scanning first.
-                if (cmd.errorType == 1) {
-                    v.stopScanning()
-                    v.showErrorDialog(R.string.swiftly_framework_no_internet_title, com.x99only.mobileapp.R.string.swiftly_products_offer_no_internet_body, R.string.swiftly_framework_button_ok)
-                }
-
-                if (cmd.errorType == 2) {
-                    v.stopScanning()
-                    v.showErrorDialog(com.x99only.mobileapp.R.string.swiftly_products_scan_fragment_screen_name, com.x99only.mobileapp.R.string.swiftly_products_too_many_requests_body, R.string.swiftly_framework_button_ok)
-                }
-
-                if (cmd.errorType == 0) {
-                    v.stopScanning()
-                    v.showErrorDialog(com.x99only.mobileapp.R.string.swiftly_products_scan_generic_error_title, com.x99only.mobileapp.R.string.swiftly_products_scan_generic_error_body, R.string.swiftly_framework_button_ok)
-                }
-
-                v.viewModel().markAsHandled(cmd)
             }
 
             5 -> {
