@@ -11,7 +11,7 @@ import app.product.Product
 import app.productdetail.AbstractProductDetailFragment
 import productviews.ProductScanHost
 import app.ui.price.ProductViewHost
-import scanning.ProductDetailArgs
+import ui.clicks.NNCOProductScanResultFragmentArgs as ProductDetailArgs
 import scanning.ProductScanDirections
 
 class NNCOProductScanResultFragment : AbstractProductDetailFragment(), ProductViewHost, ProductScanHost,

@@ -6,11 +6,11 @@ import android.widget.ToggleButton
 import com.caltano.scandit.android.ScanditLifecycleMixinImpl
 import com.x99only.mobileapp.R
 import app.productdetail.AbstractProductsScannerFragment
-import scanbinding.ScannerBinding
+import pf.FragmentScannerBinding as ScannerBinding
 import app.scanner.ScanListener
 import scanner.ScanResult
 import ui.clicks.ClickHandler
-import scanning.ScanResultDirections
+import ui.clicks.ActionNncoScannerFragmentToNncoProductScanResultFragment as ScanResultDirections
 import scanpresenter.ScanPresenter
 
 class NNCOScannerFragment : AbstractProductsScannerFragment(), ScanListener {
