@@ -7,7 +7,7 @@ import scanner.ui.ScannerViewModel
  */
 internal val ProfileViewModelDefinition: SingleDefinition<Any> = {
   ScannerViewModel(
-    stateMerger = get(),
+    collector = get(),
     presenter = get(),
   )
 }

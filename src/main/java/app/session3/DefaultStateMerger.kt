@@ -2,8 +2,6 @@ package app.session3
 
 import app.session3.ScanPreparationContract.Event
 import app.session3.ScanPreparationContract.StateMerger
-import framework.loading.mergeLoadingState
-import framework.loading.unmergeLoadingState
 
 internal class DefaultStateMerger : StateMerger {
   /**
