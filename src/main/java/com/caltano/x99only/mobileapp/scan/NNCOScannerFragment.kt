@@ -8,7 +8,7 @@ import com.x99only.mobileapp.R
 import app.productdetail.AbstractProductsScannerFragment
 import pf.FragmentScannerBinding as ScannerBinding
 import app.scanner.ScanListener
-import scanner.ScanResult
+import app.scanner.ScanResult
 import ui.clicks.ClickHandler
 import ui.clicks.ActionNncoScannerFragmentToNncoProductScanResultFragment as ScanResultDirections
 import scanpresenter.ScanPresenter
@@ -32,12 +32,12 @@ class NNCOScannerFragment : AbstractProductsScannerFragment(), ScanListener {
         super.onViewCreated(view, savedInstanceState)
         presenter = ScanditLifecycleMixinImpl(
             fragment = this,
-            onNewCodeScanned = { code ->
+            onResult = { code ->
                 val network = getString(R.string.swiftly_ads_network_id)
                 val site = getString(R.string.swiftly_ads_site_id)
-                viewModel.scanUseCase.lookupBarcode(code,network, site, "")
+                productsScannerVM.onSearchSubmit(code,network, site, "")
             },
-            onBarcodePickerCreated = { barcodePicker ->
+            onScannerCreated = { barcodePicker ->
                 scannerBinding?.scannerContainer?.apply {
                     // Index 0 places the picker beneath existing children, keeping the torch
                     // toggle visible above it.
@@ -47,8 +47,8 @@ class NNCOScannerFragment : AbstractProductsScannerFragment(), ScanListener {
                 }
                 barcodePicker.overlayView.setMargins(0, 0, 0, 0)
             },
-            onScanSettingsApplied = { enabled ->
-                scanSettingsViewModel.scannerState.setScanSettingsApplied(enabled)
+            onStateChanged = { enabled ->
+                vm.setScanStarted(enabled)
             }
         )
     }
@@ -58,8 +58,8 @@ class NNCOScannerFragment : AbstractProductsScannerFragment(), ScanListener {
         presenter?.onCodesScanned(scans)
     }
 
-    override fun showMessage(message: String?) {
-        safeNav(ScanResultDirections(message, null))
+    override fun onScanResult(result: String) {
+        safeNav(ScanResultDirections(result, null))
     }
 
     override fun onScanStarted() {
