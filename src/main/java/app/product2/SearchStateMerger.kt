@@ -1,6 +1,6 @@
 package app.product2
 
-import mergeutil.IntMerge
+import app.product2.SearchContracts as ScanSyncContract
 
 internal class SearchStateMerger : ScanSyncContract.SearchListener {
     override fun merge(
@@ -12,7 +12,7 @@ internal class SearchStateMerger : ScanSyncContract.SearchListener {
         if (previous == null) return next
 
         return ScanSyncContract.SearchState(
-            loadingState = IntMerge.merge(this, previous.loadingState, next.loadingState),
+            loadingState = mergeLoadingState(previous.loadingState, next.loadingState),
             productId = next.productId ?: previous.productId,
             productSearchState = next.productSearchState ?: previous.productSearchState,
             error = next.error ?: previous.error
@@ -24,7 +24,7 @@ internal class SearchStateMerger : ScanSyncContract.SearchListener {
         toUnmerge: ScanSyncContract.SearchState
     ): ScanSyncContract.SearchState {
         return ScanSyncContract.SearchState(
-            loadingState = IntMerge.unmerge(this, existing.loadingState, toUnmerge.loadingState),
+            loadingState = unmergeLoadingState(existing.loadingState, toUnmerge.loadingState),
             productId = if (existing.productId == toUnmerge.productId) null else existing.productId,
             productSearchState = if (existing.productSearchState == toUnmerge.productSearchState) null else existing.productSearchState,
             error = if (existing.error == toUnmerge.error) null else existing.error
