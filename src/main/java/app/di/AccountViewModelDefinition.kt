@@ -12,7 +12,7 @@ import app.product2.SearchContracts
 object AccountViewModelDefinition : Function2<Scope, ParametersHolder, Any> {
 	override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Any {
 		return ReadyOncePresenter(
-			scope.get<SearchContracts.Listener>(
+			scope.get<SearchContracts.SearchListener>(
 				null,
 				null
 			),
