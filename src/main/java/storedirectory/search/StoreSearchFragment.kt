@@ -278,7 +278,7 @@ open class StoreSearchFragment :
       }
     }
     mapBinding?.map?.let { map ->
-      map.googleMap?.let { currentMap ->
+      map.map?.let { currentMap ->
         try {
           currentMap.clear()
         } catch (exception: RemoteException) {
@@ -517,7 +517,7 @@ open class StoreSearchFragment :
     }
 
     mapBinding?.map?.let { map ->
-      map.pendingCameraUpdate?.let { map.moveCamera(it) }
+      map.mapReadyCallback?.let { map.moveCamera(it) }
       // Customize the style
       val styleOptions = MapStyleOptions.loadRawResourceStyle(map.context, R.raw.map_style)
       try {
@@ -526,7 +526,7 @@ open class StoreSearchFragment :
         throw RuntimeRemoteException(exception)
       }
       // Set last, so the map layout sees the map only once it is styled and wired.
-      map.googleMap = googleMap
+      map.map = googleMap
     }
 
     // The three pin descriptors are built once, before the loop, and not once per store.
@@ -661,7 +661,7 @@ open class StoreSearchFragment :
         mapBinding?.map?.run {
           // Remembers which marker and layout are showing, so the map layout can route touches to
           // the window.
-          infoWindowMarker = marker
+          selectedMarker = marker
           infoWindow = layout
         }
       }

@@ -13,13 +13,13 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import extensions.dpToPx
+import contexts.dpToPx
 import storedirectory.CallbackRunnable
 
 /**
  * RelativeLayout representing a map with markers which pop-up an info window on click.
  */
-internal class MapLayout(context: Context, attrs: AttributeSet) :
+class MapLayout(context: Context, attrs: AttributeSet) :
     RelativeLayout(context, attrs) {
 
     var map: GoogleMap? = null
@@ -49,7 +49,7 @@ internal class MapLayout(context: Context, attrs: AttributeSet) :
     /**
      * Stores the callback and posts it to run on the main thread.
      */
-    fun postCallback(callback: () -> CameraUpdate, immediate: Boolean = false) {
+    fun moveCamera(callback: () -> CameraUpdate, immediate: Boolean = false) {
         // Only the latest callback is kept; earlier posted runnables still run.
         mapReadyCallback = callback
         handler.post(CallbackRunnable(this, immediate, callback))

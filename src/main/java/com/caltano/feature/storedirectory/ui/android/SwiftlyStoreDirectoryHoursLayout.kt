@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.store2.TimeRange
 import com.x99only.mobileapp.R
-import extensions.formatDateRanges
-import extensions.getColorCompat
+import app.image.graphql.formatTimeRange
+import compat.getColorCompat
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.util.Collections
@@ -205,7 +205,7 @@ class SwiftlyStoreDirectoryHoursLayout @JvmOverloads constructor(context: Contex
 
                     addRow(
                         title = dayName,
-                        content = context.formatDateRanges(timePair.start, timePair.end),
+                        content = context.formatTimeRange(timePair.openTime, timePair.closeTime),
                         color = color,
                     )
                 }
