@@ -8,6 +8,6 @@ import android.view.View
 internal class SearchButtonClickHandler(private val fragment: StoreSearchFragment) : (View) -> Unit {
 
     override fun invoke(p1: View) {
-        fragment.viewModel.showLoading()
+        fragment.vm.showLoading()
     }
 }

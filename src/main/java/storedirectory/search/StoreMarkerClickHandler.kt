@@ -11,6 +11,6 @@ internal class StoreMarkerClickHandler(
     private val storeMarker: StoreSearchMarker) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        fragment.viewModel.showMarker(storeMarker)
+        fragment.vm.showMarker(storeMarker)
     }
 }

@@ -11,6 +11,6 @@ internal class StoreMarkerSelectHandler(
     private val storeMarker: StoreSearchMarker) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        fragment.viewModel.showMarker(storeMarker)
+        fragment.vm.showMarker(storeMarker)
     }
 }

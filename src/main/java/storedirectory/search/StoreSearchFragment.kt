@@ -330,14 +330,9 @@ open class StoreSearchFragment :
 
     val presenter = vm
     val query = initialQuery ?: getDefaultQuery()
-    // First start runs a full search from the initial location and query; later starts only
-    // refresh the results.
-    if (!presenter.started) {
-      presenter.started = true
-      presenter.interactor.start(initialLocation, query)
-    } else {
-      presenter.interactor.refresh()
-    }
+    // The presenter runs a full search from the initial location and query on the first start
+    // only; later starts only refresh the results.
+    presenter.showCurrentLocation(initialLocation, query)
   }
 
   override fun onStop() {
@@ -348,7 +343,7 @@ open class StoreSearchFragment :
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
     if (requestCode == locationRequestCode && resultCode == Activity.RESULT_OK) {
-      vm.interactor.requestLocation()
+      vm.showLoading()
     }
     super.onActivityResult(requestCode, resultCode, intent)
   }
@@ -362,11 +357,11 @@ open class StoreSearchFragment :
       LOCATION_PERMISSION_REQUEST_CODE -> {
         // An empty result array means the request was cancelled, and it is handled as a denial.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-          vm.interactor.requestLocation()
+          vm.showLoading()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           val shouldShowPermissionRationale = activity
             ?.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
-          vm.interactor.onLocationPermissionDenied(shouldShowPermissionRationale ?: true)
+          vm.setLocationHardwareSetupRequired(shouldShowPermissionRationale ?: true)
         }
       }
       else -> {}
@@ -540,19 +535,19 @@ open class StoreSearchFragment :
           val pinBitmap =
             when {
               // Favorite or currently chosen stores take precedence over the tapped-selection pin.
-              store.isFavorite || isSelectedStore -> markerChosen
-              store.isSelected -> markerClicked
+              store.isUserStore || isSelectedStore -> markerChosen
+              store.isUserSelected -> markerClicked
               else -> marker
             }
 
           mapBinding?.map?.let { map ->
             val options = MarkerOptions()
-            options.position(store.location.toLatLng())
+            options.position(store.latLong.toLatLng())
             options.icon(pinBitmap)
             map.addMarker(options, store, store.storeName)
           }
 
-          if (store.isSelected) {
+          if (store.isUserSelected) {
             selectMarker(store)
           }
         }
@@ -597,14 +592,14 @@ open class StoreSearchFragment :
               selectedStoreId.isNullOrEmpty() -> {
                 text =
                   getString(R.string.swiftly_storedirectory_store_details_select_store_button)
-                setDebouncedClickListener { vm.selectStore(store) }
+                setDebouncedClickListener { vm.showStoreMarker(store) }
                 isEnabled = true
               }
               !selectedStoreId.equals(store.storeId, ignoreCase = false) -> {
                 text =
                   getString(R.string.swiftly_storedirectory_store_search_update_store_button)
                 isEnabled = true
-                setDebouncedClickListener { vm.selectStore(store) }
+                setDebouncedClickListener { vm.showStoreMarker(store) }
               }
               else -> {
                 // The click listener is replaced with a no-op so a listener set for another store
@@ -617,22 +612,22 @@ open class StoreSearchFragment :
           }
 
           swiftlyStoredirectoryStoreInfoWindowSecondaryButton.setDebouncedClickListener {
-            vm.interactor.onSecondaryAction(store)
+            vm.showSecondaryActionMarker(store)
           }
 
           swiftlyStoredirectoryStoreInfoWindowDetailsTextContainer.setDebouncedClickListener {
-            vm.showStoreDetails(store)
+            vm.showMarker(store)
           }
 
           swiftlyStoredirectoryStoreInfoWindowChevron.setDebouncedClickListener {
-            vm.showStoreDetails(store)
+            vm.showMarker(store)
           }
 
           swiftlyStoredirectoryStoreInfoWindowOpenStatusText.apply {
             text = getString(store.getStoreStatusText())
             // Open or coming-soon stores use the activated status styling.
-            isActivated = store.isOpen || store.isComingSoon()
-            if (store.isPermanentlyClosingSoon()) {
+            isActivated = store.isOpen || store.isOpenLater()
+            if (store.isPermanentlyClosed()) {
               setTextColorRes(R.color.swiftly_storedirectory_store_closing_soon)
             }
           }
@@ -651,7 +646,7 @@ open class StoreSearchFragment :
             MiscUtils.setStartDrawable(this, favoriteIcon, favoriteIconPadding)
           }
 
-          val hoursText = formatHours(store.todayHours())
+          val hoursText = formatHours(store.getOpenHoursToday())
           swiftlyStoredirectoryStoreInfoWindowHoursText.text = hoursText
         }
       }
@@ -728,9 +723,9 @@ open class StoreSearchFragment :
           store.position.latitude.isNaN() || store.position.longitude.isNaN() ->
           stores
             .filter {
-              !it.location.latitude.isNaN() && !it.location.longitude.isNaN()
+              !it.latLong.latitude.isNaN() && !it.latLong.longitude.isNaN()
             }
-            .map { it.location.toLatLng() }
+            .map { it.latLong.toLatLng() }
             .takeIf { it.isNotEmpty() }
             ?.let { points ->
               val boundsBuilder = LatLngBounds.builder()
@@ -852,10 +847,10 @@ open class StoreSearchFragment :
       holder.binding.apply {
         swiftlyStoredirectoryStoreSearchListItemOpenStatusText.apply {
           text = getString(store.getStoreStatusText())
-          isActivated = store.isOpen || store.isComingSoon()
+          isActivated = store.isOpen || store.isOpenLater()
           // The closing-soon color is only ever set and never reset, so a recycled row can keep
           // it.
-          if (store.isPermanentlyClosingSoon()) {
+          if (store.isPermanentlyClosed()) {
             setTextColorRes(R.color.swiftly_storedirectory_store_closing_soon)
           }
         }
@@ -883,7 +878,7 @@ open class StoreSearchFragment :
         )
 
         swiftlyStoredirectoryStoreSearchListItemTodayHours.run {
-          val hoursForDisplay = store.todayHours()
+          val hoursForDisplay = store.getOpenHoursToday()
           // Text is cleared along with hiding the row, so a recycled holder cannot show old hours.
           if (hoursForDisplay == null) {
             gone()
@@ -1105,9 +1100,9 @@ open class StoreSearchFragment :
 
   fun StoreSearchMarker.getStoreStatusText() =
     when {
-      isPermanentlyClosingSoon() -> R.string.swiftly_storedirectory_store_details_permanently_closing_soon
+      isPermanentlyClosed() -> R.string.swiftly_storedirectory_store_details_permanently_closing_soon
       isOpen -> R.string.swiftly_storedirectory_store_search_open_now
-      isComingSoon() -> R.string.swiftly_storedirectory_store_search_coming_soon
+      isOpenLater() -> R.string.swiftly_storedirectory_store_search_coming_soon
       else -> R.string.swiftly_storedirectory_store_search_closed_now
     }
 

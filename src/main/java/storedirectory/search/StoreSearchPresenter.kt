@@ -56,7 +56,7 @@ class StoreSearchPresenter(collector: EventMergeStrategy,
         delegate.showMarker(storeSearchMarker)
     }
 
-    override fun showSecondaryActionMarker(storeSearchMarker: StoreSearchMarker?) {
+    override fun showSecondaryActionMarker(storeSearchMarker: StoreSearchMarker) {
         delegate.showSecondaryActionMarker(storeSearchMarker)
     }
 
@@ -74,7 +74,7 @@ class StoreSearchPresenter(collector: EventMergeStrategy,
     override fun onUnready() {
     }
 
-    override fun showStoreMarker(storeSearchMarker: StoreSearchMarker?) {
+    override fun showStoreMarker(storeSearchMarker: StoreSearchMarker) {
         delegate.showStoreMarker(storeSearchMarker)
     }
 

@@ -132,7 +132,7 @@ class StoreSearchPresenter(
      * given location and store when both are set, otherwise around the user's location with a general store
      * search as fallback.
      */
-    override fun onReady(latLong: LatLong?, targetStoreId: String?) {
+    override fun showCurrentLocation(latLong: LatLong?, targetStoreId: String?) {
         // Only unconsumed search queries outside IN_STORE mode trigger a search; the query is
         // paired with the latest session info.
         interactor.userSessionContextUpdateObservable()
@@ -296,7 +296,7 @@ class StoreSearchPresenter(
             .addTo(disposables)
     }
 
-    override fun userRequestedRefresh() {
+    override fun showLoading() {
         interactor
             .sessionInfo()
             .flatMapObservable(SessionFlatMapper(this, true))
