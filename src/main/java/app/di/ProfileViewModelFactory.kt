@@ -2,7 +2,7 @@ package app.di
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import storedirectory.StoreSearchPresenter
+import storedirectory.search.StoreSearchPresenter
 import app.session.rx.StoreSearchContract
 
 // viewModel

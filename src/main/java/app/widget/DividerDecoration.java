@@ -96,6 +96,23 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         throw null;
     }
 
+    /**
+     * The divider drawn after items of one view type: its colour and its thickness in pixels.
+     */
+    public static final class DividerSpec {
+        public final int color;
+        public final int thickness;
+
+        public DividerSpec(int color) {
+            this(color, 1);
+        }
+
+        public DividerSpec(int color, int thickness) {
+            this.color = color;
+            this.thickness = thickness;
+        }
+    }
+
     @Override
     public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // Nothing is drawn until a layout manager is attached.

@@ -17,11 +17,11 @@ public final class ErrorDialogListener implements DialogInterface.OnClickListene
         switch (this.which) {
             case 0:
                 final StoreSearchFragment hideFragment = this.fragment;
-                hideFragment.getViewModel().controller.userRequestedHideError();
+                hideFragment.getVm().userRequestedHideError();
                 break;
             default:
                 final StoreSearchFragment retryFragment = this.fragment;
-                retryFragment.getViewModel().controller.retryAfterError();
+                retryFragment.getVm().showLoading();
                 break;
         }
     }

@@ -68,10 +68,10 @@ import analytics.AnalyticsEvent
 import app.util.VelviLioBinding
 import app.widget.DividerDecoration
 import v6.MiscUtils
-import ui.widgets.gone
+import ui.widgets.setGone as gone
 import ui.widgets.setDebouncedClickListener
 import ui.widgets.setTextColorRes
-import ui.widgets.visible
+import ui.widgets.setVisible as visible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -221,7 +221,7 @@ open class StoreSearchFragment :
     dialogBuilder.setCancelable(true)
     dialogBuilder.setPositiveButton(
       getString(R.string.swiftly_framework_button_ok),
-      FragmentDialogListener(this, 0)
+      ErrorDialogListener(this, 0)
     )
     errorDialog = dialogBuilder.create()
 
@@ -336,7 +336,7 @@ open class StoreSearchFragment :
   }
 
   override fun onStop() {
-    disposables.d()
+    disposables.clear()
     errorDialog?.dismiss()
     super.onStop()
   }
@@ -604,7 +604,7 @@ open class StoreSearchFragment :
               else -> {
                 // The click listener is replaced with a no-op so a listener set for another store
                 // cannot fire here.
-                setDebouncedClickListener(onClick = NoOpClickAction)
+                setDebouncedClickListener(action = NoOpClickAction)
                 text = getString(R.string.swiftly_storedirectory_store_search_my_store_button)
                 isEnabled = false // this store is already the selected store
               }
@@ -709,7 +709,7 @@ open class StoreSearchFragment :
     val options = MarkerOptions()
     options.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
     options.position(location.toLatLng())
-    options.w = false
+    options.draggable(false)
     locationMarker = googleMap.addMarker(options)
   }
 
@@ -813,13 +813,13 @@ open class StoreSearchFragment :
 
     return when {
       isFavorite -> {
-        BitmapDescriptorFactory.fromBitmap(favoritePinIcon)
+        BitmapDescriptorFactory.fromBitmap(favoritePinIcon!!)
       }
       isSelected -> {
-        BitmapDescriptorFactory.fromBitmap(selectedPinIcon)
+        BitmapDescriptorFactory.fromBitmap(selectedPinIcon!!)
       }
       else -> {
-        BitmapDescriptorFactory.fromBitmap(unselectedPinIcon)
+        BitmapDescriptorFactory.fromBitmap(unselectedPinIcon!!)
       }
     }
   }
@@ -870,11 +870,11 @@ open class StoreSearchFragment :
         }
 
         swiftlyStoredirectoryStoreSearchListItemInfoContent.setDebouncedClickListener(
-          onClick = StoreMarkerClickHandler(this@StoreSearchFragment, store)
+          action = StoreMarkerClickHandler(this@StoreSearchFragment, store)
         )
 
         swiftlyStoredirectoryStoreSearchListItemChevron.setDebouncedClickListener(
-          onClick = StoreMarkerSelectHandler(this@StoreSearchFragment, store)
+          action = StoreMarkerSelectHandler(this@StoreSearchFragment, store)
         )
 
         swiftlyStoredirectoryStoreSearchListItemTodayHours.run {
@@ -1030,7 +1030,7 @@ open class StoreSearchFragment :
         is MapViewHolder -> {
           with(holder.binding) {
             fabCenterOnUserLocation.setDebouncedClickListener(
-              onClick = SearchButtonClickHandler(this@StoreSearchFragment)
+              action = SearchButtonClickHandler(this@StoreSearchFragment)
             )
           }
         }
