@@ -2,8 +2,6 @@ package app.session.rx
 
 import app.session.rx.StoreDirectoryContract.StoreDirectoryEvent
 import app.session.rx.StoreDirectoryContract.StoreDirectoryReducer
-import loadingstate.mergeLoadingState
-import loadingstate.unmergeLoadingState
 
 class StoreDirectoryEventMerger : StoreDirectoryReducer {
 
