@@ -1,18 +1,17 @@
 package androidx.navigation
 
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.RecyclerView
+import android.view.View
 import androidx.viewbinding.ViewBinding
 
 /**
- * The views of the store search's list page (swiftly_storedirectory_store_search_list), under the
- * names StoreSearchFragment reads: [e_4] the root, [k] the empty-list text, [n] the store list.
+ * A binding of a root view and two child views, whose callers cast each view to its type: the
+ * store search's list page ([e_4] the root, [k] the empty-list text, [n] the store list) and a
+ * store details amenity row ([e_4] the row, [k] the icon, [n] the name).
  */
 class j_2(
-    @JvmField val e_4: ConstraintLayout,
-    @JvmField val k: TextView,
-    @JvmField val n: RecyclerView
+    @JvmField val e_4: View,
+    @JvmField val k: View,
+    @JvmField val n: View
 ) : ViewBinding {
-    override fun getRoot(): ConstraintLayout = e_4
+    override fun getRoot(): View = e_4
 }
