@@ -68,10 +68,10 @@ import analytics.AnalyticsEvent
 import app.util.VelviLioBinding
 import app.widget.DividerDecoration
 import v6.MiscUtils
-import ui.widgets.gone
+import ui.widgets.setGone as gone
 import ui.widgets.setDebouncedClickListener
 import ui.widgets.setTextColorRes
-import ui.widgets.visible
+import ui.widgets.setVisible as visible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -221,7 +221,7 @@ open class StoreSearchFragment :
     dialogBuilder.setCancelable(true)
     dialogBuilder.setPositiveButton(
       getString(R.string.swiftly_framework_button_ok),
-      FragmentDialogListener(this, 0)
+      ErrorDialogListener(this, 0)
     )
     errorDialog = dialogBuilder.create()
 
@@ -278,7 +278,7 @@ open class StoreSearchFragment :
       }
     }
     mapBinding?.map?.let { map ->
-      map.googleMap?.let { currentMap ->
+      map.map?.let { currentMap ->
         try {
           currentMap.clear()
         } catch (exception: RemoteException) {
@@ -330,25 +330,20 @@ open class StoreSearchFragment :
 
     val presenter = vm
     val query = initialQuery ?: getDefaultQuery()
-    // First start runs a full search from the initial location and query; later starts only
-    // refresh the results.
-    if (!presenter.started) {
-      presenter.started = true
-      presenter.interactor.start(initialLocation, query)
-    } else {
-      presenter.interactor.refresh()
-    }
+    // The presenter runs a full search from the initial location and query on the first start
+    // only; later starts only refresh the results.
+    presenter.showCurrentLocation(initialLocation, query)
   }
 
   override fun onStop() {
-    disposables.d()
+    disposables.clear()
     errorDialog?.dismiss()
     super.onStop()
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
     if (requestCode == locationRequestCode && resultCode == Activity.RESULT_OK) {
-      vm.interactor.requestLocation()
+      vm.showLoading()
     }
     super.onActivityResult(requestCode, resultCode, intent)
   }
@@ -362,11 +357,11 @@ open class StoreSearchFragment :
       LOCATION_PERMISSION_REQUEST_CODE -> {
         // An empty result array means the request was cancelled, and it is handled as a denial.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-          vm.interactor.requestLocation()
+          vm.showLoading()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           val shouldShowPermissionRationale = activity
             ?.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
-          vm.interactor.onLocationPermissionDenied(shouldShowPermissionRationale ?: true)
+          vm.setLocationHardwareSetupRequired(shouldShowPermissionRationale ?: true)
         }
       }
       else -> {}
@@ -517,7 +512,7 @@ open class StoreSearchFragment :
     }
 
     mapBinding?.map?.let { map ->
-      map.pendingCameraUpdate?.let { map.moveCamera(it) }
+      map.mapReadyCallback?.let { map.moveCamera(it) }
       // Customize the style
       val styleOptions = MapStyleOptions.loadRawResourceStyle(map.context, R.raw.map_style)
       try {
@@ -526,7 +521,7 @@ open class StoreSearchFragment :
         throw RuntimeRemoteException(exception)
       }
       // Set last, so the map layout sees the map only once it is styled and wired.
-      map.googleMap = googleMap
+      map.map = googleMap
     }
 
     // The three pin descriptors are built once, before the loop, and not once per store.
@@ -540,19 +535,19 @@ open class StoreSearchFragment :
           val pinBitmap =
             when {
               // Favorite or currently chosen stores take precedence over the tapped-selection pin.
-              store.isFavorite || isSelectedStore -> markerChosen
-              store.isSelected -> markerClicked
+              store.isUserStore || isSelectedStore -> markerChosen
+              store.isUserSelected -> markerClicked
               else -> marker
             }
 
           mapBinding?.map?.let { map ->
             val options = MarkerOptions()
-            options.position(store.location.toLatLng())
+            options.position(store.latLong.toLatLng())
             options.icon(pinBitmap)
             map.addMarker(options, store, store.storeName)
           }
 
-          if (store.isSelected) {
+          if (store.isUserSelected) {
             selectMarker(store)
           }
         }
@@ -597,19 +592,19 @@ open class StoreSearchFragment :
               selectedStoreId.isNullOrEmpty() -> {
                 text =
                   getString(R.string.swiftly_storedirectory_store_details_select_store_button)
-                setDebouncedClickListener { vm.selectStore(store) }
+                setDebouncedClickListener { vm.showStoreMarker(store) }
                 isEnabled = true
               }
               !selectedStoreId.equals(store.storeId, ignoreCase = false) -> {
                 text =
                   getString(R.string.swiftly_storedirectory_store_search_update_store_button)
                 isEnabled = true
-                setDebouncedClickListener { vm.selectStore(store) }
+                setDebouncedClickListener { vm.showStoreMarker(store) }
               }
               else -> {
                 // The click listener is replaced with a no-op so a listener set for another store
                 // cannot fire here.
-                setDebouncedClickListener(onClick = NoOpClickAction)
+                setDebouncedClickListener(action = NoOpClickAction)
                 text = getString(R.string.swiftly_storedirectory_store_search_my_store_button)
                 isEnabled = false // this store is already the selected store
               }
@@ -617,22 +612,22 @@ open class StoreSearchFragment :
           }
 
           swiftlyStoredirectoryStoreInfoWindowSecondaryButton.setDebouncedClickListener {
-            vm.interactor.onSecondaryAction(store)
+            vm.showSecondaryActionMarker(store)
           }
 
           swiftlyStoredirectoryStoreInfoWindowDetailsTextContainer.setDebouncedClickListener {
-            vm.showStoreDetails(store)
+            vm.showMarker(store)
           }
 
           swiftlyStoredirectoryStoreInfoWindowChevron.setDebouncedClickListener {
-            vm.showStoreDetails(store)
+            vm.showMarker(store)
           }
 
           swiftlyStoredirectoryStoreInfoWindowOpenStatusText.apply {
             text = getString(store.getStoreStatusText())
             // Open or coming-soon stores use the activated status styling.
-            isActivated = store.isOpen || store.isComingSoon()
-            if (store.isPermanentlyClosingSoon()) {
+            isActivated = store.isOpen || store.isOpenLater()
+            if (store.isPermanentlyClosed()) {
               setTextColorRes(R.color.swiftly_storedirectory_store_closing_soon)
             }
           }
@@ -651,7 +646,7 @@ open class StoreSearchFragment :
             MiscUtils.setStartDrawable(this, favoriteIcon, favoriteIconPadding)
           }
 
-          val hoursText = formatHours(store.todayHours())
+          val hoursText = formatHours(store.getOpenHoursToday())
           swiftlyStoredirectoryStoreInfoWindowHoursText.text = hoursText
         }
       }
@@ -661,7 +656,7 @@ open class StoreSearchFragment :
         mapBinding?.map?.run {
           // Remembers which marker and layout are showing, so the map layout can route touches to
           // the window.
-          infoWindowMarker = marker
+          selectedMarker = marker
           infoWindow = layout
         }
       }
@@ -714,7 +709,7 @@ open class StoreSearchFragment :
     val options = MarkerOptions()
     options.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
     options.position(location.toLatLng())
-    options.w = false
+    options.draggable(false)
     locationMarker = googleMap.addMarker(options)
   }
 
@@ -728,9 +723,9 @@ open class StoreSearchFragment :
           store.position.latitude.isNaN() || store.position.longitude.isNaN() ->
           stores
             .filter {
-              !it.location.latitude.isNaN() && !it.location.longitude.isNaN()
+              !it.latLong.latitude.isNaN() && !it.latLong.longitude.isNaN()
             }
-            .map { it.location.toLatLng() }
+            .map { it.latLong.toLatLng() }
             .takeIf { it.isNotEmpty() }
             ?.let { points ->
               val boundsBuilder = LatLngBounds.builder()
@@ -818,13 +813,13 @@ open class StoreSearchFragment :
 
     return when {
       isFavorite -> {
-        BitmapDescriptorFactory.fromBitmap(favoritePinIcon)
+        BitmapDescriptorFactory.fromBitmap(favoritePinIcon!!)
       }
       isSelected -> {
-        BitmapDescriptorFactory.fromBitmap(selectedPinIcon)
+        BitmapDescriptorFactory.fromBitmap(selectedPinIcon!!)
       }
       else -> {
-        BitmapDescriptorFactory.fromBitmap(unselectedPinIcon)
+        BitmapDescriptorFactory.fromBitmap(unselectedPinIcon!!)
       }
     }
   }
@@ -852,10 +847,10 @@ open class StoreSearchFragment :
       holder.binding.apply {
         swiftlyStoredirectoryStoreSearchListItemOpenStatusText.apply {
           text = getString(store.getStoreStatusText())
-          isActivated = store.isOpen || store.isComingSoon()
+          isActivated = store.isOpen || store.isOpenLater()
           // The closing-soon color is only ever set and never reset, so a recycled row can keep
           // it.
-          if (store.isPermanentlyClosingSoon()) {
+          if (store.isPermanentlyClosed()) {
             setTextColorRes(R.color.swiftly_storedirectory_store_closing_soon)
           }
         }
@@ -875,15 +870,15 @@ open class StoreSearchFragment :
         }
 
         swiftlyStoredirectoryStoreSearchListItemInfoContent.setDebouncedClickListener(
-          onClick = StoreMarkerClickHandler(this@StoreSearchFragment, store)
+          action = StoreMarkerClickHandler(this@StoreSearchFragment, store)
         )
 
         swiftlyStoredirectoryStoreSearchListItemChevron.setDebouncedClickListener(
-          onClick = StoreMarkerSelectHandler(this@StoreSearchFragment, store)
+          action = StoreMarkerSelectHandler(this@StoreSearchFragment, store)
         )
 
         swiftlyStoredirectoryStoreSearchListItemTodayHours.run {
-          val hoursForDisplay = store.todayHours()
+          val hoursForDisplay = store.getOpenHoursToday()
           // Text is cleared along with hiding the row, so a recycled holder cannot show old hours.
           if (hoursForDisplay == null) {
             gone()
@@ -1035,7 +1030,7 @@ open class StoreSearchFragment :
         is MapViewHolder -> {
           with(holder.binding) {
             fabCenterOnUserLocation.setDebouncedClickListener(
-              onClick = SearchButtonClickHandler(this@StoreSearchFragment)
+              action = SearchButtonClickHandler(this@StoreSearchFragment)
             )
           }
         }
@@ -1105,9 +1100,9 @@ open class StoreSearchFragment :
 
   fun StoreSearchMarker.getStoreStatusText() =
     when {
-      isPermanentlyClosingSoon() -> R.string.swiftly_storedirectory_store_details_permanently_closing_soon
+      isPermanentlyClosed() -> R.string.swiftly_storedirectory_store_details_permanently_closing_soon
       isOpen -> R.string.swiftly_storedirectory_store_search_open_now
-      isComingSoon() -> R.string.swiftly_storedirectory_store_search_coming_soon
+      isOpenLater() -> R.string.swiftly_storedirectory_store_search_coming_soon
       else -> R.string.swiftly_storedirectory_store_search_closed_now
     }
 
