@@ -12,6 +12,18 @@ object ProvisioningStatusValues {
 }
 
 interface ProvisioningStatus {
+  /**
+   * The statuses by name. The numbers behind them never leave the process: JSON and the database
+   * hold the names (see ProductMappers.provisioningStatusName and provisioningStatusFromName).
+   */
+  object ProvisioningStatusValues {
+    @JvmField val UNRECOGNIZED: ProvisioningStatus = scanning.ProvisioningStatusValues.VALUE_NEG_1
+    @JvmField val DEPROVISIONED: ProvisioningStatus = scanning.ProvisioningStatusValues.VALUE_0
+    @JvmField val DEPROVISIONING: ProvisioningStatus = scanning.ProvisioningStatusValues.VALUE_1
+    @JvmField val PROVISIONED: ProvisioningStatus = scanning.ProvisioningStatusValues.VALUE_2
+    @JvmField val PROVISIONING: ProvisioningStatus = scanning.ProvisioningStatusValues.VALUE_3
+  }
+
   companion object {
     private fun begin(): Int {
       return 0
