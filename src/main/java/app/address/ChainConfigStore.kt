@@ -2,10 +2,9 @@ package app.address
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.store.ChainConfigSource.ExpiryCheck
-import app.store.ChainConfigSource.SessionWriter
-import app.store2.StoreSearchResult
-import com.caltano.feature.identity.azureb2c.app.android.rx.DispatchingMapper
+import app.store.SessionGateway.ExpiryCheck
+import app.store.SessionGateway.SessionWriter
+import app.store2.StoreSearchResults as StoreSearchResult
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import prefs.PreferenceTask
@@ -14,6 +13,7 @@ import io.reactivex.Single
 import io.reactivex.internal.operators.completable.CompletableCreate
 import io.reactivex.internal.operators.single.SingleCreate
 import io.reactivex.internal.operators.single.SingleFlatMap
+import session.NotFoundException
 
 class ChainConfigStore(
   context: Context,
@@ -44,6 +44,10 @@ class ChainConfigStore(
     val parse: (String) -> Pair<OffsetDateTime, StoreSearchResult?> = {
       Pair(OffsetDateTime.parse(it.substringBefore("|")), deserialize(it.substringAfter("|")))
     }
-    return SingleFlatMap(SingleCreate(PreferenceTask(prefs, key, parse)), DispatchingMapper(this))
+    // A stored configuration is used while the expiry check still accepts its save time (the
+    // check answers true while it is valid); an older one fails as "expired cache".
+    return SingleFlatMap(SingleCreate(PreferenceTask(prefs, key, parse))) { (time, chain) ->
+      if (storeName.isExpired(time)) Single.just(chain) else Single.error(NotFoundException("expired cache"))
+    }
   }
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * API error handling combines session auth, identity data and session sources; a cycle would occur
  * if any of them required ApiErrors.
  */
-val AuthorizedRequesterProvider: Scope.(ParametersHolder) -> Any = {
+val AuthorizedRequesterProvider: Scope.(ParametersHolder) -> ApiErrors = {
     ApiErrors.createDefault(
         get<SessionAuthSource>(),
         get<IdentityDataSource>(),

@@ -1,7 +1,7 @@
 package app.di
 
 import com.squareup.moshi.Moshi
-import com.caltano.feature.storedirectory.ChainConfiguration
+import app.store2.StoreSearchResults as ChainConfiguration
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlChainConfigurationDataJsonAdapter
 import org.koin.core.scope.Scope
 

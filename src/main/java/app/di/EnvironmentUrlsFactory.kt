@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // single
-internal val StoreViewFactory: Scope.(ParametersHolder) -> EnvironmentHosts = { it: ParametersHolder ->
+internal val EnvironmentUrlsFactory: Scope.(ParametersHolder) -> EnvironmentHosts = { it: ParametersHolder ->
     EnvironmentHosts(
         get<Context>().resources.getStringArray(R.array.swiftly_framework_env_base_urls)
             .map { url -> SwiftlyUrl.parse(url).host }

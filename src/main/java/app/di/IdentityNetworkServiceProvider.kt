@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
 /**
  * Builds the identity network service from the scope's service factory and API error handling.
  */
-val IdentityNetworkServiceProvider: Scope.(ParametersHolder) -> Any = {
+val IdentityNetworkServiceProvider: Scope.(ParametersHolder) -> IdentityNetworkService = {
     IdentityNetworkService.create(get<ServiceFactory>(), get<ApiErrors>())
 }

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
 /**
  * Builds the background profile updater from the Context held in the scope.
  */
-val ProfileUpdaterProvider: Scope.(ParametersHolder) -> Any = {
+val ProfileUpdaterProvider: Scope.(ParametersHolder) -> BackgroundProfileUpdater = {
     BackgroundProfileUpdater.createFromWorker(get<Context>())
 }

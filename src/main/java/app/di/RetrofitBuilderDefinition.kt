@@ -9,7 +9,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
  * Returns an unbuilt Builder, so consumers must still set a base URL and call build(). Calls
  * return RxJava 2 types through the call adapter.
  */
-internal val RetrofitBuilderDefinition: SingleDefinition<Any> = {
+internal val RetrofitBuilderDefinition: SingleDefinition<Retrofit.Builder> = {
   Retrofit
     .Builder()
     .addConverterFactory(get<Converter.Factory>())

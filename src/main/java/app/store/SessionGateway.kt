@@ -9,9 +9,9 @@ interface SessionGateway {
     fun loadSession(userId: String, sessionId: String?): Single<StoreSearchResults>
 
     interface SessionWriter {
-        fun saveSession(userId: String, results: StoreSearchResults): Completable
+        fun saveSession(userId: String, results: StoreSearchResults?): Completable
 
-        fun fetchSession(userId: String): Single<StoreSearchResults>
+        fun fetchSession(userId: String): Single<StoreSearchResults?>
     }
 
     fun interface ExpiryCheck {
