@@ -15,13 +15,13 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.List;
 
-import nativead.b0_2;
-import nativead.o_2;
-
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 
-import app.graphql.w_2;
+import app.graphql.Directive;
+import app.graphql.FragmentDefinition2;
+import app.graphql.GraphqlArgumentImpl;
+import session.CurrencyFormatKt;
 
 public class MiscUtils {
 
@@ -80,14 +80,6 @@ public class MiscUtils {
         return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
-    public static final b0_2 selectPrimary(o_2 source) {
-        return source.i(source.t());
-    }
-
-    public static final b0_2 selectSecondary(o_2 source) {
-        return source.i(source.y());
-    }
-
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return CameraUpdateFactory.newLatLngBounds(bounds, padding);
     }
@@ -104,19 +96,16 @@ public class MiscUtils {
     }
 
     // returns a "skip(if: true)" directive list when the field is not included, null otherwise
-    public static final List<yf.h_2> skipDirectives(boolean include) {
+    public static final List<Directive> skipDirectives(boolean include) {
         List list = null;
         if (!include) {
             if (include) {
                 throw new NoWhenBranchMatchedException();
             }
-            int selectionMarker = yf.h_2.b;
-            int directiveMarker = yf.d_2.a_5;
             Boolean condition = true;
-            int nameMarker = w_2.f;
-            w_2.a_2.a.a("if");
-            List arguments = CollectionsKt.listOf(new yf.f_2<>("if", condition, null, 4));
-            list = CollectionsKt.listOf(new yf.h_2.a_2("skip", arguments));
+            FragmentDefinition2.NameValidator.validateName("if");
+            List arguments = CollectionsKt.listOf(new GraphqlArgumentImpl<>("if", condition, String::valueOf));
+            list = CollectionsKt.listOf(new Directive.Data("skip", arguments));
         }
         return list;
     }
@@ -127,12 +116,13 @@ public class MiscUtils {
             // Amounts below 1 are shown in cents: 0.45 becomes 45.00 and prints as 45 through the
             // pattern "0".
             BigDecimal cents = amount.multiply(BigDecimal.valueOf(100L, 0));
-            text = ve.w_2.s(cents, "\u00a2", 1, new DecimalFormat("0"));
+            text = CurrencyFormatKt.convertToFormattedCurrency(cents, "\u00a2", 1, new DecimalFormat("0"));
         } else {
             // compareTo ignores scale, so a whole amount such as 3.00 counts as whole and takes
             // the "0" pattern.
             text = amount.remainder(BigDecimal.ONE).compareTo(BigDecimal.ZERO) == 0
-                    ? ve.w_2.t(amount, null, 0, new DecimalFormat("0"), 3) : ve.w_2.t(amount, null, 0, null, 7);
+                    ? CurrencyFormatKt.convertToFormattedCurrency(amount, "$", 0, new DecimalFormat("0"))
+                    : CurrencyFormatKt.convertToFormattedCurrency(amount, "$", 0, new DecimalFormat("0.00"));
         }
         return text;
     }

@@ -1,8 +1,7 @@
 package app.loyalty.data
 
 import com.squareup.sqldelight.ColumnAdapter
-import mapping.fromSymbologyName
-import mapping.toSymbologyName
+import app.support.ProductMappers
 import scanning.BarcodeSymbology
 
 /**
@@ -11,8 +10,8 @@ import scanning.BarcodeSymbology
  */
 class BarcodeSymbologyConverter : ColumnAdapter<BarcodeSymbology, String> {
     override fun decode(databaseValue: String): BarcodeSymbology =
-        BarcodeSymbology.fromSymbologyName(databaseValue)
+        ProductMappers.barcodeFormatFromName(BarcodeSymbology.Symbologies, databaseValue)
 
     override fun encode(value: BarcodeSymbology): String =
-        value.toSymbologyName()
+        ProductMappers.barcodeFormatName(value)
 }

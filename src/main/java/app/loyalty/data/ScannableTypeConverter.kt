@@ -1,8 +1,7 @@
 package app.loyalty.data
 
 import com.squareup.sqldelight.ColumnAdapter
-import mapping.fromStatusName
-import mapping.toStatusName
+import app.support.ProductMappers
 import scanning.ProvisioningStatus
 
 /**
@@ -10,8 +9,8 @@ import scanning.ProvisioningStatus
  */
 class ScannableTypeConverter : ColumnAdapter<ProvisioningStatus, String> {
     override fun decode(databaseValue: String): ProvisioningStatus =
-        ProvisioningStatus.fromStatusName(databaseValue)
+        ProductMappers.provisioningStatusFromName(ProvisioningStatus.ProvisioningStatusValues, databaseValue)
 
     override fun encode(value: ProvisioningStatus): String =
-        value.toStatusName()
+        ProductMappers.provisioningStatusName(value)
 }
