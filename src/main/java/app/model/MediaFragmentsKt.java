@@ -5,24 +5,23 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import app.graphql.Argument;
 import app.graphql.Field2;
 import app.graphql.Field2.FieldFactory;
 import app.graphql.FragmentDefinition;
 import app.graphql.FragmentDefinition.FragmentDefinitionFactory;
-import app.graphql.NameOnlyFieldValue;
-import app.graphql.NameOnlyFragmentSpreadValue;
-import app.graphql.NonNullNamedType;
-import app.graphql.Selection.FragmentDefinitionBuilder;
-import app.graphql.VariableArgument;
-import app.loyalty.data.RewardPayload;
+import app.graphql.FragmentDefinition2;
+import app.graphql.FragmentSpread;
+import app.graphql.TypeRef;
+import app.graphql.TypeReference;
+import app.loyalty.data.RewardPayloadImpl;
 import app.network2.ServiceFactory;
 import app.taxonomy.TaxonomyNode;
 import app.taxonomy3.KxsImageMeta;
 import app.taxonomy3.KxsImageType;
-import app.taxonomy3.KxsMultiDensityImage2;
+import app.taxonomy3.KxsMultiDensityImage;
 import app.taxonomy3.KxsTaxonomyNode;
 import com.google.zxing.BarcodeFormat;
-import graphqlfields.FieldHelpers;
 import media.ImageVariant;
 import media.MediaItem;
 import media.MediaType;
@@ -52,7 +51,7 @@ public class MediaFragmentsKt {
   public static final ScanResultSource createScannable(final ScanResultSource.Defaults scannableOptsPayload, final ScannablePayload scannablePayload, final BarcodeSymbology barcodeSymbology) {
       Intrinsics.checkNotNullParameter(scannablePayload, "scannablePayload");
       Intrinsics.checkNotNullParameter(barcodeSymbology, "barcodeSymbology");
-      return new RewardPayload(scannablePayload, barcodeSymbology);
+      return new RewardPayloadImpl(scannablePayload, barcodeSymbology);
   }
 
   // Looks up a density-suffixed resource first, falling back to the plain name
@@ -96,37 +95,35 @@ public class MediaFragmentsKt {
    * Selects density, device and uri on ImageFile, the fields of an image variant.
    */
   public static final FragmentDefinition imageFileFragment(final FragmentDefinitionFactory fragmentDefinitionFactory) {
-      return fragmentDefinitionFactory.create("imageFileFragment", (List)CollectionsKt.listOf(new Field2[] { (Field2)new NameOnlyFieldValue("__typename"), FieldHelpers.field(FragmentDefinitionBuilder.instance, "density", "density"), FieldHelpers.field(FragmentDefinitionBuilder.instance, "device", "device"), FieldHelpers.field(FragmentDefinitionBuilder.instance, "uri", "uri") }), new NonNullNamedType("ImageFile"));
+      return fragmentDefinitionFactory.create("imageFileFragment", (List)CollectionsKt.listOf(new Field2[] { Field2.FieldFactory.typenameField(), Field2.FieldFactory.create("density", null, "density", null, null), Field2.FieldFactory.create("device", null, "device", null, null), Field2.FieldFactory.create("uri", null, "uri", null, null) }), TypeRef.TypeFactory.namedType("ImageFile", false));
   }
 
   public static final FragmentDefinition imageRefFragment(final FragmentDefinitionFactory fragmentDefinitionFactory) {
-    final NonNullNamedType nonNullNamedType = new NonNullNamedType("ImageRef");
+    final TypeReference nonNullNamedType = TypeRef.TypeFactory.namedType("ImageRef", false);
     final Field2[] array = new Field2[5];
-    final FieldFactory instance = FieldFactory.instance;
+    final FieldFactory instance = Field2.FieldFactory;
     array[0] = instance.typenameField();
     array[1] = instance.ofName("altText");
     array[2] = instance.ofName("caption");
-    // The trailing 11 and later 9 are default masks telling create$default which arguments to fill
-    // in.
-    array[3] = FieldFactory.create$default(instance, null, null, "type", null, (List)CollectionsKt.listOf(new Field2[] {
+    array[3] = instance.create(null, null, "type", null, (List)CollectionsKt.listOf(new Field2[] {
             instance.ofName("description"), instance.ofName("height"), instance.ofName("type"),
             instance.ofName("width")
-    }), 11);
-    final FragmentDefinitionBuilder instance2 = FragmentDefinitionBuilder.instance;
-    instance2.checkName("desiredDensity");
+    }));
+    final FragmentDefinition2.NameValidator instance2 = FragmentDefinition2.NameValidator;
+    instance2.validateName("desiredDensity");
     // The variable name is checked twice, once as argument name and once as variable name, both
     // "desiredDensity".
-    instance2.checkName("desiredDensity");
-    final List arguments = CollectionsKt.listOf(new VariableArgument("desiredDensity", "desiredDensity"));
+    instance2.validateName("desiredDensity");
+    final List arguments = CollectionsKt.listOf(Argument.ArgumentFactory.variableArgument("desiredDensity", "desiredDensity"));
     final Object[] array2 = new Object[2];
     array2[0] = instance.typenameField();
-    instance2.checkName("imageFileFragment");
+    instance2.validateName("imageFileFragment");
     // Fragment spreads may not be named "on", since GraphQL reserves it for type conditions.
     if(Intrinsics.areEqual("imageFileFragment", "on"))throw new IllegalArgumentException("Cannot name a fragment 'on'");
-    array2[1] = new NameOnlyFragmentSpreadValue("imageFileFragment");
+    array2[1] = FragmentSpread.FragmentSpreadFactory.INSTANCE.create("imageFileFragment");
     // The image field takes $desiredDensity and spreads imageFileFragment, so imageFileFragment
     // must be sent with any query using this fragment.
-    array[4] = FieldFactory.create$default(instance, null, arguments, "image", null, (List)CollectionsKt.listOf(array2), 9);
+    array[4] = instance.create(null, arguments, "image", null, (List)CollectionsKt.listOf(array2));
     return fragmentDefinitionFactory.create("imageRefFragment", (List)CollectionsKt.listOf(array), nonNullNamedType);
   }
 
@@ -153,29 +150,29 @@ public class MediaFragmentsKt {
     }
     final ArrayList<FragmentDefinition> list = new ArrayList<>();
     if (bTaxonomy) {
-      final NonNullNamedType nonNullNamedType = new NonNullNamedType("Taxonomy");
+      final TypeReference nonNullNamedType = TypeRef.TypeFactory.namedType("Taxonomy", false);
       final Field2[] array = new Field2[4];
-      array[0] = FieldFactory.instance.ofName("allowedTypes");
-      array[1] = FieldFactory.instance.ofName("displayName");
-      array[2] = FieldFactory.instance.ofName("id");
+      array[0] = Field2.FieldFactory.ofName("allowedTypes");
+      array[1] = Field2.FieldFactory.ofName("displayName");
+      array[2] = Field2.FieldFactory.ofName("id");
       final Field2[] array2 = new Field2[7];
-      array2[0] = FieldFactory.instance.ofName("children");
-      array2[1] = FieldFactory.instance.ofName("displayName");
-      array2[2] = FieldFactory.instance.ofName("id");
-      array2[3] = FieldFactory.instance.ofName("parents");
-      array2[4] = FieldFactory.instance.ofName("renderingTemplate");
-      array2[5] = FieldFactory.instance.ofName("type");
-      final FieldFactory instance = FieldFactory.instance;
-      final FragmentDefinitionBuilder instance2 = FragmentDefinitionBuilder.instance;
+      array2[0] = Field2.FieldFactory.ofName("children");
+      array2[1] = Field2.FieldFactory.ofName("displayName");
+      array2[2] = Field2.FieldFactory.ofName("id");
+      array2[3] = Field2.FieldFactory.ofName("parents");
+      array2[4] = Field2.FieldFactory.ofName("renderingTemplate");
+      array2[5] = Field2.FieldFactory.ofName("type");
+      final FieldFactory instance = Field2.FieldFactory;
+      final FragmentDefinition2.NameValidator instance2 = FragmentDefinition2.NameValidator;
       final Object[] array3 = { null, null };
-      array3[0] = FieldFactory.instance.typenameField();
-      instance2.checkName("imageRefFragment");
+      array3[0] = Field2.FieldFactory.typenameField();
+      instance2.validateName("imageRefFragment");
       if(Intrinsics.areEqual("imageRefFragment", "on"))throw new IllegalArgumentException("Cannot name a fragment 'on'");
-      array3[1] = new NameOnlyFragmentSpreadValue("imageRefFragment");
+      array3[1] = FragmentSpread.FragmentSpreadFactory.INSTANCE.create("imageRefFragment");
       // Images spread imageRefFragment, so a query using taxonomyFragment also needs imageRef and
       // imageFile.
-      array2[6] = FieldFactory.create$default(instance, null, null, "images", null, (List)CollectionsKt.listOf(array3), 11);
-      array[3] = FieldFactory.create$default(FieldFactory.instance, null, null, "graph", null, (List)CollectionsKt.listOf(array2), 11);
+      array2[6] = instance.create(null, null, "images", null, (List)CollectionsKt.listOf(array3));
+      array[3] = Field2.FieldFactory.create(null, null, "graph", null, (List)CollectionsKt.listOf(array2));
       list.add(fragmentDefinitionFactory.create("taxonomyFragment", (List)CollectionsKt.listOf(array), nonNullNamedType));
     }
     if (bImageRef) {
@@ -208,7 +205,7 @@ public class MediaFragmentsKt {
           Object imageId2;
           // Images already in model form are reused as they are; the rest are rebuilt with each
           // variant and type converted.
-          if (image instanceof KxsMultiDensityImage2) {
+          if (image instanceof KxsMultiDensityImage) {
               imageId2 = image;
           } else {
               final MediaItem imageId3 = (MediaItem)image;
@@ -238,7 +235,7 @@ public class MediaFragmentsKt {
               else {
                   kxsImageType = new KxsImageType(type.getDescription(), type.getHeight(), type.getName(), type.getWidth());
               }
-              final KxsMultiDensityImage2 kxsMultiDensityImage2 = new KxsMultiDensityImage2(altText, caption, default1, (List<KxsImageMeta>)m2, kxsImageType, imageId3.getUse());
+              final KxsMultiDensityImage kxsMultiDensityImage2 = new KxsMultiDensityImage(altText, caption, default1, (List<KxsImageMeta>)m2, kxsImageType, imageId3.getUse());
               imageId2 = kxsMultiDensityImage2;
           }
           m.add(imageId2);
