@@ -2,9 +2,7 @@ package com.caltano.feature.loyalty.data.graphql.moshi
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import mappers.fromStoredValue
-import mappers.get
-import mappers.toStoredValue
+import app.support.ProductMappers
 import scanning.BarcodeSymbology
 import scanning.ProvisioningStatus
 import scanning.Reward
@@ -25,7 +23,7 @@ data class GraphqlIssuedReward(
     val requestedStoreId: String?,
     val reward: GraphqlReward,
     val rewardInstanceId: String,
-    @Json(name = "barcodeType") val barcodeSymbologyStr: String = BarcodeSymbology.Symbologies.NONE.toStoredValue(),
+    @Json(name = "barcodeType") val barcodeSymbologyStr: String = ProductMappers.barcodeFormatName(BarcodeSymbology.Symbologies.NONE),
     @Json(name = "scannablePayload") val scannablePayloadStr: String,
     @Json(name = "storeProvisioningStatus") val storeStatus: String?
 ) : ScannedCode {
@@ -47,10 +45,10 @@ data class GraphqlIssuedReward(
      * parsed on each read and both accept null.
      */
     override val provisioningResult: ProvisioningStatus
-        get() = ProvisioningStatus.fromStoredValue(chainStatus)
+        get() = ProductMappers.provisioningStatusFromName(ProvisioningStatus.ProvisioningStatusValues, chainStatus)
 
     override val provisioningStatus: ProvisioningStatus
-        get() = ProvisioningStatus.fromStoredValue(storeStatus)
+        get() = ProductMappers.provisioningStatusFromName(ProvisioningStatus.ProvisioningStatusValues, storeStatus)
 
     override val rawValue: String
         get() = rewardInstanceId
@@ -62,5 +60,5 @@ data class GraphqlIssuedReward(
      * Resolves the stored string through the Symbologies lookup on each access.
      */
     override val symbology: BarcodeSymbology
-        get() = BarcodeSymbology.Symbologies[barcodeSymbologyStr]
+        get() = ProductMappers.barcodeFormatFromName(BarcodeSymbology.Symbologies, barcodeSymbologyStr)
 }

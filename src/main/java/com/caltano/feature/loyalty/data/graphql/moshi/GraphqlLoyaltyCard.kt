@@ -2,7 +2,7 @@ package com.caltano.feature.loyalty.data.graphql.moshi
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import mappers.ProductMappers
+import app.support.ProductMappers
 import scanning.BarcodeDetails
 import scanning.BarcodeSymbology
 
@@ -12,7 +12,7 @@ import scanning.BarcodeSymbology
 @JsonClass(generateAdapter = true)
 data class GraphqlLoyaltyCard(
     @Json(name = "barcodeType")
-    val barcodeSymbologyStr: String = ProductMappers.symbologyName(BarcodeSymbology.DEFAULT),
+    val barcodeSymbologyStr: String = ProductMappers.barcodeFormatName(BarcodeSymbology.DEFAULT),
     val loyaltyId: String,
     val payload: String,
     override val name: String
@@ -22,5 +22,5 @@ data class GraphqlLoyaltyCard(
     override val displayValue: String
         get() = payload
     override val symbology: BarcodeSymbology
-        get() = ProductMappers.toSymbology(BarcodeSymbology, barcodeSymbologyStr)
+        get() = ProductMappers.barcodeFormatFromName(BarcodeSymbology.Symbologies, barcodeSymbologyStr)
 }

@@ -2,7 +2,7 @@ package com.caltano.feature.loyalty.data.graphql.moshi
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import mappers.ProductMappers
+import app.support.ProductMappers
 import media.MediaItem
 import scanning.Reward
 import scanning.RewardStatus
@@ -20,7 +20,7 @@ data class GraphqlReward(
     val rewardId: String,
     val termsAndConditions: String,
     @Json(name = "status")
-    val statusStr: String = ProductMappers.toStatusString(RewardStatus.INITIAL),
+    val statusStr: String = ProductMappers.availabilityName(RewardStatus.INITIAL),
 ) : Reward {
 
     override fun name(): String = displayName
@@ -32,7 +32,7 @@ data class GraphqlReward(
      * FALLBACK instead of failing the parse.
      */
     override val status: RewardStatus
-        get() = ProductMappers.toRewardStatus(RewardStatus.FALLBACK, statusStr)
+        get() = ProductMappers.availabilityFromName(RewardStatus.RewardStatusValues, statusStr)
     override fun redeemUrl(): String = termsAndConditions
     override fun items(): kotlin.collections.List<GraphqlClientPriceRowData> = pluPrices
 
