@@ -25,8 +25,7 @@ public final class AuthEventConsumer implements Consumer {
         // The cast of t must match the kind: Throwable for 0, event for 1.
         switch ($kind) {
             case 0:
-                MSALAppInterfaceImpl.AzureB2CAuthCallback.onError$lambda$0(
-                        (MSALAppInterfaceImpl.AzureB2CAuthCallback) owner, (Throwable) t);
+                ((MSALAppInterfaceImpl.AzureB2CAuthCallback) owner).getEmitter().tryOnError((Throwable) t);
                 return;
             default:
                 ((AzureB2CIdentityAuthFragment) owner).render((AzureB2CIdentityAuthWorkflow.Event) t);
