@@ -84,7 +84,7 @@ internal class SwiftlySwipeRefreshLayout(context: Context, attrs: AttributeSet) 
      * Always shows the spinner. Timing starts only for a real refresh and only if none is already
      * pending, so a repeated call keeps the first start time.
      */
-    fun beginRefreshTracking(isRefresh: Boolean) {
+    fun showRefreshing(isRefresh: Boolean) {
         super.setRefreshing(true)
 
         if (refreshRequestId == null && isRefresh) {

@@ -16,8 +16,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidutils.colorCompat
 import androidutils.destinationName
-import androidutils.hasPermission
-import androidutils.hideKeyboard
+import app.image.graphql.hasPermission
+import keyboard.dismissKeyboard as hideKeyboard
 import androidutils.showKeyboard
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -90,9 +90,9 @@ import storedirectory.search.StoreSearchFragment
 import terms.TermsViewModel
 import toolbar.MainToolbarBinding
 import userfocus.config
-import viewextensions.hide
+import ui.widgets.setGone as hide
 import viewextensions.setThrottledClickListener
-import viewextensions.show
+import ui.widgets.setVisible as show
 
 /**
  * Consumer that forwards each emitted event to the handler selected by [type].
