@@ -3,7 +3,7 @@ package app.product2;
 import analytics.AnalyticsEvent;
 import app.rewards.RewardsPresenter;
 import session.SessionInfo;
-import util.OptionalValue;
+import optional.OptionalValue;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

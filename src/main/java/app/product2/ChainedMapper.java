@@ -20,7 +20,7 @@ import product.search.ProductUpdate;
 import product.search.SearchHistoryMatch;
 import app.rx.DisposableExtensions;
 import session.SessionInfo;
-import util.OptionalValue;
+import optional.OptionalValue;
 
 import java.util.ArrayList;
 import java.util.List;
