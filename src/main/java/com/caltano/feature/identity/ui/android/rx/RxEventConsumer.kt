@@ -30,7 +30,7 @@ import app.session.rx.StoreDirectoryPresenter
 import store.search.ShowStoreWeb
 import store.search.StoreSearchEvent
 import ads.context.ContextToken
-import widgets.setVisible
+import ui.widgets.setVisible
 
 /**
  * One Rx consumer shared by several screens and components; [kind] selects the handler that
