@@ -2,7 +2,7 @@ package app.di
 
 import app.network2.RequestMatcher
 import org.koin.dsl.module
-import productsearch.ProductSearchSource
+import source.ProductSearchSource
 import searchdata.ProductSearchDataSource
 
 val DataSourceProvider = module {

@@ -1,7 +1,7 @@
 package app.di
 
-import app.config.AppConfig
-import app.errors.ApiErrors
+import app.service.NetworkService
+import auth2.ApiErrors
 import app.network.RequestHeaderInterceptor
 import app.network2.RequestMatcher
 import app.network2.ServiceFactory
@@ -17,6 +17,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Converter
 import retrofit2.Retrofit
+import searchdata.ProductSearchDataSource
 
 /**
  * Koin graph for HTTP, serialization and session auth. Every single is built once per Koin context
@@ -24,11 +25,11 @@ import retrofit2.Retrofit
  */
 val NetworkModule = module {
 
-    single<AppConfig.ChainConfig>(definition = ChainConfigProvider)
-    single<SessionGateway>(definition = AuthorizedRequesterProvider)
+    single<SessionGateway.SessionWriter>(definition = ChainConfigProvider)
+    single<ApiErrors>(definition = AuthorizedRequesterProvider)
     single<SessionAuthSource>(definition = ApiKeyProviderDefinition)
     single<ServiceFactory>(definition = NetworkServiceDefinition2)
-    single<ApiErrors>(definition = ServiceDefinition)
+    single<NetworkService>(definition = ServiceDefinition)
     single<OkHttpClient>(definition = HttpClientDefinition)
     // Several Interceptor bindings exist, so each needs a qualifier. Resolving Interceptor without
     // a name fails, and two with the same name would clash.
@@ -40,6 +41,9 @@ val NetworkModule = module {
     // Interceptor singles here.
     includes(HeaderInterceptorProvider)
     includes(DataSourceProvider)
+    // DataSourceProvider binds the ad context override interceptor by its class; this gives it the
+    // name HttpClientDefinition resolves it by.
+    single<Interceptor>(named("ad context override interceptor")) { get<ProductSearchDataSource>() }
     single<RequestMatcher>(definition = EnvironmentUrlsFactory)
     single<Interceptor>(named("okhttp logging interceptor"), definition = LoggingInterceptorDefinition)
     single<Interceptor>(named("network status interceptor"), definition = IdentityRepositoryDefinition)

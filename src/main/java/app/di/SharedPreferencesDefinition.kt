@@ -16,6 +16,6 @@ internal object SharedPreferencesDefinition : Function2<Scope, ParametersHolder,
     ): AdContextOverrideStore =
         AdContextOverrideStore(
             context = `$this$single`.androidContext(),
-            prefsName = "swiftly_ads_context",
+            namespace = "swiftly_ads_context",
         )
 }
