@@ -7,7 +7,7 @@ import session.SessionState
 import app.session3.EventSource
 import app.session3.SessionManager
 import app.store.StoreContract.StoreState
-import product.search.StoreStatus
+import app.store2.StoreStatus
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -61,13 +61,13 @@ interface ErrorContract {
     interface ErrorPresenter : EventSource<ErrorViewState> {
         fun showErrorMessage(
             errorType : String,
-            errorTitle : String,
+            errorTitle : String?,
             errorMessage : String,
             errorPrimaryButtonLabel : String,
             errorSecondaryButtonLabel : String)
         fun showErrorDialog(
             errorType : String,
-            errorTitle : String,
+            errorTitle : String?,
             errorMessage : String,
             errorPrimaryButtonLabel : String,
             errorSecondaryButtonLabel : String)

@@ -1,11 +1,11 @@
 package app.product2
 
-import catalog.ProductDetailResult
+import app.product.ProductDetailResult
 import session.SessionState
 import product.search.ProductUpdate
 import io.reactivex.Observable
 import io.reactivex.Single
-import repository.ProductAvailabilityRepository
+import app.products.ProductAvailabilityApi
 import app.session3.EventSource
 import app.session3.SessionManager
 import swiftly.data.LoadingState
@@ -36,64 +36,64 @@ interface ErrorContracts {
         /**
          * Null when no product detail has been loaded.
          */
-        fun getSearchState(): ProductDetailResult?
-        fun getProductId(): String?
+        val searchState: ProductDetailResult?
+        val productId: String?
         fun isSearching(): Boolean
         /**
          * Each of these flags is read separately from the others, so this type does not make them
          * exclusive.
          */
         fun isLoading(): Boolean
-        fun isRetryAvailable(): Boolean
+        val isRetryAvailable: Boolean
         fun isEmpty(): Boolean
         fun isVisible(): Boolean
         /**
          * Null when there is no error to show.
          */
-        fun getError(): Error?
-        fun getErrorTitle(): String?
-        fun getErrorMessage(): String?
-        fun getHideError(): Boolean
+        val error: ErrorInfo?
+        val errorTitle: String?
+        val errorMessage: String?
+        val hideError: Boolean
         /**
          * These three flags choose which error variant is shown.
          */
-        fun getShowNoNetworkError(): Boolean
-        fun getShowServiceError(): Boolean
-        fun getShowUnknownError(): Boolean
+        val showNoNetworkError: Boolean
+        val showServiceError: Boolean
+        val showUnknownError: Boolean
     }
 
     /**
      * Error information holder.
      */
-    data class Error(
+    data class ErrorInfo(
         val type: Int,
         val title: String? = null,
         val message: String? = null
     )
 
     /**
-     * View layer for error handling.
+     * Error presenter, as the view calls it.
      */
-    interface ErrorView : EventSource<ErrorState> {
-        fun onReady(totalCount: String)
+    interface ErrorPresenter : EventSource<ErrorState> {
+        fun onReady(totalCount: String?)
         /**
          * All values, including the count and visibility, are passed as strings.
          */
-        fun showError(errorTitle: String, errorMessage: String, resultCount: String, isErrorVisible: String)
+        fun showError(errorTitle: String?, errorMessage: String?, resultCount: String?, isErrorVisible: String?)
         fun onErrorDismissed()
     }
 
     /**
-     * Presenter layer for error handling.
+     * Product calls of the error presenter.
      */
-    interface ErrorPresenter : SessionManager {
+    interface ProductApi : SessionManager {
         /**
          * Same signatures as the matching ProductFacade methods, so the facade can serve this
          * presenter.
          */
         fun observeProductSync(): Observable<SessionState>
         fun fetchResultCount(userId: String, chainId: String): Single<Int>
-        fun observeStoreState(): Observable<ProductAvailabilityRepository.Change>
+        fun observeStoreState(): Observable<ProductAvailabilityApi.Change>
         /**
          * chainId comes before userId here, which is the reverse of the repository call it
          * forwards to.

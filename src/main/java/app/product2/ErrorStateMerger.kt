@@ -12,9 +12,9 @@ import app.product2.ErrorContract.ErrorViewState
  */
 class ErrorStateMerger : ErrorStateMerging {
     override fun merge(
-        existing: LoadingState?,
-        next: LoadingState
-    ): LoadingState {
+        existing: ErrorViewState?,
+        next: ErrorViewState
+    ): ErrorViewState {
         val old = existing as ErrorViewState?
         val new = next as ErrorViewState
         // With no existing state the incoming one is returned, keeping all of its fields.
@@ -33,9 +33,9 @@ class ErrorStateMerger : ErrorStateMerging {
     }
 
     override fun unmerge(
-        existing: LoadingState,
-        toUnmerge: LoadingState
-    ): LoadingState {
+        existing: ErrorViewState,
+        toUnmerge: ErrorViewState
+    ): ErrorViewState {
         val currentState = existing as ErrorViewState
         val prevState = toUnmerge as ErrorViewState
 

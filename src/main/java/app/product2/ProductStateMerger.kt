@@ -13,9 +13,9 @@ import app.product2.ProductContract.ProductStateMerging
 class ProductStateMerger : ProductStateMerging {
 
     override fun merge(
-        existing: LoadingState?,
-        next: LoadingState
-    ): LoadingState {
+        existing: Event?,
+        next: Event
+    ): Event {
         val old = existing as Event?
         val new = next as Event
 
@@ -46,9 +46,9 @@ class ProductStateMerger : ProductStateMerging {
      * events.
      */
     override fun unmerge(
-        existing: LoadingState,
-        toUnmerge: LoadingState
-    ): LoadingState {
+        existing: Event,
+        toUnmerge: Event
+    ): Event {
         val currentState = existing as Event
         val prevState = toUnmerge as Event
 

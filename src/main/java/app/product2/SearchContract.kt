@@ -70,7 +70,7 @@ interface SearchContract {
      * Events of this stream are merged through Mergeable, so partial updates build up into one
      * state.
      */
-    interface SearchEventStream : Mergeable<Event?>
+    interface SearchEventStream : Mergeable<Event>
     interface SearchView : EventSource<Event?> {
         fun onQueryChanged(query: String?)
 

@@ -1,6 +1,6 @@
 package app.productdetail
 
-import app.product2.ProductDetailContracts
+import app.product2.ErrorContracts
 import app.session2.EventViewModel
 import app.product.HeroSection
 import io.reactivex.Observable
@@ -9,10 +9,10 @@ import io.reactivex.Observable
  * Forwards view calls to presenter and holds screen state that outlives the fragment view.
  */
 class ProductDetailViewModel2(
-	collector: ProductDetailContracts.ProductDetailEventStream, 
-	override val presenter: ProductDetailContracts.ProductDetailView, 
-) : EventViewModel<ProductDetailContracts.ProductDetailEvent, ProductDetailContracts.ProductDetailView, ProductDetailContracts.ProductDetailEventStream>(collector, presenter), 
-	ProductDetailContracts.ProductDetailView {
+	collector: ErrorContracts.ErrorListener, 
+	private val presenter: ErrorContracts.ErrorPresenter, 
+) : EventViewModel<ErrorContracts.ErrorState, ErrorContracts.ErrorPresenter, ErrorContracts.ErrorListener>(collector, presenter), 
+	ErrorContracts.ErrorPresenter {
 
     var isReady = false
         get() = field
@@ -26,7 +26,7 @@ class ProductDetailViewModel2(
     var showingPlaceholder = false
         get() = field
 
-    override fun eventObservable(): Observable<ProductDetailContracts.ProductDetailEvent> {
+    override fun eventObservable(): Observable<ErrorContracts.ErrorState> {
         return eventStream()
     }
 
@@ -34,7 +34,7 @@ class ProductDetailViewModel2(
      * Guard makes presenter.onReady run once per view model; isReady is never reset here,
      * including by onUnready.
      */
-    override fun onReady(productId: String) {
+    override fun onReady(productId: String?) {
 
         if (isReady) {
 
@@ -59,7 +59,7 @@ class ProductDetailViewModel2(
         presenter.onErrorDismissed()
     }
 
-    override fun showError(productId: String, adsNetworkId: String, adsSiteId: String, adsScreenName: String) {
+    override fun showError(productId: String?, adsNetworkId: String?, adsSiteId: String?, adsScreenName: String?) {
         presenter.showError(productId, adsNetworkId, adsSiteId, adsScreenName)
 
     }

@@ -22,4 +22,13 @@ interface ProductAvailabilityApi {
         val chainId: String,
         val current: Int
     )
+
+    /**
+     * A change of the favorite store for a user and chain, which invalidates what is cached for
+     * them.
+     */
+    data class ProductAvailabilityChange(
+        val userId: String,
+        val chainId: String
+    )
 }

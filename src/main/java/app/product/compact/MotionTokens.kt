@@ -12,5 +12,5 @@ interface MotionTokens : Dimens {
             MotionImpl
     }
 
-    object MotionImpl : MotionTokens
+    object MotionImpl : MotionTokens, Dimens by Dimens.DefaultDimens
 }

@@ -10,5 +10,5 @@ interface ResultCodes : Typography {
         const val initialCode = 0
     }
 
-    object DefaultResultCodes : ResultCodes
+    object DefaultResultCodes : ResultCodes, Typography by Typography.DefaultTypography
 }

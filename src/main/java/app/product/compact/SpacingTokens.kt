@@ -12,5 +12,5 @@ interface SpacingTokens : ButtonColors {
     }
 
     // Uses the default implementations of every ButtonColors member.
-    object SpacingImpl : SpacingTokens
+    object SpacingImpl : SpacingTokens, ButtonColors by ButtonColors.DefaultButtonColors
 }
