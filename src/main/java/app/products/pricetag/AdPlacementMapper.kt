@@ -1,7 +1,7 @@
 package app.products.pricetag
 
-import app.ads.Ad
-import app.ads.toAd
+import nativead.NativeAdData as Ad
+import placement.toNativeAd as toAd
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdWithPlacement
 
 /**
