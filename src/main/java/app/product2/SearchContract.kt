@@ -42,7 +42,7 @@ interface SearchContract {
      * Each field is nullable or defaulted, so an event can carry just the part of the screen that
      * changed.
      */
-    data class Event(
+    data class SearchEvent(
         override val loadingState: Int = 0,
         val searchDataUpdate: SearchData? = null,
         val errorType: Int? = null,
@@ -70,8 +70,8 @@ interface SearchContract {
      * Events of this stream are merged through Mergeable, so partial updates build up into one
      * state.
      */
-    interface SearchEventStream : Mergeable<Event>
-    interface SearchView : EventSource<Event?> {
+    interface SearchEventStream : Mergeable<SearchEvent>
+    interface SearchView : EventSource<SearchEvent> {
         fun onQueryChanged(query: String?)
 
         fun onSearch(query: String?, correlationId: String?, requestId: String?, fromHistory: Boolean)

@@ -2,7 +2,7 @@ package app.productdetail
 
 import app.product2.SearchContract
 import app.session2.EventViewModel
-import com.caltano.feature.products.ProductSummary
+import app.product.Product
 import io.reactivex.Observable
 import product.search.SearchHistoryMatch
 
@@ -11,7 +11,7 @@ import product.search.SearchHistoryMatch
  */
 class ProductSearchViewModel(
 	collector: SearchContract.SearchEventStream, 
-	override val presenter: SearchContract.SearchView, 
+	val presenter: SearchContract.SearchView, 
 ) : EventViewModel<SearchContract.SearchEvent, SearchContract.SearchView, SearchContract.SearchEventStream>(collector, presenter), 
 	SearchContract.SearchView {
 
@@ -39,7 +39,7 @@ class ProductSearchViewModel(
 	 * Only the first call reaches presenter; isStarted is never reset here, so later calls, even
 	 * with forceRefresh, are dropped.
 	 */
-	override fun onSearch(adsSiteId: String, adsNetworkId: String, adsScreenName: String, forceRefresh: Boolean) {
+	override fun onSearch(adsSiteId: String?, adsNetworkId: String?, adsScreenName: String?, forceRefresh: Boolean) {
         if (isStarted) {
 
 
@@ -50,11 +50,11 @@ class ProductSearchViewModel(
         presenter.onSearch(adsSiteId, adsNetworkId, adsScreenName, forceRefresh)
 	}
 
-	override fun onProductSelected(productId: String, adsSiteId: String, adsNetworkId: String, adsScreenName: String, isSaved: Boolean) {
+	override fun onProductSelected(productId: String?, adsSiteId: String?, adsNetworkId: String?, adsScreenName: String?, isSaved: Boolean) {
 		presenter.onProductSelected(productId, adsSiteId, adsNetworkId, adsScreenName, isSaved)
 	}
 
-	override fun onQueryChanged(searchQuery: String) {
+	override fun onQueryChanged(searchQuery: String?) {
 		presenter.onQueryChanged(searchQuery)
 	}
 
@@ -70,7 +70,7 @@ class ProductSearchViewModel(
 		presenter.onHistoryItemSelected(item)
 	}
 
-	override fun onShowProductDetails(product: ProductSummary, rowSource: String) {
+	override fun onShowProductDetails(product: Product, rowSource: String?) {
 		presenter.onShowProductDetails(product, rowSource)
 	}
 
