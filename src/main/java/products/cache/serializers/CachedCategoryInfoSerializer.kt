@@ -1,6 +1,6 @@
 package products.cache.serializers
 
-import app.ads.mapping.ProductCardBuilder.toAdPlacementWrapperData
+import app.ads.mapping.toAdPlacementWrapperData
 import product.search.CachedProductInfo
 import app.display.toKxsProductSummary
 import app.display.toKxsTaxonomyNode
