@@ -2,10 +2,10 @@ package app.product.compact
 
 import androidx.compose.runtime.Composable
 
-import app.theme2.LocalShapeDefaults
+import app.theme2.LocalShapes as LocalShapeDefaults
 import app.theme2.ShapeDefaults
 
-import h0.d2_2
+import androidx.compose.material.Shapes
 
 interface ContentTokens : ShapeDefaults {
     companion object {
@@ -17,14 +17,13 @@ interface ContentTokens : ShapeDefaults {
          * This getter reads LocalShapeDefaults, so it can only be called from inside a
          * composition.
          */
-        override val shape: d2_2
-            @Composable
-            get() = when (this == LocalShapeDefaults.current) {
+        @Composable
+        override fun getShape(): Shapes = when (this == LocalShapeDefaults.current) {
                 // When this instance is the provided one, use the shared defaults to avoid recursing into itself.
-                true -> ShapeDefaults.defaults.shape
+                true -> ShapeDefaults.DefaultShapes.getShape()
                 // When a different instance is provided, its shape is used. That means an override
                 // placed higher in the tree takes precedence over this baseline.
-                false -> LocalShapeDefaults.current.shape
+                false -> LocalShapeDefaults.current.getShape()
             }
     }
 }

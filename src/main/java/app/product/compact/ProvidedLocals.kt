@@ -15,10 +15,10 @@ val LocalMotion: ProvidableCompositionLocal<MotionTokens> =
 
 /**
  * Although the name is LocalAppColors, this local holds a ResultCodes value, and its default is
- * ResultCodes.initialCode.
+ * ResultCodes.DefaultResultCodes.
  */
 val LocalAppColors: ProvidableCompositionLocal<ResultCodes> =
-    staticCompositionLocalOf { ResultCodes.initialCode }
+    staticCompositionLocalOf { ResultCodes.DefaultResultCodes }
 
 val LocalContentShapes: ProvidableCompositionLocal<ContentTokens> =
     staticCompositionLocalOf { ContentTokens.baseline }
