@@ -1,7 +1,7 @@
 package com.caltano.feature.identity.data
 
 import com.caltano.feature.identity.MemberPartial
-import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.Flow
 import session.NotFoundException
 
 /**
@@ -57,9 +57,9 @@ public interface SignUpDataSource {
     public object RemovalUpdate : Update()
 
     /**
-     * A [SharedFlow] where any updates are propagated to
+     * A [Flow] where any updates are propagated to
      */
-    public fun updateSharedFlow(): SharedFlow<Update>
+    public fun updateSharedFlow(): Flow<Update>
 
     /**
      * Empty companion kept so platform or wiring code can add factory extensions on

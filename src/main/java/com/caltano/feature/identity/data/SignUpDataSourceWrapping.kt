@@ -8,7 +8,7 @@ import sessionvalues.getValue
 import session.NotFoundException
 import session.UserSessionContext
 import session.UserSessionContextDataSource
-import usersession.findValue
+import session.findValue
 
 /**
  * Wraps the [UserSessionContextDataSource] to only behave as a [SignUpDataSource] with all operations using the
@@ -50,7 +50,9 @@ internal class SignUpDataSourceWrapping constructor(private val backing: UserSes
 
     override suspend fun update(block: (MemberPartial) -> MemberPartial) {
         with(UserSessionContext) {
-            backing.modifyValue("unknown", CONTEXT_KEY_MEMBER_PARTIAL, block)
+            backing.modifyValue<MemberPartial>("unknown", CONTEXT_KEY_MEMBER_PARTIAL) { current ->
+                block(current ?: throw NotFoundException("no data for key: $CONTEXT_KEY_MEMBER_PARTIAL"))
+            }
         }
     }
 
