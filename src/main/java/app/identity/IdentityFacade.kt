@@ -2,7 +2,6 @@ package app.identity
 
 import accountflow.AccountContract
 import ads.context.ContextToken
-import ads.ProductSearchSource
 import app.ads.AdsMenuContract
 import analytics.AnalyticsConfig
 import app.session3.SessionManager
@@ -41,14 +40,14 @@ import legacytoken.DeviceSource
 import app.loyalty.LoyaltyContract
 import app.loyalty.LoyaltyRepository
 import notifications.AccountSource
-import offers.OfferSaves
 import app.settings.NotificationPreferencesContract
-import productevents.SearchResultUpdate
+import product.search.ProductSearchResultWrapper
 import app.product2.ErrorContract
 import app.product2.ProductSearchContract
 import app.products.ProductFilterController
 import app.products.ProductSearchResultStore
 import profile.ProfileContract
+import scanning.RewardProgress
 import app.rewards.RewardsContract
 import session.EmailAddress
 import session.NoBiometricsUserException
@@ -56,6 +55,7 @@ import session.PhoneNumber
 import session.SessionInfo
 import session.SessionState
 import session.UserSessionContext
+import source.ProductSearchSource
 import session.getSessionValue
 import session.removeSessionValue
 import session.upsertSessionValue
@@ -68,8 +68,8 @@ import app.store2.StoreSummary
 import store.search.StoreSearchView
 import app.session2.ConfigStore
 import app.store.FavoriteStoreRepository
-import version.VersionEvents
 import app.versioncheck.VersionCheckDataSource
+import app.versioncheck.AppVersionDomainModel.CheckAppVersionResult
 
 /** Combines the session, identity, product, store directory and loyalty interactors with the user data sources behind one interactor. */
 class IdentityFacade(
@@ -125,7 +125,7 @@ class IdentityFacade(
         userStoreConsistencyBridge.startObserving()
     }
 
-    override fun observeStoreChanges(): Observable<VersionEvents.Event> {
+    override fun observeStoreChanges(): Observable<CheckAppVersionResult> {
         return versionCheckDataSource.observeStatus()
     }
 
@@ -162,21 +162,21 @@ class IdentityFacade(
         return identityInteractorDelegate.fetchPasswordValidationRules()
     }
 
-    override fun updateSearchResult(userId: String?, chainId: String?, update: SearchResultUpdate?) {
-        productSearchResultsDataSource.updateSearchResult(userId, chainId, update)
+    override fun saveSearchResult(userId: String, chainId: String, request: ProductSearchResultWrapper) {
+        productSearchResultsDataSource.saveSearchResult(userId, chainId, request)
     }
 
-    override fun getSearchResultUpdates(): Observable<SearchResultUpdate> {
-        return productSearchResultsDataSource.getSearchResultUpdates()
+    override fun getReloadMode(): Observable<ProductSearchResultWrapper> {
+        return productSearchResultsDataSource.getReloadMode()
     }
 
     // Store filter updates are forwarded to the tracker; nothing is kept in the facade.
-    override fun updateStoreFilters(userId: String, chainId: String, contextualData: Map<String, Any>?) {
+    override fun updateStoreFilters(userId: String, chainId: String, contextualData: Map<String, Any?>) {
         selectedStoreSyncDataSource.track(userId, chainId, contextualData)
     }
 
-    override fun fetchNode(position: Int, userFocus: UserFocus?): Single<UserFocus> {
-        return toolbarConfigDataSource.fetchNode(position, userFocus)
+    override fun fetchStoreAt(position: Int, userFocus: UserFocus): Single<UserFocus> {
+        return toolbarConfigDataSource.getConfig(position, userFocus)
     }
 
     // Fire-and-forget: no result is returned, so outcomes must be observed elsewhere, such as
@@ -250,7 +250,7 @@ class IdentityFacade(
     }
 
     override fun adContextId(): Single<String> {
-        return adContextDataSource.adContextId()
+        return adContextDataSource.getContextOverride()
     }
 
     // Runs three clears together with mergeArray, so they are subscribed concurrently and in no
@@ -349,11 +349,10 @@ class IdentityFacade(
         return baseInteractor.userSessionContext(userId)
     }
 
-    // A null reward is stored as given under the user's selected reward key rather than removing
-    // it.
+    // The reward is stored under the user's selected reward key.
     override fun onRewardUpdated(
         userId: String,
-        rewardDetails: OfferSaves.StatefulOfferSave?
+        rewardDetails: RewardProgress.StatefulReward
     ) {
         upsertSessionValue(
             userSessionContextDataSource,
@@ -375,7 +374,7 @@ class IdentityFacade(
     }
 
     override fun adContextObservable(): Observable<ContextToken> {
-        return adContextDataSource.adContextObservable()
+        return adContextDataSource.observeContext()
     }
 
     // Removes the key written by setLoadingState and onLoadingStateChanged; the key string must
@@ -442,15 +441,13 @@ class IdentityFacade(
         removeSessionValue(userSessionContextDataSource, userId, "com.caltano.feature.loyalty.data.KEY_LOYALTY_DATA")
     }
 
-    override fun removeFavoriteStore(storeId: String?) {
-        adContextDataSource.removeFavoriteStore(storeId)
+    override fun removeFavoriteStore(storeId: String) {
+        adContextDataSource.setContextOverride(storeId)
     }
 
-    // Clears the favorite store by passing an empty store id to removeFavoriteStore, rather than
-    // null as removeFavoriteStore may forward. What the data source does with an empty id is
-    // decided there.
+    // Stores an empty ad context override, as removeFavoriteStore stores the id it is given.
     override fun clearFavoriteStore() {
-        adContextDataSource.removeFavoriteStore("")
+        adContextDataSource.setContextOverride("")
     }
 
     // Returns a new subject that nothing ever emits to, so subscribers receive no value and no
@@ -486,7 +483,7 @@ class IdentityFacade(
     }
 
     // Passes null to checkAppVersion, so the check runs without a caller-supplied argument.
-    override fun observeEvents(): Single<VersionEvents.Event> {
+    override fun observeEvents(): Single<CheckAppVersionResult> {
         return versionCheckDataSource.checkAppVersion(null)
     }
 
