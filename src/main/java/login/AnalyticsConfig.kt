@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 
-internal interface AnalyticsConfig {
+interface AnalyticsConfig {
     interface Interactor : SessionManager {
         val authStore: Completable
         val retryCount: Single<Int>

@@ -3,7 +3,6 @@ package app.identity
 import accountflow.AccountContract
 import ads.context.ContextToken
 import app.ads.AdsMenuContract
-import analytics.AnalyticsConfig
 import app.session3.SessionManager
 import com.caltano.feature.identity.CreateProfileRequest
 import com.caltano.feature.identity.InUseAnswer
@@ -37,6 +36,7 @@ import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import legacytoken.DeviceKeys
 import legacytoken.DeviceSource
+import login.AnalyticsConfig
 import app.loyalty.LoyaltyContract
 import app.loyalty.LoyaltyRepository
 import notifications.AccountSource
@@ -114,7 +114,7 @@ class IdentityFacade(
     StoreSearchView,
     ProfileContract.ProfileActions,
     IdentityInteractor,
-    AnalyticsConfig.Provider,
+    AnalyticsConfig.Interactor,
     SessionManager by baseInteractor {
 
     // Both bridges start observing as soon as the facade is built, before any method is called, so
@@ -327,13 +327,12 @@ class IdentityFacade(
         return baseInteractor.currentBaseUrl()
     }
 
-    override fun fetchLegacyTokenPair(): Single<Pair<String, String>> {
+    override fun credentials(): Single<Pair<String, String>> {
         return legacyTokenDataSource.fetchLegacyTokenPair()
     }
 
-    override fun migrateLegacyToken(): Completable {
-        return legacyTokenDataSource.migrateLegacyToken()
-    }
+    override val authStore: Completable
+        get() = legacyTokenDataSource.migrateLegacyToken()
 
     // Goes through the caching source, while userProfileObservable reads changes from the uncached
     // source.
@@ -389,7 +388,7 @@ class IdentityFacade(
 
     // Goes to the identity sync data source, unlike performSignIn which uses the identity
     // interactor.
-    override fun loginWithCredentials(loginRequest: LoginRequest, productState: Map<String, Any>?) {
+    override fun performLogin(loginRequest: LoginRequest, productState: Map<String, Any>) {
         baseIdentitySyncDataSource.login(loginRequest, productState)
     }
 
