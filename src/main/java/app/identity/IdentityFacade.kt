@@ -129,7 +129,7 @@ class IdentityFacade(
         return versionCheckDataSource.observeStatus()
     }
 
-    override fun resolveAction(actionId: String?): Single<AuthAction.Action> {
+    override fun loadAdDetails(actionId: String): Single<AuthAction.Action> {
         return accountItemDataSource.resolveAction(actionId)
     }
 
