@@ -45,15 +45,16 @@ class ProfileRepository(
         prefs.registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun getChanges(): Observable<ProductAvailabilityApi.ProductAvailabilityChange> {
+    override fun availabilityChanges(): Observable<ProductAvailabilityApi.Change> {
         // Reduces favorite store changes to user and chain ids for availability consumers.
         return storeChangeSubject
             .filter { it is FavoriteStoreRepository.FavoriteStoreIdChange }
             .map { it as FavoriteStoreRepository.FavoriteStoreIdChange }
             .map {
-                ProductAvailabilityApi.ProductAvailabilityChange(
+                ProductAvailabilityApi.Change(
                     it.userId,
-                    it.chainId
+                    it.chainId,
+                    it.current.number
                 )
             }
     }
@@ -62,7 +63,7 @@ class ProfileRepository(
         return storeChangeSubject
     }
 
-    override fun getAvailableCount(userId: String, chainId: String): Single<Int> {
+    override fun getAvailability(userId: String, chainId: String): Single<Int> {
         // The available count is the stored store number.
         return SingleMap<StoreSummary, Int>(loadStore(userId)) { it.number }
     }
@@ -95,12 +96,12 @@ class ProfileRepository(
                         // is "key=value".
                         putStringSet(
                             "s|s|$userId", setOf(
-                                "addressLine1=" + storeSummary.address,
+                                "addressLine1=" + storeSummary.addressLine1,
                                 "number=" + storeSummary.number,
                                 "zipCode=" + storeSummary.zipCode,
                                 "id=" + storeSummary.id,
-                                "longitude=" + java.lang.Double.doubleToLongBits(storeSummary.latLong.longitude),
-                                "latitude=" + java.lang.Double.doubleToLongBits(storeSummary.latLong.latitude),
+                                "longitude=" + java.lang.Double.doubleToLongBits(storeSummary.swiftlyLatLong.longitude),
+                                "latitude=" + java.lang.Double.doubleToLongBits(storeSummary.swiftlyLatLong.latitude),
                                 "chainId=$chainId"
                             )
                         )
@@ -108,9 +109,10 @@ class ProfileRepository(
                 },
                 if (userId == "anonymous") CompletableEmpty.INSTANCE
                 else {
-                    // Reads the current profile and stores a copy with the new favorite store.
+                    // Reads the current profile and stores a copy with the new store's number as its
+                    // home store.
                     SingleFlatMapCompletable<UserProfile>(dataSource.userProfile(userId)) { profile ->
-                        dataSource.storeUserProfile(userId, profile.copy(favoriteStore = storeSummary))
+                        dataSource.storeUserProfile(userId, profile.withUpdate(homeStore = storeSummary.number.toString()))
                     }
                 }
             )
