@@ -1,14 +1,15 @@
 package app.identity
 
-import app.address.ErrorReporter
+import authority.EnvironmentAuthority
 import app.rx.DefaultSubscriber
 import app.store.FavoriteStoreRepository
 import com.caltano.feature.identity.data.BackgroundProfileUpdater
+import io.reactivex.Completable
 
 class ProfileObserver(
     val profileRepository: FavoriteStoreRepository,
     val updater: BackgroundProfileUpdater,
-    val errorReporter: ErrorReporter
+    val errorReporter: EnvironmentAuthority
 ) : ProfileObserverContract {
 
     /**
@@ -20,7 +21,13 @@ class ProfileObserver(
             .filter { (it as FavoriteStoreRepository.FavoriteStoreIdChange).userId != "unknown" }
             .map { it as FavoriteStoreRepository.FavoriteStoreIdChange }
             .flatMapCompletable { change ->
-                updater.updateFavoriteStore(change.userId, change.chainId, change.newStore)
+                // The store number goes as the home store; the other profile fields stay unchanged.
+                Completable.fromAction {
+                    updater.requestProfileSync(
+                        errorReporter.identifier(), change.userId, change.current.number.toString(),
+                        null, null, null, null, null
+                    )
+                }
             }
             .doOnError { }
             .subscribe(DefaultSubscriber.create())
