@@ -2,9 +2,7 @@ package app.identity
 
 import accountflow.AccountContract
 import ads.context.ContextToken
-import ads.ProductSearchSource
 import app.ads.AdsMenuContract
-import analytics.AnalyticsConfig
 import app.session3.SessionManager
 import com.caltano.feature.identity.CreateProfileRequest
 import com.caltano.feature.identity.InUseAnswer
@@ -38,17 +36,18 @@ import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import legacytoken.DeviceKeys
 import legacytoken.DeviceSource
+import login.AnalyticsConfig
 import app.loyalty.LoyaltyContract
 import app.loyalty.LoyaltyRepository
 import notifications.AccountSource
-import offers.OfferSaves
 import app.settings.NotificationPreferencesContract
-import productevents.SearchResultUpdate
+import product.search.ProductSearchResultWrapper
 import app.product2.ErrorContract
 import app.product2.ProductSearchContract
 import app.products.ProductFilterController
 import app.products.ProductSearchResultStore
 import profile.ProfileContract
+import scanning.RewardProgress
 import app.rewards.RewardsContract
 import session.EmailAddress
 import session.NoBiometricsUserException
@@ -56,6 +55,7 @@ import session.PhoneNumber
 import session.SessionInfo
 import session.SessionState
 import session.UserSessionContext
+import source.ProductSearchSource
 import session.getSessionValue
 import session.removeSessionValue
 import session.upsertSessionValue
@@ -68,8 +68,8 @@ import app.store2.StoreSummary
 import store.search.StoreSearchView
 import app.session2.ConfigStore
 import app.store.FavoriteStoreRepository
-import version.VersionEvents
 import app.versioncheck.VersionCheckDataSource
+import app.versioncheck.AppVersionDomainModel.CheckAppVersionResult
 
 /** Combines the session, identity, product, store directory and loyalty interactors with the user data sources behind one interactor. */
 class IdentityFacade(
@@ -114,7 +114,7 @@ class IdentityFacade(
     StoreSearchView,
     ProfileContract.ProfileActions,
     IdentityInteractor,
-    AnalyticsConfig.Provider,
+    AnalyticsConfig.Interactor,
     SessionManager by baseInteractor {
 
     // Both bridges start observing as soon as the facade is built, before any method is called, so
@@ -125,11 +125,11 @@ class IdentityFacade(
         userStoreConsistencyBridge.startObserving()
     }
 
-    override fun observeStoreChanges(): Observable<VersionEvents.Event> {
+    override fun observeStoreChanges(): Observable<CheckAppVersionResult> {
         return versionCheckDataSource.observeStatus()
     }
 
-    override fun resolveAction(actionId: String?): Single<AuthAction.Action> {
+    override fun loadAdDetails(actionId: String): Single<AuthAction.Action> {
         return accountItemDataSource.resolveAction(actionId)
     }
 
@@ -162,21 +162,21 @@ class IdentityFacade(
         return identityInteractorDelegate.fetchPasswordValidationRules()
     }
 
-    override fun updateSearchResult(userId: String?, chainId: String?, update: SearchResultUpdate?) {
-        productSearchResultsDataSource.updateSearchResult(userId, chainId, update)
+    override fun saveSearchResult(userId: String, chainId: String, request: ProductSearchResultWrapper) {
+        productSearchResultsDataSource.saveSearchResult(userId, chainId, request)
     }
 
-    override fun getSearchResultUpdates(): Observable<SearchResultUpdate> {
-        return productSearchResultsDataSource.getSearchResultUpdates()
+    override fun getReloadMode(): Observable<ProductSearchResultWrapper> {
+        return productSearchResultsDataSource.getReloadMode()
     }
 
     // Store filter updates are forwarded to the tracker; nothing is kept in the facade.
-    override fun updateStoreFilters(userId: String, chainId: String, contextualData: Map<String, Any>?) {
+    override fun updateStoreFilters(userId: String, chainId: String, contextualData: Map<String, Any?>) {
         selectedStoreSyncDataSource.track(userId, chainId, contextualData)
     }
 
-    override fun fetchNode(position: Int, userFocus: UserFocus?): Single<UserFocus> {
-        return toolbarConfigDataSource.fetchNode(position, userFocus)
+    override fun fetchStoreAt(position: Int, userFocus: UserFocus): Single<UserFocus> {
+        return toolbarConfigDataSource.getConfig(position, userFocus)
     }
 
     // Fire-and-forget: no result is returned, so outcomes must be observed elsewhere, such as
@@ -250,7 +250,7 @@ class IdentityFacade(
     }
 
     override fun adContextId(): Single<String> {
-        return adContextDataSource.adContextId()
+        return adContextDataSource.getContextOverride()
     }
 
     // Runs three clears together with mergeArray, so they are subscribed concurrently and in no
@@ -327,13 +327,12 @@ class IdentityFacade(
         return baseInteractor.currentBaseUrl()
     }
 
-    override fun fetchLegacyTokenPair(): Single<Pair<String, String>> {
+    override fun credentials(): Single<Pair<String, String>> {
         return legacyTokenDataSource.fetchLegacyTokenPair()
     }
 
-    override fun migrateLegacyToken(): Completable {
-        return legacyTokenDataSource.migrateLegacyToken()
-    }
+    override val authStore: Completable
+        get() = legacyTokenDataSource.migrateLegacyToken()
 
     // Goes through the caching source, while userProfileObservable reads changes from the uncached
     // source.
@@ -349,11 +348,10 @@ class IdentityFacade(
         return baseInteractor.userSessionContext(userId)
     }
 
-    // A null reward is stored as given under the user's selected reward key rather than removing
-    // it.
+    // The reward is stored under the user's selected reward key.
     override fun onRewardUpdated(
         userId: String,
-        rewardDetails: OfferSaves.StatefulOfferSave?
+        rewardDetails: RewardProgress.StatefulReward
     ) {
         upsertSessionValue(
             userSessionContextDataSource,
@@ -375,7 +373,7 @@ class IdentityFacade(
     }
 
     override fun adContextObservable(): Observable<ContextToken> {
-        return adContextDataSource.adContextObservable()
+        return adContextDataSource.observeContext()
     }
 
     // Removes the key written by setLoadingState and onLoadingStateChanged; the key string must
@@ -390,7 +388,7 @@ class IdentityFacade(
 
     // Goes to the identity sync data source, unlike performSignIn which uses the identity
     // interactor.
-    override fun loginWithCredentials(loginRequest: LoginRequest, productState: Map<String, Any>?) {
+    override fun performLogin(loginRequest: LoginRequest, productState: Map<String, Any>) {
         baseIdentitySyncDataSource.login(loginRequest, productState)
     }
 
@@ -442,15 +440,13 @@ class IdentityFacade(
         removeSessionValue(userSessionContextDataSource, userId, "com.caltano.feature.loyalty.data.KEY_LOYALTY_DATA")
     }
 
-    override fun removeFavoriteStore(storeId: String?) {
-        adContextDataSource.removeFavoriteStore(storeId)
+    override fun removeFavoriteStore(storeId: String) {
+        adContextDataSource.setContextOverride(storeId)
     }
 
-    // Clears the favorite store by passing an empty store id to removeFavoriteStore, rather than
-    // null as removeFavoriteStore may forward. What the data source does with an empty id is
-    // decided there.
+    // Stores an empty ad context override, as removeFavoriteStore stores the id it is given.
     override fun clearFavoriteStore() {
-        adContextDataSource.removeFavoriteStore("")
+        adContextDataSource.setContextOverride("")
     }
 
     // Returns a new subject that nothing ever emits to, so subscribers receive no value and no
@@ -486,7 +482,7 @@ class IdentityFacade(
     }
 
     // Passes null to checkAppVersion, so the check runs without a caller-supplied argument.
-    override fun observeEvents(): Single<VersionEvents.Event> {
+    override fun observeEvents(): Single<CheckAppVersionResult> {
         return versionCheckDataSource.checkAppVersion(null)
     }
 
