@@ -21,3 +21,18 @@ interface IdentityConsistencyBridge {
 
   companion object
 }
+
+/**
+ * Only way to build the bridge from outside the class, hiding the implementation type.
+ */
+internal fun IdentityConsistencyBridge.Companion.create(
+    sessionInfoDataSource: SessionSource,
+    identityDataSource: IdentityDataSource,
+    additionalNewClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> Completable,
+    additionalRevokedClaimsHandler: (claims: SwiftlyJwtDecoder.Claims) -> Completable
+): IdentityConsistencyBridge = IdentityConsistencyBridgeImpl(
+    sessionInfoDataSource,
+    identityDataSource,
+    additionalNewClaimsHandler,
+    additionalRevokedClaimsHandler
+)
