@@ -1,7 +1,7 @@
 package app.di
 
 import app.session3.EnvironmentStore
-import environment.SessionGateway
+import app.session3.SessionGateway
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
