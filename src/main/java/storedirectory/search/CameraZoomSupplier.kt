@@ -2,6 +2,7 @@ package storedirectory.search
 
 import android.os.RemoteException
 import app.location.toLatLng
+import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
@@ -13,9 +14,9 @@ import app.store2.StoreSearchMarker
  */
 internal class CameraZoomSupplier(
     private val googleMap: GoogleMap,
-    private val storeMarker: StoreSearchMarker) : () -> Any {
+    private val storeMarker: StoreSearchMarker) : () -> CameraUpdate {
 
-    override fun invoke(): Any {
+    override fun invoke(): CameraUpdate {
         val position: CameraPosition = try {
             // Reading the camera position can throw RemoteException; it is rethrown wrapped so
             // callers see an unchecked error.

@@ -2,6 +2,7 @@ package storedirectory.search
 
 import app.session.rx.StoreSearchContract
 import app.location.toLatLng
+import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 
 /**
@@ -9,8 +10,8 @@ import com.google.android.gms.maps.CameraUpdateFactory
  */
 internal class CoordinatesSupplier(
     private val displayArea: StoreSearchContract.DisplayArea
-) : () -> Any {
+) : () -> CameraUpdate {
 
-    override fun invoke(): Any =
+    override fun invoke(): CameraUpdate =
         CameraUpdateFactory.newLatLngZoom(displayArea.centerLatLong.toLatLng(), displayArea.factor)
 }

@@ -18,8 +18,9 @@ public final class MarkerDialogListener implements DialogInterface.OnClickListen
         final StoreSearchFragment fragment = this.fragment;
         StoreSearchMarker marker = this.marker;
 
-        // The marker is fixed at construction and is selected whichever button was pressed.
-        fragment.getViewModel().selectMarker(marker);
+        // The marker is fixed at construction and its store is chosen again whichever button was
+        // pressed.
+        fragment.getVm().showStoreMarker(marker);
 
     }
 }

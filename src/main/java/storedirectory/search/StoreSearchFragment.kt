@@ -6,10 +6,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import android.os.RemoteException
+import android.provider.Settings
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
@@ -45,12 +47,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import com.caltano.feature.storedirectory.ui.android.MapLayout
 import com.caltano.framework.ui.android.SwiftlySwipeRefreshLayout
 import com.x99only.mobileapp.R
 
-import app.callbacks.DispatchingCallback
 import app.callbacks.StoreSearchTabStrategy
 import app.image.graphql.DateRangeFormatter
 import app.image.graphql.DrawableUtils
@@ -58,6 +58,7 @@ import app.image.graphql.formatTimeRange
 import app.infowindow.InfoWindowBinding
 import app.location.toLatLng
 import app.maps.Quadrilateral
+import app.session.rx.StoreSearchContract
 import app.session.NavigationFragment
 import app.session.SwiftlyApp
 import app.store2.StoreSearchMarker
@@ -72,6 +73,7 @@ import ui.widgets.setGone as gone
 import ui.widgets.setDebouncedClickListener
 import ui.widgets.setTextColorRes
 import ui.widgets.setVisible as visible
+import state.LoadingEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -325,7 +327,7 @@ open class StoreSearchFragment :
     // start.
     vm.eventStream()
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(EventConsumer(this))
+      .subscribe { handleStoreSearchEvent(it) }
       .addTo(disposables)
 
     val presenter = vm
@@ -370,6 +372,243 @@ open class StoreSearchFragment :
   }
 
   open fun onStoreChanged(storeId: String, distance: Float?) {}
+
+  /**
+   * Applies a store search event to the fragment's list, map, dialogs and permission prompts.
+   * The event is marked handled at the end.
+   */
+  private fun handleStoreSearchEvent(cmd: StoreSearchContract.Event) {
+    // The map is cleared before the new markers are added, so an event with clear and markers
+    // ends with only the new ones.
+    if (cmd.markersListUpdate?.clearListFirst == true) {
+      clearMapState(true)
+    }
+
+    val markers = cmd.markersListUpdate?.list
+    if (markers != null && markers.isNotEmpty()) {
+      // Each marker updates the list and the map in turn. A user-store marker also becomes
+      // the list selection.
+      markers.forEach { marker ->
+        val previousSelectedId = selectedStoreId
+        if (marker.isUserStore) {
+          selectedStoreId = marker.storeId
+        }
+
+        // Replace the store in the list or append it, then refresh the previously selected row
+        val adapter = storeAdapter
+        // A known store is replaced at the same index so the row order stays stable. A new
+        // store is appended and reported as inserted.
+        val index = adapter.stores.indexOfFirst { it.storeId == marker.storeId }
+        if (index < 0) {
+          adapter.stores.add(marker)
+          adapter.notifyItemInserted(adapter.stores.size)
+        } else {
+          adapter.stores.removeAt(index)
+          adapter.stores.add(index, marker)
+          adapter.notifyItemChanged(index)
+        }
+        // The row that lost its selection is redrawn so its highlight clears.
+        if (previousSelectedId != selectedStoreId && previousSelectedId != null) {
+          adapter.notifyItemChanged(adapter.indexOfStore(adapter.stores, previousSelectedId))
+        }
+
+        val icon = getPinBitmapDescriptor(
+          isFavorite = marker.isUserStore || selectedStoreId == marker.storeId,
+          isSelected = marker.isUserSelected
+        )
+        // Update map
+        // Markers reach the map only when the map layout exists. The list is updated either way.
+        mapBinding?.map?.let { map ->
+          val options = MarkerOptions()
+          options.position(marker.latLong.toLatLng())
+          options.icon(icon)
+          map.addMarker(options, marker, marker.storeName)
+        }
+      }
+    }
+
+    when (val container = cmd.markerContainer) {
+      // Details open the store's own screen; info shows the marker's window on the map.
+      is StoreSearchContract.MarkerContainerDetails ->
+        onStoreChanged(container.value.storeId, container.value.distanceAway?.toFloat())
+      is StoreSearchContract.MarkerContainerInfo -> selectMarker(container.value)
+      null -> {}
+    }
+
+    if (cmd.finishStoreFetch) {
+      fitMapToStores(stores = storeAdapter.stores, store = null)
+    }
+
+    if (LoadingEvent.shouldShowLoading(cmd)) {
+      // Show the loading indicator
+      (requireBinding().swipeRefresh as SwiftlySwipeRefreshLayout).showRefreshing(LoadingEvent.loadingValue(cmd) == true)
+    }
+
+    if (LoadingEvent.shouldHideLoading(cmd)) {
+      // Hide the loading indicator
+      requireBinding().swipeRefresh.isRefreshing = false
+    }
+
+    // Hide the results list and show the no results text
+    if (cmd.emptyListUpdate == true) {
+      (listBinding?.n as RecyclerView?)?.gone()
+      (listBinding?.k as TextView?)?.visible()
+    }
+
+    // Show the results list and hide the no results text
+    if (cmd.emptyListUpdate == false) {
+      (listBinding?.n as RecyclerView?)?.visible()
+      (listBinding?.k as TextView?)?.gone()
+    }
+
+    if (cmd.error?.type == 1) {
+      showMessageDialog(
+        R.string.swiftly_storedirectory_store_search_no_stores_error_title,
+        R.string.swiftly_storedirectory_store_search_no_stores_error_message,
+        R.string.swiftly_storedirectory_store_search_no_stores_error_positive
+      )
+    }
+
+    if (cmd.error?.type == 2) {
+      showMessageDialog(
+        R.string.swiftly_storedirectory_store_search_query_error_title,
+        R.string.swiftly_storedirectory_store_search_query_error_message,
+        R.string.swiftly_framework_button_ok
+      )
+    }
+
+    if (cmd.error?.type == 3) {
+      showMessageDialog(
+        R.string.swiftly_framework_no_internet_title,
+        R.string.swiftly_framework_no_internet
+      )
+    }
+
+    // Type 5 needs the store so that "try again" can retry it. Without a store no dialog is
+    // shown.
+    val selectStoreError = cmd.error
+    if (selectStoreError?.type == 5) {
+      val store = selectStoreError.selectStoreFailedStoreSearchMarker
+      if (store != null) {
+        val builder = MaterialAlertDialogBuilder(requireContext(), R.style.Swiftly_Light_Dialog)
+        builder.setTitle(R.string.swiftly_storedirectory_store_search_select_store_error_title)
+        builder.setMessage(R.string.swiftly_storedirectory_store_search_select_store_error_message)
+        builder.setNegativeButton(R.string.swiftly_framework_button_try_again, MarkerDialogListener(this, store))
+        builder.setPositiveButton(R.string.swiftly_framework_button_ok, DismissDialogListener.INSTANCE)
+        builder.setCancelable(true)
+        val dialog = builder.create()
+        // The old dialog is dismissed only after the new one is built, and then replaced,
+        // so errorDialog always holds the one that is showing.
+        errorDialog?.dismiss()
+        errorDialog = dialog
+        dialog.show()
+      }
+    }
+
+    // Type 4 explains the location permission before it is requested.
+    if (cmd.error?.type == 4) {
+      val builder = MaterialAlertDialogBuilder(requireContext(), R.style.Swiftly_Light_Dialog)
+      builder.setTitle(getString(R.string.swiftly_storedirectory_store_search_location_permission_title))
+      builder.setMessage(getString(R.string.swiftly_storedirectory_store_search_location_permission_message))
+      builder.setPositiveButton(
+        getString(R.string.swiftly_storedirectory_store_search_location_permission_positive),
+        ErrorDialogListener(this, 1)
+      )
+      builder.setNegativeButton(
+        getString(R.string.swiftly_storedirectory_store_search_location_permission_negative),
+        NoOpDialogListener.INSTANCE
+      )
+      builder.setCancelable(true)
+      val dialog = builder.create()
+      errorDialog?.dismiss()
+      errorDialog = dialog
+      dialog.show()
+    }
+
+    // Reset error
+    if (cmd.error?.type == 0) {
+      errorDialog?.dismiss()
+    }
+
+    // Draw the user's location; onMapReady draws it later when the map is not ready yet
+    cmd.currentLocationIndicatorLocation?.let {
+      lastLocation = it
+      googleMap?.let { map -> showCurrentLocation(map, it) }
+    }
+
+    cmd.displayArea?.let { displayArea ->
+      mapBinding?.map?.moveCamera(CoordinatesSupplier(displayArea))
+    }
+
+    // Prep location permission
+    val prepType = cmd.currentLocationPrepRequired
+    if (prepType != 0) {
+      if (prepType != 11 && prepType != 12) {
+        throw IllegalArgumentException("Unknown prep type: $prepType")
+      }
+      when (prepType) {
+        11 -> {
+          requestPermissions(
+            arrayOf(
+              Manifest.permission.ACCESS_FINE_LOCATION
+            ),
+            LOCATION_PERMISSION_REQUEST_CODE
+          )
+        }
+        12 -> {
+          startActivityForResult(
+            Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
+            locationRequestCode
+          )
+        }
+        else -> {
+          throw IllegalArgumentException("Unknown current location prep view: $prepType")
+        }
+      }
+    }
+
+    if (cmd.showLocationHardwareSetup) {
+      Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+        data = Uri.fromParts("package", activity?.packageName, null)
+      }.also { intent ->
+        startActivity(intent)
+      }
+    }
+
+    // The previous user store gets its default marker back before the new one is focused, so
+    // only one marker looks like the user store.
+    cmd.userStoreIdUpdate?.let { newUserStoreId ->
+      val oldUserStoreId = selectedStoreId
+      selectedStoreId = newUserStoreId
+
+      // Restore the default marker icon of the previous user store
+      oldUserStoreId?.let { id ->
+        val data = storeAdapter.stores.find { it.storeId == id }
+        data?.let { store ->
+          mapBinding?.map?.markersByTag?.get(store)?.setIcon(getPinBitmapDescriptor(false, false))
+        }
+      }
+
+      // Mark new user store
+      val newUserStore = storeAdapter.stores.find { it.storeId == newUserStoreId }
+      newUserStore?.let {
+        selectMarker(it)
+      }
+
+      // Move the list selection to the new user store
+      val adapter = storeAdapter
+      // The list rows are updated only when the selection actually moves. Both the old and
+      // the new row are redrawn.
+      if (oldUserStoreId != newUserStoreId) {
+        if (oldUserStoreId != null) {
+          adapter.notifyItemChanged(adapter.indexOfStore(adapter.stores, oldUserStoreId))
+        }
+        adapter.notifyItemChanged(adapter.indexOfStore(adapter.stores, newUserStoreId))
+      }
+    }
+
+    vm.markAsHandled(cmd)
+  }
 
   fun showMessageDialog(
     @StringRes title: Int,
@@ -499,7 +738,15 @@ open class StoreSearchFragment :
       throw RuntimeRemoteException(exception)
     }
 
-    val listener = DispatchingCallback(this, googleMap)
+    // A tapped store marker is reported to the presenter as the user's selection, and the camera
+    // moves onto it at the current zoom.
+    val listener = GoogleMap.OnMarkerClickListener { marker ->
+      (marker.tag as? StoreSearchMarker)?.let { store ->
+        vm.showSelectedStore(store)
+        mapBinding?.map?.moveCamera(CameraZoomSupplier(googleMap, store))
+      }
+      true
+    }
     try {
       googleMap.setOnMarkerClickListener(listener)
     } catch (exception: RemoteException) {

@@ -1,9 +1,7 @@
 package app.session.rx
 
 import app.common.merge.mergeListUpdates
-import app.common.merge.mergeLoadingStates
 import app.common.merge.unmergeListUpdates
-import app.common.merge.unmergeLoadingStates
 import app.session.rx.StoreSearchContract.Error
 import app.session.rx.StoreSearchContract.Event
 
@@ -17,7 +15,7 @@ internal class EventMerger : StoreSearchContract.EventMergeStrategy {
         val a = existing
         val b = toUnmerge
         return Event(
-            loadingState = unmergeLoadingStates(a.loadingState, b.loadingState),
+            loadingState = unmergeLoadingState(a.loadingState, b.loadingState),
             markersListUpdate = unmergeListUpdates(a.markersListUpdate, b.markersListUpdate),
             error = if (a.error != b.error) a.error else null,
             markerContainer = if (a.markerContainer != b.markerContainer) a.markerContainer else null,
@@ -43,7 +41,7 @@ internal class EventMerger : StoreSearchContract.EventMergeStrategy {
         val whole = next
         return if (partial != null) {
             Event(
-                loadingState = mergeLoadingStates(partial.loadingState, whole.loadingState),
+                loadingState = mergeLoadingState(partial.loadingState, whole.loadingState),
                 markersListUpdate = mergeListUpdates(partial.markersListUpdate, whole.markersListUpdate),
                 error = whole.error ?: partial.error,
                 markerContainer = whole.markerContainer ?: partial.markerContainer,
