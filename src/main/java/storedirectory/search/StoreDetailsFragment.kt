@@ -2,6 +2,8 @@ package storedirectory.search
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -19,10 +21,11 @@ import androidx.core.widget.NestedScrollView
 import androidx.navigation.j_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.TaggedAction
 import app.image.graphql.imageDensity
-import app.image.graphql.scaledBitmap
+import app.image.graphql.DrawableUtils
 import app.session.NavigationFragment
+import app.session.SwiftlyApp
+import app.session.rx.StoreDirectoryContract
 import app.store2.ChainConfigurationImageMap
 import app.store2.ContactNumber
 import app.store2.StoreHours
@@ -30,24 +33,27 @@ import app.store2.StoreWithAmenities
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.material.button.MaterialButton
-import com.caltano.feature.identity.ui.android.rx.EventConsumer
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.caltano.feature.storedirectory.ui.android.SwiftlyStoreDirectoryHoursLayout
-import com.caltano.framework.app.android.SwiftlyApp
 import com.caltano.framework.ui.android.SwiftlySwipeRefreshLayout
 import com.x99only.mobileapp.R
 import databinding.StoreDetailsBinding
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import image.loading.loadImage
+import image.loading.load
+import intentutils.startChooser
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import java.net.URLEncoder
 import java.time.DayOfWeek
 import java.util.Calendar
 import io.reactivex.rxkotlin.addTo
 import com.google.android.gms.maps.model.Marker
-import ui.widgets.gone
+import state.LoadingEvent
+import ui.widgets.setGone as gone
 import ui.widgets.setDebouncedClickListener
 import ui.widgets.setTextColorRes
-import ui.widgets.show
+import ui.widgets.setVisible as show
 
 open class StoreDetailsFragment : NavigationFragment() {
     lateinit var preferences: Marker
@@ -371,7 +377,10 @@ open class StoreDetailsFragment : NavigationFragment() {
 
         // The refresh listener is registered before the binding is stored, so subclasses in
         // onBindingReady see a fully wired binding.
-        newBinding.swipeRefresh.setOnRefreshListener(TaggedAction(this))
+        // A pull reloads the store; the screen name is passed as the store id.
+        newBinding.swipeRefresh.setOnRefreshListener(
+            SwipeRefreshLayout.OnRefreshListener { viewModel.loadStores(screenName) },
+        )
 
         // The binding must be assigned before onBindingReady, because the binding getter throws
         // while it is null.
@@ -393,10 +402,153 @@ open class StoreDetailsFragment : NavigationFragment() {
         // disposed in onStop, so the subscription lives only between onStart and onStop.
         viewModel.eventStream()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EventConsumer(this)).addTo(disposables)
+            .subscribe { handleStoreDetailsEvent(it) }.addTo(disposables)
 
         // onReady runs after the subscription, so events it triggers are not missed.
         viewModel.onReady(screenName)
+    }
+
+    /**
+     * Applies a store details event to the screen: loading, the bound store, the dial and
+     * directions intents, the store button and map pin, the detailed hours and the error dialogs.
+     * The event is marked handled at the end.
+     */
+    private fun handleStoreDetailsEvent(cmd: StoreDirectoryContract.StoreDirectoryEvent) {
+        if (LoadingEvent.shouldShowLoading(cmd)) {
+            val refreshing = LoadingEvent.loadingValue(cmd) ?: error("Required value was null.")
+            (binding.swipeRefresh as SwiftlySwipeRefreshLayout).showRefreshing(refreshing)
+        }
+
+        if (LoadingEvent.shouldHideLoading(cmd)) {
+            binding.swipeRefresh.isRefreshing = false
+        }
+
+        cmd.store?.let {
+            viewModel.selectedStore = it
+            bindStore(it)
+
+            // Accessibility focus moves only after the store is bound, so the focused
+            // content is the new store.
+            showAccessibilityFocus()
+        }
+
+        cmd.phoneForContactingStore?.let {
+            val intent = Intent(
+                Intent.ACTION_DIAL,
+                Uri.fromParts("tel", it, null)
+            )
+
+            intent.startChooser(
+                requireContext(),
+                getString(R.string.swiftly_storedirectory_store_details_call)
+            )
+        }
+
+        cmd.directions?.let {
+            val intent = Intent(Intent.ACTION_VIEW).apply {
+                data = Uri.parse(
+                    "google.navigation:q=".plus(
+                        if (it.address.isNullOrEmpty()) "${it.latLng.latitude},${it.latLng.longitude}"
+                        else URLEncoder.encode(it.address)
+                    )
+                )
+            }
+
+            intent.startChooser(
+                requireContext(),
+                getString(R.string.swiftly_storedirectory_store_details_get_directions_cta)
+            )
+        }
+
+        // Update 1 offers the "select" button and sets the map pin with true. Update 2 does the
+        // reverse, and 0 shows "my store".
+        if (cmd.storeSelectionEnabledUpdate == 1) {
+            configureStoreButton(false)
+            if (::preferences.isInitialized) {
+                preferences.setIcon(getMapPinIcon(true))
+            }
+        }
+
+        if (cmd.storeSelectionEnabledUpdate == 2) {
+            configureStoreButton(true)
+            if (::preferences.isInitialized) {
+                preferences.setIcon(getMapPinIcon(false))
+            }
+        }
+
+        if (cmd.storeSelectionEnabledUpdate == 0) {
+            resetStoreButton()
+        }
+
+        // An expanded panel points the arrow up (-90°) and a collapsed one points it down (90°).
+        if (cmd.showShowDetailedHoursUpdate?.show == true) {
+            with(binding) {
+                // Show the stores hours of operation
+                hoursBorder.show()
+                hours.show()
+
+                // Rotate collapse arrow up
+                hoursChevron.rotation = -90F
+            }
+        }
+
+        if (cmd.showShowDetailedHoursUpdate?.show == false) {
+            with(binding) {
+                // Hide the stores hours of operation
+                hoursBorder.gone()
+                hours.gone()
+
+                // Rotate collapse arrow down
+                hoursChevron.rotation = 90F
+            }
+        }
+
+        // errorUpdate 2 and 1 show the same texts and differ only in the OK listener.
+        if (cmd.errorUpdate == 2) {
+            // Dismiss any existing dialogs
+            dialog?.dismiss()
+
+            // Create the error dialog
+            val builder = MaterialAlertDialogBuilder(
+                requireContext(),
+                R.style.Swiftly_Light_Dialog
+            )
+            builder.setTitle(R.string.swiftly_storedirectory_store_details_error_title)
+            builder.setMessage(R.string.swiftly_storedirectory_store_details_error_message)
+            builder.setCancelable(true)
+            builder.setPositiveButton(R.string.swiftly_framework_button_ok, DismissDialogListener.INSTANCE)
+
+            val dialog = builder.create()
+
+            // Show the error dialog
+            dialog.show()
+
+            this.dialog = dialog
+        }
+
+        if (cmd.errorUpdate == 1) {
+            // Dismiss any existing dialogs
+            dialog?.dismiss()
+
+            // Create the error dialog
+            val builder = MaterialAlertDialogBuilder(
+                requireContext(),
+                R.style.Swiftly_Light_Dialog
+            )
+            builder.setTitle(R.string.swiftly_storedirectory_store_details_error_title)
+            builder.setMessage(R.string.swiftly_storedirectory_store_details_error_message)
+            builder.setCancelable(true)
+            builder.setPositiveButton(R.string.swiftly_framework_button_ok, NoOpDialogListener.INSTANCE)
+
+            val dialog = builder.create()
+
+            // Show the error dialog
+            dialog.show()
+
+            this.dialog = dialog
+        }
+
+        viewModel.markAsHandled(cmd)
     }
 
     /**
@@ -405,13 +557,13 @@ open class StoreDetailsFragment : NavigationFragment() {
     open val screenName: String
         get() = ""
 
-    override val resourceIdForAccessibilityFocus: Int
-        get() = R.id.swiftly_storedirectory_store_details_address_layout
+    override fun getResourceIdForAccessibilityFocus(): Int? =
+        R.id.swiftly_storedirectory_store_details_address_layout
 
     override fun onStop() {
         // Disposal happens before the superclass call so no event reaches the fragment once it is
         // stopping.
-        disposables.d()
+        disposables.clear()
         super.onStop()
     }
 
@@ -452,7 +604,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         binding.addressText.text = Html.fromHtml(fullAddress)
         // Distance is always hidden on this screen, whatever the store data holds.
         binding.distanceText.gone()
-        binding.storeName.text = store.storeEntry.store.name
+        binding.storeName.text = store.storeEntry.primaryDepartment.name
 
         binding
             .hoursContainer
@@ -460,12 +612,12 @@ open class StoreDetailsFragment : NavigationFragment() {
                 // The second argument reports whether the full hours view is currently shown, read
                 // at click time rather than at bind time.
                 viewModel.updateStoreSelection(
-                    store.storeEntry.store.name,
+                    store.storeEntry.primaryDepartment.name,
                     binding.hours.visibility == View.VISIBLE,
                 )
             }
         // The tag holds the store name so the container can be matched to its store later.
-        binding.hoursContainer.tag = store.storeEntry.store.name
+        binding.hoursContainer.tag = store.storeEntry.primaryDepartment.name
 
         loadMapFragment(R.id.swiftly_storedirectory_store_detail_map_fragment, store)
 
@@ -478,13 +630,13 @@ open class StoreDetailsFragment : NavigationFragment() {
         // A contact number is preferred; only when there are none is the first plain phone number
         // converted, with a missing description becoming an empty name and description.
         val phoneNumber =
-            store.storeEntry.store.contactNumbers.firstOrNull()
-                ?: store.storeEntry.store.phoneNumbers.firstOrNull()?.let {
-                    ContactNumber.ContactNumberData(
-                        contactName = it.description ?: "",
-                        phoneType = "",
-                        phoneDescription = it.description ?: "",
-                        phoneValue = it.value,
+            store.storeEntry.primaryDepartment.contactNumbers.firstOrNull()
+                ?: store.storeEntry.primaryDepartment.phoneNumbers.firstOrNull()?.let {
+                    ContactNumber.Data(
+                        displayName = it.description ?: "",
+                        imageId = "",
+                        intention = it.description ?: "",
+                        value = it.value,
                     )
                 }
 
@@ -503,21 +655,21 @@ open class StoreDetailsFragment : NavigationFragment() {
         binding.hoursCompactText.apply {
             text =
                 when {
-                    store.isOpenForUser -> getString(R.string.swiftly_storedirectory_store_search_coming_soon)
+                    store.isOpenForUser() -> getString(R.string.swiftly_storedirectory_store_search_coming_soon)
                     store.isAccessible -> getString(R.string.swiftly_storedirectory_store_search_open_now)
                     else -> getString(R.string.swiftly_storedirectory_store_search_closed_now)
                 }
-            setTextColorRes(if (store.isAccessible || store.isOpenForUser) R.color.swiftly_storedirectory_store_open else R.color.swiftly_storedirectory_store_closed)
+            setTextColorRes(if (store.isAccessible || store.isOpenForUser()) R.color.swiftly_storedirectory_store_open else R.color.swiftly_storedirectory_store_closed)
         }
         // Only the exact status string "CLOSED_PERMANENTLY" shows the notice; a null status or any
         // other value hides it.
         binding.permanentlyClosingText.visibility =
-            if (store.storeEntry.store.storeStatus?.status == "CLOSED_PERMANENTLY") View.VISIBLE else View.GONE
+            if (store.storeEntry.primaryDepartment.currentStatus?.status == "CLOSED_PERMANENTLY") View.VISIBLE else View.GONE
         val cal = Calendar.getInstance()
         binding.hours.populateHours(
-            hoursVisible = store.isAccessible,
-            regularHours = StoreHours.groupHoursByDay(store.storeEntry.store),
-            selectedDayOfWeek = StoreHours.currentDayOfWeek(store.storeEntry) ?: when (cal.get(Calendar.DAY_OF_WEEK)) {
+            isOpen = store.isAccessible,
+            hoursByDay = StoreHours.groupHoursByDay(store.storeEntry.primaryDepartment),
+            currentDay = StoreHours.currentDayOfWeek(store.storeEntry) ?: when (cal.get(Calendar.DAY_OF_WEEK)) {
 
                 // Calendar day constants differ in numbering from java.time.DayOfWeek, so each
                 // value is mapped by name rather than by arithmetic on the integer.
@@ -536,7 +688,7 @@ open class StoreDetailsFragment : NavigationFragment() {
         amenitiesAdapter.setAmenities(store.amenities)
 
         binding.secondaryButton.setDebouncedClickListener(
-            block = StoreSelectClickHandler(this, store),
+            action = StoreSelectClickHandler(this, store),
         )
     }
 
@@ -607,11 +759,11 @@ open class StoreDetailsFragment : NavigationFragment() {
      */
     fun getMapPinIcon(isFavoriteStore: Boolean) = if (isFavoriteStore) {
         BitmapDescriptorFactory.fromBitmap(
-            resources.scaledBitmap(R.drawable.swiftly_storedirectory_ic_map_pin_favorite_store),
+            DrawableUtils.loadBitmap(resources, R.drawable.swiftly_storedirectory_ic_map_pin_favorite_store),
         )
     } else {
         BitmapDescriptorFactory.fromBitmap(
-            resources.scaledBitmap(R.drawable.swiftly_storedirectory_ic_map_pin_clicked),
+            DrawableUtils.loadBitmap(resources, R.drawable.swiftly_storedirectory_ic_map_pin_clicked),
         )
     }
 
@@ -695,7 +847,7 @@ open class StoreDetailsFragment : NavigationFragment() {
                         "${amenity.imageBaseUrl}/store/${amenity.storeId}/images/${amenity.imageIdentifier}" +
                             "?density=$density&purpose=Icon"
                     }
-                    (holder.binding.k as ImageView).loadImage(fileUrl, ImageOptionsInitializer.options)
+                    (holder.binding.k as ImageView).load(fileUrl, ImageOptionsInitializer)
                 }
             } else {
                 // Fallback icon for amenities without an image
