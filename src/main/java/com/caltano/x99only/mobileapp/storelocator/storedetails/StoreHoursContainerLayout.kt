@@ -12,7 +12,7 @@ import java.time.format.DateTimeFormatter
 import app.store2.DayHours
 import app.store2.Store
 import app.store2.StoreHours
-import uicommon.getColorCompat
+import compat.getColorCompat
 
 class StoreHoursContainerLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
     private val binding: NncoStoreDetailStoreHoursContainerBinding =
@@ -71,10 +71,10 @@ class StoreHoursContainerLayout(context: Context, attrs: AttributeSet?) : Linear
             storeDetailStoreHours.removeAllViews()
             storeDetailStoreHours.populateHours(
                 isOpen = StoreHours.isOpen(status),
-                weeklyHours =
+                hoursByDay =
                     StoreHours.groupHoursByDay(dept),
-                today = today,
-                showExpand = true,
+                currentDay = today,
+                rotate = true,
             )
         }
     }
