@@ -1,5 +1,7 @@
 package requests
 
+import app.graphql.Argument
+import app.graphql.Field2
 import app.graphql.FieldSelection
 import app.graphql.FragmentDefinition
 import app.graphql.QueryOperation
@@ -25,6 +27,46 @@ object GraphqlRequests {
         (listOf(query.serialize()) + fragments.map { it.serialize() }).joinToString(" "),
         variables,
     )
+
+    /**
+     * The chain configuration query for [chainId]: the chain's branding and its configuration
+     * (amenities, accessibility and services with their strings and image ids, the default time
+     * zone, the app's minimum and recommended versions, the configuration's version).
+     */
+    fun forChain(chainId: String): FieldSelection {
+        val fields = Field2.FieldFactory
+        val labelled = { name: String ->
+            fields.create(
+                name = name,
+                selectionSet = listOf(
+                    fields.ofName("id"),
+                    fields.ofName("displayString"),
+                    fields.ofName("accessibilityString"),
+                    fields.ofName("imageIdentifier"),
+                ),
+            )
+        }
+        val chain = fields.create(
+            arguments = listOf(Argument.formattedStringArgument("chainId", chainId)),
+            name = "chain",
+            selectionSet = listOf(
+                fields.create(name = "branding", selectionSet = listOf(fields.ofName("chainImageUrl"))),
+                fields.create(
+                    name = "configuration",
+                    selectionSet = listOf(
+                        labelled("amenities"),
+                        labelled("accessibility"),
+                        fields.ofName("defaultTimeZone"),
+                        fields.ofName("shopperAppAndroidMinimumVersion"),
+                        fields.ofName("shopperAppAndroidRecommendedVersion"),
+                        labelled("swiftlyServices"),
+                        fields.ofName("version"),
+                    ),
+                ),
+            ),
+        )
+        return create(QueryOperation.Data(null, "ChainConfiguration", listOf(chain), null), emptyList(), emptyMap())
+    }
 
     /**
      * The call with its failures logged: an HTTP error answer with its status code, any other

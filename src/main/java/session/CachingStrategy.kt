@@ -10,4 +10,15 @@ interface CachingStrategy {
         val THIRD: CachingStrategy = CachingStrategyValue(2)
         val FOURTH: CachingStrategy = CachingStrategyValue(3)
     }
+
+    /**
+     * The strategies by what they do: cache only, cache first (the network on a miss), network
+     * first (the cache on a failure) and network only.
+     */
+    object Defaults {
+        val CACHE_ONLY: CachingStrategy = CachingStrategies.FIRST
+        val CACHE_FIRST: CachingStrategy = CachingStrategies.SECOND
+        val NETWORK_FIRST: CachingStrategy = CachingStrategies.THIRD
+        val NETWORK_ONLY: CachingStrategy = CachingStrategies.FOURTH
+    }
 }

@@ -1,10 +1,10 @@
 package store.data
 
-import model.ChainConfiguration
+import app.store2.StoreSearchResults as ChainConfiguration
 
 import io.reactivex.functions.Consumer
 
-import rxsupport.Observers
+import app.rx.loggingObserver
 
 // Stores a freshly fetched chain configuration in the repository's cache.
 class ChainConfigCacheWriter(
@@ -15,6 +15,6 @@ class ChainConfigCacheWriter(
     override fun accept(t: ChainConfiguration) {
         // The save is fire-and-forget: its errors are only logged, so a failed cache write never
         // fails the value already passed downstream.
-        repository.cache.save(chainId, t).subscribe(Observers.logErrors(null, 1))
+        repository.cache.saveSession(chainId, t).subscribe(loggingObserver())
     }
 }

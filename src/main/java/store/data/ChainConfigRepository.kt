@@ -2,19 +2,16 @@ package store.data
 
 import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlChainConfigurationQueryResponse
 
-import domain.ChainConfigurationProvider
+import app.store.SessionGateway
 
-import environment.ApiEnvironment
+import session.Keyed
 
 import session.CachingStrategy
 
-import graphql.GraphqlRequest
+import mappers.graphqlErrorOf
 
-import graphqlerrors.GraphqlErrors
 
-import app.model.MediaFragmentsKt
-
-import model.ChainConfiguration
+import app.store2.StoreSearchResults as ChainConfiguration
 
 import app.network2.ServiceFactory
 
@@ -28,17 +25,15 @@ import io.reactivex.functions.Function
 
 import io.reactivex.schedulers.Schedulers
 
-import rxsupport.ErrorSingles
-
-import rxsupport.Observers
+import app.rx.loggingObserver
 
 import java.util.UUID
 
 class ChainConfigRepository(
-    val environment: ApiEnvironment,
-    val cache: ChainConfigurationProvider.Cache,
+    val environment: Keyed,
+    val cache: SessionGateway.SessionWriter,
     val apiFactory: ServiceFactory,
-) : ChainConfigurationProvider {
+) : SessionGateway {
 
     // Unwraps the chain configuration, or fails with the GraphQL errors of the response.
     object ChainConfigMapper :
@@ -48,33 +43,33 @@ class ChainConfigRepository(
          * into a null configuration.
          */
         override fun apply(data: GraphqlChainConfigurationQueryResponse): Single<ChainConfiguration> {
-            data.chain?.let {
-                return Single.just(it.payload.configuration)
+            data.data?.chain?.let {
+                return Single.just(it.configuration)
             }
-            return ErrorSingles.of(GraphqlErrors.toException(data), null, 1)
+            return Single.error(graphqlErrorOf(data))
         }
     }
 
     /**
      * The session, when given, is used as the auth token; otherwise the environment key is used.
      */
-    override fun getChainConfiguration(chainId: String, session: String?): Single<ChainConfiguration> {
+    override fun loadSession(chainId: String, session: String?): Single<ChainConfiguration> {
         val authToken = session ?: environment.getKey()
         // The strategy is fixed at CACHE_FIRST, so only that branch ever runs, and the else branch
         // cannot be reached.
         return when (CachingStrategy.Defaults.CACHE_FIRST) {
-            CachingStrategy.Defaults.CACHE_ONLY -> cache.load(chainId)
+            CachingStrategy.Defaults.CACHE_ONLY -> cache.fetchSession(chainId).map { it!! }
             // Any cache load error, including a plain miss, falls through to the network, and a
             // network result is then written back to the cache for this chain.
-            CachingStrategy.Defaults.CACHE_FIRST -> cache.load(chainId).onErrorResumeNext(
+            CachingStrategy.Defaults.CACHE_FIRST -> cache.fetchSession(chainId).map { it!! }.onErrorResumeNext(
                 object : Function<Throwable, Single<ChainConfiguration>> {
                     override fun apply(t: Throwable): Single<ChainConfiguration> {
                         return GraphqlRequests.withErrorHandling(
-                            MediaFragmentsKt.createService(
-                                apiFactory,
+                            apiFactory.create2(
+                                StoreApi::class.java,
                                 authToken,
                             ).chainConfiguration(
-                                body = GraphqlRequests.forChain(GraphqlRequest.Builder, chainId),
+                                body = GraphqlRequests.forChain(chainId),
                                 authHeader = null,
                                 operationIdHeader = UUID.randomUUID().toString().split("-")[0],
                                 requestIdHeader = UUID.randomUUID().toString(),
@@ -89,11 +84,11 @@ class ChainConfigRepository(
             // A network or mapping failure falls back to the cache, so the caller sees an error
             // only when both sources fail.
             CachingStrategy.Defaults.NETWORK_FIRST -> GraphqlRequests.withErrorHandling(
-                MediaFragmentsKt.createService(
-                    apiFactory,
+                apiFactory.create2(
+                    StoreApi::class.java,
                     authToken,
                 ).chainConfiguration(
-                    body = GraphqlRequests.forChain(GraphqlRequest.Builder, chainId),
+                    body = GraphqlRequests.forChain(chainId),
                     authHeader = null,
                     operationIdHeader = UUID.randomUUID().toString().split("-")[0],
                     requestIdHeader = UUID.randomUUID().toString(),
@@ -104,25 +99,25 @@ class ChainConfigRepository(
                 .doOnSuccess(
                     object : Consumer<ChainConfiguration> {
                         override fun accept(t: ChainConfiguration) {
-                            cache.save(chainId, t).subscribe(Observers.logErrors(null, 1))
+                            cache.saveSession(chainId, t).subscribe(loggingObserver())
                         }
                     },
                 )
                 .onErrorResumeNext(
                     object : Function<Throwable, Single<ChainConfiguration>> {
                         override fun apply(t: Throwable): Single<ChainConfiguration> {
-                            return cache.load(chainId)
+                            return cache.fetchSession(chainId).map { it!! }
                         }
                     },
                 )
             // No cache fallback here: a network failure reaches the caller, though a success still
             // refreshes the cache.
             CachingStrategy.Defaults.NETWORK_ONLY -> GraphqlRequests.withErrorHandling(
-                MediaFragmentsKt.createService(
-                    apiFactory,
+                apiFactory.create2(
+                    StoreApi::class.java,
                     authToken,
                 ).chainConfiguration(
-                    body = GraphqlRequests.forChain(GraphqlRequest.Builder, chainId),
+                    body = GraphqlRequests.forChain(chainId),
                     authHeader = null,
                     operationIdHeader = UUID.randomUUID().toString().split("-")[0],
                     requestIdHeader = UUID.randomUUID().toString(),
@@ -133,7 +128,7 @@ class ChainConfigRepository(
                 .doOnSuccess(
                     object : Consumer<ChainConfiguration> {
                         override fun accept(t: ChainConfiguration) {
-                            cache.save(chainId, t).subscribe(Observers.logErrors(null, 1))
+                            cache.saveSession(chainId, t).subscribe(loggingObserver())
                         }
                     },
                 )
