@@ -401,7 +401,7 @@ open class StoreSearchFragment :
         val index = adapter.stores.indexOfFirst { it.storeId == marker.storeId }
         if (index < 0) {
           adapter.stores.add(marker)
-          adapter.notifyItemInserted(adapter.stores.size)
+          adapter.notifyItemInserted(adapter.stores.size - 1)
         } else {
           adapter.stores.removeAt(index)
           adapter.stores.add(index, marker)
