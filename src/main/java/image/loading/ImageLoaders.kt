@@ -8,7 +8,7 @@ import coil.disk.DiskCache
 import coil.request.ImageRequest
 import coil.target.ImageViewTarget
 import logging.Logger2
-import m5.o_2
+import coil.decode.BitmapFactoryDecoder
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -78,7 +78,7 @@ fun ImageView.load(url: String, builder: ImageRequest.Builder.() -> Unit) {
             okHttpClient(client)
 
             components {
-                add(o_2.a_2())
+                add(BitmapFactoryDecoder.Factory())
             }
         }.build()
     }
