@@ -18,14 +18,14 @@ import scanning.ScannedCode
  * value, and that default applies only when the key is absent, not when it is null.
  */
 data class GraphqlIssuedReward(
-    @Json(name = "chainProvisioningStatus") val chainStatus: String?,
+    @Json(name = "chainProvisioningStatus") val chainProvisioningStatus: String?,
     val expiryDateTime: String?,
     val requestedStoreId: String?,
-    val reward: GraphqlReward,
+    override val reward: GraphqlReward,
     val rewardInstanceId: String,
     @Json(name = "barcodeType") val barcodeSymbologyStr: String = ProductMappers.barcodeFormatName(BarcodeSymbology.Symbologies.NONE),
     @Json(name = "scannablePayload") val scannablePayloadStr: String,
-    @Json(name = "storeProvisioningStatus") val storeStatus: String?
+    @Json(name = "storeProvisioningStatus") val storeProvisioningStatus: String?
 ) : ScannedCode {
 
     override val codeLabel: String?
@@ -45,15 +45,15 @@ data class GraphqlIssuedReward(
      * parsed on each read and both accept null.
      */
     override val provisioningResult: ProvisioningStatus
-        get() = ProductMappers.provisioningStatusFromName(ProvisioningStatus.ProvisioningStatusValues, chainStatus)
+        get() = ProductMappers.provisioningStatusFromName(ProvisioningStatus.ProvisioningStatusValues, chainProvisioningStatus)
 
     override val provisioningStatus: ProvisioningStatus
-        get() = ProductMappers.provisioningStatusFromName(ProvisioningStatus.ProvisioningStatusValues, storeStatus)
+        get() = ProductMappers.provisioningStatusFromName(ProvisioningStatus.ProvisioningStatusValues, storeProvisioningStatus)
 
     override val rawValue: String
         get() = rewardInstanceId
 
-    override val rewardData: Reward
+    val rewardData: Reward
         get() = reward
 
     /**

@@ -163,7 +163,7 @@ class GraphqlIssuedRewardJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlIssuedRe
      * their JSON keys, for example barcodeSymbologyStr to barcodeType.
      */
     override fun toJson(writer: JsonWriter, value: GraphqlIssuedReward?) {
-        val it: GraphqlIssuedReward = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val it: GraphqlIssuedReward = Objects.requireNonNull<GraphqlIssuedReward>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
 
         writer.run {
             beginObject()

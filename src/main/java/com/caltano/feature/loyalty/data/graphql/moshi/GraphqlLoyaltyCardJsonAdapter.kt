@@ -133,7 +133,7 @@ class GraphqlLoyaltyCardJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlLoyaltyCa
      * A null value is rejected, so nullable fields must wrap this adapter with nullSafe.
      */
     override fun toJson(writer: JsonWriter, value: GraphqlLoyaltyCard?) {
-        val it: GraphqlLoyaltyCard = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val it: GraphqlLoyaltyCard = Objects.requireNonNull<GraphqlLoyaltyCard>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
 
         writer.run {
             beginObject()

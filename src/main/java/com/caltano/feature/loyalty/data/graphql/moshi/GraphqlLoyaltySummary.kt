@@ -10,7 +10,7 @@ import scanning.RewardSummary
 @JsonClass(generateAdapter=true)
 public data class GraphqlLoyaltySummary(
   @Json(name="availablePoints")
-  public val points: Int?,
+  public val availablePoints: Int?,
   public val issuedRewards: List<GraphqlIssuedReward> = emptyList(),
   public val ledgerVersion: Long,
   @Json(name="lifetimeSavingsCents")
@@ -20,17 +20,17 @@ public data class GraphqlLoyaltySummary(
   /**
    * A null or missing availablePoints reads as 0.
    */
-  public override fun getPoints(): Int = points ?: 0
+  public override val points: Int get() = availablePoints ?: 0
 
   /**
    * The expiry getter returns ledgerVersion unchanged.
    */
-  public override fun getExpiry(): Long = ledgerVersion
+  public override val expiry: Long get() = ledgerVersion
 
   /**
    * The count getter returns lifetime savings in cents, or 0 when null.
    */
-  public override fun getCount(): Int = lifetimeSavingsInCents ?: 0
+  public override val count: Int get() = lifetimeSavingsInCents ?: 0
 
-  public override fun getCodes(): List<GraphqlIssuedReward> = issuedRewards
+  public override val codes: List<GraphqlIssuedReward> get() = issuedRewards
 }

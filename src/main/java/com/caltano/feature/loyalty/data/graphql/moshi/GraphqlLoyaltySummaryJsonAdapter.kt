@@ -143,7 +143,7 @@ class GraphqlLoyaltySummaryJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlLoyalt
         writer.name("availablePoints")
         // Keys are written under their JSON names, so fromJson reads this output back without
         // renaming.
-        nullableIntegerAdapter.toJson(writer, value.points)
+        nullableIntegerAdapter.toJson(writer, value.availablePoints)
 
         writer.name("issuedRewards")
         issuedRewardsAdapter.toJson(writer, value.issuedRewards)

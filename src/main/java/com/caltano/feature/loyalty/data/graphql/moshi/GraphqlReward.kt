@@ -23,25 +23,25 @@ data class GraphqlReward(
     val statusStr: String = ProductMappers.availabilityName(RewardStatus.INITIAL),
 ) : Reward {
 
-    override fun name(): String = displayName
-    override fun provider(): String? = brand
-    override fun code(): String = rewardId
-    override fun points(): Int = pointCost
+    override val name: String get() = displayName
+    override val provider: String? get() = brand
+    override val code: String get() = rewardId
+    override val points: Int get() = pointCost
     /**
      * Recomputed from statusStr on every read, so an unrecognised server string maps through
      * FALLBACK instead of failing the parse.
      */
     override val status: RewardStatus
         get() = ProductMappers.availabilityFromName(RewardStatus.RewardStatusValues, statusStr)
-    override fun redeemUrl(): String = termsAndConditions
-    override fun items(): kotlin.collections.List<GraphqlClientPriceRowData> = pluPrices
+    override val redeemUrl: String get() = termsAndConditions
+    override val items: kotlin.collections.List<GraphqlClientPriceRowData> get() = pluPrices
 
     /**
      * Unchecked cast relies on GraphqlRewardImage implementing MediaItem through
      * RewardDisplayable.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun mediaItems(): kotlin.collections.List<MediaItem> =
+    override fun getMediaItems(): kotlin.collections.List<MediaItem> =
         rewardImages as kotlin.collections.List<MediaItem>
 
 }
