@@ -98,7 +98,7 @@ interface LoyaltyContract {
                         when (val purchaseUpdate = update.update) {
                             is RewardRepository.PurchaseStateAdded ->
                                 ScanResultSource.createScannable(
-                                    scannablePayload = ScannablePayloadValue(purchaseUpdate.payload),
+                                    scannablePayload = ScannablePayloadValue(purchaseUpdate.scannablePayload),
                                     barcodeSymbology = BarcodeSymbology.REWARD
                                 )
                             else -> null

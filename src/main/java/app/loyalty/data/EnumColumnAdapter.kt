@@ -1,6 +1,8 @@
 package app.loyalty.data
 
 import com.squareup.sqldelight.ColumnAdapter
+import app.support.ProductMappers.availabilityFromName as fromStorageValue
+import app.support.ProductMappers.availabilityName as toStorageValue
 import scanning.RewardStatus
 
 /**
