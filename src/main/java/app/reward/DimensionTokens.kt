@@ -70,5 +70,11 @@ internal interface DimensionTokens : Dimens {
 
         @Composable
         override fun cornerRadius(): Float = 8f
+
+        /**
+         * The size underneath the tokens stays Dimens' own default.
+         */
+        @Composable
+        override fun getDefaultSize(): Float = Dimens.DefaultDimens.getDefaultSize()
     }
 }

@@ -15,5 +15,5 @@ internal interface ShapeTokens : Typography {
     /**
      * Uses only the defaults inherited from Typography.
      */
-    object DefaultShapeTokens : ShapeTokens
+    object DefaultShapeTokens : ShapeTokens, Typography by Typography.DefaultTypography
 }

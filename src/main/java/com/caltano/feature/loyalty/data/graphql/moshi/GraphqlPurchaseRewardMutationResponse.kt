@@ -9,7 +9,7 @@ import app.graphql.HasErrors
  * absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPurchaseRewardMutationResponse(
+data class GraphqlPurchaseRewardMutationResponse(
     val data: GraphqlPurchaseRewardMutationResponseData?,
     val error: String?,
     override val errors: List<GraphqlError>?,
