@@ -20,6 +20,11 @@ import scanning.ScanRecord
 import scanning.ScannedCode
 import scanning.allCodes
 import session.NotFoundException
+import app.loyalty.data.RewardRepository.LoyaltyDataUpdate
+import app.loyalty.data.RewardRepository.PurchaseState
+import app.loyalty.data.RewardRepository.PurchaseStateAdded
+import app.loyalty.data.RewardRepository.RewardStateUpdate
+import app.loyalty.data.RewardRepository.StateUpdate
 
 /**
  * Loyalty Cache implementation, responsible for populating local DB records with fetched data.
@@ -41,18 +46,18 @@ class LoyaltyCacheImpl(
 	 * Each accessor acquires the database and returns one query group. Callers fetch these before
 	 * opening a transaction.
 	 */
-	private suspend fun fetchProfile() = remote.acquireDb().ledgerQueries
-	private suspend fun fetchRewards() = remote.acquireDb().issuedRewardQueries
-	private suspend fun fetchPrograms() = remote.acquireDb().rewardQueries
-	private suspend fun fetchTiers() = remote.acquireDb().cardQueries
-	private suspend fun fetchStamps() = remote.acquireDb().rewardImageQueries
-	private suspend fun fetchBalance() = remote.acquireDb().priceRowQueries
+	private suspend fun fetchProfile(): RewardDao = remote.acquireDb().issuedRewardQueries
+	private suspend fun fetchRewards(): LoyaltyQueries = remote.acquireDb().cardQueries
+	private suspend fun fetchPrograms(): LedgerDao = remote.acquireDb().ledgerQueries
+	private suspend fun fetchTiers(): ProductClickListener = remote.acquireDb().priceRowQueries
+	private suspend fun fetchStamps(): RewardByIdDao = remote.acquireDb().rewardImageQueries
+	private suspend fun fetchBalance(): RewardQueryDao = remote.acquireDb().rewardQueries
 
-	override suspend fun upsertRewardPurchaseState(
+	override suspend fun updatePurchaseState(
 		accountId: String,
+		chainId: String,
+		storeId: String?,
 		rewardCode: String,
-		purchaseId: String,
-		programId: String,
 		state: PurchaseState
 	) = withContext(context) {
 		val balance = fetchBalance()
@@ -65,27 +70,27 @@ class LoyaltyCacheImpl(
 				// the emission finishes. With no subscribers the update is dropped.
 				launch {
 					updates.emit(
-						StateUpdate.PurchaseStateUpdate(accountId, rewardCode, purchaseId, programId, state)
+						RewardStateUpdate(accountId, chainId, storeId, rewardCode, state)
 					)
 				}
 			}
 			// Only PurchaseStateAdded carries an instance id and payload. Any other state writes
 			// null for both.
 			balance.updateRewardLedger(
-				state = state.stateCode,
+				purchase_state = state.stateCode,
 				reward_instance_id = (state as? PurchaseStateAdded)?.rewardInstanceId,
 				scannable_payload = (state as? PurchaseStateAdded)?.scannablePayload,
 				user_id = accountId,
 				remote_reward_id = rewardCode,
-				program_id = programId
+				chain_id = chainId
 			)
 		}
 	}
 
-	override suspend fun retrieveRewards(
+	override suspend fun loadLoyaltyData(
 		userId: String,
 		chainId: String,
-		loyaltyId: String
+		loyaltyId: String?
 	): List<StatefulReward> = withContext(Dispatchers.IO) {
 		val programs = fetchPrograms()
 		val balance = fetchBalance()
@@ -96,35 +101,35 @@ class LoyaltyCacheImpl(
 		val stateful = remote.acquireDb().transactionWithResult(noEnclosing = false) {
 			// A user with no points row reads as 0 available points on every reward.
 			val points = programs
-				.selectPoints(userId, chainId)
-				.executeAsOneOrNull()?.available_points
+				.selectLedger(userId, chainId)
+				.executeAsOneOrNull()?.availablePoints
 				?: 0
 
 			val listRewards = balance.getRewards(userId, chainId)
 				.executeAsList().map {
 					val singleStamps = stamps
-						.queryRewardById(it.local_id, RewardImageMapper(this@LoyaltyCacheImpl))
+						.queryRewardById(it.localId, RewardImageMapper(this@LoyaltyCacheImpl)::invoke)
 						.executeAsList()
 
 					val tierList = tiers
-						.queryPriceRows(it.local_id, PriceRowMapper(this@LoyaltyCacheImpl))
+						.retrieveForRewardId(it.localId, PriceRowMapper(this@LoyaltyCacheImpl)::invoke)
 						.executeAsList()
 
 					val reward = CachedReward(
 						it.brand,
 						it.description,
-						it.display_name,
+						it.displayName,
 						tierList,
-						it.point_cost,
-						it.remote_reward_id,
+						it.pointCost,
+						it.remoteRewardId,
 						singleStamps,
 						it.status,
-						it.terms_and_conditions,
-						it.reward_instance_id,
-						it.scannable_payload
+						it.termsAndConditions,
+						it.rewardInstanceId,
+						it.scannablePayload
 					)
 
-					StatefulReward(reward, it.purchase_state, points)
+					StatefulReward(reward, it.purchaseState, points)
 				}
 
 			listRewards
@@ -132,10 +137,10 @@ class LoyaltyCacheImpl(
 		stateful
 	}
 
-	override suspend fun upsertFromLoyaltyData(
+	override suspend fun updateLoyaltyData(
 		userId: String,
 		chainId: String,
-		loyaltyId: String,
+		loyaltyId: String?,
 		data: RewardProgress
 	) = withContext(context) {
 		val priceTiers = fetchBalance()
@@ -149,15 +154,15 @@ class LoyaltyCacheImpl(
 			// Notify listeners only once the change is committed
 			afterCommit {
 				launch {
-					updates.emit(StateUpdate.LoyaltyDataUpdate(userId, chainId, loyaltyId, data))
+					updates.emit(LoyaltyDataUpdate(userId, chainId, loyaltyId, data))
 				}
 			}
 
 			// The delete runs inside the same transaction as the upserts, so readers never see the
 			// rows missing.
 			priceTiers.deleteRewardByRemoteId(
-				userId = userId,
-				remote_offer_id = chainId,
+				user_id = userId,
+				chain_id = chainId,
 			)
 
 			data.rewards.forEach {
@@ -166,7 +171,7 @@ class LoyaltyCacheImpl(
 
 			// Each code first upserts its reward with purchase state 2. The getRewardByRemoteId
 			// lookups below depend on that row existing.
-			data.allCodes().forEach { code ->
+			data.allCodes.forEach { code ->
 				upsertReward(
 					priceTiers,
 					stamps,
@@ -188,35 +193,35 @@ class LoyaltyCacheImpl(
 
 				if (exists) {
 					rewards.upsertReward(
-						local_id = priceTiers.getRewardByRemoteId(
-							userId = userId,
-							remote_offer_id = chainId,
+						other = priceTiers.getRewardByRemoteId(
+							user_id = userId,
+							chain_id = chainId,
 							remote_reward_id = code.reward.code
-						).executeAsOneOrNull()?.local_id
+						).executeAsOneOrNull()?.localId
 							?: throw NotFoundException("could not find reward '${code.reward.code}'"),
-						id = code.rawValue,
-						symbology = code.symbology,
-						provisioning_result = code.provisioningResult,
-						formatted_value = code.formattedValue,
-						code_label = code.codeLabel,
-						payload = code.payload,
-						provisioning_status = code.provisioningStatus
+						reward_instance_id = code.rawValue,
+						barcode_symbology = code.symbology,
+						chain_provisioning_status = code.provisioningResult,
+						expiration = code.formattedValue,
+						requested_store_id = code.codeLabel,
+						scannable_payload = code.payload,
+						store_provisioning_status = code.provisioningStatus
 					)
 				} else {
 					rewards.insertReward(
-						local_id = priceTiers.getRewardByRemoteId(
-							userId = userId,
-							remote_offer_id = chainId,
+						other = priceTiers.getRewardByRemoteId(
+							user_id = userId,
+							chain_id = chainId,
 							remote_reward_id = code.reward.code
-						).executeAsOneOrNull()?.local_id
+						).executeAsOneOrNull()?.localId
 							?: throw NotFoundException("could not find reward '${code.reward.code}'"),
-						symbology = code.symbology,
-						provisioning_result = code.provisioningResult,
-						formatted_value = code.formattedValue,
-						code_label = code.codeLabel,
-						id = code.rawValue,
-						payload = code.payload,
-						provisioning_status = code.provisioningStatus
+						barcode_symbology = code.symbology,
+						chain_provisioning_status = code.provisioningResult,
+						expiration = code.formattedValue,
+						requested_store_id = code.codeLabel,
+						reward_instance_id = code.rawValue,
+						scannable_payload = code.payload,
+						store_provisioning_status = code.provisioningStatus
 					)
 				}
 			}
@@ -225,23 +230,23 @@ class LoyaltyCacheImpl(
 			// are rather than overwritten.
 			if (data.summary != RewardSummary.Defaults.EMPTY) {
 				val summary = data.summary
-				val exists = programs.selectPoints(userId, chainId).executeAsOneOrNull() != null
+				val exists = programs.selectLedger(userId, chainId).executeAsOneOrNull() != null
 
 				if (!exists) {
-					programs.insertPoints(
-						user_id = userId,
-						program_id = chainId,
-						total_points = summary.points,
-						available_points = summary.expiry,
-						expiring_points = summary.count
+					programs.insertLedger(
+						userId = userId,
+						chainId = chainId,
+						availablePoints = summary.points,
+						ledgerVersion = summary.expiry,
+						lifetimeSavingsCents = summary.count
 					)
 				} else {
-					programs.updatePoints(
-						total_points = summary.points,
-						available_points = summary.expiry,
-						expiring_points = summary.count,
-						user_id = userId,
-						program_id = chainId
+					programs.updateLedger(
+						availablePoints = summary.points,
+						ledgerVersion = summary.expiry,
+						lifetimeSavingsCents = summary.count,
+						userId = userId,
+						chainId = chainId
 					)
 				}
 			}
@@ -252,56 +257,56 @@ class LoyaltyCacheImpl(
 				val exists = issuedRewards.selectByUserAndChain(userId, chainId).executeAsOneOrNull() != null
 				if (!exists) {
 					issuedRewards.insertShopperCard(
-						user_id = userId,
-						remote_offer_id = chainId,
+						userId = userId,
+						chainId = chainId,
 						name = details.name,
-						symbology = details.symbology,
-						barcode_value = details.rawValue,
-						display_value = details.displayValue
+						barcodeType = details.symbology,
+						loyaltyId = details.rawValue,
+						payload = details.displayValue
 					)
 				} else {
 					issuedRewards.updateShopperCard(
-						user_id = userId,
-						remote_offer_id = chainId,
+						userId = userId,
+						chainId = chainId,
 						name = details.name,
-						symbology = details.symbology,
-						barcode_value = details.rawValue,
-						display_value = details.displayValue
+						barcodeType = details.symbology,
+						loyaltyId = details.rawValue,
+						payload = details.displayValue
 					)
 				}
 			}
 		}
 	}
 
-	override suspend fun retrieveIssuedRewards(
+	override suspend fun loadRewardImages(
 		userId: String,
 		chainId: String,
-		loyaltyId: String
+		loyaltyId: String?
 	): List<ScannedCode> = withContext(Dispatchers.IO) {
 		// This is a nested call that opens its own transaction, separate from the query below.
-		val loyaltyData = retrieveRewards(userId, chainId, loyaltyId).toSet()
+		val loyaltyData = loadLoyaltyData(userId, chainId, loyaltyId).toSet()
 		val balance = fetchProfile()
 		val rewards = loyaltyData.map { it.reward.code }
 		val images = balance.queryCachedRewards(userId, chainId, rewards) {
 				barcodeType,
-				formattedValue,
-				symbology,
-				codeLabel,
+				chainProvisioningStatus,
+				expiration,
+				requestedStoreId,
 				rewardInstanceId,
 				scannablePayload,
-				purchaseState,
+				storeProvisioningStatus,
 				remoteRewardId
 			->
 			val reward = loyaltyData.first { it.reward.code == remoteRewardId }.reward
 			CachedScannedCode(
 				reward = reward,
-				localId = rewardInstanceId,
+				rawValue = rewardInstanceId,
 				payload = scannablePayload,
-				rawValue = barcodeType,
-				symbology = symbology,
-				provisioningResult = purchaseState,
-				provisioningStatus = formattedValue,
-				codeLabel = codeLabel
+				symbology = barcodeType,
+				formattedValue = expiration,
+				chainProvisioningStatus = chainProvisioningStatus,
+				storeProvisioningStatus = storeProvisioningStatus,
+				codeLabel = requestedStoreId
 			)
 		}.executeAsList()
 
@@ -309,23 +314,23 @@ class LoyaltyCacheImpl(
 	}
 
 	private fun insertRewardInstances(
-		tiers: CardQueries,
+		tiers: ProductClickListener,
 		localId: Long,
 		list: List<ScanRecord>
 	) {
 		// The rows are deleted first, so the list fully replaces the stored instances. An empty
 		// list leaves none.
-		tiers.deleteRewardInstances(localId)
+		tiers.deletePriceRows(localId)
 		list.forEach { it ->
-			tiers.insertRewardInstance(
+			tiers.insertPriceRow(
 				localId,
-				it.message,
+				it.message.orEmpty(),
 				it.ratio?.toBits(),
 				it.score?.toBits(),
 				it.count,
 				it.priorityByte,
 				it.isLocked,
-				it.icon,
+				it.icon.orEmpty(),
 				it.title,
 				it.byteCode,
 				it.timestamp,
@@ -348,13 +353,13 @@ class LoyaltyCacheImpl(
 		// All images for the reward are replaced. Images that are not RewardDisplayable get the
 		// fixed "FFFFFF" value instead of a preview.
 		stamps.deleteReward(localId)
-		reward.cards.forEach { tier ->
-			tier.densities.forEach { image ->
+		reward.getMediaItems().forEach { tier ->
+			tier.getVariants().forEach { image ->
 				stamps.updateRewardDetails(
-					local_id = localId,
-					ratio = if (image is RewardDisplayable) image.preview else "FFFFFF",
-					density = ImageVariant.DensityMapper.normalizeDensity(image.density),
-					use = tier.use,
+					other = localId,
+					background_color = if (image is RewardDisplayable) image.preview else "FFFFFF",
+					image_density = ImageVariant.DensityMapper.normalizeDensity(image.density),
+					purpose = tier.use,
 					url = image.url
 				)
 			}
@@ -364,7 +369,7 @@ class LoyaltyCacheImpl(
 	private fun TransactionWithoutReturn.upsertReward(
 		tiers: RewardQueryDao,
 		stamps: RewardByIdDao,
-		tiersDao: CardQueries,
+		tiersDao: ProductClickListener,
 		userId: String,
 		chainId: String,
 		loyaltyId: String?,
@@ -377,15 +382,15 @@ class LoyaltyCacheImpl(
 		if (existed == null) {
 			tiers.updateRewardRecord(
 				user_id = userId,
-				remote_offer_id = chainId,
-				program_id = loyaltyId,
-				brand = reward.provider,
-				description = reward.description,
-				display_name = reward.name,
-				point_cost = reward.points,
+				chain_id = chainId,
+				store_id = loyaltyId,
+				reward_brand = reward.provider,
+				reward_description = reward.description,
+				reward_display_name = reward.name,
+				reward_point_cost = reward.points,
 				remote_reward_id = reward.code,
-				status = reward.status,
-				terms_and_conditions = reward.redeemUrl,
+				reward_status = reward.status,
+				reward_terms_and_conditions = reward.redeemUrl,
 				purchase_state = purchaseState ?: 0,
 				reward_instance_id = rewardInstanceId,
 				scannable_payload = scannablePayload
@@ -393,30 +398,30 @@ class LoyaltyCacheImpl(
 
 			// Reads the id generated by the insert just above. It has to run before any other
 			// insert in this transaction, or it would return that row's id instead.
-			val localId = checkNotNull(tiers.ledgerVersion()).executeAsOne()
+			val localId = checkNotNull(tiers.getLedgerVersion()).executeAsOne()
 			insertCards(stamps, localId, reward)
 			insertRewardInstances(tiersDao, localId, reward.items)
 		} else {
 			// A null argument keeps the stored value. For example, a reward row already at
 			// purchase state 2 stays at 2 when data.rewards is re-applied without a state.
 			tiers.insertRewardRecord(
-				program_id = loyaltyId ?: "",
-				brand = reward.provider,
-				description = reward.description,
-				display_name = reward.name,
-				point_cost = reward.points,
-				status = reward.status,
-				terms_and_conditions = reward.redeemUrl,
-				purchase_state = purchaseState ?: existed.purchase_state,
-				reward_instance_id = rewardInstanceId ?: existed.reward_instance_id,
-				scannable_payload = scannablePayload ?: existed.scannable_payload,
+				store_id = loyaltyId ?: "",
+				reward_brand = reward.provider,
+				reward_description = reward.description,
+				reward_display_name = reward.name,
+				reward_point_cost = reward.points,
+				reward_status = reward.status,
+				reward_terms_and_conditions = reward.redeemUrl,
+				purchase_state = purchaseState ?: existed.purchaseState,
+				reward_instance_id = rewardInstanceId ?: existed.rewardInstanceId,
+				scannable_payload = scannablePayload ?: existed.scannablePayload,
 				user_id = userId,
-				remote_offer_id = chainId,
+				chain_id = chainId,
 				remote_reward_id = reward.code,
 			)
 
-			insertCards(stamps, existed.local_id, reward)
-			insertRewardInstances(tiersDao, existed.local_id, reward.items.orEmpty())
+			insertCards(stamps, existed.localId, reward)
+			insertRewardInstances(tiersDao, existed.localId, reward.items.orEmpty())
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package app.loyalty.data
 
+import media.ImageVariant
+
 internal class RewardImageMapper(
     public val `receiver`: LoyaltyCacheImpl,
 ) {
@@ -13,7 +15,7 @@ internal class RewardImageMapper(
         url: String,
     ): CachedRewardImage = CachedRewardImage(
         density = ImageVariant.DensityMapper.normalizeDensity(imageDensity),
-        purpose = when (purpose) {
+        use = when (purpose) {
             "Detail", "Thumbnail" -> purpose
             else -> "UNKNOWN"
         },
