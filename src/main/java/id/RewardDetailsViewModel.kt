@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.loyalty.LoyaltyContract
-import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -40,7 +39,7 @@ class RewardDetailsViewModel(private val presenter: LoyaltyContract.LoyaltyView)
         // Events are delivered on the main thread because the consumer writes Compose state.
         eventObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EventConsumer(this))
+            .subscribe(::consume)
             .addTo(disposables)
         presenter.onReady()
     }
@@ -56,10 +55,33 @@ class RewardDetailsViewModel(private val presenter: LoyaltyContract.LoyaltyView)
         disposables.dispose()
     }
 
-    override fun eventObservable(): Observable<LoyaltyContract.LoyaltyViewState> =
+    override fun eventObservable(): Observable<LoyaltyContract.Event> =
         presenter.eventObservable()
 
-    override fun userRequestedRefresh() = presenter.userRequestedRefresh()
+    override fun observeSession() = presenter.observeSession()
+    // Pull to refresh asks the presenter for the session again, which syncs the reward state.
+    fun userRequestedRefresh() = observeSession()
     override fun redeemReward(screenName: String) = presenter.redeemReward(screenName)
     override fun updateLoadingState(screenName: String, prevPoints: Int) = presenter.updateLoadingState(screenName, prevPoints)
+
+    /**
+     * Writes one presenter event into the screen's state; a field the event leaves null keeps
+     * its value, and loading state 0 leaves the loader as it is.
+     */
+    private fun consume(event: LoyaltyContract.Event) {
+        if (event.showLoading) isLoading.value = true
+        if (event.hideLoading) {
+            isLoading.value = false
+            isRefreshing.value = false
+        }
+        event.rewardToUpdate?.let {
+            reward.value = it
+            points.value = it.availablePoints
+        }
+        event.rewardPayload?.let { barcode.value = it }
+        event.expirationUpdate?.let { expiryDate.value = it }
+        // The presenter answers an add request that needs the shopper's confirmation this way.
+        event.showExternalData?.let { isConfirmDialogVisible.value = true }
+        event.errorUpdate?.let { isError.value = it != 0 }
+    }
 }
