@@ -3,12 +3,12 @@ package app.storefront
 import swiftly.data.LoadingState
 import swiftly.data.Mergeable
 import swiftly.data.UserFocus
-import app.mvp.Interactor
-import app.mvp.Presenter
+import app.session3.EventSource
+import app.session3.SessionManager
 import app.product.Section
 import app.store.FavoriteStoreRepository.StoreIdChange
 import app.store2.StoreSummary
-import app.storechanges.StoreChangeRepository.StoreChange
+import app.versioncheck.AppVersionDomainModel.CheckAppVersionResult
 import com.caltano.feature.products.ui.android.FilterProductView.FilterGroup
 import product.search.AdRefs
 import product.search.LookupKey
@@ -17,7 +17,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 
-internal interface StoreContract {
+interface StoreContract {
     companion object {
         /**
          * Loading state of an event that carries no loading change; merge and unmerge combine it
@@ -30,7 +30,7 @@ internal interface StoreContract {
      * The only update kind from which getStore returns a summary; a null value here still counts
      * as conclusive.
      */
-    internal data class ConclusiveFavoriteStoreUpdate(
+    data class ConclusiveFavoriteStoreUpdate(
         val value: StoreSummary?
     ): StoreUpdate()
 
@@ -38,7 +38,7 @@ internal interface StoreContract {
      * Operations the store screen calls on its interactor; Single, Observable and Completable are the stream types
      * returned.
      */
-    internal interface StorePresenter: Interactor {
+    interface StorePresenter: SessionManager {
 
         fun observeLoggedIn(): Single<Boolean>
 
@@ -58,7 +58,7 @@ internal interface StoreContract {
 
         fun selectStore(userId: String): Unit
 
-        fun observeStoreChanges(): Observable<StoreChange>
+        fun observeStoreChanges(): Observable<CheckAppVersionResult>
 
         fun setUserFocus(name: String, userFocus: UserFocus): Unit
 
@@ -74,7 +74,7 @@ internal interface StoreContract {
 
         fun trackSearch(id1: String, id2: String, id3: String): Unit
 
-        fun observeEvents(): Single<StoreChange>
+        fun observeEvents(): Single<CheckAppVersionResult>
 
         fun removeFavoriteStore(userId: String): Unit
 
@@ -99,7 +99,7 @@ internal interface StoreContract {
     /**
      * Default state asks for no bottom sheet and carries no filters.
      */
-    internal data class ShowProductFilterAndSort(
+    data class ShowProductFilterAndSort(
         val showBottomSheet: Boolean = false,
         val identifier: String? = null,
         val productFilters: List<FilterGroup>? = null,
@@ -108,13 +108,13 @@ internal interface StoreContract {
     /**
      * Supplies merge and unmerge so queued events can be combined and later retracted.
      */
-    internal interface StoreEventCollector: Mergeable<Event> {}
+    interface StoreEventCollector: Mergeable<Event> {}
 
     /**
      * Nullable fields mean "no update"; the two Boolean flags default to false and are combined
      * with OR when merging.
      */
-    internal data class Event(
+    data class Event(
         val loggedInStateUpdate: Boolean? = null,
         override val loadingState: Int = DEFAULT_LOADING_STATE,
         val storeSummaryUpdate: StoreUpdate? = null,
@@ -135,7 +135,7 @@ internal interface StoreContract {
     /**
      * Screen actions driven by events; a delegate forwards each to a wrapped presenter.
      */
-    internal interface StoreView: Presenter<Event> {
+    interface StoreView: EventSource<Event> {
         fun showFocus(defaultUserFocus: UserFocus, globalSearchContextId: String): Unit
         fun showProducts(products: List<Section>?, products2: String?): Unit
         fun showStoreSearch(index: Int, useFocus: UserFocus?, userFocusArg: String?, name: String?): Unit
@@ -156,19 +156,19 @@ internal interface StoreContract {
         fun showStagedSearchTerm(text: String?)
     }
 
-    internal data class ShowStoreSearch(
+    data class ShowStoreSearch(
         val storeToShow: StoreSummary? = null
     ): StoreAction()
 
-    internal object ReloadStoreSearch: StoreAction()
+    object ReloadStoreSearch: StoreAction()
 
-    internal object DismissStoreSearch: StoreAction()
+    object DismissStoreSearch: StoreAction()
 
-    internal sealed class StoreAction {
+    sealed class StoreAction {
 
     }
 
-    internal sealed class StoreUpdate {
+    sealed class StoreUpdate {
         /**
          * Any update other than a conclusive favorite store yields null.
          */

@@ -1,7 +1,7 @@
 package app.storefront
 
-import app.loading.mergeLoadingState
-import app.loading.unmergeLoadingState
+import app.merge.mergeLoadingState
+import app.merge.unmergeLoadingState
 
 internal class StoreStateMerger: StoreContract.StoreEventCollector {
     // Values of the newer event win; one-shot flags are combined.
@@ -12,7 +12,6 @@ internal class StoreStateMerger: StoreContract.StoreEventCollector {
         // With nothing pending yet, the new event passes through unchanged.
         if(e == null) return next
         val loadingState = mergeLoadingState(
-            this,
             e.loadingState, next.loadingState
         )
         // For nullable fields a null in the newer event means no update, so the older value
@@ -45,7 +44,6 @@ internal class StoreStateMerger: StoreContract.StoreEventCollector {
         toUnmerge: StoreContract.Event
     ): StoreContract.Event {
         val loadingState = unmergeLoadingState(
-            this,
             existing.loadingState, toUnmerge.loadingState
         )
         // A field is cleared only when both events hold an equal value; a differing value means

@@ -27,7 +27,6 @@ internal class StoreViewDelegate: EventViewModel<Event, StoreView, StoreEventCol
      * Mutable and shared; callers append to it directly.
      */
     val intents = mutableListOf<Intent>()
-    val collector: StoreEventCollector
     val presenter: StoreView
 
     /**
@@ -118,10 +117,9 @@ internal class StoreViewDelegate: EventViewModel<Event, StoreView, StoreEventCol
     }
 
     /**
-     * Collector and presenter are kept here as well as handed to the base class.
+     * The presenter is kept here as well as handed to the base class, which keeps the collector.
      */
     constructor(collector: StoreEventCollector, presenter: StoreView): super(collector, presenter) {
-        this.collector = collector
         this.presenter = presenter
     }
 }

@@ -10,8 +10,10 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
+import app.storefront.StoreViewDelegate
 import com.x99only.mobileapp.R
 import com.x99only.mobileapp.databinding.ActivityMainBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The app's one screen host: the toolbar over the navigation host of nnco_nav_graph, which starts
@@ -20,6 +22,9 @@ import com.x99only.mobileapp.databinding.ActivityMainBinding
 class MainActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityMainBinding
+
+    /** The main screen's view model: the store contract's events and the presenter behind them. */
+    internal val viewModel: StoreViewDelegate by viewModel()
 
     /** Posts the toolbar's delayed state changes. */
     val uiHandler: Handler = Handler(Looper.getMainLooper())
