@@ -294,8 +294,8 @@ class IdentityFacade(
         return baseInteractor.anonymousUserRequestAuthenticatedAction(value)
     }
 
-    // Reads under the "anonymous" id with DeviceKeys.ANONYMOUS_REQUEST, a different key from the
-    // one setLoadingState writes, so the two values are independent.
+    // Reads under the "anonymous" id with DeviceKeys.ANONYMOUS_REQUEST, the key setLoadingState
+    // and onLoadingStateChanged write, so it gives back the request they stored.
     override fun fetchAnonymousRequestCount(): Single<Int> {
         return getSessionValue(userSessionContextDataSource, "anonymous", DeviceKeys.ANONYMOUS_REQUEST)
     }

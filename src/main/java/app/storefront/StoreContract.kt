@@ -60,7 +60,7 @@ interface StoreContract {
 
         fun observeStoreChanges(): Observable<CheckAppVersionResult>
 
-        fun setUserFocus(name: String, userFocus: UserFocus): Unit
+        fun setUserFocus(name: String, userFocus: UserFocus?): Unit
 
         fun setStoreName(id: String, name: String): Unit
 
@@ -77,6 +77,8 @@ interface StoreContract {
         fun observeEvents(): Single<CheckAppVersionResult>
 
         fun removeFavoriteStore(userId: String): Unit
+
+        fun clearLoyaltyData(userId: String): Unit
 
         fun searchProducts(
             userId: String, searchFilters: String, searchId: String,
