@@ -1,18 +1,29 @@
 package com.caltano.x99only.mobileapp.main
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.os.Parcelable
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidutils.destinationName
+import androidutils.showKeyboard
+import app.location.toLatLng
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
+import app.storefront.StoreContract
 import app.storefront.StoreViewDelegate
+import com.google.android.gms.maps.model.LatLng
 import com.x99only.mobileapp.R
 import com.x99only.mobileapp.databinding.ActivityMainBinding
+import java.io.Serializable
+import keyboard.dismissKeyboard as hideKeyboard
+import logging.logException
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -93,5 +104,88 @@ class MainActivity : AppCompatActivity() {
         toolbar.toolbarTitle.text = destination.label ?: ""
         toolbar.backButton.visibility =
             if (canGoBack && destination.id !in topDestinations) View.VISIBLE else View.INVISIBLE
+    }
+
+    /**
+     * Applies a main-screen event to the activity. Steps run in order and the event is marked
+     * handled at the end. The skip-login and upgrade dialogs, the toolbar's user focus, the filter
+     * sheet and the inbox badge are not rendered here yet (their listeners and views are missing).
+     */
+    internal fun showEvent(event: StoreContract.Event) {
+        // Switches only when the current state differs, so a repeated loggedIn flag does not
+        // restart the transition.
+        if (event.loggedInStateUpdate == true && binding.mainMotionLayout.currentState != R.id.mainLoggedInState)
+            showLoggedInState(false)
+
+        if (event.loggedInStateUpdate == false && binding.mainMotionLayout.currentState != R.id.mainLoggedOutState)
+            showLoggedOutState(false)
+
+        if (event.revealContentLoggedIn == true) {
+            binding.mainMotionLayout.transitionToState(R.id.mainLoggedInState)
+        }
+
+        if (event.revealContentLoggedIn == false) {
+            binding.mainMotionLayout.transitionToState(R.id.mainLoggedOutState)
+            binding.mainToolbar.toolbarConstraintLayout.transitionToState(R.id.toolbar_skip_state)
+        }
+
+        val navigation = event.showExternalContent
+        if (navigation is StoreContract.ShowStoreSearch) {
+            val store = navigation.storeToShow
+            val storeId = store?.id
+            val latLong = store?.swiftlyLatLong?.toLatLng()
+            val bundle = Bundle().apply {
+                // The latLong is stored as whichever bundle type LatLng implements. If it
+                // implements neither, only the id is stored.
+                if (Parcelable::class.java.isAssignableFrom(LatLng::class.java)) {
+                    putParcelable("latLong", latLong)
+                } else
+                    if (Serializable::class.java.isAssignableFrom(LatLng::class.java)) {
+                        putSerializable("latLong", latLong as Serializable?)
+                    }
+
+                putString("id", storeId)
+            }
+
+            // Navigation failures are logged with the destination name and not rethrown, so the
+            // event still completes.
+            try {
+                navController().navigate(R.id.nncoStoreSearchFragment, bundle, null)
+            } catch (e: Exception) {
+                val destination = destinationName(R.id.nncoStoreSearchFragment)
+                logException(e, mapOf("destination" to destination))
+            }
+        }
+
+        if (event.navigateBack) {
+            onBackPressed()
+        }
+
+        // upgrade 3 opens the store listing in the Play Store app directly.
+        if (event.versionCheckUpdate == 3) {
+            val intent = Intent(Intent.ACTION_VIEW).apply {
+                data =
+                    Uri.parse("https://play.google.com/store/apps/details?id=com.example.shopper")
+                setPackage("com.android.vending")
+            }
+
+            startActivity(intent)
+        }
+
+        event.stagedSearchTerm?.let { initialSearchQuery ->
+            val textToolbar = binding.mainToolbar.toolbarSearch
+            textToolbar.setText(initialSearchQuery)
+            textToolbar.setSelection(initialSearchQuery.length)
+        }
+
+        if (event.showSoftKeyboard == true) {
+            showKeyboard()
+        }
+
+        if (event.showSoftKeyboard == false) {
+            hideKeyboard()
+        }
+
+        viewModel.markAsHandled(event)
     }
 }
