@@ -30,7 +30,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
             map.setMaxZoomPreference(17.0f);
             MarkerOptions body = new MarkerOptions();
             body.position(new LatLng(store.getLatitude(), store.getLongitude()));
-            body.icon(owner.getMapPinIcon(store.isUserStore));
+            body.icon(owner.getMapPinIcon(store.isUserStore()));
             Marker preferences = map.addMarker(body);
             // If no marker was added, the title is not set and owner.preferences keeps its earlier
             // value.
