@@ -1,34 +1,34 @@
 package app.product2
 
-import catalog.CategoryInfo
-import catalog.FieldFilter
-import catalog.ProductDetailResult
+import app.product.Catalog as CategoryInfo
+import app.product.Section as FieldFilter
+import app.product.ProductDetailResult
 import session.SessionState
-import core.readUserString
-import core.writeUserString
-import events.FilterUpdate
-import product.search.ProductCategoryInfo
-import events.ProductListChange
+import session.getSessionValue as readUserString
+import session.upsertSessionValue as writeUserString
+import app.product.data.ProductFilterSortRequest as FilterUpdate
+import app.product.data.ProductFiltersUpdate as ProductCategoryInfo
+import product.search.MerchandizedProductCategoryInfoUpdate as ProductListChange
 import product.search.ProductUpdate
 import product.search.SearchHistoryMatch
-import events.SearchHistoryUpdate
-import events.StoreUpdate
+import product.search.LookupKey as SearchHistoryUpdate
+import product.search.ProductSearchResultWrapper as StoreUpdate
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import repository.CategoryRepository
-import repository.FieldFilterRepository
-import repository.ProductAvailabilityRepository
+import app.products.ProductsApi as CategoryRepository
+import app.products.ProductFilterController as FieldFilterRepository
+import app.products.ProductAvailabilityApi as ProductAvailabilityRepository
 import app.products.ProductFilterChangeRepository
-import repository.ProductListRepository
-import repository.ProductsRepository
-import repository.SearchTermRepository
+import app.products.ProductFilterRepository as ProductListRepository
+import app.products.ProductFilterSortSink as ProductsRepository
+import app.products.ProductsStore as SearchTermRepository
 import repository.StagedSearchTerm
-import repository.StoreRepository
+import app.products.ProductSearchResultStore as StoreRepository
 import app.session3.SessionManager
-import storage.ItemCountStore
-import storage.UserStore
-import taxonomy.TaxonomyInteractor
+import analytics.hooks.CountSource as ItemCountStore
+import analytics.hooks.SessionContextSource as UserStore
+import app.ads.AdsMenuContract.AdsMenuActions as TaxonomyInteractor
 
 /**
  * Forwards the product screen calls to the session manager, the taxonomy interactor
@@ -38,7 +38,7 @@ class ProductFacade(
     val sessionManager: SessionManager,
     val taxonomyInteractor: TaxonomyInteractor,
     val categoryRepository: CategoryRepository,
-    val categoryLoader: CategoryRepository.Loader,
+    val categoryLoader: CategoryRepository.ProductSessionApi,
     val productsRepository: ProductsRepository,
     val availabilityRepository: ProductAvailabilityRepository,
     val storeRepository: StoreRepository,
@@ -48,23 +48,22 @@ class ProductFacade(
     val userStore: UserStore,
     val filterChangeRepository: ProductFilterChangeRepository,
     val productListRepository: ProductListRepository
-) : ProductsApi, SessionManager by sessionManager, TaxonomyInteractor by taxonomyInteractor {
+) : ProductsApi, SessionManager by sessionManager {
 
     /**
-     * Stores the selection as given, with no check here, so a null selection is passed on to the
-     * filter repository unchanged.
+     * Stores the selection as given, with no check here, as the filter repository's sort request.
      */
-    override fun saveFilterSelection(userId: String, selection: String?) {
-        fieldFilterRepository.saveFilterSelection(userId, selection)
+    override fun saveFilterSelection(userId: String, selection: String) {
+        fieldFilterRepository.saveSortRequest(userId, selection)
     }
 
     /**
      * The stream is supplied by the filter repository and is keyed only by the given identifier.
      */
     override fun observeSearchResult(identifier: String): Observable<ProductCategoryInfo> =
-        fieldFilterRepository.observeSearchResult(identifier)
+        fieldFilterRepository.observeSelectedFilters(identifier)
 
-    override fun observeSearchTerms(): Observable<SearchHistoryUpdate> = searchTermRepository.observeSearchTerms()
+    override fun observeSearchTerms(): Observable<SearchHistoryUpdate> = searchTermRepository.productsObservable
 
     /**
      * The parameter order differs from the repository call: userId goes first and chainId second
@@ -73,10 +72,10 @@ class ProductFacade(
     override fun trackError(chainId: String, userId: String, identifierFrom: Int?, searchType: String?, term: String?, action: String?, widgetLabel: String?, errorType: String?) {
         // An empty map is always sent as the extra data, so callers of this method cannot attach
         // their own fields.
-        productsRepository.trackError(userId, chainId, identifierFrom, searchType, term, action, widgetLabel, errorType, emptyMap())
+        productsRepository.sendFilterChange(userId, chainId, identifierFrom, searchType, term, action, widgetLabel, errorType, emptyMap())
     }
 
-    override fun clearSearchHistory(userId: String): Completable = searchTermRepository.clearSearchHistory(userId)
+    override fun clearSearchHistory(userId: String): Completable = searchTermRepository.clearProductCache(userId)
 
     /**
      * A null term is handed on to the user store under this key, so any clearing behaviour depends
@@ -90,94 +89,93 @@ class ProductFacade(
      * Every argument goes to the products repository in the same order. The paging values offset
      * and limit are not checked here.
      */
-    override fun submitSearch(userId: String, chainId: String, adsNetworkId: String, adsSiteId: String, adsScreenName: String, searchQuery: String, dismissAction: String?, requestCount: Int?, offset: Int, limit: Int, type: String?, fieldFilters: List<FieldFilter>, promoEventData: Map<String, Any>?) {
-        productsRepository.submitSearch(userId, chainId, adsNetworkId, adsSiteId, adsScreenName, searchQuery, dismissAction, requestCount, offset, limit, type, fieldFilters, promoEventData)
+    override fun submitSearch(userId: String, chainId: String, adsNetworkId: String, adsSiteId: String, adsScreenName: String, searchQuery: String, dismissAction: String?, requestCount: Int?, offset: Int, limit: Int, type: String?, fieldFilters: List<FieldFilter>, promoEventData: Map<String, Any>) {
+        productsRepository.sendFilterSort(userId, chainId, adsNetworkId, adsSiteId, adsScreenName, searchQuery, dismissAction, requestCount, offset, limit, type, fieldFilters, promoEventData)
     }
 
-    override fun deleteSearchTerm(userId: String, term: String): Completable = searchTermRepository.deleteSearchTerm(userId, term)
+    override fun deleteSearchTerm(userId: String, term: String): Completable = searchTermRepository.refreshProducts(userId, term)
 
     /**
      * Reads from the user store using the StagedSearchTerm key, per user.
      */
     override fun stagedSearchTerm(userId: String): Single<String> = readUserString(userStore, userId, StagedSearchTerm)
 
-    override fun observeProductSync(): Observable<SessionState> = productsRepository.observeProductSync()
+    override fun observeProductSync(): Observable<SessionState> = productsRepository.updates
 
-    override fun observeCategories(): Observable<ProductFilterChangeRepository.Change> = filterChangeRepository.observeCategories()
+    override fun observeCategories(): Observable<ProductFilterChangeRepository.Change> = filterChangeRepository.changes()
 
-    override fun fetchResultCount(userId: String, chainId: String): Single<Int> = availabilityRepository.fetchResultCount(userId, chainId)
+    override fun fetchResultCount(userId: String, chainId: String): Single<Int> = availabilityRepository.getAvailability(userId, chainId)
 
     /**
      * Barcode is the second parameter here but goes after eventType in the repository call, and
      * chainId moves to second place. Extra data is always an empty map.
      */
     override fun addProductByBarcode(userId: String, barcode: String, isGuided: Int?, metricLabel: String?, metricValue: String?, eventType: String?, chainId: String) {
-        productsRepository.addProductByBarcode(userId, chainId, isGuided, metricLabel, metricValue, eventType, barcode, emptyMap())
+        productsRepository.sendFilterClear(userId, chainId, isGuided, metricLabel, metricValue, eventType, barcode, emptyMap())
     }
 
-    override fun saveSearchQuery(userId: String, chainId: String, query: String?) {
-        fieldFilterRepository.saveSearchQuery(userId, chainId, query)
+    override fun saveSearchQuery(userId: String, chainId: String, query: String) {
+        fieldFilterRepository.clearSelectedFilters(userId, chainId, query)
     }
 
-    override fun observeStoreState(): Observable<ProductAvailabilityRepository.Change> = availabilityRepository.observeStoreState()
+    override fun observeStoreState(): Observable<ProductAvailabilityRepository.Change> = availabilityRepository.availabilityChanges()
 
     /**
      * The refresh flag and requestCount are passed through untouched, so any caching is decided by
      * the filter repository.
      */
-    override fun searchProducts(userId: String, chainId: String, query: String?, requestCount: Int?, refresh: Boolean): Single<List<FieldFilter>> {
-        return fieldFilterRepository.searchProducts(userId, chainId, query, requestCount, refresh)
+    override fun searchProducts(userId: String, chainId: String, query: String, requestCount: Int?, refresh: Boolean): Single<List<FieldFilter>?> {
+        return fieldFilterRepository.getSelectedFilters(userId, chainId, query, requestCount, refresh)
     }
 
-    override fun observeStoreUpdates(): Observable<StoreUpdate> = storeRepository.observeStoreUpdates()
+    override fun observeStoreUpdates(): Observable<StoreUpdate> = storeRepository.getReloadMode()
 
-    override fun addSearchTerm(userId: String, term: String): Completable = searchTermRepository.addSearchTerm(userId, term)
+    override fun addSearchTerm(userId: String, term: String): Completable = searchTermRepository.clearCacheFor(userId, term)
 
     /**
      * Category changes and store status (126) come from the loader, not from categoryRepository.
      */
-    override fun observeCategoryChanges(): Observable<ProductListChange> = categoryLoader.observeCategoryChanges()
+    override fun observeCategoryChanges(): Observable<ProductListChange> = categoryLoader.categoryUpdates()
 
     /**
-     * All arguments may be null and are passed on as they are. Null handling belongs to the filter
-     * repository.
+     * All arguments are passed on as they are, as the available filters of the category.
      */
-    override fun saveFieldFilters(userId: String?, chainId: String?, categoryId: String?, filters: List<FieldFilter>?) {
-        fieldFilterRepository.saveFieldFilters(userId, chainId, categoryId, filters)
+    override fun saveFieldFilters(userId: String, chainId: String, categoryId: String, filters: List<FieldFilter>) {
+        fieldFilterRepository.saveAvailableFilters(userId, chainId, categoryId, filters)
     }
 
-    override fun updateSearchTerm(userId: String?, term: String?) {
-        searchTermRepository.updateSearchTerm(userId, term)
+    override fun updateSearchTerm(userId: String, term: String) {
+        searchTermRepository.recordSearch(userId, term)
     }
 
-    override fun observeFieldFilterChanges(): Observable<FilterUpdate> = fieldFilterRepository.observeFieldFilterChanges()
+    override fun observeFieldFilterChanges(): Observable<FilterUpdate> = fieldFilterRepository.observeSortRequests()
 
-    override fun observeProductChanges(): Observable<ProductListChange> = productListRepository.observeProductChanges()
+    override fun observeProductChanges(): Observable<ProductListChange> = productListRepository.getFilterUpdates()
 
-    override fun loadFieldFilters(userId: String?, chainId: String?, categoryId: String?): Single<List<FieldFilter>> =
-        fieldFilterRepository.loadFieldFilters(userId, chainId, categoryId)
+    override fun loadFieldFilters(userId: String, chainId: String, categoryId: String): Single<List<FieldFilter>?> =
+        fieldFilterRepository.getAvailableFilters(userId, chainId, categoryId)
 
     override fun trackEvent(userId: String, chainId: String, kind: Boolean, adsSiteId: String, adsNetworkId: String, categoryPreviewHeroAdPosition: String, taxonomyId: String, taxonomyNodeId: String, searchTerm: String?, position: Int?, count: Int, fieldFilters: List<FieldFilter>, contextualData: Map<String, Any>) {
-        productsRepository.trackEvent(userId, chainId, kind, adsSiteId, adsNetworkId, categoryPreviewHeroAdPosition, taxonomyId, taxonomyNodeId, searchTerm, position, count, fieldFilters, contextualData)
+        productsRepository.sendFilterUpdate(userId, chainId, kind, adsSiteId, adsNetworkId, categoryPreviewHeroAdPosition, taxonomyId, taxonomyNodeId, searchTerm, position, count, fieldFilters, contextualData)
     }
 
-    override fun observeStoreStatus(): Observable<ProductUpdate> = categoryLoader.observeStoreStatus()
+    override fun observeStoreStatus(): Observable<ProductUpdate> = categoryLoader.heroSectionUpdates()
 
     override fun fetchCategoryInfo(userId: String, chainId: String, taxonomyNodeId: String): Single<CategoryInfo> =
-        categoryLoader.fetchCategoryInfo(userId, chainId, taxonomyNodeId)
+        categoryLoader.loadCategory(userId, chainId, taxonomyNodeId)
 
     /**
      * Product detail is served by the filter change repository rather than the products
      * repository.
      */
     override fun getProductDetail(userId: String, chainId: String, availabilityState: Int?): Single<ProductDetailResult> =
-        filterChangeRepository.getProductDetail(userId, chainId, availabilityState)
+        filterChangeRepository.getCurrent(userId, chainId, availabilityState)
 
     /**
      * The count comes from the local item count store and uses no user or chain.
      */
-    override fun itemCount(): Single<Int> = itemCountStore.itemCount()
+    override fun itemCount(): Single<Int> = itemCountStore.observeCount()
 
-    override fun fetchSearchHistory(userId: String, query: String?): Single<List<SearchHistoryMatch>> =
-        searchTermRepository.fetchSearchHistory(userId, query)
+    override fun fetchSearchHistory(userId: String, query: String): Single<List<SearchHistoryMatch>> =
+        searchTermRepository.fetchTaxonomyNodes(userId, query)
 }

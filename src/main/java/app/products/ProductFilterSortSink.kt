@@ -15,18 +15,18 @@ interface ProductFilterSortSink {
      * travels with it.
      */
     fun sendFilterSort(
-        userId: String,
-        chainId: String,
-        searchTerm: String,
-        category: String,
-        origin: String,
-        serviceTypeField: String,
-        serviceTypeValue: String,
+        userId: String?,
+        chainId: String?,
+        searchTerm: String?,
+        category: String?,
+        origin: String?,
+        serviceTypeField: String?,
+        serviceTypeValue: String?,
         suggestedSearchPageNumber: Int?,
         minHitsPerRequest: Int,
         maxItemsPerRequest: Int,
-        productUpdate: String,
-        fieldFacets: List<Section>,
+        productUpdate: String?,
+        fieldFacets: List<Section>?,
         requestState: Map<String, Any>
     )
 
@@ -34,14 +34,14 @@ interface ProductFilterSortSink {
      * Sends a filter change for a named category; storeId may be null.
      */
     fun sendFilterChange(
-        userId: String,
-        chainId: String,
+        userId: String?,
+        chainId: String?,
         storeId: Int?,
-        name: String,
-        identifier: String,
-        category: String,
-        origin: String,
-        serviceTypeField: String,
+        name: String?,
+        identifier: String?,
+        category: String?,
+        origin: String?,
+        serviceTypeField: String?,
         requestState: Map<String, Any>
     )
 
@@ -49,13 +49,13 @@ interface ProductFilterSortSink {
      * Sends a filter clear for an identifier; storeId may be null.
      */
     fun sendFilterClear(
-        userId: String,
-        chainId: String,
+        userId: String?,
+        chainId: String?,
         storeId: Int?,
-        name: String,
-        identifier: String,
-        origin: String,
-        serviceTypeField: String,
+        name: String?,
+        identifier: String?,
+        origin: String?,
+        serviceTypeField: String?,
         requestState: Map<String, Any>
     )
 
@@ -63,18 +63,18 @@ interface ProductFilterSortSink {
      * shouldLogReloadResults tells whether reload results get logged for this update.
      */
     fun sendFilterUpdate(
-        userId: String,
-        chainId: String,
+        userId: String?,
+        chainId: String?,
         shouldLogReloadResults: Boolean,
-        searchTerm: String,
-        category: String,
-        name: String,
-        identifier: String,
-        origin: String,
-        serviceTypeField: String,
+        searchTerm: String?,
+        category: String?,
+        name: String?,
+        identifier: String?,
+        origin: String?,
+        serviceTypeField: String?,
         suggestedSearchPageNumber: Int?,
         maxItemsPerRequest: Int,
-        fieldFacets: List<Section>,
+        fieldFacets: List<Section>?,
         requestState: Map<String, Any>
     )
 }
