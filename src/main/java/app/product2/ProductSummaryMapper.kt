@@ -11,6 +11,6 @@ class ProductSummaryMapper(val info : MerchandizedProductCategoryInfoUpdate) :
     (UserFocus) -> ProductCard {
 
     override fun invoke(interaction : UserFocus) : ProductCard {
-        return ProductCardBuilder.build(interaction, categoryId = info.info.categoryId)
+        return ProductCardBuilder.build(interaction, categoryId = info.taxonomyNodeId)
     }
 }

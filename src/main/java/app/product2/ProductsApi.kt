@@ -16,7 +16,7 @@ import product.search.SearchHistoryMatch
  * The product calls ProductFacade serves: those of the error and search presenters, and the
  * filter, search history, search and category calls it forwards to the product data sources.
  */
-interface ProductsApi : ErrorContracts.ProductApi, SearchContracts.SearchPresenter {
+interface ProductsApi : ErrorContracts.ProductApi, SearchContracts.SearchPresenter, PageTransformer.ErrorInteractor {
     fun saveFilterSelection(userId: String, selection: String)
     fun observeSearchResult(identifier: String): Observable<ProductFiltersUpdate>
     fun observeSearchTerms(): Observable<LookupKey>
