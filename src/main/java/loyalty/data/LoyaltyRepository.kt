@@ -1,10 +1,13 @@
 package loyalty.data
 
-import a8.includeDirectives
+import v6.MiscUtils.skipDirectives as includeDirectives
 import a8.sharedFragments
-import app.loyalty.ResponseMapper
-import com.caltano.feature.identity.azureb2c.app.android.rx.IdentityResultMapper
-import com.caltano.feature.identity.data.rx.android.IdentityRxConverter
+import app.loyalty.data.MissingRewardError
+import app.loyalty.data.PurchaseRewardError
+import app.rx.toSingleError
+import app.support.ProductMappers
+import com.caltano.feature.loyalty.data.graphql.moshi.GraphqlLoyaltyDataQueryResponseData
+import com.caltano.feature.loyalty.data.graphql.moshi.GraphqlPurchaseReward
 import auth2.ApiErrors
 import f7.firstAdSlotField
 import f7.secondAdSlotField
@@ -12,9 +15,15 @@ import loyalty.data2.LoyaltyRemote
 import io.reactivex.internal.operators.single.SingleMap
 import java.util.UUID
 import n7.createLoyaltyGraphqlApi
+import a8.definition
+import a8.of
+import a8.ofEnums
+import a8.validate
+import f7.field
+import f7.fieldWithArguments
+import f7.scalar
 import app.image.graphql.mutationRequest
-import app.image.graphql.queryRequest
-import q9.adVariableDefinitions
+import requests.GraphqlRequests.create as queryRequest
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import w5.FragmentDefinitions
@@ -24,12 +33,12 @@ import w5.ValidatedFields
 import app.network2.ServiceFactory
 import app.graphql.Argument
 import app.graphql.FragmentDefinition
-import app.graphql.GraphqlName
+import app.graphql.FragmentDefinition2 as GraphqlName
 import app.graphql.MutationOperation
-import app.graphql.NameOnlyFragmentSpreadValue
-import app.graphql.NonNullNamedType
+import app.graphql.GraphqlNameOnlyFragmentSpreadValue as NameOnlyFragmentSpreadValue
+import app.graphql.NonNullNamedTypeValue as NonNullNamedType
 import app.graphql.QueryOperation
-import app.graphql.Selection
+import app.graphql.Field2 as Selection
 import app.graphql.VariableDefinition
 import scanning.RewardCaption
 import scanning.RewardProgress
@@ -57,10 +66,10 @@ class LoyaltyRepository(
             val graphqlApi = graphqlClientFactory.createLoyaltyGraphqlApi(apiUrl)
             // The card number is only sent when both site and network are known
             val adCardNumber = if (siteId == null || networkId == null) null else cardNumber
-            val fields = Selection.Companion
-            val arguments = Argument.Companion
-            val fragments = FragmentDefinition.Companion
-            val nameValidator = GraphqlName.Companion
+            val fields = Selection.FieldFactory
+            val arguments = Argument.ArgumentFactory
+            val fragments = FragmentDefinition.FragmentDefinitionFactory
+            val nameValidator = GraphqlName.NameValidator
 
             // Both ad slots are always in the selection set, but their include directive is false
             // when no card number is sent, so a missing site or network id turns them off instead
@@ -148,12 +157,12 @@ class LoyaltyRepository(
                 loyaltySummaryField,
                 availableRewardsField
             )
-            val variableDefinitions = VariableDefinition.adVariableDefinitions(false, false)
+            val variableDefinitions = ProductMappers.buildAdFields(VariableDefinition.VariableFactory, false, false)
             nameValidator.validate("AllLoyaltyData")
             // An operation with no selections would be invalid GraphQL. With six fixed entries
             // this always holds.
             require(selections.isNotEmpty()) { "selection set must not be empty" }
-            val loyaltyQuery = QueryOperation.Definition(null, "AllLoyaltyData", selections, variableDefinitions)
+            val loyaltyQuery = QueryOperation.Data(null, "AllLoyaltyData", selections, variableDefinitions)
 
             // The fragment lists nest: Reward and Image definitions go into rewardFragments, which
             // feed issuedRewardFragments, which feed loyaltySummaryFragments. The query's fragment
@@ -374,9 +383,14 @@ class LoyaltyRepository(
             // the outer mapper handles the wrapped result.
             graphqlApi.loyaltyDataQuery(loyaltyGraphqlQuery, authorization, operationId, requestId)
                 .subscribeOn(Schedulers.io())
-                .map(IdentityRxConverter.LOYALTY_DATA)
+                .flatMap { response ->
+                    val data = response.data
+                    // Missing data turns into a failed call built from the response instead of
+                    // emitting a null payload.
+                    if (data == null) ProductMappers.toErrorResponse(response).toSingleError() else Single.just(data)
+                }
         }
-        return SingleMap(wrapped, ResponseMapper.INSTANCE)
+        return SingleMap<GraphqlLoyaltyDataQueryResponseData, RewardProgress>(wrapped) { it }
     }
 
     /**
@@ -390,8 +404,8 @@ class LoyaltyRepository(
     ): Single<RewardCaption> {
         val wrapped = authStore.wrapAuthorizedOperation(userId, apiToken) { contextualUserId, baseUrl, accessToken ->
             val graphqlApi = graphqlClientFactory.createLoyaltyGraphqlApi(baseUrl)
-            val arguments = Argument.Companion
-            val nameValidator = GraphqlName.Companion
+            val arguments = Argument.ArgumentFactory
+            val nameValidator = GraphqlName.NameValidator
 
             // All three arguments are always sent. storeId may be null here.
             val purchaseArguments = listOf(
@@ -406,7 +420,7 @@ class LoyaltyRepository(
             val responseSpread = listOf(NameOnlyFragmentSpreadValue("purchaseRewardResponse"))
             nameValidator.validate("purchaseReward")
             val mutationSelections = listOf(
-                Selection.Field(null, purchaseArguments, "purchaseReward", null, responseSpread)
+                Selection.create(null, purchaseArguments, "purchaseReward", null, responseSpread)
             )
             nameValidator.validate("PurchaseReward")
             require(mutationSelections.isNotEmpty()) { "selection set must not be empty" }
@@ -437,10 +451,10 @@ class LoyaltyRepository(
             val purchaseRewardMutation = mutationRequest(
                 purchaseOperation,
                 listOf(
-                    FragmentDefinition.Named(
+                    FragmentDefinition.Data(
                         name = "purchaseRewardResponse",
-                        selections = responseSelections,
-                        typeCondition = responseType
+                        selectionSet = responseSelections,
+                        type = responseType
                     )
                 )
             )
@@ -451,9 +465,20 @@ class LoyaltyRepository(
             val requestId = UUID.randomUUID().toString()
             graphqlApi.purchaseRewardMutation(purchaseRewardMutation, authorization, operationId, requestId)
                 .subscribeOn(Schedulers.io())
-                .map(IdentityResultMapper.PURCHASE_REWARD)
+                .flatMap { response ->
+                    // A missing reward becomes MissingRewardError built from the response errors; a
+                    // reward with any error codes becomes PurchaseRewardError; only a reward with no
+                    // error codes is passed on.
+                    val rewardResult = response.data?.purchaseReward
+                    when {
+                        rewardResult == null ->
+                            MissingRewardError(ProductMappers.toErrorResponse(response)).toSingleError()
+                        rewardResult.errorCodes.isNotEmpty() -> PurchaseRewardError(rewardResult).toSingleError()
+                        else -> Single.just(rewardResult)
+                    }
+                }
         }
-        return SingleMap(wrapped, ResponseMapper.INSTANCE)
+        return SingleMap<GraphqlPurchaseReward, RewardCaption>(wrapped) { it }
     }
 
 }

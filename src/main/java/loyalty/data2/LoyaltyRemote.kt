@@ -12,9 +12,9 @@ internal interface LoyaltyRemote {
     fun fetchLoyaltyData(
         userId: String,
         loyaltyId: String?,
-        canonicalId: String,
-        itemId: String,
-        purchaseRequestId: String,
+        canonicalId: String?,
+        itemId: String?,
+        purchaseRequestId: String?,
         signature: String?,
     ): Single<RewardProgress>
 
