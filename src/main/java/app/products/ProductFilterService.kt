@@ -4,15 +4,14 @@ import app.product.Section
 import app.product.data.ProductFilterSortRequest
 import app.product.data.ProductFiltersUpdate
 import app.product.data.productFilters
-import app.product2.SessionStepFunction
 import app.rx.filters.SortRequestChangedFilter
 import app.rx.filters.UserSessionKeyFilter
 import app.rx.observeSessionState
 import app.rx.errorLoggingObserver
 import com.caltano.feature.identity.azureb2c.app.android.rx.SortRequestMapper
 import session.getValue
-import session.removeValue
-import session.upsertValue
+import session.removeSessionValue
+import session.upsertSessionValue
 import analytics.hooks.SessionContextSource
 import analytics.hooks.SessionSource
 import io.reactivex.Observable
@@ -56,14 +55,17 @@ class ProductFilterService(
         }
             .let {
             // Session state is combined before narrowing to the user's key.
-            observeSessionState(it, schedulers.sessionState())
+            observeSessionState(it, schedulers.observeSessionState())
         }
             .filter(
                 UserSessionKeyFilter("com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP", userId)
             )
-            .map(
-                SessionStepFunction(
-                    "com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP", userId))
+            .map { (session, update) ->
+                // Facets come from the current session state for this key, chain and identifier; a
+                // null result is replaced by the empty list so the update always carries a list.
+                ProductFiltersUpdateData(session.userId, session.chainId, userId,
+                    update.current.productFilters("com.caltano.feature.products.data.PRODUCT_SELECTED_FILTERS_MAP", session.chainId, userId) ?: emptyList())
+            }
 
     override fun getSelectedFilters(
         userId: String,
@@ -86,7 +88,7 @@ class ProductFilterService(
                 // with a store gets the in-stock filter.
                 shouldForceRefresh -> {
                     val inStockFilterFound = existingFilters?.find {
-                        it.getType() == 8.toByte()
+                        it.type == 8.toByte()
                     }
                     // A missing selection becomes only the in-stock filter; an existing one gets
                     // it appended once, never duplicated.
@@ -121,11 +123,11 @@ class ProductFilterService(
 
     override fun clearSortRequest(userId: String) {
         // The sort request is stored per user under one key, not per chain.
-        store.removeValue(userId, "com.caltano.feature.products.data.PRODUCT_FILTER_SORT_REQUEST")
+        removeSessionValue(store, userId, "com.caltano.feature.products.data.PRODUCT_FILTER_SORT_REQUEST")
     }
 
     override fun saveSortRequest(userId: String, identifier: String) {
-        store.upsertValue(userId, "com.caltano.feature.products.data.PRODUCT_FILTER_SORT_REQUEST", identifier)
+        upsertSessionValue(store, userId, "com.caltano.feature.products.data.PRODUCT_FILTER_SORT_REQUEST", identifier)
     }
 
     /**

@@ -4,8 +4,8 @@ import product.search.ProductSearchResultWrapper
 import app.rx.filters.SearchResultChangedFilter
 import app.rx.observeSessionState
 import com.caltano.feature.identity.azureb2c.app.android.rx.SearchResultMapper
-import session.removeValue
-import session.upsertValue
+import session.removeSessionValue
+import session.upsertSessionValue
 import analytics.hooks.SessionContextSource
 import analytics.hooks.SessionSource
 import io.reactivex.Observable
@@ -21,8 +21,8 @@ class ProductSearchResultStoreImpl(
         val key = searchResultKey(chainId)
         // Removing before upserting makes every save register as a change, even with an equal
         // value.
-        store.removeValue(userId, key)
-        store.upsertValue(userId, key, request)
+        removeSessionValue(store, userId, key)
+        upsertSessionValue(store, userId, key, request)
     }
 
     fun searchResultKey(chainId: String): String =
@@ -33,7 +33,7 @@ class ProductSearchResultStoreImpl(
      */
     override fun getReloadMode(): Observable<ProductSearchResultWrapper> =
         observeSessionState(
-            store.userSessionContextUpdateObservable(), schedulers.sessionState()
+            store.userSessionContextUpdateObservable(), schedulers.observeSessionState()
         ).filter(
             SearchResultChangedFilter(this)
         ).map(
