@@ -8,7 +8,7 @@ interface ApiErrors {
                                     operation: (String, String, String) -> Single<T>): Single<T>
 
     class RetryableError(
-            isRetryable: Boolean,
+            val isRetryable: Boolean,
             val errorCode:
             String, val errorMessage: String,
             cause: Throwable?

@@ -41,6 +41,6 @@ public final class AdRequestBuilder implements BiFunction {
         List requestContexts = CollectionsKt.listOf(requestContext);
         TaxonomyTree taxonomyTree = (TaxonomyTree) cachedTaxonomy.value;
         // screenName and taxonomyNodeId each fill two argument positions of the query.
-        return new TaxonomyRepository.TaxonomyMenuInfoQuery(this.userId, this.chainId, this.taxonomyId, this.taxonomyNodeId, this.siteId, this.networkId, this.screenName, this.baseUrl, taxonomyTree, this.screenName, this.taxonomyNodeId, this.adSize, requestContexts);
+        return new TaxonomyRepository.TaxonomyAdRequest(this.userId, this.chainId, this.taxonomyId, this.taxonomyNodeId, this.siteId, this.networkId, this.screenName, this.baseUrl, taxonomyTree, this.screenName, this.taxonomyNodeId, this.adSize, requestContexts);
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.Single
 
 internal class AuthorizedRequestBuilder(
     private val repository: TaxonomyRepository,
-    private val currentRequest: TaxonomyRepository.TaxonomyMenuInfoQuery
+    private val currentRequest: TaxonomyRepository.TaxonomyAdRequest
 ) : Function3<String, String, String, Single<GraphqlTaxonomyMenuInfoQueryResponse>> {
     /**
      * Rebuilds the current request with every field copied and a bearer Authorization entry added
@@ -19,8 +19,8 @@ internal class AuthorizedRequestBuilder(
     ): Single<GraphqlTaxonomyMenuInfoQueryResponse> {
         // Since the map plus operator lets the right side win, an Authorization key already in
         // requestContext is replaced, not duplicated.
-        return repository.fetchTaxonomyMenuInfo(
-            TaxonomyRepository.TaxonomyMenuInfoQuery(
+        return repository.dataSource.fetchMenuInfo(
+            TaxonomyRepository.TaxonomyAdRequest(
                 currentRequest.userId,
                 currentRequest.chainId,
                 currentRequest.taxonomyId,
@@ -28,7 +28,7 @@ internal class AuthorizedRequestBuilder(
                 currentRequest.siteId, currentRequest.networkId,
                 currentRequest.screenName,
                 currentRequest.baseUrl,
-                currentRequest.taxonomy,
+                currentRequest.cachedTaxonomy,
                 currentRequest.adScreenName,
                 currentRequest.adCategoryId,
                 currentRequest.adSize,

@@ -1,7 +1,7 @@
 package app.taxonomy2
 
 import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyQueryResponse
-import errors.ApiErrors
+import auth2.ApiErrors
 import failures.toErrorSingle
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  */
 internal class TaxonomyErrorMapper<T, R>(
     private val repository: TaxonomyRepository,
-    private val currentRequest: TaxonomyRepository.TaxonomyQuery) :
+    private val currentRequest: TaxonomyRepository.TaxonomyRequest) :
     Function<Throwable, Single<GraphqlTaxonomyQueryResponse>> {
 
     override fun apply(upstream: Throwable): Single<GraphqlTaxonomyQueryResponse> {

@@ -30,7 +30,7 @@ import session.Keyed
  * network query by caching strategy.
  */
 class TaxonomyRepository(
-    private val dataSource: TaxonomyDataSource,
+    internal val dataSource: TaxonomyDataSource,
     private val apiErrors: ApiErrors,
     private val menuInfoSource: MenuInfoDataSource,
     private val logoutViewModel: Keyed,

@@ -30,7 +30,7 @@ internal class TaxonomyRepositoryImpl(
     private val imageDensity: String
 ) : TaxonomyRepository.TaxonomyDataSource {
 
-    override fun fetchTaxonomy(request: TaxonomyRepository.TaxonomyQuery): Single<GraphqlTaxonomyQueryResponse> {
+    override fun fetchTaxonomy(request: TaxonomyRepository.TaxonomyRequest): Single<GraphqlTaxonomyQueryResponse> {
 
         val taxonomyApiService: TaxonomyApi = TaxonomyApiFactory.createApi(api, request.baseUrl)
 
@@ -55,17 +55,17 @@ internal class TaxonomyRepositoryImpl(
 
         val headers = mutableMapOf<String, String>()
         // Copied into a new mutable map so the request's own headers are not shared with the call.
-        headers.putAll(request.headers)
+        headers.putAll(request.requestContext)
 
         return taxonomyApiService.fetchTaxonomy(query, headers, authorization, operationId, uuidRequestId)
     }
 
-    override fun fetchTaxonomyMenuInfo(request: TaxonomyRepository.TaxonomyMenuInfoQuery): Single<GraphqlTaxonomyMenuInfoQueryResponse> {
+    override fun fetchMenuInfo(request: TaxonomyRepository.TaxonomyAdRequest): Single<GraphqlTaxonomyMenuInfoQueryResponse> {
 
         val taxonomyApiService: TaxonomyApi = TaxonomyApiFactory.createApi(api, request.baseUrl)
         // The taxonomy tree is only loaded when the request has none of its own; otherwise the
         // field is null and the selection is skipped.
-        val loadTaxonomyField : String? = if(request.taxonomy == null) {
+        val loadTaxonomyField : String? = if(request.cachedTaxonomy == null) {
             request.taxonomyId
         } else {
             null
