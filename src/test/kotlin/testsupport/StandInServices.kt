@@ -39,10 +39,13 @@ fun standInServices(baseUrl: String, moshi: Moshi, vararg more: Module): Koin = 
 }.koin
 
 /** The identity sources over the stand-in, with tokens kept in memory instead of the device's encrypted prefs. */
-class IdentityStandIn(baseUrl: String, private val context: Context, vararg more: Module) {
+class IdentityStandIn(
+    baseUrl: String, private val context: Context, vararg more: Module,
+    moshi: Moshi = Moshi.Builder().appendIdentityJsonAdapterFactory().build(),
+) {
     val tokens = mutableMapOf<Pair<String, String>, TokenData>()
 
-    val koin = standInServices(baseUrl, Moshi.Builder().appendIdentityJsonAdapterFactory().build(), module {
+    val koin = standInServices(baseUrl, moshi, module {
         single<IdentityDataSource> {
             IdentityDataSource.create(get(), "oauth/api/v4.0/users/token",
                 { userId, baseUrl, token -> tokens[userId to baseUrl] = token; true },
