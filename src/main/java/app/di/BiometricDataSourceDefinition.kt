@@ -14,6 +14,6 @@ internal object BiometricDataSourceDefinition : Function2<Scope, ParametersHolde
     ): BiometricDataSourceImpl =
         BiometricDataSourceImpl(
             context = `$this$single`.get(),
-            platformPolicy = `$this$single`.get(),
+            biometricPlatformPolicy = `$this$single`.get(),
         )
 }

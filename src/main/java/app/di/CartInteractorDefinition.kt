@@ -6,5 +6,5 @@ import store.search.StoreSearchPresenterImpl
  * The interactor is resolved by the constructor's declared parameter type.
  */
 internal val CartInteractorDefinition: SingleDefinition<Any> = {
-  StoreSearchPresenterImpl(interactor = get())
+  StoreSearchPresenterImpl(collector = get())
 }

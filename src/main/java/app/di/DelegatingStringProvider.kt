@@ -1,16 +1,16 @@
 package app.di
 
 import app.network2.SessionAuthSource
-import session.SessionInfo
+import session.Keyed
 
 /**
- * Adapts SessionInfo to SessionAuthSource by forwarding its key.
+ * Adapts Keyed to SessionAuthSource by forwarding its key as the base URL.
  */
 internal class DelegatingStringProvider(
-    private val delegate: SessionInfo,
+    private val delegate: Keyed,
 ) : SessionAuthSource {
     /**
      * Read on every access, so key changes in the delegate show through.
      */
-    override val key: String get() = delegate.key
+    override fun baseUrl(): String = delegate.getKey()
 }

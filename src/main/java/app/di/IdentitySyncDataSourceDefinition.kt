@@ -9,18 +9,18 @@ import com.caltano.feature.identity.data.rx.UserProfileDataSource
 import app.network2.ServiceFactory
 
 /**
- * Apart from sessionAuthSource, each dependency is requested by explicit type. The sign-up,
+ * Apart from baseUrlAuthority, each dependency is requested by explicit type. The sign-up,
  * identity, biometric, JWT decoder and profile sources must all be registered, or this resolution
  * fails.
  */
 internal val IdentitySyncDataSourceDefinition: SingleDefinition<Any> = {
   IdentitySyncDataSource.create(
-    sessionAuthSource = get(),
-    endpoints = get<ServiceFactory>(),
+    baseUrlAuthority = get(),
+    network = get<ServiceFactory>(),
     signUpDataSource = get<SignUpDataSource>(),
     identityDataSource = get<IdentityDataSource>(),
     biometricDataSource = get<BiometricDataSource>(),
     jwtDecoder = get<SwiftlyJwtDecoder>(),
-    profileDataSource = get<UserProfileDataSource>()
+    userProfileDataSource = get<UserProfileDataSource>()
   )
 }

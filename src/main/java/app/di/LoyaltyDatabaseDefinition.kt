@@ -12,8 +12,8 @@ import loyalty.data2.WrappedCoroutinesLoyaltyCache
 internal val LoyaltyDatabaseDefinition: SingleDefinition<Any> = {
   WrappedCoroutinesLoyaltyCache(
     LoyaltyCacheImpl(
-      db = get<LoyaltyDatabaseHolder>(),
-      singleThreadContext = newSingleThreadContext("swiftly-loyalty-db"),
+      remote = get<LoyaltyDatabaseHolder>(),
+      context = newSingleThreadContext("swiftly-loyalty-db"),
     ),
   )
 }

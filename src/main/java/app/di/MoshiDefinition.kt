@@ -37,8 +37,6 @@ import app.json.adapters.IsoDateTimeAdapter
 import app.json.adapters.LocalDateAdapter
 import app.json.adapters.OffsetDateTimeAdapter
 import app.json.adapters.SpacedDateTimeAdapter
-import money.Money
-import money.MoneyAdapter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.products.pricetag.ActivePriceTagDetail
@@ -61,8 +59,8 @@ import java.time.LocalTime
 import java.time.OffsetDateTime
 import java.util.Date
 
-object MoshiDefinition : Function2<Scope, ParametersHolder, Any> {
-	override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Any {
+object MoshiDefinition : Function2<Scope, ParametersHolder, com.squareup.moshi.Moshi> {
+	override fun invoke(scope: Scope, parametersHolder: ParametersHolder): com.squareup.moshi.Moshi {
 		// Holds the builder returned by the identity append step, which is what gets built.
 		var builder2: com.squareup.moshi.Moshi.Builder
 		val builder: com.squareup.moshi.Moshi.Builder = com.squareup.moshi.Moshi.Builder()
@@ -90,7 +88,6 @@ object MoshiDefinition : Function2<Scope, ParametersHolder, Any> {
 		)
 		// Unqualified Date fallback for fields carrying none of the annotations above.
 		builder.add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
-		builder.add(Money::class.java, MoneyAdapter.nullSafe())
 		builder.add(ProductJsonAdapterFactory)
 		// Picks the subtype from the "__typename" field; an unknown or missing label decodes to
 		// UnknownProductInfo instead of failing.

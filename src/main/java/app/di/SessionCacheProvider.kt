@@ -15,7 +15,7 @@ val SessionCacheProvider = module {
             context = get<Context>(),
             logoutChecker = get<SessionSource>().eventObservable(),
             expiryCheck = ThresholdExpiryCheck(
-                thresholdMillis = TimeUnit.MINUTES.toMillis(5),
+                expiryMillis = TimeUnit.MINUTES.toMillis(5),
             ),
         )
     }
