@@ -10,7 +10,7 @@ import org.koin.dsl.module
 val ArticleModule = module {
 
     factory<StoreMapPresenter>(definition = PairInteractorViewModelFactory)
-    factory<StoreDirectoryContract.Interactor>(definition = NetworkErrorHandlerFactory)
-    factory<StoreDirectoryContract.Presenter>(definition = EmptyHandlerFactory)
+    factory<StoreDirectoryContract.StoreDirectoryView>(definition = NetworkErrorHandlerFactory)
+    factory<StoreDirectoryContract.StoreDirectoryReducer>(definition = EmptyHandlerFactory)
 
 } // end module

@@ -15,7 +15,7 @@ internal object NetworkErrorHandlerFactory : Function2<Scope, ParametersHolder, 
         scope: Scope,
         it: ParametersHolder,
     ): StoreDirectoryPresenter = StoreDirectoryPresenter(
-         scope.get(StoreDirectoryContract.ConfigRepository::class, null),
+         scope.get(StoreDirectoryContract.StoreDirectoryApi::class, null),
          scope.get(
             Function1::class, named(
  "networkErrorDetector"

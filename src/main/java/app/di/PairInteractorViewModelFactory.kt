@@ -14,7 +14,7 @@ internal object PairInteractorViewModelFactory : Function2<Scope, ParametersHold
         scope: Scope,
         it: ParametersHolder,
     ): StoreMapPresenter = StoreMapPresenter(
-        scope.get(StoreDirectoryContract.SearchReducer::class, null),
-        scope.get(StoreDirectoryContract.ListView::class, null),
+        scope.get(StoreDirectoryContract.StoreDirectoryReducer::class, null),
+        scope.get(StoreDirectoryContract.StoreDirectoryView::class, null),
     )
 }

@@ -6,6 +6,6 @@ import org.koin.core.scope.Scope
 import id.RewardDetailsViewModel
 
 // viewModel
-internal val LoyaltyViewFactory: Scope.(ParametersHolder) -> RewardDetailsViewModel = {
-    RewardDetailsViewModel(get<LoyaltyContract.Presenter>())
+internal val IdViewModelFactory: Scope.(ParametersHolder) -> RewardDetailsViewModel = {
+    RewardDetailsViewModel(get<LoyaltyContract.LoyaltyView>())
 }

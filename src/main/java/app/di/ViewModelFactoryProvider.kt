@@ -10,8 +10,8 @@ val ViewModelFactoryProvider = module {
     // created.
     viewModel {
         StoreViewDelegate(
-            eventCollector = get<StoreContract.EventCollector>(),
-            view = get<StoreContract.View>(),
+            collector = get<StoreContract.StoreEventCollector>(),
+            presenter = get<StoreContract.StoreView>(),
         )
     }
 }
