@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 val UserProfileProvider: Scope.(ParametersHolder) -> Any = {
     ProfileRepository(
-        applicationContext = get<Context>(),
-        remote = get<UserProfileDataSource>()
+        context = get<Context>(),
+        dataSource = get<UserProfileDataSource>()
     )
 }

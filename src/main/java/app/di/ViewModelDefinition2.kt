@@ -10,8 +10,8 @@ val ViewModelDefinition2 = module {
     // owner.
     viewModel {
         ProductSearchViewModel(
-            eventStream = get<SearchContract.EventStream>(),
-            view = get<SearchContract.View>(),
+            collector = get<SearchContract.SearchEventStream>(),
+            presenter = get<SearchContract.SearchView>(),
         )
     }
 }

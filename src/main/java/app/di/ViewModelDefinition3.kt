@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelDefinition3 : Function2<Scope, ParametersHolder, OncePresenter> {
+internal object ViewModelDefinition3 : Function2<Scope, ParametersHolder, OncePresenter> {
     override fun invoke(
         scope: Scope,
         parametersHolder: ParametersHolder
@@ -15,8 +15,8 @@ object ViewModelDefinition3 : Function2<Scope, ParametersHolder, OncePresenter> 
         // Call-site parameters are unused.
         val loadAuth = scope.get<AnalyticsConfig.Collector>()
         return OncePresenter(
-            analyticsCollector = loadAuth,
-            analytics = scope.get<AnalyticsConfig.Presenter>()
+            collector = loadAuth,
+            presenter = scope.get<AnalyticsConfig.Presenter>()
         )
     }
 }

@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersHolder
 internal object XdViewModelDefinition : Function2<Scope, ParametersHolder, ProductDetailViewModel2> {
     override fun invoke(`$this$viewModel`: Scope, it: ParametersHolder): ProductDetailViewModel2 =
         ProductDetailViewModel2(
-            interactor = `$this$viewModel`.get(),
-            defaultState = `$this$viewModel`.get(),
+            collector = `$this$viewModel`.get(),
+            presenter = `$this$viewModel`.get(),
         )
 }
