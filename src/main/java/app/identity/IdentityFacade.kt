@@ -431,7 +431,26 @@ class IdentityFacade(
     // The returned value of getStoreForUser is discarded, so any lazy work it returns is never
     // subscribed here.
     override fun selectStore(userId: String) {
-        productFilterDataSource.getStoreForUser(userId)
+        getStoreForUser(userId)
+    }
+
+    // Logged in as the identity interactor answers for the session's user on the current backend.
+    override fun observeLoggedIn(): Single<Boolean> {
+        return sessionInfo().flatMap { session -> currentBaseUrl().flatMap { isLoggedIn(session.userId, it, false) } }
+    }
+
+    // The selection becomes the session user's sort request in the product filter store.
+    override fun selectProductFilter(selectProductFilter: String) {
+        sessionInfo().subscribe({ productFilterDataSource.saveSortRequest(it.userId, selectProductFilter) }, {})
+    }
+
+    // The anonymous sign-in or sign-up request kept for the session, as fetchAnonymousRequestCount reads it.
+    override val retryCount: Single<Int>
+        get() = fetchAnonymousRequestCount()
+
+    // Fetches the session user's profile again from the backend.
+    override fun refreshSession() {
+        sessionInfo().flatMap { fetchUserProfile(it.userId, true) }.subscribe({}, {})
     }
 
     // Removes only the loyalty data key for this user; the selected reward written by

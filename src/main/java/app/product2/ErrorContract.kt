@@ -7,7 +7,7 @@ import session.SessionState
 import app.session3.EventSource
 import app.session3.SessionManager
 import app.store.StoreContract.StoreState
-import app.store2.StoreStatus
+import product.search.ProductUpdate as StoreStatus
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -39,15 +39,15 @@ interface ErrorContract {
     interface ErrorStateMerging : Mergeable<ErrorViewState>
 
     interface ErrorInteractor : SessionManager {
-        fun fetchResultCount(selectedSection : String?, urlQuery : String?) : Single<Int>
+        fun fetchResultCount(selectedSection : String, urlQuery : String) : Single<Int>
 
         fun trackError(
             screenName : String,
             mobileEvent : String,
             productPos : Int?,
             searchQuery : String?,
-            analyticsStore : String,
-            analyticsRequestId : String,
+            analyticsStore : String?,
+            analyticsRequestId : String?,
             adsSiteId : String?,
             adsNetworkId : String?,
         )

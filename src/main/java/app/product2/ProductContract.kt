@@ -98,11 +98,11 @@ interface ProductContract {
      * observables stream updates.
      */
     interface ProductInteractor : SessionManager {
-        fun fetchResultCount(selectedSection : String?, urlQuery : String?) : Single<Int>
+        fun fetchResultCount(selectedSection : String, urlQuery : String) : Single<Int>
         fun fetchCategoryInfo(storeId : String, networkId : String, categoryId : String) : Single<Catalog>
 
-        fun searchProducts(requestedTaxonomyNode : String?,
-                           query : String?,
+        fun searchProducts(requestedTaxonomyNode : String,
+                           query : String,
                            storeNumber : String,
                            sortId : Int?,
                            hasPreview : Boolean) : Single<List<Section>>

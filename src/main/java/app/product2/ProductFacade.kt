@@ -124,7 +124,7 @@ class ProductFacade(
      * The refresh flag and requestCount are passed through untouched, so any caching is decided by
      * the filter repository.
      */
-    override fun searchProducts(userId: String, chainId: String, query: String, requestCount: Int?, refresh: Boolean): Single<List<FieldFilter>?> {
+    override fun searchProducts(userId: String, chainId: String, query: String, requestCount: Int?, refresh: Boolean): Single<List<FieldFilter>> {
         return fieldFilterRepository.getSelectedFilters(userId, chainId, query, requestCount, refresh)
     }
 

@@ -7,14 +7,14 @@ import product.search.AdRefs
 import io.reactivex.Observable
 import io.reactivex.Single
 
-interface ProductSearchContract : PageTransformer.ProductDetailInteractor, SearchContract.Dependencies,
-    SearchContracts.Contract, ProductSearch.SearchInteractor, ProductContract.ProductInteractor,
-    ErrorContract.ErrorPresenter, AdsMenuComponent {
+interface ProductSearchContract : PageTransformer.ErrorInteractor, ErrorContracts.ProductApi,
+    SearchContracts.SearchPresenter, SearchContract.SearchInteractor, ProductContract.ProductInteractor,
+    ErrorContract.ErrorInteractor, AdsMenuComponent {
     fun loadProducts(searchQuery: String, userId: String, storeNumber: String): Single<List<Section>>
     fun observeStoreSearch(): Observable<AdRefs>
-    fun saveStoreList(searchQuery: String, userId: String, storeNumber: String, fieldFilters: List<Section>?)
-    fun setStoreName(searchQuery: String?, userId: String?)
-    override fun trackSearch(searchQuery: String, userId: String?, chainId: String)
+    fun saveStoreList(searchQuery: String, userId: String, storeNumber: String, fieldFilters: List<Section>)
+    fun setStoreName(searchQuery: String, userId: String)
+    override fun trackSearch(searchQuery: String, userId: String, chainId: String)
     /**
      * initialState is read once when the companion is set up, so it keeps whatever value
      * beginInitialState returned at that moment.

@@ -26,7 +26,7 @@ interface ProductsApi : ErrorContracts.ProductApi, SearchContracts.SearchPresent
     fun deleteSearchTerm(userId: String, term: String): Completable
     fun stagedSearchTerm(userId: String): Single<String>
     fun saveSearchQuery(userId: String, chainId: String, query: String)
-    fun searchProducts(userId: String, chainId: String, query: String, requestCount: Int?, refresh: Boolean): Single<List<Section>?>
+    fun searchProducts(userId: String, chainId: String, query: String, requestCount: Int?, refresh: Boolean): Single<List<Section>>
     fun observeStoreUpdates(): Observable<ProductSearchResultWrapper>
     fun addSearchTerm(userId: String, term: String): Completable
     fun observeCategoryChanges(): Observable<MerchandizedProductCategoryInfoUpdate>

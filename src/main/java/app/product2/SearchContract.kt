@@ -90,39 +90,39 @@ interface SearchContract {
 
     interface SearchInteractor : SessionManager {
         fun cancelSearch(storeNumber: String?, query: String?): Completable
-        fun saveSearchQuery(storeNumber: String?, query: String?)
+        fun saveSearchQuery(storeNumber: String, query: String)
         /**
          * shouldTrack decides whether this search is also tracked; trackSearch does the same
          * tracking separately.
          */
         fun searchProducts(
-            query: String?,
-            correlationId: String?,
-            requestId: String?,
+            query: String,
+            correlationId: String,
+            requestId: String,
             productAvailabilityStatus: Int?,
             shouldTrack: Boolean
-        ): Single<List<Section?>?>
-        fun trackSearch(query: String?, correlationId: String?, requestId: String?)
-        fun observeSearchResult(storeNumber: String?): Observable<ProductCategoryInfo?>?
-        fun observeSearchHistory(): Observable<LookupKey?>?
+        ): Single<List<Section>>
+        fun trackSearch(query: String, correlationId: String, requestId: String)
+        fun observeSearchResult(storeNumber: String?): Observable<ProductCategoryInfo>
+        fun observeSearchHistory(): Observable<LookupKey>
         fun observeHistoryUpdates(): Observable<ProductSearchResultWrapper?>?
         fun fetchSearchHistory(
-            productId: String?,
-            correlationId: String?
-        ): Single<List<SearchHistoryMatch?>?>
+            productId: String,
+            correlationId: String
+        ): Single<List<SearchHistoryMatch>>
         /**
          * Several results are nullable Single or Observable types, so callers must handle a null
          * stream as well as a null value.
          */
-        fun fetchResultCount(storeNumber: String?, product: String?): Single<Int?>?
+        fun fetchResultCount(storeNumber: String, product: String): Single<Int>
         fun fetchSearchSuggestion(storeNumber: String?): Single<String?>?
-        fun observeStoreState(): Observable<ProductAvailabilityApi.ProductAvailabilityChange?>?
+        fun observeStoreState(): Observable<ProductAvailabilityApi.Change>
 
         fun updateSearchFilters(searchState: String?, recordId: String?): Completable?
         fun deleteSearchHistoryItem(keyInfo: String?): Completable
-        fun observeProductSync(): Observable<SessionState>?
+        fun observeProductSync(): Observable<SessionState>
 
-        fun addToSearchHistory(term: String?, correlationId: String?)
+        fun addToSearchHistory(term: String, correlationId: String)
         /**
          * Takes many nullable arguments, and only updateBackendAndMainUI and dataAddedTime are
          * required non-null ints.

@@ -42,7 +42,7 @@ interface ProductFilterController {
         identifier: String,
         optionalStoreId: Int?,
         forceRefreshIfNeeded: Boolean
-    ): Single<List<Section>?>
+    ): Single<List<Section>>
 
     /**
      * Leaves other identifiers and chains untouched.

@@ -73,7 +73,7 @@ class ProductFilterService(
         identifier: String,
         optionalStoreId: Int?,
         forceRefreshIfNeeded: Boolean
-    ): Single<List<Section>?> =
+    ): Single<List<Section>> =
         store.getValue(userId) { current ->
             val existingFilters =
                 current.productFilters(
