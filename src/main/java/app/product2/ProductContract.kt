@@ -11,7 +11,7 @@ import app.session3.SessionManager
 import app.store.StoreContract.StoreState
 import app.taxonomy.TaxonomyNode
 import product.search.MerchandizedProductCategoryInfoUpdate
-import product.search.ProductCategoryInfo
+import app.product.data.ProductFiltersUpdate as ProductCategoryInfo
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -125,11 +125,11 @@ interface ProductContract {
             adsNetworkId : String?,
             productPos : Int?,
             productCount : Int,
-            productData : List<Section?>,
-            metadataCategory : Map<String, Any?>,
+            productData : List<Section>,
+            metadataCategory : Map<String, Any>,
         )
         fun productSelectedObservable() : Observable<StoreState>
-        fun observeSearchResult(selectedSectionId : String?) : Observable<ProductCategoryInfo>
+        fun observeSearchResult(selectedSectionId : String) : Observable<ProductCategoryInfo>
         fun observeProductSyncStarted() : Observable<MerchandizedProductCategoryInfoUpdate>
         fun productSyncCompleteObservable() : Observable<MerchandizedProductCategoryInfoUpdate>
     }

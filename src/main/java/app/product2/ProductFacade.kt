@@ -29,6 +29,11 @@ import app.session3.SessionManager
 import analytics.hooks.CountSource as ItemCountStore
 import analytics.hooks.SessionContextSource as UserStore
 import app.ads.AdsMenuContract.AdsMenuActions as TaxonomyInteractor
+import app.store.StoreContract.StoreState
+import session.CachingStrategy
+import app.taxonomy.TaxonomyMenuInfo
+import app.taxonomy.TaxonomyNode
+import product.search.AdRefs
 
 /**
  * Forwards the product screen calls to the session manager, the taxonomy interactor
@@ -89,7 +94,7 @@ class ProductFacade(
      * Every argument goes to the products repository in the same order. The paging values offset
      * and limit are not checked here.
      */
-    override fun submitSearch(userId: String, chainId: String, adsNetworkId: String, adsSiteId: String, adsScreenName: String, searchQuery: String, dismissAction: String?, requestCount: Int?, offset: Int, limit: Int, type: String?, fieldFilters: List<FieldFilter>, promoEventData: Map<String, Any>) {
+    override fun submitSearch(userId: String?, chainId: String?, adsNetworkId: String?, adsSiteId: String?, adsScreenName: String?, searchQuery: String?, dismissAction: String?, requestCount: Int?, offset: Int, limit: Int, type: String?, fieldFilters: List<FieldFilter>?, promoEventData: Map<String, Any>) {
         productsRepository.sendFilterSort(userId, chainId, adsNetworkId, adsSiteId, adsScreenName, searchQuery, dismissAction, requestCount, offset, limit, type, fieldFilters, promoEventData)
     }
 
@@ -155,7 +160,7 @@ class ProductFacade(
     override fun loadFieldFilters(userId: String, chainId: String, categoryId: String): Single<List<FieldFilter>?> =
         fieldFilterRepository.getAvailableFilters(userId, chainId, categoryId)
 
-    override fun trackEvent(userId: String, chainId: String, kind: Boolean, adsSiteId: String, adsNetworkId: String, categoryPreviewHeroAdPosition: String, taxonomyId: String, taxonomyNodeId: String, searchTerm: String?, position: Int?, count: Int, fieldFilters: List<FieldFilter>, contextualData: Map<String, Any>) {
+    override fun trackEvent(userId: String, chainId: String, kind: Boolean, adsSiteId: String?, adsNetworkId: String, categoryPreviewHeroAdPosition: String, taxonomyId: String, taxonomyNodeId: String?, searchTerm: String?, position: Int?, count: Int, fieldFilters: List<FieldFilter>, contextualData: Map<String, Any>) {
         productsRepository.sendFilterUpdate(userId, chainId, kind, adsSiteId, adsNetworkId, categoryPreviewHeroAdPosition, taxonomyId, taxonomyNodeId, searchTerm, position, count, fieldFilters, contextualData)
     }
 
@@ -178,4 +183,49 @@ class ProductFacade(
 
     override fun fetchSearchHistory(userId: String, query: String): Single<List<SearchHistoryMatch>> =
         searchTermRepository.fetchTaxonomyNodes(userId, query)
+
+    // The products interactor calls the app interactor delegates to, each served by the member above
+    // of the same shape.
+
+    override fun saveSearchQuery(storeNumber: String, query: String) = stageSearchTerm(storeNumber, query)
+
+    override fun trackSearch(searchQuery: String, userId: String, chainId: String) = saveSearchQuery(searchQuery, userId, chainId)
+
+    override fun addToSearchHistory(term: String, correlationId: String) = updateSearchTerm(term, correlationId)
+
+    override fun cancelSearch(storeNumber: String, query: String): Completable = deleteSearchTerm(storeNumber, query)
+
+    override fun updateSearchFilters(searchState: String, recordId: String): Completable = addSearchTerm(searchState, recordId)
+
+    override fun deleteSearchHistoryItem(keyInfo: String): Completable = clearSearchHistory(keyInfo)
+
+    override fun fetchSearchSuggestion(storeNumber: String): Single<String> = stagedSearchTerm(storeNumber)
+
+    override fun observeSearchHistory(): Observable<SearchHistoryUpdate> = observeSearchTerms()
+
+    override fun observeHistoryUpdates(): Observable<StoreUpdate> = observeStoreUpdates()
+
+    // A Single never emits null, so the stored filters arrive as a list.
+    @Suppress("UNCHECKED_CAST")
+    override fun loadProducts(searchQuery: String, userId: String, storeNumber: String): Single<List<FieldFilter>> =
+        loadFieldFilters(searchQuery, userId, storeNumber) as Single<List<FieldFilter>>
+
+    override fun saveStoreList(searchQuery: String, userId: String, storeNumber: String, fieldFilters: List<FieldFilter>) = saveFieldFilters(searchQuery, userId, storeNumber, fieldFilters)
+
+    override fun setStoreName(searchQuery: String, userId: String) = saveFilterSelection(searchQuery, userId)
+
+    override fun observeStoreSearch(): Observable<AdRefs> = observeFieldFilterChanges().map { it }
+
+    override fun productSyncEventObservable(): Observable<SessionState> = observeProductSync()
+
+    override fun productSelectedObservable(): Observable<StoreState> = observeStoreState().map { it }
+
+    override fun observeProductSyncStarted(): Observable<ProductListChange> = observeCategoryChanges()
+
+    override fun productSyncCompleteObservable(): Observable<ProductListChange> = observeProductChanges()
+
+    override fun fetchNode(userId: String, chainId: String, adsSiteId: String, adsNetworkId: String, screenName: String, taxonomyId: String, cachingStrategy: CachingStrategy, taxonomyNodeId: String): Single<TaxonomyMenuInfo> =
+        taxonomyInteractor.fetchNode(userId, chainId, adsSiteId, adsNetworkId, screenName, taxonomyId, cachingStrategy, taxonomyNodeId)
+
+    override fun saveSelection(userId: String, chainId: String, node: TaxonomyNode) = taxonomyInteractor.saveSelection(userId, chainId, node)
 }

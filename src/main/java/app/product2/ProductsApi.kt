@@ -13,20 +13,18 @@ import product.search.ProductSearchResultWrapper
 import product.search.SearchHistoryMatch
 
 /**
- * The product calls ProductFacade serves: those of the error and search presenters, and the
+ * The product calls ProductFacade serves: the products interactor contract the app interactor
+ * delegates to (ProductSearchContract), and the
  * filter, search history, search and category calls it forwards to the product data sources.
  */
-interface ProductsApi : ErrorContracts.ProductApi, SearchContracts.SearchPresenter, PageTransformer.ErrorInteractor {
+interface ProductsApi : ProductSearchContract {
     fun saveFilterSelection(userId: String, selection: String)
-    fun observeSearchResult(identifier: String): Observable<ProductFiltersUpdate>
     fun observeSearchTerms(): Observable<LookupKey>
     fun clearSearchHistory(userId: String): Completable
     fun stageSearchTerm(userId: String, term: String?)
-    fun submitSearch(userId: String, chainId: String, adsNetworkId: String, adsSiteId: String, adsScreenName: String, searchQuery: String, dismissAction: String?, requestCount: Int?, offset: Int, limit: Int, type: String?, fieldFilters: List<Section>, promoEventData: Map<String, Any>)
     fun deleteSearchTerm(userId: String, term: String): Completable
     fun stagedSearchTerm(userId: String): Single<String>
     fun saveSearchQuery(userId: String, chainId: String, query: String)
-    fun searchProducts(userId: String, chainId: String, query: String, requestCount: Int?, refresh: Boolean): Single<List<Section>>
     fun observeStoreUpdates(): Observable<ProductSearchResultWrapper>
     fun addSearchTerm(userId: String, term: String): Completable
     fun observeCategoryChanges(): Observable<MerchandizedProductCategoryInfoUpdate>
@@ -35,8 +33,5 @@ interface ProductsApi : ErrorContracts.ProductApi, SearchContracts.SearchPresent
     fun observeFieldFilterChanges(): Observable<ProductFilterSortRequest>
     fun observeProductChanges(): Observable<MerchandizedProductCategoryInfoUpdate>
     fun loadFieldFilters(userId: String, chainId: String, categoryId: String): Single<List<Section>?>
-    fun trackEvent(userId: String, chainId: String, kind: Boolean, adsSiteId: String, adsNetworkId: String, categoryPreviewHeroAdPosition: String, taxonomyId: String, taxonomyNodeId: String, searchTerm: String?, position: Int?, count: Int, fieldFilters: List<Section>, contextualData: Map<String, Any>)
-    fun fetchCategoryInfo(userId: String, chainId: String, taxonomyNodeId: String): Single<Catalog>
     fun itemCount(): Single<Int>
-    fun fetchSearchHistory(userId: String, query: String): Single<List<SearchHistoryMatch>>
 }

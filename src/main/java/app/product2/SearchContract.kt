@@ -9,7 +9,7 @@ import app.products.ProductAvailabilityApi
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import product.search.ProductCategoryInfo
+import app.product.data.ProductFiltersUpdate as ProductCategoryInfo
 import product.search.ProductSearchResultWrapper
 import product.search.SearchHistoryMatch
 import product.search.LookupKey
@@ -89,7 +89,7 @@ interface SearchContract {
     }
 
     interface SearchInteractor : SessionManager {
-        fun cancelSearch(storeNumber: String?, query: String?): Completable
+        fun cancelSearch(storeNumber: String, query: String): Completable
         fun saveSearchQuery(storeNumber: String, query: String)
         /**
          * shouldTrack decides whether this search is also tracked; trackSearch does the same
@@ -103,9 +103,9 @@ interface SearchContract {
             shouldTrack: Boolean
         ): Single<List<Section>>
         fun trackSearch(query: String, correlationId: String, requestId: String)
-        fun observeSearchResult(storeNumber: String?): Observable<ProductCategoryInfo>
+        fun observeSearchResult(storeNumber: String): Observable<ProductCategoryInfo>
         fun observeSearchHistory(): Observable<LookupKey>
-        fun observeHistoryUpdates(): Observable<ProductSearchResultWrapper?>?
+        fun observeHistoryUpdates(): Observable<ProductSearchResultWrapper>
         fun fetchSearchHistory(
             productId: String,
             correlationId: String
@@ -115,11 +115,11 @@ interface SearchContract {
          * stream as well as a null value.
          */
         fun fetchResultCount(storeNumber: String, product: String): Single<Int>
-        fun fetchSearchSuggestion(storeNumber: String?): Single<String?>?
+        fun fetchSearchSuggestion(storeNumber: String): Single<String>
         fun observeStoreState(): Observable<ProductAvailabilityApi.Change>
 
-        fun updateSearchFilters(searchState: String?, recordId: String?): Completable?
-        fun deleteSearchHistoryItem(keyInfo: String?): Completable
+        fun updateSearchFilters(searchState: String, recordId: String): Completable
+        fun deleteSearchHistoryItem(keyInfo: String): Completable
         fun observeProductSync(): Observable<SessionState>
 
         fun addToSearchHistory(term: String, correlationId: String)
@@ -138,8 +138,8 @@ interface SearchContract {
             updateBackendAndMainUI: Int,
             dataAddedTime: Int,
             historyJSON: String?,
-            selectedFieldFacets: List<Section?>?,
-            storeParamsMap: Map<String?, Any?>?
+            selectedFieldFacets: List<Section>?,
+            storeParamsMap: Map<String, Any>
         )
     }
 

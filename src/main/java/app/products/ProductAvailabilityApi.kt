@@ -21,7 +21,7 @@ interface ProductAvailabilityApi {
         val userId: String,
         val chainId: String,
         val current: Int
-    )
+    ) : app.store.StoreContract.StoreState
 
     /**
      * A change of the favorite store for a user and chain, which invalidates what is cached for
