@@ -1,19 +1,19 @@
 package app.di
 
 import app.http.HttpClientConfigurer
-import capability.VersionCheckDataSource
-import capabilityrx.LoyaltyCapabilityClient
+import app.http.VersionCheckDataSource
+import app.versioncheck.RxVersionCheckDataSource
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import okhttp3.OkHttpClient
 import org.koin.core.scope.Scope
 
-internal fun Scope.loyaltyCapabilityClient(): LoyaltyCapabilityClient {
+internal fun Scope.loyaltyCapabilityClient(): RxVersionCheckDataSource {
     val okHttpClient: OkHttpClient = get()
-    val environment = CurrentEnvironment(this)
+    val environment = AuthorityProviderLambda(this)
     val httpClient = HttpClient(OkHttp, HttpClientConfigurer(okHttpClient))
 
-    return LoyaltyCapabilityClient(
+    return RxVersionCheckDataSource(
         VersionCheckDataSource(
             "SHOPPER_ANDROID",
             "5.0.3",

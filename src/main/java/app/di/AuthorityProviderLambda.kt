@@ -1,7 +1,6 @@
 package app.di
 
 import session.Keyed
-import kotlin.jvm.functions.Function0
 import org.koin.core.scope.Scope
 
 class AuthorityProviderLambda(private val scope: Scope) : Function0<String> {

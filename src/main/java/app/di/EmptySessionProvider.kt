@@ -1,12 +1,12 @@
 package app.di
 
-import app.products.ProductSearchResultStore
+import app.products.ProductFilterRepositoryImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds a ProductSearchResultStore with no dependencies.
+ * Builds a ProductFilterRepositoryImpl with no dependencies.
  */
 val EmptySessionProvider: Scope.(ParametersHolder) -> Any = {
-    ProductSearchResultStore()
+    ProductFilterRepositoryImpl()
 }

@@ -31,10 +31,10 @@ import app.store.SessionInfoSource
 import app.store.PrepState
 import app.store.SessionGateway as StoreSessionGateway
 import app.account.AccountRepository
-import app.account.AccountSource
+import notifications.AccountSource
 import app.account.AccountStore
-import app.device.DeviceSource
-import app.productsearch.ProductSearchSource
+import legacytoken.DeviceSource
+import source.ProductSearchSource
 import app.productsearch.ProductSearchHelper
 import loyalty.data2.LoyaltyRemote
 import loyalty.data2.RxLoyaltyCache
@@ -52,6 +52,11 @@ import com.caltano.feature.identity.data.rx.IdentityDataSource
 import com.caltano.feature.identity.data.rx.IdentitySyncDataSource
 import com.caltano.feature.identity.data.rx.SignUpDataSource
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
+import app.session2.ToolbarConfigStore
+import ads.taxonomy.ProductRepositoryImpl
+import identity.SessionRepository
+import productsearch.ProductSearchSourceDefaults
+import app.context.AppContextSource
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -69,181 +74,172 @@ object IdentityModuleInit : (Module) -> Unit {
             // entries in this block does not govern construction order. Koin resolves each get()
             // by type when the instance is built, so every required type must be bound somewhere
             // in the loaded modules or that first request fails.
-            single<ConfigStore> { UserFocusConfigsProvider(get(), get()) }
+            single<ConfigStore> { get<ToolbarConfigStore>() }
             // These factories are created anew on every injection, so anything stateful placed
             // here is not shared. Passing qualifier = null is the same as giving no qualifier.
             factory<ProductAvailabilityApi>(qualifier = null) {
-                OrderInteractorDefinition(get(), get(), get(), get(),
-                    get(), get(), get())
+                OrderInteractorDefinition(this, it) as ProductAvailabilityApi
             }
-            single<TaxonomySaver> { TaxonomySessionDefinition(get(), get(), get(), get(), get()) }
+            single<TaxonomySaver> (definition = TaxonomySessionDefinition)
             // Two IdentitySyncDataSource singletons are registered. This one is only reachable
             // through the "azureb2c identity sync datasource" qualifier, and a plain
             // get<IdentitySyncDataSource>() resolves the unqualified one further down. Removing
             // either qualifier would make the two definitions collide.
             single<IdentitySyncDataSource>(qualifier = qualifier("azureb2c identity sync datasource")) {
-                AzureB2CSyncFactory(get())
+                StoreSearchResultsFactory(this, it) as IdentitySyncDataSource
             }
             single<IdentityConsistencyBridge> {
-                ConsistencyBridgeDefinition(get(), get())
+                ConsistencyBridgeDefinition(this, it) as IdentityConsistencyBridge
             }
             // androidContext() throws unless the Koin application was started with an Android
             // context. Every binding that calls it depends on that setup.
             single<TenantIdStore> {
-                ContextStoreProvider(androidContext())
+                ContextStoreProvider(this, it) as TenantIdStore
             }
             single<AccountRepository> {
-                SimpleProvider(get(), get(), get(), get(), get())
+                SimpleProvider(this, it) as AccountRepository
             }
             single<DeviceSource> {
-                // The serializer is fetched lazily inside the lambda rather than passed in.
-                // Because TokenData.Serializer is a factory, each call of this lambda resolves a
-                // fresh instance instead of one captured when the singleton was built.
-                ClientProvider { get<TokenData.Serializer>() }
+                ClientProvider(this, it) as DeviceSource
             }
             single<MSALAppInterface> {
-                AzureB2CAppProvider(androidContext())
+                AzureB2CAppProvider(this, it) as MSALAppInterface
             }
-            single<ProductFilterSortSink> { ProductRepositoryDefinition(get(), get(), get(), get()) }
-            single<ProductFilterChangeRepository> { SessionDefinition(get(), get()) }
-            single<ProductsStore> { SearchHistoryProvider(get(), get(), get()) }
-            single<ProductSearchResultStore> { SessionProvider(get(), get(), get()) }
+            single<ProductFilterSortSink> { ProductRepositoryDefinition(this, it) as ProductFilterSortSink }
+            single<ProductFilterChangeRepository> { SessionDefinition(this, it) as ProductFilterChangeRepository }
+            single<ProductsStore> { SearchHistoryProvider(this, it) as ProductsStore }
+            single<ProductSearchResultStore> { SessionProvider(this, it) as ProductSearchResultStore }
             single<ProductFilterController> {
-                SessionInfoProvider(get(), get(), get())
+                SessionInfoProvider(this, it) as ProductFilterController
             }
             single<ProductFilterRepository> {
-                EmptySessionProvider(get(), get())
+                EmptySessionProvider(this, it) as ProductFilterRepository
             }
             single<BiometricDataSource> {
-                BiometricDataSourceDefinition(androidContext())
+                BiometricDataSourceDefinition(this, it)
             }
             single<BiometricPlatformPolicy> {
-                BiometricPolicyDefinition(get())
+                BiometricPolicyDefinition(this, it)
             }
             single<SignUpDataSource> {
-                SignUpDataSourceDefinition(get(), get())
+                SignUpDataSourceDefinition(this, it)
             }
-            single<ProductsApi.ProductSessionApi> { ContextCacheDefinition(get()) }
+            single<ProductsApi.ProductSessionApi> (definition = ContextCacheDefinition)
             single<ProductsApi> {
-                MerchandizingAdsProvider(get(), get())
+                get<ProductRepositoryImpl>()
             }
             single<TaxonomyApi.RemoteTaxonomySource> {
-                SessionCacheProvider(androidContext(), get())
+                get<SessionRepository>()
             }
             single<TaxonomyApi> {
-                TaxonomyApiProvider(get(), get())
+                ImageRepositoryDefinition(this, it)
             }
             single<VersionCheckDataSource> {
-                ApiClientDefinition(get(), get(), get(), get())
+                loyaltyCapabilityClient()
             }
             single<SessionGateway> {
-                EnvironmentDataSourceDefinition(get(), get(), get())
+                environmentDataSourceDefinition()
             }
             factory<SessionSource>(qualifier = null) {
-                TypedResolverFactory(get())
+                TypedResolverFactory(this, it)
             }
             factory<Keyed>(qualifier = null) {
-                TypedHandlerFactory(get(), get(), get())
+                TypedHandlerFactory(this, it)
             }
             factory<EnvironmentStore>(qualifier = null) {
-                ConfigProviderFactory()
+                ComStoreLookup(this, it)
             }
             single<CachingUserProfileDataSource> {
-                OgRepositoryFactory(get(), get(), get())
+                Config(this, it)
             }
             single<ProfileObserverContract> {
-                OgSyncFactory(get())
+                DRequestFactory(this, it)
             }
             single<UserProfileDataSource> {
-                AzureB2CUserProfileDataSourceDefinition(get())
+                AzureB2CUserProfileDataSourceDefinition(this, it) as UserProfileDataSource
             }
             // This is the unqualified IdentitySyncDataSource, separate from the qualified Azure
             // B2C binding above. Both can exist only because their qualifiers differ.
             single<IdentitySyncDataSource> {
-                IdentitySyncDataSourceDefinition(get())
+                IdentitySyncDataSourceDefinition(this, it) as IdentitySyncDataSource
             }
             single<IdentityDataSource> {
-                AndroidIdentityDataSourceDefinition(androidContext())
+                AndroidIdentityDataSourceDefinition(this, it) as IdentityDataSource
             }
             factory<SwiftlyJwtDecoder>(qualifier = null) {
-                SwiftlyJwtDecoderDefinition()
+                SwiftlyJwtDecoderDefinition(this, it) as SwiftlyJwtDecoder
             }
             factory<FavoriteStoreRepository>(qualifier = null) {
-                ResolvedDefinition()
+                ResolvedDefinition(this, it)
             }
             factory<TokenData.Serializer>(qualifier = null) {
-                TokenDataSerializerProvider()
+                TokenDataSerializerProvider(this, it) as TokenData.Serializer
             }
             single<SessionContextSource> {
-                SingleThreadedDataSourceProvider(androidContext(), get())
+                SingleThreadedDataSourceProvider(this, it) as SessionContextSource
             }
             single<ProfileRepository> {
-                // The eight get() calls are matched by parameter type. Reordering constructor
-                // parameters of different types needs no change here, but adding one means adding
-                // another get().
-                UserProfileProvider(get(), get(), get(), get(), get(), get(), get(), get())
+                UserProfileProvider(this, it) as ProfileRepository
             }
             single<AuthAction> {
-                AccountMenuProvider(get(), get(), get(), get(), get(), get(), get(), get())
+                AccountMenuProvider(this, it) as AuthAction
             }
             single<AccountSource> {
-                ContextStoreDefinition(get())
+                ContextStoreDefinition(this, it)
             }
             // The binding is keyed by the name "networkErrorDetector" and typed as a
             // star-projected Function1, so consumers must request it with that exact qualifier.
             // The generic type alone cannot tell it apart from other function bindings.
             factory<Function1<*, *>>(named("networkErrorDetector")) {
-                NetworkIssueFactory()
+                NetworkIssueFactory(this, it)
             }
             single<ProductSearchSource> {
-                SharedPreferencesDefinition(get(), get())
+                SharedPreferencesDefinition(this, it)
             }
             single<ProductSearchHelper> {
-                CarrierInfoProvider(get(), get())
+                get<ProductSearchSourceDefaults>()
             }
-            single<BytesEncoder> {
-                Base64EncoderProvider()
-            }
+            includes(Base64EncoderProvider)
             single<CountSource> {
-                ContextServiceProvider(androidContext(), get())
+                get<AppContextSource>()
             }
             single<EventSource> {
-                EventSourceDefinition(get(), get(), get())
+                ResourceProviderDefinition(this, it)
             }
             single<ChainRepository> {
-                NetworkServiceDefinition(get(), get(), get())
+                creditRepository()
             }
             single<SessionInfoSource> {
-                PolicyStoreDefinition(androidContext(), get())
+                locationSource()
             }
             single<PrepState> {
-                ContextProviderFactory()
+                ContextProviderFactory(this, it)
             }
             single<EventTracker> {
-                CachingUserProfileRepositoryFactory(get(), get())
+                CachingUserProfileRepositoryFactory(this, it)
             }
             // The store package's SessionGateway is imported under an alias. Without it, this
             // binding would clash by name with app.session3.SessionGateway registered above.
             single<StoreSessionGateway> {
-                BfSingletonFactory()
+                EventMergeStrategyAccessorFactory(this, it)
             }
             single<LoyaltyRemote> {
-                EdSingletonFactory(androidContext())
+                LoyaltyApi(this, it)
             }
             single<RxLoyaltyCache> {
-                LoyaltyDatabaseDefinition(get())
+                LoyaltyDatabaseDefinition(this, it) as RxLoyaltyCache
             }
             single<LoyaltyDatabaseHolder> {
-                LoyaltyRepositoryDefinition()
+                LoyaltyRepositoryDefinition(this, it) as LoyaltyDatabaseHolder
             }
             single<DatabaseDriverFactory> {
-                BonusDatabaseContextDefinition(androidContext())
+                BonusDatabaseContextDefinition(this, it) as DatabaseDriverFactory
             }
             single<LoyaltyEventSink> {
-                LoyaltyServiceDefinition(get(), get())
+                LoyaltyServiceDefinition(this, it) as LoyaltyEventSink
             }
             single<AccountStore> {
-                NotificationPrefsDefinition(get())
+                NotificationPrefsDefinition(this, it) as AccountStore
             }
         }
     }

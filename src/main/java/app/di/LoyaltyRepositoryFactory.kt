@@ -1,12 +1,12 @@
 package app.di
 
-import loyaltydata.LoyaltyRepository
+import loyalty.data.LoyaltyRepository
 import app.network2.ServiceFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import requests.AuthorizedRequester
+import auth2.ApiErrors
 
 // single
 internal val LoyaltyApi: Scope.(ParametersHolder) -> LoyaltyRepository = { it: ParametersHolder ->
-    LoyaltyRepository(get<AuthorizedRequester>(), get<ServiceFactory>())
+    LoyaltyRepository(get<ApiErrors>(), get<ServiceFactory>())
 }

@@ -1,12 +1,12 @@
 package app.di
 
-import credit.CreditRepository
+import store.data.NearbyStoreRepository
 import app.network2.ServiceFactory
 import org.koin.core.scope.Scope
-import session.EnvironmentAuthority
+import session.Keyed
 
-fun Scope.creditRepository(): CreditRepository {
-    val environmentAuthority: EnvironmentAuthority = get()
+fun Scope.creditRepository(): NearbyStoreRepository {
+    val environmentAuthority: Keyed = get()
     val networkServiceFactory = get<ServiceFactory>()
-    return CreditRepository(environmentAuthority, networkServiceFactory)
+    return NearbyStoreRepository(environmentAuthority, networkServiceFactory)
 }

@@ -5,12 +5,12 @@ import com.caltano.feature.identity.data.BackgroundProfileUpdater
 import app.identity.ProfileObserver
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import userstore.UserStoreDataSource
+import app.store.FavoriteStoreRepository
 
 // single
 internal val DRequestFactory: Scope.(ParametersHolder) -> ProfileObserver = {
     ProfileObserver(
-        get<UserStoreDataSource>(),
+        get<FavoriteStoreRepository>(),
         get<BackgroundProfileUpdater>(),
         get<EnvironmentAuthority>()
     )

@@ -1,16 +1,16 @@
 package app.di
 
-import authority.EnvironmentAuthority
+import session.Keyed
 import app.network2.ServiceFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import stores.StoresStrategy
-import userstore.StoreDirectory
+import store.data.ChainConfigRepository
+import app.store.SessionGateway
 
 // single
-internal val EventMergeStrategyAccessorFactory: Scope.(ParametersHolder) -> StoresStrategy = {
-    val environmentAuthority = get<EnvironmentAuthority>()
+internal val EventMergeStrategyAccessorFactory: Scope.(ParametersHolder) -> ChainConfigRepository = {
+    val environmentAuthority = get<Keyed>()
     val networkServiceFactory = get<ServiceFactory>()
-    val cache = get<StoreDirectory.Cache>()
-    StoresStrategy(environmentAuthority, cache, networkServiceFactory)
+    val cache = get<SessionGateway.SessionWriter>()
+    ChainConfigRepository(environmentAuthority, cache, networkServiceFactory)
 }
