@@ -13,6 +13,57 @@ import org.koin.dsl.ModuleDeclaration
 import org.koin.dsl.module
 import retrofit2.HttpException
 
+// The bodies of the modules below that App starts by name. Each joins the modules that
+// hold the real definitions of its part of the app, so that every module here is loaded once.
+
+/** HTTP, serialization, session auth and the identity network service. */
+internal val NetworkModuleDefinition: ModuleDeclaration = {
+    includes(NetworkModule)
+}
+
+/** Store directory, store map and store details. */
+internal val StoreModuleDefinition: ModuleDeclaration = {
+    includes(ArticleModule, ExtrasFactory, ViewModelFactoryProvider, ServiceProvider)
+}
+
+/** Product search: its view model, presenter and interactor. */
+internal val SearchModuleDefinition: ModuleDeclaration = {
+    includes(SubscriptionModule)
+}
+
+/** The scanner and its scan preparation and search result routes. */
+internal val RoutingModuleDefinition: ModuleDeclaration = {
+    includes(LoginModule)
+}
+
+/** The session manager that the identity and store interactors build on. */
+internal val SessionModuleDefinition: ModuleDeclaration = {
+    single { SessionSyncDefinition(this, it) as SessionManager }
+}
+
+/** Notification preferences. */
+internal val NotificationModuleDefinition: ModuleDeclaration = {
+    includes(LogModule)
+}
+
+// The app has no payment, cart, order, checkout or location module of its own: the store
+// locator's location source is bound with the identity module's sources.
+internal val PaymentModuleDefinition: ModuleDeclaration = {}
+
+internal val CartModuleDefinition: ModuleDeclaration = {}
+
+internal val OrderModuleDefinition: ModuleDeclaration = {}
+
+internal val CheckoutModuleDefinition: ModuleDeclaration = {}
+
+internal val LocationModuleDefinition: ModuleDeclaration = {}
+
+/** Data sources bound outside the identity module. */
+internal val DataModuleDefinition: ModuleDeclaration = {
+    includes(ContextServiceProvider, Base64EncoderProvider)
+}
+
+
 /**
  * Factories build a new ViewModel, Router or Presenter on each injection, so no state is shared
  * between screens.
@@ -103,53 +154,3 @@ import retrofit2.HttpException
 @JvmField val dataModule = module(moduleDeclaration = DataModuleDefinition)
 
 @JvmField val authModule = module(moduleDeclaration = AuthModuleDefinition)
-
-// The bodies of the modules above that App starts by name. Each joins the modules that
-// hold the real definitions of its part of the app, so that every module here is loaded once.
-
-/** HTTP, serialization, session auth and the identity network service. */
-internal val NetworkModuleDefinition: ModuleDeclaration = {
-    includes(NetworkModule)
-}
-
-/** Store directory, store map and store details. */
-internal val StoreModuleDefinition: ModuleDeclaration = {
-    includes(ArticleModule, ExtrasFactory, ViewModelFactoryProvider, ServiceProvider)
-}
-
-/** Product search: its view model, presenter and interactor. */
-internal val SearchModuleDefinition: ModuleDeclaration = {
-    includes(SubscriptionModule)
-}
-
-/** The scanner and its scan preparation and search result routes. */
-internal val RoutingModuleDefinition: ModuleDeclaration = {
-    includes(LoginModule)
-}
-
-/** The session manager that the identity and store interactors build on. */
-internal val SessionModuleDefinition: ModuleDeclaration = {
-    single { SessionSyncDefinition(this, it) as SessionManager }
-}
-
-/** Notification preferences. */
-internal val NotificationModuleDefinition: ModuleDeclaration = {
-    includes(LogModule)
-}
-
-// The app has no payment, cart, order, checkout or location module of its own: the store
-// locator's location source is bound with the identity module's sources.
-internal val PaymentModuleDefinition: ModuleDeclaration = {}
-
-internal val CartModuleDefinition: ModuleDeclaration = {}
-
-internal val OrderModuleDefinition: ModuleDeclaration = {}
-
-internal val CheckoutModuleDefinition: ModuleDeclaration = {}
-
-internal val LocationModuleDefinition: ModuleDeclaration = {}
-
-/** Data sources bound outside the identity module. */
-internal val DataModuleDefinition: ModuleDeclaration = {
-    includes(ContextServiceProvider, Base64EncoderProvider)
-}

@@ -9,7 +9,7 @@ import org.koin.dsl.module
  */
 val ContentModule2 = module {
 
-    factory<SignInViewModel>(definition = SignInViewModelDefinition)
-    factory<RewardsContract.Presenter>(definition = RewardsPresenterFactory)
+    factory<SignInViewModel>(definition = ResultViewModelDefinition)
+    factory<RewardsContract.RewardsView> { networkErrorHandlerDefinition() }
 
 } // end module

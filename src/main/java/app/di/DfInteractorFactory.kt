@@ -9,5 +9,5 @@ import org.koin.core.parameter.ParametersHolder
  */
 internal object DfInteractorFactory : Function2<Scope, ParametersHolder, AdsMenuPresenter> {
     override fun invoke(`$this$factory`: Scope, it: ParametersHolder): AdsMenuPresenter =
-        AdsMenuPresenter(interactor = `$this$factory`.get())
+        AdsMenuPresenter(actions = `$this$factory`.get())
 }

@@ -16,8 +16,8 @@ internal object ErrorHandlingInteractorFactory : Function2<Scope, ParametersHold
         it: ParametersHolder,
     ): ProductPresenterImpl = ProductPresenterImpl(
         scope.get(ProductContract.ProductInteractor::class, null),
-        AppModules.isNetworkError,
-        AppModules.isRateLimited,
+        isNetworkError,
+        isRateLimited,
         NoOpSummaryHandler,
     )
 }

@@ -8,7 +8,7 @@ import org.koin.dsl.module
 val FactoryDependencyProvider: Module = module {
 
     // Each lookup resolves IdentityFacade again and exposes it as the ads menu actions.
-    factory<AdsMenuContract.Actions> {
+    factory<AdsMenuContract.AdsMenuActions> {
         get<IdentityFacade>()
     }
 }

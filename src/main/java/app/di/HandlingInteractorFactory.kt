@@ -12,6 +12,6 @@ internal object HandlingInteractorFactory : Function2<Scope, ParametersHolder, S
     override fun invoke(`$this$factory`: Scope, it: ParametersHolder): SearchPresenter =
         SearchPresenter(
             interactor = `$this$factory`.get(),
-            isNetworkError = AppModules.isNetworkError,
+            isNetworkError = isNetworkError,
         )
 }

@@ -10,6 +10,7 @@ import org.koin.dsl.module
 val IdModule = module {
 
     factory<RewardDetailsViewModel>(definition = IdViewModelFactory)
-    factory<LoyaltyContract.Interactor>(definition = AdInteractorFactory)
+    factory<LoyaltyContract.LoyaltyApi>(definition = ErrorResponseLookup)
+    factory<LoyaltyContract.LoyaltyView>(definition = LoyaltyPresenterFactory)
 
 } // end module

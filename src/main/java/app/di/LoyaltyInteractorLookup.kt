@@ -6,6 +6,6 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // factory
-internal val ErrorResponseLookup: Scope.(ParametersHolder) -> LoyaltyContract.Interactor = {
+internal val ErrorResponseLookup: Scope.(ParametersHolder) -> LoyaltyContract.LoyaltyApi = {
     get<IdentityFacade>()
 }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 // factory
 internal val LoyaltyPresenterFactory: Scope.(ParametersHolder) -> LoyaltyPresenter = {
-    LoyaltyPresenter(get<LoyaltyContract.Interactor>(), true)
+    LoyaltyPresenter(get<LoyaltyContract.LoyaltyApi>(), true)
 }

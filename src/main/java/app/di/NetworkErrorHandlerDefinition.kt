@@ -6,6 +6,6 @@ import app.rewards.RewardsContract
 import app.rewards.RewardsPresenter
 
 fun Scope.networkErrorHandlerDefinition(): RewardsPresenter = RewardsPresenter(
-        interactor = get<RewardsContract.Interactor>(),
-        isNetworkError = get<(Throwable) -> Boolean>(named("networkErrorDetector"))
+        interactor = get<RewardsContract.RewardsPresenter>(),
+        errorFilter = get<(Throwable) -> Boolean>(named("networkErrorDetector"))
 )

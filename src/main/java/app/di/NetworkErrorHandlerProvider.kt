@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 val NetworkErrorHandlerProvider: Scope.(ParametersHolder) -> Any = {
     SearchEventHandler(
         get<SearchPresenter>(),
-        AppModules.isNetworkError,
-        AppModules.isRateLimited
+        isNetworkError,
+        isRateLimited
     )
 }

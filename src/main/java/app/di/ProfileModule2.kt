@@ -8,6 +8,6 @@ import org.koin.dsl.module
  */
 val ProfileModule2 = module {
 
-    factory<AdsMenuContract.Interactor>(definition = AdsMenuInteractorFactory)
+    factory<AdsMenuContract.AdsMenuView>(definition = DfInteractorFactory)
 
 } // end module

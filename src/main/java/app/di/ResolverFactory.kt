@@ -7,7 +7,7 @@ import app.rewards.RewardsContract
 val ResolverFactory = module {
 
     // Serves IdentityFacade as the rewards presenter on each lookup.
-    factory<RewardsContract.Presenter> {
+    factory<RewardsContract.RewardsPresenter> {
         get<IdentityFacade>()
     }
 }

@@ -10,7 +10,7 @@ import org.koin.dsl.module
  */
 val SettingsModule2 = module {
 
-    factory<ProductDetailViewModel2>(definition = ProductDetailViewModel2Definition)
+    factory<ProductDetailViewModel2>(definition = XdViewModelDefinition)
     factory<HandlingContracts.Presenter>(definition = EmptyPresenterFactory)
     factory<HandlingContracts.Interactor>(definition = HandlingInteractorFactory)
 
