@@ -3,7 +3,8 @@ package app.di
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.ModuleDeclaration
 import store.search.EventMerger
-import storelookup.StoreSearchScreen
+import store.search.StoreSearchPresenter
+import store.search.StoreSearchView
 import app.session.rx.StoreSearchContract
 
 /**
@@ -13,8 +14,9 @@ import app.session.rx.StoreSearchContract
 internal val AuthModuleDefinition: ModuleDeclaration = {
     viewModel(definition = StoreLookup)
     viewModel(definition = RewardsLookup)
-    factory<StoreSearchContract.EventMergeStrategy> { EventMerger() }
-    factory { EventMerger() }
-    factory { StoreSearchScreen() }
-    factory { StoreSearchContract.StoreSearchView() }
+    factory<StoreSearchContract.EventMergeStrategy> { ConsentSessionFactoryDefinition(this, it) as StoreSearchContract.EventMergeStrategy }
+    factory { FeedbackPresenterDefinition(this, it) as EventMerger }
+    factory { CartInteractorDefinition(this, it) as StoreSearchPresenter }
+    factory<StoreSearchView>(definition = SimpleFactory)
+    factory { NetworkErrorHandlerDefinition2(this, it) as StoreSearchContract.StoreSearchView }
 }
