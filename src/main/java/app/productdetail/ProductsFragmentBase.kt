@@ -1,9 +1,6 @@
 package app.productdetail
 
-import app.taxonomy.TaxonomyNode
-import app.taxonomy.TaxonomyTree
 import com.x99only.mobileapp.R
-import f7.FieldFactory
 import ui.layout.BaseFragment
 
 /**
@@ -24,16 +21,11 @@ abstract class ProductsFragmentBase : BaseFragment() {
 
   override val taxonomyKey: String
     get() {
-      // These statements run on every read before the constant key is returned.
-      TaxonomyTree.code
-      FieldFactory.bindTaxonomy(TaxonomyTree.Key)
       return "Mobile/P+C"
     }
 
   override val rootCategoryKey: String
     get() {
-      TaxonomyNode.code
-      FieldFactory.bindProductDetail(TaxonomyNode.Key)
       return "Product/RootCategoryId"
     }
 }

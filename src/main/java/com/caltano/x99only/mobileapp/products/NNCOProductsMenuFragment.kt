@@ -1,7 +1,7 @@
 package com.caltano.x99only.mobileapp.products
 
 import com.x99only.mobileapp.R
-import app.products2.ActionToSubcategory
+import app.products2.ActionShopProductMenuFragmentToShopMerchandizedCategoryFragment
 import app.productdetail.ProductsFragmentBase
 
 /**
@@ -18,6 +18,6 @@ class NNCOProductsMenuFragment : ProductsFragmentBase() {
 
     override fun onFilterChanged(slug: String, displayName: String) {
         // A null display name is passed, so the destination supplies its own title.
-        safeNav(ActionToSubcategory(slug, null))
+        safeNav(ActionShopProductMenuFragmentToShopMerchandizedCategoryFragment(slug, null))
     }
 }
