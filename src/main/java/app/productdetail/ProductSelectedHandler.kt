@@ -1,15 +1,15 @@
 package app.productdetail
 
-import com.caltano.feature.products.ProductSummary
+import app.product.Product
 
 /**
  * Forwards a tapped product with its id to the fragment.
  */
 class ProductSelectedHandler(private val receiver: BaseProductSearchFragment) :
-    Function1<ProductSummary, Unit> {
+    Function1<Product, Unit> {
 
 
-    override fun invoke(product: ProductSummary) {
+    override fun invoke(product: Product) {
         receiver.onProductSelected(product.id, product)
     }
 }

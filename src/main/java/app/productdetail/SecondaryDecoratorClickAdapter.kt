@@ -1,15 +1,15 @@
 package app.productdetail
 
-import com.caltano.feature.products.ProductSummary
+import app.product.Product
 
 /**
  * Passes the product and the decorator's toggled state to the fragment unchanged.
  */
 class SecondaryDecoratorClickAdapter(private val receiver: BaseProductSearchFragment) :
-    Function2<ProductSummary, Boolean, Unit> {
+    Function2<Product, Boolean, Unit> {
 
 
-    override fun invoke(product: ProductSummary, state: Boolean) {
+    override fun invoke(product: Product, state: Boolean) {
         receiver.onProductSecondaryDecoratorClicked(product, state)
     }
 }

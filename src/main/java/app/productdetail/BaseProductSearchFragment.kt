@@ -1,0 +1,215 @@
+package app.productdetail
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.product.Product
+import app.product2.SearchContract
+import app.session.NavigationFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import product.search.SearchHistoryMatch
+
+/**
+ * Base of the product search screen: a query field over one list that shows the search history
+ * until a search returns products, then the products. The view model is injected on attach (the
+ * injector registered for BaseProductSearchFragment); its events are followed between start and
+ * stop and drawn by [render].
+ *
+ * The ad values the search sends come from the subclass: [getCategory] is the ads site id,
+ * [getSearchQuery] the ads network id and [getTitle] the ads screen name.
+ */
+abstract class BaseProductSearchFragment : NavigationFragment() {
+
+    lateinit var viewModel: ProductSearchViewModel
+
+    abstract fun getTitle(): String
+    abstract fun getSearchQuery(): String
+    abstract fun getCategory(): String
+    abstract fun isShowingRecommendations(): Boolean
+    abstract fun openProductDetails(product: Product)
+
+    /**
+     * The hint shown on the first load of the screen; null shows nothing.
+     */
+    abstract fun buildDialog(): AlertDialog?
+
+    val recyclerAdapter = ProductSearchRecyclerAdapter()
+    private val disposables = CompositeDisposable()
+    private var refreshLayout: SwipeRefreshLayout? = null
+    private var dialog: AlertDialog? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        injectDependenciesOf<BaseProductSearchFragment>(context)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val queryField = EditText(context).apply {
+            setSingleLine()
+            setText(viewModel.filterState?.searchQuery)
+            addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+                override fun afterTextChanged(s: Editable?) {
+                    viewModel.onQueryChanged(s?.toString())
+                }
+            })
+        }
+        val recycler = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = recyclerAdapter
+        }
+        val refresh = SwipeRefreshLayout(context).apply {
+            addView(recycler)
+            val reload = ReloadSearchQueryAction(this@BaseProductSearchFragment)
+            setOnRefreshListener { reload() }
+        }
+        refreshLayout = refresh
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(queryField, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(refresh, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+    }
+
+    override fun onDestroyView() {
+        refreshLayout = null
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.eventStream()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::render)
+            .addTo(disposables)
+        // The view model passes only the first call on to the presenter.
+        viewModel.onSearch(getCategory(), getSearchQuery(), getTitle(), false)
+        viewModel.filterState?.let { recyclerAdapter.setProducts(it.products) }
+        viewModel.items?.let { recyclerAdapter.setHistory(it) }
+        if (viewModel.isFirstLoad) {
+            viewModel.isFirstLoad = false
+            dialog = buildDialog()?.also { it.show() }
+        }
+    }
+
+    override fun onStop() {
+        dialog?.run { if (isShowing) dismiss() }
+        disposables.clear()
+        super.onStop()
+    }
+
+    fun render(event: SearchContract.SearchEvent) {
+        if (event.showLoading) refreshLayout?.isRefreshing = true
+        if (event.hideLoading) refreshLayout?.isRefreshing = false
+        if (event.clearSearchHistory) {
+            viewModel.items = null
+            recyclerAdapter.setHistory(emptyList())
+        }
+        event.searchHistoryToShow?.let { history ->
+            val items = history.filterNotNull()
+            viewModel.items = items
+            recyclerAdapter.setHistory(items)
+        }
+        event.searchDataUpdate?.let { data ->
+            viewModel.filterState = data
+            viewModel.isLoaded = true
+            recyclerAdapter.setProducts(data.products)
+        }
+        // Shown once: the event is marked handled so a later subscription does not open it again.
+        event.externalProduct?.let { product ->
+            viewModel.markAsHandled(event)
+            openProductDetails(product)
+        }
+    }
+
+    fun onProductSelected(productId: String, product: Product) {
+        viewModel.onProductSelected(productId, getCategory(), getSearchQuery(), getTitle(), false)
+        viewModel.onShowProductDetails(product, viewModel.filterState?.requestId)
+    }
+
+    /**
+     * The decorator's toggle selects the product as a tap on it does, flagged as saved.
+     */
+    fun onProductSecondaryDecoratorClicked(product: Product, state: Boolean) {
+        viewModel.onProductSelected(product.id, getCategory(), getSearchQuery(), getTitle(), state)
+    }
+
+    /**
+     * The rows of the screen: the history matches, then the products. [bodyStart] is the position
+     * of the first row and [firstItemViewType] the index of the first product among the rows, or -1
+     * while there are no products.
+     */
+    inner class ProductSearchRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        val bodyStart: Int = 0
+        var products: List<Product>? = null
+            private set
+        var items: List<Any> = emptyList()
+            private set
+        private var history: List<SearchHistoryMatch> = emptyList()
+
+        val firstItemViewType: Int
+            get() = if (hasResults()) history.size else -1
+
+        fun hasResults(): Boolean = !products.isNullOrEmpty()
+
+        fun setHistory(history: List<SearchHistoryMatch>) {
+            this.history = history
+            rebuild()
+        }
+
+        fun setProducts(products: List<Product>) {
+            this.products = products
+            rebuild()
+        }
+
+        private fun rebuild() {
+            items = history + products.orEmpty()
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount(): Int = items.size
+
+        override fun getItemViewType(position: Int): Int = if (items[position] is Product) TYPE_PRODUCT else TYPE_HISTORY
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(
+                LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
+            ) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val text = holder.itemView as TextView
+            when (val item = items[position]) {
+                is Product -> {
+                    text.text = item.name
+                    val select = ProductSelectedHandler(this@BaseProductSearchFragment)
+                    text.setOnClickListener { select(item) }
+                }
+                is SearchHistoryMatch -> {
+                    text.text = item.matchedQuery
+                    text.setOnClickListener { viewModel.onHistoryItemSelected(item) }
+                }
+            }
+        }
+    }
+
+    private companion object {
+        const val TYPE_HISTORY = 0
+        const val TYPE_PRODUCT = 1
+    }
+}
