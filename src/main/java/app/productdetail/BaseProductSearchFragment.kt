@@ -17,14 +17,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.product.Product
 import app.product2.SearchContract
 import app.session.NavigationFragment
+import app.ui.price.SearchHistoryView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import product.search.SearchHistoryMatch
 
 /**
- * Base of the product search screen: a query field over one list that shows the search history
- * until a search returns products, then the products. The view model is injected on attach (the
+ * Base of the product search screen: a query field, the search history (shown while there are no
+ * results) and the list of products found. The view model is injected on attach (the
  * injector registered for BaseProductSearchFragment); its events are followed between start and
  * stop and drawn by [render].
  *
@@ -49,6 +50,7 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
     val recyclerAdapter = ProductSearchRecyclerAdapter()
     private val disposables = CompositeDisposable()
     private var refreshLayout: SwipeRefreshLayout? = null
+    private var historyView: SearchHistoryView? = null
     private var dialog: AlertDialog? = null
 
     override fun onAttach(context: Context) {
@@ -79,15 +81,25 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
             setOnRefreshListener { reload() }
         }
         refreshLayout = refresh
+        val history = SearchHistoryView(context).apply {
+            interactionListener = object : SearchHistoryView.SearchHistoryListener {
+                override fun onClear() = viewModel.onClearHistory()
+                override fun onDeleteClick(match: SearchHistoryMatch) = viewModel.onHistoryItemRemoved(match)
+                override fun onItemClick(match: SearchHistoryMatch) = viewModel.onHistoryItemSelected(match)
+            }
+        }
+        historyView = history
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(queryField, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(history, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(refresh, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
     }
 
     override fun onDestroyView() {
         refreshLayout = null
+        historyView = null
         super.onDestroyView()
     }
 
@@ -99,8 +111,8 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
             .addTo(disposables)
         // The view model passes only the first call on to the presenter.
         viewModel.onSearch(getCategory(), getSearchQuery(), getTitle(), false)
-        viewModel.filterState?.let { recyclerAdapter.setProducts(it.products) }
-        viewModel.items?.let { recyclerAdapter.setHistory(it) }
+        viewModel.filterState?.let { showProducts(it.products) }
+        viewModel.items?.let { historyView?.setMatches(it) }
         if (viewModel.isFirstLoad) {
             viewModel.isFirstLoad = false
             dialog = buildDialog()?.also { it.show() }
@@ -118,23 +130,31 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
         if (event.hideLoading) refreshLayout?.isRefreshing = false
         if (event.clearSearchHistory) {
             viewModel.items = null
-            recyclerAdapter.setHistory(emptyList())
+            historyView?.setMatches(emptyList())
         }
         event.searchHistoryToShow?.let { history ->
             val items = history.filterNotNull()
             viewModel.items = items
-            recyclerAdapter.setHistory(items)
+            historyView?.setMatches(items)
         }
         event.searchDataUpdate?.let { data ->
             viewModel.filterState = data
             viewModel.isLoaded = true
-            recyclerAdapter.setProducts(data.products)
+            showProducts(data.products)
         }
         // Shown once: the event is marked handled so a later subscription does not open it again.
         event.externalProduct?.let { product ->
             viewModel.markAsHandled(event)
             openProductDetails(product)
         }
+    }
+
+    /**
+     * The history is hidden while there are products to show.
+     */
+    private fun showProducts(products: List<Product>) {
+        recyclerAdapter.setProducts(products)
+        historyView?.visibility = if (products.isEmpty()) View.VISIBLE else View.GONE
     }
 
     fun onProductSelected(productId: String, product: Product) {
@@ -150,42 +170,29 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
     }
 
     /**
-     * The rows of the screen: the history matches, then the products. [bodyStart] is the position
-     * of the first row and [firstItemViewType] the index of the first product among the rows, or -1
-     * while there are no products.
+     * The rows of the product list. [bodyStart] is the position of the first row and
+     * [firstItemViewType] the index of the first product among the rows, or -1 while there are no
+     * products.
      */
     inner class ProductSearchRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         val bodyStart: Int = 0
         var products: List<Product>? = null
             private set
-        var items: List<Any> = emptyList()
-            private set
-        private var history: List<SearchHistoryMatch> = emptyList()
+        val items: List<Product>
+            get() = products.orEmpty()
 
         val firstItemViewType: Int
-            get() = if (hasResults()) history.size else -1
+            get() = if (hasResults()) 0 else -1
 
         fun hasResults(): Boolean = !products.isNullOrEmpty()
 
-        fun setHistory(history: List<SearchHistoryMatch>) {
-            this.history = history
-            rebuild()
-        }
-
         fun setProducts(products: List<Product>) {
             this.products = products
-            rebuild()
-        }
-
-        private fun rebuild() {
-            items = history + products.orEmpty()
             notifyDataSetChanged()
         }
 
         override fun getItemCount(): Int = items.size
-
-        override fun getItemViewType(position: Int): Int = if (items[position] is Product) TYPE_PRODUCT else TYPE_HISTORY
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             object : RecyclerView.ViewHolder(
@@ -194,22 +201,10 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val text = holder.itemView as TextView
-            when (val item = items[position]) {
-                is Product -> {
-                    text.text = item.name
-                    val select = ProductSelectedHandler(this@BaseProductSearchFragment)
-                    text.setOnClickListener { select(item) }
-                }
-                is SearchHistoryMatch -> {
-                    text.text = item.matchedQuery
-                    text.setOnClickListener { viewModel.onHistoryItemSelected(item) }
-                }
-            }
+            val product = items[position]
+            text.text = product.name
+            val select = ProductSelectedHandler(this@BaseProductSearchFragment)
+            text.setOnClickListener { select(product) }
         }
-    }
-
-    private companion object {
-        const val TYPE_HISTORY = 0
-        const val TYPE_PRODUCT = 1
     }
 }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import colors.backgroundColor
+import compat.getColorCompat
 import com.x99only.mobileapp.R
 import product.search.SearchHistoryMatch
 import ui.widgets.setDebouncedClickListener
@@ -45,7 +45,7 @@ class SearchHistoryItemView @JvmOverloads constructor(context: Context, attrs: A
         // Highlight the matched characters with e.g. a different font weight and color.
         val someSpanned: CharSequence = SpannableString(match.matchedQuery).apply {
             match.matchStartIndices.forEach { startIndex ->
-                val foregroundColor = context.backgroundColor(R.color.swiftly_products_search_history_item_matched_color)
+                val foregroundColor = context.getColorCompat(R.color.swiftly_products_search_history_item_matched_color)
                 setSpan(
                     ForegroundColorSpan(foregroundColor),
                     startIndex,

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.view.children
-import colors.backgroundColor
+import compat.getColorCompat
 import com.x99only.mobileapp.R
 import product.search.SearchHistoryMatch
 import ui.widgets.setDebouncedClickListener
@@ -97,7 +97,7 @@ class SearchHistoryView @JvmOverloads constructor(context: Context, attrs: Attri
                         LayoutParams.MATCH_PARENT, dividerHeight
                     )
                     background = ColorDrawable(
-                        context.backgroundColor(R.color.swiftly_products_search_history_item_background)
+                        context.getColorCompat(R.color.swiftly_products_search_history_item_background)
                     )
                 }
                 val divider = View(context).apply {
@@ -107,7 +107,7 @@ class SearchHistoryView @JvmOverloads constructor(context: Context, attrs: Attri
                         setMargins(dividerMargin, 0, dividerMargin, 0)
                     }
                     background = ColorDrawable(
-                        context.backgroundColor(R.color.swiftly_products_search_history_item_divider)
+                        context.getColorCompat(R.color.swiftly_products_search_history_item_divider)
                     )
                 }
                 border.addView(divider)
