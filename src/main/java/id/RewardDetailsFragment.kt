@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import app.display.dpToPx
-import app.logging.Logger
-import app.mappers.ProductMappers
+import contexts.dpToPx
+import logging.Logger2
+import app.support.ProductMappers
 import app.model.toBarcodeFormat
 import app.session.NavigationFragment
 import app.session.SwiftlyApp
@@ -73,8 +73,8 @@ abstract class RewardDetailsFragment : NavigationFragment() {
                                 barcodeBitmap
                             } else {
                                 val context = requireContext()
-                                val data = barcode.getContent().getData()
-                                val symbology = barcode.symbology()
+                                val data = barcode.payload.value
+                                val symbology = barcode.symbology
                                 var bitmap: Bitmap? = null
                                 try {
                                     // A 176 dp square; on a density of 2.0 this requests 352 x 352
@@ -107,7 +107,7 @@ abstract class RewardDetailsFragment : NavigationFragment() {
                                     created.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight)
                                     bitmap = created
                                 } catch (e: Exception) {
-                                    Logger.logError(e, mapOf("barcode format" to ProductMappers.formatName(symbology)))
+                                    Logger2.logError(e, mapOf("barcode format" to ProductMappers.barcodeFormatName(symbology)))
                                 }
                                 // The old bitmap is recycled only after the new one is ready, and
                                 // the cache is replaced even on failure so the failed data is not
@@ -125,17 +125,17 @@ abstract class RewardDetailsFragment : NavigationFragment() {
                     if (vm.isConfirmDialogVisible.value) {
                         AlertDialog(
                             title = getString(R.string.swiftly_loyalty_reward_conformation_add_title),
-                            description = getString(R.string.swiftly_loyalty_reward_conformation_add_description),
-                            buttonConfirm = getString(R.string.swiftly_loyalty_reward_conformation_add_confirm),
-                            buttonCancel = getString(R.string.swiftly_loyalty_reward_conformation_add_cancel),
-                            confirmCallback = {
+                            message = getString(R.string.swiftly_loyalty_reward_conformation_add_description),
+                            confirmButtonText = getString(R.string.swiftly_loyalty_reward_conformation_add_confirm),
+                            dismissButtonText = getString(R.string.swiftly_loyalty_reward_conformation_add_cancel),
+                            onConfirmClick = {
                                 vm.redeemReward(screenName)
                                 vm.isConfirmDialogVisible.value = false
                             },
-                            cancelCallback = {
+                            onDismissClick = {
                                 vm.isConfirmDialogVisible.value = false
                             },
-                            dismissCallback = {
+                            onDismissRequest = {
                                 vm.isConfirmDialogVisible.value = false
                             }
                         )

@@ -14,8 +14,8 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.display.getDensity
-import app.display.getDeviceClass
+import app.image.graphql.getDensityBucket
+import app.image.graphql.getDeviceType
 import app.loyalty.ui.RewardStatusCard
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
@@ -49,10 +49,10 @@ object RewardDetailsScreen {
         val selectedMedia = statefulReward
             ?.reward
             ?.let { reward ->
-                val selectedDensity = ImageVariant.DensityMapper.normalizeDensity(LocalContext.current.getDensity())
+                val selectedDensity = ImageVariant.DensityMapper.normalizeDensity(LocalContext.current.getDensityBucket())
                 // Any device class other than PHONE or TABLET is passed to the selector as
                 // UNKNOWN.
-                val selectedDeviceClass = LocalContext.current.getDeviceClass()
+                val selectedDeviceClass = LocalContext.current.getDeviceType()
                     .takeIf { it == "PHONE" || it == "TABLET" }
                     ?: "UNKNOWN"
                 ImageVariantSelector.select(
@@ -77,7 +77,7 @@ object RewardDetailsScreen {
         ) {
             vm.run {
                 val rewardBackground = rewardDisplayable?.let {
-                    val hexVal = it.getPreview()
+                    val hexVal = it.preview
                     // A malformed hex value falls back to opaque black
                     val rgb = try {
                         // Parsed as plain hex with no leading "#"; for example "1A2B3C" gives
@@ -91,9 +91,9 @@ object RewardDetailsScreen {
                     Color(rgb or 0xff000000.toInt())
                 }
 
-                val title = rewardDisplayable?.getTitle()
-                val name = statefulReward?.reward?.getName()
-                val description = statefulReward?.reward?.getDescription()
+                val title = rewardDisplayable?.altText
+                val name = statefulReward?.reward?.name
+                val description = statefulReward?.reward?.description
 
                 // Expiry must be an ISO offset date-time; a malformed string is not caught here
                 // and throws during composition.
@@ -120,23 +120,23 @@ object RewardDetailsScreen {
                 // A missing reward shows zero remaining points.
                 val remainingPoints = statefulReward?.getRemainingPoints() ?: 0
 
-                val redeemUrl = statefulReward?.reward?.getRedeemUrl()
+                val redeemUrl = statefulReward?.reward?.redeemUrl
 
                 RewardStatusCard(
-                    imageModel = imageModel,
-                    statusChip = 0,
-                    backgroundColor = rewardBackground,
-                    title = title,
-                    name = name,
-                    description = description,
-                    expiryDate = expiryMonthDay,
-                    barcode = barcodeImage,
-                    redeemUrl = redeemUrl,
-                    points = points,
-                    loading = true,
-                    remainPoints = remainingPoints,
-                    updateLoadingState = { updateLoadingState(screenName, points) },
-                    barcodeSpacing = barcodeSpacing / LocalDensity.current.density
+                    imageUrl = imageModel,
+                    imageRes = R.drawable.swiftly_loyalty_cta_error,
+                    imageBackgroundColor = rewardBackground,
+                    imageDescription = title,
+                    titleText = name,
+                    detailsText = description,
+                    otherText = expiryMonthDay,
+                    scanContent = barcodeImage,
+                    termsText = redeemUrl,
+                    status = points,
+                    canAddReward = true,
+                    pointsAway = remainingPoints,
+                    onAddReward = { updateLoadingState(screenName, points) },
+                    spacing = (barcodeSpacing / LocalDensity.current.density).dp
                 )
             }
         }

@@ -2,54 +2,155 @@ package app.reward
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.material.Colors
 import app.theme2.ButtonColors
 
 /**
- * Adds named colours on top of ButtonColors, each returned as a packed Long.
+ * Adds named colours on top of ButtonColors, each returned as a Color.
  */
 internal interface ColorTokens : ButtonColors {
 
     @Composable
-    fun focusOutlineColor(): Long
+    fun focusOutlineColor(): Color
 
     @Composable
-    fun disabledIconTint(): Long
+    fun disabledIconTint(): Color
 
     @Composable
-    fun hoverBackgroundColor(): Long
+    fun hoverBackgroundColor(): Color
 
     @Composable
-    fun hoverContentColor(): Long
+    fun hoverContentColor(): Color
 
     @Composable
-    fun disabledTextColor(): Long
+    fun disabledTextColor(): Color
 
     @Composable
-    fun disabledSurfaceColor(): Long
+    fun disabledSurfaceColor(): Color
 
     @Composable
-    fun selectedBackgroundColor(): Long
+    fun selectedBackgroundColor(): Color
 
     @Composable
-    fun disabledBackgroundColor(): Long
+    fun disabledBackgroundColor(): Color
 
     @Composable
-    fun disabledIndicatorColor(): Long
+    fun disabledIndicatorColor(): Color
 
     @Composable
-    fun selectedContentColor(): Long
+    fun selectedContentColor(): Color
 
     @Composable
-    fun disabledFillColor(): Long
+    fun disabledFillColor(): Color
 
     @Composable
-    fun alertColor(): Long
+    fun alertColor(): Color
 
     @Composable
-    fun hoverTintColor(): Long
+    fun hoverTintColor(): Color
 
     @Composable
-    fun disabledOutlineColor(): Long
+    fun disabledOutlineColor(): Color
+
+    // The ButtonColors underneath the tokens are the theme's defaults unless an implementation
+    // overrides them.
+    @Composable
+    override fun getActiveColor(): Color = ButtonColors.DefaultButtonColors.getActiveColor()
+
+    @Composable
+    override fun getBorderColor(): Color = ButtonColors.DefaultButtonColors.getBorderColor()
+
+    @Composable
+    override fun getCheckedColor(): Color = ButtonColors.DefaultButtonColors.getCheckedColor()
+
+    @Composable
+    override fun getContainerColor(): Color = ButtonColors.DefaultButtonColors.getContainerColor()
+
+    @Composable
+    override fun getContentColor(): Color = ButtonColors.DefaultButtonColors.getContentColor()
+
+    @Composable
+    override fun getDisabledBorderColor(): Color = ButtonColors.DefaultButtonColors.getDisabledBorderColor()
+
+    @Composable
+    override fun getDisabledContainerColor(): Color = ButtonColors.DefaultButtonColors.getDisabledContainerColor()
+
+    @Composable
+    override fun getDisabledContentColor(): Color = ButtonColors.DefaultButtonColors.getDisabledContentColor()
+
+    @Composable
+    override fun getDisabledIconColor(): Color = ButtonColors.DefaultButtonColors.getDisabledIconColor()
+
+    @Composable
+    override fun getErrorColor(): Color = ButtonColors.DefaultButtonColors.getErrorColor()
+
+    @Composable
+    override fun getFocusColor(): Color = ButtonColors.DefaultButtonColors.getFocusColor()
+
+    @Composable
+    override fun getHoverColor(): Color = ButtonColors.DefaultButtonColors.getHoverColor()
+
+    @Composable
+    override fun getIconColor(): Color = ButtonColors.DefaultButtonColors.getIconColor()
+
+    @Composable
+    override fun getLabelColor(): Color = ButtonColors.DefaultButtonColors.getLabelColor()
+
+    @Composable
+    override fun getOnContainerColor(): Color = ButtonColors.DefaultButtonColors.getOnContainerColor()
+
+    @Composable
+    override fun getPressedColor(): Color = ButtonColors.DefaultButtonColors.getPressedColor()
+
+    @Composable
+    override fun getRippleColor(): Color = ButtonColors.DefaultButtonColors.getRippleColor()
+
+    @Composable
+    override fun getSecondaryColor(): Color = ButtonColors.DefaultButtonColors.getSecondaryColor()
+
+    @Composable
+    override fun getSelectedColor(): Color = ButtonColors.DefaultButtonColors.getSelectedColor()
+
+    @Composable
+    override fun getTrackColor(): Color = ButtonColors.DefaultButtonColors.getTrackColor()
+
+    @Composable
+    override fun getStroke(): Colors = ButtonColors.DefaultButtonColors.getStroke()
+
+    /**
+     * The loyalty screens' colours, built on the colours above: sections sit on the active
+     * (page) colour, the scrolling content behind them on white, buttons use the container
+     * colours, an added reward the same colours swapped and a locked one the disabled colours.
+     */
+    @Composable
+    fun background(): Color = getActiveColor()
+
+    @Composable
+    fun contentBackground(): Color = Color.White
+
+    @Composable
+    fun buttonBackground(): Color = getContainerColor()
+
+    @Composable
+    fun buttonContent(): Color = getOnContainerColor()
+
+    @Composable
+    fun actionButtonBackground(): Color = getContainerColor()
+
+    @Composable
+    fun actionButtonContent(): Color = getOnContainerColor()
+
+    @Composable
+    fun addedButtonBackground(): Color = getOnContainerColor()
+
+    @Composable
+    fun addedButtonContent(): Color = getContainerColor()
+
+    @Composable
+    fun lockedButtonBackground(): Color = getDisabledContainerColor()
+
+    @Composable
+    fun lockedButtonContent(): Color = getDisabledContentColor()
 
     companion object {
         val marker: Int = 0
@@ -61,48 +162,48 @@ internal interface ColorTokens : ButtonColors {
      */
     object DefaultColorTokens : ColorTokens {
         @Composable
-        override fun hoverTintColor(): Long = super.getHoverColor()
+        override fun hoverTintColor(): Color = super.getHoverColor()
 
         @Composable
-        override fun disabledOutlineColor(): Long = super.getDisabledBorderColor()
+        override fun disabledOutlineColor(): Color = super.getDisabledBorderColor()
 
         @Composable
-        override fun focusOutlineColor(): Long = super.getFocusColor()
+        override fun focusOutlineColor(): Color = super.getFocusColor()
 
         @Composable
-        override fun disabledIconTint(): Long = super.getDisabledIconColor()
+        override fun disabledIconTint(): Color = super.getDisabledIconColor()
 
         @Composable
-        override fun hoverBackgroundColor(): Long = super.getHoverColor()
+        override fun hoverBackgroundColor(): Color = super.getHoverColor()
 
         @Composable
-        override fun hoverContentColor(): Long = super.getHoverColor()
+        override fun hoverContentColor(): Color = super.getHoverColor()
 
         @Composable
-        override fun disabledTextColor(): Long = super.getDisabledIconColor()
+        override fun disabledTextColor(): Color = super.getDisabledIconColor()
 
         @Composable
-        override fun disabledSurfaceColor(): Long = super.getDisabledContainerColor()
+        override fun disabledSurfaceColor(): Color = super.getDisabledContainerColor()
 
         @Composable
-        override fun selectedBackgroundColor(): Long = super.getSelectedColor()
+        override fun selectedBackgroundColor(): Color = super.getSelectedColor()
 
         @Composable
-        override fun disabledBackgroundColor(): Long = super.getDisabledContainerColor()
+        override fun disabledBackgroundColor(): Color = super.getDisabledContainerColor()
 
         @Composable
-        override fun disabledIndicatorColor(): Long = super.getDisabledIconColor()
+        override fun disabledIndicatorColor(): Color = super.getDisabledIconColor()
 
         @Composable
-        override fun selectedContentColor(): Long = super.getSelectedColor()
+        override fun selectedContentColor(): Color = super.getSelectedColor()
 
         @Composable
-        override fun disabledFillColor(): Long = super.getDisabledContainerColor()
+        override fun disabledFillColor(): Color = super.getDisabledContainerColor()
 
         /**
          * This is the only colour not taken from ButtonColors; it is built from a fixed literal.
          */
         @Composable
-        override fun alertColor(): Long = Color(4293208091)
+        override fun alertColor(): Color = Color(4293208091)
     }
 }

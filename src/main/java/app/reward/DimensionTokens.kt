@@ -1,6 +1,8 @@
 package app.reward
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import app.theme2.Dimens
 
 /**
@@ -34,6 +36,28 @@ internal interface DimensionTokens : Dimens {
 
     @Composable
     fun cornerRadius(): Float
+
+    /**
+     * The loyalty screens' paddings in dp, built on the spacing tokens above: sections are padded
+     * by the large spacing, a button section vertically and an image by the medium spacing.
+     */
+    @Composable
+    fun buttonSectionHorizontalPadding(): Dp = largeSpacing().dp
+
+    @Composable
+    fun buttonSectionVerticalPadding(): Dp = mediumSpacing().dp
+
+    @Composable
+    fun detailsSectionPadding(): Dp = largeSpacing().dp
+
+    @Composable
+    fun actionSectionPadding(): Dp = largeSpacing().dp
+
+    @Composable
+    fun labeledSectionPadding(): Dp = largeSpacing().dp
+
+    @Composable
+    fun imagePadding(): Dp = mediumSpacing().dp
 
     companion object {
         val marker: Int = 0

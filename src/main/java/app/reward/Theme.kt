@@ -18,7 +18,7 @@ internal val LocalShapes: ProvidableCompositionLocal<ShapeTokens> =
     staticCompositionLocalOf { ShapesFactory() }
 
 @Composable
-fun PanelSlots.ProvideTheme(
+internal fun PanelSlots.ProvideTheme(
     content: @Composable () -> Unit,
 ) {
     // All three sets are built on each composition before being provided, and the order of
