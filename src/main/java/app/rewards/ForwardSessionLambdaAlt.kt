@@ -4,5 +4,5 @@ package app.rewards
  * Same refresh forwarding as ForwardSessionLambda, as a separate function object.
  */
 class ForwardSessionLambdaAlt(val viewModel: SignInViewModel) : () -> Unit {
-    override operator fun invoke() = viewModel.presenter.onRefresh()
+    override operator fun invoke() = viewModel.presenter.refresh()
 }

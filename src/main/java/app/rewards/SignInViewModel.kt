@@ -3,7 +3,6 @@ package app.rewards
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
 import androidx.lifecycle.ViewModel
-import com.caltano.feature.identity.ui.android.rx.RxEventConsumer
 import nativead.NativeAdSourceHeaderFooter
 import presentation.ScreenState
 import presentation.SignInEvent
@@ -17,7 +16,7 @@ import io.reactivex.rxkotlin.addTo
 import scanning.RewardProgress.StatefulReward
 
 class SignInViewModel(
-    private val presenter : SignInPresenter
+    val presenter : SignInPresenter
 ) : ViewModel(), SignInPresenter {
     /**
      * Owns the event subscription made in startObserving; disposed only in onCleared.
@@ -60,7 +59,7 @@ class SignInViewModel(
             isObserving = true
             eventObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RxEventConsumer(this)).addTo(disposables)
+                .subscribe(SignInEventConsumer(this)).addTo(disposables)
             presenter.startObserving(adsSiteId, adsNetworkId, adsScreenName)
         }
     }
