@@ -86,7 +86,7 @@ class StoreDirectoryGatewayImpl(
     override fun searchStoreMarkers(
         chainId: String,
         centerLatLong: SwiftlyLatLong,
-        storeLocation: SwiftlyLatLong
+        storeLocation: SwiftlyLatLong?
     ): Observable<StoreMarker> {
         // Asks for up to 50 markers from offset 0, that is the first page only.
         return chainRepository.observeChains(chainId, centerLatLong, storeLocation, 50, 0, null)
@@ -121,6 +121,6 @@ class StoreDirectoryGatewayImpl(
 
     override fun fetchPrimaryMarker(userId: String): Observable<StoreSearchMarker> {
         // With no stored markers this completes empty and emits no error.
-        return storeSearchRepository.readValue(userId, SearchStoreMarkersReader).completeMaybe()
+        return storeSearchRepository.readValue(userId, SearchStoreMarkersReader).flattenAsObservable { it }
     }
 }

@@ -140,7 +140,7 @@ interface StoreSearchContract {
         fun searchStoreMarkers(
             requestId: String,
             center: LatLong,
-            circumferencePoint: LatLong
+            circumferencePoint: LatLong?
         ): Observable<StoreMarker>
 
         fun fetchPrimaryMarker(requestId: String): Observable<StoreSearchMarker>

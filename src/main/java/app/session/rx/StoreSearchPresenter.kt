@@ -1,18 +1,24 @@
 package app.session.rx
 
 import analytics.AnalyticsEvent
-import app.product2.ScreenEventConsumer
-import app.product2.SessionActionFunction
-import app.product2.SessionStepFunction
 import app.session.rx.StoreSearchContract.DisplayArea
 import app.session.rx.StoreSearchContract.Error
 import app.session.rx.StoreSearchContract.Event
 import app.session.rx.StoreSearchContract.MarkerContainerDetails
 import app.store2.LatLong
 import app.store2.StoreSearchMarker
-import com.caltano.feature.identity.azureb2c.app.android.rx.StoreSelectionFlowMapper
+import app.rx.asSingleError
+import app.rx.autoDispose
+import app.store2.StoreSummary
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import session.SessionInfo
+import swiftly.data.ListUpdate
+import java.io.IOException
+import java.util.Optional
+import java.util.concurrent.TimeUnit
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.observers.DisposableObserver
@@ -50,8 +56,8 @@ class StoreSearchPresenter(
         // State is populated from the request before the search runs, so markers see the current
         // refresh flag.
         return initialRequest
-            .doOnSuccess(PopulateStateConsumer(this, isRefreshingStores))
-            .flatMapObservable(SessionStepFunction(this, userId))
+            .doOnSubscribe { populateState(isRefreshingStores) }
+            .flatMapObservable { request -> searchMarkers(request, userId) }
     }
 
     fun emit(event: Event) {
@@ -66,9 +72,9 @@ class StoreSearchPresenter(
              */
             override fun onNext(storeLocation: StoreSearchMarker) {
                 emit(
-                    Event.FACTORY.storeMarkerUpdate(
+                    Event.markersUpdateEvent(
                         marker = storeLocation,
-                        singleUpdate = storeLocation.isUserSelected
+                        isCompactAPEnabled = storeLocation.isUserSelected
                     )
                 )
             }
@@ -82,20 +88,20 @@ class StoreSearchPresenter(
 
                 when (t) {
                     is LocationUnavailableException -> {
-                        emit(Event.FACTORY.locationUnavailable(t.location))
+                        emit(Event.currentLocationAlternateEvent(t.location))
                     }
                     is InvalidLocationException -> {
-                        emit(Event.FACTORY.invalidLocation(t.location))
+                        emit(Event.currentLocationEvent(t.location))
                     }
                     else -> {
                         // Errors that shouldIgnoreError accepts surface as an invalid location
                         // with no position rather than as an error, so existing markers stay.
                         if (shouldIgnoreError(t)) {
-                            emit(Event.FACTORY.invalidLocation(null))
+                            emit(Event.currentLocationEvent(null))
                         } else {
                             emit(
                                 Event(
-                                    stopLoading = -1,
+                                    loadingState = -1,
                                     emptyListUpdate = true, // blank out any existing markers
                                     error = Error(2, null)
                                 )
@@ -106,10 +112,10 @@ class StoreSearchPresenter(
             }
 
             /**
-             * stopLoading of -1 is used on every terminal event here to end the loading indicator.
+             * loadingState of -1 is used on every terminal event here to end the loading indicator.
              */
             override fun onComplete() {
-                emit(Event(finishStoreFetch = true, stopLoading = -1))
+                emit(Event(finishStoreFetch = true, loadingState = -1))
             }
         }
     }
@@ -140,8 +146,8 @@ class StoreSearchPresenter(
             .map { it.storeSearchQuery!! }
             .filter { !it.consumed }
             .pairWithLatest(interactor.sessionInfo())
-            .filter { pc -> pc.mode != SessionMode.IN_STORE }
-            .flatMapCompletable(SessionSearchMapper(this, 1))
+            .filter { (search, session) -> search.userId == session.userId }
+            .flatMapCompletable { (search, session) -> searchQuery(session, search) }
             .subscribe()
             .addTo(disposables)
 
@@ -149,8 +155,8 @@ class StoreSearchPresenter(
         // the fallback search below is used.
         if (latLong != null && targetStoreId != null) {
             interactor.sessionInfo()
-                .flatMapObservable(SessionStepFunction(this, latLong))
-                .doOnNext(ScreenEventConsumer(targetStoreId, this))
+                .flatMapObservable { session -> sessionRequest(Single.just(ChainSearch(session.chainId, latLong, null)), false, session.userId) }
+                .doOnNext { if (it.storeId == targetStoreId) showSelectedStore(it) }
                 .subscribeWith(errorObserver(AlwaysFalseHandler))
                 .addTo(disposables)
         } else {
@@ -159,13 +165,13 @@ class StoreSearchPresenter(
             val isInitialSearch = AtomicBoolean(true)
 
             interactor.sessionInfo()
-                .flatMapObservable(SessionMapper(this, 1)).toList()
-                .flatMap(SessionSearchMapper(this, 2))
-                .toObservable()
+                .flatMapObservable { interactor.fetchPrimaryMarker(it.userId) }.toList()
+                .flatMap { markers -> storedMarkers(markers) }
+                .flattenAsObservable { it }
                 .onErrorResumeNext(
                     // on error, fall back to a general store search
                     interactor.sessionInfo()
-                        .flatMapObservable(SessionFlatMapper(this, false))
+                        .flatMapObservable { refreshStores(it, false) }
                 )
                 .doOnComplete { isInitialSearch.set(false) }
                 .subscribeWith(errorObserver {
@@ -175,12 +181,12 @@ class StoreSearchPresenter(
                         is ErrorCodeException -> {
                             emit(
                                 Event(
-                                    stopLoading = -1,
+                                    loadingState = -1,
                                     emptyListUpdate = true, // blank out any existing markers
                                     // zoomed-out view over the center of the contiguous US
                                     displayArea = DisplayArea(
-                                        location = LatLong(39.828299, -98.579499),
-                                        zoom = 3.0f
+                                        centerLatLong = LatLong(39.828299, -98.579499),
+                                        factor = 3.0f
                                     )
                                 )
                             )
@@ -196,7 +202,7 @@ class StoreSearchPresenter(
                                     // Clears markers and centres on the reported location at zoom
                                     // 12; with no location the display area is left unchanged.
                                     Event(
-                                        stopLoading = -1,
+                                        loadingState = -1,
                                         emptyListUpdate = true, // blank out any existing markers
                                         displayArea = it.location?.let { l ->
                                             DisplayArea(l, 12.0f)
@@ -204,7 +210,7 @@ class StoreSearchPresenter(
                                     )
                                 }
                                 else -> {
-                                    Event.FACTORY.locationUnavailable(it.location)
+                                    Event.currentLocationAlternateEvent(it.location)
                                 }
                             }
                             emit(event); true
@@ -220,8 +226,8 @@ class StoreSearchPresenter(
         val hasNotResolvedAfterFirstCycle = AtomicBoolean(false)
 
         interactor.sessionInfo()
-            .flatMap(SessionMapper(this, 0))
-            .flatMapCompletable(StoreSelectionFlowMapper(this, marker, hasNotResolvedAfterFirstCycle)).subscribe().addTo(disposables)
+            .flatMap { session -> userStoreId(session.userId) }
+            .flatMapCompletable { (userStoreId, userId) -> selectMarker(marker, userStoreId, userId, hasNotResolvedAfterFirstCycle) }.subscribe().addTo(disposables)
     }
 
     /**
@@ -232,11 +238,13 @@ class StoreSearchPresenter(
         AnalyticsEvent.trackStoreSelected(marker.storeId)
 
         interactor.sessionInfo()
-            .flatMapCompletable(SessionActionFunction(this, marker))
+            .flatMapCompletable { session ->
+                interactor.updateStore(session.userId, session.chainId, StoreSummary(marker.streetAddressLine1, marker.zipCode, marker.storeNumber, marker.storeId, marker.latLong))
+            }
             .subscribeWith(object : DisposableCompletableObserver() {
                 override fun onComplete() {
                     emit(
-                        Event(stopLoading = -1, userStoreIdUpdate = marker.storeId)
+                        Event(loadingState = -1, userStoreIdUpdate = marker.storeId)
                     )
                 }
 
@@ -246,7 +254,7 @@ class StoreSearchPresenter(
                     if (shouldIgnoreError(e)) {
                         emit(
                             Event(
-                                stopLoading = -1,
+                                loadingState = -1,
                                 emptyListUpdate = true,
                                 error = Error(3, null)
                             )
@@ -254,7 +262,7 @@ class StoreSearchPresenter(
                     } else {
                         emit(
                             Event(
-                                stopLoading = -1,
+                                loadingState = -1,
                                 error = Error(5, marker)
                             )
                         )
@@ -276,7 +284,7 @@ class StoreSearchPresenter(
         if (!required) {
             emit(
                 Event(
-                    stopLoading = -1,
+                    loadingState = -1,
                     emptyListUpdate = true,
                     error = Error(4, null)
                 )
@@ -286,10 +294,10 @@ class StoreSearchPresenter(
 
     override fun showNoResults() {
         interactor.sessionInfo()
-            .flatMapObservable(SessionSearchMapper(this, 0))
-            .doOnNext(UiResultConsumer(this, 0))
+            .flatMapObservable { interactor.fetchPrimaryMarker(it.userId) }
+            .doOnNext { emit(Event.markersUpdateEvent(it, it.isUserSelected)) }
             .count()
-            .doOnSuccess(LocationStateConsumer(this, 0))
+            .doOnSuccess { count -> if (count > 0) emit(Event(loadingState = -1, finishStoreFetch = true)) }
             .ignoreElement()
             .onErrorComplete()
             .subscribe()
@@ -299,14 +307,14 @@ class StoreSearchPresenter(
     override fun showLoading() {
         interactor
             .sessionInfo()
-            .flatMapObservable(SessionFlatMapper(this, true))
+            .flatMapObservable { refreshStores(it, true) }
             .subscribeWith(
                 errorObserver {
                     // Refresh errors with a code are reported as a code error instead of the
                     // generic error event.
                     when (it) {
                         is ErrorCodeException -> {
-                            emit(Event(CodeStoresError = it.code))
+                            emit(Event(currentLocationPrepRequired = it.code))
                             true
                         }
                         else -> false
@@ -316,7 +324,7 @@ class StoreSearchPresenter(
     }
 
     override fun hideLoading() {
-        emit(Event(hideLoading = true))
+        emit(Event(loadingState = -1))
     }
 
     /**
@@ -325,6 +333,182 @@ class StoreSearchPresenter(
      */
     override fun onUnready() {
         disposables.clear()
+    }
+
+    /**
+     * The state posted when a search starts: loading 1 for a refresh of the stores and 2 otherwise,
+     * with an empty list that clears the shown markers, so the view starts blank and fills as the
+     * results come in.
+     */
+    private fun populateState(isRefreshingStores: Boolean) {
+        emit(
+            Event(
+                loadingState = if (isRefreshingStores) 1 else 2,
+                markersListUpdate = ListUpdate(true, emptyList()),
+                emptyListUpdate = false
+            )
+        )
+    }
+
+    /**
+     * The chain's stores around the request's point, each marked as the user's store when it is
+     * (a user without a store, or whose store cannot be read, has the empty id). An empty result
+     * clears the stored markers and fails with LocationUnavailableException for the searched point;
+     * errors that shouldIgnoreError accepts become an InvalidLocationException for it. The markers
+     * found are stored for the user before they are emitted.
+     */
+    private fun searchMarkers(request: ChainSearch, userId: String): Observable<StoreSearchMarker> {
+        return interactor.getStoreForUser(userId).map { it.id }.onErrorReturnItem("")
+            .flatMapObservable { userStoreId ->
+                interactor.searchStoreMarkers(request.chainId, request.searchLatLong, request.fallbackLatLong)
+                    .map { it.toStoreSearchMarker(userStoreId) }
+            }
+            .toList()
+            .onErrorResumeNext { error: Throwable ->
+                Single.error(if (shouldIgnoreError(error)) InvalidLocationException(request.searchLatLong) else error)
+            }
+            .flatMap { markers ->
+                when {
+                    markers.isEmpty() -> interactor.clearMarkers(userId)
+                        .andThen(LocationUnavailableException(request.searchLatLong).asSingleError<List<StoreSearchMarker>>())
+                    else -> Single.just(markers)
+                }
+            }
+            .flatMap { markers -> interactor.saveMarkers(userId, markers).toSingleDefault(markers) }
+            .flattenAsObservable { it }
+    }
+
+    /**
+     * The current location once the location needs no preparation (code 0); its point is shown as
+     * the location indicator. Any other code fails with an ErrorCodeException carrying it, and no
+     * location within 15 seconds fails with a timeout.
+     */
+    private fun currentLocation(): Single<LatLong> {
+        return interactor.getMarkerCount().flatMap { prepRequired ->
+            when (prepRequired) {
+                0 -> interactor.getCurrentLocation().timeout(15L, TimeUnit.SECONDS)
+                    .doOnSuccess { emit(Event(currentLocationIndicatorLocation = it)) }
+                else -> ErrorCodeException(prepRequired).asSingleError()
+            }
+        }
+    }
+
+    /**
+     * The stored markers once the current location is known; with none stored, it fails so that
+     * the general store search runs in their place.
+     */
+    private fun storedMarkers(markers: List<StoreSearchMarker>): Single<List<StoreSearchMarker>> {
+        return when {
+            markers.isEmpty() -> NoSuchElementException("no stored store markers").asSingleError()
+            else -> currentLocation().ignoreElement().toSingleDefault(markers)
+        }
+    }
+
+    /**
+     * A new search of the chain's stores around the current location: code errors of the location
+     * preparation fail it with an ErrorCodeException.
+     */
+    private fun refreshStores(session: SessionInfo, isRefreshingStores: Boolean): Observable<StoreSearchMarker> {
+        return interactor.getMarkerCount().flatMapObservable { prepRequired ->
+            when (prepRequired) {
+                0 -> sessionRequest(
+                    Single.zip(
+                        interactor.sessionInfo().map { it.chainId },
+                        interactor.getCurrentLocation().timeout(15L, TimeUnit.SECONDS)
+                            .doOnSuccess { emit(Event(currentLocationIndicatorLocation = it)) },
+                        BiFunction { chainId: String, location: LatLong -> ChainSearch(chainId, location, location) }
+                    ),
+                    isRefreshingStores,
+                    session.userId
+                )
+                else -> Observable.error(ErrorCodeException(prepRequired))
+            }
+        }
+    }
+
+    /**
+     * Searches the stores around the address the query names (the query is saved for the user as
+     * consumed first); the current location, when it can be had, gives the distances. The markers
+     * found are shown one by one, the errors as their dialogs, and the end of the search fits the
+     * map to the stores.
+     */
+    private fun searchQuery(session: SessionInfo, search: StoreSearchContext): Completable {
+        val searchLatLong = interactor.fetchStore(search.query).firstOrError()
+            .onErrorResumeNext { t: Throwable ->
+                // An address search that finds nothing names the query in its error.
+                Single.error(if (t is NoSuchElementException) StoreLookupException(search.query) else t)
+            }
+            .map { it.swiftlyLatLong }
+        val location = currentLocation().map { Optional.of(it) }.onErrorReturn { Optional.empty() }
+        val request = Single.zip(
+            searchLatLong,
+            location,
+            BiFunction { latLong: LatLong, current: Optional<LatLong> ->
+                ChainSearch(session.chainId, latLong, current.orElse(null))
+            }
+        )
+        return interactor.saveStoreId(session.userId, search.query).andThen(
+            sessionRequest(request, true, session.userId)
+                .doOnNext { emit(Event.markersUpdateEvent(it, false)) }
+                .doOnError { emit(searchErrorEvent(it)) }
+                .doOnComplete { emit(Event(loadingState = -1, finishStoreFetch = true)) }
+                .ignoreElements()
+                .onErrorComplete()
+        )
+    }
+
+    /**
+     * The dialog for a failed query search: no internet for ignored and I/O errors, the query error
+     * for an address that cannot be found, and no stores otherwise.
+     */
+    private fun searchErrorEvent(t: Throwable): Event {
+        return when {
+            shouldIgnoreError(t) || t is IOException -> Event.currentLocationEvent(null)
+            t is StoreLookupException -> Event(loadingState = -1, emptyListUpdate = true, error = Error(2, null))
+            t is InvalidLocationException -> Event.currentLocationEvent(t.location)
+            t is LocationUnavailableException -> Event.currentLocationAlternateEvent(t.location)
+            else -> Event(loadingState = -1, emptyListUpdate = true, error = Error(2, null))
+        }
+    }
+
+    /**
+     * The user's store id paired with the user id; the empty id when the user has no store or it
+     * cannot be read.
+     */
+    private fun userStoreId(userId: String): Single<Pair<String, String>> {
+        return interactor.getStoreForUser(userId).map { it.id to userId }.onErrorReturnItem("" to userId)
+    }
+
+    /**
+     * Marks the marker as the selected one among the stored markers (every other loses its
+     * selection, and each is the user's store when its id is the user's) and stores them; a marker
+     * not among them is added. Then the marker is shown as selected, with its info window.
+     */
+    private fun selectMarker(
+        marker: StoreSearchMarker,
+        userStoreId: String,
+        userId: String,
+        found: AtomicBoolean
+    ): Completable {
+        val selected = marker.copy(isUserStore = userStoreId == marker.storeId, isUserSelected = true)
+        return interactor.fetchPrimaryMarker(userId)
+            .map { location ->
+                when {
+                    location.storeId == marker.storeId -> {
+                        found.set(true)
+                        selected
+                    }
+                    else -> location.copy(isUserStore = userStoreId == location.storeId, isUserSelected = false)
+                }
+            }
+            .toList()
+            .flatMap { markers ->
+                val stored = if (found.get()) markers else markers + selected
+                interactor.saveMarkers(userId, stored).toSingleDefault(stored)
+            }
+            .autoDispose("storing markers after user selected a marker")
+            .onErrorComplete()
+            .doOnComplete { emit(Event.markersUpdateEvent(selected, true)) }
     }
 
 }
