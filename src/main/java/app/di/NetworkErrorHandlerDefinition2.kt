@@ -9,6 +9,6 @@ import org.koin.core.qualifier.named
 internal val NetworkErrorHandlerDefinition2: SingleDefinition<Any> = {
   StoreSearchPresenter(
     interactor = get(),
-    isNetworkError = get<kotlin.Function1<Throwable, Boolean>>(named("networkErrorDetector"))
+    shouldIgnoreError = get<kotlin.Function1<Throwable, Boolean>>(named("networkErrorDetector"))
   )
 }
