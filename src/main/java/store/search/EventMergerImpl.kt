@@ -1,6 +1,6 @@
 package store.search
 
-import merging.IntMerge
+import mergeutil.IntMerge
 
 class EventMergerImpl : EventMerger {
 
@@ -9,7 +9,7 @@ class EventMergerImpl : EventMerger {
         // request from next replaces the old one, and a null one keeps it.
         return existing?.let { e ->
             StoreSearchEvent(
-                IntMerge.mergeLoadingState(this, e.loadingState, next.loadingState),
+                IntMerge.merge(this, e.loadingState, next.loadingState),
                 next.showExternalData ?: e.showExternalData
             )
         } ?: next
@@ -22,7 +22,7 @@ class EventMergerImpl : EventMerger {
         // External data is cleared only when the removed event carried an equal value. Otherwise
         // the existing value stays.
         return StoreSearchEvent(
-            IntMerge.unmergeLoadingState(this, existing.loadingState, toUnmerge.loadingState),
+            IntMerge.unmerge(this, existing.loadingState, toUnmerge.loadingState),
             if (existing.showExternalData == toUnmerge.showExternalData) null else existing.showExternalData
         )
     }

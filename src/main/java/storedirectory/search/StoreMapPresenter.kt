@@ -54,7 +54,7 @@ class StoreMapPresenter(collector: StoreDirectoryReducer, presenter: StoreDirect
         this.delegate.dialPhone(contactNumber)
     }
 
-    override fun showDirections(latitude: Double, longitude: Double, address: String) {
+    override fun showDirections(latitude: Double, longitude: Double, address: String?) {
         this.delegate.showDirections(latitude, longitude, address)
     }
 

@@ -25,7 +25,7 @@ interface StoreDirectoryContract {
         fun loadStores(storeId: String?)
         fun showStore(store: StoreWithAmenities?)
         fun dialPhone(contactNumber: ContactNumber)
-        fun showDirections(lat: Double, long: Double, storeName: String)
+        fun showDirections(lat: Double, long: Double, storeName: String?)
         fun showSecondaryAction(store: StoreWithAmenities?)
         fun refreshStores(storeId: String?)
         fun updateStoreSelection(storeName: String, isStoreSelected: Boolean)

@@ -143,7 +143,7 @@ class StoreDirectoryPresenter(
         emitEvent(StoreDirectoryEvent(phoneForContactingStore = contactNumber.value))
     }
 
-    override fun showDirections(lat: Double, long: Double, storeName: String) {
+    override fun showDirections(lat: Double, long: Double, storeName: String?) {
         emitEvent(StoreDirectoryEvent(directions = ShowDirections(SwiftlyLatLong(lat, long), storeName)))
     }
 

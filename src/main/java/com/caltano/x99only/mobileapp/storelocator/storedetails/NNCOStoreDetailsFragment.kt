@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.marginStart
-import bh.NncoStoreDetailsFragmentArgs
+import store.search.NncoStoreDetailsFragmentArgs
 import com.google.android.gms.maps.SupportMapFragment
 import com.x99only.mobileapp.R
-import fe.StoreDetailsBinding
+import databinding.StoreDetailsBinding
 import storedirectory.search.StoreDetailsFragment
 import ui.widgets.setDebouncedClickListener
 import ui.widgets.setVisibility
-import pf.NncoStoreDetailsBinding
+import com.x99only.mobileapp.databinding.NncoStoreDetailsBinding
 import app.store2.ContactNumber
 import app.store2.StoreWithAmenities
 
@@ -35,11 +35,11 @@ class NNCOStoreDetailsFragment : StoreDetailsFragment() {
 
         // The hours container is emptied before the custom layout is inflated into it and
         // attached.
-        binding.storeDetailAllHoursContainer.removeAllViews()
+        binding.hoursContainer.removeAllViews()
 
         _viewBinding = NncoStoreDetailsBinding.inflate(
             LayoutInflater.from(binding.root.context),
-            binding.storeDetailAllHoursContainer,
+            binding.hoursContainer,
             true
         )
 
@@ -57,7 +57,7 @@ class NNCOStoreDetailsFragment : StoreDetailsFragment() {
         val store = storeDetails.storeEntry
         viewBinding.storeDetailTitle.text = store.primaryDepartment.name
         viewBinding.storeDetailMapDirectionsButton.setDebouncedClickListener {
-            viewModel.openDirections(storeDetails.longitude, storeDetails.latitude, null)
+            viewModel.showDirections(storeDetails.longitude, storeDetails.latitude, null)
         }
         // Primary department hours are added first, then each department that has at least one
         // non-empty time range; departments with no time ranges are skipped.
@@ -77,21 +77,21 @@ class NNCOStoreDetailsFragment : StoreDetailsFragment() {
         val amenities = storeDetails.amenities.map { it.displayName }
         val shopData = NNCOStoreDetailsView.ShopData(storeDetails.storeName)
         viewBinding.storeDetailBottomView.setData(
-            NNCOStoreDetailsView.StoreDetailsData(
+            NNCOStoreDetailsView.Data(
                 contactNumbers, language, accessibility, amenities, shopData
             )
         )
 
-        viewBinding.storeDetailBottomView.setInteractionListener(object :
+        viewBinding.storeDetailBottomView.interactionListener = object :
             NNCOStoreDetailsView.InteractionListener {
-            override fun onPhoneNumberClick(contactNumber: ContactNumber) = viewModel.dialNumber(contactNumber)
-        })
+            override fun onPhoneNumberClick(contactNumber: ContactNumber) = viewModel.dialPhone(contactNumber)
+        }
 
         loadMapFragment(R.id.store_detail_map_fragment_container, storeDetails)
 
     }
 
-    override fun getScreenName(): String = storeArgs.storeId
+    override val screenName: String get() = storeArgs.storeId
 
     override fun resetStoreButton() {
         // The binding check runs before super, so a detached view fails before any base class
