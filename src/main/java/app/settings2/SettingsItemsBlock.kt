@@ -19,7 +19,7 @@ class SettingsItemsBlock(
     @Composable
     operator fun invoke(receiver: Any?, index: Int) {
         // A 16dp divider goes above every item, the first one included.
-        Divider(color = localColorScheme.current.trackColor, thickness = 16.dp)
+        Divider(color = localColorScheme.current.getTrackColor(), thickness = 16.dp)
         // The when needs no else because SettingsItem is sealed and has only these two subclasses.
         when (val item = items[index]) {
             is ActionItem -> chevronItem(

@@ -16,7 +16,7 @@ class SettingsPresenterImpl(
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
-     * Emits type 1, which the screen treats as a request to navigate back.
+     * Emits type 1, which the screen treats as a request to open this app's system settings page.
      */
     override fun onPermissionsClicked() {
         events.onNext(

@@ -5,15 +5,16 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.theme2.localColorScheme
+import recomposition.observeEvent
 import com.x99only.mobileapp.R
 
 @Composable
-fun SettingsContent(vm: SettingsViewModel, nav: Navigator) {
+fun SettingsContent(vm: SettingsViewModel, nav: SettingsNavigator) {
     // The pending event is consumed only once.
     val state = vm.state.value?.observeEvent()
     // A null state or an already consumed event does not navigate.
     if (state?.type == 1) {
-        nav.navigateBack()
+        nav.openAppSettings()
     }
 
     // Runs on every recomposition; SettingsViewModel.onReady ignores every call after the first.
@@ -22,7 +23,7 @@ fun SettingsContent(vm: SettingsViewModel, nav: Navigator) {
     settingsList(
         backgroundColor = colorResource(R.color.swiftly_theme_surface_high),
         titleColor = colorResource(R.color.swiftly_theme_text_primary),
-        subtitleColor = localColorScheme.current.checkedColor,
+        subtitleColor = localColorScheme.current.getCheckedColor(),
         icon = painterResource(R.drawable.swiftly_theme_ic_chevron),
         items = listOf(
             ActionItem(

@@ -4,7 +4,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.settings2.SettingsContract.SettingsPresenter
 import app.settings2.SettingsContract.ShowExternalData
-import com.caltano.feature.identity.ui.android.rx.RxEventConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -38,7 +37,8 @@ class SettingsViewModel(private val presenter: SettingsPresenter) : ViewModel(),
         eventObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                RxEventConsumer(this)
+                // A null showExternalData clears any pending event.
+                { event -> state.value = event.showExternalData?.let { RecompositionWrapper(it) } }
             )
             .addTo(disposables)
 

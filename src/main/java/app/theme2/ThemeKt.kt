@@ -40,3 +40,13 @@ fun Theme.ProvideTheme(content: @Composable () -> Unit) {
         MaterialTheme(s.getStroke(), typography().defaults, shapes().getShape(), content)
     }
 }
+
+/**
+ * Provides the given theme's locals to content, as Theme.ProvideTheme does (the form the screens
+ * call it in).
+ */
+@Composable
+@JvmName("provideGivenTheme")
+fun ProvideTheme(theme: Theme, content: @Composable () -> Unit) {
+    theme.ProvideTheme(content)
+}

@@ -43,8 +43,8 @@ class NNCOAppSettingsFragment : NavigationFragment(), SettingsNavigator {
             setContent {
                 ProvideTheme(theme = AppTheme.Default) {
                     SettingsContent(
-                            viewModel = viewModel,
-                            navigator = this@NNCOAppSettingsFragment
+                            vm = viewModel,
+                            nav = this@NNCOAppSettingsFragment
                     )
                 }
             }
