@@ -7,5 +7,5 @@ import app.settings2.SettingsViewModel
 
 // viewModel
 internal val StoresLookup: Scope.(ParametersHolder) -> SettingsViewModel = {
-    SettingsViewModel(get<SettingsContract.Presenter>())
+    SettingsViewModel(get<SettingsContract.SettingsPresenter>())
 }
