@@ -1,6 +1,7 @@
 package app.di
 
 import app.identity.IdentityFacade
+import app.loyalty.LoyaltyRepository
 import app.network.isNetworkFailure
 import app.session3.SessionManager
 import app.settings2.SettingsContract
@@ -144,6 +145,8 @@ internal val DataModuleDefinition: ModuleDeclaration = {
     // The one IdentityFacade: most presenters and interactors resolve it under one of its
     // interfaces.
     single { IdentityInteractorDefinition(this, it) as IdentityFacade }
+    // The loyalty repository IdentityFacade delegates its loyalty calls to.
+    single { LoyaltySyncProvider(this, it) as LoyaltyRepository }
     // Both IdentityInteractor bindings share one type, so a plain get<IdentityInteractor>() cannot
     // choose between them; callers must pass the matching named qualifier, and the name strings
     // must match exactly.
