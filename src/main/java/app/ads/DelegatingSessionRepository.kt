@@ -11,7 +11,7 @@ import io.reactivex.Single
 /**
  * Session calls go straight to the delegate; only taxonomy fetching and saving are handled here.
  */
-class DelegatingSessionRepository(
+internal class DelegatingSessionRepository(
     private val delegate: SessionManager,
     private val requestFactory: TaxonomyApi,
     private val sessionUpdater: TaxonomySaver

@@ -12,6 +12,9 @@ import com.caltano.feature.identity.azureb2c.app.android.rx.AzureB2CIdentityAuth
 import org.koin.core.qualifier.named
 import org.koin.dsl.ModuleDeclaration
 import org.koin.dsl.module
+import app.ads.AdsMenuComponent
+import app.product2.ProductSearchContract
+import app.session.rx.StoreDirectoryGateway
 import retrofit2.HttpException
 
 // The bodies of the modules below that App starts by name. Each joins the modules that
@@ -147,6 +150,12 @@ internal val DataModuleDefinition: ModuleDeclaration = {
     single { IdentityInteractorDefinition(this, it) as IdentityFacade }
     // The loyalty repository IdentityFacade delegates its loyalty calls to.
     single { LoyaltySyncProvider(this, it) as LoyaltyRepository }
+    // The products interactor IdentityFacade delegates its product calls to, and the taxonomy
+    // interactor it uses for the ads menu.
+    single { ProductInteractorDefinition(this, it) as ProductSearchContract }
+    single { TaxonomyProvider(this, it) as AdsMenuComponent }
+    // The store directory interactor IdentityFacade delegates its store calls to.
+    single { StoreLocationProvider(this, it) as StoreDirectoryGateway }
     // Both IdentityInteractor bindings share one type, so a plain get<IdentityInteractor>() cannot
     // choose between them; callers must pass the matching named qualifier, and the name strings
     // must match exactly.

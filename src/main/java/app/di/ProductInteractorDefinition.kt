@@ -22,31 +22,31 @@ import app.session3.SessionManager
  */
 internal val ProductInteractorDefinition: SingleDefinition<Any> = {
   ProductFacade(
-    baseInteractor =
+    sessionManager =
       get<SessionManager>(),
-    productDataSource =
+    categoryRepository =
       get<ProductsApi>(),
-    productSyncDataSource =
+    productsRepository =
       get<ProductFilterSortSink>(),
-    productSelectedStoreIdDataSource =
+    availabilityRepository =
       get<ProductAvailabilityApi>(),
-    scannerPlatformPolicy =
+    itemCountStore =
       get<CountSource>(),
     taxonomyInteractor =
       get<AdsMenuComponent>(),
-    productCache =
+    categoryLoader =
       get<ProductsApi.ProductSessionApi>(),
-    productFilterDataSource =
+    fieldFilterRepository =
       get<ProductFilterController>(),
-    productSearchHistoryDataSource =
+    searchTermRepository =
       get<ProductsStore>(),
-    productSearchResultsDataSource =
+    storeRepository =
       get<ProductSearchResultStore>(),
-    userSessionContextDataSource =
+    userStore =
       get<SessionContextSource>(),
-    filteredProductMerchandizedCategoryDataSource =
+    productListRepository =
       get<ProductFilterRepository>(),
-    productScanResultsDataSource =
+    filterChangeRepository =
       get<ProductFilterChangeRepository>(),
   )
 }

@@ -1,17 +1,17 @@
 package app.di
 
 import app.session3.SessionManager
-import app.products.ProductFilterController
+import app.ads.DelegatingSessionRepository
 import app.taxonomy4.TaxonomyApi
 import app.taxonomy4.TaxonomySaver
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Filter controller combines the session manager with taxonomy fetching and saving.
+ * The taxonomy interactor combines the session manager with taxonomy fetching and saving.
  */
 val TaxonomyProvider: Scope.(ParametersHolder) -> Any = {
-    ProductFilterController(
+    DelegatingSessionRepository(
         get<SessionManager>(),
         get<TaxonomyApi>(),
         get<TaxonomySaver>()

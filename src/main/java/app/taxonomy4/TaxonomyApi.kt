@@ -43,7 +43,7 @@ internal interface TaxonomyApi {
 
     fun fetchTaxonomyNodeDetails(
         endpoint: String, token: String, nodeId: String, locale: String,
-        modelId: String, platform: String, options: CachingStrategy, country: String, page: String,
+        modelId: String, platform: String, options: CachingStrategy, country: String, page: String?,
         query: String,
     ): Single<TaxonomyMenuInfo>
 
