@@ -13,9 +13,7 @@ internal class AdViewHolder(private val container: ViewGroup) :
         // null.
         container.removeAllViews()
         if (nativeAd != null) {
-            val view = nativeAd.createAdView(container.context, onAdClick = {
-                TODO("Not yet implemented")
-            })
+            val view = nativeAd.createAdView(container.context)
             container.addView(view)
         }
     }
