@@ -45,10 +45,10 @@ interface LoyaltyContract {
         fun saveReward(
             chainId: String,
             userId: String,
-            storeId: String,
-            rewardId: String,
-            rewardInstanceId: String,
-            ledgerVersion: String,
+            storeId: String?,
+            rewardId: String?,
+            rewardInstanceId: String?,
+            ledgerVersion: String?,
             stateCode: String,
             earned: Boolean,
             payload: Map<String, Any>
@@ -57,10 +57,10 @@ interface LoyaltyContract {
         fun saveRewardState(
             chainId: String,
             userId: String,
-            storeId: String,
-            rewardId: String,
-            rewardInstanceId: String,
-            stateCode: String,
+            storeId: String?,
+            rewardId: String?,
+            rewardInstanceId: String?,
+            stateCode: String?,
             payload: Map<String, Any>
         )
 

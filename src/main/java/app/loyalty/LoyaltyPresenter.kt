@@ -2,7 +2,6 @@ package app.loyalty
 
 import app.callbacks.CallbackCombiners
 import app.callbacks.CallbackFilters
-import app.callbacks.CallbackSelector
 import app.callbacks.SelectedFieldFilters
 import app.events.extractViewEvents
 import app.events.fieldsOnly
@@ -16,8 +15,6 @@ import app.loyalty.LoyaltyContract.NoExternalData
 import app.rx.asObservable
 import app.scope.withSession
 import app.session.trackForActiveSession
-import com.caltano.feature.identity.azureb2c.app.android.rx.DispatchingMapper
-import com.caltano.feature.identity.azureb2c.app.android.rx.IdentityResultMapper
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -46,13 +43,13 @@ class LoyaltyPresenter(
         val rewardCall = interactor.withSession { session ->
             Single.zip(
                 interactor.fetchReward(session.userId, session.chainId),
-                interactor.fetchRewardList(session.userId, session.chainId).asObservable(),
-                interactor.fetchRewardHistory(session.userId, session.chainId).asObservable(),
+                interactor.fetchRewardList(session.userId, session.chainId),
+                interactor.fetchRewardHistory(session.userId, session.chainId),
                 CallbackCombiners.REWARD_TRIO
             )
         }.doOnError(MerchandisingErrorHandler.REWARD_DETAILS)
-            .map(IdentityResultMapper.sessionStateMapper)
-            .doOnSuccess(RewardStateMapper(this, 2))
+            .map { it.second }
+            .doOnSuccess(RewardDetailsConsumer(this))
         // The subscription is added to disposables, so onUnready disposes it.
         CompletableFromSingle(rewardCall).onErrorComplete().subscribe().addTo(disposables)
 
@@ -62,17 +59,16 @@ class LoyaltyPresenter(
             .trackForActiveSession(sessionObservable = interactor.sessionInfo())
             .filterViewEvents()
             .extractViewEvents()
-            .map(ResponseMapper.EXTRACT_STATE)
-            .doOnNext(ToggleActionHandler(this, 0))
+            .map { it.second }
+            .doOnNext(SyncStartConsumer(this))
             .fieldsOnly()
             .doOnNext(
-                RewardStateMapper(
-                    this,
-                    1
+                SyncErrorConsumer(
+                    this
                 )
             )
             .fieldsOrEmpty()
-            .doOnNext(ToggleActionHandler(this, 1))
+            .doOnNext(SyncFinishConsumer(this))
             .subscribe()
             .addTo(disposables)
 
@@ -81,11 +77,10 @@ class LoyaltyPresenter(
             .trackForActiveSession(sessionObservable = interactor.sessionInfo())
             .filter(CallbackFilters.isReady)
             .filter(SelectedFieldFilters.hasSelection)
-            .flatMapSingle(DispatchingMapper(this))
+            .flatMapSingle(SelectedRewardUpdateMapper(this))
             .doOnNext(
-                RewardStateMapper(
-                    this,
-                    3
+                RewardStateUpdateConsumer(
+                    this
                 )
             )
             .subscribe()
@@ -98,9 +93,8 @@ class LoyaltyPresenter(
     override fun observeSession() {
         interactor.sessionInfo()
             .doOnSuccess(
-                RewardStateMapper(
-                    this,
-                    0
+                RewardSyncRequester(
+                    this
                 )
             )
             .subscribe()
@@ -121,9 +115,9 @@ class LoyaltyPresenter(
     override fun redeemReward(rewardId: String) {
         val rewardCall = interactor.withSession { session ->
             Single.zip(
-                interactor.fetchReward(session.userId, session.chainId).asObservable(),
-                interactor.fetchRewardHistory(session.userId, session.chainId).asObservable(),
-                CallbackSelector.REWARD_PAIR
+                interactor.fetchReward(session.userId, session.chainId),
+                interactor.fetchRewardHistory(session.userId, session.chainId),
+                CallbackCombiners.REWARD_PAIR
             )
         }
         // Errors from the fetch and the redeem action are handled together by the CLIP_REWARD
