@@ -22,10 +22,10 @@ internal class DelegatingLoyaltyRepository(
     override fun saveReward(
         chainId: String,
         userId: String,
-        storeId: String,
-        rewardId: String,
-        rewardInstanceId: String,
-        ledgerVersion: String,
+        storeId: String?,
+        rewardId: String?,
+        rewardInstanceId: String?,
+        ledgerVersion: String?,
         stateCode: String,
         earned: Boolean,
         payload: Map<String, Any>
@@ -47,10 +47,10 @@ internal class DelegatingLoyaltyRepository(
     override fun saveRewardState(
         chainId: String,
         userId: String,
-        storeId: String,
-        rewardId: String,
-        rewardInstanceId: String,
-        stateCode: String,
+        storeId: String?,
+        rewardId: String?,
+        rewardInstanceId: String?,
+        stateCode: String?,
         payload: Map<String, Any>
     ) = syncSource.trackRewardRedeem(chainId, userId, storeId, rewardId, rewardInstanceId, stateCode, payload)
 

@@ -15,10 +15,10 @@ interface LoyaltyRepository : SessionManager {
     fun saveReward(
         chainId: String,
         userId: String,
-        storeId: String,
-        rewardId: String,
-        rewardInstanceId: String,
-        ledgerVersion: String,
+        storeId: String?,
+        rewardId: String?,
+        rewardInstanceId: String?,
+        ledgerVersion: String?,
         stateCode: String,
         earned: Boolean,
         payload: Map<String, Any>
@@ -30,10 +30,10 @@ interface LoyaltyRepository : SessionManager {
     fun saveRewardState(
         chainId: String,
         userId: String,
-        storeId: String,
-        rewardId: String,
-        rewardInstanceId: String,
-        stateCode: String,
+        storeId: String?,
+        rewardId: String?,
+        rewardInstanceId: String?,
+        stateCode: String?,
         payload: Map<String, Any>
     )
 

@@ -71,12 +71,12 @@ interface RewardsContract {
          * Unlike saveRewardState, this also takes an activity name and whether a fullscreen ad may
          * play.
          */
-        fun saveReward(vendor: String, logonURL: String, newUserURL: String, session: String, sub: String,
-                       campaignName: String, activityName: String, canPlayFullscreenAd: Boolean,
+        fun saveReward(vendor: String, logonURL: String, newUserURL: String?, session: String?, sub: String?,
+                       campaignName: String?, activityName: String, canPlayFullscreenAd: Boolean,
                        historyLog: Map<String, Any>)
 
-        fun saveRewardState(vendor: String, logonURL: String, newUserURL: String, session: String, sub: String,
-                            campaignName: String, historyLog: Map<String, Any>)
+        fun saveRewardState(vendor: String, logonURL: String, newUserURL: String?, session: String?, sub: String?,
+                            campaignName: String?, historyLog: Map<String, Any>)
     }
 
     companion object {
