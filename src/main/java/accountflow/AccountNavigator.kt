@@ -1,6 +1,6 @@
 package accountflow
 
-import store.LatLong
+import app.store2.LatLong
 
 /**
  * Screen-level navigation, driven by actions the view model emits.

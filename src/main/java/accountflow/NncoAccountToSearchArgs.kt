@@ -12,7 +12,7 @@ data class NncoAccountToSearchArgs(
         val storeId: String? = null
 ) : NavDirections {
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
         // LatLng is checked at runtime for Parcelable first, then Serializable; if it is neither,
         // the "latLong" key is left out of the bundle.
         if (Parcelable::class.java.isAssignableFrom(LatLng::class.java)) {
@@ -24,7 +24,7 @@ data class NncoAccountToSearchArgs(
         putString("id", this@NncoAccountToSearchArgs.storeId)
     }
 
-    override fun getActionId(): Int = R.id.action_nncoAccountFragment_to_nncoStoreSearchFragment
+    override val actionId: Int get() = R.id.action_nncoAccountFragment_to_nncoStoreSearchFragment
 
     override fun toString() =
             "ActionNncoAccountFragmentToNncoStoreSearchFragment(latLong=$latLong, id=$storeId)"
