@@ -3,7 +3,7 @@ package app.storefront;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
