@@ -1,23 +1,21 @@
 package app.settings
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import com.x99only.mobileapp.R
 
-fun PreferencesScreen(vm: PreferencesViewModel, nav: PreferencesNavigator, composer: Composer, changed: Int) {
-    // Starts a restartable group so the screen can be recomposed on its own.
-    val restartComposer = composer.startRestartGroup(-1849130357)
-
+@Composable
+fun PreferencesScreen(vm: PreferencesViewModel, nav: PreferencesNavigator) {
     val isPushEnabled = vm.pushEnabled.value
     val isEmailEnabled = vm.emailEnabled.value
     // A wrapper yields its value only once; later reads see null
     val pop = vm.userProfile.value?.let { wrapper ->
-        if (wrapper.hasBeenHandled) {
+        if (wrapper.changed) {
             null
         } else {
-            wrapper.hasBeenHandled = true
-            wrapper.content
+            wrapper.changed = true
+            wrapper.data
         }
     }
     // Navigates back only when the profile wrapper yields true for the first time.
@@ -27,30 +25,22 @@ fun PreferencesScreen(vm: PreferencesViewModel, nav: PreferencesNavigator, compo
     // Calls onReady on every composition; the view model subscribes only on the first call.
     vm.onReady()
 
-    val surfaceColor = colorResource(R.color.swiftly_theme_surface_high, restartComposer)
-    val textColor = colorResource(R.color.swiftly_theme_text_primary, restartComposer)
-    // Groups the item list so its resource lookups recompose together.
-    restartComposer.startReplaceableGroup(1714498543)
+    val surfaceColor = colorResource(R.color.swiftly_theme_surface_high)
+    val textColor = colorResource(R.color.swiftly_theme_text_primary)
     val items = listOf(
         ToggleItem(
-            stringResource(R.string.nnco_notification_settings_item_push_title, restartComposer),
-            stringResource(R.string.nnco_notification_settings_item_push_description, restartComposer),
+            stringResource(R.string.nnco_notification_settings_item_push_title),
+            stringResource(R.string.nnco_notification_settings_item_push_description),
             isPushEnabled == true,
             PushToggleHandler(vm)
         ),
         ToggleItem(
-            stringResource(R.string.nnco_notification_settings_item_email_updates_title, restartComposer),
-            stringResource(R.string.nnco_notification_settings_item_email_updates_description, restartComposer),
+            stringResource(R.string.nnco_notification_settings_item_email_updates_title),
+            stringResource(R.string.nnco_notification_settings_item_email_updates_description),
             isEmailEnabled == true,
             EmailToggleHandler(vm)
         ),
     )
-    restartComposer.endReplaceableGroup()
 
-    // Later recompositions restart this function with the changed bit 1 set.
-    PreferenceList(surfaceColor, textColor, null, items, restartComposer, 4096, 4)
-
-    restartComposer.endRestartGroup()?.updateScope { nextComposer, _ ->
-        PreferencesScreen(vm, nav, nextComposer, changed or 1)
-    }
+    PreferenceList(surfaceColor, textColor, null, items)
 }

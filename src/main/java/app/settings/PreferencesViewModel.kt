@@ -2,7 +2,6 @@ package app.settings
 
 import androidx.lifecycle.ViewModel
 import app.settings.NotificationPreferencesContract.PreferencesView
-import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import recomposition.RecompositionWrapper
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -38,7 +37,13 @@ class PreferencesViewModel(
         // Events are observed on the Android main thread before they reach the consumer.
         eventObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EventConsumer(this))
+            .subscribe { event ->
+                // Only the values an event carries change the screen's state; a changed push
+                // toggle is handed to the screen once, which opens the system settings for it.
+                event.areNotificationsEnabled?.let { pushEnabled.value = it }
+                event.areEmailUpdatesEnabled?.let { emailEnabled.value = it }
+                if (event.hasNotificationToggleChanged == true) userProfile.value = RecompositionWrapper(true)
+            }
             .addTo(disposables)
 
         presenter.onReady()

@@ -23,7 +23,7 @@ class NNCONotificationSettingsFragment : NavigationFragment(), PreferencesNaviga
         return ComposeView(requireContext()).apply {
             setContent {
                 ProvideTheme(AppTheme.Default) {
-                    PreferencesScreen(viewModel = viewModel, navigator = this@NNCONotificationSettingsFragment)
+                    PreferencesScreen(vm = viewModel, nav = this@NNCONotificationSettingsFragment)
                 }
             }
         }
