@@ -11,9 +11,20 @@ import app.filters.StoreChangeFilter
 import app.product.Product
 import app.product.Section
 import app.rx.combineWithSession
+import app.product2.SearchContract as ProductSearch
+import app.product2.EmptySearchLogger as SearchTermConsumer
+import app.product2.SearchRefreshFunction as SearchRequestMapper
+import app.product2.SearchEventConsumer as SearchConsumer
+import app.product2.SearchQueryConsumer as SearchResultConsumer
+import app.product2.SessionUpdateFunction as SearchMapper
+import app.product2.SessionSearchFunction as SearchFunction
+import app.product2.SearchSessionFunction as ProductSelectionMapper
 import product.search.SearchHistoryMatch
 import app.session.ProductSyncEvent
 import session.SessionInfo
+import session.UserSessionContext
+import product.search.PairLookupKey
+import app.product.data.ProductFiltersUpdate
 import app.sync.filterSyncEvents
 import app.sync.handleSyncComplete
 import app.sync.handleSyncFailure
@@ -53,10 +64,10 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
         val fieldFilters: List<Section>
     )
 
-    fun lastSearchTerm(sessionInfo: SessionInfo, isNewSearch: Boolean): Single<String> {
+    fun toSearchTerm(sessionInfo: SessionInfo, isNewSearch: Boolean): Single<String> {
         // The first fallback covers a failed load or mapping, so the consumer always sees a term;
         // the second covers a failure thrown by the consumer itself.
-        return interactor.loadSearchTerm(sessionInfo.userId, "")
+        return interactor.fetchSearchHistory(sessionInfo.userId, "")
             .map(StringMapper.INSTANCE)
             .onErrorReturnItem("")
             .doOnSuccess(SearchTermConsumer(isNewSearch, 0))
@@ -72,7 +83,7 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
         storeNumber: Int? = null,
         fieldFilters: List<Section>? = null,
         isNewSearch: Boolean
-    ): Single<String> {
+    ): Single<SearchRequestData> {
         // A caller-supplied session skips the interactor lookup; with null, the current session is
         // fetched first.
         val session = if (sessionInfo == null) interactor.sessionInfo() else Single.just(sessionInfo)
@@ -84,10 +95,10 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
         )
     }
 
-    fun requestSearch(searchRequestData: SearchRequestData) {
+    fun submitSearch(searchRequestData: SearchRequestData) {
         // The request is tagged with the class that issued it
         val requester = checkNotNull(ProductSearch::class.qualifiedName)
-        interactor.search(
+        interactor.submitSearch(
             searchRequestData.userId,
             searchRequestData.chainId,
             searchRequestData.adsNetworkId,
@@ -107,10 +118,10 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
     /**
      * All errors are swallowed, so the returned Completable always completes.
      */
-    fun lookupSearchTerm(sessionInfo: SessionInfo?, lookupTerm: String): Completable {
+    fun searchByTerm(sessionInfo: SessionInfo?, lookupTerm: String): Completable {
         val session = if (sessionInfo == null) interactor.sessionInfo() else Single.just(sessionInfo)
         return session
-            .flatMap(SearchSessionFunction(this, lookupTerm))
+            .flatMap(HistoryLookupFunction(this, lookupTerm))
             .doOnSuccess(SearchConsumer(this, 4))
             .ignoreElement()
             .onErrorComplete()
@@ -140,7 +151,7 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
         // flight.
         disposables.add(
             interactor.sessionInfo()
-                .flatMap(ProductSelectionMapper(this, userId, chainId, productId, searchQuery, storeList))
+                .flatMap(ProductSelectionMapper<SessionInfo, Single<SearchRequestData>>(this, userId, chainId, productId, searchQuery, storeList))
                 .doOnSuccess(SearchResultConsumer(this, 1))
                 .ignoreElement()
                 .onErrorComplete()
@@ -148,7 +159,7 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
         )
     }
 
-    override fun onHistoryItemRemoved(historyItem: SearchHistoryMatch?) {
+    override fun onHistoryItemRemoved(historyItem: SearchHistoryMatch) {
         disposables.add(
             interactor.sessionInfo()
                 .flatMapCompletable(HistoryRemovalFunction(this, historyItem))
@@ -157,20 +168,20 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
         )
     }
 
-    override fun onHistoryItemSelected(searchMatch: SearchHistoryMatch?) {
+    override fun onHistoryItemSelected(searchMatch: SearchHistoryMatch) {
         disposables.add(
             interactor.sessionInfo()
-                .flatMap(SearchMapper(this, 0))
+                .flatMap(SearchMapper<SessionInfo, Single<Pair<SessionInfo, String>>>(this, 0))
                 .doOnSuccess(SearchResultConsumer(this, 0))
-                .flatMapCompletable(SearchSessionFunction(this, searchMatch))
+                .flatMapCompletable(HistorySelectionFunction(this, searchMatch))
                 .onErrorComplete()
                 .subscribe()
         )
     }
 
-    override fun onShowProductDetails(item: Product?, listItemId: String?) {
+    override fun onShowProductDetails(item: Product, listItemId: String?) {
         eventSubject.onNext(
-            ProductSearch.SearchEvent(itemDetailsData = ProductSearch.ShowProductDetailsData(item, listItemId))
+            ProductSearch.SearchEvent(showExternalData = ProductSearch.ShowProductDetailsData(item, listItemId))
         )
     }
 
@@ -194,18 +205,18 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
         startingNewSearch: Boolean
     ) {
         disposables.add(
-            combineWithSession(interactor.searchRequestedObservable(), interactor.sessionInfo())
+            combineWithSession(interactor.observeSearchHistory(), interactor.sessionInfo())
                 .filter(SearchRequestFilter.INSTANCE)
                 .doOnNext(SearchConsumer(this, 0))
-                .flatMapCompletable(SearchQueryFunction(this, searchQuery, userId, chainId, startingNewSearch, 0))
+                .flatMapCompletable(LookupKeySearchFunction(this, searchQuery, userId, chainId, startingNewSearch))
                 .subscribe()
         )
         // Consecutive term changes each start a request, since flatMapSingle runs them side by
         // side instead of dropping older ones.
         disposables.add(
-            combineWithSession(interactor.searchTermChangedObservable(), interactor.sessionInfo())
+            combineWithSession(interactor.observeStoreState(), interactor.sessionInfo())
                 .filter(SearchTermFilter.INSTANCE)
-                .flatMapSingle(SearchQueryFunction(this, searchQuery, userId, chainId, startingNewSearch, 2))
+                .flatMapSingle(AvailabilitySearchFunction(this, searchQuery, userId, chainId, startingNewSearch))
                 .doOnNext(SearchResultConsumer(this, 4))
                 .ignoreElements()
                 .subscribe()
@@ -215,17 +226,17 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
         disposables.add(
             interactor.sessionChangedObservable()
                 .startWith(interactor.sessionInfo().toObservable())
-                .switchMap(SearchMapper(this, 2))
-                .switchMap(SearchFunction(this, 2))
+                .switchMap(SearchMapper<SessionInfo, Observable<Pair<SessionInfo, PairLookupKey>>>(this, 2))
+                .switchMap(SearchFunction<Pair<SessionInfo, PairLookupKey>, Observable<Pair<SessionInfo, ProductFiltersUpdate>>>(this, 2))
                 .filter(StoreChangeFilter.INSTANCE)
-                .flatMapSingle(SearchQueryFunction(this, searchQuery, userId, chainId, startingNewSearch, 1))
+                .flatMapSingle(FilterUpdateSearchFunction(this, searchQuery, userId, chainId, startingNewSearch))
                 .doOnNext(SearchConsumer(this, 3))
                 .ignoreElements()
                 .subscribe()
         )
         // Sync events pass through start, progress, completion and failure handling in that order,
         // each stage adding its own side effect before the next.
-        val syncEvents: Observable<ProductSyncEvent> = filterSyncEvents(interactor.productSyncEvents(), 81002)
+        val syncEvents: Observable<ProductSyncEvent> = filterSyncEvents(interactor.observeProductSync(), 81002)
             .filter(RequesterFilter.INSTANCE)
         val progressEvents = handleSyncProgress(handleSyncStart(combineWithSession(syncEvents, interactor.sessionInfo())))
             .map(SyncEventMapper.INSTANCE)
@@ -239,7 +250,7 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
                 .subscribe()
         )
         disposables.add(
-            interactor.searchHistoryObservable()
+            interactor.observeHistoryUpdates()
                 .doOnNext(SearchConsumer(this, 5))
                 .ignoreElements()
                 .subscribe()
@@ -248,7 +259,7 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
         // current at that time.
         val removedTerms = interactor.sessionInfo()
             .doOnSuccess(SearchConsumer(this, 1))
-            .flatMapObservable(SearchFunction(this, 1))
+            .flatMapObservable(SearchFunction<SessionInfo, Observable<UserSessionContext.UserSessionUpdate>>(this, 1))
             .filter(HistoryRemovedFilter.INSTANCE)
         disposables.add(
             combineWithSession(removedTerms, interactor.sessionInfo())
@@ -257,7 +268,7 @@ class ProductSearchPresenter(@JvmField val interactor: ProductSearch.SearchInter
                 .subscribe()
         )
         // An empty lookup term starts the first lookup at once, without waiting for user input.
-        disposables.add(lookupSearchTerm(null, "").subscribe())
+        disposables.add(searchByTerm(null, "").subscribe())
     }
 
     /**

@@ -40,7 +40,7 @@ public final class SearchEventConsumer implements Consumer
                 flag = false;
             SearchContract.SearchEvent searchevent16;
             if(flag)
-                searchevent16 = new SearchContract.SearchEvent(0, null, null, true, null, null, null, 119);
+                searchevent16 = new SearchContract.SearchEvent(0, null, null, true, null, null, null);
             else
                 searchevent16 = null;
             if(searchevent16 != null)
@@ -53,7 +53,7 @@ public final class SearchEventConsumer implements Consumer
             Intrinsics.checkNotNullParameter(productsearchpresenter8, "this$0");
             // Any match list, including an empty one, is forwarded as an event.
             Intrinsics.checkNotNullExpressionValue(list3, "matches");
-            SearchContract.SearchEvent searchevent21 = new SearchContract.SearchEvent(0, null, null, false, list3, null, null, 111);
+            SearchContract.SearchEvent searchevent21 = new SearchContract.SearchEvent(0, null, null, false, list3, null, null);
             productsearchpresenter8.eventSubject.onNext(searchevent21);
             return;
 
@@ -73,7 +73,7 @@ public final class SearchEventConsumer implements Consumer
             Integer integer = productsearchresultwrapper.getStoreNumber();
             String s12 = productsearchresultwrapper.getRequestId();
             Intrinsics.checkNotNullParameter(list, "products");
-            SearchContract.SearchEvent searchevent17 = new SearchContract.SearchEvent(0, new SearchContract.SearchData(productsearchresultwrapper, s11, list, integer, s12), null, false, null, null, null, 125);
+            SearchContract.SearchEvent searchevent17 = new SearchContract.SearchEvent(0, new SearchContract.SearchData(productsearchresultwrapper, s11, list, integer, s12), null, false, null, null, null);
             productsearchpresenter3.eventSubject.onNext(searchevent17);
             return;
 
@@ -105,9 +105,9 @@ public final class SearchEventConsumer implements Consumer
             {
                 SearchContract.SearchEvent searchevent19;
                 if(throwable1 instanceof ContextException)
-                    searchevent19 = new SearchContract.SearchEvent(-1, null, Integer.valueOf(1), false, null, null, null, 122);
+                    searchevent19 = new SearchContract.SearchEvent(-1, null, Integer.valueOf(1), false, null, null, null);
                 else
-                    searchevent19 = new SearchContract.SearchEvent(-1, null, Integer.valueOf(-1), false, null, null, null, 122);
+                    searchevent19 = new SearchContract.SearchEvent(-1, null, Integer.valueOf(-1), false, null, null, null);
                 productsearchpresenter.eventSubject.onNext(searchevent19);
             }
             return;
@@ -121,14 +121,14 @@ public final class SearchEventConsumer implements Consumer
             productsearchpresenter5.interactor.addToSearchHistory(sessioninfo.userId, s);
             return;
         }
-        // Default branch, reached for kind 7 and any other unlisted kind: the first value of the
+        // Default branch, reached for kind 7 and any other unlisted kind: the third value of the
         // result holds the actual field filters.
         ProductSearchPresenter productsearchpresenter7 = owner;
         Triple fieldfilterresult = (Triple)obj;
         Intrinsics.checkNotNullParameter(productsearchpresenter7, "this$0");
-        List list1 = (List)fieldfilterresult.k;
+        List list1 = (List)fieldfilterresult.getThird();
         Intrinsics.checkNotNullExpressionValue(list1, "actualFieldFilters");
-        SearchContract.SearchEvent searchevent20 = new SearchContract.SearchEvent(0, null, null, false, null, list1, null, 95);
+        SearchContract.SearchEvent searchevent20 = new SearchContract.SearchEvent(0, null, null, false, null, list1, null);
         productsearchpresenter7.eventSubject.onNext(searchevent20);
     }
 

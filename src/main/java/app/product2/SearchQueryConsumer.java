@@ -28,7 +28,7 @@ public final class SearchQueryConsumer implements Consumer
             Intrinsics.checkNotNullParameter(productsearchpresenter3, "this$0");
             // Every session state reaches this branch and emits the event with status -1, whatever
             // its validity or error.
-            SearchContract.SearchEvent searchevent15 = new SearchContract.SearchEvent(-1, null, null, false, null, null, null, 126);
+            SearchContract.SearchEvent searchevent15 = new SearchContract.SearchEvent(-1, null, null, false, null, null, null);
             productsearchpresenter3.eventSubject.onNext(searchevent15);
             return;
 
@@ -39,7 +39,7 @@ public final class SearchQueryConsumer implements Consumer
             // Only an unfinished session emits the status 2 event; a finished one emits nothing.
             if(!sessionstate1.finished)
             {
-                SearchContract.SearchEvent searchevent14 = new SearchContract.SearchEvent(2, null, null, false, null, null, null, 126);
+                SearchContract.SearchEvent searchevent14 = new SearchContract.SearchEvent(2, null, null, false, null, null, null);
                 productsearchpresenter2.eventSubject.onNext(searchevent14);
             }
             return;

@@ -1,6 +1,6 @@
 package app.product2;
 
-import app.callbacks.SelectedFieldFilters;
+import kotlin.Pair;
 import java.util.List;
 import loyalty.data2.SearchRefreshMapper;
 import session.SessionInfo;
@@ -13,7 +13,7 @@ import io.reactivex.internal.operators.single.SingleJust;
  * Rx function that refreshes a search for a session, loading any missing term or count before
  * searching and reporting the filters.
  */
-public final class SearchRefreshFunction implements Function {
+public final class SearchRefreshFunction<T, R> implements Function<T, R> {
     public final ProductSearchPresenter owner;
     public final List fieldFilters;
     public final String adsNetworkId;
@@ -51,7 +51,7 @@ public final class SearchRefreshFunction implements Function {
                         .fetchResultCount(session.userId, session.chainId)
                         .onErrorReturnItem(Integer.valueOf(Integer.MIN_VALUE))
                         : new SingleJust(pageNumber),
-                SelectedFieldFilters.combineRefresh
+                Pair::new
         );
 
         SearchStoreMapper searchStoreMapper = new SearchStoreMapper(

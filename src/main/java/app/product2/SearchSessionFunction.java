@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Rx function that starts a product search for the given session using the captured ads ids,
  * taxonomy id and filter flag.
  */
-public final class SearchSessionFunction implements Function
+public final class SearchSessionFunction<T, R> implements Function<T, R>
 {
     public final ProductSearchPresenter owner;
     public final boolean isFiltered;
@@ -32,7 +32,7 @@ public final class SearchSessionFunction implements Function
         Intrinsics.checkNotNullParameter(s2, "$adsScreenName");
         Intrinsics.checkNotNullParameter(sessioninfo, "session");
         // The taxonomy id may be null; it is not null-checked, unlike the ads ids.
-        return ProductSearchPresenter.searchProducts(productsearchpresenter, s, s1, s2, sessioninfo, s3, null, null, flag, 96);
+        return productsearchpresenter.searchProducts(s, s1, s2, sessioninfo, s3, null, null, flag);
     }
 
     public SearchSessionFunction(ProductSearchPresenter productsearchpresenter, String s, String s1, String s2, String s3, boolean flag)

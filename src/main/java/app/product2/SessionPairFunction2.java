@@ -1,7 +1,7 @@
 package app.product2;
 
 import product.search.PairLookupKey;
-import product.search.ProductCategoryInfo;
+import app.product.data.ProductFiltersUpdate;
 import session.SessionInfo;
 import io.reactivex.functions.Function;
 import kotlin.Pair;
@@ -14,7 +14,7 @@ public final class SessionPairFunction2 implements Function
 {
     /**
      * The kind only changes which cast is applied: 0 expects a String, 1 a PairLookupKey, 2 a
-     * ProductCategoryInfo, and any other value accepts any object. A wrong input type throws
+     * ProductFiltersUpdate, and any other value accepts any object. A wrong input type throws
      * ClassCastException.
      */
     public final int kind;
@@ -32,7 +32,7 @@ public final class SessionPairFunction2 implements Function
 
         case 2: // '\002'
             SessionInfo sessioninfo1 = session;
-            ProductCategoryInfo productcategoryinfo = (ProductCategoryInfo)obj;
+            ProductFiltersUpdate productcategoryinfo = (ProductFiltersUpdate)obj;
             Intrinsics.checkNotNullParameter(sessioninfo1, "$session");
             Intrinsics.checkNotNullParameter(productcategoryinfo, "it");
             return new Pair(sessioninfo1, productcategoryinfo);

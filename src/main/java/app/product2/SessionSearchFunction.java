@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Rx function choosing by kind: 0 deletes a history item, 1 switches to session context updates,
  * any other value observes results for a pair key term.
  */
-public final class SessionSearchFunction implements Function
+public final class SessionSearchFunction<T, R> implements Function<T, R>
 {
     public final int kind;
     public final ProductSearchPresenter owner;
@@ -41,7 +41,7 @@ public final class SessionSearchFunction implements Function
         PairLookupKey pairlookupkey = (PairLookupKey)pair.getSecond();
         // Each result is paired with the session that started the observation, so later steps keep
         // both.
-        return productsearchpresenter1.interactor.observeSearchResult(pairlookupkey.second).map(new SessionPairFunction2(sessioninfo2, 2));
+        return productsearchpresenter1.interactor.observeSearchResult(pairlookupkey.getSecond()).map(new SessionPairFunction2(sessioninfo2, 2));
     }
 
     public SessionSearchFunction(ProductSearchPresenter productsearchpresenter, int i)

@@ -1,8 +1,7 @@
 package app.product2;
 
-import app.callbacks.CallbackSelector;
-import com.caltano.feature.identity.data.rx.android.IdentityRxTransformer;
 import product.search.FieldFilterFactory;
+import product.search.PairLookupKey;
 import session.SessionInfo;
 import session.UserSessionContext;
 import io.reactivex.Single;
@@ -15,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Rx function choosing by kind: 0 resolves a search term, 1 searches on a session update, 2 or any
  * other value observes search history.
  */
-public final class SessionUpdateFunction implements Function
+public final class SessionUpdateFunction<T, R> implements Function<T, R>
 {
     public final int kind;
     public final ProductSearchPresenter owner;
@@ -40,7 +39,7 @@ public final class SessionUpdateFunction implements Function
             Intrinsics.checkNotNullParameter(pair1, "$dstr$session$update");
             SessionInfo sessioninfo2 = (SessionInfo)pair1.getFirst();
             UserSessionContext.UserSessionUpdate usersessionupdate = (UserSessionContext.UserSessionUpdate)pair1.getSecond();
-            return productsearchpresenter1.searchByTerm(sessioninfo2, FieldFilterFactory.create$default(usersessionupdate.current, null, 1));
+            return productsearchpresenter1.searchByTerm(sessioninfo2, FieldFilterFactory.create(usersessionupdate.getCurrent()));
 
         case 2: // '\002'
             break;
@@ -49,9 +48,8 @@ public final class SessionUpdateFunction implements Function
         SessionInfo sessioninfo = (SessionInfo)obj;
         Intrinsics.checkNotNullParameter(productsearchpresenter, "this$0");
         Intrinsics.checkNotNullParameter(sessioninfo, "session");
-        // Null history entries are dropped before casting, then each entry is paired with the
-        // session.
-        return productsearchpresenter.interactor.observeSearchHistory().filter(CallbackSelector.nonNull).map(IdentityRxTransformer.responseCastTransform).map(new SessionPairFunction2(sessioninfo, 1));
+        // Only pair keys pass, then each entry is paired with the session.
+        return productsearchpresenter.interactor.observeSearchHistory().ofType(PairLookupKey.class).map(new SessionPairFunction2(sessioninfo, 1));
     }
 
     public SessionUpdateFunction(ProductSearchPresenter productsearchpresenter, int i)

@@ -19,8 +19,11 @@ fun <T : Any, S : Any> Observable<T>.pairWithLatest(single: Single<S>): Observab
 fun <T : Any, S : Any> Observable<T>.combineWithSingle(single: Single<S>): Observable<Pair<T, S>> =
     pairWithLatest(single)
 
-fun <T : Any, S : Any> combineWithSession(observable: Observable<T>, session: Single<S>): Observable<Pair<T, S>> =
-    observable.pairWithLatest(session)
+/**
+ * Pairs each value with the session read at that moment, the session first: (session, value).
+ */
+fun <T : Any, S : Any> combineWithSession(observable: Observable<T>, session: Single<S>): Observable<Pair<S, T>> =
+    observable.flatMapSingle { value -> session.map { it to value } }
 
 /**
  * Only the sync events of the given type, e.g. SessionState.TYPE_LOGIN.
