@@ -1,11 +1,11 @@
 package app.di
 
 import android.content.Context
-import arraycheck.ArrayDescription
+import app.session.DestinationKeysErrorMessage as ArrayDescription
 import com.x99only.mobileapp.R
 import org.koin.dsl.module
-import resourceutils.loadIntList
-import resourceutils.nameOfResource
+import app.image.graphql.getResourceIdList as loadIntList
+import app.image.graphql.getResourceName as nameOfResource
 import app.session2.ToolbarConfigStore
 import swiftly.data.UserFocus
 
@@ -102,14 +102,14 @@ val UserFocusConfigsProvider = module {
             destinationsToSearchParams[dest]?.first?.let {
                 keyValues["com.caltano.framework.app.TOOLBAR_CONFIG_KEY_SEARCH_HINT"] = it
             }
-            // The search context id becomes searchHint, while the hint text goes into keyValues;
+            // The search context id becomes searchContextId, while the hint text goes into keyValues;
             // the two are not the same value.
             dest to UserFocus(
-                screenName = context.nameOfResource(dest),
-                pageHeader = labels[index],
-                pageSubDescriptionText = subTexts[index],
-                searchHint = destinationsToSearchParams[dest]?.second,
-                keyValues = keyValues,
+                id = context.nameOfResource(dest),
+                label = labels[index],
+                subtext = subTexts[index],
+                searchContextId = destinationsToSearchParams[dest]?.second,
+                extras = keyValues,
             )
         }.toMap()
 
