@@ -19,7 +19,7 @@ val AccountMenuProvider: Scope.(ParametersHolder) -> Any = {
         resources.getString(R.string.nnco_account_item_sign_up) to AuthAction.Success,
         resources.getString(R.string.nnco_account_item_sign_in) to AuthAction.Failure,
         resources.getString(R.string.nnco_account_item_manage) to AuthAction.Cancelled,
-        resources.getString(R.string.nnco_account_item_your_store) to AuthAction.Pending,
+        resources.getString(R.string.nnco_account_item_your_store) to AuthAction.Dismissed,
         resources.getString(R.string.nnco_account_item_notification_settings) to AuthAction.Retry,
         resources.getString(R.string.nnco_account_item_app_settings) to AuthAction.Timeout
     )
