@@ -1,7 +1,7 @@
 package app.di
 
-import analytics.AnalyticsConfig
-import analytics.AnalyticsPresenter
+import login.AnalyticsConfig
+import login.LoginPresenter as AnalyticsPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

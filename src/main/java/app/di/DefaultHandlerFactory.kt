@@ -1,6 +1,6 @@
 package app.di
 
-import analytics.DefaultAnalyticsHandler
+import login.DefaultAnalyticsHandler
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

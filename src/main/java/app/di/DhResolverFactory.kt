@@ -1,14 +1,14 @@
 package app.di
 
-import app.analytics.AnalyticsConfig
+import login.AnalyticsConfig
 import app.identity.IdentityFacade
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Koin factory that resolves the IdentityFacade and serves it as the analytics hooks.
+ * Koin factory that resolves the IdentityFacade and serves it as the auto-login interactor.
  */
-internal object DhResolverFactory : Function2<Scope, ParametersHolder, AnalyticsConfig.Hooks> {
-    override fun invoke(`$this$factory`: Scope, it: ParametersHolder): AnalyticsConfig.Hooks =
+internal object DhResolverFactory : Function2<Scope, ParametersHolder, AnalyticsConfig.Interactor> {
+    override fun invoke(`$this$factory`: Scope, it: ParametersHolder): AnalyticsConfig.Interactor =
         `$this$factory`.get<IdentityFacade>()
 }

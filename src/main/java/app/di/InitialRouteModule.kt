@@ -1,7 +1,6 @@
 package app.di
 
-import app.analytics.AnalyticsConfig
-import app.analytics.AnalyticsSettings
+import login.AnalyticsConfig
 import com.caltano.feature.identity.app.rx.InitialRoute
 import com.caltano.feature.identity.ui.android.rx.InitialRouteViewModel
 import org.koin.dsl.module
@@ -12,12 +11,12 @@ import org.koin.dsl.module
  */
 val InitialRouteModule = module {
 
-    // Settings are rebuilt on every injection, so they are read fresh each time.
-    factory<AnalyticsSettings>(definition = AnalyticsSettingsDefinition)
+    // The auto-login presenter is rebuilt on every injection.
+    factory<AnalyticsConfig.Presenter>(definition = AnalyticsPresenterDeclaration)
     factory<InitialRouteViewModel> { initialRouteViewModel() }
     factory { InitialRouteEventCollectorFactory(this, it) as InitialRoute.EventCollector }
     factory { InitialRoutePresenterFactory(this, it) as InitialRoute.Presenter }
-    factory<AnalyticsConfig.Handler>(definition = DefaultHandlerFactory)
-    factory<AnalyticsConfig.Interactor>(definition = AnalyticsInteractorFactory)
+    factory<AnalyticsConfig.Collector>(definition = DefaultHandlerFactory)
+    factory<AnalyticsConfig.Interactor>(definition = DhResolverFactory)
 
 } // end module
