@@ -164,6 +164,18 @@ interface ProductContract {
         fun userRequestedDismissError()
     }
 
+    /**
+     * The arguments of one startObserving call.
+     */
+    data class StartObservingRequest(
+        val adsSiteId : String?,
+        val adsNetworkId : String?,
+        val selectedSectionId : String?,
+        val taxonomyNodeId : String?,
+        val urlQuery : String?,
+        val hasPreview : Boolean
+    )
+
     companion object {
         const val DEFAULT_LOADING_STATE = 0
     }

@@ -9,8 +9,8 @@ import io.reactivex.Observable
 /** Filters [ProductContract.ProductPresenter.startObserving] invocations to prevent duplicates. */
 class ProductsPresenterWrapper(
     collector: ProductContract.ProductStateMerging,
-    private val presenter: ProductContract.ProductPresenter
-) : EventViewModel<ProductContract.ProductViewState, ProductContract.ProductPresenter, ProductContract.ProductStateMerging>(collector, presenter),
+    val presenter: ProductContract.ProductPresenter
+) : EventViewModel<ProductContract.Event, ProductContract.ProductPresenter, ProductContract.ProductStateMerging>(collector, presenter),
     ProductContract.ProductPresenter {
 
     /**
@@ -26,15 +26,15 @@ class ProductsPresenterWrapper(
     private var pending = false
     private var active = true
 
-    override fun eventObservable(): Observable<ProductContract.ProductViewState> {
+    override fun eventObservable(): Observable<ProductContract.Event> {
         return eventStream()
     }
 
     override fun startObserving(
-        adsSiteId: String,
-        adsNetworkId: String,
-        categoryPreviewHeroAdPosition: String,
-        taxonomyNodeId: String,
+        adsSiteId: String?,
+        adsNetworkId: String?,
+        categoryPreviewHeroAdPosition: String?,
+        taxonomyNodeId: String?,
         fieldBinding: String?,
         isRefresh: Boolean
     ) {
@@ -53,27 +53,27 @@ class ProductsPresenterWrapper(
         } else {
             // Repeat calls ignore their arguments and reload lastTaxonomyNodeId after 400 ms; that
             // field is never assigned here, so it passes null.
-            presenter.loadAfterDelay(lastTaxonomyNodeId, 400)
+            presenter.fetchCategoryInfo(lastTaxonomyNodeId, 400)
         }
     }
 
-    override fun selectTaxonomyNode(node: TaxonomyNode?) {
-        presenter.selectTaxonomyNode(node)
+    override fun showCategory(node: TaxonomyNode) {
+        presenter.showCategory(node)
     }
 
-    override fun loadAfterDelay(taxonomyNodeId: String?, delayMillis: Long) {
-        presenter.loadAfterDelay(taxonomyNodeId, delayMillis)
+    override fun fetchCategoryInfo(taxonomyNodeId: String?, delayMillis: Long) {
+        presenter.fetchCategoryInfo(taxonomyNodeId, delayMillis)
     }
 
-    override fun onQueryChanged(query: String?) {
-        presenter.onQueryChanged(query)
+    override fun fetchCategory(query: String) {
+        presenter.fetchCategory(query)
     }
 
     override fun loadProductDetails(
-        adsSiteId: String,
-        adsNetworkId: String,
-        taxonomyNodeId: String,
-        categoryPreviewHeroAdPosition: String,
+        adsSiteId: String?,
+        adsNetworkId: String?,
+        taxonomyNodeId: String?,
+        categoryPreviewHeroAdPosition: String?,
         fieldBinding: String?,
         isRefresh: Boolean,
         showOnlyKeywordMatchingProducts: Boolean
@@ -89,12 +89,12 @@ class ProductsPresenterWrapper(
         )
     }
 
-    override fun onProductClicked(product: Product?) {
-        presenter.onProductClicked(product)
+    override fun showProductDetails(product: Product) {
+        presenter.showProductDetails(product)
     }
 
-    override fun onCategorySelected(categoryId: String?) {
-        presenter.onCategorySelected(categoryId)
+    override fun loadCategoryData(categoryId: String) {
+        presenter.loadCategoryData(categoryId)
     }
 
     /**
@@ -102,8 +102,8 @@ class ProductsPresenterWrapper(
      */
     override fun onUnready() {}
 
-    override fun onProductViewed(product: Product?) {
-        presenter.onProductViewed(product)
+    override fun onProductSelected(product: Product) {
+        presenter.onProductSelected(product)
     }
 
     override fun userRequestedDismissError() {

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * helper for managing list items that have headers, footers, and content
  */
-internal abstract class HeaderBodyFooterAdapter<Pre : Any, Between : Any, Post : Any>(
-    adViewHost: AdViewHost
+abstract class HeaderBodyFooterAdapter<Pre : Any, Between : Any, Post : Any>(
+    adViewHost: AdEventListeners
 ) : AdRowAdapter(adViewHost) {
 
     /**
@@ -28,16 +28,16 @@ internal abstract class HeaderBodyFooterAdapter<Pre : Any, Between : Any, Post :
 
     init {
         // enable sections
-        setSectionsEnabled(true)
+        setHasStableIds(true)
     }
 
     /**
      * Header, prefix and content counts report the sizes of headers, items and footers, so the
      * base class sizes the sections from these three lists.
      */
-    final override fun getHeaderCount(): Int = headers.size
-    final override fun getPrefixCount(): Int = items.size
-    final override fun getContentItemCount(): Int = footers.size
+    final override val headerCount: Int get() = headers.size
+    final override val prefixCount: Int get() = items.size
+    final override val contentItemCount: Int get() = footers.size
 
     /**
      * Span is chosen by the section the position falls in; positions outside all three sections
