@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.caltano.framework.ads.android.ui.AdImpressionLogger
 import com.caltano.framework.ads.android.ui.NamedControlView
 import com.caltano.framework.ads.android.ui.createAdView
-import f7.FieldFactory
+import com.caltano.framework.ads.android.ui.relayoutTree
 import java.time.ZoneId
 import nativead.NativeItem
 
@@ -66,15 +66,15 @@ class AdContainerViewHolder(layout: FrameLayout) : RecyclerView.ViewHolder(layou
     // side gives 1016.
     val view = item.createAdView(
       container.context, ZoneId.of("America/Los_Angeles"), (container.width - container.paddingStart - container.paddingEnd),
-      impressionLogger = logger
+      adLoggingDelegate = logger
     )
 
     if (view is NamedControlView) {
-      view.clickListener = handleNamedControlClick
+      view.setClickListener(handleNamedControlClick)
     }
     container.addView(view)
 
-    FieldFactory.setFieldTag(container)
+    relayoutTree(container)
   }
 }
 
@@ -82,6 +82,5 @@ class AdContainerViewHolder(layout: FrameLayout) : RecyclerView.ViewHolder(layou
  * Used when no click listener is supplied; taps are ignored.
  */
 private object FallbackNamedControlClickListener : NamedControlView.NamedControlClickListener {
-  override fun onTapped(namedControlName: String?) {
-  }
+  override fun onClick(viewType: Int): Boolean = false
 }
