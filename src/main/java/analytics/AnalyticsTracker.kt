@@ -1,6 +1,17 @@
 package analytics
 
 class AnalyticsTracker {
+
+    /**
+     * Logs that the details of a product were shown on the named screen; source may be empty.
+     */
+    fun productViewDetails(screenName: String, source: String, productId: String) {
+        AnalyticsEvent.logEvent(
+            "product_view_details",
+            mapOf("ScreenName" to screenName, "Source" to source, "ProductId" to productId)
+        )
+    }
+
     companion object {
         /**
          * Sends the timed event to those of the trackers that the destinations name, or to all of

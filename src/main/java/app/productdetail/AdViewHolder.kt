@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.caltano.framework.ads.android.ui.createAdView
 import nativead.NativeItem
 
-internal class AdViewHolder(private val container: ViewGroup) :
+internal class AdViewHolder(val container: ViewGroup) :
     RecyclerView.ViewHolder(container.rootView) {
 
     fun bind(nativeAd: NativeItem?) {

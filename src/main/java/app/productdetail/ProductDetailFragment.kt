@@ -13,8 +13,8 @@ import androidx.navigation.j_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import app.ads2.BaseAdsFragment
-import app.callbacks.ActionDispatcher
+import app.session.NavigationFragment
+import app.product2.ErrorContract
 import app.product.HeroSection
 import app.product.ProductDetail
 import app.session.SwiftlyApp
@@ -23,18 +23,18 @@ import app.ui.price.PromotionPriceFormatter
 import app.ui.price.SwiftlyProductView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.x99only.mobileapp.R
-import descriptionbinding.ProductDescriptionItemBinding
-import detailbinding.DetailExtraBinding
+import bindings.description.ItemDetailedProductDescriptionBinding as ProductDescriptionItemBinding
+import bindings.empty.LayoutBinding as DetailExtraBinding
 import dialogs.OkButtonListener
 import nativead.NativeItem
-import notices.bottomNotice
-import notices.topNotice
+import admapping.toFooterAd as bottomNotice
+import admapping.toHeaderAd as topNotice
 import io.reactivex.rxkotlin.addTo
 import ui.widgets.setVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-abstract class ProductDetailFragment : BaseAdsFragment() {
+abstract class ProductDetailFragment : NavigationFragment() {
 
     companion object {
 
@@ -72,6 +72,8 @@ abstract class ProductDetailFragment : BaseAdsFragment() {
 
     abstract val
     adsSiteId: String
+
+    abstract val title: String
 
     /**
      * Created in onCreateView and kept across view recreation only until the next onCreateView
@@ -472,7 +474,9 @@ abstract class ProductDetailFragment : BaseAdsFragment() {
 
         (binding.n as SwipeRefreshLayout)
             .setOnRefreshListener(
-                ActionDispatcher(this)
+                SwipeRefreshLayout.OnRefreshListener {
+                    vm.showErrorDialog(productId, null, adsNetworkId, adsSiteId, title)
+                }
             )
 
         (binding.k as RecyclerView).setAdapter(adapter)
@@ -626,6 +630,37 @@ abstract class ProductDetailFragment : BaseAdsFragment() {
         disposables.clear()
 
         super.onStop()
+    }
+
+    /**
+     * Applies one product detail event: the loading indicator, the error dialogs, then the
+     * product, which the view model keeps for onStart; the event is marked handled first.
+     */
+    fun render(state: ErrorContract.ErrorViewState) {
+        vm.markAsHandled(state)
+        if (state.showLoading) {
+            (binding.n as SwipeRefreshLayout).isRefreshing = true
+        }
+        if (state.hideLoading) {
+            (binding.n as SwipeRefreshLayout).isRefreshing = false
+        }
+        if (state.showNoNetworkError) {
+            showError(buildErrorFromResources(R.string.swiftly_framework_no_internet_title, R.string.swiftly_framework_no_internet))
+        }
+        // A missing title or message is shown as an empty string.
+        if (state.showServiceError) {
+            showError(buildError(state.errorTitle ?: "", state.errorMessage ?: ""))
+        }
+        if (state.showUnknownError) {
+            showError(buildErrorFromResources(R.string.swiftly_products_generic_error_title, R.string.swiftly_products_generic_error_message))
+        }
+        if (state.hideError) {
+            dialog?.dismiss()
+        }
+        state.errorData?.let {
+            vm.product = it
+            renderProduct(it, vm.scenarioKey)
+        }
     }
 
     fun
