@@ -2,27 +2,27 @@ package app.productdetail
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.BaseAdsFragment
-import app.callbacks.TaggedAction
-import app.ui.price.DetailedProductView
+import app.product2.ErrorContracts
+import app.ui.price.SwiftlyProductView as DetailedProductView
 import app.ui.price.ProductDetailedPriceView
 import app.ui.price.PromotionPriceFormatter
 import ads.render.AdViewFactory
 import bindings.description.ItemDetailedProductDescriptionBinding
 import bindings.empty.LayoutBinding
-import bindings.store.StoreSelectorBinding
+import app.store.VelviLioBinding as StoreSelectorBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import app.product.HeroSection
 import com.caltano.framework.ads.android.ui.AdEventListeners
 import com.caltano.framework.ads.android.ui.AdRowAdapter
 import com.caltano.framework.ads.android.ui.HeaderBodyFooterAdapter
-import com.caltano.framework.app.android.SwiftlyApp
+import app.session.SwiftlyApp
 import com.x99only.mobileapp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -70,14 +70,14 @@ abstract class AbstractProductDetailFragment : BaseAdsFragment() {
      * destroyed.
      */
     override fun onBindingReady(binding: StoreSelectorBinding) {
-		binding.swipeRefresh.setOnRefreshListener(TaggedAction(this))
+		binding.swipeRefresh.setOnRefreshListener { vm.showError(productId, title2, subtitle, getTitle()) }
 		this.velviLioBinding = binding
 	}
 
 	override fun createAdapter(listener: AdEventListeners): AdRowAdapter {
 		// recyclerAdapter is assigned here; showProduct, resetState and onStart assume
 		// createAdapter has run first.
-		return AbstractProductDetailFragment.DetailAdapter(listener).also { recyclerAdapter = it }
+		return DetailAdapter(listener).also { recyclerAdapter = it }
 	}
 
 	override fun onDestroyView() {
@@ -89,7 +89,7 @@ abstract class AbstractProductDetailFragment : BaseAdsFragment() {
 	 * Only body rows are used; every header and footer hook throws, so adding header or footer
 	 * items would crash.
 	 */
-	inner class DetailAdapter(listener: AdEventListeners) : HeaderBodyFooterAdapter(listener) {
+	inner class DetailAdapter(listener: AdEventListeners) : HeaderBodyFooterAdapter<Any, Any, Any>(listener) {
 
 		private val TYPE_ITEM_PRODUCT_PRICE = 0xe4
         private val TYPE_ITEM_PRODUCT_DESCRIPTION = 0xe5
@@ -159,7 +159,7 @@ abstract class AbstractProductDetailFragment : BaseAdsFragment() {
             throw UnsupportedOperationException()
         }
 
-        override fun createBodyViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        override fun createBodyViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return when (viewType) {
                 // parent is non-null here in practice; the !! throws if a null parent is ever
                 // passed.
@@ -184,11 +184,11 @@ abstract class AbstractProductDetailFragment : BaseAdsFragment() {
             }
         }
 
-        override fun createHeaderViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        override fun createHeaderViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             throw UnsupportedOperationException()
         }
 
-        override fun createFooterViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        override fun createFooterViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             throw UnsupportedOperationException()
         }
 
@@ -286,10 +286,44 @@ abstract class AbstractProductDetailFragment : BaseAdsFragment() {
         vm
             .eventStream()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EventConsumer(this))
+            .subscribe(::render)
             .addTo(disposables)
         // Called on every start; the view model ignores repeat calls once ready.
         vm.onReady(productId)
+    }
+
+    /**
+     * Applies one scan result event: the loading indicator, the error dialogs, then the product
+     * and its store id, which the view model keeps for onStart; the event is marked handled first.
+     */
+    fun render(state: ErrorContracts.ErrorState) {
+        vm.markAsHandled(state)
+        velviLioBinding?.let {
+            if (state.showLoading) {
+                it.swipeRefresh.isRefreshing = true
+            }
+            if (state.hideLoading) {
+                it.swipeRefresh.isRefreshing = false
+            }
+        }
+        if (state.showNoNetworkError) {
+            showError(buildErrorFromResources(R.string.swiftly_framework_no_internet_title, R.string.swiftly_framework_no_internet))
+        }
+        // A missing title is shown as an empty string.
+        if (state.showServiceError) {
+            showError(buildError(state.errorTitle ?: "", state.errorMessage))
+        }
+        if (state.showUnknownError) {
+            showError(buildErrorFromResources(R.string.swiftly_products_generic_error_title, R.string.swiftly_products_generic_error_message))
+        }
+        if (state.hideError) {
+            errorDialog?.dismiss()
+        }
+        state.searchState?.let {
+            vm.product = it
+            vm.sourceId = state.productId
+            showProduct(it, state.productId)
+        }
     }
 
     override fun onStop() {
@@ -297,5 +331,14 @@ abstract class AbstractProductDetailFragment : BaseAdsFragment() {
         vm.onUnready()
         disposables.clear()
         super.onStop()
+    }
+}
+
+/**
+ * The OK button of the error dialog: the view model is told the error was dismissed.
+ */
+class NamedControlDefaults(private val fragment: AbstractProductDetailFragment) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        fragment.vm.onErrorDismissed()
     }
 }
