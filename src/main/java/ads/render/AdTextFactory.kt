@@ -7,6 +7,6 @@ import app.product.ProductSummary
  * Builds ad title text from a product and a description.
  */
 interface AdTextFactory {
-    fun renderTitle(product: ProductSummary, description: String): SpannableString
-     fun renderTitleText(product: ProductSummary, description: String): String
+    fun renderTitle(product: ProductSummary, description: String): String?
+     fun renderStyledTitle(product: ProductSummary, description: String): SpannableString?
 }
