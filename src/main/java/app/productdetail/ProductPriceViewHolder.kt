@@ -26,10 +26,10 @@ class ProductPriceViewHolder(view: SwiftlyProductView) : RecyclerView.ViewHolder
         // bound when the view has no usable context.
         try {
             (itemView as SwiftlyProductView).bindProduct(
-                productDisplay = product,
-                scenarioRenderer = priceScenarioRenderer,
-                showKeywordButton = hasKey,
-                existingLoyaltyCallback = onPriceClick
+                productDetail = product,
+                adViewFactory = priceScenarioRenderer,
+                isFullScreen = hasKey,
+                callback = onPriceClick
             )
             (itemView as SwiftlyProductView).hideDetailViews()
 
@@ -37,7 +37,7 @@ class ProductPriceViewHolder(view: SwiftlyProductView) : RecyclerView.ViewHolder
             // notices as separate rows.
             setVisibility(
                 visibility = View.GONE,
-                targets = *arrayOf(
+                views = *arrayOf(
                     (itemView as SwiftlyProductView).binding.swiftlyProductsNotices,
                     (itemView as SwiftlyProductView).binding.swiftlyProductsNoticesBorder
                 )

@@ -102,7 +102,7 @@ class SwiftlyProductView : MotionLayout {
     /**
      * Underlying view binding for this view
      */
-    private val binding: SwiftlyProductViewBinding
+    val binding: SwiftlyProductViewBinding
 
     /**
      * Dots indicator of the image carousel
