@@ -12,13 +12,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.isInternalizedUrl
+import sizing.isSized
 import analytics.AnalyticsEvent
-import app.callbacks.TaggedAction
-import app.category.CategoryRepository
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.product2.ProductContract
 import nativead.NativeItem
-import app.product.ads.findFooterAd
-import app.product.ads.findHeaderAd
+import admapping.toFooterAd as findFooterAd
+import admapping.toHeaderAd as findHeaderAd
 import app.product.compact.ProductCardState
 import io.reactivex.rxkotlin.addTo
 import app.taxonomy.TaxonomyNode
@@ -27,24 +27,24 @@ import app.ui.price.DefaultFailoverViewProducer
 import app.ui.price.DefaultOfferAdRenderer
 import app.ui.price.MatchViewHolder
 import app.ui.price.ProductCollectionView
-import app.ui.price.ProductCountViewHolder
+import app.ui.price.ItemCountViewHolder as ProductCountViewHolder
 import app.ui.price.SubcategoryCarouselView
-import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import app.product.Catalog
 import app.product.CategorySection
-import com.caltano.feature.products.ProductSummary
+import app.product.Product as ProductSummary
 import com.caltano.feature.products.ui.android.ProductCompactView
 import com.caltano.feature.products.ui.android.ProductCompactViewCollection
 import com.caltano.feature.products.ui.android.databinding.SwiftlyProductsFragmentMerchandizedCategoryBinding
 import com.caltano.framework.ads.android.ui.AdImpressionLogger
 import app.session.NavigationFragment
-import com.caltano.framework.app.android.SwiftlyApp
+import app.session.SwiftlyApp
+import app.productdetail.AdContainerViewHolder as ProductCategoryHolder
 import com.x99only.mobileapp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.time.ZoneId
 import kotlin.math.roundToInt
-import ui.dimens.dpToPx
+import contexts.dpToPx
 import ui.taxonomy.ItemClickHandler
 import ui.taxonomy.TaxonomyPreviewItemView
 import ui.widgets.setDebouncedClickListener
@@ -99,7 +99,11 @@ abstract class ProductCategoryFragment :
         val binding = SwiftlyProductsFragmentMerchandizedCategoryBinding.inflate(inflater, container, false)
         binding.swiftlyProductsMerchandizedCategoryRecycler.layoutManager = GridLayoutManager(context, 2)
         binding.swiftlyProductsMerchandizedCategoryRecycler.adapter = adapter
-        binding.swipeRefresh.setOnRefreshListener(TaggedAction(this))
+        binding.swipeRefresh.setOnRefreshListener {
+            // The true argument marks this load as a pull-to-refresh reload.
+            viewModel.loadProductDetails(parentCategoryId, parentCategoryName, categoryId, filter,
+                defaultTitle ?: viewModel.adsPresenter?.merchandizedProductCategoryInfo?.sortOrder, true, showSearch())
+        }
         // _binding is set only after the recycler and refresh listener are wired, so binding is
         // never handed out half-configured.
         _binding = binding
@@ -132,7 +136,7 @@ abstract class ProductCategoryFragment :
         viewModel
             .eventStream()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EventConsumer(this))
+            .subscribe(::render)
             .addTo(disposables)
         viewModel.startObserving(parentCategoryName, parentCategoryId, filter, categoryId,
             resolveTitle(), showSearch())
@@ -154,6 +158,52 @@ abstract class ProductCategoryFragment :
     }
 
     open fun showSearch(): Boolean = false
+
+    /**
+     * Applies one category event: the loading indicator, the error or loading dialog, the category
+     * data (kept in the view model for the next start), then the navigation it asks for; the event
+     * is marked handled last.
+     */
+    fun render(event: ProductContract.Event) {
+        if (event.showLoading) {
+            binding.swipeRefresh.isRefreshing = true
+        }
+        if (event.hideLoading) {
+            binding.swipeRefresh.isRefreshing = false
+        }
+        when (event.errorType) {
+            1 -> {
+                dismissDialog()
+                dialog = createDialog().also { it.show() }
+            }
+            2 -> showErrorDialog(R.string.swiftly_framework_no_internet_title, R.string.swiftly_framework_no_internet)
+            3 -> showErrorDialog(R.string.swiftly_products_generic_error_title, R.string.swiftly_products_pull_to_refresh_message)
+        }
+        event.categoryDataUpdate?.let {
+            viewModel.adsPresenter = it
+            adapter.setState(it)
+        }
+        when (val external = event.showExternalData) {
+            is ProductContract.ShowMerchandizedCategory -> onFilterChanged(external.id, external.renderingTemplate)
+            is ProductContract.ShowProductDetails -> onProductSelected(external.summary)
+            else -> Unit
+        }
+        viewModel.markAsHandled(event)
+    }
+
+    /**
+     * Only one dialog shows at a time; its OK dismisses the error.
+     */
+    private fun showErrorDialog(title: Int, message: Int) {
+        dismissDialog()
+        dialog = MaterialAlertDialogBuilder(requireContext(), R.style.Swiftly_Light_Dialog)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(R.string.swiftly_framework_button_ok) { _, _ -> viewModel.userRequestedDismissError() }
+            .setCancelable(true)
+            .create()
+            .also { it.show() }
+    }
 
     /**
      * Does nothing when no dialog exists or it is already hidden.
@@ -185,12 +235,12 @@ abstract class ProductCategoryFragment :
     fun resolveTitle(): String {
         // The key from the ads presenter's category info takes precedence. defaultTitle is used
         // only when that key or the presenter is null.
-        return viewModel.adsPresenter?.categoryInfo?.key ?: defaultTitle
+        return viewModel.adsPresenter?.merchandizedProductCategoryInfo?.key ?: defaultTitle
     }
 
     open inner class CategoryAdapter(val idShift: Int = 0) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        protected var state: CategoryRepository.State? = null
+        protected var state: ProductContract.CategoryData? = null
             private set
         private val cache = mutableMapOf<String, Int>()
 
@@ -213,7 +263,7 @@ abstract class ProductCategoryFragment :
 
         open fun getLastLeadingPosition() = -1
 
-        val category: Catalog? get() = state?.categoryInfo
+        val category: Catalog? get() = state?.merchandizedProductCategoryInfo
         val products: List<ProductSummary> get() = category?.products ?: emptyList()
         val previews: List<TaxonomyPage<*>> get() = category?.sections ?: emptyList()
 
@@ -274,7 +324,7 @@ abstract class ProductCategoryFragment :
                 }
                 is MatchViewHolder -> {
                     val preview = previews[position - getPreviewsPosition()] as CategorySection
-                    val hasSelectedStore = state?.hasSelectedStore() == true
+                    val hasSelectedStore = state?.hasSelectedStore == true
                     val adLoggingDelegate = impressionLoggingDelegate
                     val offerAdRenderer = DefaultOfferAdRenderer
                     val view = holder.itemView as ProductCollectionView
@@ -293,10 +343,10 @@ abstract class ProductCategoryFragment :
                         view.adContainer.removeAllViews()
                         view.ad = ad
                         if (ad != null) {
-                            val content = ad.content
+                            val content = ad.image
                             // Ads whose content is an internalized URL are not drawn inline. This
                             // is the same rule hasHeaderAd and hasFooterAd apply.
-                            if (content == null || !content.isInternalizedUrl()) {
+                            if (!content.isSized) {
                                 view.adContainer.setVisible()
                                 val currentAd = view.ad
                                 if (currentAd != null) {
@@ -333,7 +383,7 @@ abstract class ProductCategoryFragment :
                     val product = products[position - getProductsPosition()]
                     holder.onItemClicked.value = { onProductClicked(it.id, it) }
                     holder.onDecoratorClicked.value = this@ProductCategoryFragment::onProductSecondaryDecoratorClicked
-                    holder.setExpanded(state?.hasSelectedStore() == true)
+                    holder.setExpanded(state?.hasSelectedStore == true)
                     configureCard(holder, product)
                     holder.bind(product)
                 }
@@ -485,14 +535,14 @@ abstract class ProductCategoryFragment :
         /**
          * A footer ad whose content is an internalized URL gets no row at all.
          */
-        val hasFooterAd: Boolean get() = footerAd != null && footerAd?.content?.isInternalizedUrl() != true
+        val hasFooterAd: Boolean get() = footerAd != null && footerAd?.image?.isSized != true
         /**
          * The item-count row appears only for the category whose key is exactly "itemList".
          */
-        val hasItemList: Boolean get() = state?.categoryInfo?.key == "itemList"
-        val hasHeaderAd: Boolean get() = headerAd != null && headerAd?.content?.isInternalizedUrl() != true
+        val hasItemList: Boolean get() = state?.merchandizedProductCategoryInfo?.key == "itemList"
+        val hasHeaderAd: Boolean get() = headerAd != null && headerAd?.image?.isSized != true
 
-        fun setState(state: CategoryRepository.State?) {
+        fun setState(state: ProductContract.CategoryData?) {
             // Equal states skip the full rebind. Any real change redraws every row, since every
             // position depends on which sections are present.
             if (this.state != state) {

@@ -23,8 +23,12 @@ class ProductsPresenterWrapper(
      */
     private var lastStartRequest: ProductContract.StartObservingRequest? = null
     private var lastTaxonomyNodeId: String? = null
-    private var pending = false
-    private var active = true
+    /**
+     * The category data the fragment last received, kept across view recreation.
+     */
+    var adsPresenter: ProductContract.CategoryData? = null
+    var pending = false
+    var active = true
 
     override fun eventObservable(): Observable<ProductContract.Event> {
         return eventStream()

@@ -26,7 +26,7 @@ class ItemCountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     count: Int,
     stringQuantityRes: Int,
     stringZeroRes: Int,
-    overflowClickHandlerFn: () -> Unit,
+    overflowClickHandlerFn: (() -> Unit)?,
     filterButtonClickFn: () -> Unit,
     showFilterButton: Boolean,
     showOverflowIcon: Boolean,
