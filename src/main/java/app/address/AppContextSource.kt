@@ -6,6 +6,7 @@ import app.store.PrepState
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.single.SingleFromCallable
+import java.util.concurrent.Callable
 
 internal class AppContextSource(
   context: Context
@@ -14,9 +15,10 @@ internal class AppContextSource(
   /**
    * Only the application context is kept, so this object does not hold an activity alive.
    */
-  val appContext: Context? = context.applicationContext
+  @JvmField val appContext: Context? = context.applicationContext
 
+  @Suppress("UNCHECKED_CAST")
   override fun loadPrep(): Single<Int> {
-    return SingleFromCallable(CallableTask(this)).subscribeOn(AndroidSchedulers.mainThread())
+    return SingleFromCallable(CallableTask(this) as Callable<Int>).subscribeOn(AndroidSchedulers.mainThread())
   }
 }

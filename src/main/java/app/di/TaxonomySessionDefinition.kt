@@ -13,10 +13,10 @@ internal object TaxonomySessionDefinition : Function2<Scope, ParametersHolder, T
         Checks.check(TaxonomyTree.Default)
         // The taxonomy id is fixed here; every other argument is resolved by type from the scope.
         return TaxonomySelectionUpdater(
-            taxonomyId = "Mobile/P+C",
-            sessionInfoDataSource = `$this$single`.get(),
-            userSessionContextDataSource = `$this$single`.get(),
-            taxonomyDataSource = `$this$single`.get(),
+            "Mobile/P+C",
+            `$this$single`.get(),
+            `$this$single`.get(),
+            `$this$single`.get(),
         )
     }
 }

@@ -50,5 +50,5 @@ interface TaxonomyTree {
         override fun findNodeById(id: String) = nodesById[id]
     }
 
-    companion object
+    companion object Default
 }

@@ -23,8 +23,8 @@ internal class TaxonomySelectionUpdater(
         taxonomyNode: TaxonomyNode
     ) {
         storage.modifyValue(
-            sessionToken = sessionToken,
-            contextProperty = "com.caltano.framework.taxonomy.TAXONOMY_NODE_SELECTION_MAP"
+            userId = sessionToken,
+            key = "com.caltano.framework.taxonomy.TAXONOMY_NODE_SELECTION_MAP"
         ) { oldValue: Any? ->
             val oldMap = oldValue as Map<String, TaxonomyNodeSelection>?
             val newNode = TaxonomyNodeSelection(taxonomyNode)
