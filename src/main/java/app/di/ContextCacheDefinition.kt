@@ -31,8 +31,8 @@ internal object ContextCacheDefinition : Function2<Scope, ParametersHolder, Prod
         // Both the time to live and the fresh window are five minutes, that is 300000 milliseconds
         // each.
         val cachePolicy = MillisExpiryCheck(
-            ttl = TimeUnit.MINUTES.toMillis(5),
-            freshWindow = TimeUnit.MINUTES.toMillis(5),
+            minMillisUntilExpiry = TimeUnit.MINUTES.toMillis(5),
+            maxAgeMillis = TimeUnit.MINUTES.toMillis(5),
         )
         // One format carries catalog, search, availability and content serializers, so both
         // product serializers below share the same registrations.
