@@ -5,8 +5,8 @@ import android.content.Context
 import org.koin.core.scope.Scope
 import app.store.PrepState
 
-fun Scope.locationSource(): ConfiguredLocationSource =
+internal fun Scope.locationSource(): ConfiguredLocationSource =
     ConfiguredLocationSource(
         context = get<Context>(),
-        policy = get<PrepState>()
+        prepState = get<PrepState>()
     )
