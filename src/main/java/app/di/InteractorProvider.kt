@@ -6,9 +6,9 @@ import app.product2.SearchContract
 
 val InteractorProvider = module {
     // A fresh presenter on each request, sharing whatever interactor binding exists.
-    factory {
+    factory<SearchContract.SearchView> {
         ProductSearchPresenter(
-            interactor = get<SearchContract.Interactor>(),
+            interactor = get<SearchContract.SearchInteractor>(),
         )
     }
 }

@@ -2,7 +2,6 @@ package app.di
 
 import app.rewards.RewardsContract
 import app.rewards.SignInViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import presentation.RewardsViewSignInPresenter
