@@ -7,8 +7,8 @@ import app.session3.DefaultSessionManager
  */
 internal val SessionSyncDefinition: SingleDefinition<Any> = {
   DefaultSessionManager(
-    sessionInfoDataSource = get(),
-    userSessionContextDataSource = get(),
-    appEnvDataSource = get()
+    sessionStore = get(),
+    userStore = get(),
+    environmentStore = get()
   )
 }

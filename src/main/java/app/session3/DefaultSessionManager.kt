@@ -2,7 +2,6 @@ package app.session3
 
 import analytics.hooks.SessionContextSource
 import analytics.hooks.SessionSource
-import com.caltano.feature.identity.data.rx.android.MappingFunction
 import focus.userFocusKey
 import swiftly.data.UserFocus
 import io.reactivex.Completable
@@ -20,7 +19,7 @@ internal class DefaultSessionManager(
   private val userStore: SessionContextSource,
   private val environmentStore: EnvironmentStore
 ) : SessionManager {
-  override fun sessionInfo(): Single<SessionInfo> = sessionStore.sessionInfo()
+  override fun sessionInfo(): Single<SessionInfo> = sessionStore.observeSessionState()
   override fun userFocus(userId: String, defaultValue: UserFocus): Single<UserFocus> =
     userStore.readValue(userId, UserFocusReader(defaultValue))
   override fun sessionChangedObservable(): Observable<SessionInfo> = sessionStore.eventObservable()
@@ -28,9 +27,9 @@ internal class DefaultSessionManager(
    * Clearing writes the key "unknown" with an empty set instead of deleting the stored data.
    */
   override fun clearSession(): Completable = sessionStore.storeKeys("unknown", emptySet())
-  override fun currentBaseUrl(): Single<String> = environmentStore.environmentState().map(MappingFunction.baseUrl)
+  override fun currentBaseUrl(): Single<String> = environmentStore.environmentState().map { it.baseUrl }
   override fun userSessionContext(userId: String): Single<UserSessionContext> =
-    userStore.userSessionContext(userId)
+    userStore.getValue(userId)
   override fun userSessionContextUpdateObservable(): Observable<UserSessionContext.UserSessionUpdate> =
     userStore.userSessionContextUpdateObservable()
   /**
@@ -65,7 +64,7 @@ internal class DefaultSessionManager(
     UserSessionContext.userFocusKey
     // Fire and forget: write errors are only logged, and the call returns before the change is
     // saved.
-    userStore.modifyValue(userId, "com.caltano.framework.app.USER_FOCUS", modification)
+    userStore.modifyValue(userId, "com.caltano.framework.app.USER_FOCUS", modification as (UserFocus?) -> UserFocus)
       .subscribe(loggingObserver())
   }
 }
