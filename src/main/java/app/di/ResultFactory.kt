@@ -6,15 +6,15 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * A third view of the IdentityFacade binding, cast to SearchContract.Observable; throws if not
+ * A third view of the IdentityFacade binding, cast to SearchContract.SearchInteractor; throws if not
  * implemented.
  */
-internal object ResultFactory : Function2<Scope, ParametersHolder, SearchContract.Observable> {
+internal object ResultFactory : Function2<Scope, ParametersHolder, SearchContract.SearchInteractor> {
     override fun invoke(
         scope: Scope,
         it: ParametersHolder,
-    ): SearchContract.Observable = scope.get<IdentityFacade>(
+    ): SearchContract.SearchInteractor = scope.get<IdentityFacade>(
         IdentityFacade::class,
         null,
-    ) as SearchContract.Observable
+    ) as SearchContract.SearchInteractor
 }

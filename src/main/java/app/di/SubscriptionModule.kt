@@ -10,5 +10,6 @@ import org.koin.dsl.module
 val SubscriptionModule = module {
 
     includes(ViewModelDefinition2, InteractorProvider, DefaultServiceProvider)
+    factory<SearchContract.SearchInteractor>(definition = ResultFactory)
 
 } // end module
