@@ -3,19 +3,20 @@ package identity
 import android.content.Context
 import androidx.datastore.rxjava2.RxDataStore
 import app.catalog.LookupCallable
-import com.caltano.feature.identity.data.rx.android.IdentityRxTransformer
 import io.reactivex.internal.operators.single.SingleDoOnError
 import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.internal.operators.single.SingleFromCallable
 import session.SessionInfo
-import subscribers.userProviderLoader
+import app.rx.loggingObserver
 import app.taxonomy.TaxonomyTree
-import taxonomysource.TaxonomySource
+import app.taxonomy4.TaxonomyApi as TaxonomySource
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Function
+import java.util.concurrent.Callable
 
 internal class SessionRepository(
     context: Context,
@@ -29,9 +30,9 @@ internal class SessionRepository(
 
     init {
         sessionInfoChangeObservable
-            .distinctUntilChanged(SessionInfo::hasChangedTaxonomyRelevantValues)
-            .flatMapCompletable(TaxonomyCacheLoader(this, 0))
-            .subscribe(userProviderLoader())
+            .distinctUntilChanged { old, new -> !old.hasChangedTaxonomyRelevantValues(new) }
+            .flatMapCompletable(TaxonomyCacheLoader(this, 0) as Function<SessionInfo, Completable>)
+            .subscribe(loggingObserver())
     }
 
     internal fun buildKey(chainId: String, siteId: String) = "$chainId-$siteId"
@@ -42,9 +43,9 @@ internal class SessionRepository(
         siteId: String
     ): Single<RxDataStore<TaxonomyCache>> =
         SingleDoOnError(
-            SingleFromCallable(LookupCallable(this, userId, chainId, siteId))
+            SingleFromCallable(LookupCallable(this, userId, chainId, siteId) as Callable<RxDataStore<TaxonomyCache>>)
                 .subscribeOn(Schedulers.single()),
-            TaxonomyErrorLogger
+            TaxonomyErrorLogger.INSTANCE
         )
 
     override fun submitNodeSelection(
@@ -53,7 +54,7 @@ internal class SessionRepository(
         taxonomyId: String,
         tree: TaxonomyTree
     ): Completable =
-        SingleFlatMapCompletable(loadSessions(userId, chainId, taxonomyId), TaxonomyStoreMapper(tree, 0))
+        SingleFlatMapCompletable(loadSessions(userId, chainId, taxonomyId), TaxonomyStoreMapper(tree, 0) as Function<RxDataStore<TaxonomyCache>, Completable>)
 
     override fun fetchNodeDetails(
         userId: String,
@@ -61,7 +62,7 @@ internal class SessionRepository(
         taxonomyId: String
     ): Single<TaxonomyTree> =
         SingleFlatMap(
-            SingleFlatMap(loadSessions(userId, chainId, taxonomyId), IdentityRxTransformer),
-            TaxonomyCacheLoader(this, 1)
+            loadSessions(userId, chainId, taxonomyId).flatMap { store -> store.data().firstOrError() },
+            TaxonomyCacheLoader(this, 1) as Function<TaxonomyCache, Single<TaxonomyTree>>
         )
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.preferences.PreferencesContract.PreferencesDataSource
+import app.settings.NotificationPreferencesContract.PreferencesDataSource
 import app.settings.PreferencesPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * The presenter depends only on the preferences data source.
  */
-val AccountInteractorProvider: Scope.(ParametersHolder) -> Any = {
+val AccountInteractorProvider: Scope.(ParametersHolder) -> PreferencesPresenter = {
     PreferencesPresenter(
         get<PreferencesDataSource>()
     )

@@ -1,6 +1,6 @@
 package app.di
 
-import app.product2.ErrorContracts
+import app.product2.ErrorContract
 import app.productdetail.ProductDetailViewModel
 import org.koin.dsl.module
 
@@ -11,7 +11,8 @@ import org.koin.dsl.module
 val AccountModule = module {
 
     factory<ProductDetailViewModel>(definition = ProfileViewModelProvider)
-    factory<ErrorContracts.Interactor>(definition = StatelessInteractorFactory)
-    factory<ErrorContracts.ErrorPresenter>(definition = ErrorHandlingInteractorFactory2)
+    factory<ErrorContract.ErrorStateMerging>(definition = StatelessInteractorFactory)
+    factory<ErrorContract.ErrorPresenter>(definition = ErrorHandlingInteractorFactory2)
+    factory<ErrorContract.ErrorInteractor>(definition = LdResolverFactory)
 
 } // end module

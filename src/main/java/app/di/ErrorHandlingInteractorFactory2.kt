@@ -12,6 +12,6 @@ internal object ErrorHandlingInteractorFactory2 : Function2<Scope, ParametersHol
     override fun invoke(`$this$factory`: Scope, it: ParametersHolder): ProductSyncController =
         ProductSyncController(
             interactor = `$this$factory`.get(),
-            isNetworkError = isNetworkError,
+            errorPredicate = isNetworkError,
         )
 }

@@ -10,6 +10,7 @@ import org.koin.dsl.module
 val LogModule = module {
 
     factory<PreferencesViewModel>(definition = AccountViewModelProvider)
-    factory<NotificationPreferencesContract.Interactor>(definition = AccountInteractorProvider)
+    factory<NotificationPreferencesContract.PreferencesView>(definition = AccountInteractorProvider)
+    factory<NotificationPreferencesContract.PreferencesDataSource>(definition = LgBindingFactory)
 
 } // end module

@@ -12,13 +12,15 @@ import scanner.ui.ScannerViewModel
  */
 val LoginModule = module {
 
-    factory<ScannerViewModel>(definition = ProfileViewModelDefinition)
-    factory<ScanPreparationContract.Interactor>(definition = StoreInteractorDefinition)
-    factory<ScanPreparationContract.SelectionInteractor>(definition = StoreSelectionInteractorDefinition)
-    factory<ReadyOncePresenter>(definition = AccountViewModelDefinition)
+    factory { ProfileViewModelDefinition(this, it) as ScannerViewModel }
+    factory { StoreInteractorDefinition(this, it) as ScanPreparationContract.Presenter }
+    factory { StoreSelectionInteractorDefinition(this, it) as ScanPreparationContract.StateMerger }
+    factory<ScanPreparationContract.Dependencies>(definition = ScreenFactoryDefinition)
+    factory { AccountViewModelDefinition(this, it) as ReadyOncePresenter }
     // SearchView and SearchListener are separate keys, so each resolves to its own instance even
     // if one class could fill both.
-    factory<SearchContracts.SearchView>(definition = ServiceFactoryDefinition2)
-    factory<SearchContracts.SearchListener>(definition = NetworkErrorHandlerProvider)
+    factory { NetworkErrorHandlerProvider(this, it) as SearchContracts.SearchView }
+    factory { ServiceFactoryDefinition2(this, it) as SearchContracts.SearchListener }
+    factory<SearchContracts.SearchPresenter>(definition = ScopedRouteFactory)
 
 } // end module

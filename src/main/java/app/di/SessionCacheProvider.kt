@@ -13,8 +13,8 @@ val SessionCacheProvider = module {
         // events come from the SessionSource observable.
         SessionRepository(
             context = get<Context>(),
-            logoutChecker = get<SessionSource>().eventObservable(),
-            expiryCheck = ThresholdExpiryCheck(
+            sessionInfoChangeObservable = get<SessionSource>().eventObservable(),
+            storage = ThresholdExpiryCheck(
                 expiryMillis = TimeUnit.MINUTES.toMillis(5),
             ),
         )

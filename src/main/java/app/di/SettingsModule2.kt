@@ -1,6 +1,6 @@
 package app.di
 
-import app.product2.HandlingContracts
+import app.product2.ErrorContracts
 import app.productdetail.ProductDetailViewModel2
 import org.koin.dsl.module
 
@@ -11,7 +11,8 @@ import org.koin.dsl.module
 val SettingsModule2 = module {
 
     factory<ProductDetailViewModel2>(definition = XdViewModelDefinition)
-    factory<HandlingContracts.Presenter>(definition = EmptyPresenterFactory)
-    factory<HandlingContracts.Interactor>(definition = HandlingInteractorFactory)
+    factory<ErrorContracts.ErrorListener>(definition = EmptyPresenterFactory)
+    factory<ErrorContracts.ErrorPresenter>(definition = HandlingInteractorFactory)
+    factory<ErrorContracts.ProductApi>(definition = ZInteractorResolver)
 
 } // end module

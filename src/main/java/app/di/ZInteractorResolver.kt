@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder
  * Koin factory that returns the IdentityFacade as the ErrorContracts error interactor, a distinct
  * contract type.
  */
-internal object ZInteractorResolver : Function2<Scope, ParametersHolder, ErrorContracts.ErrorInteractor> {
-    override fun invoke(`$this$factory`: Scope, it: ParametersHolder): ErrorContracts.ErrorInteractor =
+internal object ZInteractorResolver : Function2<Scope, ParametersHolder, ErrorContracts.ProductApi> {
+    override fun invoke(`$this$factory`: Scope, it: ParametersHolder): ErrorContracts.ProductApi =
         `$this$factory`.get<IdentityFacade>()
 }
