@@ -10,13 +10,14 @@ class RecompositionWrapper<T : Any>(
     var changed = changed
 
     /**
-     * Any two wrappers of the same class compare equal, whatever their data or changed flag.
+     * Two wrappers are equal when their data and changed flag are, so a new event after a consumed
+     * one is a change of state.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if ((null == other)) return false
         if (javaClass != other!!.javaClass) return false
-        return true
+        return data == (other as RecompositionWrapper<*>).data && changed == other.changed
     }
 
     override fun hashCode(): Int {
