@@ -2,8 +2,10 @@ package identity
 
 import android.content.Context
 import androidx.datastore.rxjava2.RxDataStore
-import app.catalog.LookupCallable
-import com.caltano.feature.identity.data.rx.android.IdentityRxTransformer
+import androidx.datastore.rxjava2.RxDataStoreBuilder
+import logging.Logger2
+import java.time.OffsetDateTime
+import session.NotFoundException
 import io.reactivex.internal.operators.single.SingleDoOnError
 import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
@@ -11,7 +13,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable
 import session.SessionInfo
 import subscribers.userProviderLoader
 import app.taxonomy.TaxonomyTree
-import taxonomysource.TaxonomySource
+import app.taxonomy4.TaxonomyApi as TaxonomySource
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -29,8 +31,8 @@ internal class SessionRepository(
 
     init {
         sessionInfoChangeObservable
-            .distinctUntilChanged(SessionInfo::hasChangedTaxonomyRelevantValues)
-            .flatMapCompletable(TaxonomyCacheLoader(this, 0))
+            .distinctUntilChanged { old: SessionInfo, new: SessionInfo -> old.userId == new.userId && old.chainId == new.chainId }
+            .flatMapCompletable { session: SessionInfo -> evictOtherSessions(session.userId, session.chainId) }
             .subscribe(userProviderLoader())
     }
 
@@ -42,9 +44,9 @@ internal class SessionRepository(
         siteId: String
     ): Single<RxDataStore<TaxonomyCache>> =
         SingleDoOnError(
-            SingleFromCallable(LookupCallable(this, userId, chainId, siteId))
+            SingleFromCallable { storeFor(userId, chainId, siteId) }
                 .subscribeOn(Schedulers.single()),
-            TaxonomyErrorLogger
+            { e: Throwable -> Logger2.logError(e, mapOf("context" to "retrieving TaxonomyDatStore")) }
         )
 
     override fun submitNodeSelection(
@@ -53,7 +55,9 @@ internal class SessionRepository(
         taxonomyId: String,
         tree: TaxonomyTree
     ): Completable =
-        SingleFlatMapCompletable(loadSessions(userId, chainId, taxonomyId), TaxonomyStoreMapper(tree, 0))
+        SingleFlatMapCompletable(loadSessions(userId, chainId, taxonomyId)) { store: RxDataStore<TaxonomyCache> ->
+            store.updateDataAsync { Single.fromCallable { tree.toTaxonomyCache(OffsetDateTime.now()) } }.ignoreElement()
+        }
 
     override fun fetchNodeDetails(
         userId: String,
@@ -61,7 +65,31 @@ internal class SessionRepository(
         taxonomyId: String
     ): Single<TaxonomyTree> =
         SingleFlatMap(
-            SingleFlatMap(loadSessions(userId, chainId, taxonomyId), IdentityRxTransformer),
-            TaxonomyCacheLoader(this, 1)
-        )
+            SingleFlatMap(loadSessions(userId, chainId, taxonomyId)) { store: RxDataStore<TaxonomyCache> -> store.data().firstOrError() }
+        ) { cache: TaxonomyCache ->
+            // The check answers true while the record is fresh enough to use.
+            if (storage.isExpired(cache.cachedAt())) Single.just(cache.toTaxonomyTree())
+            else Single.error(NotFoundException("expired cache", null))
+        }
+
+    /**
+     * The data store of one user's taxonomy in a chain, opened once and kept.
+     */
+    private fun storeFor(userId: String, chainId: String, taxonomyId: String): RxDataStore<TaxonomyCache> {
+        val storeKey = buildKey(userId, chainId) + "-" + taxonomyId + ".proto"
+        return cache.getOrPut(storeKey) { RxDataStoreBuilder(context, storeKey, SessionInfoSerializer).build() }
+    }
+
+    /**
+     * Drops and shuts down the stores of every other user and chain.
+     */
+    private fun evictOtherSessions(userId: String, chainId: String): Completable =
+        SingleFromCallable {
+            val key = buildKey(userId, chainId)
+            val evicted = cache.filterKeys { !it.startsWith(key) }
+            evicted.keys.forEach { cache.remove(it) }
+            evicted.values.toList()
+        }.subscribeOn(Schedulers.single()).flatMapCompletable { stores: List<RxDataStore<TaxonomyCache>> ->
+            Completable.fromAction { stores.forEach { store -> store.dispose() } }
+        }
 }
