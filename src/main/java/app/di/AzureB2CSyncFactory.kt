@@ -29,7 +29,7 @@ internal val StoreSearchResultsFactory: Scope.(ParametersHolder) -> Any = {
     val env = try {
         // blockingGet stalls the resolving thread until the environment arrives, so the first
         // resolution of this single waits on that lookup.
-        appEnvDataSource.currentEnvironment()
+        appEnvDataSource.environmentState()
             .subscribeOn(Schedulers.io())
             .map(EnvMappers.TO_SWIFTLY_ENV)
             .blockingGet()
