@@ -2,21 +2,22 @@ package identity
 
 import android.content.Context
 import androidx.datastore.rxjava2.RxDataStore
-import app.catalog.LookupCallable
+import androidx.datastore.rxjava2.RxDataStoreBuilder
+import logging.Logger2
+import java.time.OffsetDateTime
+import session.NotFoundException
 import io.reactivex.internal.operators.single.SingleDoOnError
 import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.internal.operators.single.SingleFromCallable
 import session.SessionInfo
-import app.rx.loggingObserver
+import subscribers.userProviderLoader
 import app.taxonomy.TaxonomyTree
 import app.taxonomy4.TaxonomyApi as TaxonomySource
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.functions.Function
-import java.util.concurrent.Callable
 
 internal class SessionRepository(
     context: Context,
@@ -30,9 +31,9 @@ internal class SessionRepository(
 
     init {
         sessionInfoChangeObservable
-            .distinctUntilChanged { old, new -> !old.hasChangedTaxonomyRelevantValues(new) }
-            .flatMapCompletable(TaxonomyCacheLoader(this, 0) as Function<SessionInfo, Completable>)
-            .subscribe(loggingObserver())
+            .distinctUntilChanged { old: SessionInfo, new: SessionInfo -> old.userId == new.userId && old.chainId == new.chainId }
+            .flatMapCompletable { session: SessionInfo -> evictOtherSessions(session.userId, session.chainId) }
+            .subscribe(userProviderLoader())
     }
 
     internal fun buildKey(chainId: String, siteId: String) = "$chainId-$siteId"
@@ -43,9 +44,9 @@ internal class SessionRepository(
         siteId: String
     ): Single<RxDataStore<TaxonomyCache>> =
         SingleDoOnError(
-            SingleFromCallable(LookupCallable(this, userId, chainId, siteId) as Callable<RxDataStore<TaxonomyCache>>)
+            SingleFromCallable { storeFor(userId, chainId, siteId) }
                 .subscribeOn(Schedulers.single()),
-            TaxonomyErrorLogger.INSTANCE
+            { e: Throwable -> Logger2.logError(e, mapOf("context" to "retrieving TaxonomyDatStore")) }
         )
 
     override fun submitNodeSelection(
@@ -54,7 +55,9 @@ internal class SessionRepository(
         taxonomyId: String,
         tree: TaxonomyTree
     ): Completable =
-        SingleFlatMapCompletable(loadSessions(userId, chainId, taxonomyId), TaxonomyStoreMapper(tree, 0) as Function<RxDataStore<TaxonomyCache>, Completable>)
+        SingleFlatMapCompletable(loadSessions(userId, chainId, taxonomyId)) { store: RxDataStore<TaxonomyCache> ->
+            store.updateDataAsync { Single.fromCallable { tree.toTaxonomyCache(OffsetDateTime.now()) } }.ignoreElement()
+        }
 
     override fun fetchNodeDetails(
         userId: String,
@@ -62,7 +65,31 @@ internal class SessionRepository(
         taxonomyId: String
     ): Single<TaxonomyTree> =
         SingleFlatMap(
-            loadSessions(userId, chainId, taxonomyId).flatMap { store -> store.data().firstOrError() },
-            TaxonomyCacheLoader(this, 1) as Function<TaxonomyCache, Single<TaxonomyTree>>
-        )
+            SingleFlatMap(loadSessions(userId, chainId, taxonomyId)) { store: RxDataStore<TaxonomyCache> -> store.data().firstOrError() }
+        ) { cache: TaxonomyCache ->
+            // The check answers true while the record is fresh enough to use.
+            if (storage.isExpired(cache.cachedAt())) Single.just(cache.toTaxonomyTree())
+            else Single.error(NotFoundException("expired cache", null))
+        }
+
+    /**
+     * The data store of one user's taxonomy in a chain, opened once and kept.
+     */
+    private fun storeFor(userId: String, chainId: String, taxonomyId: String): RxDataStore<TaxonomyCache> {
+        val storeKey = buildKey(userId, chainId) + "-" + taxonomyId + ".proto"
+        return cache.getOrPut(storeKey) { RxDataStoreBuilder(context, storeKey, SessionInfoSerializer).build() }
+    }
+
+    /**
+     * Drops and shuts down the stores of every other user and chain.
+     */
+    private fun evictOtherSessions(userId: String, chainId: String): Completable =
+        SingleFromCallable {
+            val key = buildKey(userId, chainId)
+            val evicted = cache.filterKeys { !it.startsWith(key) }
+            evicted.keys.forEach { cache.remove(it) }
+            evicted.values.toList()
+        }.subscribeOn(Schedulers.single()).flatMapCompletable { stores: List<RxDataStore<TaxonomyCache>> ->
+            Completable.fromAction { stores.forEach { store -> store.dispose() } }
+        }
 }
