@@ -2,12 +2,13 @@ package app.ads
 
 import app.ads.AdsMenuContract.AdsMenuActions
 import app.ads.AdsMenuContract.Event
-import app.callbacks.ActionDispatcher
-import app.callbacks.NodeResultConsumer
-import app.product2.ProductSearchFunction
-import app.product2.ScreenEventConsumer
+import app.taxonomy.TaxonomyMenuInfo
 import app.taxonomy.TaxonomyNode
-import com.caltano.feature.identity.azureb2c.app.android.rx.IndexedResultConsumer
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import session.CachingStrategy
+import session.SessionInfo
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.CallbackCompletableObserver
@@ -41,14 +42,21 @@ class AdsMenuPresenter(private val actions: AdsMenuActions) :
         val sessionObs = actions.sessionInfo()
         val menuWithProductsObs = SingleFlatMapObservable(
             sessionObs,
-            ProductSearchFunction(this, taxonomyId, taxonomyNodeId, adsSiteId, adsNetworkId, ads, screenName)
+            Function<SessionInfo, Observable<TaxonomyMenuInfo>> { sessionInfo ->
+                // ads switches caching on for ads screens and off for taxonomy screens; a loaded
+                // menu goes to the view.
+                val caching = if (ads) CachingStrategy.Defaults.CACHE_FIRST else CachingStrategy.Defaults.NETWORK_ONLY
+                actions.fetchNode(sessionInfo.userId, sessionInfo.chainId, taxonomyId, taxonomyNodeId, adsSiteId, adsNetworkId, caching, screenName)
+                    .doOnSuccess { info -> events.onNext(Event(taxonomyMenuInfoUpdate = info)) }
+                    .toObservable()
+            }
         )
         // Elements are ignored; results reach the view only through the consumers' side effects.
         // The subscription is held in disposables so onUnready can cancel it.
         menuWithProductsObs
-            .doOnSubscribe(IndexedResultConsumer(this, status))
-            .doOnError(ErrorConsumer(this, 0))
-            .doAfterTerminate(ActionDispatcher(this))
+            .doOnSubscribe { events.onNext(Event(loadingState = status)) }
+            .doOnError { events.onNext(Event(showTaxonomyError = true)) }
+            .doAfterTerminate { events.onNext(Event(loadingState = -1)) }
             .ignoreElements()
             .onErrorComplete()
             .subscribe()
@@ -72,8 +80,12 @@ class AdsMenuPresenter(private val actions: AdsMenuActions) :
 
     override fun onNode(node: TaxonomyNode) {
         val sessionObservable = actions.sessionInfo()
-        val deviceFeatureObservable = SingleDoOnSuccess(sessionObservable, ScreenEventConsumer(this, node))
-        val invocation = CallbackCompletableObserver(NodeResultConsumer(this, node))
+        val deviceFeatureObservable = SingleDoOnSuccess(sessionObservable, Consumer<SessionInfo> { sessionInfo ->
+            actions.saveSelection(sessionInfo.userId, sessionInfo.chainId, node)
+        })
+        val invocation = CallbackCompletableObserver(Action {
+            events.onNext(Event(nodeId = node.id, nodeRenderingTemplate = node.renderingTemplate))
+        })
         // Completable.subscribe rethrows a NullPointerException from subscribing as is. Any other
         // failure is reported, then wrapped as the cause of a NullPointerException, since only that
         // type is let out there.

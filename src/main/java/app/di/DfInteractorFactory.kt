@@ -1,6 +1,7 @@
 package app.di
 
 import app.ads.AdsMenuPresenter
+import app.identity.IdentityFacade
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
@@ -9,5 +10,5 @@ import org.koin.core.parameter.ParametersHolder
  */
 internal object DfInteractorFactory : Function2<Scope, ParametersHolder, AdsMenuPresenter> {
     override fun invoke(`$this$factory`: Scope, it: ParametersHolder): AdsMenuPresenter =
-        AdsMenuPresenter(actions = `$this$factory`.get())
+        AdsMenuPresenter(actions = `$this$factory`.get<IdentityFacade>())
 }
