@@ -4,8 +4,10 @@ import app.settings.NotificationPreferencesContract.Event
 import app.settings.NotificationPreferencesContract.NotificationPreferenceError
 import app.settings.NotificationPreferencesContract.PreferencesDataSource
 import app.settings.NotificationPreferencesContract.PreferencesView
-import com.caltano.feature.identity.azureb2c.app.android.rx.AuthFlowMapper
-import errors.isNetworkError
+import app.network.isNetworkFailure as isNetworkError
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import session.SessionInfo
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -15,7 +17,6 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 import logging.Logger2 as Logger
 import app.rx.logErrors
-import session.SessionInfoMappers
 
 class PreferencesPresenter(
     private val dataSource: PreferencesDataSource,
@@ -48,14 +49,14 @@ class PreferencesPresenter(
 
     override fun onReady() {
         dataSource.sessionInfo()
-            .flatMapCompletable(AuthFlowMapper(this))
+            .flatMapCompletable { session -> loadPreferences(session) }
             .subscribe()
             .addTo(disposables)
     }
 
     override fun refreshNotificationSettings() {
         val pushEnabled = dataSource.isPushEnabled()
-            .doOnSuccess(PushStatusConsumer(this, 0))
+            .doOnSuccess { enabled -> emit(Event(areNotificationsEnabled = enabled)) }
         // Errors are logged under this context before the chain is subscribed.
         CompletableFromSingle(pushEnabled)
             .logErrors("updating notification settings")
@@ -65,11 +66,11 @@ class PreferencesPresenter(
     }
 
     override fun setEmailEnabled(isEnabled: Boolean) {
-        val update: Completable = SingleFlatMapCompletable(dataSource.sessionInfo(), SessionInfoMappers.mapper)
-            .doOnComplete(EmailPreferenceMapper(this, isEnabled))
-            .doOnSubscribe(PreferenceUpdateMapper(this, 0))
-        val onFinished = PreferenceUpdateAction(this, 0)
-        // Only the after-terminate action does work
+        val update: Completable = SingleFlatMapCompletable(dataSource.sessionInfo(), { Completable.complete() })
+            .doOnComplete { emit(Event(areEmailUpdatesEnabled = isEnabled)) }
+            .doOnSubscribe { emit(Event(loadingState = 1)) }
+        val onFinished = { emit(Event(loadingState = -1)) }
+        // The data source has no email opt-in call, so the step completes and the choice is shown
         update.doAfterTerminate(onFinished)
             .subscribe()
             .addTo(disposables)
@@ -78,6 +79,31 @@ class PreferencesPresenter(
     override fun onUnready() {
         // Disposes every subscription started by onReady, refresh and email updates.
         disposables.clear()
+    }
+
+    /**
+     * Guests ("unknown") have only the device's push setting; signed-in users also have the email
+     * opt-in of their profile. Failures go to handleError.
+     */
+    private fun loadPreferences(session: SessionInfo): Completable {
+        val isGuest = session.userId == "unknown"
+        val loaded: Single<PreferenceFlags> = if (isGuest) {
+            dataSource.isPushEnabled().map { push -> PreferenceFlags(false, push) }
+        } else {
+            Single.zip(
+                dataSource.isPushEnabled(),
+                dataSource.fetchUserProfile(session.userId, true).map { profile -> profile.emailOptIn == true },
+                BiFunction<Boolean, Boolean, PreferenceFlags> { push, email -> PreferenceFlags(email, push) }
+            )
+        }
+        return loaded
+            .doOnSubscribe { emit(Event(loadingState = 1)) }
+            .doAfterTerminate { emit(Event(loadingState = -1)) }
+            .doOnSuccess { flags ->
+                emit(Event(areNotificationsEnabled = flags.second, areEmailUpdatesEnabled = if (isGuest) null else flags.first))
+            }
+            .doOnError { handleError(it) }
+            .ignoreElement()
     }
 
     fun handleError(e: Throwable) {
