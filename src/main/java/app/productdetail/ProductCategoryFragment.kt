@@ -265,7 +265,7 @@ abstract class ProductCategoryFragment :
 
         val category: Catalog? get() = state?.merchandizedProductCategoryInfo
         val products: List<ProductSummary> get() = category?.products ?: emptyList()
-        val previews: List<TaxonomyPage<*>> get() = category?.sections ?: emptyList()
+        val previews: List<TaxonomyPage<*>> get() = category?.categories ?: emptyList()
 
         fun getHeaderPosition(): Int = if (hasHeaderAd) getPosition(4028) else -1
         fun getRelatedPosition(): Int = if (hasRelated) getPosition(4029) else -1
@@ -452,7 +452,7 @@ abstract class ProductCategoryFragment :
                 position == getSubcategoriesPosition() -> 2L
                 isPreviewPosition(position) -> {
                     val start = getPreviewsPosition()
-                    val label = if (start != -1) previews[position - start].label else null
+                    val label = if (start != -1) previews[position - start].title else null
                     (label?.hashCode()?.toLong()?.shl(idShift + 3) ?: 0L) + 3L
                 }
                 position == getItemCountPosition() -> 6L
