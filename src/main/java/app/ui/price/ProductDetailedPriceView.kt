@@ -87,7 +87,7 @@ class ProductDetailedPriceRenderer(
                     message.text = root.resources.getText(R.string.swiftly_products_price_detailed_select_a_store)
                     message.setTextColor(message.resources.getColor(R.color.swiftly_theme_text_link))
                     message.setDebouncedClickListener { view ->
-                        clickListener?.onSelectStore(view)
+                        clickListener?.onStoreLocatorClick(view)
                     }
                 }
                 root

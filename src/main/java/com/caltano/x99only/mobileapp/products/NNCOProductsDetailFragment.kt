@@ -27,9 +27,9 @@ class NNCOProductsDetailFragment : ProductDetailFragment(), ProductClickListener
      * adapter never expects to receive.
      */
     override fun createAdapter(): ProductDetailAdapter = object : ProductDetailAdapter() {
-        override val headerViewCount: Int
+        override val headerCount: Int
             get() = 0
-        override val footerViewCount: Int
+        override val footerCount: Int
             get() = 0
 
         // The fragment acts as the click listener for rendered prices.
@@ -45,7 +45,7 @@ class NNCOProductsDetailFragment : ProductDetailFragment(), ProductClickListener
         override fun createFallbackViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? = null
 
         // Price taps are ignored on this screen.
-        override fun onPriceClick(priceView: View, product: ProductDetail) = Unit
+        override fun onPriceClick(priceView: View, product: ProductDetail?) = Unit
 
         override fun bindPriceViewHolder(holder: RecyclerView.ViewHolder, position: Int): Unit = throw IllegalArgumentException("unknown $holder at $position")
 
