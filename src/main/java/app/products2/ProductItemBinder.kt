@@ -64,7 +64,7 @@ class ProductItemBinder(
             } else {
                 other.text = binding.priceLayout.resources.getText(R.string.swiftly_products_price_detailed_select_a_store)
                 other.setTextColor(other.resources.getColor(R.color.swiftly_theme_text_link))
-                other.setDebouncedClickListener { selectAStoreHandler.onSelectAStore(it) }
+                other.setDebouncedClickListener { selectAStoreHandler.onStoreLocatorClick(it) }
             }
             return binding.priceLayout
         } else {
