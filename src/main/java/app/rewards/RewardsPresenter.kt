@@ -6,22 +6,21 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
-import com.caltano.feature.identity.data.rx.android.IdentityRxConverter
-import com.caltano.feature.identity.data.rx.android.IdentityRxMapper
-import com.caltano.feature.identity.data.rx.android.MappingFunction
-import com.caltano.feature.identity.data.rx.ResponseMapper
-import com.caltano.feature.identity.ui.android.rx.EventConsumer
-import com.caltano.feature.identity.azureb2c.app.android.rx.AuthFlowMapper
-import app.product2.ScreenEventConsumer
-import app.product2.AdEventConsumer
-import sessionflow.LoyaltyForwarder
-import fields.FieldFactory
-import scanning.RewardProgress.StatefulReward
-import session.SessionInfo
-import app.callbacks.CaseFunction
+import io.reactivex.Maybe
+import analytics.AnalyticsEvent
 import app.callbacks.SelectedFieldFilters
-import app.callbacks.RequestFilter
-import filters.CaseFunctionAlt
+import app.events.extractViewEvents
+import app.events.fieldsOnly
+import app.events.fieldsOrEmpty
+import app.events.filterViewEvents
+import app.events.ofEventTypes
+import app.loyalty.data.RewardRepository
+import app.session.trackForActiveSession
+import scanning.RewardProgress
+import scanning.RewardProgress.StatefulReward
+import scanning.withState
+import session.SessionInfo
+import session.SessionState
 import app.rx.combineWithSingle
 
 /**
@@ -37,10 +36,10 @@ class RewardsPresenter(
      * PublishSubject does not replay, so a subscriber attached after an emission misses earlier
      * states.
      */
-    val eventSubject: PublishSubject<RewardsContract.RewardsViewState> = PublishSubject.create()
+    val eventSubject: PublishSubject<RewardsContract.Event> = PublishSubject.create()
 
 
-    override fun eventObservable(): Observable<RewardsContract.RewardsViewState> {
+    override fun eventObservable(): Observable<RewardsContract.Event> {
         return eventSubject
     }
 
@@ -48,15 +47,15 @@ class RewardsPresenter(
      * A state with a null reward clears any reward currently shown.
      */
     override fun onRefresh() {
-        emitEvent(RewardsContract.RewardsViewState(statefulReward = null))
+        emitEvent(RewardsContract.Event(rewardToConfirmToAdd = null))
     }
 
-    fun emitEvent(event: RewardsContract.RewardsViewState) {
+    fun emitEvent(event: RewardsContract.Event) {
         eventSubject.onNext(event)
     }
 
     override fun userRequestedSignUp() {
-        interactor.navigateTo(1)
+        interactor.onLoadingStateChanged(1)
     }
 
     /**
@@ -66,37 +65,34 @@ class RewardsPresenter(
     override fun onLinkClicked(title: String, url: String, mimeType: String) {
 
         interactor.userSessionContextUpdateObservable()
-            .filter(RequestFilter.INSTANCE)
+            .filter { it.hasChanged(KEY_LOYALTY_DATA) && !it.wasRemoved(KEY_LOYALTY_DATA) }
             .combineWithSingle(interactor.sessionInfo())
-            .filter(CaseFunctionAlt.INSTANCE)
-            .map(IdentityRxConverter.INSTANCE)
-            .subscribe(PresenterEventConsumer(this, 0))
+            .filter { (update, session) -> update.userId == session.userId }
+            .map { (update, _) -> checkNotNull(update.current.getValue(KEY_LOYALTY_DATA) as RewardProgress?) }
+            .subscribe { emitEvent(RewardsContract.Event(loyaltyUpdate = RewardsContract.LoyaltyUpdate(it), heroBookendedAdAggregateUpdate = it)) }
             .addTo(disposables)
 
-        interactor.loyaltyDataUpdateObservable()
-            .filter(CaseFunction.INSTANCE)
-            .map(IdentityRxMapper.INSTANCE)
-            .combineWithSingle(interactor.sessionInfo())
-            .filter(SelectedFieldFilters.INSTANCE)
-            .map(MappingFunction.INSTANCE)
-            .flatMapCompletable(AuthFlowMapper(this))
+        interactor.rewardStateObservable()
+            .filter { it is RewardRepository.RewardStateUpdate }
+            .trackForActiveSession(sessionObservable = interactor.sessionInfo())
+            .filter(SelectedFieldFilters.hasSelection)
+            .map { (_, update) -> update as RewardRepository.RewardStateUpdate }
+            .flatMapCompletable { update -> rewardStateCompletable(update) }
             .subscribe()
             .addTo(disposables)
 
         // Chains the loyalty sync events through filter, presence check and mapping into view
         // events; each stage runs only once the final chain is subscribed.
-        val loyaltySyncEvents = FieldFactory.mapFields(
-            FieldFactory.filterPresent(
-                FieldFactory.filterFields(interactor.loyaltySyncEventObservable(), 439048)
-                    .combineWithSingle(interactor.sessionInfo())
-            )
-        )
-            .map(ResponseMapper.INSTANCE)
-            .doOnNext(PresenterEventConsumer(this, 1))
-        val sessionStates = FieldFactory.mapSessionState(loyaltySyncEvents)
-            .doOnNext(EventConsumer(this))
-        FieldFactory.observeResult(sessionStates)
-            .doOnNext(PresenterEventConsumer(this, 2))
+        val loyaltySyncEvents = interactor.syncEventObservable().ofEventTypes(439048)
+            .trackForActiveSession(sessionObservable = interactor.sessionInfo())
+            .filterViewEvents()
+            .extractViewEvents()
+            .map { it.second }
+            .doOnNext { if (!it.finished) emitEvent(RewardsContract.Event(loadingState = 1)) }
+        val sessionStates = loyaltySyncEvents.fieldsOnly()
+            .doOnNext(::emitSyncError)
+        sessionStates.fieldsOrEmpty()
+            .doOnNext { emitEvent(RewardsContract.Event(loadingState = -1)) }
             .subscribe()
             .addTo(disposables)
 
@@ -104,7 +100,7 @@ class RewardsPresenter(
         // every later session change.
         interactor.sessionChangedObservable()
             .startWith(interactor.sessionInfo().toObservable())
-            .flatMapCompletable(LoyaltyForwarder(this, title, url, mimeType))
+            .flatMapCompletable { createSessionCompletable(it, false, title, url, mimeType) }
             .subscribe()
             .addTo(disposables)
 
@@ -120,9 +116,9 @@ class RewardsPresenter(
         // Only rewards in state -1 or 0 can be requested
         when (reward.state) {
             -1, 0 -> {
-                val productId = reward.reward.productId()
+                val productId = reward.reward.code
                 interactor.sessionInfo()
-                    .flatMap(AdEventConsumer(this, sourceZone, category, label, productId, screenTitle))
+                    .doOnSuccess { saveRewardClip(it, sourceZone, category, label, productId, screenTitle) }
                     .subscribe()
                     .addTo(disposables)
 
@@ -131,14 +127,14 @@ class RewardsPresenter(
     }
 
     override fun onRewardConfirmed(reward: StatefulReward, label: String) {
-        emitEvent(RewardsContract.RewardsViewState(
-            statefulReward = reward
+        emitEvent(RewardsContract.Event(
+            rewardToConfirmToAdd = reward
         ))
     }
 
     override fun onRewardClaimed(selectedReward: StatefulReward) {
         interactor.sessionInfo()
-            .flatMap(ScreenEventConsumer(this, selectedReward))
+            .doOnSuccess { showClippedReward(it, selectedReward) }
             .subscribe()
             .addTo(disposables)
 
@@ -148,8 +144,8 @@ class RewardsPresenter(
      * Error 0 is the state emitted when the user dismisses an error.
      */
     override fun userRequestedDismissError() {
-        emitEvent(RewardsContract.RewardsViewState(
-            error = 0
+        emitEvent(RewardsContract.Event(
+            errorUpdate = 0
         ))
     }
 
@@ -181,7 +177,7 @@ class RewardsPresenter(
     }
 
     override fun onLoaded() {
-        interactor.navigateTo(2)
+        interactor.onLoadingStateChanged(2)
     }
 
     fun createSessionCompletable(
@@ -194,8 +190,87 @@ class RewardsPresenter(
         // A supplied session is used as is; null falls back to the interactor's session. Only
         // completion or error is kept from the mapped result.
         return (if (sessionInfo == null) interactor.sessionInfo() else Single.just(sessionInfo))
-            .flatMap(LoadSessionMapper(this, rewardTitle, sourceZone, category, needsReloadSession))
+            .doOnSuccess { loadSession(it, rewardTitle, sourceZone, category) }
             .ignoreElement()
 
+    }
+
+    /**
+     * Asks for the session's loyalty data again with the ads ids (a sync of type 439048) and
+     * tells the view whether the shopper is anonymous, who gets the sign-in prompt and no sync.
+     */
+    fun loadSession(session: SessionInfo, adsSiteId: String, adsNetworkId: String, adsScreenName: String) {
+        val isAnonymous = session.userId == "anonymous"
+        emitEvent(RewardsContract.Event(isAnonymous = isAnonymous))
+        if (!isAnonymous) {
+            interactor.saveRewardState(session.userId, session.chainId, null, adsSiteId, adsNetworkId, adsScreenName, emptyMap())
+        }
+    }
+
+    /**
+     * Requests the reward (its code) for the session's shopper; the sync reports the attempt and
+     * failure as reward_clip analytics with the screen name and reward id.
+     */
+    fun saveRewardClip(
+        session: SessionInfo,
+        adsSiteId: String,
+        adsNetworkId: String,
+        adsScreenName: String,
+        rewardId: String,
+        screenName: String
+    ) {
+        val extras = SessionState.buildExtras(
+            analytic = "reward_clip_attempt",
+            analyticFail = "reward_clip_failure",
+            analyticAttributes = mapOf("ScreenName" to screenName, "RewardId" to rewardId)
+        )
+        interactor.saveReward(session.userId, session.chainId, null, adsSiteId, adsNetworkId, adsScreenName, rewardId, true, extras)
+    }
+
+    /**
+     * Records the reward as the shopper's selected one, logs the view and asks the view to show it.
+     */
+    fun showClippedReward(session: SessionInfo, reward: StatefulReward) {
+        interactor.onRewardUpdated(session.userId, reward)
+        AnalyticsEvent.logEvent("reward_clip_view", emptyMap())
+        emitEvent(RewardsContract.Event(showExternalData = RewardsContract.ShowReward(reward)))
+    }
+
+    /**
+     * A failed sync hides the loader and shows an error: 1 (no internet) for a network error, 3
+     * for any other.
+     */
+    fun emitSyncError(state: SessionState) {
+        val error = state.error ?: return
+        val code = if (errorFilter(error)) 1 else 3
+        emitEvent(RewardsContract.Event(loadingState = -1, errorUpdate = code))
+    }
+
+    /**
+     * Applies a purchase state change to the shopper's reward of that code: restored shows it in
+     * state 1 with loading state 2, removed in state -1, added in state 2; the others keep the
+     * reward's state. Loading state is -1 except for a restore.
+     */
+    fun rewardStateCompletable(update: RewardRepository.RewardStateUpdate): Completable {
+        return interactor.fetchRewardHistory(update.userId, update.chainId)
+            .flatMapMaybe { rewards ->
+                rewards.firstOrNull { it.reward.code == update.remoteRewardId }
+                    ?.let { Maybe.just(it) } ?: Maybe.empty()
+            }
+            .doOnSuccess { found ->
+                var loadingState = -1
+                val reward = when (update.purchaseState) {
+                    is RewardRepository.PurchaseStateRestored -> { loadingState = 2; found.withState(1) }
+                    is RewardRepository.PurchaseStateRemoved -> found.withState(-1)
+                    is RewardRepository.PurchaseStateAdded -> found.withState(2)
+                }
+                emitEvent(RewardsContract.Event(loadingState = loadingState, rewardToUpdate = reward))
+            }
+            .ignoreElement()
+    }
+
+    companion object {
+        /** The session context key the shopper's loyalty data is stored under. */
+        const val KEY_LOYALTY_DATA = "com.caltano.feature.loyalty.data.KEY_LOYALTY_DATA"
     }
 }
