@@ -28,6 +28,7 @@ import app.taxonomy4.TaxonomyApi
 import auth2.ApiErrors
 import com.caltano.feature.products.data.graphql.moshi.GraphqlMerchandizedProductCategoryData
 import fields.FieldFactory
+import images.ImageDensityVariables
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import mappers.ProductMappers
@@ -288,8 +289,8 @@ class ProductRepositoryImpl internal constructor(
         val productNodeIds = if (showsProducts) tree?.collectDescendants(taxonomyNodeId)?.map { it.id }.orEmpty() else emptyList()
         val include = { on: Boolean -> listOf<Directive>(Directive.Data("include", listOf(Argument.stringArgument("if", on.toString())))) }
         val selections = listOf(
-            FieldFactory.productField(fields, cookie = adsScreenName),
-            FieldFactory.productImageField(fields, cookie = adsScreenName),
+            FieldFactory.productField(fields, cookie = ""),
+            FieldFactory.productImageField(fields, cookie = ""),
             fields.create(
                 arguments = listOf(Argument.formattedStringArgument("id", taxonomyNodeId)),
                 name = "browseSubcategories",
@@ -329,7 +330,8 @@ class ProductRepositoryImpl internal constructor(
                 ),
             ),
         )
-        val variableDefinitions = ProductMappers.commonVariables(VariableDefinition.VariableFactory, false, false)
+        val variableDefinitions = ProductMappers.commonVariables(VariableDefinition.VariableFactory, false, false) +
+            ImageDensityVariables.desiredDensity(VariableDefinition.VariableFactory)
         FragmentDefinition2.validateName("MerchandizedCategory")
         val request = GraphqlRequests.create(
             QueryOperation.Data(null, "MerchandizedCategory", selections, variableDefinitions),
@@ -339,6 +341,7 @@ class ProductRepositoryImpl internal constructor(
                 "siteId" to adsSiteId,
                 "networkId" to adsNetworkId,
                 "adCapabilityPackId" to "AD_PANTHER_1",
+                "desiredDensity" to imageDensity,
             ),
         )
         return ProductMappers.createApi(session, adsScreenName)
