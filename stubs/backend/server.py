@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Stand-in for the app's backend (its GraphQL and identity REST service), for runs and tests here.
 
-It is not the real service: one small HTTP server on a localhost port that answers `POST /graphql`
-and the identity REST paths under `oauth/api/` from the data file beside it. GraphQL
+It is not the real service: one small HTTP server on a localhost port that answers `POST /graphql`,
+the identity REST paths under `oauth/api/` and the notification service's path under
+`RetailAPI.V2.Token/RetailAPI/api/Notification/` from the data file beside it. GraphQL
 requests are really executed: the query text is parsed, the root fields are resolved from the
 request's arguments and variables over the data, and the answer holds exactly the fields the query
 selects (aliases, fragments, inline fragments on __typename, @include and @skip). A field the data
@@ -1096,7 +1097,52 @@ class Identity:
         raise IdentityError(404, 404, f'Not Found: {method} {route}')
 
 
-def make_handler(backend, identity):
+class Notifications:
+    """The earlier app's notification service (the app's `nnco_legacy_url`): it keeps each user's
+    notification preferences (`newCoupon`, `new99Deal`, `upcomingDeal`) and the Airship channels
+    their pushes go to, in memory. Requests carry the service's subscription key
+    (`notifications.subscriptionKey` in the data file) and the user's Azure B2C access token, the
+    one the identity service puts under `access_token` in its access token."""
+    PATH = '/RetailAPI.V2.Token/RetailAPI/api/Notification/'
+    FIELDS = ('newCoupon', 'new99Deal', 'upcomingDeal')
+
+    def __init__(self, data, identity):
+        self.key = data.get('notifications', {}).get('subscriptionKey')
+        self.identity = identity
+        self.users = {}   # chain user id -> {'preferences': {...}, 'channels': set of channel ids}
+        self.lock = threading.Lock()
+
+    def handle(self, method, path, query, headers, body):
+        """Answers one request under PATH; returns (status, JSON body)."""
+        if headers.get('Ocp-Apim-Subscription-Key') != self.key:
+            return 401, {'statusCode': 401, 'message': 'Access denied due to missing or invalid subscription key.'}
+        auth = headers.get('Authorization') or ''
+        claims = self.identity.claims(auth[7:], None) if auth.startswith('Bearer ') else None
+        if claims is None:
+            return 401, {'statusCode': 401, 'message': 'Unauthorized'}
+        user = self.identity.users.get(claims.get('sub'))
+        user_id = query.get('userId')
+        if user is None or user.get('chainUserId', user['id']) != user_id:
+            return 403, {'statusCode': 403, 'message': 'Forbidden'}
+        operation = path.split(self.PATH, 1)[1].rstrip('/')
+        if method == 'POST' and operation == 'UpdateUserNotificationPreferences':
+            try:
+                request = json.loads(body or b'{}')
+            except ValueError:
+                request = None
+            if not isinstance(request, dict) or not all(isinstance(request.get(f), bool) for f in self.FIELDS):
+                return 400, {'statusCode': 400, 'message': 'Expected ' + ', '.join(self.FIELDS) + ' as booleans.'}
+            with self.lock:
+                entry = self.users.setdefault(user_id, {'preferences': {}, 'channels': set()})
+                entry['preferences'] = {f: request[f] for f in self.FIELDS}
+                if query.get('channelId'):
+                    entry['channels'].add(query['channelId'])
+                return 200, dict(entry['preferences'])
+        return 404, {'statusCode': 404, 'message': f'Not Found: {method} {operation}'}
+
+
+
+def make_handler(backend, identity, notifications):
     class Handler(BaseHTTPRequestHandler):
         def reply(self, status, body):
             raw = json.dumps(body).encode()
@@ -1132,6 +1178,11 @@ def make_handler(backend, identity):
         def do_POST(self):
             if '/oauth/api/' in self.path:
                 return self.identity('POST')
+            if Notifications.PATH in self.path:
+                length = int(self.headers.get('Content-Length') or 0)
+                url = urlsplit(self.path)
+                return self.reply(*notifications.handle('POST', url.path, dict(parse_qsl(url.query)), self.headers,
+                                                        self.rfile.read(length)))
             length = int(self.headers.get('Content-Length') or 0)
             body = self.rfile.read(length)
             if self.path.split('?')[0].rstrip('/').endswith('/graphql'):
@@ -1161,7 +1212,8 @@ def main():
     opts = ap.parse_args()
     with open(opts.data, encoding='utf-8') as f:
         data = json.load(f)
-    server = ThreadingHTTPServer(('127.0.0.1', opts.port), make_handler(Backend(data), Identity(data)))
+    identity = Identity(data)
+    server = ThreadingHTTPServer(('127.0.0.1', opts.port), make_handler(Backend(data), identity, Notifications(data, identity)))
     print(f'http://127.0.0.1:{server.server_address[1]}', flush=True)
     try:
         server.serve_forever()
