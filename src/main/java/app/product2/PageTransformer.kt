@@ -2,7 +2,6 @@ package app.product2
 
 import app.product.HeroSection
 import app.products.ProductAvailabilityApi
-import app.session3.EventSource
 import app.session3.SessionManager
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -49,12 +48,32 @@ interface PageTransformer {
 
     /**
      * The presenter as the view calls it; the values are the product, taxonomy, ad network,
-     * package and dismiss action of the screen.
+     * package and dismiss action of the screen. It is ErrorContract's presenter, which the product
+     * detail view model calls, under the controller's names: showErrorMessage (once per view model)
+     * starts it, showErrorDialog (pull to refresh) retries and dismissError dismisses the error.
      */
-    interface ErrorPresenter : EventSource<ProductDetailEvent> {
+    interface ErrorPresenter : ErrorContract.ErrorPresenter {
         fun onReady(productId: String?, taxonomyId: String?, adsNetworkId: String?, packageName: String?, dismissAction: String?)
         fun onRetry(productId: String?, taxonomyId: String?, adsNetworkId: String?, packageName: String?, dismissAction: String?)
         fun onErrorDismissed()
+
+        override fun showErrorMessage(
+            errorType: String,
+            errorTitle: String?,
+            errorMessage: String,
+            errorPrimaryButtonLabel: String,
+            errorSecondaryButtonLabel: String
+        ) = onReady(errorType, errorTitle, errorMessage, errorPrimaryButtonLabel, errorSecondaryButtonLabel)
+
+        override fun showErrorDialog(
+            errorType: String,
+            errorTitle: String?,
+            errorMessage: String,
+            errorPrimaryButtonLabel: String,
+            errorSecondaryButtonLabel: String
+        ) = onRetry(errorType, errorTitle, errorMessage, errorPrimaryButtonLabel, errorSecondaryButtonLabel)
+
+        override fun dismissError() = onErrorDismissed()
     }
 
     /**

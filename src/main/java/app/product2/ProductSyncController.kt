@@ -3,10 +3,11 @@ package app.product2
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
-import rxcombine.pairWith
-import rxstreams.finish
-import rxstreams.prepare
-import rxstreams.settle
+import product.search.ProductException
+import app.rx.pairWithLatest
+import app.sync.handleSyncFailure as finish
+import app.sync.filterSyncEvents as prepare
+import app.sync.handleSyncComplete as settle
 import io.reactivex.rxkotlin.addTo
 import rxutil.wrapResult
 import sessionrx.withSessionInfo
@@ -15,7 +16,7 @@ import sessionrx.withSessionInfo
  * Controller for product synchronization.
  */
 class ProductSyncController(
-    val interactor: PageTransformer.ErrorInteractor,
+    val interactor: ErrorContract.ErrorInteractor,
     val errorPredicate: (Throwable) -> Boolean
 ) : PageTransformer.ErrorPresenter {
 
@@ -23,10 +24,10 @@ class ProductSyncController(
      * A PublishSubject replays nothing, so subscribers miss any event emitted before they
      * subscribe.
      */
-    val eventSubject: PublishSubject<PageTransformer.ProductDetailEvent> = PublishSubject.create()
+    val eventSubject: PublishSubject<ErrorContract.ErrorViewState> = PublishSubject.create()
     val disposables = CompositeDisposable()
 
-    override fun eventObservable(): Observable<PageTransformer.ProductDetailEvent> = eventSubject
+    override fun eventObservable(): Observable<ErrorContract.ErrorViewState> = eventSubject
 
     /**
      * Releases every subscription added in onReady and startSync.
@@ -37,7 +38,7 @@ class ProductSyncController(
 
     override fun onErrorDismissed() {
         // An error code of -1 with no productId is sent when the error is dismissed.
-        emitEvent(ProductSyncState(error = PageTransformer.ProductDetailError(-1)))
+        emitEvent(ProductSyncState(error = ErrorContract.Error(-1)))
     }
 
     override fun onRetry(
@@ -62,13 +63,13 @@ class ProductSyncController(
             interactor.sessionChangedObservable().distinctUntilChanged { previous, current ->
                 previous.userId == current.userId && previous.chainId == current.chainId
             },
-            interactor.observeStoreState().distinctUntilChanged()
+            interactor.productSelectedObservable().distinctUntilChanged()
         ).doOnNext { emitEvent(ProductSyncState()) }
             .subscribe()
             .addTo(disposables)
 
         // Product sync events of this product
-        val productSyncEvents = prepare(interactor.observeProductSync(), 81000)
+        val productSyncEvents = prepare(interactor.productSyncEventObservable(), 81000)
             .filter { event -> event.productId == productId }
         // Each sync event for this product shows the loading state (1) before its error is
         // checked.
@@ -78,14 +79,14 @@ class ProductSyncController(
         // here.
         val syncErrors = settle(syncInitiated)
             .doOnNext { event ->
-                event.error?.let { emitEvent(ProductSyncState(productId = productId, error = PageTransformer.ProductDetailError(it))) }
+                event.error?.let { emitEvent(ProductSyncState(productId = productId, error = syncError(it))) }
             }
         // The items are dropped, so this chain runs only for the side effects in its doOnNext
         // steps.
         finish(syncErrors).ignoreElements().onErrorComplete().subscribe().addTo(disposables)
 
         // Store status updates of this product
-        pairWith(interactor.observeStoreStatus(), interactor.sessionInfo())
+        interactor.observeStoreStatus().pairWithLatest(interactor.sessionInfo())
             .flatMapSingle { (update, sessionInfo) ->
                 interactor.fetchResultCount(sessionInfo.userId, sessionInfo.chainId).map { update }
             }
@@ -124,16 +125,26 @@ class ProductSyncController(
                 if (errorPredicate(throwable)) {
                     // Errors that fail the predicate are dropped silently and no state is emitted
                     // for them.
-                    emitEvent(ProductSyncState(productId = productId, error = PageTransformer.ProductDetailError(-1)))
+                    emitEvent(ProductSyncState(productId = productId, error = ErrorContract.Error(-1)))
                 }
             }
         ).addTo(disposables)
     }
 
     /**
+     * The error a failed sync shows: no network (0) when the predicate matches the error or its
+     * direct cause, a service error (1, empty texts) for a ProductException, else unknown (3).
+     */
+    fun syncError(error: Throwable): ErrorContract.Error = when {
+        errorPredicate(error) || error.cause?.let(errorPredicate) == true -> ErrorContract.Error(0)
+        error is ProductException -> ErrorContract.Error(1, "", "")
+        else -> ErrorContract.Error(3)
+    }
+
+    /**
      * Every state change passes through here to the single event subject.
      */
-    fun emitEvent(event: PageTransformer.ProductDetailEvent) {
+    fun emitEvent(event: ErrorContract.ErrorViewState) {
         eventSubject.onNext(event)
     }
 }

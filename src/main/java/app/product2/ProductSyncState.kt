@@ -1,0 +1,29 @@
+package app.product2
+
+import app.session.getExtra
+import product.search.ProductUpdate
+import session.SessionState
+
+/**
+ * The error view state ProductSyncController emits for one product: its loading state, its error
+ * and the product's id as the error detail.
+ */
+fun ProductSyncState(
+    loadingState: Int = ErrorContract.DEFAULT_LOADING_STATE,
+    productId: String? = null,
+    error: ErrorContract.Error? = null,
+): ErrorContract.ErrorViewState =
+    ErrorViewStateImpl(loadingState = loadingState, error = error, errorDetail = productId)
+
+/**
+ * The product a product sync event was made for (the request's EXTRA_PRODUCT_ID), empty when the
+ * event carries none.
+ */
+internal val SessionState.productId: String
+    get() = getExtra("com.caltano.feature.products.data.EXTRA_PRODUCT_ID", "")
+
+/**
+ * The id of the product an update carries.
+ */
+internal val ProductUpdate.productId: String
+    get() = productDetailResult.product.id
