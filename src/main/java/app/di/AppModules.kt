@@ -47,7 +47,7 @@ internal val SessionModuleDefinition: ModuleDeclaration = {
 
 /** Notification preferences. */
 internal val NotificationModuleDefinition: ModuleDeclaration = {
-    includes(LogModule)
+    includes(LogModule, NotificationSyncModule)
 }
 
 // The app has no payment, cart, order, checkout or location module of its own: the store
