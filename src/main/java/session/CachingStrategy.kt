@@ -21,4 +21,14 @@ interface CachingStrategy {
         val NETWORK_FIRST: CachingStrategy = CachingStrategies.THIRD
         val NETWORK_ONLY: CachingStrategy = CachingStrategies.FOURTH
     }
+
+    /**
+     * The strategies by number, as the taxonomy repository names them.
+     */
+    companion object {
+        val FIRST: CachingStrategy = CachingStrategies.FIRST
+        val SECOND: CachingStrategy = CachingStrategies.SECOND
+        val THIRD: CachingStrategy = CachingStrategies.THIRD
+        val FOURTH: CachingStrategy = CachingStrategies.FOURTH
+    }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import app.image.graphql.DateRangeFormatter
 import app.network2.ServiceFactory
 import app.session4.PairSource
-import app.taxonomy4.TaxonomyApi
+import app.taxonomy2.TaxonomyRepositoryImpl
 import app.taxonomy2.TaxonomyRepository
-import app.taxonomy4.TaxonomyContract
+import app.taxonomy4.TaxonomyApi as TaxonomyContract
 import auth2.ApiErrors
 import kotlin.jvm.functions.Function2
 import media.ImageVariant
@@ -18,7 +18,7 @@ import session.Keyed
  * Koin definition for TaxonomyRepository. Every dependency is resolved from the scope, and the
  * parameters holder is never read.
  */
-object ImageRepositoryDefinition : Function2<Scope, ParametersHolder, TaxonomyRepository> {
+internal object ImageRepositoryDefinition : Function2<Scope, ParametersHolder, TaxonomyRepository> {
     override fun invoke(
         scope: Scope,
         parametersHolder: ParametersHolder
@@ -32,16 +32,16 @@ object ImageRepositoryDefinition : Function2<Scope, ParametersHolder, TaxonomyRe
         // receives it as its density parameter.
         val density = DateRangeFormatter.getDensityBucket(context = scope.get<Context>())
         return TaxonomyRepository(
-            taxonomyApi = TaxonomyApi(
-                serviceFactory = serviceFactory,
-                densityParam = ImageVariant.DensityMapper.normalizeDensity(
+            dataSource = TaxonomyRepositoryImpl(
+                api = serviceFactory,
+                imageDensity = ImageVariant.DensityMapper.normalizeDensity(
                     desiredDensity = density
                 )
             ),
             apiErrors = apiErrors,
-            headerFactory = headerFactory,
-            authorityProvider = authorityProvider,
-            dispatcherProvider = dispatcherProvider,
+            menuInfoSource = headerFactory,
+            logoutViewModel = authorityProvider,
+            remoteSource = dispatcherProvider,
         )
     }
 }

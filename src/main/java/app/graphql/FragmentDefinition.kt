@@ -54,4 +54,6 @@ sealed interface FragmentDefinition: FragmentDefinition2, GraphqlSerializable, H
             return "fragment $name on ${type.name}$directivesValue${selectionSet.serialize(" ", "{", "}")}"
         }
     }
+
+    companion object
 }

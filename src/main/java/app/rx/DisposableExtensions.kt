@@ -1,5 +1,6 @@
 package app.rx
 
+import cache.CachedValue
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -33,6 +34,14 @@ object DisposableExtensions {
 
     @JvmStatic
     fun <T> failedCall(error: Throwable): Single<T> = Single.error(error)
+
+    /**
+     * The call's outcome as a value: its result, or the error it failed with, so a failure does not
+     * end the stream.
+     */
+    @JvmStatic
+    fun <T : Any> toResult(call: Single<T>): Single<CachedValue<T>> =
+        call.map { CachedValue(it, null, null) }.onErrorReturn { CachedValue(null, it, null) }
 
     @JvmStatic
     fun failedCompletion(error: Throwable): Completable = Completable.error(error)

@@ -10,7 +10,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
-public final class AdRequestBuilder implements BiFunction {
+public final class AdRequestBuilder implements BiFunction<CachedValue<TaxonomyTree>, Pair<String, String>, TaxonomyRepository.TaxonomyAdRequest> {
     public final String userId;
     public final String chainId;
     public final String taxonomyId;
@@ -34,7 +34,7 @@ public final class AdRequestBuilder implements BiFunction {
     }
 
     @Override
-    public final Object apply(Object taxonomyArgument, Object contextArgument) {
+    public final TaxonomyRepository.TaxonomyAdRequest apply(CachedValue<TaxonomyTree> taxonomyArgument, Pair<String, String> contextArgument) {
         CachedValue cachedTaxonomy = (CachedValue) taxonomyArgument;
         Pair requestContext = (Pair) contextArgument;
         // The single context is wrapped in a one-element list.

@@ -1,5 +1,6 @@
 package app.taxonomy2
 
+import app.network2.ServiceFactory
 import java.time.OffsetDateTime
 
 /**
@@ -12,4 +13,10 @@ object TaxonomyApiFactory {
      */
     @JvmStatic
     fun formatTimestamp(time: OffsetDateTime): String = time.toInstant().toEpochMilli().toString()
+
+    /**
+     * The taxonomy GraphQL service for [baseUrl], with the factory's default timeouts.
+     */
+    internal fun createApi(serviceFactory: ServiceFactory, baseUrl: String): TaxonomyApi =
+        serviceFactory.create2(TaxonomyApi::class.java, baseUrl, null, null)
 }

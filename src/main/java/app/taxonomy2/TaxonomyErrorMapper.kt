@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
  * Maps a failed taxonomy call to a new call. The type parameters T and R are never used; only the
  * request passed in here is ever retried.
  */
-internal class TaxonomyErrorMapper<T, R>(
+internal class TaxonomyErrorMapper(
     private val repository: TaxonomyRepository,
     private val currentRequest: TaxonomyRepository.TaxonomyRequest) :
     Function<Throwable, Single<GraphqlTaxonomyQueryResponse>> {

@@ -2,17 +2,18 @@ package app.taxonomy2
 
 import app.taxonomy.TaxonomyMenuInfo
 import app.taxonomy.TaxonomyTree
-import com.caltano.feature.identity.azureb2c.app.android.rx.AuthFlowMapper
-import com.caltano.feature.identity.azureb2c.app.android.rx.DispatchingMapper
+import placement.toNativeAd
+import app.taxonomy.TaxonomyMenuInfoData
 import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyMenuInfoQueryResponse
 import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyQueryResponse
 import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyResponse
-import app.loyalty.RewardActionConsumer
-import dg.ApiErrors
+import nativead.NativeAdSourceWithHeader
+import auth2.ApiErrors
 import loyalty.data2.LoyaltyDataMapper
-import fg.DisposableDefaults
+import app.rx.defaultObserver
 import app.rx.DisposableExtensions
-import hg.DataResult
+import cache.CachedValue as DataResult
+import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyMenuInfoResponse
 import app.support.ProductMappers
 import app.taxonomy4.TaxonomyApi
 import io.reactivex.Single
@@ -22,6 +23,7 @@ import io.reactivex.internal.operators.single.SingleJust
 import io.reactivex.internal.operators.single.SingleResumeNext
 import io.reactivex.schedulers.Schedulers
 import me.MenuInfoDataSource
+import requests.GraphqlRequests
 import session.CachingStrategy
 import session.Keyed
 
@@ -29,9 +31,9 @@ import session.Keyed
  * Loads taxonomy trees and menu info, choosing between the remote source and the authorized
  * network query by caching strategy.
  */
-class TaxonomyRepository(
+internal class TaxonomyRepository(
     internal val dataSource: TaxonomyDataSource,
-    private val apiErrors: ApiErrors,
+    internal val apiErrors: ApiErrors,
     private val menuInfoSource: MenuInfoDataSource,
     private val logoutViewModel: Keyed,
     private val remoteSource: TaxonomyApi.RemoteTaxonomySource) : TaxonomyApi {
@@ -53,7 +55,7 @@ class TaxonomyRepository(
                     // A null namespace falls back to the key from logoutViewModel; the same base
                     // URL is used for the request and for authorization.
                     val baseUrl = namespace ?: logoutViewModel.getKey()
-                    a8.a_2.j(menuInfoSource.fetchRequestContext()
+                    GraphqlRequests.withErrorHandling(menuInfoSource.fetchRequestContext()
                         .map { requestContext: Pair<String, String> ->
                             TaxonomyRequest(userId, chainId, categoryId, baseUrl,
                                 listOf(requestContext))
@@ -78,7 +80,7 @@ class TaxonomyRepository(
 
             // THIRD runs the network query first, saving its result, and falls back to the remote
             // source on any error.
-            CachingStrategy.THIRD -> SingleResumeNext(a8.a_2.j(menuInfoSource.fetchRequestContext()
+            CachingStrategy.THIRD -> SingleResumeNext(GraphqlRequests.withErrorHandling(menuInfoSource.fetchRequestContext()
                 .map { requestContext: Pair<String, String> ->
                     TaxonomyRequest(userId, chainId, categoryId, namespace ?: logoutViewModel.getKey(),
                         listOf(requestContext))
@@ -106,7 +108,7 @@ class TaxonomyRepository(
                 })
 
             // FOURTH runs only the network query, with no fallback.
-            CachingStrategy.FOURTH -> a8.a_2.j(menuInfoSource.fetchRequestContext()
+            CachingStrategy.FOURTH -> GraphqlRequests.withErrorHandling(menuInfoSource.fetchRequestContext()
                 .map { requestContext: Pair<String, String> ->
                     TaxonomyRequest(userId, chainId, categoryId, namespace ?: logoutViewModel.getKey(),
                         listOf(requestContext))
@@ -158,7 +160,7 @@ class TaxonomyRepository(
         // before mapping to menu info.
         return Single.zip(cachedTaxonomy,
             menuInfoSource.fetchRequestContext(),
-            AdRequestCombiner(
+            AdRequestBuilder(
                 userId, chainId, taxonomyId, taxonomyNodeId, siteId, networkId, screenName,
                 baseUrl, adSize
             ))
@@ -166,10 +168,41 @@ class TaxonomyRepository(
     }
 
     fun fetchTaxonomyMenuInfo(menuInfoQuery: TaxonomyAdRequest): Single<TaxonomyMenuInfo> {
-        return a8.a_2.j(dataSource.fetchMenuInfo(menuInfoQuery).subscribeOn(Schedulers.io()))
-            .flatMap(AuthFlowMapper(menuInfoQuery))
-            .doOnSuccess(RewardActionConsumer(menuInfoQuery, this))
-            .map(DispatchingMapper(menuInfoQuery))
+        return toMenuInfo(menuInfoQuery, GraphqlRequests.withErrorHandling(dataSource.fetchMenuInfo(menuInfoQuery).subscribeOn(Schedulers.io())))
+    }
+
+    /**
+     * Turns menu info responses into menu info: the request's own taxonomy wins over the one in
+     * the response, and a response without data or without any taxonomy is an error. A taxonomy
+     * the request did not already have is saved. The menu lists the children of the request's node
+     * that the tree holds, with the hero ads.
+     */
+    internal fun toMenuInfo(menuInfoQuery: TaxonomyAdRequest,
+                            responses: Single<GraphqlTaxonomyMenuInfoQueryResponse>): Single<TaxonomyMenuInfo> {
+        return responses
+            .flatMap { response: GraphqlTaxonomyMenuInfoQueryResponse ->
+                val data = response.data
+                val taxonomy = menuInfoQuery.cachedTaxonomy ?: data?.taxonomy
+                if (data == null || taxonomy == null) {
+                    DisposableExtensions.toErrorSingle(ProductMappers.toErrorResponse(response))
+                } else {
+                    Single.just(Pair<GraphqlTaxonomyMenuInfoResponse, TaxonomyTree>(data, taxonomy))
+                }
+            }
+            .doOnSuccess { (_, taxonomy) ->
+                if (menuInfoQuery.cachedTaxonomy == null) {
+                    saveTaxonomy(menuInfoQuery.userId, menuInfoQuery.chainId, menuInfoQuery.taxonomyId, taxonomy)
+                }
+            }
+            .map { (data, taxonomy) ->
+                // Top ads come before bottom ads in the combined list.
+                val ads = (data.heroTopAd.adList + data.heroBottomAd.adList).map { it.toNativeAd() }
+                val withHeader = NativeAdSourceWithHeader(ads, data.heroBottomAd.adRef, data.heroTopAd.adRef)
+                // Child ids with no node in the tree are skipped; a missing parent gives no children.
+                val children = taxonomy.findNodeById(menuInfoQuery.taxonomyNodeId)
+                    ?.children?.mapNotNull { taxonomy.findNodeById(it) } ?: emptyList()
+                TaxonomyMenuInfoData(children, withHeader)
+            }
     }
 
     /**
@@ -182,7 +215,7 @@ class TaxonomyRepository(
                      taxonomy: TaxonomyTree) {
 
         remoteSource.submitNodeSelection(userId, chainId, taxonomyId, taxonomy)
-            .subscribe(DisposableDefaults.defaultObserver())
+            .subscribe(defaultObserver())
     }
 
     data class TaxonomyRequest(val userId: String,
@@ -202,7 +235,7 @@ class TaxonomyRepository(
                     Single.just(data.taxonomy)
                 }
                 ?: DisposableExtensions.toErrorSingle(
-                    ProductMappers.toError(response))
+                    ProductMappers.toErrorResponse(response))
         }
     }
 

@@ -1,14 +1,15 @@
 package app.taxonomy2
 
+import a8.validate
 import adselection.adFragment
 import adselection.adSelection
 import advariables.adVariables
 import app.graphql.Directive
 import app.graphql.FragmentDefinition
-import app.graphql.GraphqlName
-import app.graphql.Operation
-import app.graphql.Selection
-import app.graphql.ValueArgument
+import app.graphql.FragmentDefinition2 as GraphqlName
+import app.graphql.QueryOperation
+import app.graphql.Field2 as Selection
+import app.graphql.GraphqlArgumentImpl as ValueArgument
 import app.graphql.VariableDefinition
 import app.model.taxonomyFragments
 import app.network2.ServiceFactory
@@ -17,7 +18,7 @@ import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyQueryRes
 import imagedensity.desiredDensityVariableDef
 import java.util.UUID
 import productcard.productCardFragments
-import querybuilder.buildQuery
+import requests.GraphqlRequests.create as buildQuery
 import io.reactivex.Single
 import taxonomyselection.responseSelection
 
@@ -40,7 +41,7 @@ internal class TaxonomyRepositoryImpl(
         require(selections.isNotEmpty()) { "selection set must not be empty" }
 
         val query = buildQuery(
-                Operation.Query(null, "taxonomy", selections, variableDefinitions),
+                QueryOperation.Data(null, "taxonomy", selections, variableDefinitions),
                 FragmentDefinition.taxonomyFragments(),
                 mapOf("desiredDensity" to imageDensity)
             )
@@ -77,7 +78,7 @@ internal class TaxonomyRepositoryImpl(
         val taxonomyDirectives = when (loadTaxonomyField == null) {
             true -> {
                 GraphqlName.validate("if")
-                listOf(Directive.Named("skip", listOf(ValueArgument("if", true))))
+                listOf(Directive.Data("skip", listOf(ValueArgument("if", true))))
             }
             false -> null
         }
@@ -92,7 +93,7 @@ internal class TaxonomyRepositoryImpl(
         // Product card fragments are included because the ad selections use them. networkId and
         // siteId are sent as query variables.
         val query = buildQuery(
-                Operation.Query(null, "taxonomy", selections, variableDefinitions),
+                QueryOperation.Data(null, "taxonomy", selections, variableDefinitions),
                 FragmentDefinition.taxonomyFragments() + FragmentDefinition.productCardFragments(),
                 mapOf("desiredDensity" to imageDensity,
                     "adCapabilityPackId" to "AD_PANTHER_1",

@@ -38,7 +38,7 @@ internal interface TaxonomyApi {
 
     fun fetchTaxonomyNodes(
         endpoint: String, token: String, locale: String, options: CachingStrategy,
-        modelId: String,
+        modelId: String?,
     ): Single<TaxonomyTree>
 
     fun fetchTaxonomyNodeDetails(

@@ -1,0 +1,27 @@
+package loyalty.data2
+
+import app.taxonomy.TaxonomyMenuInfo
+import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyMenuInfoQueryResponse
+import app.taxonomy2.AuthorizedRequestBuilder
+import app.taxonomy2.TaxonomyRepository
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import requests.GraphqlRequests
+
+/**
+ * Loads the menu info of a built request with the user's access token: the authorized call goes to
+ * the base URL the request was built with, and its response becomes menu info for the request's
+ * node ([taxonomyNodeId]).
+ */
+internal class LoyaltyDataMapper(
+    private val repository: TaxonomyRepository,
+    private val userId: String,
+    private val baseUrl: String,
+    private val taxonomyNodeId: String
+) : Function<TaxonomyRepository.TaxonomyAdRequest, Single<TaxonomyMenuInfo>> {
+
+    override fun apply(request: TaxonomyRepository.TaxonomyAdRequest): Single<TaxonomyMenuInfo> {
+        return repository.toMenuInfo(request, GraphqlRequests.withErrorHandling(
+            repository.apiErrors.wrapAuthorizedOperation<GraphqlTaxonomyMenuInfoQueryResponse>(userId, baseUrl, AuthorizedRequestBuilder(repository, request)::invoke)))
+    }
+}
