@@ -1,7 +1,7 @@
 package app.di
 
-import app.product2.SearchEventHandler
-import app.products.ProductSearch.SearchPresenter
+import app.product2.ScanSyncPresenterImpl
+import app.product2.SearchContracts.SearchPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * AppModules.
  */
 val NetworkErrorHandlerProvider: Scope.(ParametersHolder) -> Any = {
-    SearchEventHandler(
+    ScanSyncPresenterImpl(
         get<SearchPresenter>(),
         isNetworkError,
         isRateLimited

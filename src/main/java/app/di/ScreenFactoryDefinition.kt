@@ -2,7 +2,6 @@ package app.di
 
 import app.identity.IdentityFacade
 import app.session3.ScanPreparationContract
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

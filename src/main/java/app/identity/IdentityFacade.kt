@@ -3,6 +3,7 @@ package app.identity
 import accountflow.AccountContract
 import ads.context.ContextToken
 import app.ads.AdsMenuContract
+import app.session3.ScanPreparationContract
 import app.session3.SessionManager
 import com.caltano.feature.identity.CreateProfileRequest
 import com.caltano.feature.identity.InUseAnswer
@@ -115,6 +116,7 @@ class IdentityFacade(
     ProfileContract.ProfileActions,
     IdentityInteractor,
     AnalyticsConfig.Interactor,
+    ScanPreparationContract.Dependencies,
     SessionManager by baseInteractor {
 
     // Both bridges start observing as soon as the facade is built, before any method is called, so
@@ -447,6 +449,11 @@ class IdentityFacade(
     // The anonymous sign-in or sign-up request kept for the session, as fetchAnonymousRequestCount reads it.
     override val retryCount: Single<Int>
         get() = fetchAnonymousRequestCount()
+
+    // The scanner's preparation state is the camera permission state the products interactor
+    // reads (0 granted, 1000 not).
+    override val preparationState: Single<Int>
+        get() = itemCount()
 
     // Fetches the session user's profile again from the backend.
     override fun refreshSession() {

@@ -1,17 +1,19 @@
 package app.product2
 
-import com.caltano.feature.identity.data.rx.IdentityMapper
+import app.product.HeroSection
+import app.session.getExtra
+import app.session3.SessionManager
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import optional.OptionalValue
+import product.search.ProductException
 import product.search.ProductUpdate
-import rxcombine.withSessionInfo
-import rxfilters.SessionFilters
-import rxfilters.SyncFilters
-import rxsession.flatMapSession
+import session.SessionInfo
+import session.SessionState
 import io.reactivex.rxkotlin.addTo
-import sync.filterEventTypes
-import sync.handleSyncErrors
-import sync.syncStates
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.completable.CompletableFromSingle
 import io.reactivex.internal.operators.single.SingleDoOnSuccess
@@ -30,35 +32,39 @@ class ProductScanPresenter(
     override fun onReady(productId: String?) {
         val states = Observable.merge(
             interactor.sessionChangedObservable()
-                .distinctUntilChanged(SessionFilters.SESSION_COMPARER),
-            interactor.observeSession()
+                .distinctUntilChanged { previous, current -> previous.userId == current.userId && previous.chainId == current.chainId },
+            interactor.observeStoreState()
                 .withSessionInfo(interactor.sessionInfo())
-                .filter(SyncFilters.STATE_FILTER)
+                .filter { (session, change) -> change.userId == session.userId && change.chainId == session.chainId }
                 .distinctUntilChanged()
-        ).doOnNext(ErrorStateConsumer(this, 0))
+        ).doOnNext { emitResult(ProductScanResultEventImpl(dataStale = true)) }
             .subscribe()
         states.addTo(disposables)
 
         // Only sync events of type 81000 that match this productId reach the consumers, and stream
-        // errors are routed through handleSyncErrors.
+        // errors end the chain quietly.
         interactor.observeProductSync()
             .filterEventTypes(81000)
-            .filter(EventPredicate(productId, 3))
-            .doOnNext(ScanEventConsumer(this, 2))
-            .syncStates()
-            .doOnNext(ErrorStateConsumer(this, 1))
-            .handleSyncErrors()
+            .filter { syncEvent -> syncEvent.getExtra("com.caltano.feature.products.data.EXTRA_PRODUCT_ID", "") == productId }
+            .doOnNext { syncEvent -> if (!syncEvent.finished) emitResult(ProductScanResultEventImpl(loadingState = 2)) }
+            .filter { syncEvent -> syncEvent.finished }
+            .doOnNext { syncEvent -> syncEvent.error?.let { emitSyncError(it) } }
             .ignoreElements()
             .onErrorComplete()
             .subscribe()
             .addTo(disposables)
 
         // Each product update for this product is emitted as a finished, non-stale result.
-        val scanResults = interactor.observeProductUpdates()
+        val scanResults = interactor.observeStoreStatus()
             .withSessionInfo(interactor.sessionInfo())
-            .flatMapSingle(SessionPairFunction(this, 0))
-            .filter(EventPredicate(productId, 4))
-            .map(IdentityMapper.PROFILE_VALUE)
+            .flatMapSingle { (session, update) ->
+                interactor.fetchResultCount(session.userId, session.chainId).toResultSingle().map { Triple(session, update, it.value) }
+            }
+            .filter { (session, update, storeId) ->
+                update.chainId == session.chainId && update.userId == session.userId &&
+                    update.productDetailResult.product.id == productId && update.storeId == storeId
+            }
+            .map { (_, update, _) -> update }
             .subscribeWith(object : DisposableObserver<ProductUpdate>() {
                 override fun onNext(it: ProductUpdate) {
                     // The error is null, so emitting this result clears any earlier error once it
@@ -81,8 +87,14 @@ class ProductScanPresenter(
         scanResults.addTo(disposables)
 
         val pause = SingleDoOnSuccess(
-            SingleFlatMap(interactor.sessionInfo(), SessionPairFunction(this, 1)),
-            ScanEventConsumer(this, 1)
+            SingleFlatMap<SessionInfo, Pair<HeroSection, Int?>>(interactor.sessionInfo(), Function { session ->
+                interactor.fetchResultCount(session.userId, session.chainId).toResultSingle().flatMap { storeId ->
+                    interactor.getProductDetail(session.userId, session.chainId, storeId.value).map { it to storeId.value }
+                }
+            }),
+            Consumer { (result, storeId) ->
+                emitResult(ProductScanResultEventImpl(loadingState = -1, productDetailResult = result, storeId = storeId?.toString()))
+            }
         )
         CompletableFromSingle(pause).onErrorComplete().subscribe().addTo(disposables)
     }
@@ -107,10 +119,14 @@ class ProductScanPresenter(
         productId: String?,
         searchState: String?
     ) {
-        val session = interactor.flatMapSession(SessionInfoMapper(this))
+        val session = interactor.flatMapSession { sessionInfo ->
+            interactor.fetchResultCount(sessionInfo.userId, sessionInfo.chainId).toResultSingle()
+        }
         val loadAds = ConsumerSingleObserver(
-            AdsEventConsumer(this, message, productId, searchState, title),
-            ScanEventConsumer(this, 0)
+            Consumer<Pair<SessionInfo, OptionalValue<Int>>> { (sessionInfo, storeId) ->
+                interactor.trackError(sessionInfo.chainId, sessionInfo.userId, storeId.value, message, productId, searchState, title, null)
+            },
+            Consumer<Throwable> { emitResult(ProductScanResultEventImpl(loadingState = -1, error = ErrorContracts.ErrorInfo(3))) }
         )
         session.subscribe(loadAds)
         // Added to disposables so that onUnready also cancels a pending error load.
@@ -125,4 +141,33 @@ class ProductScanPresenter(
             error = ErrorContracts.ErrorInfo(-1)
         ))
     }
+
+    /**
+     * A failed product sync shows the no-network error (0) when retryPredicate matches the error or
+     * its cause, the service error (1) for a ProductException and the unknown error (3) otherwise.
+     */
+    private fun emitSyncError(error: Throwable) {
+        val cause = error.cause
+        val errorInfo = when {
+            retryPredicate(error) || (cause != null && retryPredicate(cause)) -> ErrorContracts.ErrorInfo(0)
+            error is ProductException -> ErrorContracts.ErrorInfo(1, "", "")
+            else -> ErrorContracts.ErrorInfo(3)
+        }
+        emitResult(ProductScanResultEventImpl(loadingState = -1, error = errorInfo))
+    }
 }
+
+/** Pairs each value with the session read for it, the session first. */
+private fun <T : Any> Observable<T>.withSessionInfo(sessionInfo: Single<SessionInfo>): Observable<Pair<SessionInfo, T>> =
+    flatMapSingle { value -> sessionInfo.map { it to value } }
+
+/** Runs block for the current session and pairs its result with that session. */
+private fun <T : Any> SessionManager.flatMapSession(block: (SessionInfo) -> Single<T>): Single<Pair<SessionInfo, T>> =
+    sessionInfo().flatMap { sessionInfo -> block(sessionInfo).map { sessionInfo to it } }
+
+/** The store number, or an empty value when the lookup fails (no store chosen). */
+private fun Single<Int>.toResultSingle(): Single<OptionalValue<Int>> =
+    map { OptionalValue(it) }.onErrorReturnItem(OptionalValue(null))
+
+private fun Observable<SessionState>.filterEventTypes(syncType: Int): Observable<SessionState> =
+    filter { it.syncType == syncType }

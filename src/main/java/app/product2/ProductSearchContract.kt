@@ -14,6 +14,7 @@ interface ProductSearchContract : PageTransformer.ErrorInteractor, ErrorContract
     fun observeStoreSearch(): Observable<AdRefs>
     fun saveStoreList(searchQuery: String, userId: String, storeNumber: String, fieldFilters: List<Section>)
     fun setStoreName(searchQuery: String, userId: String)
+    fun itemCount(): Single<Int>
     override fun trackSearch(searchQuery: String, userId: String, chainId: String)
     /**
      * initialState is read once when the companion is set up, so it keeps whatever value

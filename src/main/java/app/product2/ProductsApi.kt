@@ -33,5 +33,5 @@ interface ProductsApi : ProductSearchContract {
     fun observeFieldFilterChanges(): Observable<ProductFilterSortRequest>
     fun observeProductChanges(): Observable<MerchandizedProductCategoryInfoUpdate>
     fun loadFieldFilters(userId: String, chainId: String, categoryId: String): Single<List<Section>?>
-    fun itemCount(): Single<Int>
+    override fun itemCount(): Single<Int>
 }
