@@ -1,12 +1,12 @@
 package ads.render
 
 import android.text.SpannableString
-import app.product.ProductSummary
+import app.product.DealDetailInfo
 
 /**
  * Builds ad title text from a product and a description.
  */
 interface AdTextFactory {
-    fun renderTitle(product: ProductSummary, description: String): String?
-     fun renderStyledTitle(product: ProductSummary, description: String): SpannableString?
+    fun renderTitle(product: DealDetailInfo, description: String): String?
+     fun renderStyledTitle(product: DealDetailInfo, description: String): SpannableString?
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import ads.render.AdTextFactory
-import app.product.ProductSummary
+import app.product.DealDetailInfo
 import com.x99only.mobileapp.R
-import formatting.formatCurrency
-import formatting.formatPrice
+import format.formatCurrency
+import format.formatPrice
 import pricing.discountAmount
 import pricing.discountedPrice
 import pricing.promotionPrice
@@ -20,7 +20,7 @@ class PromotionPriceFormatter(private val context: Context) : AdTextFactory {
     /**
      * Returns null for unknown paths, so callers can detect a path without a promotion label.
      */
-    override fun renderTitle(item: ProductSummary, path: String): String? {
+    override fun renderTitle(item: DealDetailInfo, path: String): String? {
         val promoSet = setOf(
             "PromotionPerUnitMixAndMatchSplitPriceFixedPrice",
             "PromotionPerUnitSplitPriceFixedPrice"
@@ -31,7 +31,7 @@ class PromotionPriceFormatter(private val context: Context) : AdTextFactory {
             path in promoSet -> context.getString(
                 R.string.swiftly_products_price_split_fixed,
                 item.promotionPrice()?.formatPrice(),
-                item.stockCount.toString()
+                item.freeItemQuantity.toString()
             )
             path in setOf(
                 "PromotionPerUnitMixAndMatchPercentDiscount",
@@ -55,7 +55,7 @@ class PromotionPriceFormatter(private val context: Context) : AdTextFactory {
      * Same path grouping as renderTitle, but builds coloured text from the discounted price and
      * discount amount.
      */
-    override fun renderStyledTitle(item: ProductSummary, path: String): SpannableString? {
+    override fun renderStyledTitle(item: DealDetailInfo, path: String): SpannableString? {
         val promoSet = setOf(
             "PromotionPerUnitMixAndMatchSplitPriceFixedPrice",
             "PromotionPerUnitSplitPriceFixedPrice"
@@ -66,7 +66,7 @@ class PromotionPriceFormatter(private val context: Context) : AdTextFactory {
                     R.string.swiftly_products_price_discount_split_fixed,
                     item.discountedPrice()?.formatCurrency(true),
                     item.discountAmount()?.formatCurrency(),
-                    item.reservedQuantity.toString()
+                    item.savingsQuantity.toString()
                 )
                 // The span assumes the formatted string contains "("; if it doesn't, indexOf
                 // returns -1 and setSpan rejects that start.
