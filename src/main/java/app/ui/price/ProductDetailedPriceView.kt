@@ -8,18 +8,18 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnPreDraw
 import app.image.graphql.DateRangeFormatter
+import app.product.DealDetailInfo
 import app.product.Product
 import app.product.Promotion
-import app.product.ProductSummary
 import app.product.TagInfo
 import app.product.isBuyGetFixed
 import app.product.isBuyGetMixAndMatchPercent
 import app.product.isBuyGetScenario
-import app.product.isMixAndMatch
+import app.product.isMixAndMatchWithProducts
 import app.product.isPerUnitDiscount
 import app.product.isPerUnitPromotion
 import app.product.isPriceTextScenario
-import app.product.isRegularPrice
+import app.product.isRegularPerUnitPrice
 import app.product.isSalePrice
 import ads.render.AdTextFactory
 import ads.render.AdViewFactory
@@ -47,15 +47,15 @@ import ui.widgets.setGoneAll
 import ui.widgets.setVisible
 import ui.widgets.setVisibleAll
 
-class ProductDetailedPriceRenderer(
+class ProductDetailedPriceView(
     val context: Context,
     private val adText: AdTextFactory,
-    interactionListener: ProductListCallbacks?,
-    private val clickListener: ProductClickListener? = null,
+    interactionListener: ProductViewHost? = null,
+    private val selectAStoreHandler: ProductClickListener? = null,
 ) : AdViewFactory {
 
     // The callbacks passed to the constructor are not kept; this always stays null
-    private val interactionListener2: ProductListCallbacks? = null
+    private val interactionListener2: ProductViewHost? = null
 
     /**
      * One binding is inflated per renderer and reused by every createAdView call, so each branch
@@ -64,7 +64,7 @@ class ProductDetailedPriceRenderer(
     private val binding = ProductDetailedBinding.inflate(LayoutInflater.from(context))
 
     override fun createAdView(
-        product: Product?,
+        product: DealDetailInfo?,
         primaryPromotionScenarioId: String,
         tags: List<TagInfo>,
         hasStore: Boolean
@@ -87,7 +87,7 @@ class ProductDetailedPriceRenderer(
                     message.text = root.resources.getText(R.string.swiftly_products_price_detailed_select_a_store)
                     message.setTextColor(message.resources.getColor(R.color.swiftly_theme_text_link))
                     message.setDebouncedClickListener { view ->
-                        clickListener?.onStoreLocatorClick(view)
+                        selectAStoreHandler?.onStoreLocatorClick(view)
                     }
                 }
                 root
@@ -99,7 +99,7 @@ class ProductDetailedPriceRenderer(
         return when {
             Promotion.isSalePrice(primaryPromotionScenarioId) -> with(binding) {
                 bindPrice(
-                    Promotion.isMixAndMatch(primaryPromotionScenarioId, product.variants),
+                    Promotion.isMixAndMatchWithProducts(primaryPromotionScenarioId, product.products),
                     product,
                     tags,
                     primaryPromotionScenarioId
@@ -114,7 +114,7 @@ class ProductDetailedPriceRenderer(
 
             Promotion.isBuyGetScenario(primaryPromotionScenarioId) -> with(binding) {
                 root.R(
-                    if (Promotion.isMixAndMatch(primaryPromotionScenarioId, product.variants)) {
+                    if (Promotion.isMixAndMatchWithProducts(primaryPromotionScenarioId, product.products)) {
                         R.id.swiftly_products_detailed_mixMatchPrice_bogo
                     } else {
                         R.id.swiftly_products_detailed_bogo
@@ -140,11 +140,11 @@ class ProductDetailedPriceRenderer(
                 swiftlyProductsDetailedValidity.text = formatValidity(root, product)
                 // Without a banner text the mix-and-match subtitle falls back to an empty string
                 // rather than null.
-                bindMixMatch(this, product.variants, bannerText ?: "")
+                bindMixMatch(this, product.products, bannerText ?: "")
                 root
             }
 
-            Promotion.isRegularPrice(primaryPromotionScenarioId) -> with(binding) {
+            Promotion.isRegularPerUnitPrice(primaryPromotionScenarioId) -> with(binding) {
                 root.R(R.id.swiftly_products_detailed_regularPrice)
                 root.setProgress(1f)
                 swiftlyProductsDetailedPrice.text =
@@ -152,7 +152,7 @@ class ProductDetailedPriceRenderer(
                         context.getString(
                             R.string.swiftly_products_price_split_fixed,
                             product.regularPrice()?.formatPrice(),
-                            product.stockCount.toString()
+                            product.freeItemQuantity.toString()
                         )
                     } else {
                         product.regularPrice()?.formatPrice()
@@ -167,7 +167,7 @@ class ProductDetailedPriceRenderer(
             Promotion.isPriceTextScenario(primaryPromotionScenarioId) -> with(binding) {
                 root.R(R.id.swiftly_products_detailed_regularPrice)
                 root.setProgress(1f)
-                swiftlyProductsDetailedPrice.text = product.priceText
+                swiftlyProductsDetailedPrice.text = product.priceStr
                 swiftlyProductsDetailedPrefixTop.text = ""
                 swiftlyProductsDetailedPrice.paintFlags =
                     swiftlyProductsDetailedPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
@@ -199,7 +199,7 @@ class ProductDetailedPriceRenderer(
     }
 
     override fun createItemView(
-        product: ProductSummary,
+        product: Product,
         hasStore: Boolean
     ): View? {
         // This factory only renders detailed views; item views are always null.
@@ -208,7 +208,7 @@ class ProductDetailedPriceRenderer(
 
     fun bindPrice(
         isMixAndMatch: Boolean,
-        product: Product,
+        product: DealDetailInfo,
         allTags: List<TagInfo>,
         primaryScenarioId: String
     ) {
@@ -262,7 +262,7 @@ class ProductDetailedPriceRenderer(
         if (isMixAndMatch) {
             bindMixMatch(
                 binding,
-                product.variants,
+                product.products,
                 adText.renderTitle(product, primaryScenarioId) ?: ""
             )
         }
@@ -300,7 +300,7 @@ class ProductDetailedPriceRenderer(
 
     fun bindMixMatch(
         binding: ProductDetailedBinding,
-        mixMatchProducts: List<ProductSummary>?,
+        mixMatchProducts: List<Product>?,
         promotionTitle: String,
     ) {
 
@@ -313,11 +313,11 @@ class ProductDetailedPriceRenderer(
             binding.swiftlyProductsDetailedMixMatchList
         )
         if (!showMixMatch) {
-            mixMatchViews.setGoneAll()
+            setGoneAll(*mixMatchViews)
             return
         }
 
-        mixMatchViews.setVisibleAll()
+        setVisibleAll(*mixMatchViews)
 
         binding.swiftlyProductsDetailedMixSubtitle.text = promotionTitle
 
@@ -331,10 +331,10 @@ class ProductDetailedPriceRenderer(
         // interactionListener2 is always null, so no bind callback is set and the fallback
         // CompactPriceView is always created.
         interactionListener2?.let {
-            list.setOnBind(it::onBind)
+            list.onBind = it::bindProduct
         }
 
-        list.setPriceRendererCreator {
+        list.priceRendererCreator = {
             val formatter = PromotionPriceFormatter(list.context)
             interactionListener2?.buildCompactView(formatter)
                 ?: CompactPriceView(list.context, formatter)
@@ -344,13 +344,11 @@ class ProductDetailedPriceRenderer(
         list.doOnPreDraw {
             list.setProducts(mixMatchProducts, "", "", true)
         }
-        list.setInteractionListener(
-            interactionListener2?.interactionListener
-        )
+        list.interactionListener = interactionListener2?.getInteractionListener2()
     }
 
     fun getBannerText(
-        product: Product,
+        product: DealDetailInfo,
         primaryScenarioId: String,
         allTags: List<TagInfo>
     ): Pair<String, Int>? {
@@ -365,14 +363,14 @@ class ProductDetailedPriceRenderer(
                     product.buyQuantity.toString(),
                     product.salePrice()?.formatAmount()
                         .toString(),
-                    product.stockCount.toString()
+                    product.freeItemQuantity.toString()
                 )
 
             } else if (Promotion.Companion.isBuyGetFixed(primaryScenarioId)) {
 
                 binding.root.resources.getString(
                     R.string.swiftly_products_price_detailed_buy_save,
-                    product.maxQuantity.toString(),
+                    product.mustBuyAtLeast.toString(),
                     product.savingsAmount()?.formatCurrency(omitNoFractionUnits = true)
                         .toString()
                 )
@@ -418,7 +416,7 @@ class ProductDetailedPriceRenderer(
         }
     }
 
-    fun formatValidity(parent: View, product: Product): String? {
+    fun formatValidity(parent: View, product: DealDetailInfo): String? {
         val from = product.saleStartDate()
         // saleEndDate is read only when a start date exists; the validity range needs both ends,
         // so a missing start or end drops the range and leaves just the summary.
@@ -448,6 +446,6 @@ class ProductDetailedPriceRenderer(
 
         // With a range the result reads "<valid text> | <summary>"; without one it is the summary
         // alone, which may itself be null.
-        return if (validity != null) "$validity | ${product.summary}" else product.summary
+        return if (validity != null) "$validity | ${product.termsAndConditions}" else product.termsAndConditions
     }
 }
