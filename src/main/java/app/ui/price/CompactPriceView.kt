@@ -9,7 +9,7 @@ import app.format.PriceFormatter
 import app.image.graphql.DateRangeFormatter
 import logging.Logger2
 import app.product.Product
-import app.product.ProductSummary
+import app.product.DealDetailInfo
 import app.product.Promotion
 import app.product.PromotionScenarios
 import app.product.TagInfo
@@ -41,7 +41,7 @@ class CompactPriceView(context: Context, private val resolver: AdTextFactory) : 
 
 
     override fun createAdView(
-        summary: ProductSummary?,
+        summary: DealDetailInfo?,
         scenarioId: String,
         tags: List<TagInfo>,
         storeSelected: Boolean
@@ -202,7 +202,7 @@ class CompactPriceView(context: Context, private val resolver: AdTextFactory) : 
      */
     fun applyBanner(
         binding: CompactPriceBinding,
-        summary: ProductSummary,
+        summary: DealDetailInfo,
         scenarioId: String,
         tags: List<TagInfo>,
         withTagsId: Int,
@@ -245,13 +245,13 @@ class CompactPriceView(context: Context, private val resolver: AdTextFactory) : 
                 // "null" inside the label.
                 PromotionScenarios.isBuyGetMixAndMatchPercent(Promotion.Companion, scenarioId) -> this.binding.root.resources.getString(
                     R.string.swiftly_products_price_compact_buy_get,
-                    "${summary.minQuantity}",
+                    "${summary.buyQuantity}",
                     "${summary.discountPrice?.let { PriceFormatter.formatPriceDetailed(it) }}",
-                    "${summary.stockCount}"
+                    "${summary.freeItemQuantity}"
                 )
                 PromotionScenarios.isBuyGetFixed(Promotion.Companion, scenarioId) -> this.binding.root.resources.getString(
                     R.string.swiftly_products_price_compact_buy_save,
-                    "${summary.maxQuantity}",
+                    "${summary.mustBuyAtLeast}",
                     "${summary.percentDiscount?.let { PriceFormatter.formatPercent(it, true) }}"
                 )
                 else -> null
