@@ -150,9 +150,9 @@ class ProductRepositoryImpl internal constructor(
         limit: Int,
         offset: Int,
         searchTerm: String,
-        mixAndMatchId: String,
+        mixAndMatchId: String?,
         fieldFacets: List<Section>,
-        sortBy: String
+        sortBy: String?
     ): Single<ProductSearchResultWrapper> {
         val requestId = UUID.randomUUID().toString()
         return fetchSearch(null, null, adsSiteId, adsNetworkId, adsScreenName, storeId, limit, offset, searchTerm,
@@ -212,7 +212,7 @@ class ProductRepositoryImpl internal constructor(
      * cache; a failed load only counts when no template is given or the template is an item list.
      */
     override fun fetchProductCategory(
-        baseUrl: String,
+        baseUrl: String?,
         userId: String,
         chainId: String,
         adsSiteId: String,
@@ -224,7 +224,7 @@ class ProductRepositoryImpl internal constructor(
         forceReload: Boolean,
         limit: Int,
         offset: Int,
-        sortBy: String,
+        sortBy: String?,
         storeId: Int?,
         fieldFacets: List<Section>
     ): Single<Catalog> =

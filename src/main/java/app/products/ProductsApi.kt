@@ -17,7 +17,7 @@ interface ProductsApi {
      * pageNumber and maxItemsPerFetch page the result; fieldFacets carry the selected filters.
      */
     fun fetchProductCategory(
-        userId: String,
+        userId: String?,
         chainId: String,
         identifier: String,
         name: String,
@@ -29,7 +29,7 @@ interface ProductsApi {
         forceRefreshIfNeeded: Boolean,
         pageNumber: Int,
         maxItemsPerFetch: Int,
-        productListingPersonalisationTag: String,
+        productListingPersonalisationTag: String?,
         storeId: Int?,
         fieldFacets: List<Section>
     ): Single<ProductCategory>
@@ -45,9 +45,9 @@ interface ProductsApi {
         minHitsPerFetch: Int,
         maxItemsPerFetch: Int,
         sort: String,
-        productStoreId: String,
+        productStoreId: String?,
         fieldFacets: List<Section>,
-        productUpdate: String
+        productUpdate: String?
     ): Single<ProductSearchResultWrapper>
 
     /**

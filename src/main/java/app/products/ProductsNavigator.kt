@@ -1,18 +1,17 @@
 package app.products
 
-import ads.taxonomy.ProductDetailChain
 import analytics.hooks.KeyValueStore
+import app.product.Catalog as ProductCategory
 import app.product.Section
-import com.caltano.feature.identity.data.rx.android.IdentityRxMapper
+import logging.Logger2
+import product.search.ProductSearchResultWrapper
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
-import loyalty.data2.TaxonomySectionConsumer
-import products.combine.SearchResultsCombiner
-import products.combine.TaxonomyResultsCombiner
+import io.reactivex.functions.BiFunction
 import app.rx.loggingObserver
 import session.SessionState
-import tracking.emitTo
+import events.emitSessionEvents
 
 /**
  * Turns product, taxonomy, barcode and search requests into SessionState values pushed to one
@@ -48,25 +47,26 @@ internal class ProductsNavigator(
     eventAction: String?,
     eventExtras: Map<String, Any>
   ) {
+    userId!!; chainId!!; v4!!; eventScreenName!!; category!!; productId!!; eventAction!!
     // A null user or chain id is still stored as a null entry, while a null store number is left
     // out altogether.
-    val _data: MutableMap<String, Any?> = mutableMapOf("extra_user_id" to userId,
+    val _data: MutableMap<String, Any> = mutableMapOf("extra_user_id" to userId,
         "extra_chain_id" to chainId, "com.caltano.feature.products.data.EXTRA_PRODUCT_ID" to productId)
     if (storeNumber != null) _data["com.caltano.feature.products.data.EXTRA_STORE_NUMBER"] = storeNumber
     // On a key clash, the entries in _data override the caller's eventExtras because they are on
     // the right of the plus.
     val extras = eventExtras + _data
-    val detailApi = api.productDetails(userId, storeNumber, productId, eventScreenName,
+    val detailApi = api.fetchHeroSection(userId, storeNumber, productId, eventScreenName,
         v4, category, eventAction)
     // The detail response runs through ProductDetailChain before ProductDetailMapper, so the
     // mapper only sees what that chain yields.
-    val callChain = detailApi.flatMap(ProductDetailChain(eventAction, this@ProductsNavigator, userId, chainId,
-        storeNumber, extras, productId))
-    val sessionSingle = callChain.map(ProductDetailMapper(this@ProductsNavigator, userId, chainId,
-        storeNumber, 1))
+    val callChain = detailApi.doOnSuccess { resultSubject.onNext(SessionState(false, 81000, null,
+        extras + ("com.caltano.feature.products.data.EXTRA_PRODUCT_PRODUCT_READY" to true))) }
+    val sessionSingle = callChain.flatMapCompletable { apiBuilder.storeHeroSection(userId, chainId,
+        storeNumber, it) }
     // The result goes out under code 81000; the subscription here only logs, and nothing is
     // returned to the caller to dispose.
-    sessionSingle.emitTo(resultSubject, 81000, extras).ignoreElement()
+    sessionSingle.emitSessionEvents(resultSubject, 81000, extras)
         .subscribe(loggingObserver())
   }
 
@@ -85,7 +85,8 @@ internal class ProductsNavigator(
     sections: List<Section>?,
     eventExtras: Map<String, Any>
   ) {
-    val _data: MutableMap<String, Any?> = mutableMapOf("extra_user_id" to userId,
+    userId!!; chainId!!; eventScreenName!!; category!!; eventAction!!; taxonomyId!!; taxonomyNodeId!!; v4!!
+    val _data: MutableMap<String, Any> = mutableMapOf("extra_user_id" to userId,
         "extra_chain_id" to chainId, "com.caltano.feature.products.data.EXTRA_TAXONOMY_ID" to taxonomyId,
         "com.caltano.feature.products.data.EXTRA_TAXONOMY_NODE_ID" to taxonomyNodeId,
         "com.caltano.feature.products.data.EXTRA_ENABLE_TAXONOMY_CACHE" to enableTaxonomyCache,
@@ -93,20 +94,21 @@ internal class ProductsNavigator(
     if (storeNumber != null) _data["com.caltano.feature.products.data.EXTRA_STORE_NUMBER"] = storeNumber
     val extras = eventExtras + _data
     // Offset is fixed at 0 here, so this path always loads the first page of up to limit items.
-    val originalSingle = api.taxonomyProducts(null, userId, chainId, eventScreenName,
+    val originalSingle = api.fetchProductCategory(null, userId, chainId, eventScreenName,
         category, taxonomyNodeId, taxonomyId, v4, eventAction, enableTaxonomyCache, limit, 0, null, storeNumber,
-        sections)
+        sections.orEmpty())
     // A failed match lookup becomes an empty list, so zip still completes and only a failure of
     // the taxonomy call ends the stream with an error.
     val deviceTypeSingle = Single.zip(originalSingle,
-        sessionContextSource.findMatches(userId, chainId, taxonomyNodeId).onErrorReturnItem(emptyList()),
-        TaxonomyResultsCombiner)
-    val chainSpec = deviceTypeSingle.doOnSuccess(ChainSearchConsumer(this@ProductsNavigator, userId, chainId,
-        taxonomyNodeId, 1))
+        sessionContextSource.getAvailableFilters(userId, chainId, taxonomyNodeId).onErrorReturnItem(emptyList()),
+        BiFunction { catalog: ProductCategory, filters: List<Section>? -> Pair(catalog, filters) })
+    val chainSpec = deviceTypeSingle.doOnSuccess { (catalog, filters) -> if (filters.isNullOrEmpty())
+        sessionContextSource.saveAvailableFilters(userId, chainId, taxonomyNodeId, catalog.sections) }
     // Errors are logged here and then still travel on to emitTo under code 81001.
-    val mapped = chainSpec.doOnError(IdentityRxMapper.errorLogger)
-        .map(TaxonomySectionConsumer(sections, this@ProductsNavigator, userId, chainId, taxonomyNodeId))
-    mapped.emitTo(resultSubject, 81001, extras).subscribe(loggingObserver())
+    val mapped = chainSpec.doOnError { Logger2.logError(it, null) }.flatMapCompletable { (catalog, _) ->
+        (if (sections.isNullOrEmpty()) apiBuilder.storeCategory(userId, chainId, taxonomyNodeId, catalog)
+        else eventLogger.saveFilterSortRequest(userId, chainId, taxonomyNodeId, catalog)).onErrorComplete() }
+    mapped.emitSessionEvents(resultSubject, 81001, extras).subscribe(loggingObserver())
   }
 
   override fun sendFilterClear(
@@ -119,17 +121,18 @@ internal class ProductsNavigator(
     barcode: String?,
     eventExtras: Map<String, Any>
   ) {
-    val _data: MutableMap<String, Any?> = mutableMapOf("extra_user_id" to userId,
+    userId!!; chainId!!; v4!!; eventScreenName!!; category!!; barcode!!
+    val _data: MutableMap<String, Any> = mutableMapOf("extra_user_id" to userId,
         "extra_chain_id" to chainId, "com.caltano.feature.products.data.EXTRA_PRODUCT_BARCODE" to barcode)
     if (storeNumber != null) _data["com.caltano.feature.products.data.EXTRA_STORE_NUMBER"] = storeNumber
     val extras = eventExtras + _data
-    val deviceSingle = api.productByBarcode(storeNumber, v4, eventScreenName,
+    val deviceSingle = api.fetchStoreHeroSection(storeNumber, v4, eventScreenName,
         category, barcode)
     // Passes 0 where the detail path passes 1, so the mapper can tell a barcode lookup from a
     // product id lookup.
-    val mapped = deviceSingle.map(ProductDetailMapper(this@ProductsNavigator, userId, chainId,
-        storeNumber, 0))
-    mapped.emitTo(resultSubject, 81003, extras).ignoreElement()
+    val mapped = deviceSingle.flatMapCompletable { anonymousPrefs.saveChange(userId, chainId,
+        storeNumber, it) }
+    mapped.emitSessionEvents(resultSubject, 81003, extras)
         .subscribe(loggingObserver())
   }
 
@@ -148,7 +151,8 @@ internal class ProductsNavigator(
     sections: List<Section>?,
     eventExtras: Map<String, Any>
   ) {
-    val _data: MutableMap<String, Any?> = mutableMapOf("extra_user_id" to userId,
+    userId!!; chainId!!; v4!!; eventScreenName!!; category!!; searchQuery!!
+    val _data: MutableMap<String, Any> = mutableMapOf("extra_user_id" to userId,
         "extra_chain_id" to chainId, "com.caltano.feature.products.data.EXTRA_PRODUCT_OFFSET" to offset,
         "com.caltano.feature.products.data.EXTRA_PRODUCT_LIMIT" to limit,
         "com.caltano.feature.products.data.EXTRA_PRODUCT_SEARCH_QUERY" to searchQuery)
@@ -158,17 +162,18 @@ internal class ProductsNavigator(
     // toMap takes a read-only copy of _data before merging, and the same key precedence as the
     // other calls applies.
     val extras = eventExtras + _data.toMap()
-    val deviceSearchSingle = api.searchProducts(v4, eventScreenName, category, storeNumber,
-        limit, offset, searchQuery, mixAndMatchId, sections,
+    val deviceSearchSingle = api.fetchSearchResults(v4, eventScreenName, category, storeNumber,
+        limit, offset, searchQuery, mixAndMatchId, sections.orEmpty(),
         sort)
     // A failed search-history lookup becomes an empty list, so it never fails the combined search.
-    val storedValueSingle = sessionContextSource.findMatches(userId, chainId, searchQuery)
+    val storedValueSingle = sessionContextSource.getAvailableFilters(userId, chainId, searchQuery)
         .onErrorReturnItem(emptyList())
-    val merged = Single.zip(deviceSearchSingle, storedValueSingle, SearchResultsCombiner)
-    val sectionConsumer = merged.doOnSuccess(ChainSearchConsumer(this@ProductsNavigator, userId, chainId,
-        searchQuery, 0))
+    val merged = Single.zip(deviceSearchSingle, storedValueSingle,
+        BiFunction { result: ProductSearchResultWrapper, filters: List<Section>? -> Pair(result, filters) })
+    val sectionConsumer = merged.doOnSuccess { (result, filters) -> sessionPrefs.saveSearchResult(userId, chainId, result)
+        if (filters.isNullOrEmpty()) sessionContextSource.saveAvailableFilters(userId, chainId, searchQuery, result.groups) }
     // ignoreElement drops the merged value, so only completion or an error reaches the subject
     // under 81002; results leave only through ChainSearchConsumer.
-    sectionConsumer.ignoreElement().emitTo(resultSubject, 81002, extras).subscribe(loggingObserver())
+    sectionConsumer.ignoreElement().emitSessionEvents(resultSubject, 81002, extras).subscribe(loggingObserver())
   }
 }
