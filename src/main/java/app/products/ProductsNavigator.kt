@@ -60,10 +60,9 @@ internal class ProductsNavigator(
         v4, category, eventAction)
     // The detail response runs through ProductDetailChain before ProductDetailMapper, so the
     // mapper only sees what that chain yields.
-    val callChain = detailApi.doOnSuccess { resultSubject.onNext(SessionState(false, 81000, null,
-        extras + ("com.caltano.feature.products.data.EXTRA_PRODUCT_PRODUCT_READY" to true))) }
-    val sessionSingle = callChain.flatMapCompletable { apiBuilder.storeHeroSection(userId, chainId,
-        storeNumber, it) }
+    val sessionSingle = detailApi.flatMapCompletable { apiBuilder.storeHeroSection(userId, chainId,
+        storeNumber, it).doOnComplete { resultSubject.onNext(SessionState(false, 81000, null,
+        extras + ("com.caltano.feature.products.data.EXTRA_PRODUCT_PRODUCT_READY" to true))) } }
     // The result goes out under code 81000; the subscription here only logs, and nothing is
     // returned to the caller to dispose.
     sessionSingle.emitSessionEvents(resultSubject, 81000, extras)
