@@ -28,15 +28,18 @@ import retrofit2.Retrofit
 
 /** The app's Retrofit service factory, as its Koin definitions build it, pointed at the backend stand-in. */
 fun standInServices(baseUrl: String, moshi: Moshi, vararg more: Module): Koin = koinApplication {
-    modules(module {
-        single<SessionAuthSource> { object : SessionAuthSource { override fun baseUrl() = baseUrl } }
-        single { OkHttpClient() }
-        single { moshi }
-        single { MoshiConverterFactoryDefinition(this, it) as Converter.Factory }
-        single { RetrofitBuilderDefinition(this, it) as Retrofit.Builder }
-        single<ServiceFactory> { NetworkServiceDefinition2(this, it) }
-    }, *more)
+    modules(standInNetwork(baseUrl, moshi), *more)
 }.koin
+
+/** The Koin definitions of [standInServices], for a test that starts the app's global Koin. */
+fun standInNetwork(baseUrl: String, moshi: Moshi): Module = module {
+    single<SessionAuthSource> { object : SessionAuthSource { override fun baseUrl() = baseUrl } }
+    single { OkHttpClient() }
+    single { moshi }
+    single { MoshiConverterFactoryDefinition(this, it) as Converter.Factory }
+    single { RetrofitBuilderDefinition(this, it) as Retrofit.Builder }
+    single<ServiceFactory> { NetworkServiceDefinition2(this, it) }
+}
 
 /** The identity sources over the stand-in, with tokens kept in memory instead of the device's encrypted prefs. */
 class IdentityStandIn(

@@ -57,7 +57,7 @@ class NNCOStoreDetailsFragment : StoreDetailsFragment() {
         val store = storeDetails.storeEntry
         viewBinding.storeDetailTitle.text = store.primaryDepartment.name
         viewBinding.storeDetailMapDirectionsButton.setDebouncedClickListener {
-            viewModel.showDirections(storeDetails.longitude, storeDetails.latitude, null)
+            viewModel.showDirections(storeDetails.latitude, storeDetails.longitude, null)
         }
         // Primary department hours are added first, then each department that has at least one
         // non-empty time range; departments with no time ranges are skipped.
@@ -72,7 +72,7 @@ class NNCOStoreDetailsFragment : StoreDetailsFragment() {
         }
 
         val contactNumbers: List<ContactNumber> = storeDetails.storeEntry.primaryDepartment.contactNumbers
-        val language = storeDetails.storeEntry.amenities
+        val language = storeDetails.storeEntry.languages
         val accessibility = storeDetails.accessibility.map { it.displayName }
         val amenities = storeDetails.amenities.map { it.displayName }
         val shopData = NNCOStoreDetailsView.ShopData(storeDetails.storeName)

@@ -52,15 +52,15 @@ class AzureB2CUserProfile(
     email: String?,
     emailOptIn: Boolean?,
     firstName: String?,
+    homeStore: String?,
     lastName: String?,
     marketingEmail: String?,
-    password: String?,
     phoneNumber: String?,
     smsCode: String?,
     smsOptIn: Boolean?,
     termsOptIn: Boolean?,
     transientOpaqueId: String?,
-    homeStore: String?
+    password: String?
   ): UserProfile =
       AzureB2CUserProfile(
           associateCode ?: this.associateCode,
