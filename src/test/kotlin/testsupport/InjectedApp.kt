@@ -4,6 +4,7 @@ import app.session.SwiftlyApp
 import app.session3.SessionManager
 import com.caltano.x99only.mobileapp.CacheInjector
 import id.RewardDetailsFragment
+import io.reactivex.Observable
 import io.reactivex.Single
 import org.koin.core.context.GlobalContext
 import java.lang.reflect.Proxy
@@ -39,6 +40,8 @@ fun signedInSession(baseUrl: String, userId: String, chainId: String): SessionMa
         when (method.name) {
             "sessionInfo" -> Single.just(info)
             "currentBaseUrl" -> Single.just(baseUrl)
+            // No store search query or other context change is made while a test runs.
+            "userSessionContextUpdateObservable" -> Observable.never<Any>()
             else -> method.invoke(others, *(args ?: emptyArray()))
         }
     } as SessionManager
