@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -113,6 +114,10 @@ class NNCOStoreDetailsFragmentTest {
                 }
             })
         }
+        // The Play services version the merged manifest carries (from play-services-basement's own manifest), which the map
+        // fragment checks; the app's hand-written manifest leaves it out.
+        shadowOf(application.packageManager).getInternalMutablePackageInfo(application.packageName).applicationInfo!!.metaData =
+            Bundle().apply { putInt("com.google.android.gms.version", application.resources.getInteger(R.integer.google_play_services_version)) }
         val fragment = NNCOStoreDetailsFragment().apply { arguments = bundleOf("storeId" to storeId) }
         return hostFragment(fragment).also { settle { it.view!!.findViewById<TextView>(R.id.store_detail_title).text.isNotEmpty() || ShadowDialog.getLatestDialog() != null } }
     }
