@@ -1,0 +1,129 @@
+package com.caltano.x99only.mobileapp.account.notifications
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.test.core.app.ApplicationProvider
+import app.di.ContextStoreDefinition
+import app.di.LogModule
+import app.identity.IdentityFacade
+import com.x99only.mobileapp.R
+import notifications.AccountSource
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.signedInSession
+import testsupport.unused
+
+/** Notification settings for a guest: the push toggle mirrors the system's setting and opens the system's page for it. */
+@RunWith(RobolectricTestRunner::class)
+class NNCONotificationSettingsFragmentTest {
+    private val application = ApplicationProvider.getApplicationContext<Application>()
+    private val notifications = shadowOf(application.getSystemService(NotificationManager::class.java))
+
+    @Before
+    fun startInjection() {
+        // LogModule as the app binds it, its data source the one IdentityFacade over the system's notification state.
+        startKoin {
+            modules(LogModule, module {
+                single<Context> { application }
+                single<AccountSource> { ContextStoreDefinition(this, it) }
+                single {
+                    IdentityFacade(
+                        baseInteractor = signedInSession("http://localhost", "unknown", "1"),
+                        productsInteractorDelegate = unused(),
+                        storeDirectoryInteractorDelegate = unused(),
+                        loyaltyInteractorDelegate = unused(),
+                        cachingUserProfileDataSource = unused(),
+                        userStoreDataSource = unused(),
+                        userProfileDataSource = unused(),
+                        adContextDataSource = unused(),
+                        accountItemDataSource = unused(),
+                        userSessionContextDataSource = unused(),
+                        notificationDataSource = get(),
+                        identityInteractorDelegate = unused(),
+                        productFilterDataSource = unused(),
+                        toolbarConfigDataSource = unused(),
+                        productSearchResultsDataSource = unused(),
+                        versionCheckDataSource = unused(),
+                        identityConsistencyBridge = unused(),
+                        legacyTokenDataSource = unused(),
+                        baseIdentitySyncDataSource = unused(),
+                        userStoreConsistencyBridge = unused(),
+                        selectedStoreSyncDataSource = unused(),
+                        tenantUserIdStore = unused(),
+                    )
+                }
+            })
+        }
+    }
+
+    @After
+    fun stopInjection() {
+        stopKoin()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun composeRoot(view: View): ViewRootForTest? =
+        view as? ViewRootForTest ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+    /** The push switch of the screen (tagged with its row's title). */
+    private fun pushSwitch(fragment: NNCONotificationSettingsFragment): SemanticsNode {
+        idle()
+        val title = application.getString(R.string.nnco_notification_settings_item_push_title)
+        return nodes(composeRoot(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode)
+            .first { it.config.getOrNull(SemanticsProperties.TestTag) == title }
+    }
+
+    @Test
+    fun pushToggleShowsTheSystemsSettingAndTurningItOnOpensTheSystemsPage() {
+        notifications.setNotificationsEnabled(false)
+        // Hosted as testsupport.hostFragment does, keeping the controller to leave and return to the screen.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+        host.get().setTheme(R.style.Theme_Nnco)
+        val fragment = NNCONotificationSettingsFragment()
+        host.setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val off = pushSwitch(fragment)
+        assertEquals(ToggleableState.Off, off.config.getOrNull(SemanticsProperties.ToggleableState))
+        assertNull(shadowOf(application).nextStartedActivity)
+
+        off.config[SemanticsActions.OnClick].action!!()
+        idle()
+
+        val intent = shadowOf(application).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.action)
+        assertEquals(application.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+        idle()
+        assertNull(shadowOf(application).nextStartedActivity)
+
+        // Back from the system's page with notifications allowed: the screen refreshes on start.
+        notifications.setNotificationsEnabled(true)
+        host.pause().stop().restart().start().resume()
+        assertEquals(ToggleableState.On, pushSwitch(fragment).config.getOrNull(SemanticsProperties.ToggleableState))
+    }
+}
