@@ -3,6 +3,7 @@ package app.di
 import app.identity.IdentityFacade
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import app.session.rx.StoreDirectoryContract
 import app.session.rx.StoreSearchContract
 
 val ExtrasFactory: Module = module {
@@ -11,4 +12,6 @@ val ExtrasFactory: Module = module {
     factory<StoreSearchContract.StoreSearchRepository> {
         get<IdentityFacade>()
     }
+    // The store directory presenter's api is the same IdentityFacade binding.
+    factory<StoreDirectoryContract.StoreDirectoryApi> { ResolvingProvider(this, it) as StoreDirectoryContract.StoreDirectoryApi }
 }

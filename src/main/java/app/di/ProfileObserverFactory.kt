@@ -1,6 +1,6 @@
 package app.di
 
-import authority.EnvironmentAuthority
+import session.Keyed
 import com.caltano.feature.identity.data.BackgroundProfileUpdater
 import app.identity.ProfileObserver
 import org.koin.core.parameter.ParametersHolder
@@ -12,6 +12,6 @@ internal val DRequestFactory: Scope.(ParametersHolder) -> ProfileObserver = {
     ProfileObserver(
         get<FavoriteStoreRepository>(),
         get<BackgroundProfileUpdater>(),
-        get<EnvironmentAuthority>()
+        get<Keyed>()
     )
 }

@@ -1,6 +1,6 @@
 package app.identity
 
-import authority.EnvironmentAuthority
+import session.Keyed
 import app.rx.DefaultSubscriber
 import app.store.FavoriteStoreRepository
 import com.caltano.feature.identity.data.BackgroundProfileUpdater
@@ -9,7 +9,7 @@ import io.reactivex.Completable
 class ProfileObserver(
     val profileRepository: FavoriteStoreRepository,
     val updater: BackgroundProfileUpdater,
-    val errorReporter: EnvironmentAuthority
+    val errorReporter: Keyed
 ) : ProfileObserverContract {
 
     /**
@@ -24,7 +24,7 @@ class ProfileObserver(
                 // The store number goes as the home store; the other profile fields stay unchanged.
                 Completable.fromAction {
                     updater.requestProfileSync(
-                        errorReporter.identifier(), change.userId, change.current.number.toString(),
+                        errorReporter.getKey(), change.userId, change.current.number.toString(),
                         null, null, null, null, null
                     )
                 }

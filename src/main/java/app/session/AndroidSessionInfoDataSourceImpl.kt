@@ -102,7 +102,7 @@ class AndroidSessionInfoDataSourceImpl(
     }
 
     override fun getKey(): String {
-        return currentEnv.get().id
+        return currentEnv.get().baseUrl
     }
 
     override suspend fun fetchEnvironment(id: String) {
