@@ -14,6 +14,9 @@ object PriceFormatter {
 
     fun formatAmount(amount: BigDecimal): String = amount.formatAmount()
 
+    /** A plain number ("2.5"). */
+    fun formatNumber(number: BigDecimal): String = number.formatAmount()
+
     /** A percentage: the number, and "%" when withSign. */
     fun formatPercent(percent: BigDecimal, withSign: Boolean): String =
         percent.formatAmount() + if (withSign) "%" else ""

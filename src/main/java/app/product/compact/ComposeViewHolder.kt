@@ -1,5 +1,6 @@
 package app.product.compact
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.recyclerview.widget.RecyclerView
@@ -12,8 +13,12 @@ abstract class ComposeViewHolder<T>(val composeView: ComposeView) : RecyclerView
      * The composition strategy is set once, when the holder is created.
      */
     init {
-        composeView.setViewCompositionStrategy(ViewCompositionStrategy.a_2)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
     }
+
+    /** The card's content for [item]; the subclass composes it. */
+    @Composable
+    abstract fun Content(item: T)
 
     @JvmField
     var content: T? = null

@@ -18,11 +18,11 @@ val itemSubtitle: @Composable (Product) -> Unit = { showBadge(it) }
  * composition.
  */
 val itemText: @Composable (Product) -> Unit = {
-    showProductText(
+    showBrand(
         it,
         TextStyle(
             color = colorResource(R.color.swiftly_products_product_card_text_color),
-            fontWeight = FontWeight.z
+            fontWeight = FontWeight.Bold
         )
     )
 }
@@ -30,7 +30,7 @@ val itemText: @Composable (Product) -> Unit = {
  * Uses the same card text color resource as itemText.
  */
 val itemSpacer: @Composable (Product) -> Unit = {
-    withProductImage(it, color = colorResource(R.color.swiftly_products_product_card_text_color))
+    showName(it, color = colorResource(R.color.swiftly_products_product_card_text_color))
 }
 val itemDivider: @Composable (Promotion) -> Unit = { showPriceBanner(it) }
 val itemButton: @Composable (Product, Boolean) -> Unit = { p, b -> showCompactPrice(p, b) }

@@ -8,5 +8,5 @@ interface ItemStyleProvider {
      */
     data class TextAndColor(val text: Int?, val color: Int)
     fun getStyleIndex(promotion: Promotion): Int
-    fun getTextAndColor(promotion: Promotion): TextAndColor
+    fun getTextAndColor(promotion: Promotion): TextAndColor?
 }

@@ -3,44 +3,44 @@ package app.product.compact
 import com.x99only.mobileapp.R
 import app.support.ProductMappers
 import app.product.Promotion
-import product.isBuyGetScenario
-import product.isPerUnitDiscount
-import product.isPerUnitPromotion
+import app.product.isBuyGetScenario
+import app.product.isPerUnitDiscount
+import app.product.isPerUnitPromotion
 
-class PriceBannerResolver : AdViewFactory {
+class PriceBannerResolver : ItemStyleProvider {
 
-    override fun resolveBanner(promotion: Promotion): AdViewFactory.Banner? {
+    override fun getTextAndColor(promotion: Promotion): ItemStyleProvider.TextAndColor? {
         val isPromotionalScenario =
             Promotion.isPerUnitPromotion(promotion.scenarioId)
 
         // Checks run in priority order and the first match wins, so a per-unit promotion tagged
         // both price drop and on sale shows the price-drop banner.
         if (isPromotionalScenario &&
-            promotion.tags.any { ProductMappers.isPriceDrop(it) }
+            promotion.tags.any { ProductMappers.isPriceDropStyle(it) }
         ) {
-            return AdViewFactory.Banner(
+            return ItemStyleProvider.TextAndColor(
                 text = R.string.swiftly_products_price_compact_banner_price_drop,
-                textColor = R.color.swiftly_products_price_banner_price_drop_text_color,
+                color = R.color.swiftly_products_price_banner_price_drop_text_color,
             )
         }
 
         if (Promotion.isPerUnitPromotion(promotion.scenarioId) &&
-            promotion.tags.any { ProductMappers.isOnSale(it) }
+            promotion.tags.any { ProductMappers.isSaleStyle(it) }
         ) {
-            return AdViewFactory.Banner(
+            return ItemStyleProvider.TextAndColor(
                 text = R.string.swiftly_products_price_compact_banner_sale,
-                textColor = R.color.swiftly_products_price_banner_sale_text_color,
+                color = R.color.swiftly_products_price_banner_sale_text_color,
             )
         }
 
         // Clearance needs a per-unit discount rather than a per-unit promotion; with neither
         // scenario, tags alone never produce a banner.
         if (Promotion.isPerUnitDiscount(promotion.scenarioId) &&
-            promotion.tags.any { ProductMappers.isClearance(it) }
+            promotion.tags.any { ProductMappers.isClearanceStyle(it) }
         ) {
-            return AdViewFactory.Banner(
+            return ItemStyleProvider.TextAndColor(
                 text = R.string.swiftly_products_price_compact_banner_clearance,
-                textColor = R.color.swiftly_products_price_banner_clearance_text_color,
+                color = R.color.swiftly_products_price_banner_clearance_text_color,
             )
         }
 
@@ -51,17 +51,17 @@ class PriceBannerResolver : AdViewFactory {
      * Background is resolved apart from the banner text, so a buy-get scenario gets its own
      * drawable even though resolveBanner returns null for it.
      */
-    override fun resolveBannerBackground(promotion: Promotion): Int {
+    override fun getStyleIndex(promotion: Promotion): Int {
         if (Promotion.isPerUnitPromotion(promotion.scenarioId) &&
             promotion.tags.any {
-                ProductMappers.isOnSale(it) || ProductMappers.isPriceDrop(it)
+                ProductMappers.isSaleStyle(it) || ProductMappers.isPriceDropStyle(it)
             }
         ) {
             return R.drawable.swiftly_products_price_banner_compact
         }
 
         if (Promotion.isPerUnitDiscount(promotion.scenarioId) &&
-            promotion.tags.any { ProductMappers.isClearance(it) }
+            promotion.tags.any { ProductMappers.isClearanceStyle(it) }
         ) {
             return R.drawable.swiftly_products_price_banner_compact_clearance
         }

@@ -1,17 +1,19 @@
 package app.product.compact
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.s0_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
 import com.x99only.mobileapp.R
 import app.product.Product
-import u0.g_2
-import v.k_2
-import z0.q_2
+import app.product.Promotion
 
 class ProductCardState internal constructor(
-    owner: s0_2,
-) : ProductCardBase<Product>(owner) {
+    owner: ComposeView,
+) : ComposeViewHolder<Product>(owner) {
 
     /**
      * A named singleton keeps one stable handler instance as the default, so clicks do nothing
@@ -27,14 +29,14 @@ class ProductCardState internal constructor(
      * Null means "use the default"; Content substitutes g_2.a_2.d, so assigning null restores the
      * default colors.
      */
-    val colors = mutableStateOf<g_2?>(null)
-    val contentRenderer = mutableStateOf<k_2>(
-        e.n_2.a(1, q_2.d)
+    val colors = mutableStateOf<Modifier?>(null)
+    val contentRenderer = mutableStateOf<BorderStroke>(
+        BorderStroke(1.dp, Color.White)
     )
     /**
      * Unlike the other slots, onAction and topSlot start empty instead of a CardDefaults entry.
      */
-    val onAction = mutableStateOf<(@Composable () -> Unit)?>(value = null)
+    val onAction = mutableStateOf<((Product, Boolean) -> Unit)?>(value = null)
     val topSlot = mutableStateOf<(@Composable (Product) -> Unit)?>(value = null)
     /**
      * Each slot is nullable state: assigning null hands null to ProductSummary in place of the
@@ -52,13 +54,13 @@ class ProductCardState internal constructor(
     val badgeSlot = mutableStateOf<(@Composable (Product) -> Unit)?>(
         CardDefaults.badgeSlot
     )
-    val footerSlot = mutableStateOf<(@Composable (Product) -> Unit)?>(
+    val footerSlot = mutableStateOf<(@Composable (Promotion) -> Unit)?>(
         CardDefaults.footerSlot
     )
     val rowContent = mutableStateOf<(@Composable (Product, Boolean) -> Unit)?>(
         CardDefaults.rowContent
     )
-    val priceSlot = mutableStateOf<(@Composable (Product) -> Unit)?>(
+    val priceSlot = mutableStateOf<(@Composable (Promotion) -> Unit)?>(
         CardDefaults.priceSlot
     )
 
@@ -92,28 +94,28 @@ class ProductCardState internal constructor(
         val currentRowContent = rowContent.value
         val currentPriceSlot = priceSlot.value
         val currentActionSlot = actionSlot.value
-        val colors = colors.value ?: g_2.a_2.d
+        val colors = colors.value ?: Modifier
         // contentRenderer is passed through unchanged; the local name only labels it.
         val cardPadding = contentRenderer.value
         ProductSummary(
-            item = item,
-            expanded = isExpanded,
-            cardBackgroundColor = R.color.swiftly_products_product_card_background_color,
-            cardImageBackgroundColor = R.color.swiftly_products_product_card_image_background_color,
-            cardTextColor = R.color.swiftly_products_product_card_text_color,
-            itemClickHandler = currentItemClickHandler,
-            onAction = currentOnAction,
-            topSlot = currentTopSlot,
-            bottomSlot = currentBottomSlot,
-            titleSlot = currentTitleSlot,
-            imageSlot = currentImageSlot,
-            badgeSlot = currentBadgeSlot,
-            footerSlot = currentFooterSlot,
-            rowContent = currentRowContent,
-            priceSlot = currentPriceSlot,
-            actionSlot = currentActionSlot,
-            colors = colors,
-            contentRenderer = cardPadding,
+            productSummary = item,
+            isSale = isExpanded,
+            backgroundColorRes = R.color.swiftly_products_product_card_background_color,
+            imageBackgroundColorRes = R.color.swiftly_products_product_card_image_background_color,
+            textColorRes = R.color.swiftly_products_product_card_text_color,
+            onClick = currentItemClickHandler,
+            onProductAction = currentOnAction,
+            productCardContainerDecoratorOpen = currentTopSlot,
+            productCardContainerImageOpen = currentBottomSlot ?: {},
+            productCardContainerBadgeOpen = currentTitleSlot ?: {},
+            productCardContainerNameOpen = currentImageSlot ?: {},
+            productCardContainerDescriptionOpen = currentBadgeSlot ?: {},
+            productCardContainerPriceBannerOpen = currentFooterSlot ?: {},
+            productCardContainerCompactPriceOpen = currentRowContent ?: { _, _ -> },
+            productCardContainerPriceDetailOpen = currentPriceSlot ?: {},
+            productCardContainerValidDatesOpen = currentActionSlot ?: {},
+            modifier = colors,
+            border = cardPadding,
         )
     }
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.product.Product
-import product.ProductDetail
+import app.product.Promotion
 
 @Composable
 fun showImage(
@@ -329,9 +329,9 @@ fun showProductCard(
     productBanner: (@Composable (Product) -> Unit)? = null,
     productBrand: @Composable (Product) -> Unit,
     productName: @Composable (Product) -> Unit,
-    detailContent: (@Composable (ProductDetail) -> Unit)? = null,
+    detailContent: (@Composable (Promotion) -> Unit)? = null,
     mainPrice: @Composable (Product, Boolean) -> Unit,
-    secondaryDetailContent: (@Composable (ProductDetail) -> Unit)? = null,
+    secondaryDetailContent: (@Composable (Promotion) -> Unit)? = null,
     footer: (@Composable (Product) -> Unit)? = null,
     modifier: Modifier = Modifier,
     shape: RoundedCornerShape = RoundedCornerShape(8.dp),

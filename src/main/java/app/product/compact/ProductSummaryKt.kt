@@ -31,6 +31,11 @@ import java.util.Locale
 import app.product.Product
 import app.product.Promotion
 import app.product.PromotionScenarios
+import app.format.PriceFormatter
+import app.image.graphql.DateRangeFormatter
+import app.image.graphql.getDensityBucket
+import app.image.graphql.getDeviceType
+import media.resolveImageVariant
 import com.x99only.mobileapp.R
 
 @Composable
@@ -38,16 +43,16 @@ fun showCompactPrice(productSummary: Product, isSale: Boolean) {
   // A product with no price stops here and shows the no-price state; the sale flag only affects
   // that fallback.
   val pricePromotion = productSummary.price ?: return showNoPrice(
-    isSale = isSale,
-    noPriceText = stringResource(R.string.swiftly_products_price_compact_unavailable),
-    noPriceProductSelectAStoreText = stringResource(R.string.swiftly_products_price_compact_select_a_store)
+    isStoreSelected = isSale,
+    unavailableText = stringResource(R.string.swiftly_products_price_compact_unavailable),
+    selectAStoreText = stringResource(R.string.swiftly_products_price_compact_select_a_store)
   )
 
   // Scenarios that match none of the branches render no price at all.
   when {
     PromotionScenarios.isRegularPerUnitPrice(Promotion, pricePromotion.scenarioId) -> {
       showPrice(
-        priceString = BindingHolder.priceDecimal(pricePromotion.detail)?.let {
+        value = BindingHolder.priceDecimal(pricePromotion.detail)?.let {
           PriceFormatter.formatPrice(price = it)
         }
       )
@@ -55,22 +60,22 @@ fun showCompactPrice(productSummary: Product, isSale: Boolean) {
 
     // Discount and mix-and-match share one layout: a top prefix followed by the parsed price
     // string.
-    PromotionScenarios.isPerUnitDiscount(Promotion, pricePromotion.scenarioId),
-    PromotionScenarios.isMixAndMatchPromotion(Promotion, pricePromotion.scenarioId),
+    PromotionScenarios.isPerUnitDiscount(Promotion, pricePromotion.scenarioId) ||
+    PromotionScenarios.isMixAndMatchPromotion(Promotion, pricePromotion.scenarioId)
     -> {
       val priceStr = BindingHolder.parseDecimal(pricePromotion.detail.priceStr)?.let {
         PriceFormatter.formatPrice(price = it)
       }
       showPrice(
-        prefix = stringResource(R.string.swiftly_products_price_compact_prefix_top),
-        priceString = priceStr,
-        pricePostfixTextStyle = TextStyle(textDecoration = TextDecoration.d)
+        text = stringResource(R.string.swiftly_products_price_compact_prefix_top),
+        value = priceStr,
+        style = TextStyle(textDecoration = TextDecoration.LineThrough)
       )
     }
 
     PromotionScenarios.isBuyGetScenario(Promotion, pricePromotion.scenarioId) -> {
       showPrice(
-        priceString = BindingHolder.parseDecimal(pricePromotion.detail.priceStr)?.let {
+        value = BindingHolder.parseDecimal(pricePromotion.detail.priceStr)?.let {
           PriceFormatter.formatPrice(price = it)
         }
       )
@@ -116,8 +121,8 @@ fun showPriceDetail(price: Promotion) {
     .takeIf { it && salePriceSecondaryText != null }?.let {
       showSecondaryPrice(
         prefix = stringResource(R.string.swiftly_products_price_compact_prefix_secondary),
-        pricePostfix = salePriceSecondaryText,
-        pricePostfixTextStyle = TextStyle(
+        price = salePriceSecondaryText!!,
+        style = TextStyle(
           color = colorResource(R.color.swiftly_products_price_sale_text_color)
         )
       )
@@ -154,10 +159,9 @@ fun showProductImage(productSummary: Product) {
   // Only the first image is used; its variant is picked to fit the current screen size. With no
   // images the url is null and the error painter is used.
   val url = productSummary.images.firstOrNull()?.let { productImage ->
-    selectImageVariant(
-      productImage = productImage,
-      currentWidth = context.screenWidth(),
-      currentHeight = context.screenHeight()
+    productImage.resolveImageVariant(
+      density = context.getDensityBucket(),
+      deviceType = context.getDeviceType()
     )?.url
   }
   val error = painterResource(R.drawable.swiftly_products_error_borderless)
@@ -177,14 +181,14 @@ fun showProductImage(productSummary: Product) {
       Box(
         modifier = Modifier
           .fillMaxWidth()
-          .align(Alignment.c)
+          .align(Alignment.TopCenter)
           .height(dimensionResource(R.dimen.swiftly_products_compact_image_height))
       ) {
         CircularProgressIndicator(
           color = LocalProductColors.current.loadingIndicatorColor(),
           modifier = Modifier
             .size(dimensionResource(R.dimen.swiftly_products_image_loading_spinner_size))
-            .align(Alignment.e)
+            .align(Alignment.Center)
         )
       }
     }
@@ -194,11 +198,11 @@ fun showProductImage(productSummary: Product) {
 @Composable
 fun showPriceBanner(
   pricePromotion: Promotion?,
-  priceBannerExpressionResolver: PriceBannerExpressionResolver = PriceBannerResolver()
+  priceBannerExpressionResolver: ItemStyleProvider = PriceBannerResolver()
 ) {
   // With no promotion there is no banner and no empty spacing box.
   if (pricePromotion == null) return
-  val bannerStyle = priceBannerExpressionResolver.resolveBanner(pricePromotion)
+  val bannerStyle = priceBannerExpressionResolver.getTextAndColor(pricePromotion)
   // Buy-get scenarios build their own text and colour; all other scenarios use the resolver's
   // style, which may be null.
   val banner = when {
@@ -240,9 +244,9 @@ fun showPriceBanner(
     modifier = Modifier
       .fillMaxWidth()
       .padding(top = 6.dp),
-    contentAlignment = Alignment.e,
+    contentAlignment = Alignment.Center,
   ) {
-    val icon = priceBannerExpressionResolver.resolveIcon(pricePromotion)
+    val icon = priceBannerExpressionResolver.getStyleIndex(pricePromotion)
     if (
       PromotionScenarios.isPerUnitDiscount(Promotion, pricePromotion.scenarioId) ||
       PromotionScenarios.isMixAndMatchPromotion(Promotion, pricePromotion.scenarioId) ||
@@ -251,7 +255,7 @@ fun showPriceBanner(
       // Icon and text are drawn only for discount, mix-and-match or buy-get scenarios and only
       // when the resolved text is non-empty, so a resolver style with no text shows nothing.
       if (!banner?.first.isNullOrEmpty()) {
-        showBannerIcon(
+        showBanner(
           painterResource(icon),
           // Exposes the icon resource id through semantics
           Modifier.semantics { bannerIconResId = icon }
@@ -274,8 +278,8 @@ fun showValidDates(productSummary: Product) {
     // than showing a half-open range.
     val start = BindingHolder.startDate(pricePromotion.detail) ?: return
     val end = BindingHolder.endDate(pricePromotion.detail) ?: return
-    showName(
-      text = stringResource(
+    showSalesDates(
+      salesDateAndTerms = stringResource(
         R.string.swiftly_products_price_compact_valid,
         DateRangeFormatter.formatDateRange(
           context = LocalContext.current,
@@ -293,7 +297,7 @@ fun showValidDates(productSummary: Product) {
           tagline.takeIf { it.isNotEmpty() }?.let { " | $tagline" }.orEmpty()
         }
       ),
-      textColor = colorResource(R.color.swiftly_products_product_card_text_color)
+      color = colorResource(R.color.swiftly_products_product_card_text_color)
     )
   }
 }
@@ -323,13 +327,13 @@ fun ProductSummary(
     showBrand(
       product,
       TextStyle(
-        color = textColorRes?.let { colorResource(it) } ?: Color.c,
-        fontWeight = FontWeight.z
+        color = textColorRes?.let { colorResource(it) } ?: Color.Black,
+        fontWeight = FontWeight.Bold
       )
     )
   },
   productCardContainerDescriptionOpen: @Composable (Product) -> Unit = { product ->
-    showDescription(product, textColor = textColorRes?.let { colorResource(it) })
+    showName(product, color = textColorRes?.let { colorResource(it) })
   },
   productCardContainerPriceBannerOpen: @Composable (Promotion) -> Unit = { price ->
     showPriceBanner(pricePromotion = price)
@@ -344,7 +348,7 @@ fun ProductSummary(
     showValidDates(productSummary = product)
   },
   modifier: Modifier = Modifier,
-  border: BorderStroke = BorderStroke(1.dp, Color.d)
+  border: BorderStroke = BorderStroke(1.dp, Color.White)
 ) {
   showProductCard(
     productSummary,
