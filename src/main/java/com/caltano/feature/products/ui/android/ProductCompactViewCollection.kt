@@ -18,7 +18,7 @@ import app.ui.price.PromotionCollectionFactory
 class ProductCompactViewCollection(
     context: Context,
     attrs: AttributeSet?
-) : AdCollectionView(context, attrs, 0), AdCollectionView.AdCollectionHelper {
+) : AdCollectionView(context, attrs, 0), AdCollectionView.AdapterHelper {
 
     /**
      * Runs for each compose holder during bind, before onBindCompose, onBind and bindProduct.
@@ -59,7 +59,7 @@ class ProductCompactViewCollection(
      * are called back on it.
      */
     init {
-        setAdapterHelper(this)
+        adapterHelper = this
         setItemSpacing(
             context.resources.getDimensionPixelSize(
                 R.dimen.swiftly_products_product_collection_spacing
@@ -97,7 +97,7 @@ class ProductCompactViewCollection(
                 onBind?.invoke(composeView, item.product)
                 // Product data is bound last, after all hooks have had a chance to adjust the
                 // holder.
-                bindProduct(item.product)
+                setContent(item.product)
             }
         }
         return true
@@ -127,7 +127,7 @@ class ProductCompactViewCollection(
         description: String?,
         selected: Boolean
     ) {
-        setItems(
+        setData(
             products.map {
                 ProductItem(it, selected)
             },
