@@ -7,4 +7,5 @@ import com.x99only.mobileapp.R
  */
 object ProductsStyleable {
     val FilterProductView: IntArray = R.styleable.FilterProductView
+    val ProductCompactView: IntArray = R.styleable.ProductCompactView
 }

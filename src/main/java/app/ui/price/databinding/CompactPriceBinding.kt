@@ -21,6 +21,10 @@ class CompactPriceBinding private constructor(
     @JvmField val priceText: TextView,
     @JvmField val titleText: TextView,
     @JvmField val validDateText: TextView,
+    @JvmField val swiftlyProductsCompactRegularPriceValuePrefix: TextView,
+    @JvmField val swiftlyProductsCompactRegularPriceValueValue: TextView,
+    @JvmField val swiftlyProductsCompactSalesPriceValuePrefix: TextView,
+    @JvmField val swiftlyProductsCompactSalesPriceValueValue: TextView,
 ) : ViewBinding {
 
     override fun getRoot(): MotionLayout = rootView
@@ -45,6 +49,10 @@ class CompactPriceBinding private constructor(
             rootView.findViewById(R.id.priceText),
             rootView.findViewById(R.id.titleText),
             rootView.findViewById(R.id.validDateText),
+            rootView.findViewById(R.id.swiftly_products_compact_regular_price_value_prefix),
+            rootView.findViewById(R.id.swiftly_products_compact_regular_price_value_value),
+            rootView.findViewById(R.id.swiftly_products_compact_sales_price_value_prefix),
+            rootView.findViewById(R.id.swiftly_products_compact_sales_price_value_value),
         )
     }
 }

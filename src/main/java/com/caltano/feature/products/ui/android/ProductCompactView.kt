@@ -15,15 +15,15 @@ import app.product.Product
 import media.ImageVariant
 import media.MediaItem
 import media.MediaType
-import media.select
-import app.image.graphql.density
-import app.image.graphql.deviceClass
+import media.resolveImageVariant
+import app.image.graphql.getDensityBucket
+import app.image.graphql.getDeviceType
 import app.ui.price.ProductCompactViewLoadListener
 import app.ui.price.ProductImageLoadListener
 import app.ui.price.ProductsStyleable
-import image.loading.loadFromUrl
-import vd.CompactPriceBinding
-import vd.ProductCompactBinding
+import image.loading.load
+import app.ui.price.databinding.CompactPriceBinding
+import com.caltano.feature.products.ui.android.databinding.ProductCompactBinding
 
 class ProductCompactView
 @JvmOverloads
@@ -74,17 +74,17 @@ constructor(
                 // variant whose url is not empty.
                 loadImage(
                     listOf(
-                        MediaItem.MediaItemData(
-                            url = "",
+                        MediaItem.Data(
+                            altText = "",
                             metadata =
                                 listOf(
-                                    ImageVariant.ImageVariantData(
+                                    ImageVariant.Data(
                                         "",
                                         "",
                                         it.getText(7) as? String ?: "",
                                     ),
                                 ),
-                            type = MediaType.MediaTypeData("", 1000, "type", 1000),
+                            type = MediaType.Data("", 1000, "type", 1000),
                             caption = "Caption",
                         ),
                     ),
@@ -191,16 +191,16 @@ constructor(
         priceBinding.root.transitionToState(layoutId)
 
         // Set the large, center formatted price text
-        priceBinding.swiftlyProductsPriceValue.text = priceTextValue
+        priceBinding.priceText.text = priceTextValue
         // A null color leaves the text color from the inflated layout in place.
-        priceTextColor?.let { priceBinding.swiftlyProductsPriceValue.setTextColor(it) }
+        priceTextColor?.let { priceBinding.priceText.setTextColor(it) }
 
         // Handle banner drawable
         when (bannerDrawableResId) {
             // A resource id of 0 means no banner was given, so the default compact banner is
             // shown.
-            0 -> priceBinding.swiftlyProductsPriceBackground.setImageResource(R.drawable.swiftly_products_price_banner_compact)
-            else -> priceBinding.swiftlyProductsPriceBackground.setImageResource(bannerDrawableResId)
+            0 -> priceBinding.swiftlyProductsCompactFeatureBanner.setImageResource(R.drawable.swiftly_products_price_banner_compact)
+            else -> priceBinding.swiftlyProductsCompactFeatureBanner.setImageResource(bannerDrawableResId)
         }
 
         // Handle split price and disclaimer text
@@ -208,7 +208,7 @@ constructor(
         priceBinding.swiftlyProductsCompactRegularPriceValueValue.text = listPriceValue
         priceBinding.swiftlyProductsCompactSalesPriceValuePrefix.text = salePricePrefix
         priceBinding.swiftlyProductsCompactSalesPriceValueValue.text = salePriceValue
-        priceBinding.swiftlyProductsPriceDisclaimerText.text = disclaimer
+        priceBinding.validDateText.text = disclaimer
         return priceBinding.root
     }
 
@@ -222,7 +222,7 @@ constructor(
             image.firstOrNull()?.let {
                 // Only the first media item is used; the variant is picked for the current screen
                 // density and device class.
-                it.select(density(context), deviceClass(context))
+                it.resolveImageVariant(context.getDensityBucket(), context.getDeviceType())
             }
 
         // An empty or null url returns early and leaves the image view as reset above.
@@ -231,7 +231,7 @@ constructor(
         }
 
         bestVariant?.url?.let { url ->
-            imageView.loadFromUrl(url) {
+            imageView.load(url) {
                 // This listener is replaced further down in the same block, so
                 // ProductCompactViewLoadListener is the listener left when the block ends.
                 listener(ProductImageLoadListener(this@ProductCompactView, url))
@@ -256,7 +256,7 @@ constructor(
     }
 
     interface ImageLoadListener {
-        fun onImageLoad(url: String)
+        fun onImageLoaded(url: String)
     }
 
     companion object {
