@@ -5,4 +5,12 @@ package media
  */
 interface ImageVariantsProvider {
     fun getVariants(): List<ImageVariant>
+
+    companion object {
+        /**
+         * The provider's variant for the density bucket and device class (see resolveImageVariant).
+         */
+        fun bestVariant(provider: ImageVariantsProvider, density: String, deviceClass: String): ImageVariant? =
+            provider.resolveImageVariant(density, deviceClass)
+    }
 }

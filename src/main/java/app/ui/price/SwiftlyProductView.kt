@@ -22,11 +22,11 @@ import com.x99only.mobileapp.R
 import databinding.ProductDetailedBinding
 import databinding.SwiftlyProductViewBinding
 
-import media.ImageVariant.ImageVariantData
+import media.ImageVariant.Data as ImageVariantData
 import media.ImageVariantsProvider
 import media.MediaItem
-import media.MediaItem.MediaItemData
-import media.MediaType.MediaTypeData
+import media.MediaItem.Data as MediaItemData
+import media.MediaType.Data as MediaTypeData
 import media.settings.preferredEncode
 import media.settings.preferredImageSize
 import ui.widgets.setDebouncedClickListener
@@ -107,14 +107,14 @@ class SwiftlyProductView : MotionLayout {
     /**
      * Dots indicator of the image carousel
      */
-    private val tabLayout: TabLayout
+    internal val tabLayout: TabLayout
 
     /**
      * Pager of the image carousel
      */
     private val carouselPager: ViewPager2
 
-    private val adapter = ImageAdapter()
+    internal val adapter = ImageAdapter()
     private var currentProduct: ProductDetail? = null
     var decoratorType: Int = 0
 
@@ -129,7 +129,7 @@ class SwiftlyProductView : MotionLayout {
         binding = SwiftlyProductViewBinding.bind(root)
         tabLayout = binding.swiftlyProductsCarouselTabLayout
         binding.swiftlyProductsCarouselViewPager2.setAdapter(adapter)
-        binding.swiftlyProductsCarouselViewPager2.setPageTransformer(PagerPageTransformer(marginDp = 0))
+        binding.swiftlyProductsCarouselViewPager2.setPageTransformer(PagerPageTransformer(mode = 0))
         binding.swiftlyProductsCarouselViewPager2.registerOnPageChangeCallback(TabPageChangeListener(this))
         // Keeps the neighbouring pages bound so a swipe in either direction shows an already
         // loaded image.
@@ -177,14 +177,14 @@ class SwiftlyProductView : MotionLayout {
                 MediaItemData(
                     "",
                     "Caption",
-                    imageVariants = listOf(
+                    metadata = listOf(
                         ImageVariantData(
                             "",
                             "",
                             it as String
                         )
                     ),
-                    mediaType = MediaTypeData("", 1000, "type", 1000)
+                    type = MediaTypeData("", 1000, "type", 1000)
                 )
             }
             // When no images are given through attributes, the carousel layout is left as inflated
