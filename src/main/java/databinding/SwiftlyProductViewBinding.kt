@@ -28,6 +28,7 @@ class SwiftlyProductViewBinding private constructor(
     @JvmField val swiftlyProductsDetailsBorder: View,
     @JvmField val swiftlyProductsDetailsTitle: TextView,
     @JvmField val swiftlyProductsDetailsSub: TextView,
+    @JvmField val swiftlyProductsNoticesBorder: View,
     @JvmField val swiftlyProductsNotices: TextView,
 ) : ViewBinding {
 
@@ -57,6 +58,7 @@ class SwiftlyProductViewBinding private constructor(
             rootView.findViewById(R.id.swiftly_products_details_border),
             rootView.findViewById(R.id.swiftly_products_details_title),
             rootView.findViewById(R.id.swiftly_products_details_sub),
+            rootView.findViewById(R.id.swiftly_products_notices_border),
             rootView.findViewById(R.id.swiftly_products_notices),
         )
     }
