@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.viewbinding.ViewBinding
+import com.caltano.feature.products.ui.android.ProductCompactViewCollection
 import com.x99only.mobileapp.R
 
 /**
@@ -39,6 +40,7 @@ class ProductDetailedBinding private constructor(
     @JvmField val swiftlyProductsDetailedMixMatchBorder: View,
     @JvmField val swiftlyProductsDetailedMixTitle: TextView,
     @JvmField val swiftlyProductsDetailedMixSubtitle: TextView,
+    @JvmField val swiftlyProductsDetailedMixMatchList: ProductCompactViewCollection,
 ) : ViewBinding {
 
     @JvmField val noPriceText: TextView = swiftlyProductsDetailedPriceMessage
@@ -84,6 +86,7 @@ class ProductDetailedBinding private constructor(
             rootView.findViewById(R.id.swiftly_products_detailed_mix_match_border),
             rootView.findViewById(R.id.swiftly_products_detailed_mix_title),
             rootView.findViewById(R.id.swiftly_products_detailed_mix_subtitle),
+            rootView.findViewById(R.id.swiftly_products_detailed_mix_match_list),
         )
     }
 }
