@@ -152,6 +152,33 @@ internal interface ColorTokens : ButtonColors {
     @Composable
     fun lockedButtonContent(): Color = getDisabledContentColor()
 
+    /**
+     * The rewards list's colours, read as properties and built on the colours above: the bar under
+     * the sign-in prompt sits on the page colour behind a light divider, cards and outlined buttons
+     * on white; a reward card's button is primary, added (success) or locked (inactive) as on the
+     * details screen; titles and body text are the dark text colour, its cost the content colour.
+     */
+    val divider: Color @Composable get() = getLabelColor()
+    val bottomBarBackground: Color @Composable get() = background()
+    val outlinedButtonBackground: Color @Composable get() = contentBackground()
+    val outlinedButtonBorder: Color @Composable get() = getBorderColor()
+    val outlinedContent: Color @Composable get() = getContentColor()
+    val cardBackground: Color @Composable get() = contentBackground()
+    val imageBackground: Color @Composable get() = contentBackground()
+    val surface: Color @Composable get() = contentBackground()
+    val onSurface: Color @Composable get() = getSecondaryColor()
+    val primary: Color @Composable get() = buttonBackground()
+    val onPrimary: Color @Composable get() = buttonContent()
+    val success: Color @Composable get() = addedButtonBackground()
+    val onSuccess: Color @Composable get() = addedButtonContent()
+    val inactive: Color @Composable get() = lockedButtonBackground()
+    val onInactive: Color @Composable get() = lockedButtonContent()
+    val titleText: Color @Composable get() = getSecondaryColor()
+    val bodyText: Color @Composable get() = getSecondaryColor()
+    val subtitleText: Color @Composable get() = getHoverColor()
+    val captionText: Color @Composable get() = getFocusColor()
+    val highlightText: Color @Composable get() = getContentColor()
+
     companion object {
         val marker: Int = 0
     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import rewards.RewardsViewModel.StatefulReward
+import scanning.RewardProgress.StatefulReward
 
 /**
  * Card for one reward. Its height is derived from the width it is given, e.g. 150.dp wide gives
@@ -147,7 +147,7 @@ internal fun StatefulReward.RewardItem(
         var icon: Painter? = null
 
         val code = reward.code
-        val displayName = reward.title
+        val displayName = reward.name
         val description = reward.description
         // Default text; kept only while the state is not -1, 1 or 2 and the reward is not
         // completed.

@@ -1,12 +1,17 @@
 package app.reward
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextStyle
 import app.theme2.Typography
 
 /**
- * Adds no members of its own; it only gives Typography a type that can be provided as a
- * composition local.
+ * Gives Typography a type that can be provided as a composition local, with the reward card's
+ * subtitle style on top.
  */
 internal interface ShapeTokens : Typography {
+
+    /** The reward card's code line: Typography's medium title style. */
+    val subtitle: TextStyle @Composable get() = titleMedium
 
     companion object {
         val marker: Int = 0

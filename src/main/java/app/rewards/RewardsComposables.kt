@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import buttons.LocalButtonColors
-import cards.ImageCard
+import app.ui.components.Card as ImageCard
 import com.x99only.mobileapp.R
 import components.PageIndicator
 import components.RewardDescription
@@ -33,7 +33,7 @@ object RewardsComposables {
     val RewardsTitleOne: @Composable () -> Unit = {
         ImageCard(
             111.dp,
-            backgroundColor = LocalAppColors.current.cardBackground,
+            containerColor = LocalAppColors.current.cardBackground,
             content = AnonymousBannerOne
         )
     }
@@ -83,7 +83,7 @@ object RewardsComposables {
     val RewardsTitleTwo: @Composable () -> Unit = {
         ImageCard(
             111.dp,
-            backgroundColor = LocalAppColors.current.cardBackground,
+            containerColor = LocalAppColors.current.cardBackground,
             content = AnonymousBannerTwo
         )
     }
@@ -118,7 +118,7 @@ object RewardsComposables {
     val RewardsTitleThree: @Composable () -> Unit = {
         ImageCard(
             111.dp,
-            backgroundColor = LocalAppColors.current.cardBackground,
+            containerColor = LocalAppColors.current.cardBackground,
             content = AnonymousBannerThree
         )
     }

@@ -22,12 +22,13 @@ import androidx.compose.ui.unit.dp
 import com.caltano.framework.ads.android.ui.AdImpressionLogger
 import com.x99only.mobileapp.R
 import app.ui.components.SplitPane
-import components.SplitPaneDefaults
-import components.TextButton
-import loyalty.RewardCardGridView
-import loyalty.RewardCardNoRewardsView
+import app.ui.components.SplitPaneDefaults
+import androidx.compose.material.TextButton
+import app.loyalty.ui.RewardList as RewardCardGridView
+import app.loyalty.ui.EmptyRewards as RewardCardNoRewardsView
 import nativeads.NativeAdCard
-import rewardmodel.ProgressionReward
+import scanning.RewardProgress as ProgressionReward
+import scanning.computeStateful
 import theme.LocalAppColors
 
 /**
@@ -52,24 +53,24 @@ fun showSignInPrompt(
                 modifier = Modifier.fillMaxSize().weight(1f).padding(16.dp)
             ) {
                 SplitPaneDefaults(
-                    contentOne = RewardsComposables.rewardsTitleOne,
-                    contentTwo = RewardsComposables.anonymousRewardTextOne
+                    contentOne = RewardsComposables.RewardsTitleOne,
+                    contentTwo = RewardsComposables.AnonymousRewardTextOne
                 )
                 SplitPaneDefaults(
-                    contentOne = RewardsComposables.spacerOne,
-                    contentTwo = RewardsComposables.noOpContentOne
+                    contentOne = RewardsComposables.SpacerOne,
+                    contentTwo = RewardsComposables.NoOpContentOne
                 )
                 SplitPaneDefaults(
-                    contentOne = RewardsComposables.rewardsTitleTwo,
-                    contentTwo = RewardsComposables.anonymousRewardTextTwo
+                    contentOne = RewardsComposables.RewardsTitleTwo,
+                    contentTwo = RewardsComposables.AnonymousRewardTextTwo
                 )
                 SplitPaneDefaults(
-                    contentOne = RewardsComposables.spacerTwo,
-                    contentTwo = RewardsComposables.noOpContent
+                    contentOne = RewardsComposables.SpacerTwo,
+                    contentTwo = RewardsComposables.NoOpContent
                 )
                 SplitPaneDefaults(
-                    contentOne = RewardsComposables.rewardsTitleThree,
-                    contentTwo = RewardsComposables.anonymousRewardTextThree
+                    contentOne = RewardsComposables.RewardsTitleThree,
+                    contentTwo = RewardsComposables.AnonymousRewardTextThree
                 )
             }
             Divider(
@@ -90,7 +91,7 @@ fun showSignInPrompt(
                             onClick = onSignUpClicked,
                             modifier = Modifier.fillMaxSize().padding(4.dp),
                             shape = RoundedCornerShape(8.dp),
-                            content = RewardsComposables.signUpButtonContent
+                            content = RewardsComposables.SignUpButton
                         )
                     },
                     contentTwo = {
@@ -102,7 +103,7 @@ fun showSignInPrompt(
                                 .background(LocalAppColors.current.outlinedButtonBackground),
                             shape = RoundedCornerShape(8.dp),
                             border = BorderStroke(1.dp, LocalAppColors.current.outlinedButtonBorder),
-                            content = RewardsComposables.signInButtonContent
+                            content = RewardsComposables.SignInButton
                         )
                     }
                 )
@@ -131,20 +132,20 @@ fun showRewards(
 ) {
     // isRetrying is a nullable Boolean. It is compared with == true and == false below, so a null
     // value falls through both branches and nothing is drawn.
-    val shouldReload = viewModel.isRetrying.value
-    val screenState = viewModel.screenState.value
+    val shouldReload = viewModel.isReloading.value
+    val screenState = viewModel.currentScreen.value
     if (screenState != null) {
 
-        val progress : ProgressionReward? = screenState.progress
+        val progress : ProgressionReward? = screenState.loyaltyData
 
         if (shouldReload == true) {
             val emptyText = stringResource(id = R.string.nnco_empty_rewards_list_text)
             RewardCardNoRewardsView(
                 modifier = modifier,
-                text = emptyText,
-                header = { viewModel.profile.value?.toHeaderAd()?.NativeAdCard(adImpressionLogger = adImpressionLogger)
+                noRewardsText = emptyText,
+                headerContent = { viewModel.profile.value?.toHeaderAd()?.NativeAdCard(adImpressionLogger = adImpressionLogger)
                 },
-                footer = {
+                footerContent = {
                     Column(
                         modifier = Modifier.fillMaxWidth().wrapContentHeight()
                     ) {
@@ -159,20 +160,20 @@ fun showRewards(
 
             // Display Available Rewards
             val rewards: List<ProgressionReward.StatefulReward> = progress?.computeStateful(viewModel.badgeCounts.value)?.sortedBy {
-                it.getName()
+                it.reward.name
             }?.toList() ?: emptyList()
 
             RewardCardGridView(
                 modifier = modifier,
-                modifier2 = modifier2,
-                list = rewards,
-                subtitle = footerText,
-                title = headerText,
-                onRewardSelected = { selected ->
+                itemModifier = modifier2,
+                rewards = rewards,
+                deviceClass = footerText,
+                imageDensity = headerText,
+                onClick = { selected ->
                     viewModel.presenter.showReward(selected)
                 },
-                onRewardClaimed = { claimed ->
-                    viewModel.presenter.requestReward(claimed, "Rewards")
+                onSecondaryClick = { claimed ->
+                    viewModel.presenter.confirmReward(claimed, "Rewards")
                 },
                 headerContent = { viewModel.profile.value?.toHeaderAd()?.NativeAdCard(adImpressionLogger = adImpressionLogger)},
                 footerContent = {

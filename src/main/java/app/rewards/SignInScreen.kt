@@ -8,14 +8,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
-import app.theme2.LocalColorScheme
+import app.theme2.localColorScheme
 import app.theme2.ProvideTheme
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import com.caltano.framework.ads.android.ui.AdImpressionLogger
 import com.x99only.mobileapp.R
 import app.ui.components.AlertDialog
-import design.ProvideTheme0
+import styles.ProvideStyles as ProvideTheme0
 import themes.ThemeDefaults
 import themes.ThemeSet
 
@@ -29,7 +29,7 @@ fun SignInScreen(
     adsSiteId        : String,
     adsNetworkId: String,
     adsScreenName    : String,
-    provideAdLoggingDelegate: () -> AdImpressionLogger,
+    provideAdLoggingDelegate: () -> AdImpressionLogger?,
     widthColumnsCode: Int = 0
 ) {
     val signup  = vm.isSignUp.value
@@ -65,7 +65,7 @@ fun SignInScreen(
                 modifier  = Modifier.fillMaxSize(),
             ) {
                 Surface(
-                    color        = LocalColorScheme.current.surface
+                    color        = localColorScheme.current.getStroke().surface
                 ) {
                     // A null sign-up flag means the state is not known yet, so nothing is drawn
                     // until the presenter reports it.
@@ -76,11 +76,11 @@ fun SignInScreen(
                             val widthDpValue = widthColumnsCode / LocalDensity.current.density
                             showSignInPrompt(
                                 modifier     = modifier,
-                                maxWidthDp   = widthDpValue,
-                                viewRatio    = imageDensity,
-                                deviceHint   = deviceClass,
-                                onSignUp     = { vm.userRequestedSignUp() },
-                                onSignIn     = { vm.userRequestedSignIn() },
+                                height       = widthDpValue,
+                                headerText   = imageDensity,
+                                footerText   = deviceClass,
+                                onSignUpClicked = { vm.userRequestedSignUp() },
+                                onSignInClicked = { vm.userRequestedSignIn() },
                             )
                         }
                         false -> {
@@ -88,13 +88,13 @@ fun SignInScreen(
                             showRewards(
                                 modifier     = modifier,
                                 viewModel    = vm,
-                                viewRatio    = imageDensity,
-                                deviceHint   = deviceClass,
-                                siteId       = adsSiteId,
-                                screenPath   = adsNetworkId,
-                                screenName   = adsScreenName,
-                                previewMinDp = widthDpValue,
-                                adLogger     = provideAdLoggingDelegate(),
+                                headerText   = imageDensity,
+                                footerText   = deviceClass,
+                                adsSiteId    = adsSiteId,
+                                adsNetworkId = adsNetworkId,
+                                adsScreenName = adsScreenName,
+                                height       = widthDpValue,
+                                adImpressionLogger = provideAdLoggingDelegate(),
                             )
                         }
                         null  -> { /* idle */ }
@@ -108,34 +108,34 @@ fun SignInScreen(
                 // Every action on this dialog only dismisses the error flag.
                 AlertDialog(
                     title                    = stringResource(R.string.swiftly_framework_no_internet),
-                    body                     = stringResource(R.string.swiftly_framework_no_internet_body),
-                    affirmative              = stringResource(R.string.nnco_continue_cta),
-                    negative                 = stringResource(R.string.nnco_dismiss_cta),
-                    onConfirmationAffirmative = onErrorAcknowledged,
-                    onConfirmationNegative   = onErrorAcknowledged,
-                    onDismiss                = onErrorAcknowledged,
+                    message                  = stringResource(R.string.swiftly_framework_no_internet_body),
+                    confirmButtonText = stringResource(R.string.nnco_continue_cta),
+                    dismissButtonText = stringResource(R.string.nnco_dismiss_cta),
+                    onConfirmClick = onErrorAcknowledged,
+                    onDismissClick = onErrorAcknowledged,
+                    onDismissRequest = onErrorAcknowledged,
                 )
             } else if (alertUnknownError) {
                 AlertDialog(
                     title        = stringResource(R.string.swiftly_framework_generic_error_title),
-                    body         = stringResource(R.string.swiftly_framework_generic_error_body),
-                    affirmative  = stringResource(R.string.nnco_continue_cta),
-                    negative     = stringResource(R.string.nnco_dismiss_cta),
-                    onConfirmationAffirmative = onErrorAcknowledged,
-                    onConfirmationNegative    = onErrorAcknowledged,
-                    onDismiss                 = onErrorAcknowledged,
+                    message      = stringResource(R.string.swiftly_framework_generic_error_body),
+                    confirmButtonText = stringResource(R.string.nnco_continue_cta),
+                    dismissButtonText = stringResource(R.string.nnco_dismiss_cta),
+                    onConfirmClick = onErrorAcknowledged,
+                    onDismissClick = onErrorAcknowledged,
+                    onDismissRequest = onErrorAcknowledged,
                 )
             } else if (alertGenericError) {
                 // Only this dialog routes its negative and dismiss actions through separate
                 // callback objects instead of the shared lambda.
                 AlertDialog(
                     title        = stringResource(R.string.swiftly_framework_generic_error_title),
-                    body         = stringResource(R.string.swiftly_framework_generic_error_body),
-                    affirmative  = stringResource(R.string.nnco_continue_cta),
-                    negative     = stringResource(R.string.nnco_dismiss_cta),
-                    onConfirmationAffirmative = onErrorAcknowledged,
-                    onConfirmationNegative    = DismissErrorReference(vm),
-                    onDismiss                 = DismissErrorReferenceAlt(vm),
+                    message      = stringResource(R.string.swiftly_framework_generic_error_body),
+                    confirmButtonText = stringResource(R.string.nnco_continue_cta),
+                    dismissButtonText = stringResource(R.string.nnco_dismiss_cta),
+                    onConfirmClick = onErrorAcknowledged,
+                    onDismissClick = DismissErrorReference(vm),
+                    onDismissRequest = DismissErrorReferenceAlt(vm),
                 )
             }
 
@@ -149,18 +149,18 @@ fun SignInScreen(
                 // model; cancel and dismiss go through their own callbacks.
                 AlertDialog(
                     title        = context.getString(R.string.swiftly_loyalty_reward_conformation_add_title),
-                    body         = context.getString(R.string.swiftly_loyalty_reward_conformation_add_description),
-                    affirmative  = context.getString(R.string.swiftly_loyalty_reward_conformation_add_confirm),
-                    negative     = context.getString(R.string.swiftly_loyalty_reward_conformation_add_cancel),
-                    onConfirmationAffirmative = SendRewardsEvent(
+                    message      = context.getString(R.string.swiftly_loyalty_reward_conformation_add_description),
+                    confirmButtonText = context.getString(R.string.swiftly_loyalty_reward_conformation_add_confirm),
+                    dismissButtonText = context.getString(R.string.swiftly_loyalty_reward_conformation_add_cancel),
+                    onConfirmClick = SendRewardsEvent(
                         vm,
                         pendingReward,
                         adsSiteId,
                         adsNetworkId,
                         adsScreenName
                     ),
-                    onConfirmationNegative    = ForwardSessionLambda(vm),
-                    onDismiss                 = ForwardSessionLambdaAlt(vm),
+                    onDismissClick = ForwardSessionLambda(vm),
+                    onDismissRequest = ForwardSessionLambdaAlt(vm),
                 )
             }
         }

@@ -19,9 +19,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import media.MediaItemsProvider
-import app.reward.LocalRewardsTheme
-import scanning.StatefulReward
+import media.ImageVariantSelector
+import app.reward.LocalColors
+import app.reward.RewardItem as RewardCardItem
+import scanning.RewardProgress.StatefulReward
 import coil.compose.rememberAsyncImagePainter
 import com.x99only.mobileapp.R
 
@@ -36,11 +37,10 @@ fun StatefulReward.RewardItem(
     val context: Context = LocalContext.current
     // Falls back to an empty URL when no "Detail" media matches this density and device class, so
     // the painter still gets a string.
-    val imageUrl = MediaItemsProvider.find(reward, "Detail", imageDensity, deviceClass)?.url ?: ""
+    val imageUrl = ImageVariantSelector.select(reward, "Detail", imageDensity, deviceClass)?.url ?: ""
     val imagePainter = rememberAsyncImagePainter(imageUrl)
 
-    app.reward.RewardItem(
-        this,
+    RewardCardItem(
         modifier,
         imagePainter,
         painterResource(R.drawable.swiftly_theme_ic_loading_spinner),
@@ -51,8 +51,8 @@ fun StatefulReward.RewardItem(
         stringResource(R.string.swiftly_loyalty_add_reward),
         context.resources.getQuantityString(
             R.plurals.swiftly_loyalty_add_reward_points_away_format,
-            remainingPoints,
-            Integer.valueOf(remainingPoints)
+            getRemainingPoints(),
+            Integer.valueOf(getRemainingPoints())
         ),
         if (reward.points == 0) {
             ""
@@ -82,7 +82,7 @@ fun RewardPair(
     // Width and padding here apply to the whole row; the caller's modifier goes to each cell
     // instead.
     Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 0.dp)) {
-        app.reward.RewardItem(
+        leftReward.RewardItem(
             modifier.composed { Modifier.fillMaxWidth(0.5f).padding(8.dp) },
             deviceClass = deviceClass,
             imageDensity = imageDensity,
@@ -91,7 +91,7 @@ fun RewardPair(
         )
         // With no right reward, a spacer takes the remaining width.
         rightReward?.let {
-            app.reward.RewardItem(
+            it.RewardItem(
                 modifier.composed { Modifier.fillMaxWidth().padding(8.dp) },
                 deviceClass = deviceClass,
                 imageDensity = imageDensity,
@@ -122,7 +122,7 @@ fun RewardList(
     // or just the left name when the row is single.
     val rowDescriptions = rows.map { "${it[0].reward.name} ${it.getOrNull(1)?.reward?.name ?: ""}" }
     LazyColumn(
-        modifier = modifier.background(LocalRewardsTheme.current.backgroundColor()).fillMaxWidth(),
+        modifier = modifier.background(LocalColors.current.background()).fillMaxWidth(),
         state = listState
     ) {
         // Header and footer use fixed keys; reward rows have no key, so they are tracked by
@@ -161,7 +161,7 @@ fun EmptyRewards(
     headerContent: @Composable LazyItemScope.() -> Unit = {},
     footerContent: @Composable LazyItemScope.() -> Unit = {}
 ) {
-    LazyColumn(modifier.background(LocalRewardsTheme.current.backgroundColor()).fillMaxWidth()) {
+    LazyColumn(modifier.background(LocalColors.current.background()).fillMaxWidth()) {
         item(key = "headers") {
             headerContent()
         }

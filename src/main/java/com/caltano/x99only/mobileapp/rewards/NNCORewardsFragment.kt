@@ -28,7 +28,7 @@ class NNCORewardsFragment : NavigationFragment(), SignInNavigator {
     /**
      * The tapped reward is not passed on; details always open without arguments.
      */
-    override fun onRewardClicked(reward: RewardProgress.StatefulReward) {
+    override fun navigateTo(reward: RewardProgress.StatefulReward) {
         safeNav(NNCORewardsFragmentDirections.actionNncoRewardsFragmentToNncoRewardDetailsFragment())
     }
 
@@ -42,15 +42,15 @@ class NNCORewardsFragment : NavigationFragment(), SignInNavigator {
                         ProvideTheme(BrandColors) {
                             ProvideStyles(BrandStyles) {
                                 SignInScreen(
-                                    viewModel = viewModel,
-                                    themeName = context.themeName(),
-                                    navigationStyles = context.navigationStyles(),
-                                    rewardNavigator = this@NNCORewardsFragment,
-                                    intendedQueryParam = getString(R.string.swiftly_ads_site_id),
-                                    intendedNetworkParam = getString(R.string.swiftly_ads_network_id),
-                                    signInNeededIntendedHomeQueryParam = "LoyaltyHome",
-                                    adsLogger = { adsManager },
-                                    barcodeGeneratorSpacing = context.barcodeSpacing()
+                                    vm = viewModel,
+                                    imageDensity = context.themeName(),
+                                    deviceClass = context.navigationStyles(),
+                                    nav = this@NNCORewardsFragment,
+                                    adsSiteId = getString(R.string.swiftly_ads_site_id),
+                                    adsNetworkId = getString(R.string.swiftly_ads_network_id),
+                                    adsScreenName = "LoyaltyHome",
+                                    provideAdLoggingDelegate = { adsManager },
+                                    widthColumnsCode = context.barcodeSpacing()
                                 )
                             }
                         }
