@@ -1,6 +1,7 @@
 package app.reward
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -46,15 +47,18 @@ internal fun RewardCardContent(
     buttonTextStyle: TextStyle
 ) {
     Column(Modifier.fillMaxSize()) {
-        RewardImage(rewardImagePainter, contentPadding)
+        // The image takes the height the texts and the button leave.
+        Box(Modifier.fillMaxWidth().weight(1f)) {
+            RewardImage(rewardImagePainter, contentPadding)
+        }
         Column(
-            Modifier.fillMaxWidth().weight(1f).padding(8.dp),
+            Modifier.fillMaxWidth().padding(8.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             code?.let { Text(it, style = codeTextStyle, maxLines = 1, overflow = TextOverflow.Ellipsis) }
             Text(displayName, style = displayNameTextStyle)
-            Text(description, style = descriptionTextStyle, overflow = TextOverflow.Ellipsis)
+            Text(description, style = descriptionTextStyle, maxLines = 3, overflow = TextOverflow.Ellipsis)
         }
         Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
             Text(costLabel ?: "", Modifier.weight(1f), style = costTextStyle)

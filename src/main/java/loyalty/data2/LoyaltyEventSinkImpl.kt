@@ -10,7 +10,9 @@ import app.rx.defaultObserver
 import session.SessionState
 import io.reactivex.subjects.PublishSubject
 import events.emitSessionEvents
+import io.reactivex.Completable
 import io.reactivex.Observable
+import scanning.RewardProgress
 
 internal class LoyaltyEventSinkImpl constructor(
     private val cache: RxLoyaltyCache,
@@ -72,7 +74,7 @@ internal class LoyaltyEventSinkImpl constructor(
 
         // Every loaded result is written back to the cache; the chain runs unobserved, so results
         // reach callers only through syncEvents.
-        SingleFlatMapCompletable(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) }.emitSessionEvents(
+        SingleFlatMapCompletable(loyaltyData) { data -> keep(userId, chainId, storeId, data) }.emitSessionEvents(
             syncEvents,
             439049,
             baseExtra,
@@ -106,7 +108,7 @@ internal class LoyaltyEventSinkImpl constructor(
                 signature = null,
             )
 
-        SingleFlatMapCompletable(loyaltyData) { data -> cache.upsertFromLoyaltyData(userId, chainId, storeId, data) }.emitSessionEvents(
+        SingleFlatMapCompletable(loyaltyData) { data -> keep(userId, chainId, storeId, data) }.emitSessionEvents(
             syncEvents,
             439048,
             baseExtra,
@@ -114,4 +116,16 @@ internal class LoyaltyEventSinkImpl constructor(
     }
 
     override fun syncEventObservable(): Observable<SessionState> = syncEvents
+
+    /**
+     * Writes loaded loyalty data to the cache, then into the shopper's session context (under the
+     * key the rewards screen watches and the facade's clearLoyaltyData removes).
+     */
+    private fun keep(userId: String, chainId: String, storeId: String?, data: RewardProgress): Completable =
+        cache.upsertFromLoyaltyData(userId, chainId, storeId, data)
+            .andThen(tracker.upsertValue(userId, KEY_LOYALTY_DATA, data))
+
+    private companion object {
+        const val KEY_LOYALTY_DATA = "com.caltano.feature.loyalty.data.KEY_LOYALTY_DATA"
+    }
 }
