@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.image.graphql.DateRangeFormatter
 import app.taxonomy.TaxonomyNode
-import bindings.Quadrilateral
+import bindings.SwiftlyProductsItemSubcategoryBinding as Quadrilateral
 import com.caltano.framework.ads.android.ui.AdCollectionView
 import com.caltano.framework.ads.android.ui.IdentifiedItem
 import com.x99only.mobileapp.R
@@ -25,13 +25,13 @@ class BrowseBySubcategoryAdapter @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
-) : AdCollectionView(context, null, defStyleAttr), AdCollectionView.AdCollectionHelper {
+) : AdCollectionView(context, null, defStyleAttr), AdCollectionView.AdapterHelper {
 
-  fun interface ClickListener {
-    fun onClick(node: TaxonomyNode)
+  fun interface BrowseBySubcategoryClickListener {
+    fun onNodeSelected(node: TaxonomyNode)
   }
 
-  var browseBySubcategoryClickListener: ClickListener? = null
+  var browseBySubcategoryClickListener: BrowseBySubcategoryClickListener? = null
 
   init {
     updateTexts(
@@ -40,8 +40,8 @@ class BrowseBySubcategoryAdapter @JvmOverloads constructor(
       null,
       null
     )
-    adapter.displayMode = 0
-    setAdapterHelper(this)
+    adapter.itemLimit = 0
+    adapterHelper = this
     background = ColorDrawable(
       DateRangeFormatter.getColor(context, R.color.swiftly_theme_surface_high)
     )
@@ -86,7 +86,7 @@ class BrowseBySubcategoryAdapter @JvmOverloads constructor(
       (viewHolder.binding.categoryImage as ImageView).setImageResource(R.drawable.swiftly_products_taxonomy_default)
     }
 
-    (viewHolder.binding.root as ConstraintLayout).setDebouncedClickListener { browseBySubcategoryClickListener?.onClick(node) }
+    (viewHolder.binding.root as ConstraintLayout).setDebouncedClickListener { browseBySubcategoryClickListener?.onNodeSelected(node) }
 
     return true
   }

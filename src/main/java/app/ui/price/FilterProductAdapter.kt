@@ -75,11 +75,11 @@ class FilterProductAdapter(
                     // Both the check-change and click listeners report the same chip index to the
                     // listener.
                     chipView.setOnCheckedChangeListener { _, _ ->
-                        chipListener?.onChipStateChanged(facetGroup, chipIndex)
+                        chipListener?.onChipClicked(chip, chipIndex)
                     }
 
                     chipView.setOnClickListener {
-                        chipListener?.onChipStateChanged(facetGroup, chipIndex)
+                        chipListener?.onChipClicked(chip, chipIndex)
                     }
 
 
@@ -90,7 +90,7 @@ class FilterProductAdapter(
             }
             is FilterViewHolder.HeaderViewHolder -> {
                 holder.binding.run {
-                    filterHeader.text = facetGroup.title
+                    filterHeader.text = facetGroup.name
                     icExpand.setImageResource(
                         when {
                             facetGroup.isExpanded -> R.drawable.swiftly_products_avd_arrow_up

@@ -41,7 +41,7 @@ open class AdCollectionView @JvmOverloads constructor(
   val recyclerView: RecyclerView
   @JvmField
   var ad: NativeItem? = null
-  private var adapter = AdCollectionAdapter()
+  protected var adapter = AdCollectionAdapter()
   var adapterHelper: AdapterHelper? = null
   private var scrollDepth: Int = -1
 
@@ -300,7 +300,7 @@ open class AdCollectionView @JvmOverloads constructor(
     constraintSet.applyTo(this)
   }
 
-  private inner class AdCollectionAdapter(val elements: MutableList<IdentifiedItem> = ArrayList()) :
+  protected inner class AdCollectionAdapter(val elements: MutableList<IdentifiedItem> = ArrayList()) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var itemLimit: Int = context.resources.getInteger(R.integer.swiftly_ads_item_limit_default)
     override fun getItemCount(): Int =
