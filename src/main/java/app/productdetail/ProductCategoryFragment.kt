@@ -28,7 +28,7 @@ import app.ui.price.DefaultOfferAdRenderer
 import app.ui.price.MatchViewHolder
 import app.ui.price.ProductCollectionView
 import app.ui.price.ItemCountViewHolder as ProductCountViewHolder
-import app.ui.price.SubcategoryCarouselView
+import app.ui.price.BrowseBySubcategoryAdapter as SubcategoryCarouselView
 import app.product.Catalog
 import app.product.CategorySection
 import app.product.Product as ProductSummary
@@ -336,21 +336,21 @@ abstract class ProductCategoryFragment :
                     if (node != null) {
                         val sectionProducts = preview.products
                         val ad = preview.ad
-                        view.header.setDebouncedClickListener(action = ItemClickHandler(view, node))
-                        view.title.text = node.name
+                        view.titleContainer.setDebouncedClickListener(action = ItemClickHandler(view, node))
+                        view.title.text = node.displayName
                         // Holders are recycled, so the previous preview's ad and product views are
                         // removed before the new ones are added.
                         view.adContainer.removeAllViews()
-                        view.ad = ad
+                        view.currentItem = ad
                         if (ad != null) {
                             val content = ad.image
                             // Ads whose content is an internalized URL are not drawn inline. This
                             // is the same rule hasHeaderAd and hasFooterAd apply.
                             if (!content.isSized) {
                                 view.adContainer.setVisible()
-                                val currentAd = view.ad
+                                val currentAd = view.currentItem
                                 if (currentAd != null) {
-                                    view.renderAd(currentAd, adLoggingDelegate, zoneId, offerAdRenderer,
+                                    view.bind(currentAd, adLoggingDelegate, zoneId, offerAdRenderer,
                                         failoverViewProducer)
                                 }
                             } else {
@@ -359,9 +359,9 @@ abstract class ProductCategoryFragment :
                         } else {
                             view.adContainer.setGone()
                         }
-                        view.productsContainer.removeAllViews()
-                        val container = view.productsContainer
-                        val collection = view.collectionFactory(view.context)
+                        view.contentContainer.removeAllViews()
+                        val container = view.contentContainer
+                        val collection = view.produceProductCollectionView(view.context)
                         collection.setProducts(sectionProducts, null, null, hasSelectedStore)
                         // The products container is hidden for an empty section so that no blank
                         // area appears under the header.
@@ -399,14 +399,14 @@ abstract class ProductCategoryFragment :
             return when (viewType) {
                 4029, 4030 -> {
                     SubcategoryCarouselView(parent.context).apply {
-                        setBrowseBySubcategoryClickListener(this@ProductCategoryFragment)
+                        browseBySubcategoryClickListener = this@ProductCategoryFragment
                     }.let { SubcategoryViewHolder(it) }
                 }
                 4031 -> {
                     ProductCollectionView(parent.context).apply {
-                        setInteractionListener(this@ProductCategoryFragment)
-                        setProductInteractionListener(this@ProductCategoryFragment)
-                        setProductViewCustomizer(this@ProductCategoryFragment)
+                        interactionListener = this@ProductCategoryFragment
+                        productInteractionListener = this@ProductCategoryFragment
+                        productViewCustomizer = this@ProductCategoryFragment
                         setBackgroundColor(resources.getColor(R.color.swiftly_theme_surface_high))
                     }.let(::MatchViewHolder)
                 }
@@ -555,8 +555,8 @@ abstract class ProductCategoryFragment :
 
     inner class SubcategoryViewHolder(view: SubcategoryCarouselView) : RecyclerView.ViewHolder(view) {
         fun bindSubcategories(subcategories: List<TaxonomyNode>) {
-            (itemView as SubcategoryCarouselView).setItems(
-                subcategories.map { SubcategoryCarouselView.SubcategoryItem(it) })
+            (itemView as SubcategoryCarouselView).setData(
+                subcategories.map { SubcategoryCarouselView.BrowseBySubcategoryItem(it) })
         }
     }
 

@@ -21,7 +21,7 @@ import ui.widgets.setVisible as show
  */
 abstract class TaxonomyPreviewItemView<D>(
     context: Context,
-    attrs: AttributeSet,
+    attrs: AttributeSet?,
     defStyleAttr: Int
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 

@@ -2,7 +2,7 @@ package app.ui.price
 
 import androidx.recyclerview.widget.RecyclerView
 
-class MatchViewHolder(itemView: MatchItemView) : RecyclerView.ViewHolder(itemView) {
+class MatchViewHolder(itemView: ProductCollectionView) : RecyclerView.ViewHolder(itemView) {
     companion object {
         /**
          * The only view type for these holders; an adapter compares against this value.
