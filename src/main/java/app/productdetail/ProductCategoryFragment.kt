@@ -216,7 +216,7 @@ abstract class ProductCategoryFragment :
         }
     }
 
-    override fun onProductSecondaryDecoratorClicked(product: ProductSummary?, active: Boolean) {
+    override fun onProductExpanded(product: ProductSummary, active: Boolean) {
         viewModel.presenter.onProductSelected(product)
     }
 
@@ -224,7 +224,7 @@ abstract class ProductCategoryFragment :
         viewModel.showCategory(taxonomyNode)
     }
 
-    override fun onProductClicked(productId: String, product: ProductSummary?) {
+    override fun onProductClicked(productId: String, product: ProductSummary) {
         viewModel.presenter.showProductDetails(product)
     }
 
@@ -366,9 +366,9 @@ abstract class ProductCategoryFragment :
                         // The products container is hidden for an empty section so that no blank
                         // area appears under the header.
                         container.visibility = if (sectionProducts.isEmpty()) View.GONE else View.VISIBLE
-                        collection.setInteractionListener(view)
-                        collection.setCustomizeComposeHolder(view)
-                        collection.setAdLoggingDelegate(adLoggingDelegate)
+                        collection.interactionListener = view
+                        collection.customizeComposeHolder = view
+                        collection.adLoggingDelegate = adLoggingDelegate
                         container.addView(collection)
                     }
                 }
@@ -381,11 +381,11 @@ abstract class ProductCategoryFragment :
                 }
                 is ProductCardState -> {
                     val product = products[position - getProductsPosition()]
-                    holder.onItemClicked.value = { onProductClicked(it.id, it) }
-                    holder.onDecoratorClicked.value = this@ProductCategoryFragment::onProductSecondaryDecoratorClicked
+                    holder.itemClickHandler.value = { onProductClicked(it.id, it) }
+                    holder.onAction.value = this@ProductCategoryFragment::onProductExpanded
                     holder.setExpanded(state?.hasSelectedStore == true)
-                    configureCard(holder, product)
-                    holder.bind(product)
+                    customize(holder, product)
+                    holder.setContent(product)
                 }
                 is ProductCompactHolder -> {
                     val product = products[position - getProductsPosition()]

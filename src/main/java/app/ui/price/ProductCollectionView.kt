@@ -22,21 +22,21 @@ class ProductCollectionView(
         CollectionViewFactory
 
     override fun customize(
-        state: ProductCardState?,
+        state: ProductCardState,
         product: Product,
     ) {
         // With no customizer set, the call is dropped silently.
         productViewCustomizer?.customize(state, product)
     }
 
-    override fun onProductSelected(product: Product?, wasSelected: Boolean) {
+    override fun onProductExpanded(product: Product, wasSelected: Boolean) {
         // With no listener set, selection events are dropped.
-        productInteractionListener?.onProductSelected(product, wasSelected)
+        productInteractionListener?.onProductExpanded(product, wasSelected)
     }
 
     override fun onProductClicked(
         productId: String,
-        product: Product?
+        product: Product
     ) {
         productInteractionListener?.onProductClicked(productId, product)
     }
