@@ -563,7 +563,11 @@ abstract class ProductCategoryFragment :
     inner class ProductCompactHolder protected constructor(view: ProductCompactView) : RecyclerView.ViewHolder(view) {
         fun bind(product: ProductSummary) {
             val view = itemView as ProductCompactView
-            view.setProduct(product)
+            // ProductCompactView has no product setter: it shows a product through its brand,
+            // name and image.
+            view.brand = product.brand
+            view.name = product.name
+            view.loadImage(product.images)
         }
     }
 
