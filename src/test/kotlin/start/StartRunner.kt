@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
 import java.io.File
 import org.junit.After
@@ -21,7 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testsupport.AndroidKeyStoreStandIn
 
 /**
  * Starts the app as a user would: the App class from the manifest, then MainActivity, with the
@@ -38,11 +42,13 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = App::class)
 class StartRunner {
     private var backend: Process? = null
 
     @Before
     fun startBackend() {
+        AndroidKeyStoreStandIn.install()
         if (System.getProperty("backend") == "none") return
         val script = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
             .map { File(it, "stubs/backend/server.py") }.first { it.isFile }
@@ -66,7 +72,7 @@ class StartRunner {
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':', "")
             when (verb) {
                 "tap" -> check(tap(activity, arg)) { "nothing to tap named $arg" }
-                "type" -> (find(activity.window.decorView) { it is EditText && idName(it) == arg.substringBefore('=') } as EditText)
+                "type" -> (windows(activity).firstNotNullOf { w -> find(w) { it is EditText && idName(it) == arg.substringBefore('=') } } as EditText)
                     .setText(arg.substringAfter('='))
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> Unit
@@ -95,12 +101,18 @@ class StartRunner {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun tap(activity: MainActivity, name: String): Boolean {
-        find(activity.window.decorView) { it.isShown && it.isClickable && (idName(it) == name || (it as? TextView)?.text?.toString() == name) }
+    /** The windows a user sees: a showing dialog first, then the activity's. */
+    private fun windows(activity: MainActivity): List<View> =
+        listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
+
+    private fun tap(activity: MainActivity, name: String): Boolean = windows(activity).any { tap(it, name) }
+
+    private fun tap(window: View, name: String): Boolean {
+        find(window) { it.isShown && it.isClickable && (idName(it) == name || (it as? TextView)?.text?.toString() == name) }
             ?.let { return it.performClick() }
-        find(activity.window.decorView) { it.isShown && (it as? TextView)?.text?.toString() == name }
+        find(window) { it.isShown && (it as? TextView)?.text?.toString() == name }
             ?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.let { return it.performClick() } }
-        for (root in composeRoots(activity.window.decorView)) {
+        for (root in composeRoots(window)) {
             val node = nodes(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { label(it) == name && it.config.getOrNull(SemanticsActions.OnClick) != null }
                 ?: nodes(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { label(it) == name }
                     ?.let { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
@@ -124,7 +136,7 @@ class StartRunner {
             }
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
         }
-        walk(activity.window.decorView, 0)
+        windows(activity).forEach { walk(it, 0) }
     }
 
     private fun idName(view: View): String? =

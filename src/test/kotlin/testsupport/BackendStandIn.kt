@@ -3,8 +3,11 @@ package testsupport
 import java.io.File
 import org.junit.rules.ExternalResource
 
-/** Runs stubs/backend/server.py on a free localhost port for the duration of a test. */
-class BackendStandIn : ExternalResource() {
+/**
+ * Runs stubs/backend/server.py on a free localhost port (or on [port], the one the app's environment
+ * setting names, for a test that starts the whole app) for the duration of a test.
+ */
+class BackendStandIn(private val port: Int? = null) : ExternalResource() {
     private lateinit var process: Process
     lateinit var baseUrl: String
         private set
@@ -12,7 +15,7 @@ class BackendStandIn : ExternalResource() {
     override fun before() {
         val script = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
             .map { File(it, "stubs/backend/server.py") }.first { it.isFile }
-        process = ProcessBuilder("python3", script.path).redirectError(ProcessBuilder.Redirect.INHERIT).start()
+        process = ProcessBuilder(listOf("python3", script.path) + (port?.let { listOf("--port", "$it") } ?: emptyList())).redirectError(ProcessBuilder.Redirect.INHERIT).start()
         baseUrl = process.inputStream.bufferedReader().readLine() ?: error("the backend stand-in did not start")
     }
 

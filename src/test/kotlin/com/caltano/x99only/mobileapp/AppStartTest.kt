@@ -1,0 +1,63 @@
+package com.caltano.x99only.mobileapp
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import java.time.Duration
+import androidx.appcompat.app.AlertDialog
+import app.identity.IdentityFacade
+import com.caltano.x99only.mobileapp.main.MainActivity
+import com.x99only.mobileapp.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.AndroidKeyStoreStandIn
+import testsupport.BackendStandIn
+
+/** The program's start: App (as the manifest names it) and MainActivity, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class AppStartTest {
+    @get:Rule
+    val backend = BackendStandIn(port = 8765)
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
+    private fun idle(millis: Long = 300) {
+        repeat((millis / 20).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun `the app opens on the welcome screen, and skipping asks first then goes on without an account`() {
+        AndroidKeyStoreStandIn.install()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertEquals(R.id.nncoInitialRouteFragment, activity.navController().currentDestination?.id)
+        assertEquals("Create account", activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_register_button).text.toString())
+
+        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
+        idle()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.swiftly_identity_skip_prompt_title), prompt.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+
+        assertEquals("anonymous", GlobalContext.get().get<IdentityFacade>().sessionInfo().blockingGet().userId)
+    }
+}
