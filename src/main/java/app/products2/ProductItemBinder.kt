@@ -5,10 +5,11 @@ import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
 import app.product.Product
-import app.product.ProductSummary
+import app.product.DealDetailInfo
 import app.product.TagInfo
 import app.ui.price.ProductClickListener
 import app.ui.price.ProductDetailedPriceView
+import app.ui.price.R
 import app.ui.price.PromotionPriceFormatter
 import ads.render.AdViewFactory
 import databinding.ProductDetailedBinding
@@ -39,7 +40,7 @@ class ProductItemBinder(
      * Ad views go straight to the detailed price view adapter.
      */
     override fun createAdView(
-        summary: ProductSummary?,
+        summary: DealDetailInfo?,
         scenarioId: String,
         tags: List<TagInfo>,
         hasStore: Boolean
