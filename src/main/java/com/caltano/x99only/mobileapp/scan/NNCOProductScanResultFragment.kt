@@ -9,7 +9,7 @@ import com.x99only.mobileapp.R
 import app.products2.ProductItemBinder
 import app.product.Product
 import app.productdetail.AbstractProductDetailFragment
-import productviews.ProductScanHost
+import app.ui.price.ProductClickListener as ProductScanHost
 import app.ui.price.ProductViewHost
 import ui.clicks.NNCOProductScanResultFragmentArgs as ProductDetailArgs
 import scanning.ProductScanDirections
@@ -24,26 +24,26 @@ class NNCOProductScanResultFragment : AbstractProductDetailFragment(), ProductVi
     private val adsNetworkId: String by lazy(LazyThreadSafetyMode.NONE) { getString(R.string.swiftly_ads_network_id)}
     private val adsSiteId: String by lazy(LazyThreadSafetyMode.NONE) { getString(R.string.swiftly_ads_site_id)}
     private val screenName: String by lazy(LazyThreadSafetyMode.NONE) { getString(R.string.swiftly_products_product_scan_results_screen_name) }
-    override fun onRescanClicked(view: View) {
-        // Both arguments null start a fresh scan with no prior result.
+    override fun onStoreLocatorClick(view: View) {
+        // The store search opens with both arguments null.
         safeNav(ProductScanDirections(null, null))
     }
 
-    override fun getProductId(): String {
+    override val productId: String get() {
         return args.productId
     }
 
     /**
      * Returns the ads network id, not a display title.
      */
-    override fun getTitle2(): String {
+    override val title2: String get() {
         return adsNetworkId
     }
 
     /**
      * Returns the ads site id, not a display subtitle.
      */
-    override fun getSubtitle(): String {
+    override val subtitle: String get() {
         return adsSiteId
     }
 
@@ -82,7 +82,7 @@ class NNCOProductScanResultFragment : AbstractProductDetailFragment(), ProductVi
     /**
      * Favorite changes and product taps on scan results are deliberately ignored.
      */
-    override fun onFavoriteChanged(product: Product, favorite: Boolean) {
+    override fun onProductExpanded(product: Product, favorite: Boolean) {
         // intentionally empty
     }
 
