@@ -91,7 +91,7 @@ class ProductSyncController(
                 interactor.fetchResultCount(sessionInfo.userId, sessionInfo.chainId).map { update }
             }
             .filter { update -> update.productId == productId }
-            .map { update -> ProductSyncState(productId = update.productId) }
+            .map { update -> ProductSyncState(loadingState = -1, productId = update.productId, product = update.productDetailResult) }
             .doOnNext { emitEvent(it) }
             .ignoreElements()
             .onErrorComplete()
@@ -117,9 +117,10 @@ class ProductSyncController(
         interactor.withSessionInfo { sessionInfo ->
             interactor.fetchResultCount(sessionInfo.userId, sessionInfo.chainId).wrapResult()
         }.subscribe(
-            {
-                // On success, the state carries only productId, with no loading flag and no error.
-                emitEvent(ProductSyncState(productId = productId))
+            { (sessionInfo, storeNumber) ->
+                // Requests the product (AdEventConsumer, kind 0): its update comes back through
+                // observeStoreStatus.
+                interactor.trackError(sessionInfo.chainId, sessionInfo.userId, storeNumber.value, adsNetworkId, packageName, dismissAction, productId, taxonomyId)
             },
             { throwable ->
                 if (errorPredicate(throwable)) {

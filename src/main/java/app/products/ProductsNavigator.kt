@@ -47,7 +47,7 @@ internal class ProductsNavigator(
     eventAction: String?,
     eventExtras: Map<String, Any>
   ) {
-    userId!!; chainId!!; v4!!; eventScreenName!!; category!!; productId!!; eventAction!!
+    userId!!; chainId!!; v4!!; eventScreenName!!; category!!; productId!!
     // A null user or chain id is still stored as a null entry, while a null store number is left
     // out altogether.
     val _data: MutableMap<String, Any> = mutableMapOf("extra_user_id" to userId,
@@ -56,8 +56,9 @@ internal class ProductsNavigator(
     // On a key clash, the entries in _data override the caller's eventExtras because they are on
     // the right of the plus.
     val extras = eventExtras + _data
+    // The product screens send no ad cookie (null); the query then passes an empty one.
     val detailApi = api.fetchHeroSection(userId, storeNumber, productId, eventScreenName,
-        v4, category, eventAction)
+        v4, category, eventAction.orEmpty())
     // The detail response runs through ProductDetailChain before ProductDetailMapper, so the
     // mapper only sees what that chain yields.
     val sessionSingle = detailApi.flatMapCompletable { apiBuilder.storeHeroSection(userId, chainId,
