@@ -3,8 +3,8 @@ package app.product2
 import swiftly.data.LoadingState
 import app.merge.mergeLoadingState
 import app.merge.unmergeLoadingState
-import app.product2.MerchandizedCategoryContract.MerchandizedCategoryMerging
-import app.product2.MerchandizedCategoryContract.MerchandizedCategoryState
+import app.product2.SearchContract.SearchEventStream as MerchandizedCategoryMerging
+import app.product2.SearchContract.SearchEvent as MerchandizedCategoryState
 
 /**
  * Folds successive category states into one and removes an earlier contribution again, following
@@ -17,9 +17,9 @@ class CategoryStateMerger : MerchandizedCategoryMerging {
      * takes the newer non-null value and falls back to the older one.
      */
     override fun merge(
-        existing: LoadingState?,
-        next: LoadingState
-    ): LoadingState {
+        existing: MerchandizedCategoryState?,
+        next: MerchandizedCategoryState
+    ): MerchandizedCategoryState {
         // Both casts throw ClassCastException if a different LoadingState implementation is passed
         // in.
         val oldState = existing as MerchandizedCategoryState?
@@ -28,21 +28,21 @@ class CategoryStateMerger : MerchandizedCategoryMerging {
         if (oldState != null) {
             val loadingState = mergeLoadingState(oldState.loadingState, newState.loadingState)
             val errorState = newState.errorType ?: oldState.errorType
-            val categoryUpdate = newState.categoryInfoUpdate ?: oldState.categoryInfoUpdate
+            val categoryUpdate = newState.searchDataUpdate ?: oldState.searchDataUpdate
             // Staleness is sticky across merges: once either side is stale, the merged state stays
             // stale until it is unmerged.
-            val dataStale = newState.dataStale || oldState.dataStale
-            val searchHistory = newState.searchHistory ?: oldState.searchHistory
-            val facetsUpdate = newState.facetsUpdate ?: oldState.facetsUpdate
-            val sectionHeaders = newState.sections ?: oldState.sections
+            val dataStale = newState.clearSearchHistory || oldState.clearSearchHistory
+            val searchHistory = newState.searchHistoryToShow ?: oldState.searchHistoryToShow
+            val facetsUpdate = newState.showExternalData ?: oldState.showExternalData
+            val sectionHeaders = newState.selectedFieldFacetsUpdate ?: oldState.selectedFieldFacetsUpdate
             return MerchandizedCategoryState(
                 loadingState = loadingState,
-                categoryInfoUpdate = categoryUpdate,
+                searchDataUpdate = categoryUpdate,
                 errorType = errorState,
-                dataStale = dataStale,
-                searchHistory = searchHistory,
-                sections = sectionHeaders,
-                facetsUpdate = facetsUpdate
+                clearSearchHistory = dataStale,
+                searchHistoryToShow = searchHistory,
+                selectedFieldFacetsUpdate = sectionHeaders,
+                showExternalData = facetsUpdate
             )
         }
 
@@ -54,9 +54,9 @@ class CategoryStateMerger : MerchandizedCategoryMerging {
      * taken to have come from that state and is cleared to null.
      */
     override fun unmerge(
-        existing: LoadingState,
-        toUnmerge: LoadingState
-    ): LoadingState {
+        existing: MerchandizedCategoryState,
+        toUnmerge: MerchandizedCategoryState
+    ): MerchandizedCategoryState {
         val existingState = existing as MerchandizedCategoryState
         val newlyArrivedState = toUnmerge as MerchandizedCategoryState
 
@@ -65,21 +65,21 @@ class CategoryStateMerger : MerchandizedCategoryMerging {
         // null keeps 3.
         val errorState = existingState.errorType.takeIf { it != newlyArrivedState.errorType }
         val categoryUpdate =
-            existingState.categoryInfoUpdate.takeIf { it != newlyArrivedState.categoryInfoUpdate }
-        val sectionHeaders = existingState.sections.takeIf { it != newlyArrivedState.sections }
+            existingState.searchDataUpdate.takeIf { it != newlyArrivedState.searchDataUpdate }
+        val sectionHeaders = existingState.selectedFieldFacetsUpdate.takeIf { it != newlyArrivedState.selectedFieldFacetsUpdate }
         // takeIf yields null when both flags are equal, so the elvis turns that into false rather
         // than keeping the shared value.
-        val dataStale = existingState.dataStale.takeIf { it != newlyArrivedState.dataStale } ?: false
-        val searchHistory = existingState.searchHistory.takeIf { it != newlyArrivedState.searchHistory }
-        val facetsUpdate = existingState.facetsUpdate.takeIf { it != newlyArrivedState.facetsUpdate }
+        val dataStale = existingState.clearSearchHistory.takeIf { it != newlyArrivedState.clearSearchHistory } ?: false
+        val searchHistory = existingState.searchHistoryToShow.takeIf { it != newlyArrivedState.searchHistoryToShow }
+        val facetsUpdate = existingState.showExternalData.takeIf { it != newlyArrivedState.showExternalData }
         return MerchandizedCategoryState(
             loadingState = loadingState,
-            categoryInfoUpdate = categoryUpdate,
+            searchDataUpdate = categoryUpdate,
             errorType = errorState,
-            dataStale = dataStale,
-            searchHistory = searchHistory,
-            sections = sectionHeaders,
-            facetsUpdate = facetsUpdate
+            clearSearchHistory = dataStale,
+            searchHistoryToShow = searchHistory,
+            selectedFieldFacetsUpdate = sectionHeaders,
+            showExternalData = facetsUpdate
         )
     }
 }

@@ -9,12 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.product.Product
+import app.product.compact.ProductCardState
 import app.product2.SearchContract
 import app.session.NavigationFragment
 import app.ui.price.SearchHistoryView
@@ -43,9 +44,13 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
     abstract fun openProductDetails(product: Product)
 
     /**
-     * The hint shown on the first load of the screen; null shows nothing.
+     * The dialog shown when the search reports a service error (too many requests); null shows
+     * nothing.
      */
     abstract fun buildDialog(): AlertDialog?
+
+    /** Sets up the card of [product] before it is drawn, e.g. its price row. */
+    abstract fun bindProductItem(item: ProductCardState, product: Product)
 
     val recyclerAdapter = ProductSearchRecyclerAdapter()
     private val disposables = CompositeDisposable()
@@ -113,10 +118,6 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
         viewModel.onSearch(getCategory(), getSearchQuery(), getTitle(), false)
         viewModel.filterState?.let { showProducts(it.products) }
         viewModel.items?.let { historyView?.setMatches(it) }
-        if (viewModel.isFirstLoad) {
-            viewModel.isFirstLoad = false
-            dialog = buildDialog()?.also { it.show() }
-        }
     }
 
     override fun onStop() {
@@ -128,6 +129,7 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
     fun render(event: SearchContract.SearchEvent) {
         if (event.showLoading) refreshLayout?.isRefreshing = true
         if (event.hideLoading) refreshLayout?.isRefreshing = false
+        if (event.hasServiceError && dialog?.isShowing != true) dialog = buildDialog()?.also { it.show() }
         if (event.clearSearchHistory) {
             viewModel.items = null
             historyView?.setMatches(emptyList())
@@ -195,16 +197,25 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
         override fun getItemCount(): Int = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(
-                LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
-            ) {}
+            ProductCardState(ComposeView(parent.context))
 
+        /**
+         * A card shows the price for the store the search ran for; a tap opens the product, the
+         * decorator's toggle saves it.
+         */
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val text = holder.itemView as TextView
+            val card = holder as ProductCardState
             val product = items[position]
-            text.text = product.name
             val select = ProductSelectedHandler(this@BaseProductSearchFragment)
-            text.setOnClickListener { select(product) }
+            card.itemClickHandler.value = { select(it) }
+            card.onAction.value = ::onProductSecondaryDecoratorClicked
+            card.setExpanded(viewModel.filterState?.storeNumber != null)
+            bindProductItem(card, product)
+            card.setContent(product)
+        }
+
+        override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+            (holder as ProductCardState).composeView.disposeComposition()
         }
     }
 }

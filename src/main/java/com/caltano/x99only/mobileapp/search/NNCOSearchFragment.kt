@@ -3,7 +3,7 @@ package com.caltano.x99only.mobileapp.search
 import androidx.appcompat.app.AlertDialog
 import com.x99only.mobileapp.R
 import app.product.Product
-import app.image.graphql.scannerAnywhereHint
+import app.image.graphql.showTooManyRequestsDialog
 import app.product.compact.ProductCardState
 import app.productdetail.BaseProductSearchFragment
 import zg.PriceRowRenderers
@@ -34,12 +34,12 @@ class NNCOSearchFragment : BaseProductSearchFragment() {
         // Returns no dialog when the fragment is detached instead of throwing.
         val ctx = context ?: return null
         val title = ctx.getString(R.string.nnco_search_results_screen_name)
-        return ctx.scannerAnywhereHint(title) {}
+        return ctx.showTooManyRequestsDialog(title) {}
     }
 
     override fun bindProductItem(item: ProductCardState, product: Product) {
         // Every product card gets the same compact price row, whatever the product.
-        item.setContentRenderer(PriceRowRenderers.regularCompact)
+        item.setRowContent(PriceRowRenderers.regularCompact)
     }
 
 }
