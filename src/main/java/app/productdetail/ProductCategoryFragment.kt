@@ -61,12 +61,12 @@ abstract class ProductCategoryFragment :
     abstract val parentCategoryName: String?
     abstract val parentCategoryId: String
     abstract val filter: String
-    abstract val defaultTitle: String
+    abstract val defaultTitle: String?
     abstract val categoryId: String
     abstract fun onSubcategorySelected(filter: String)
     abstract fun onFilterChanged(screenName: String, filter: String)
     abstract fun onProductSelected(product: ProductSummary)
-    abstract fun toScreenName(filter: String): String
+    abstract fun toScreenName(filter: String?): String
     abstract fun createDialog(): AlertDialog
 
     lateinit var viewModel: ProductsPresenterWrapper
@@ -232,7 +232,7 @@ abstract class ProductCategoryFragment :
         viewModel.showCategory(node)
     }
 
-    fun resolveTitle(): String {
+    fun resolveTitle(): String? {
         // The key from the ads presenter's category info takes precedence. defaultTitle is used
         // only when that key or the presenter is null.
         return viewModel.adsPresenter?.merchandizedProductCategoryInfo?.key ?: defaultTitle

@@ -31,8 +31,8 @@ internal fun ProductCard(productSummary: Product, hasStore: Boolean) {
         val text = priceText(productSummary)
 
         showPrice(
-            text = text,
-            appearance = productTextStyle.copy(
+            value = text,
+            style = productTextStyle.copy(
                 color = colorResource(R.color.swiftly_products_product_card_text_color)
             )
         )
@@ -42,10 +42,10 @@ internal fun ProductCard(productSummary: Product, hasStore: Boolean) {
         // hasStore decides which no-price prompt applies; both titles are passed and showNoPrice
         // picks.
         showNoPrice(
-            hasStore = hasStore,
-            noPriceTitle = stringResource(R.string.swiftly_products_price_compact_unavailable),
-            noPriceSubtitle = stringResource(R.string.swiftly_products_price_compact_select_a_store),
-            appearance = colorResource(R.color.swiftly_products_product_card_text_color)
+            isStoreSelected = hasStore,
+            unavailableText = stringResource(R.string.swiftly_products_price_compact_unavailable),
+            selectAStoreText = stringResource(R.string.swiftly_products_price_compact_select_a_store),
+            color = colorResource(R.color.swiftly_products_product_card_text_color)
         )
     }
 }

@@ -10,6 +10,7 @@ import app.di.cartModule
 import app.di.checkoutModule
 import app.di.contentModule
 import app.di.coreModule
+import app.di.homeModule
 import app.di.dataModule
 import app.di.identityModule
 import app.di.locationModule
@@ -180,6 +181,7 @@ class App : SwiftlyApp(), ProfileUpdateWorker.Injector {
                 checkoutModule,
                 identityModule,
                 authModule,
+                homeModule,
                 dataModule
             )
         }

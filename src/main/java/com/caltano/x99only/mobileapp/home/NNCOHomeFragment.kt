@@ -24,7 +24,7 @@ import app.products2.SwiftlyAdsFragment
  */
 class NNCOHomeFragment : SwiftlyAdsFragment() {
 
-    private val viewModel by viewModel<HomeViewModel>()
+    private val homeViewModel by viewModel<HomeViewModel>()
 
     override val defaultTitle: String
         get() = "merchandised"
@@ -39,7 +39,7 @@ class NNCOHomeFragment : SwiftlyAdsFragment() {
     override fun createAdapter(): CategoryAdapter = ViewAllHeaderAdapter()
 
     override fun configureCard(card: ProductCardState, product: Product) {
-        card.contentRenderer = HomeComposables.homeCard
+        card.rowContent.value = HomeComposables.homeCard
     }
 
     override fun onSubcategorySelected(nodeId: String) {
@@ -66,14 +66,14 @@ class NNCOHomeFragment : SwiftlyAdsFragment() {
      */
     override fun onStart() {
         super.onStart()
-        viewModel.eventStream().observeOn(AndroidSchedulers.mainThread()).subscribe(::render).addTo(disposables)
-        viewModel.lifecycle.onReady()
+        homeViewModel.eventStream().observeOn(AndroidSchedulers.mainThread()).subscribe(::render).addTo(disposables)
+        homeViewModel.lifecycle.onReady()
     }
 
     override fun onStop() {
         // The view model is marked unready before the subscription is dropped, so it stops
         // producing events before rendering ends.
-        viewModel.lifecycle.onUnready()
+        homeViewModel.lifecycle.onUnready()
         disposables.clear()
         super.onStop()
     }
@@ -94,7 +94,7 @@ class NNCOHomeFragment : SwiftlyAdsFragment() {
             }
         }
 
-        override fun getEmptyPosition(): Int = 0
+        override fun getLastLeadingPosition(): Int = 0
 
         /**
          * 481 must match the view type handled in createUnknownHolder.
@@ -114,7 +114,7 @@ class NNCOHomeFragment : SwiftlyAdsFragment() {
                     // Debouncing keeps rapid repeated taps from firing onTapViewAll more than
                     // once.
                     binding.viewAllProducts.setDebouncedClickListener {
-                        viewModel.lifecycle.onTapViewAll()
+                        homeViewModel.lifecycle.onTapViewAll()
                     }
                     return HeaderViewHolder(binding)
                 }

@@ -39,7 +39,7 @@ class NNCOMerchandizedCategoryFragment : SwiftlyAdsFragment() {
     }
 
     override fun configureCard(card: ProductCardState, product: Product) {
-        card.contentRenderer = ProductSummaryComposables.productSummaryComposable
+        card.rowContent.value = ProductSummaryComposables.productSummaryComposable
     }
 
     override fun onSubcategorySelected(nodeId: String) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.NavDirections
 import com.x99only.mobileapp.R
 
-public class ActionShopMerchandizedCategoryFragmentToShopMerchandizedCategoryFragment(
+public class ActionToCategory(
   public val categoryId: String = "Mobile/P+C/Product/RootCategoryId",
   public val initialRenderingTemplate: String? = null,
 ) : NavDirections {
@@ -27,7 +27,7 @@ public class ActionShopMerchandizedCategoryFragmentToShopMerchandizedCategoryFra
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    if (other !is ActionShopMerchandizedCategoryFragmentToShopMerchandizedCategoryFragment) return false
+    if (other !is ActionToCategory) return false
 
     if (categoryId != other.categoryId) return false
     if (initialRenderingTemplate != other.initialRenderingTemplate) return false
@@ -43,6 +43,6 @@ public class ActionShopMerchandizedCategoryFragmentToShopMerchandizedCategoryFra
   }
 
   override fun toString(): String {
-    return "ActionShopMerchandizedCategoryFragmentToShopMerchandizedCategoryFragment(categoryId=$categoryId, initialRenderingTemplate=$initialRenderingTemplate)"
+    return "ActionToCategory(categoryId=$categoryId, initialRenderingTemplate=$initialRenderingTemplate)"
   }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.NavDirections
 import com.x99only.mobileapp.R
 
-public class ActionShopMerchandizedCategoryFragmentToShopProductsDetailFragment(
+public class ActionToProduct(
   public val productId: String,
 ) : NavDirections {
   /**
@@ -21,7 +21,7 @@ public class ActionShopMerchandizedCategoryFragmentToShopProductsDetailFragment(
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    if (other !is ActionShopMerchandizedCategoryFragmentToShopProductsDetailFragment) return false
+    if (other !is ActionToProduct) return false
 
     if (productId != other.productId) return false
 
@@ -36,6 +36,6 @@ public class ActionShopMerchandizedCategoryFragmentToShopProductsDetailFragment(
   }
 
   override fun toString(): String {
-    return "ActionShopMerchandizedCategoryFragmentToShopProductsDetailFragment(productId=${productId})"
+    return "ActionToProduct(productId=${productId})"
   }
 }

@@ -5,13 +5,13 @@ import android.os.Bundle
 /**
  * Safe-args holder; categoryId defaults to the root category id when no argument is supplied.
  */
-class ShopMerchandizedCategoryFragmentArgs(
+class NncoMerchandizedCategoryFragmentArgs(
   val categoryId: String = "Mobile/P+C/Product/RootCategoryId",
   val initialRenderingTemplate: String? = null,
 ) {
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    if (other !is ShopMerchandizedCategoryFragmentArgs) return false
+    if (other !is NncoMerchandizedCategoryFragmentArgs) return false
 
     if (categoryId != other.categoryId) return false
     if (initialRenderingTemplate != other.initialRenderingTemplate) return false
@@ -29,14 +29,14 @@ class ShopMerchandizedCategoryFragmentArgs(
   }
 
   override fun toString(): String {
-    return "SHOPMerchandizedCategoryFragmentArgs(categoryId=$categoryId, initialRenderingTemplate=$initialRenderingTemplate)"
+    return "NncoMerchandizedCategoryFragmentArgs(categoryId=$categoryId, initialRenderingTemplate=$initialRenderingTemplate)"
   }
 
   public companion object {
     @JvmStatic
-    public fun fromBundle(bundle: Bundle): ShopMerchandizedCategoryFragmentArgs {
+    public fun fromBundle(bundle: Bundle): NncoMerchandizedCategoryFragmentArgs {
       // Sets the class loader before any read so bundle values unparcel with this app's classes.
-      bundle.setClassLoader(ShopMerchandizedCategoryFragmentArgs::class.java.classLoader)
+      bundle.setClassLoader(NncoMerchandizedCategoryFragmentArgs::class.java.classLoader)
       // An absent key falls back to the default, but a present key holding null is rejected,
       // because categoryId is non-null.
       val __categoryId : String?
@@ -54,7 +54,7 @@ class ShopMerchandizedCategoryFragmentArgs(
       } else {
         __initialRenderingTemplate = null
       }
-      return ShopMerchandizedCategoryFragmentArgs(
+      return NncoMerchandizedCategoryFragmentArgs(
           categoryId = __categoryId,
           initialRenderingTemplate = __initialRenderingTemplate
       )

@@ -1,9 +1,13 @@
 package app.products2
 
 import app.productdetail.ProductCategoryFragment
+import app.image.graphql.showTooManyRequestsDialog
+import app.product.Product
+import app.product.compact.ProductCardState
 import com.x99only.mobileapp.R
+import io.reactivex.disposables.CompositeDisposable
 
-abstract class AdsCategoryFragment : ProductCategoryFragment() {
+abstract class SwiftlyAdsFragment : ProductCategoryFragment() {
     /**
      * Resource lookups need an attached context, so these stay lazy until first read; NONE assumes
      * main-thread access.
@@ -27,12 +31,20 @@ abstract class AdsCategoryFragment : ProductCategoryFragment() {
     /**
      * Always true, so the header always shows.
      */
-    override val shouldShowHeader: Boolean
+    val shouldShowHeader: Boolean
         get() = adsEnabled
 
     /*
      * Dialog whose click listener does nothing
      */
-    override val appBarHost: androidx.appcompat.app.AlertDialog
-        get() = nf.d_2.H(requireContext(), toScreenName(resolveTitle())) { }
+    override fun createDialog(): androidx.appcompat.app.AlertDialog =
+        requireContext().showTooManyRequestsDialog(toScreenName(resolveTitle())) { }
+
+    /** Subscriptions the screens add while started and clear when they stop. */
+    protected val disposables = CompositeDisposable()
+
+    /** Sets the content of a product card; every card of the grid is handed here before it shows. */
+    abstract fun configureCard(card: ProductCardState, product: Product)
+
+    override fun customize(holder: ProductCardState, product: Product) = configureCard(holder, product)
 }
