@@ -491,7 +491,7 @@ abstract class ProductCategoryFragment :
             return when (type) {
                 // Subclasses can put their own leading rows before the header ad. The default of
                 // -1 puts the first row at 0.
-                4028 -> if (hasHeaderAd) getLastLeadingPosition() + 1 else -1
+                4028 -> if (hasHeaderAd) getLastLeadingPosition() + 1 else getLastLeadingPosition()
                 // When a row kind is absent, it returns the position of the row before it, so the
                 // next kind still counts from the last row that is present.
                 4029 -> if (hasRelated) getPosition(4028) + 1 else getPosition(4028)
