@@ -61,12 +61,12 @@ abstract class ProductCategoryFragment :
     abstract val parentCategoryName: String?
     abstract val parentCategoryId: String
     abstract val filter: String
-    abstract val defaultTitle: String
+    abstract val defaultTitle: String?
     abstract val categoryId: String
     abstract fun onSubcategorySelected(filter: String)
     abstract fun onFilterChanged(screenName: String, filter: String)
     abstract fun onProductSelected(product: ProductSummary)
-    abstract fun toScreenName(filter: String): String
+    abstract fun toScreenName(filter: String?): String
     abstract fun createDialog(): AlertDialog
 
     lateinit var viewModel: ProductsPresenterWrapper
@@ -232,7 +232,7 @@ abstract class ProductCategoryFragment :
         viewModel.showCategory(node)
     }
 
-    fun resolveTitle(): String {
+    fun resolveTitle(): String? {
         // The key from the ads presenter's category info takes precedence. defaultTitle is used
         // only when that key or the presenter is null.
         return viewModel.adsPresenter?.merchandizedProductCategoryInfo?.key ?: defaultTitle
@@ -491,7 +491,7 @@ abstract class ProductCategoryFragment :
             return when (type) {
                 // Subclasses can put their own leading rows before the header ad. The default of
                 // -1 puts the first row at 0.
-                4028 -> if (hasHeaderAd) getLastLeadingPosition() + 1 else -1
+                4028 -> if (hasHeaderAd) getLastLeadingPosition() + 1 else getLastLeadingPosition()
                 // When a row kind is absent, it returns the position of the row before it, so the
                 // next kind still counts from the last row that is present.
                 4029 -> if (hasRelated) getPosition(4028) + 1 else getPosition(4028)
