@@ -12,14 +12,14 @@ class BackendStandIn(private val port: Int? = null) : ExternalResource() {
     lateinit var baseUrl: String
         private set
 
-    override fun before() {
+    public override fun before() {
         val script = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
             .map { File(it, "stubs/backend/server.py") }.first { it.isFile }
         process = ProcessBuilder(listOf("python3", script.path) + (port?.let { listOf("--port", "$it") } ?: emptyList())).redirectError(ProcessBuilder.Redirect.INHERIT).start()
         baseUrl = process.inputStream.bufferedReader().readLine() ?: error("the backend stand-in did not start")
     }
 
-    override fun after() {
+    public override fun after() {
         process.destroy()
     }
 }

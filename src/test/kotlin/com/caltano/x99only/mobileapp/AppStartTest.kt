@@ -8,32 +8,24 @@ import androidx.appcompat.app.AlertDialog
 import app.identity.IdentityFacade
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import testsupport.AndroidKeyStoreStandIn
-import testsupport.BackendStandIn
+import testsupport.ProgramStart
 
 /** The program's start: App (as the manifest names it) and MainActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class AppStartTest {
     @get:Rule
-    val backend = BackendStandIn(port = 8765)
-
-    @After
-    fun stop() {
-        stopKoin()
-    }
+    val start = ProgramStart()
 
     /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
     private fun idle(millis: Long = 300) {
@@ -45,7 +37,6 @@ class AppStartTest {
 
     @Test
     fun `the app opens on the welcome screen, and skipping asks first then goes on without an account`() {
-        AndroidKeyStoreStandIn.install()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         assertEquals(R.id.nncoInitialRouteFragment, activity.navController().currentDestination?.id)
