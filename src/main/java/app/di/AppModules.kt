@@ -91,7 +91,7 @@ internal val DataModuleDefinition: ModuleDeclaration = {
 @JvmField val storeModule = module(moduleDeclaration = StoreModuleDefinition)
 
 @JvmField val coreModule = module {
-    includes(ProfileModule2, FactoryDependencyProvider, MerchandizingAdsProvider, CarrierInfoProvider)
+    includes(ProfileModule2, FactoryDependencyProvider, MerchandizingAdsProvider, CarrierInfoProvider, ProductCategoryModule)
 }
 
 @JvmField val networkModule = module(moduleDeclaration = NetworkModuleDefinition)

@@ -2,9 +2,9 @@ package app.di
 
 import org.koin.core.scope.Scope
 import app.productdetail.ProductsPresenterWrapper
-import products.ProductsContract
+import app.product2.ProductContract
 
 fun Scope.loginViewModel(): ProductsPresenterWrapper = ProductsPresenterWrapper(
-    get<ProductsContract.Presenter>(),
-    get<ProductsContract.ViewCommandEmitter>()
+    get<ProductContract.ProductStateMerging>(),
+    get<ProductContract.ProductPresenter>()
 )

@@ -108,6 +108,8 @@ interface ProductContract {
                            hasPreview : Boolean) : Single<List<Section>>
 
         fun saveSearchQuery(query : String, previousScreen : String)
+        fun saveSearchQuery(userId : String, chainId : String, query : String)
+        fun saveFilterSelection(userId : String, selection : String)
 
         fun trackSearch(query : String, previousScreen : String, requestId : String)
 

@@ -1,29 +1,32 @@
 package app.product2
 
-import app.actions.ErrorFilter
-import app.loyalty.RewardActionConsumer
-import app.filters.IdFilter
-import app.filters.SelectionFilter
 import app.merge.mergeLoadingState
+import app.product.Catalog
 import app.product.Product
+import app.products.ProductAvailabilityApi
+import java.util.Optional
 import app.product.Section
 import app.product2.ProductContract.Event
 import app.product2.ProductContract.ProductInteractor
 import app.product2.ProductContract.ProductPresenter
 import app.product2.ProductContract.ShowMerchandizedCategory
 import app.product2.ProductContract.ShowProductDetails
-import app.reactive.withLatestSingle
+import app.rx.combineWithSession
+import app.rx.toOptional
+import app.session.getExtra
+import logging.Logger2
 import io.reactivex.rxkotlin.addTo
 import app.rx.applySchedulers
 import session.SessionInfo
-import app.sync.closeEventQueue
-import app.sync.openEventQueue
-import app.sync.toPairs
+import app.sync.filterSyncEvents
+import app.sync.handleSyncProgress
+import app.sync.handleSyncStart
 import app.taxonomy.TaxonomyNode
-import com.caltano.feature.identity.azureb2c.app.android.rx.AuthFlowMapper
 import java.util.concurrent.TimeUnit
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.completable.CompletableFromSingle
 import io.reactivex.internal.operators.single.SingleDelay
@@ -74,21 +77,58 @@ class ProductPresenterImpl(
         } else {
             SingleJust(sessionInfo)
         }
-        val mapper = ProductSearchMapper(
-            this,
-            taxonomyNodeId,
-            sections,
-            hasPreview,
-            isRefresh,
-            isFirstLoad,
-            adsSiteId,
-            adsNetworkId,
-            selectedSectionId,
-            urlQuery
-        )
-        // Errors from the search are routed through SearchErrorHandler before the result is
-        // returned to the caller, who must subscribe and dispose it.
-        return CompletableFromSingle(SingleDoOnError(SingleFlatMap(session, mapper), SearchErrorHandler)).onErrorComplete()
+        val mapper = io.reactivex.functions.Function<SessionInfo, Single<Triple<Catalog?, Int?, List<Section>?>>> { session ->
+            // The cached category and the store number, each null when it cannot be read.
+            Single.zip(
+                toOptional(interactor.fetchCategoryInfo(session.userId, session.chainId, taxonomyNodeId!!)),
+                toOptional(interactor.fetchResultCount(session.userId, session.chainId)),
+                BiFunction { info: Optional<Catalog>, storeNumber: Optional<Int> -> Pair(info.orElse(null), storeNumber.orElse(null)) }
+            ).flatMap { (catalog, storeNumber) ->
+                // Given sections are used as they are; without them the selected ones are read.
+                toOptional(sections?.let { Single.just(it) }
+                    ?: interactor.searchProducts(session.userId, session.chainId, taxonomyNodeId, storeNumber, hasPreview))
+                    .map { Triple(catalog, storeNumber, it.orElse(null)) }
+            }.doOnSuccess { (catalog, storeNumber, selected) ->
+                showOrRequestCategory(session, catalog, storeNumber, selected, isRefresh, isFirstLoad,
+                    adsSiteId, adsNetworkId, selectedSectionId, taxonomyNodeId, urlQuery)
+            }
+        }
+        // Errors from the search are logged before the result is returned to the caller, who must
+        // subscribe and dispose it.
+        return CompletableFromSingle(SingleDoOnError(SingleFlatMap(session, mapper)) { Logger2.logError(it, null) }).onErrorComplete()
+    }
+
+    /**
+     * A cached category without selected facets shows at once (a "menu" one opens the merchandized
+     * category); otherwise the category is requested and arrives as a category update. The selected
+     * facets are emitted last either way.
+     */
+    private fun showOrRequestCategory(
+        session : SessionInfo,
+        catalog : Catalog?,
+        storeNumber : Int?,
+        selected : List<Section>?,
+        showCached : Boolean,
+        userInitiated : Boolean,
+        adsSiteId : String?,
+        adsNetworkId : String?,
+        selectedSectionId : String?,
+        taxonomyNodeId : String,
+        urlQuery : String?
+    ) {
+        if (showCached && catalog != null && selected.isNullOrEmpty()) {
+            if ((urlQuery ?: catalog.sortOrder) == "menu") {
+                concat(Event(showExternalData = ShowMerchandizedCategory(taxonomyNodeId, "menu")))
+            } else {
+                concat(Event(categoryDataUpdate = ProductContract.CategoryData(catalog, storeNumber)))
+            }
+        } else {
+            interactor.trackEvent(session.userId, session.chainId, true, adsSiteId, adsNetworkId!!,
+                selectedSectionId!!, "Mobile/P+C", taxonomyNodeId, urlQuery, storeNumber, 1000,
+                selected ?: emptyList(),
+                mapOf("com.caltano.feature.products.app.rx.CONTEXT_KEY_SYNC_USER_INITIATED" to userInitiated))
+        }
+        concat(Event(selectedFieldFacetsUpdate = selected ?: emptyList()))
     }
 
     /**
@@ -106,14 +146,14 @@ class ProductPresenterImpl(
         // The lookup waits delayMillis after the session is available, so rapid calls each
         // schedule their own delayed request.
         SingleDelay(interactor.sessionInfo(), delayMillis, TimeUnit.MILLISECONDS, Schedulers.computation(), false)
-            .doOnSuccess(RewardActionConsumer(this, query))
+            .doOnSuccess { interactor.modifyUserFocus(it.userId, QueryMapper(query)) }
             .subscribe()
             .addTo(disposables)
     }
 
     override fun fetchCategory(toFetchCategoryId : String) {
-        CompletableFromSingle(SingleDoOnSuccess(interactor.sessionInfo(), AnalyticsConsumer(this, toFetchCategoryId)))
-            .doOnError(ErrorFilter)
+        CompletableFromSingle(SingleDoOnSuccess(interactor.sessionInfo()) { interactor.saveFilterSelection(it.userId, toFetchCategoryId) })
+            .doOnError { Logger2.logError(it, null) }
             .onErrorComplete()
             .subscribe()
             .addTo(disposables)
@@ -134,23 +174,26 @@ class ProductPresenterImpl(
         // Side effects run in doOnNext; subscribe with no handlers only keeps the chain alive
         // until disposal.
         interactor.sessionChangedObservable()
-            .doOnNext(FieldConsumer(this, 0))
+            .doOnNext { concat(Event(dataStale = true)) }
             .subscribe()
             .addTo(disposables)
 
         // The event queue is opened before pairing with the session and closed afterwards, so
         // events are held while the session is fetched.
-        val syncEvents = interactor.productSyncEventObservable()
-            .openEventQueue(81001)
-            .withLatestSingle(interactor.sessionInfo())
-            .closeEventQueue()
-            .toPairs()
-            .doOnNext(EventConsumer(this, 2))
+        val syncEvents = handleSyncProgress(handleSyncStart(combineWithSession(
+            filterSyncEvents(interactor.productSyncEventObservable(), 81001), interactor.sessionInfo())))
+            .doOnNext { (_, state) ->
+                // A sync still running shows loading: 1 when the user started it, else 2.
+                if (!state.finished) {
+                    val userInitiated = state.getExtra("com.caltano.feature.products.app.rx.CONTEXT_KEY_SYNC_USER_INITIATED", false)
+                    concat(Event(loadingState = if (userInitiated) 1 else 2))
+                }
+            }
         // Only finished sync events reach the field and event consumers below.
         syncEvents
             .filter { it.second.finished }
-            .doOnNext(FieldConsumer(this, 1))
-            .doOnNext(EventConsumer(this, 3))
+            .doOnNext { (_, state) -> state.error?.let { concat(Event(loadingState = -1, errorType = errorTypeOf(it))) } }
+            .doOnNext { (_, state) -> if (state.isFailed) concat(Event(loadingState = -1)) }
             .subscribe()
             .addTo(disposables)
 
@@ -160,35 +203,41 @@ class ProductPresenterImpl(
             interactor.observeProductSyncStarted(),
             interactor.productSyncCompleteObservable()
         )
-            .withLatestSingle(interactor.sessionInfo())
-            .filter(IdFilter(taxonomyNodeId, 3))
-            .doOnNext(CategoryUpdateConsumer(this, urlQuery, taxonomyNodeId))
-            .filter(QueryFilter(urlQuery, 0))
-            .flatMapSingle(AuthFlowMapper(this))
-            .doOnNext(EventConsumer(this, 1))
+            .let { combineWithSession(it, interactor.sessionInfo()) }
+            .filter { (session, update) ->
+                update.userId == session.userId && update.chainId == session.chainId && update.taxonomyNodeId == taxonomyNodeId
+            }
+            .doOnNext { (_, update) ->
+                interactor.modifyUserFocus(update.userId, ProductSummaryMapper(update))
+                // Without a rendering template the category's own one decides.
+                if ((urlQuery ?: update.info.sortOrder) == "menu") {
+                    concat(Event(showExternalData = ShowMerchandizedCategory(taxonomyNodeId!!, "menu")))
+                }
+            }
+            .filter { (_, update) -> (urlQuery ?: update.info.sortOrder) != "menu" }
+            .flatMapSingle { (session, update) ->
+                toOptional(interactor.fetchResultCount(session.userId, session.chainId)).map { it.orElse(null) to update }
+            }
+            .doOnNext { (storeNumber, update) ->
+                concat(Event(categoryDataUpdate = ProductContract.CategoryData(update.info, storeNumber)))
+            }
             .subscribe()
             .addTo(disposables)
 
         interactor.productSelectedObservable()
-            .withLatestSingle(interactor.sessionInfo())
-            .filter(SelectionFilter)
-            .doOnNext(EventConsumer(this, 0))
+            .let { combineWithSession(it, interactor.sessionInfo()) }
+            .filter { (session, change) ->
+                change is ProductAvailabilityApi.Change && change.userId == session.userId && change.chainId == session.chainId
+            }
+            .doOnNext { concat(Event(dataStale = true)) }
             .subscribe()
             .addTo(disposables)
 
-        interactor.observeSearchResult(taxonomyNodeId)
-            .withLatestSingle(interactor.sessionInfo())
-            .flatMapCompletable(
-                SearchRequestMapper(
-                    this,
-                    adsSiteId,
-                    adsNetworkId,
-                    taxonomyNodeId,
-                    selectedSectionId,
-                    urlQuery,
-                    hasPreview
-                )
-            )
+        combineWithSession(interactor.observeSearchResult(taxonomyNodeId!!), interactor.sessionInfo())
+            .flatMapCompletable { (session, update) ->
+                loadProducts(session, update.fieldFacets, adsSiteId, adsNetworkId, taxonomyNodeId,
+                    selectedSectionId, urlQuery, false, false, hasPreview)
+            }
             .subscribe()
             .addTo(disposables)
 
@@ -240,7 +289,10 @@ class ProductPresenterImpl(
     }
 
     override fun loadCategoryData(categoryId : String) {
-        SingleDoOnSuccess(interactor.sessionInfo().applySchedulers(), ScreenEventConsumer(this, categoryId))
+        SingleDoOnSuccess(interactor.sessionInfo().applySchedulers()) {
+            interactor.saveSearchQuery(it.userId, it.chainId, categoryId)
+            concat(Event(showExternalData = ProductContract.EmptyEvent))
+        }
             .subscribe()
             .addTo(disposables)
     }
@@ -258,5 +310,15 @@ class ProductPresenterImpl(
     }
 
     override fun userRequestedDismissError() {
+    }
+
+    /**
+     * A network error is tested before a server error, so an error matching both shows as a
+     * network error; only an error matching neither is logged.
+     */
+    private fun errorTypeOf(error : Throwable) : Int = when {
+        retryPredicate(error) -> 2
+        dismissPredicate(error) -> 1
+        else -> 3.also { Logger2.logError(error, mapOf("context" to "Non-network error when fetching Merchandized category")) }
     }
 }

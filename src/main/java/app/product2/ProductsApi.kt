@@ -18,13 +18,11 @@ import product.search.SearchHistoryMatch
  * filter, search history, search and category calls it forwards to the product data sources.
  */
 interface ProductsApi : ProductSearchContract {
-    fun saveFilterSelection(userId: String, selection: String)
     fun observeSearchTerms(): Observable<LookupKey>
     fun clearSearchHistory(userId: String): Completable
     fun stageSearchTerm(userId: String, term: String?)
     fun deleteSearchTerm(userId: String, term: String): Completable
     fun stagedSearchTerm(userId: String): Single<String>
-    fun saveSearchQuery(userId: String, chainId: String, query: String)
     fun observeStoreUpdates(): Observable<ProductSearchResultWrapper>
     fun addSearchTerm(userId: String, term: String): Completable
     fun observeCategoryChanges(): Observable<MerchandizedProductCategoryInfoUpdate>
