@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testsupport.AndroidKeyStoreStandIn
+import testsupport.ManifestProviders
 
 /**
  * Starts the app as a user would: the App class from the manifest, then MainActivity, with the
@@ -65,6 +66,7 @@ class StartRunner {
     @Test
     fun run() {
         val steps = System.getProperty("stepsFile")?.let { File(it).readText() } ?: System.getProperty("steps", "")
+        ManifestProviders.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(activity, 500)
         println("== start"); dump(activity)

@@ -1,0 +1,21 @@
+package testsupport
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+
+/**
+ * Starts the content providers the manifest declares, as Android does when the app's process starts
+ * (Robolectric leaves them until first use: robolectric issue 8461), so their attachInfo runs.
+ */
+object ManifestProviders {
+    fun start() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val providers = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        for (info in providers) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(info.name) as Class<ContentProvider>, info.authority)
+        }
+    }
+}
