@@ -9,19 +9,16 @@ import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import testsupport.AndroidKeyStoreStandIn
-import testsupport.BackendStandIn
 import testsupport.ManifestProviders
+import testsupport.ProgramStart
 
 /**
  * Create account from the program's start: the sign-up workflow reaches MSAL, whose refusal (the
@@ -32,12 +29,7 @@ import testsupport.ManifestProviders
 @Config(application = App::class)
 class SignUpStartTest {
     @get:Rule
-    val backend = BackendStandIn(port = 8765)
-
-    @After
-    fun stop() {
-        stopKoin()
-    }
+    val program = ProgramStart()
 
     /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
     private fun idle(millis: Long = 300) {
@@ -49,7 +41,6 @@ class SignUpStartTest {
 
     @Test
     fun `create account shows the sign-up workflow's error, and try again runs it again`() {
-        AndroidKeyStoreStandIn.install()
         ManifestProviders.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
