@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
@@ -23,6 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import product.search.SearchHistoryMatch
+import product.search.SearchHistoryMatchData
 
 /**
  * Base of the product search screen: a query field, the search history (shown while there are no
@@ -67,7 +69,16 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
         val context = inflater.context
         val queryField = EditText(context).apply {
             setSingleLine()
+            imeOptions = EditorInfo.IME_ACTION_SEARCH
             setText(viewModel.filterState?.searchQuery)
+            // The search key searches for the typed term, as picking it from the history does
+            // (which adds it to the history).
+            setOnEditorActionListener { field, actionId, _ ->
+                val term = field.text.toString()
+                (actionId == EditorInfo.IME_ACTION_SEARCH).also { search ->
+                    if (search) viewModel.onHistoryItemSelected(SearchHistoryMatchData(term, term, emptyList()))
+                }
+            }
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit

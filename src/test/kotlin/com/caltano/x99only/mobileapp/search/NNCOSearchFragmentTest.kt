@@ -1,0 +1,118 @@
+package com.caltano.x99only.mobileapp.search
+
+import analytics.hooks.SessionSource
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.network2.ServiceFactory
+import app.session3.SessionManager
+import app.store.FavoriteStoreRepository
+import app.store2.StoreSummary
+import app.store2.SwiftlyLatLong
+import com.caltano.feature.identity.UserProfile
+import com.caltano.feature.identity.data.moshi.create
+import com.caltano.feature.identity.data.rx.IdentityDataSource
+import com.caltano.feature.identity.data.rx.UserProfileDataSource
+import com.caltano.feature.identity.data.rx.net.identityService
+import com.caltano.x99only.mobileapp.App
+import io.reactivex.Completable
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.AndroidKeyStoreStandIn
+import testsupport.BackendStandIn
+import testsupport.hostFragment
+
+/**
+ * Product search in the started app (App's Koin and the injector it registers for the search screen), for a
+ * signed-in shopper who chose store 12, against the stand-in's products.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class NNCOSearchFragmentTest {
+    @get:Rule
+    val backend = BackendStandIn(port = 8765)
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
+    private fun idle(millis: Long = 300) {
+        repeat((millis / 20).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun Completable.awaitOnMainLooper() {
+        val observer = test()
+        repeat(50) { if (observer.completions() == 0L && observer.errorCount() == 0) idle(100) }
+        observer.assertComplete()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+    /** The texts the screen shows: its text views' and its product cards' (Compose). */
+    private fun NNCOSearchFragment.texts(): List<String> = views(requireView()).filter { it.isShown }.flatMap { view ->
+        when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
+                .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } }
+            else -> emptyList()
+        }
+    }
+
+    private fun NNCOSearchFragment.waitFor(text: String) {
+        repeat(75) { if (text !in texts()) idle(200) }
+    }
+
+    @Test
+    fun `searching a term shows the matching product and keeps the term in the history`() {
+        AndroidKeyStoreStandIn.install()
+        val koin = GlobalContext.get()
+        // Signs u101 in and keeps their store, as the product details test does.
+        val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
+        val token = koin.get<ServiceFactory>().identityService(baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
+        koin.get<IdentityDataSource>().storeToken(baseUrl, token).blockingAwait()
+        koin.get<SessionSource>().storeKeys("u101", setOf("shopper")).blockingAwait()
+        koin.get<UserProfileDataSource>().storeUserProfile("u101", UserProfile.create(null, "c-5501", "alex@example.com", true,
+            "Alex", "Shopper", null, null, "5551234567", null, false, true, null, null)).awaitOnMainLooper()
+        koin.get<FavoriteStoreRepository>()
+            .updateFavoriteStore("u101", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .awaitOnMainLooper()
+
+        val search = hostFragment(NNCOSearchFragment())
+        idle()
+        val query = views(search.requireView()).filterIsInstance<EditText>().single()
+        query.setText("cheddar")
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search.waitFor("Sharp Cheddar")
+        assertTrue(search.texts().toString(), "Sharp Cheddar" in search.texts())
+        assertTrue(search.texts().toString(), "Bananas" !in search.texts())
+
+        // The next search screen starts without results and shows the history.
+        val next = hostFragment(NNCOSearchFragment())
+        next.waitFor("cheddar")
+        assertTrue(next.texts().toString(), "cheddar" in next.texts())
+    }
+}
