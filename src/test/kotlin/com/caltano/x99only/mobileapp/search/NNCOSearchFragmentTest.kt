@@ -24,18 +24,15 @@ import com.caltano.feature.identity.data.rx.net.identityService
 import com.caltano.x99only.mobileapp.App
 import io.reactivex.Completable
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import testsupport.AndroidKeyStoreStandIn
-import testsupport.BackendStandIn
+import testsupport.ProgramStart
 import testsupport.hostFragment
 
 /**
@@ -46,12 +43,7 @@ import testsupport.hostFragment
 @Config(application = App::class)
 class NNCOSearchFragmentTest {
     @get:Rule
-    val backend = BackendStandIn(port = 8765)
-
-    @After
-    fun stop() {
-        stopKoin()
-    }
+    val program = ProgramStart()
 
     /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
     private fun idle(millis: Long = 300) {
@@ -88,7 +80,6 @@ class NNCOSearchFragmentTest {
 
     @Test
     fun `searching a term shows the matching product and keeps the term in the history`() {
-        AndroidKeyStoreStandIn.install()
         val koin = GlobalContext.get()
         // Signs u101 in and keeps their store, as the product details test does.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
