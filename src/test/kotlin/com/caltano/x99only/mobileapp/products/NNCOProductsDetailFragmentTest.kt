@@ -1,0 +1,92 @@
+package com.caltano.x99only.mobileapp.products
+
+import analytics.hooks.SessionSource
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.network2.ServiceFactory
+import app.session3.SessionManager
+import app.store.FavoriteStoreRepository
+import app.store2.StoreSummary
+import app.store2.SwiftlyLatLong
+import com.caltano.feature.identity.UserProfile
+import com.caltano.feature.identity.data.moshi.create
+import com.caltano.feature.identity.data.rx.IdentityDataSource
+import com.caltano.feature.identity.data.rx.UserProfileDataSource
+import com.caltano.feature.identity.data.rx.net.identityService
+import com.caltano.x99only.mobileapp.App
+import com.x99only.mobileapp.R
+import io.reactivex.Completable
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.AndroidKeyStoreStandIn
+import testsupport.BackendStandIn
+import testsupport.hostFragment
+
+/**
+ * The product details of a product of the stand-in, in the started app (App's Koin and injectors), for a signed-in
+ * shopper who chose store 12: the screen's sync asks the product of the backend and shows its price row and details.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class NNCOProductsDetailFragmentTest {
+    @get:Rule
+    val backend = BackendStandIn(port = 8765)
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
+    private fun idle(millis: Long = 300) {
+        repeat((millis / 20).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits for this to complete while the main looper runs (the profile source works on the main thread). */
+    private fun Completable.awaitOnMainLooper() {
+        val observer = test()
+        repeat(50) { if (observer.completions() == 0L && observer.errorCount() == 0) idle(100) }
+        observer.assertComplete()
+    }
+
+    @Test
+    fun `the details of a product show its name and its price`() {
+        AndroidKeyStoreStandIn.install()
+        val koin = GlobalContext.get()
+        // Signs u101 in: the token of an email and password login is kept and the session names the user.
+        val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
+        val token = koin.get<ServiceFactory>().identityService(baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
+        koin.get<IdentityDataSource>().storeToken(baseUrl, token).blockingAwait()
+        koin.get<SessionSource>().storeKeys("u101", setOf("shopper")).blockingAwait()
+        koin.get<UserProfileDataSource>().storeUserProfile("u101", UserProfile.create(null, "c-5501", "alex@example.com", true,
+            "Alex", "Shopper", null, null, "5551234567", null, false, true, null, null)).awaitOnMainLooper()
+        // The shopper's store, as choosing it in the store locator keeps it.
+        koin.get<FavoriteStoreRepository>()
+            .updateFavoriteStore("u101", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .awaitOnMainLooper()
+
+        // The screen as the graph opens it (its productId argument); App's RouterInjector gives it its view model.
+        val fragment = hostFragment(NNCOProductsDetailFragment().apply { arguments = bundleOf("productId" to "4011") })
+        val view = fragment.requireView()
+        repeat(75) { if (view.findViewById<TextView>(R.id.swiftly_products_product_name) == null) idle(200) }
+
+        assertEquals("Bananas", view.findViewById<TextView>(R.id.swiftly_products_product_name).text.toString())
+        // The regular price of 0.59, as the detailed price row writes an amount under a dollar.
+        val priceRow = view.findViewById<View>(R.id.swiftly_products_price_holder)
+        assertEquals("59¢", priceRow.findViewById<TextView>(R.id.swiftly_products_detailed_price).text.toString())
+    }
+}
