@@ -19,18 +19,15 @@ import com.caltano.x99only.mobileapp.App
 import com.x99only.mobileapp.R
 import io.reactivex.Completable
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import testsupport.AndroidKeyStoreStandIn
-import testsupport.BackendStandIn
+import testsupport.ProgramStart
 import testsupport.hostFragment
 
 /**
@@ -41,12 +38,7 @@ import testsupport.hostFragment
 @Config(application = App::class)
 class NNCOProductsDetailFragmentTest {
     @get:Rule
-    val backend = BackendStandIn(port = 8765)
-
-    @After
-    fun stop() {
-        stopKoin()
-    }
+    val start = ProgramStart()
 
     /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
     private fun idle(millis: Long = 300) {
@@ -65,7 +57,6 @@ class NNCOProductsDetailFragmentTest {
 
     @Test
     fun `the details of a product show its name and its price`() {
-        AndroidKeyStoreStandIn.install()
         val koin = GlobalContext.get()
         // Signs u101 in: the token of an email and password login is kept and the session names the user.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
