@@ -459,6 +459,8 @@ class Products:
     product's regular price and promotion, a search filters, sorts, counts and pages the products."""
 
     def node(self, node_id):
+        # The app names its taxonomy's root by a fixed id (the home's "RootCategoryId").
+        node_id = self.data['taxonomy'].get('aliases', {}).get(node_id, node_id)
         for n in self.data['taxonomy']['nodes']:
             if n['id'] == node_id:
                 return n
