@@ -527,8 +527,8 @@ class Products:
                 'quantityMinimum': promo.get('quantity'), 'soldBy': p['soldBy'], 'type': 'Promotion' if promo else 'Regular'}
 
     def tag_objs(self, p):
-        return [dict(self.data['tags'][t], __typename='ProductTag', id=t, code=t.upper(), type=t,
-                     value=None, images=[], image=None) for t in p.get('tags', [])]
+        return [dict({'value': None, 'images': [], 'image': None}, **self.data['tags'][t], __typename='ProductTag',
+                     id=t, code=t.upper(), type=t) for t in p.get('tags', [])]
 
     def price_tag(self, p):
         """The legacy price tag (fdPriceTag): regular and final price with the savings."""

@@ -299,6 +299,21 @@ class ProductRepositoryImpl internal constructor(
                 arguments = listOf(Argument.formattedStringArgument("id", taxonomyNodeId)),
                 name = "navOptionsCategories",
             ),
+            // Pages that show no product list show a preview row of products per subcategory.
+            fields.create(
+                arguments = listOf(Argument.formattedStringArgument("id", taxonomyNodeId)),
+                name = "previewCategories",
+                directives = include(!showsProducts),
+                selectionSet = listOf(
+                    fields.typenameField(),
+                    fields.ofName("categoryId"),
+                    fields.create(name = "ads", selectionSet = listOf(fields.typenameField())),
+                    fields.create(
+                        name = "items",
+                        selectionSet = listOf(fields.typenameField(), FragmentSpread.FragmentSpreadFactory.create("productSummaryFragment")),
+                    ),
+                ),
+            ),
             fields.create(
                 arguments = listOfNotNull(
                     MatchQueries.buildMatchQuery(Argument.ArgumentFactory,
@@ -356,7 +371,7 @@ class ProductRepositoryImpl internal constructor(
         ProductCategoryContent(
             HeroAdsMapper.map(data.heroTopAd, data.heroBottomAd),
             data.navOptionsCategoryIds.orEmpty().mapNotNull { tree?.findNodeById(it) },
-            emptyList(),
+            data.previewCategories.orEmpty().map { CategoryPreviewSection(it, tree?.findNodeById(it.taxonomyNodeId)) },
             tree?.findNodeById(taxonomyNodeId),
             data.browseSubcategoryIds.orEmpty().mapNotNull { tree?.findNodeById(it) },
             data.products?.products.orEmpty(),

@@ -12,5 +12,5 @@ interface TaxonomyPage<T> {
     val description: String
     val images: List<NativeAdData>
     val results: List<T>
-    val adAggregate: NativeItem
+    val adAggregate: NativeItem?
 }

@@ -27,6 +27,6 @@ data class KxsProductsTaxonomyNodePreview(
     /**
      * The preview's ad is its first placement.
      */
-    override val adAggregate: NativeItem
-        get() = adSource.items.first()
+    override val adAggregate: NativeItem?
+        get() = adSource.items.firstOrNull()
 }
