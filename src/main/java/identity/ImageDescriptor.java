@@ -45,7 +45,7 @@ public final class ImageDescriptor extends GeneratedMessageLite<ImageDescriptor,
                     "name_",
                     "width_",
                 };
-                return newMessageInfo(DEFAULT_INSTANCE, "", objectArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0208\u0002\u0004\u0003\u0208\u0004\u0004", objectArr);
             case 3:
                 return new ImageDescriptor();
             case 4:

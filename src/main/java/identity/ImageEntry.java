@@ -43,7 +43,7 @@ public final class ImageEntry extends GeneratedMessageLite<ImageEntry, ImageEntr
                 return null;
             case 2:
                 Object[] objectArr = {
-                    "",
+                    "imageKey_",
                     "caption_",
                     "isDefault_",
                     "metadata_",
@@ -51,7 +51,7 @@ public final class ImageEntry extends GeneratedMessageLite<ImageEntry, ImageEntr
                     "use_",
                     "type_",
                 };
-                return newMessageInfo(DEFAULT_INSTANCE, "", objectArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0001\u0000\u0001\u0208\u0002\u0208\u0003\u0007\u0004\u001b\u0005\u0208\u0006\u0009", objectArr);
             case 3:
                 return new ImageEntry();
             case 4:

@@ -43,7 +43,7 @@ public final class ImageMetadata extends GeneratedMessageLite<ImageMetadata, Ima
                     "deviceClass_",
                     "url_",
                 };
-                return newMessageInfo(DEFAULT_INSTANCE, "", objectArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0208", objectArr);
             case 3:
                 return new ImageMetadata();
             case 4:

@@ -52,9 +52,9 @@ public final class TaxonomyCache extends GeneratedMessageLite<TaxonomyCache, Tax
                     "displayName_",
                     "graph_",
                     TaxonomyNode.class,
-                    "",
+                    "treeKey_",
                 };
-                return newMessageInfo(DEFAULT_INSTANCE, "", objectArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0002\u0000\u0001\u0208\u0002\u0002\u0003\u021a\u0004\u0208\u0005\u001b\u0006\u0208", objectArr);
             case 3:
                 return new TaxonomyCache();
             case 4:

@@ -46,14 +46,14 @@ public final class TaxonomyNode extends GeneratedMessageLite<TaxonomyNode, Taxon
                 Object[] objectArr = {
                     "children_",
                     "displayName_",
-                    "",
+                    "nodeKey_",
                     "images_",
                     ImageEntry.class,
                     "parents_",
                     "renderingTemplate_",
                     "type_",
                 };
-                return newMessageInfo(DEFAULT_INSTANCE, "", objectArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0003\u0000\u0001\u021a\u0002\u0208\u0003\u0208\u0004\u001b\u0005\u021a\u0006\u0208\u0007\u0208", objectArr);
             case 3:
                 return new TaxonomyNode();
             case 4:
