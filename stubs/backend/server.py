@@ -459,6 +459,8 @@ class Products:
     product's regular price and promotion, a search filters, sorts, counts and pages the products."""
 
     def node(self, node_id):
+        # The app names its taxonomy's root by a fixed id (the home's "RootCategoryId").
+        node_id = self.data['taxonomy'].get('aliases', {}).get(node_id, node_id)
         for n in self.data['taxonomy']['nodes']:
             if n['id'] == node_id:
                 return n
@@ -525,8 +527,8 @@ class Products:
                 'quantityMinimum': promo.get('quantity'), 'soldBy': p['soldBy'], 'type': 'Promotion' if promo else 'Regular'}
 
     def tag_objs(self, p):
-        return [dict(self.data['tags'][t], __typename='ProductTag', id=t, code=t.upper(), type=t,
-                     value=None, images=[], image=None) for t in p.get('tags', [])]
+        return [dict({'value': None, 'images': [], 'image': None}, **self.data['tags'][t], __typename='ProductTag',
+                     id=t, code=t.upper(), type=t) for t in p.get('tags', [])]
 
     def price_tag(self, p):
         """The legacy price tag (fdPriceTag): regular and final price with the savings."""
