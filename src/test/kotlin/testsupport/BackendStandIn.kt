@@ -5,9 +5,10 @@ import org.junit.rules.ExternalResource
 
 /**
  * Runs stubs/backend/server.py on a free localhost port (or on [port], the one the app's environment
- * setting names, for a test that starts the whole app) for the duration of a test.
+ * setting names, for a test that starts the whole app) for the duration of a test, over its
+ * data.json or the [data] file given.
  */
-class BackendStandIn(private val port: Int? = null) : ExternalResource() {
+class BackendStandIn(private val port: Int? = null, private val data: File? = null) : ExternalResource() {
     private lateinit var process: Process
     lateinit var baseUrl: String
         private set
@@ -15,7 +16,7 @@ class BackendStandIn(private val port: Int? = null) : ExternalResource() {
     override fun before() {
         val script = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
             .map { File(it, "stubs/backend/server.py") }.first { it.isFile }
-        process = ProcessBuilder(listOf("python3", script.path) + (port?.let { listOf("--port", "$it") } ?: emptyList())).redirectError(ProcessBuilder.Redirect.INHERIT).start()
+        process = ProcessBuilder(listOf("python3", script.path) + (port?.let { listOf("--port", "$it") } ?: emptyList()) + (data?.let { listOf("--data", it.path) } ?: emptyList())).redirectError(ProcessBuilder.Redirect.INHERIT).start()
         baseUrl = process.inputStream.bufferedReader().readLine() ?: error("the backend stand-in did not start")
     }
 

@@ -53,11 +53,11 @@ class VersionCheckDataSource(
             val result: CheckAppVersionResult = try {
                 val request = GraphqlRequest.compatibilityCheck(appId, appVersion)
                 val jsonType = ContentType.parse("application/json")
-                httpClient.post<KxsCompatibilityCheckResultGraphqlResponse>(env + "/graphql") {
+                val response = httpClient.post<KxsCompatibilityCheckResultGraphqlResponse>(env + "/graphql") {
                     contentType(jsonType)
                     body = request
                 }
-                Success(AppVersionDomainModel(env, false, AppVersionCheckException(null), null))
+                Success(AppVersionDomainModel(env, false, AppVersionCheckException(null), response.data?.compatibilityCheck))
             } catch (exception: Exception) {
                 Success(AppVersionDomainModel(env, false, AppVersionCheckException(exception), null))
             }

@@ -3,7 +3,7 @@ package app.storefront
 import swiftly.data.LoadingState
 import swiftly.data.Mergeable
 import swiftly.data.UserFocus
-import app.session3.EventSource
+import app.session3.ReadyEventSource
 import app.session3.SessionManager
 import app.product.Section
 import app.store.FavoriteStoreRepository.StoreIdChange
@@ -137,7 +137,7 @@ interface StoreContract {
     /**
      * Screen actions driven by events; a delegate forwards each to a wrapped presenter.
      */
-    interface StoreView: EventSource<Event> {
+    interface StoreView: ReadyEventSource<Event> {
         fun showFocus(defaultUserFocus: UserFocus, globalSearchContextId: String): Unit
         fun showProducts(products: List<Section>?, products2: String?): Unit
         fun showStoreSearch(index: Int, useFocus: UserFocus?, userFocusArg: String?, name: String?): Unit

@@ -3,7 +3,7 @@ package app.storefront
 import android.content.Intent
 import android.net.Uri
 import swiftly.data.UserFocus
-import app.session2.EventViewModel
+import app.session2.ReadyEventViewModel
 import com.x99only.mobileapp.R
 import app.storefront.StoreContract.Event
 import app.storefront.StoreContract.StoreEventCollector
@@ -15,7 +15,7 @@ import io.reactivex.Observable
 /**
  * Forwards every view call to the wrapped presenter, apart from guarding account creation.
  */
-internal class StoreViewDelegate: EventViewModel<Event, StoreView, StoreEventCollector>, StoreView {
+internal class StoreViewDelegate: ReadyEventViewModel<Event, StoreView, StoreEventCollector>, StoreView {
     /**
      * Set after the first completion so account creation is forwarded at most once.
      */
@@ -84,6 +84,12 @@ internal class StoreViewDelegate: EventViewModel<Event, StoreView, StoreEventCol
 
     override fun showUserFocus(userFocus: UserFocus?) {
         this.presenter.showUserFocus(userFocus)
+    }
+
+    /**
+     * Does nothing: the presenter was readied when this view model was made (ReadyEventViewModel).
+     */
+    override fun onReady() {
     }
 
     /**

@@ -3,8 +3,17 @@ package app.storefront
 import swiftly.data.UserFocus
 import app.product.Section
 import app.storefront.StoreContract.Event
+import app.support.ProductMappers
+import app.versioncheck.AppVersionDomainModel
+import compatibility.KxsCompatibilityCheckResult
+import com.caltano.feature.identity.azureb2c.app.android.rx.confirmableAuthWorkflowComplete
 import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
+import logging.logException
+import session.SessionInfo
 
 /**
  * The main screen's view: every screen action becomes a [StoreContract.Event] on [eventSubject];
@@ -17,9 +26,46 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
     @JvmField
     val eventSubject: PublishSubject<Event> = PublishSubject.create()
 
+    private val disposables = CompositeDisposable()
+
     override fun eventObservable(): Observable<Event> = eventSubject
 
+    /**
+     * Follows the session: the one at hand and each change after it sends the logged-in state
+     * (the anonymous session counts as logged in), and a completed confirmable sign-in or sign-up
+     * sends logged in.
+     */
+    override fun onReady() {
+        interactor.sessionInfo().toObservable().concatWith(interactor.sessionChangedObservable())
+            .concatMapSingle { session -> interactor.currentBaseUrl().flatMap { baseUrl -> isLoggedIn(session, baseUrl) } }
+            .subscribe({ loggedIn -> eventSubject.onNext(Event(loggedInStateUpdate = loggedIn)) }, { logException(it) })
+            .addTo(disposables)
+        interactor.userSessionContextUpdateObservable()
+            .concatMapSingle { interactor.sessionInfo().flatMap { session -> interactor.userSessionContext(session.userId) } }
+            .filter { it.confirmableAuthWorkflowComplete() == true }
+            .subscribe({ eventSubject.onNext(Event(loggedInStateUpdate = true)) }, { logException(it) })
+            .addTo(disposables)
+        // The version check: a version no longer compatible asks for the forced upgrade (1), an
+        // upgrade the backend recommends for the recommended one (2).
+        interactor.observeStoreChanges()
+            .subscribe({ result ->
+                val answer = (result as? AppVersionDomainModel.Success)?.data?.result as? KxsCompatibilityCheckResult
+                val upgrade = if (answer == null) null else if (!answer.isCompatible) 1 else if (answer.isUpgradeRecommended) 2 else null
+                upgrade?.let { eventSubject.onNext(Event(versionCheckUpdate = it)) }
+            }, { logException(it) })
+            .addTo(disposables)
+        interactor.observeEvents().subscribe({}, { logException(it) }).addTo(disposables)
+    }
+
+    /** Anonymous counts as logged in without a call, a user id asks the interactor, any other is logged out. */
+    private fun isLoggedIn(session: SessionInfo, baseUrl: String): Single<Boolean> = when {
+        ProductMappers.isAnonymous(session) -> Single.just(true)
+        ProductMappers.isUuid(session) -> interactor.isLoggedIn(session.userId, baseUrl, true)
+        else -> Single.just(false)
+    }
+
     override fun onUnready() {
+        disposables.clear()
     }
 
     override fun showFocus(defaultUserFocus: UserFocus, globalSearchContextId: String) {

@@ -4,26 +4,25 @@ import app.versioncheck.AppVersionDomainModel.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.SerializationException
+import compatibility.KxsCompatibilityCheckResult
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.BackendStandIn
 
-/** The compatibility check over the app's Ktor client: the reply is read strictly and never thrown. */
+/** The compatibility check over the app's Ktor client: the reply is read into the result and never thrown. */
 @RunWith(RobolectricTestRunner::class)
 class VersionCheckTest {
     @get:Rule
     val backend = BackendStandIn()
 
     @Test
-    fun strictlyReadReplyEndsAsSuccessCarryingWhyItCouldNotBeRead() = runBlocking {
+    fun theReplyEndsAsSuccessCarryingTheBackendsAnswer() = runBlocking {
         val client = HttpClient(OkHttp, HttpClientConfigurer(OkHttpClient()))
         val check = VersionCheckDataSource("SHOPPER_ANDROID", "5.0.3", client, null) { backend.baseUrl }
 
@@ -31,8 +30,8 @@ class VersionCheckTest {
 
         assertEquals(backend.baseUrl, result.environment)
         assertFalse(result.data.requestInFlight)
-        assertNull(result.data.result)
-        assertTrue(result.data.error!!.cause is SerializationException)
+        assertEquals(KxsCompatibilityCheckResult(true, false, "5.0.0", "5.0.3"), result.data.result)
+        assertNull(result.data.error!!.cause)
         assertEquals(result, check.observeResult().value)
     }
 }

@@ -2,6 +2,7 @@ package com.caltano.x99only.mobileapp
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import java.time.Duration
 import androidx.appcompat.app.AlertDialog
@@ -59,5 +60,25 @@ class AppStartTest {
         idle(1000)
 
         assertEquals("anonymous", GlobalContext.get().get<IdentityFacade>().sessionInfo().blockingGet().userId)
+    }
+
+    @Test
+    fun `going on without an account shows the top destinations' bar, on home, and its items open their screens`() {
+        AndroidKeyStoreStandIn.install()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+
+        val bar = activity.binding.mainBottomNavigation
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
+        for (item in listOf(R.id.nncoProductMenuFragment, R.id.nncoRewardsFragment, R.id.nncoHomeFragment)) {
+            bar.selectedItemId = item
+            idle()
+            assertEquals(item, activity.navController().currentDestination?.id)
+        }
     }
 }

@@ -14,13 +14,18 @@ import androidutils.showKeyboard
 import app.location.toLatLng
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import androidx.navigation.navOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import app.storefront.StoreContract
 import app.storefront.StoreViewDelegate
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.x99only.mobileapp.R
 import com.x99only.mobileapp.databinding.ActivityMainBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
 import keyboard.dismissKeyboard as hideKeyboard
 import logging.logException
@@ -46,6 +51,9 @@ class MainActivity : AppCompatActivity() {
     /** The recommended or forced upgrade dialog on show. */
     var upgradeDialog: AlertDialog? = null
 
+    /** The view model's events, followed while the activity is started. */
+    private val disposables = CompositeDisposable()
+
     /** The top destinations: the bar's items. They show no back button. */
     private val topDestinations: Set<Int> by lazy {
         val menu = binding.mainBottomNavigation.menu
@@ -70,6 +78,21 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        viewModel.eventStream()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { showEvent(it) }
+            .addTo(disposables)
+        // After subscribing, so nothing the presenter sends on ready is missed.
+        viewModel.onReady()
+    }
+
+    override fun onStop() {
+        disposables.clear()
+        super.onStop()
+    }
+
     override fun onDestroy() {
         uiHandler.removeCallbacksAndMessages(null)
         skipLoginDialog?.dismiss()
@@ -77,9 +100,18 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    /** Shows the top destinations' bar: the session is signed in. */
+    /**
+     * Shows the top destinations' bar: the session is signed in. Coming from the welcome or sign-in
+     * screens, home takes their place and becomes the graph's start, the one the bar's items go
+     * back to.
+     */
     fun showLoggedInState(animate: Boolean) {
         showState(R.id.mainLoggedInState, animate)
+        val navController = navController()
+        if (navController.graph.startDestinationId == R.id.nncoInitialRouteFragment) {
+            navController.graph.setStartDestination(R.id.nncoHomeFragment)
+            navController.navigate(R.id.nncoHomeFragment, null, navOptions { popUpTo(R.id.nncoInitialRouteFragment) { inclusive = true } })
+        }
     }
 
     /** Hides the top destinations' bar: the session is signed out. */
@@ -108,8 +140,8 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Applies a main-screen event to the activity. Steps run in order and the event is marked
-     * handled at the end. The skip-login and upgrade dialogs, the toolbar's user focus, the filter
-     * sheet and the inbox badge are not rendered here yet (their listeners and views are missing).
+     * handled at the end. The skip-login dialog, the toolbar's user focus, the filter sheet and the
+     * inbox badge are not rendered here yet (their listeners and views are missing).
      */
     internal fun showEvent(event: StoreContract.Event) {
         // Switches only when the current state differs, so a repeated loggedIn flag does not
@@ -163,13 +195,21 @@ class MainActivity : AppCompatActivity() {
 
         // upgrade 3 opens the store listing in the Play Store app directly.
         if (event.versionCheckUpdate == 3) {
-            val intent = Intent(Intent.ACTION_VIEW).apply {
-                data =
-                    Uri.parse("https://play.google.com/store/apps/details?id=com.example.shopper")
-                setPackage("com.android.vending")
-            }
+            openStoreListing()
+        }
 
-            startActivity(intent)
+        // upgrade 2 is a recommended upgrade that can be cancelled. upgrade 1 is a forced upgrade
+        // with setCancelable(false), so it cannot be cancelled and offers no dismiss button.
+        if (event.versionCheckUpdate == 2 || event.versionCheckUpdate == 1) {
+            upgradeDialog?.let { if (it.isShowing) it.dismiss() }
+            val recommended = event.versionCheckUpdate == 2
+            val builder = MaterialAlertDialogBuilder(this, R.style.Swiftly_Light_Dialog)
+            builder.setTitle(if (recommended) R.string.recommended_upgrade_title else R.string.forced_upgrade_title)
+            builder.setMessage(if (recommended) R.string.recommended_upgrade_body else R.string.forced_upgrade_body)
+            builder.setPositiveButton(if (recommended) R.string.recommended_cta else R.string.forced_cta) { _, _ -> openStoreListing() }
+            if (recommended) builder.setNegativeButton(R.string.recommended_dismiss, null)
+            builder.setCancelable(recommended)
+            upgradeDialog = builder.create().also { it.show() }
         }
 
         event.stagedSearchTerm?.let { initialSearchQuery ->
@@ -187,5 +227,16 @@ class MainActivity : AppCompatActivity() {
         }
 
         viewModel.markAsHandled(event)
+    }
+
+    /** Opens the store listing in the Play Store app directly. */
+    private fun openStoreListing() {
+        val intent = Intent(Intent.ACTION_VIEW).apply {
+            data =
+                Uri.parse("https://play.google.com/store/apps/details?id=com.example.shopper")
+            setPackage("com.android.vending")
+        }
+
+        startActivity(intent)
     }
 }

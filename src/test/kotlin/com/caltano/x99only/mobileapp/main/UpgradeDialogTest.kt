@@ -1,0 +1,56 @@
+package com.caltano.x99only.mobileapp.main
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.x99only.mobileapp.R
+import com.caltano.x99only.mobileapp.App
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.AndroidKeyStoreStandIn
+import testsupport.BackendStandIn
+
+/** The version check at the start: the backend stand-in no longer supports this version (5.0.3). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class UpgradeDialogTest {
+    private val data = File.createTempFile("data", ".json").apply {
+        val standIn = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/backend/data.json") }.first { it.isFile }
+        writeText(standIn.readText().replace("\"minimumVersion\": \"5.0.0\"", "\"minimumVersion\": \"6.0.0\""))
+    }
+
+    @get:Rule
+    val backend = BackendStandIn(port = 8765, data = data)
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    @Test
+    fun `a version the backend no longer supports gets the forced upgrade dialog, which cannot be dismissed`() {
+        AndroidKeyStoreStandIn.install()
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Update required", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).visibility)
+        assertEquals(false, shadowOf(dialog).isCancelable)
+    }
+}
