@@ -55,7 +55,6 @@ class AppStartTest {
 
     @Test
     fun `going on without an account shows the top destinations' bar, on home, and its items open their screens`() {
-        AndroidKeyStoreStandIn.install()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()

@@ -54,6 +54,11 @@ class MainActivity : AppCompatActivity() {
     /** The view model's events, followed while the activity is started. */
     private val disposables = CompositeDisposable()
 
+    /** The welcome screen and the sign-in and sign-up screens it opens. */
+    private val welcomeDestinations = setOf(
+        R.id.nncoInitialRouteFragment, R.id.nncoAzureB2CLoginAuthProgressFragment, R.id.nncoAzureB2CSignUpAuthProgressFragment,
+    )
+
     /** The top destinations: the bar's items. They show no back button. */
     private val topDestinations: Set<Int> by lazy {
         val menu = binding.mainBottomNavigation.menu
@@ -101,15 +106,15 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows the top destinations' bar: the session is signed in. Coming from the welcome or sign-in
-     * screens, home takes their place and becomes the graph's start, the one the bar's items go
-     * back to.
+     * Shows the top destinations' bar: the session is signed in. Home becomes the graph's start, the
+     * one the bar's items go back to, and takes the place of the welcome or sign-in screens when
+     * one of them shows.
      */
     fun showLoggedInState(animate: Boolean) {
         showState(R.id.mainLoggedInState, animate)
         val navController = navController()
-        if (navController.graph.startDestinationId == R.id.nncoInitialRouteFragment) {
-            navController.graph.setStartDestination(R.id.nncoHomeFragment)
+        navController.graph.setStartDestination(R.id.nncoHomeFragment)
+        if (navController.currentDestination?.id in welcomeDestinations) {
             navController.navigate(R.id.nncoHomeFragment, null, navOptions { popUpTo(R.id.nncoInitialRouteFragment) { inclusive = true } })
         }
     }

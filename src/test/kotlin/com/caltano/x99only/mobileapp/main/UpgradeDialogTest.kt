@@ -8,19 +8,16 @@ import com.x99only.mobileapp.R
 import com.caltano.x99only.mobileapp.App
 import java.io.File
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import testsupport.AndroidKeyStoreStandIn
-import testsupport.BackendStandIn
+import testsupport.ProgramStart
 
 /** The version check at the start: the backend stand-in no longer supports this version (5.0.3). */
 @RunWith(RobolectricTestRunner::class)
@@ -32,16 +29,10 @@ class UpgradeDialogTest {
     }
 
     @get:Rule
-    val backend = BackendStandIn(port = 8765, data = data)
-
-    @After
-    fun stop() {
-        stopKoin()
-    }
+    val start = ProgramStart(data)
 
     @Test
     fun `a version the backend no longer supports gets the forced upgrade dialog, which cannot be dismissed`() {
-        AndroidKeyStoreStandIn.install()
         Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
