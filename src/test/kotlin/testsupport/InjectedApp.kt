@@ -3,10 +3,10 @@ package testsupport
 import app.session.SwiftlyApp
 import app.session3.SessionManager
 import com.caltano.x99only.mobileapp.CacheInjector
+import com.caltano.x99only.mobileapp.InstallIdInjector
 import id.RewardDetailsFragment
 import io.reactivex.Observable
 import io.reactivex.Single
-import org.koin.core.context.GlobalContext
 import java.lang.reflect.Proxy
 import session.SessionInfo
 import storedirectory.search.StoreDetailsFragment
@@ -15,8 +15,7 @@ import storedirectory.search.StoreDetailsFragment
 class InjectedApp : SwiftlyApp() {
     override fun initialize() {
         injector.register(StoreDetailsFragment::class, CacheInjector)
-        // As App's InstallIdInjector (not in the build yet) fills it.
-        injector.register(RewardDetailsFragment::class) { fragment -> fragment.vm = GlobalContext.get().get() }
+        injector.register(RewardDetailsFragment::class, InstallIdInjector)
     }
 }
 
