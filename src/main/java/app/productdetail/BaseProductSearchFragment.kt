@@ -224,9 +224,5 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
             bindProductItem(card, product)
             card.setContent(product)
         }
-
-        override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-            (holder as ProductCardState).composeView.disposeComposition()
-        }
     }
 }

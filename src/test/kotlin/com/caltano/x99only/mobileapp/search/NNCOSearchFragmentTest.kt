@@ -6,6 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.network2.ServiceFactory
 import app.session3.SessionManager
 import app.store.FavoriteStoreRepository
@@ -19,7 +24,7 @@ import com.caltano.feature.identity.data.rx.net.identityService
 import com.caltano.x99only.mobileapp.App
 import io.reactivex.Completable
 import java.time.Duration
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,8 +62,20 @@ class NNCOSearchFragmentTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+    /** The texts the screen shows: its text views' and its product cards' (Compose). */
+    private fun NNCOSearchFragment.texts(): List<String> = views(requireView()).filter { it.isShown }.flatMap { view ->
+        when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
+                .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } }
+            else -> emptyList()
+        }
+    }
+
     @Test
-    fun `searching a term gives the screen the matching product`() {
+    fun `searching a term shows the matching product`() {
         val koin = GlobalContext.get()
         // Signs u101 in and keeps their store, as the product details test does.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
@@ -72,14 +89,14 @@ class NNCOSearchFragmentTest {
             .awaitOnMainLooper()
 
         val search = hostFragment(NNCOSearchFragment())
-        idle()
+        // Without a term the screen shows all products as cards.
+        repeat(75) { if ("Bananas" !in search.texts()) idle(200) }
+        assertTrue(search.texts().toString(), "Bananas" in search.texts())
         val query = views(search.requireView()).filterIsInstance<EditText>().single()
         query.setText("cheddar")
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        // The screen's results: its list's cards are not redrawn after the first results under Robolectric
-        // (see the search issue), so the results the screen holds are checked.
-        repeat(75) { if (search.viewModel.filterState?.products?.map { it.name } != listOf("Sharp Cheddar")) idle(200) }
-        assertEquals(listOf("Sharp Cheddar"), search.viewModel.filterState?.products?.map { it.name })
-
+        repeat(75) { if ("Sharp Cheddar" !in search.texts()) idle(200) }
+        assertTrue(search.texts().toString(), "Sharp Cheddar" in search.texts())
+        assertTrue(search.texts().toString(), "Bananas" !in search.texts())
     }
 }
