@@ -90,7 +90,7 @@ class ProductRepositoryImpl internal constructor(
         adsScreenName: String,
         cookie: String
     ): Single<HeroSection> =
-        authorized(userId, baseUrl) { _: String, _: String, token: String ->
+        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { _: String, _: String, token: String ->
             productQueryApi.fetchProducts(adsScreenName, token, productId, storeId?.toString().orEmpty(),
                 adsSiteId, adsNetworkId, cookie, emptyList())
         }.flatMap { response ->
@@ -126,7 +126,7 @@ class ProductRepositoryImpl internal constructor(
         adsScreenName: String,
         barcode: String
     ): Single<HeroSection> =
-        authorized(userId, baseUrl) { _: String, _: String, token: String ->
+        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { _: String, _: String, token: String ->
             productQueryApi.fetchProductsByBarcode(adsScreenName, token, adsSiteId, adsNetworkId, "", barcode,
                 storeId, false, emptyList())
         }.flatMap { response ->
@@ -182,7 +182,7 @@ class ProductRepositoryImpl internal constructor(
         requestId: String,
         headers: List<Pair<String, String>>
     ): Single<ProductSearchResultWrapper> =
-        authorized(userId, baseUrl) { _: String, _: String, token: String ->
+        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { _: String, _: String, token: String ->
             productQueryApi.searchProducts(token, searchTerm, mixAndMatchId, fieldFacets, sortBy, storeId, offset,
                 limit, adsSiteId, adsNetworkId, "", headers)
         }.flatMap { response ->
@@ -262,7 +262,7 @@ class ProductRepositoryImpl internal constructor(
                 if (error != null) {
                     Single.error(error)
                 } else {
-                    authorized(userId, baseUrl) { _: String, _: String, _: String ->
+                    authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { _: String, _: String, _: String ->
                         queryMerchandizedCategory(adsSiteId, adsNetworkId, authorizer(taxonomyNodeId, template),
                             taxonomyNodeId, taxonomyId, template, limit, offset, sortBy, storeId, fieldFacets, tree)
                     }
@@ -377,15 +377,6 @@ class ProductRepositoryImpl internal constructor(
             data.products?.products.orEmpty(),
             data,
         )
-
-    /**
-     * The operation with the session's token; a user id that gets no token (the requester's error
-     * flagged not retryable, as the anonymous session's) runs it without one, as the taxonomy does.
-     */
-    private fun <T> authorized(userId: String?, baseUrl: String?, operation: (String, String, String) -> Single<T>): Single<T> =
-        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl, operation).onErrorResumeNext { t: Throwable ->
-            if (t is ApiErrors.RetryableError && !t.isRetryable) operation(t.errorCode, t.errorMessage, "") else Single.error(t)
-        }
 
     /**
      * A retryable error without a cause runs the request again for the user id and base URL it
