@@ -36,6 +36,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import session.CachingStrategy
 import testsupport.ProgramStart
+import testsupport.awaitOnMainLooper
+import testsupport.idle
+import testsupport.shownTexts
 
 /**
  * The home deals in the started program (App's Koin and injectors, MainActivity's graph): a signed-in shopper opens
@@ -47,36 +50,6 @@ import testsupport.ProgramStart
 class NNCOHomeFragmentTest {
     @get:Rule
     val start = ProgramStart()
-
-    /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
-    private fun idle(millis: Long = 300) {
-        repeat((millis / 20).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    /** Waits for this to complete while the main looper runs (the profile source works on the main thread). */
-    private fun Completable.awaitOnMainLooper() {
-        val observer = test()
-        repeat(50) { if (observer.completions() == 0L && observer.errorCount() == 0) idle(100) }
-        observer.assertComplete()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-
-    /** The texts the screen shows: its text views' and its product cards' (Compose). */
-    private fun texts(root: View): List<String> = views(root).filter { it.isShown }.flatMap { view ->
-        when (view) {
-            is TextView -> listOf(view.text.toString())
-            is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
-                .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } }
-            else -> emptyList()
-        }
-    }
 
     @Test
     fun `the home screen shows the deals of the root category`() {
@@ -101,10 +74,10 @@ class NNCOHomeFragmentTest {
 
         activity.navController().navigate(R.id.nncoHomeFragment)
         val root = activity.window.decorView
-        repeat(75) { if ("Bananas" !in texts(root)) idle(200) }
+        repeat(75) { if ("Bananas" !in shownTexts(root)) idle(200) }
 
         // The root's first preview row, Produce, with its products' names; the Dairy row follows.
-        val shown = texts(root)
+        val shown = shownTexts(root)
         assertTrue(shown.toString(), listOf("Produce", "Bananas", "Gala Apples", "Dairy").all { it in shown })
     }
 }

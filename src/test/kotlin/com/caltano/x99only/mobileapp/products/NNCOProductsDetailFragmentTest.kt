@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ProgramStart
+import testsupport.awaitOnMainLooper
+import testsupport.idle
 import testsupport.hostFragment
 
 /**
@@ -39,21 +41,6 @@ import testsupport.hostFragment
 class NNCOProductsDetailFragmentTest {
     @get:Rule
     val start = ProgramStart()
-
-    /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
-    private fun idle(millis: Long = 300) {
-        repeat((millis / 20).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    /** Waits for this to complete while the main looper runs (the profile source works on the main thread). */
-    private fun Completable.awaitOnMainLooper() {
-        val observer = test()
-        repeat(50) { if (observer.completions() == 0L && observer.errorCount() == 0) idle(100) }
-        observer.assertComplete()
-    }
 
     @Test
     fun `the details of a product show its name and its price`() {

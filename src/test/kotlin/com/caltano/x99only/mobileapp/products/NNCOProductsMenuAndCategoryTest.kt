@@ -37,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import session.CachingStrategy
 import testsupport.ProgramStart
+import testsupport.awaitOnMainLooper
+import testsupport.idle
+import testsupport.shownTexts
 
 /**
  * The product menu and a merchandized category page in the started program (App's Koin and injectors, MainActivity's
@@ -47,36 +50,6 @@ import testsupport.ProgramStart
 class NNCOProductsMenuAndCategoryTest {
     @get:Rule
     val start = ProgramStart()
-
-    /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
-    private fun idle(millis: Long = 300) {
-        repeat((millis / 20).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    /** Waits for this to complete while the main looper runs (the profile source works on the main thread). */
-    private fun Completable.awaitOnMainLooper() {
-        val observer = test()
-        repeat(50) { if (observer.completions() == 0L && observer.errorCount() == 0) idle(100) }
-        observer.assertComplete()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-
-    /** The texts the screen shows: its text views' and its product cards' (Compose). */
-    private fun texts(root: View): List<String> = views(root).filter { it.isShown }.flatMap { view ->
-        when (view) {
-            is TextView -> listOf(view.text.toString())
-            is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
-                .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } }
-            else -> emptyList()
-        }
-    }
 
     /** Signs u101 in with store 12, loads the taxonomy as the product menu does and starts the main activity. */
     private fun startSignedIn(): MainActivity {
@@ -106,9 +79,9 @@ class NNCOProductsMenuAndCategoryTest {
         val activity = startSignedIn()
         activity.navController().navigate(R.id.nncoProductMenuFragment)
         val root = activity.window.decorView
-        repeat(75) { if ("Dairy" !in texts(root)) idle(200) }
+        repeat(75) { if ("Dairy" !in shownTexts(root)) idle(200) }
 
-        val shown = texts(root)
+        val shown = shownTexts(root)
         assertTrue(shown.toString(), listOf("Produce", "Dairy").all { it in shown })
     }
 
@@ -118,9 +91,9 @@ class NNCOProductsMenuAndCategoryTest {
         activity.navController().navigate(R.id.nncoMerchandizedCategoryFragment,
             bundleOf("categoryId" to "produce", "initialRenderingTemplate" to "merchandised"))
         val root = activity.window.decorView
-        repeat(75) { if ("Bananas" !in texts(root)) idle(200) }
+        repeat(75) { if ("Bananas" !in shownTexts(root)) idle(200) }
 
-        val shown = texts(root)
+        val shown = shownTexts(root)
         assertTrue(shown.toString(), listOf("Fruit", "Vegetables", "Bananas").all { it in shown })
     }
 }

@@ -33,6 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ProgramStart
+import testsupport.awaitOnMainLooper
+import testsupport.idle
+import testsupport.shownTexts
+import testsupport.views
 import testsupport.hostFragment
 
 /**
@@ -45,34 +49,7 @@ class NNCOSearchFragmentTest {
     @get:Rule
     val program = ProgramStart()
 
-    /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
-    private fun idle(millis: Long = 300) {
-        repeat((millis / 20).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun Completable.awaitOnMainLooper() {
-        val observer = test()
-        repeat(50) { if (observer.completions() == 0L && observer.errorCount() == 0) idle(100) }
-        observer.assertComplete()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-
-    /** The texts the screen shows: its text views' and its product cards' (Compose). */
-    private fun NNCOSearchFragment.texts(): List<String> = views(requireView()).filter { it.isShown }.flatMap { view ->
-        when (view) {
-            is TextView -> listOf(view.text.toString())
-            is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
-                .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } }
-            else -> emptyList()
-        }
-    }
+    private fun NNCOSearchFragment.texts(): List<String> = shownTexts(requireView())
 
     @Test
     fun `searching a term shows the matching product`() {
