@@ -1,5 +1,7 @@
 package ads.taxonomy
 
+import taxonomyselection.responseSelection
+import app.model.taxonomyFragments
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductByBarcodeQueryResponse
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductQueryResponse
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductSearchQueryResponse
@@ -90,7 +92,7 @@ class ProductRepositoryImpl internal constructor(
         adsScreenName: String,
         cookie: String
     ): Single<HeroSection> =
-        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { _: String, _: String, token: String ->
+        authorized(userId, baseUrl) { _: String, _: String, token: String ->
             productQueryApi.fetchProducts(adsScreenName, token, productId, storeId?.toString().orEmpty(),
                 adsSiteId, adsNetworkId, cookie, emptyList())
         }.flatMap { response ->
@@ -126,7 +128,7 @@ class ProductRepositoryImpl internal constructor(
         adsScreenName: String,
         barcode: String
     ): Single<HeroSection> =
-        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { _: String, _: String, token: String ->
+        authorized(userId, baseUrl) { _: String, _: String, token: String ->
             productQueryApi.fetchProductsByBarcode(adsScreenName, token, adsSiteId, adsNetworkId, "", barcode,
                 storeId, false, emptyList())
         }.flatMap { response ->
@@ -182,7 +184,7 @@ class ProductRepositoryImpl internal constructor(
         requestId: String,
         headers: List<Pair<String, String>>
     ): Single<ProductSearchResultWrapper> =
-        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { _: String, _: String, token: String ->
+        authorized(userId, baseUrl) { _: String, _: String, token: String ->
             productQueryApi.searchProducts(token, searchTerm, mixAndMatchId, fieldFacets, sortBy, storeId, offset,
                 limit, adsSiteId, adsNetworkId, "", headers)
         }.flatMap { response ->
@@ -262,7 +264,7 @@ class ProductRepositoryImpl internal constructor(
                 if (error != null) {
                     Single.error(error)
                 } else {
-                    authorizedRequester.wrapAuthorizedOperation(userId, baseUrl) { _: String, _: String, _: String ->
+                    authorized(userId, baseUrl) { _: String, _: String, _: String ->
                         queryMerchandizedCategory(adsSiteId, adsNetworkId, authorizer(taxonomyNodeId, template),
                             taxonomyNodeId, taxonomyId, template, limit, offset, sortBy, storeId, fieldFacets, tree)
                     }
@@ -291,6 +293,8 @@ class ProductRepositoryImpl internal constructor(
         val selections = listOf(
             FieldFactory.productField(fields, cookie = ""),
             FieldFactory.productImageField(fields, cookie = ""),
+            // Without a cached tree the query asks for the taxonomy too, so the page can name its nodes.
+            fields.responseSelection(include(tree == null), taxonomyId),
             fields.create(
                 arguments = listOf(Argument.formattedStringArgument("id", taxonomyNodeId)),
                 name = "browseSubcategories",
@@ -350,8 +354,9 @@ class ProductRepositoryImpl internal constructor(
         FragmentDefinition2.validateName("MerchandizedCategory")
         val request = GraphqlRequests.create(
             QueryOperation.Data(null, "MerchandizedCategory", selections, variableDefinitions),
-            FieldFactory.productMatchFragments(FragmentDefinition.FragmentDefinitionFactory) +
-                FieldFactory.productFragments(FragmentDefinition.FragmentDefinitionFactory),
+            (FieldFactory.productMatchFragments(FragmentDefinition.FragmentDefinitionFactory) +
+                FieldFactory.productFragments(FragmentDefinition.FragmentDefinitionFactory) +
+                FragmentDefinition.taxonomyFragments()).distinctBy { it.name },
             mapOf(
                 "siteId" to adsSiteId,
                 "networkId" to adsNetworkId,
@@ -363,7 +368,7 @@ class ProductRepositoryImpl internal constructor(
             .queryMerchandizedProductCategory(request, emptyMap(), UUID.randomUUID().toString().split("-")[0])
             .flatMap { response ->
                 val data = response.data
-                if (data == null) Single.error(Exception(response.error)) else Single.just(toCatalog(data, taxonomyNodeId, tree))
+                if (data == null) Single.error(Exception(response.error)) else Single.just(toCatalog(data, taxonomyNodeId, tree ?: data.taxonomy))
             }
     }
 
@@ -377,6 +382,15 @@ class ProductRepositoryImpl internal constructor(
             data.products?.products.orEmpty(),
             data,
         )
+
+    /**
+     * The operation with the session's token; a user id that gets no token (the requester's error
+     * flagged not retryable, as the anonymous session's) runs it without one, as the taxonomy does.
+     */
+    private fun <T> authorized(userId: String?, baseUrl: String?, operation: (String, String, String) -> Single<T>): Single<T> =
+        authorizedRequester.wrapAuthorizedOperation(userId, baseUrl, operation).onErrorResumeNext { t: Throwable ->
+            if (t is ApiErrors.RetryableError && !t.isRetryable) operation(t.errorCode, t.errorMessage, "") else Single.error(t)
+        }
 
     /**
      * A retryable error without a cause runs the request again for the user id and base URL it

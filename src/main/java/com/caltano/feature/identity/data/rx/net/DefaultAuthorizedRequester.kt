@@ -42,6 +42,8 @@ private class DefaultAuthorizedRequester(
                     val isValidUserId = try {
                         // A null or blank user id throws here and is treated as invalid.
                         userId.thrownIfNullOrBlank()
+                        // The skipped (anonymous) session has no token: its requests go without one.
+                        require(userId != "anonymous")
                         true
                     } catch (e: Exception) {
                         false
