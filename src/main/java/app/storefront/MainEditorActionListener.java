@@ -16,7 +16,6 @@ public final class MainEditorActionListener implements TextView.OnEditorActionLi
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         MainActivity mainActivity = this.activity;
-        int i2 = MainActivity.CLASS_INIT;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         boolean z = true;
         // 3 is EditorInfo.IME_ACTION_SEARCH

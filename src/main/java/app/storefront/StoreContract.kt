@@ -156,6 +156,9 @@ interface StoreContract {
         fun showLoading()
         fun showSplash()
         fun showStagedSearchTerm(text: String?)
+        fun submitSearch(term: String)
+        fun requestSkipLogin()
+        fun confirmSkipLogin()
     }
 
     data class ShowStoreSearch(

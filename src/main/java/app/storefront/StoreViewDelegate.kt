@@ -122,6 +122,12 @@ internal class StoreViewDelegate: ReadyEventViewModel<Event, StoreView, StoreEve
         this.presenter.showStagedSearchTerm(text)
     }
 
+    override fun submitSearch(term: String) = this.presenter.submitSearch(term)
+
+    override fun requestSkipLogin() = this.presenter.requestSkipLogin()
+
+    override fun confirmSkipLogin() = this.presenter.confirmSkipLogin()
+
     /**
      * The presenter is kept here as well as handed to the base class, which keeps the collector.
      */

@@ -2,7 +2,9 @@ package app.storefront
 
 import swiftly.data.UserFocus
 import app.product.Section
+import app.store2.StoreSummary
 import app.storefront.StoreContract.Event
+import app.store.FavoriteStoreRepository
 import app.support.ProductMappers
 import app.versioncheck.AppVersionDomainModel
 import compatibility.KxsCompatibilityCheckResult
@@ -12,6 +14,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
+import logging.Logger2
 import logging.logException
 import session.SessionInfo
 
@@ -55,6 +58,47 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
             }, { logException(it) })
             .addTo(disposables)
         interactor.observeEvents().subscribe({}, { logException(it) }).addTo(disposables)
+        // The store selector shows the user's store: the one at hand with each session, then each
+        // change of it.
+        interactor.sessionInfo().toObservable().concatWith(interactor.sessionChangedObservable())
+            .concatMapMaybe { session -> interactor.getStoreForUser(session.userId).toMaybe().onErrorComplete() }
+            .subscribe({ store -> showStore(store) }, { logException(it) })
+            .addTo(disposables)
+        interactor.observeSearchResults().ofType(FavoriteStoreRepository.FavoriteStoreIdChange::class.java)
+            .subscribe({ change -> showStore(change.current) }, { logException(it) })
+            .addTo(disposables)
+    }
+
+    private fun showStore(store: StoreSummary) {
+        eventSubject.onNext(Event(storeSummaryUpdate = StoreContract.ConclusiveFavoriteStoreUpdate(store)))
+    }
+
+    /**
+     * The toolbar's search: the term goes into the user's search history, which the product
+     * search screen follows and searches.
+     */
+    override fun submitSearch(term: String) {
+        interactor.sessionInfo()
+            .subscribe({ session -> interactor.addToSearchHistory(session.userId, term) }, { logException(it) })
+            .addTo(disposables)
+    }
+
+    /** The toolbar's "Skip": only a session that is not signed in yet ("unknown") is asked to confirm. */
+    override fun requestSkipLogin() {
+        interactor.sessionInfo()
+            .subscribe({ session ->
+                if (session.userId == "unknown") {
+                    eventSubject.onNext(Event(showSkipLoginConfirmation = true))
+                } else {
+                    Logger2.log("attempted skip login and registration when not unknown user", null)
+                }
+            }, { logException(it) })
+            .addTo(disposables)
+    }
+
+    /** Goes on without an account: the anonymous session, which counts as logged in. */
+    override fun confirmSkipLogin() {
+        interactor.updateAnonymousMode(true).onErrorComplete().subscribe().addTo(disposables)
     }
 
     /** Anonymous counts as logged in without a call, a user id asks the interactor, any other is logged out. */
@@ -113,8 +157,17 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
         eventSubject.onNext(Event(showExternalContent = StoreContract.DismissStoreSearch, userFocusUpdate = defaultUserFocus))
     }
 
+    /**
+     * The store selector's click (StoreRefreshInvoker): store search, around the user's store, or
+     * with no store when the user has none.
+     */
     override fun showEmpty() {
-        eventSubject.onNext(Event(revealContentLoggedIn = false))
+        interactor.sessionInfo().flatMap { session -> interactor.getStoreForUser(session.userId) }
+            .subscribe(
+                { store -> eventSubject.onNext(Event(showExternalContent = StoreContract.ShowStoreSearch(store))) },
+                { eventSubject.onNext(Event(showExternalContent = StoreContract.ShowStoreSearch(null))) },
+            )
+            .addTo(disposables)
     }
 
     override fun hideLoading() {

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.caltano.feature.storedirectory.ui.android.VelviLioLayout
 import com.x99only.mobileapp.R
 import toolbar.MainToolbarBinding
 
@@ -22,6 +23,7 @@ class ActivityMainBinding private constructor(
     @JvmField val mainToolbar: MainToolbarBinding,
     @JvmField val mainNavHostFragment: FragmentContainerView,
     @JvmField val mainBottomNavigation: BottomNavigationView,
+    @JvmField internal val mainStoreSelector: VelviLioLayout,
 ) : ViewBinding {
 
     override fun getRoot(): MotionLayout = mainMotionLayout
@@ -43,6 +45,7 @@ class ActivityMainBinding private constructor(
             MainToolbarBinding.bind(rootView.findViewById(R.id.mainToolbar)),
             rootView.findViewById(R.id.mainNavHostFragment),
             rootView.findViewById(R.id.mainBottomNavigation),
+            rootView.findViewById(R.id.mainStoreSelector),
         )
     }
 }

@@ -17,8 +17,12 @@ import androidx.navigation.NavDestination
 import androidx.navigation.navOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
+import app.storefront.ImageViewClearer
+import app.storefront.MainEditorActionListener
 import app.storefront.StoreContract
+import app.storefront.StoreRefreshInvoker
 import app.storefront.StoreViewDelegate
+import app.storefront.TitleTextSetter
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.x99only.mobileapp.R
@@ -81,6 +85,23 @@ class MainActivity : AppCompatActivity() {
         navController.addOnDestinationChangedListener { controller, destination, _ ->
             showDestination(destination, controller.previousBackStackEntry != null)
         }
+        binding.mainToolbar.toolbarSearch.setOnEditorActionListener(MainEditorActionListener(this))
+        binding.mainToolbar.toolbarSkip.setOnClickListener { viewModel.requestSkipLogin() }
+        binding.mainStoreSelector.bindViews(bindLeadingIcon = ImageViewClearer, onClick = StoreRefreshInvoker(this))
+    }
+
+    /**
+     * The toolbar's search box: product search opens (it follows the user's search history from
+     * its start, so it is started first) and searches the typed term.
+     */
+    fun submitSearch() {
+        val term = binding.mainToolbar.toolbarSearch.text.toString()
+        val navController = navController()
+        if (navController.currentDestination?.id != R.id.nncoSearchFragment) {
+            navController.navigate(R.id.nncoSearchFragment)
+            supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.executePendingTransactions()
+        }
+        viewModel.submitSearch(term)
     }
 
     override fun onStart() {
@@ -112,6 +133,7 @@ class MainActivity : AppCompatActivity() {
      */
     fun showLoggedInState(animate: Boolean) {
         showState(R.id.mainLoggedInState, animate)
+        binding.mainStoreSelector.visibility = View.VISIBLE
         val navController = navController()
         navController.graph.setStartDestination(R.id.nncoHomeFragment)
         if (navController.currentDestination?.id in welcomeDestinations) {
@@ -122,6 +144,7 @@ class MainActivity : AppCompatActivity() {
     /** Hides the top destinations' bar: the session is signed out. */
     fun showLoggedOutState(animate: Boolean) {
         showState(R.id.mainLoggedOutState, animate)
+        binding.mainStoreSelector.visibility = View.GONE
     }
 
     private fun showState(state: Int, animate: Boolean) {
@@ -145,8 +168,8 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Applies a main-screen event to the activity. Steps run in order and the event is marked
-     * handled at the end. The skip-login dialog, the toolbar's user focus, the filter sheet and the
-     * inbox badge are not rendered here yet (their listeners and views are missing).
+     * handled at the end. The toolbar's user focus, the filter sheet and the inbox badge are not
+     * rendered here yet (their listeners and views are missing).
      */
     internal fun showEvent(event: StoreContract.Event) {
         // Switches only when the current state differs, so a repeated loggedIn flag does not
@@ -156,6 +179,22 @@ class MainActivity : AppCompatActivity() {
 
         if (event.loggedInStateUpdate == false && binding.mainMotionLayout.currentState != R.id.mainLoggedOutState)
             showLoggedOutState(false)
+
+        if (event.showSkipLoginConfirmation) {
+            skipLoginDialog?.let { if (it.isShowing) it.dismiss() }
+            skipLoginDialog = MaterialAlertDialogBuilder(this, R.style.Swiftly_Light_Dialog)
+                .setTitle(R.string.nnco_skip_login_and_registration_dialog_title)
+                .setMessage(R.string.nnco_skip_login_and_registration_dialog_message)
+                .setCancelable(true)
+                .setPositiveButton(R.string.nnco_skip_login_and_registration_positive_button) { _, _ -> viewModel.confirmSkipLogin() }
+                .setNegativeButton(R.string.nnco_skip_login_and_registration_negative_button, null)
+                .create().also { it.show() }
+        }
+
+        // The store selector shows the user's store.
+        event.storeSummaryUpdate?.getStore()?.let { store ->
+            binding.mainStoreSelector.bindViews(ImageViewClearer, TitleTextSetter(store), null, StoreRefreshInvoker(this))
+        }
 
         if (event.revealContentLoggedIn == true) {
             binding.mainMotionLayout.transitionToState(R.id.mainLoggedInState)
