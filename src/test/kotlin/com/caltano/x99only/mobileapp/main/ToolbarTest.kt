@@ -15,7 +15,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import app.store.FavoriteStoreRepository
+import app.store2.StoreSummary
+import app.store2.SwiftlyLatLong
+import org.koin.core.context.GlobalContext
 import testsupport.ProgramStart
+import testsupport.awaitOnMainLooper
 import testsupport.idle
 import testsupport.shownTexts
 
@@ -49,5 +54,37 @@ class ToolbarTest {
         repeat(75) { if ("Sharp Cheddar" !in shownTexts(root)) idle(200) }
         val shown = shownTexts(root)
         assertTrue(shown.toString(), "Sharp Cheddar" in shown && "Bananas" !in shown)
+    }
+
+    @Test
+    fun `the store selector shows the user's store and opens store search around it`() {
+        val activity = skippedToHome()
+        val selector = activity.binding.mainStoreSelector
+        assertTrue(selector.isShown)
+        // The user picks store 12 (as the store details screen's "make it my store" does).
+        GlobalContext.get().get<FavoriteStoreRepository>()
+            .updateFavoriteStore("anonymous", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .awaitOnMainLooper()
+        repeat(25) { if ("1200 N Clark St" !in shownTexts(selector)) idle(200) }
+        assertTrue(shownTexts(selector).toString(), "1200 N Clark St" in shownTexts(selector))
+
+        selector.getChildAt(0).performClick()
+        idle(1000)
+        val destination = activity.navController().currentBackStackEntry!!
+        assertEquals(R.id.nncoStoreSearchFragment, destination.destination.id)
+        assertEquals("12", destination.arguments?.getString("id"))
+    }
+
+    @Test
+    fun `the toolbar's Skip asks first, then goes on without an account`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.binding.mainToolbar.toolbarSkip.performClick()
+        idle()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Continue without an account?", prompt.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+        assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
     }
 }
