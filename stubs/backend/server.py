@@ -1192,6 +1192,10 @@ def make_handler(backend, identity, notifications):
                     request = json.loads(body or b'{}')
                 except ValueError:
                     return self.reply(400, {'errors': [{'message': 'Body is not JSON.', 'locations': []}]})
+                # The data file's "tooManyRequests" names root fields whose requests the service
+                # turns away as too many (HTTP 429).
+                if any(re.search(r'\b%s\b' % name, request.get('query') or '') for name in backend.data.get('tooManyRequests', [])):
+                    return self.reply(429, {'errors': [{'message': 'Too many requests.', 'locations': []}]})
                 user_id = identity.signed_in(self.headers)
                 with backend.lock:
                     reply = execute(lambda kind: backend.root(kind, user_id), request.get('query'),

@@ -1,0 +1,52 @@
+package com.caltano.x99only.mobileapp.home
+
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.caltano.x99only.mobileapp.App
+import com.caltano.x99only.mobileapp.main.MainActivity
+import com.x99only.mobileapp.R
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.ProgramStart
+import testsupport.idle
+
+/** The backend stand-in turns home's category request away as too many requests (HTTP 429). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class TooManyRequestsTest {
+    private val data = File.createTempFile("data", ".json").apply {
+        val standIn = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/backend/data.json") }.first { it.isFile }
+        writeText(standIn.readText().replaceFirst("{", "{\"tooManyRequests\": [\"previewCategories\"],"))
+    }
+
+    @get:Rule
+    val start = ProgramStart(data)
+
+    @Test
+    fun `home answered with 429 shows the too-many-requests dialog, which only OK closes`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+        assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
+
+        val title = activity.getString(R.string.nnco_too_many_requests_title)
+        fun shownTitle() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+            ?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
+        repeat(50) { if (shownTitle() != title) idle(200) }
+        assertEquals(title, shownTitle())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(false, shadowOf(dialog).isCancelable)
+    }
+}
