@@ -1,0 +1,68 @@
+package com.caltano.framework.app.android.webview
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import com.caltano.x99only.mobileapp.App
+import com.caltano.x99only.mobileapp.main.MainActivity
+import com.x99only.mobileapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.ProgramStart
+import testsupport.idle
+import testsupport.views
+
+/**
+ * The in-app web view, opened as the app opens it: the account screen's links navigate to its destination with
+ * "swiftly_args_url", store search starts its activity with "swiftly_extras_url". It loads only the allowed hosts
+ * (swiftly_framework_webview_host).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class WebViewTest {
+    @get:Rule
+    val start = ProgramStart()
+
+    private fun loadedUrl(activity: Activity): String? =
+        shadowOf(views(activity.window.decorView).filterIsInstance<WebView>().single()).lastLoadedUrl
+
+    @Test
+    fun `a link opens the web view destination, which loads an allowed host and nothing else`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+
+        activity.navController().navigate(R.id.swiftlyWebViewFragment, Bundle().apply { putString("swiftly_args_url", "http://localhost:8765/help") })
+        idle()
+        assertEquals("http://localhost:8765/help", loadedUrl(activity))
+
+        activity.navController().navigate(R.id.swiftlyWebViewFragment, Bundle().apply { putString("swiftly_args_url", "https://elsewhere.example/help") })
+        idle()
+        assertNull(loadedUrl(activity))
+    }
+
+    @Test
+    fun `the web view activity shows the url it is started with`() {
+        val intent = Intent().setClassName(ApplicationProvider.getApplicationContext<App>(), "com.caltano.framework.app.android.webview.SwiftlyWebViewActivity")
+            .putExtra("swiftly_extras_url", "http://127.0.0.1:8765/stores/12")
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        idle()
+        assertEquals("http://127.0.0.1:8765/stores/12", loadedUrl(activity))
+    }
+}
