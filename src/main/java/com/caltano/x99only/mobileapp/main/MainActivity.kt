@@ -86,6 +86,7 @@ class MainActivity : AppCompatActivity() {
             showDestination(destination, controller.previousBackStackEntry != null)
         }
         binding.mainToolbar.toolbarSearch.setOnEditorActionListener(MainEditorActionListener(this))
+        binding.mainToolbar.toolbarSearch.setOnClickListener { openProductSearch() }
         binding.mainToolbar.toolbarSkip.setOnClickListener { viewModel.requestSkipLogin() }
         binding.mainStoreSelector.bindViews(bindLeadingIcon = ImageViewClearer, onClick = StoreRefreshInvoker(this))
     }
@@ -96,12 +97,17 @@ class MainActivity : AppCompatActivity() {
      */
     fun submitSearch() {
         val term = binding.mainToolbar.toolbarSearch.text.toString()
+        openProductSearch()
+        viewModel.submitSearch(term)
+    }
+
+    /** Product search, unless it shows already; a tap on the search box opens it too. */
+    private fun openProductSearch() {
         val navController = navController()
         if (navController.currentDestination?.id != R.id.nncoSearchFragment) {
             navController.navigate(R.id.nncoSearchFragment)
             supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.executePendingTransactions()
         }
-        viewModel.submitSearch(term)
     }
 
     override fun onStart() {

@@ -42,15 +42,19 @@ class ToolbarTest {
     }
 
     @Test
-    fun `a term submitted in the toolbar's search box opens product search with its results`() {
+    fun `the toolbar's search box opens product search, which shows the results of the term submitted there`() {
         val activity = skippedToHome()
         val search = activity.binding.mainToolbar.toolbarSearch
-        search.setText("cheddar")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search.performClick()
         idle()
         assertEquals(R.id.nncoSearchFragment, activity.navController().currentDestination?.id)
-
         val root = activity.window.decorView
+        // Without a term the screen shows all products.
+        repeat(75) { if ("Bananas" !in shownTexts(root)) idle(200) }
+        assertTrue(shownTexts(root).toString(), "Bananas" in shownTexts(root))
+
+        search.setText("cheddar")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         repeat(75) { if ("Sharp Cheddar" !in shownTexts(root)) idle(200) }
         val shown = shownTexts(root)
         assertTrue(shown.toString(), "Sharp Cheddar" in shown && "Bananas" !in shown)
