@@ -3,14 +3,8 @@ package com.caltano.x99only.mobileapp.search
 import analytics.hooks.SessionSource
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.network2.ServiceFactory
 import app.session3.SessionManager
 import app.store.FavoriteStoreRepository
@@ -22,16 +16,16 @@ import com.caltano.feature.identity.data.rx.IdentityDataSource
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
 import com.caltano.feature.identity.data.rx.net.identityService
 import com.caltano.x99only.mobileapp.App
-import io.reactivex.Completable
-import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import app.ui.price.SearchHistoryItemView
+import com.x99only.mobileapp.R
+import org.junit.Assert.assertEquals
 import testsupport.ProgramStart
 import testsupport.awaitOnMainLooper
 import testsupport.idle
@@ -51,10 +45,9 @@ class NNCOSearchFragmentTest {
 
     private fun NNCOSearchFragment.texts(): List<String> = shownTexts(requireView())
 
-    @Test
-    fun `searching a term shows the matching product`() {
+    /** Signs u101 in and keeps their store, as the product details test does. */
+    private fun signInShopperWithStore() {
         val koin = GlobalContext.get()
-        // Signs u101 in and keeps their store, as the product details test does.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
         val token = koin.get<ServiceFactory>().identityService(baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
         koin.get<IdentityDataSource>().storeToken(baseUrl, token).blockingAwait()
@@ -64,7 +57,11 @@ class NNCOSearchFragmentTest {
         koin.get<FavoriteStoreRepository>()
             .updateFavoriteStore("u101", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
             .awaitOnMainLooper()
+    }
 
+    @Test
+    fun `searching a term shows the matching product`() {
+        signInShopperWithStore()
         val search = hostFragment(NNCOSearchFragment())
         // Without a term the screen shows all products as cards.
         repeat(75) { if ("Bananas" !in search.texts()) idle(200) }
@@ -75,5 +72,39 @@ class NNCOSearchFragmentTest {
         repeat(75) { if ("Sharp Cheddar" !in search.texts()) idle(200) }
         assertTrue(search.texts().toString(), "Sharp Cheddar" in search.texts())
         assertTrue(search.texts().toString(), "Bananas" !in search.texts())
+    }
+
+    @Test
+    fun `searched terms are kept in the history, which shows the matching ones, deletes a term and clears`() {
+        signInShopperWithStore()
+        val search = hostFragment(NNCOSearchFragment())
+        repeat(75) { if ("Bananas" !in search.texts()) idle(200) }
+        val query = views(search.requireView()).filterIsInstance<EditText>().single()
+        fun searchFor(term: String) {
+            query.setText(term)
+            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            idle(1500)
+        }
+        fun history() = views(search.requireView()).filterIsInstance<SearchHistoryItemView>().filter { it.isShown }
+            .map { it.titleText.text.toString() }
+        searchFor("cheddar")
+        // A term without products shows the history in place of the list.
+        searchFor("durian")
+        // Typing shows the kept terms that hold what is typed; under two letters, every kept term.
+        query.setText("ch")
+        repeat(25) { if ("cheddar" !in history()) idle(200) }
+        assertEquals(listOf("cheddar"), history())
+        query.setText("e")
+        idle(1000)
+        assertEquals(setOf("cheddar", "durian"), history().toSet())
+
+        views(search.requireView()).filterIsInstance<SearchHistoryItemView>().first { it.titleText.text.toString() == "cheddar" }
+            .deleteButton.performClick()
+        idle(1000)
+        assertEquals(listOf("durian"), history())
+
+        views(search.requireView()).first { it.id == R.id.swiftly_products_search_history_clear_button }.performClick()
+        idle(1000)
+        assertEquals(emptyList<String>(), history())
     }
 }
