@@ -765,8 +765,8 @@ class Backend(Products, Stores, Loyalty):
             'compatibilityCheck': lambda a: self.compatibility(a),
             # products: the taxonomy, a merchandized category's parts, one product and the search
             'taxonomy': lambda a: self.taxonomy_tree(),
-            'heroTopAd': lambda a: {'__typename': 'AdRefList', 'adRef': 'heroTopAd', 'adList': []},
-            'heroBottomAd': lambda a: {'__typename': 'AdRefList', 'adRef': 'heroBottomAd', 'adList': []},
+            'heroTopAd': lambda a: self.hero_ads('heroTopAd', a),
+            'heroBottomAd': lambda a: self.hero_ads('heroBottomAd', a),
             'previewCategories': lambda a: self.preview_categories(a),
             'browseSubcategories': lambda a: self.node(a.get('id'))['children'],
             'navOptionsCategories': lambda a: self.nav_options(a.get('id')),
@@ -788,6 +788,15 @@ class Backend(Products, Stores, Loyalty):
         return {
             'purchaseReward': lambda a: self.purchase_reward(a),
         }
+
+    def hero_ads(self, slot, args):
+        """A hero slot's placements from the data file's ads: those of the slot whose screen and category, where
+        given, are the ones the query names. The list's ref names the ad to show (the app finds it by its aid)."""
+        placements = [{'__typename': 'AdWithPlacement', 'position': ad.get('position'),
+                       'placementId': ad['placementId'], 'ad': ad['ad']}
+                      for ad in self.data.get('ads', []) if ad['slot'] == slot
+                      and all(ad.get(k) in (None, args.get(k)) for k in ('screenName', 'categoryId'))]
+        return {'__typename': 'AdRefList', 'adRef': placements[0]['ad']['aid'] if placements else slot, 'adList': placements}
 
     def compatibility(self, args):
         app = self.data['apps'].get(str(args.get('appId')))

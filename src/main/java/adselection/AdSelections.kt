@@ -2,6 +2,7 @@ package adselection
 
 import app.graphql.Argument
 import app.graphql.Field2
+import fields.FieldFactory
 
 /**
  * The ad shown above a category menu: heroTopAd for the query's ad site, network and capability
@@ -29,6 +30,6 @@ private fun Field2.FieldFactory.heroAdSelection(name: String, adScreenName: Stri
         selectionSet = listOf(
             typenameField(),
             ofName("adRef"),
-            create(name = "adList", selectionSet = listOf(typenameField())),
+            FieldFactory.adListField(this),
         ),
     )

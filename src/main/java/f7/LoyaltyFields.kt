@@ -4,6 +4,7 @@ import app.graphql.Argument
 import app.graphql.ArgumentNode
 import app.graphql.Directive
 import app.graphql.Field2
+import fields.FieldFactory
 
 /**
  * A field with no arguments or selection set, written as its bare name.
@@ -57,6 +58,6 @@ private fun Field2.FieldFactory.adSlotField(name: String, directives: List<Direc
         selectionSet = listOf(
             typenameField(),
             ofName("adRef"),
-            create(name = "adList", selectionSet = listOf(typenameField())),
+            FieldFactory.adListField(this),
         ),
     )

@@ -38,7 +38,35 @@ object FieldFactory {
         selectionSet = listOf(
             factory.typenameField(),
             factory.ofName("adRef"),
-            factory.create(name = "adList", selectionSet = listOf(factory.typenameField())),
+            adListField(factory),
+        ),
+    )
+
+    /**
+     * The placements of a hero ad slot as the app's Moshi reads them (GraphqlAdWithPlacement): each one's position,
+     * placement id and ad, with the fields every ad type has and an image ad's image asset.
+     */
+    fun adListField(factory: Field2.FieldFactory): Field2 = factory.create(
+        name = "adList",
+        selectionSet = listOf(
+            factory.typenameField(),
+            factory.ofName("position"),
+            factory.ofName("placementId"),
+            factory.create(
+                name = "ad",
+                selectionSet = listOf("aid", "aiid", "height", "width", "type", "version").map { factory.ofName(it) } +
+                    factory.typenameField() +
+                    InlineFragment.InlineFragmentFactory.create(
+                        listOf(factory.create(name = "image", selectionSet = listOf(
+                            factory.ofName("id"),
+                            factory.create(name = "densities", selectionSet = listOf(factory.ofName("url"), factory.ofName("density"))),
+                            factory.ofName("altText"),
+                            factory.ofName("revision"),
+                            factory.create(name = "action", selectionSet = listOf(factory.ofName("action"), factory.ofName("target"))),
+                        ))),
+                        TypeRef.namedType("ImageAdDTO", false),
+                    ),
+            ),
         ),
     )
 

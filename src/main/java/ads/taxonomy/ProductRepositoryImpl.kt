@@ -1,5 +1,7 @@
 package ads.taxonomy
 
+import adselection.adFragment
+import adselection.adSelection
 import taxonomyselection.responseSelection
 import app.model.taxonomyFragments
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductByBarcodeQueryResponse
@@ -291,8 +293,9 @@ class ProductRepositoryImpl internal constructor(
         val productNodeIds = if (showsProducts) tree?.collectDescendants(taxonomyNodeId)?.map { it.id }.orEmpty() else emptyList()
         val include = { on: Boolean -> listOf<Directive>(Directive.Data("include", listOf(Argument.stringArgument("if", on.toString())))) }
         val selections = listOf(
-            FieldFactory.productField(fields, cookie = ""),
-            FieldFactory.productImageField(fields, cookie = ""),
+            // The category's hero ads, placed by the screen and the category, as the decompiled mapper's buildAdsField.
+            fields.adSelection(adsScreenName, taxonomyNodeId),
+            fields.adFragment(adsScreenName, taxonomyNodeId),
             // Without a cached tree the query asks for the taxonomy too, so the page can name its nodes.
             fields.responseSelection(include(tree == null), taxonomyId),
             fields.create(
