@@ -25,11 +25,6 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = scanView;
     }
 
-    public ClickHandler(com.urbanairship.android.layout.view.e_2 layoutView) {
-        this.kind = 1;
-        this.target = layoutView;
-    }
-
     @Override
     public final void onClick(View view) {
         Object torchButton;
@@ -59,7 +54,6 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             default:
-                ((com.urbanairship.android.layout.view.e_2) this.target).I.i();
                 return;
         }
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import com.scandit.recognition.Native
 
-import gg.AdViewFactory
+import scanpresenter.ScanPresenter
 
 import barcode.Barcode
 
@@ -26,7 +26,7 @@ internal class ScanditLifecycleMixinImpl(
     private val onResult: (String) -> Unit,
     private val onScannerCreated: (ScanView) -> Unit,
     private val onStateChanged: (Boolean) -> Unit
-) : AdViewFactory {
+) : ScanPresenter {
 
     private var listenerAttached: Boolean = false
     private var scanner: ScanView? = null
@@ -96,7 +96,7 @@ internal class ScanditLifecycleMixinImpl(
             Native.sc_barcode_scanner_settings_set_symbology_enabled(scanSettings.nativeSettings.handle, it, 1)
         }
 
-        val settingsCallback = androidx.emoji2.text.k_2(this)
+        val settingsCallback = Runnable { onStateChanged(true) }
 
         scanSettings.orientation = 0
         // Each band spans the full width and 0.2 above and below the current focus point's y,
