@@ -18,9 +18,9 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 
 class GraphqlError(Exception):
-    def __init__(self, message, line=1, column=1):
+    def __init__(self, message, line=1, column=1, extensions=None):
         super().__init__(message)
-        self.line, self.column = line, column
+        self.line, self.column, self.extensions = line, column, extensions
 
 
 # ---------- parsing ----------
@@ -249,7 +249,7 @@ class Execution:
                     result[key] = done
             except GraphqlError as e:
                 self.errors.append({'message': str(e), 'locations': [{'line': field['line'], 'column': field['column']}],
-                                    'path': path + [key]})
+                                    'path': path + [key], **({'extensions': e.extensions} if e.extensions else {})})
                 result[key] = None
         return result
 
@@ -506,7 +506,8 @@ class Products:
         for p in self.data['products']:
             if any(b.lstrip('0') == code for b in p['barcodes']):
                 return self.product_obj(p)
-        raise GraphqlError(f'No product has barcode "{args.get("barcode")}".')
+        # errorCode 2100: the backend's "no product for this barcode", which the app's barcode lookup tells apart.
+        raise GraphqlError(f'No product has barcode "{args.get("barcode")}".', extensions={'errorCode': '2100'})
 
     # ---- prices ----
     def unit_price(self, p):

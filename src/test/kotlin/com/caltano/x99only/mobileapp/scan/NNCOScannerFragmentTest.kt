@@ -50,8 +50,8 @@ class NNCOScannerFragmentTest {
     @get:Rule
     val start = ProgramStart()
 
-    @Test
-    fun `a recognised barcode opens the scan result of its product`() {
+    /** Signs u101 in with their store, opens the scanner and grants the camera; returns the screen and its scanner view. */
+    private fun openScanner(): Pair<MainActivity, ScanView> {
         val koin = GlobalContext.get()
         // Signs u101 in and keeps their store, as the product details test does.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
@@ -72,9 +72,8 @@ class NNCOScannerFragmentTest {
 
         // Not resumed with the camera yet: the screen explains that it needs the camera and asks for it.
         val explanation = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(explanation.isShowing)
-        assertTrue(shownTexts(explanation.window!!.decorView).toString(),
-            activity.getString(R.string.swiftly_framework_no_camera_permission_title) in shownTexts(explanation.window!!.decorView))
+        val texts = shownTexts(explanation.window!!.decorView)
+        assertTrue(texts.toString(), explanation.isShowing && activity.getString(R.string.swiftly_framework_no_camera_permission_title) in texts)
         explanation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         val fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
@@ -87,10 +86,15 @@ class NNCOScannerFragmentTest {
         controller.resume()
         idle(1000)
 
-        val container = fragment.requireView().findViewById<ViewGroup>(R.id.scannerContainer)
-        val scanner = container.getChildAt(0) as ScanView
+        val scanner = fragment.requireView().findViewById<ViewGroup>(R.id.scannerContainer).getChildAt(0) as ScanView
         assertEquals("YOUR_SCANDIT_LICENSE_KEY", ScanSession.licenseKey.get())
         assertTrue("the engine takes no placeholder licence", scanner.engine.licenseRefused)
+        return activity to scanner
+    }
+
+    @Test
+    fun `a recognised barcode opens the scan result of its product`() {
+        val (activity, scanner) = openScanner()
 
         // From the recognised code on: the engine hands the code of the Bananas (4011) to its scan listener.
         scanner.engine.listener.onCodesScanned(TrackingResult(listOf(Barcode(Barcode.SYMBOLOGY_EAN13, "0000000040114"))))
@@ -99,5 +103,18 @@ class NNCOScannerFragmentTest {
 
         assertEquals(R.id.nncoProductScanResultFragment, activity.navController().currentDestination?.id)
         assertTrue(shownTexts(root).toString(), "Bananas" in shownTexts(root))
+    }
+
+    @Test
+    fun `a code no product has shows that none was found and stays on the scanner`() {
+        val (activity, scanner) = openScanner()
+
+        scanner.engine.listener.onCodesScanned(TrackingResult(listOf(Barcode(Barcode.SYMBOLOGY_EAN13, "4006381333931"))))
+        val noneFound = activity.getString(R.string.swiftly_products_scan_none_found_title)
+        fun dialogTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { shownTexts(it.window!!.decorView) }.orEmpty()
+        repeat(75) { if (noneFound !in dialogTexts()) idle(200) }
+
+        assertTrue(dialogTexts().toString(), noneFound in dialogTexts())
+        assertEquals(R.id.nncoScannerFragment, activity.navController().currentDestination?.id)
     }
 }
