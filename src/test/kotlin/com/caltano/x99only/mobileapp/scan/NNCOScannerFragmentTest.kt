@@ -14,6 +14,8 @@ import app.store.FavoriteStoreRepository
 import app.store2.StoreSummary
 import app.store2.SwiftlyLatLong
 import barcode.Barcode
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import com.caltano.feature.identity.UserProfile
 import com.caltano.feature.identity.data.moshi.create
 import com.caltano.feature.identity.data.rx.IdentityDataSource
@@ -96,7 +98,15 @@ class NNCOScannerFragmentTest {
     fun `a recognised barcode opens the scan result of its product`() {
         val (activity, scanner) = openScanner()
 
-        // From the recognised code on: the engine hands the code of the Bananas (4011) to its scan listener.
+        // A camera frame showing the Bananas' code (4011, as Code 128): the engine refuses to decode it without a
+        // licence, so nothing is looked up.
+        val bits = MultiFormatWriter().encode("0000000040114", BarcodeFormat.CODE_128, 600, 200)
+        scanner.engine.processFrame(ByteArray(bits.width * bits.height) { if (bits[it % bits.width, it / bits.width]) 0 else -1 },
+            bits.width, bits.height)
+        idle(1000)
+        assertEquals(R.id.nncoScannerFragment, activity.navController().currentDestination?.id)
+
+        // From the recognised code on: the engine hands the code of the Bananas to its scan listener.
         scanner.engine.listener.onCodesScanned(TrackingResult(listOf(Barcode(Barcode.SYMBOLOGY_EAN13, "0000000040114"))))
         val root = activity.window.decorView
         repeat(75) { if (activity.navController().currentDestination?.id != R.id.nncoProductScanResultFragment || "Bananas" !in shownTexts(root)) idle(200) }
