@@ -146,7 +146,10 @@ class NNCORewardDetailsFragmentTest {
         val reward = api.fetchRewardHistory("u101", "1").blockingGet().first { it.reward.name == rewardName }
         GlobalContext.get().get<SessionContextSource>()
             .upsertValue("u101", "com.caltano.feature.loyalty.data.KEY_SELECTED_REWARD", reward).blockingAwait()
-        return hostFragment(NNCORewardDetailsFragment()).also { compose.waitForIdle() }
+        // The screen reads the selected reward from the session context off the main thread.
+        return hostFragment(NNCORewardDetailsFragment()).also {
+            settle { compose.onAllNodesWithText(rewardName).fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 
     @After
