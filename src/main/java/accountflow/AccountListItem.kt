@@ -6,4 +6,4 @@ package accountflow
  */
 sealed class AccountListItem(
     val itemKey: String
-)
+) : AccountMenuEntry

@@ -225,7 +225,7 @@ fun AccountList(
     itemColor: @Composable (AccountListItem) -> Color = AccountMenuColorLambda,
     subtitleColor: Color = LocalAppColors.current.secondaryContent(),
     headerColor: Color = LocalAppColors.current.headerText(),
-    dividerColor: Color = LocalAppColors.current.divider(),
+    dividerColor: Color = LocalAppColors.current.divider,
     itemIcon: @Composable (AccountListItem) -> Painter? = AccountMenuEmptyLambda,
     showDivider: @Composable (AccountMenuEntry) -> Boolean,
     chevronIcon: Painter,

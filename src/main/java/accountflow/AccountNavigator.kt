@@ -11,5 +11,5 @@ interface AccountNavigator {
     fun openSupport()
     fun openUrl(url: String)
     fun openProfile()
-    fun navigateTo(latLong: LatLong, storeId: String)
+    fun navigateTo(latLong: LatLong?, storeId: String?)
 }

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
 import androidx.lifecycle.ViewModel
-import com.caltano.feature.identity.ui.android.rx.EventConsumer
 import recomposition.RecompositionWrapper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
@@ -64,7 +63,7 @@ class AccountViewModel(
         // States arrive on the main thread so EventConsumer can write the Compose state safely.
         eventObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EventConsumer(this))
+            .subscribe(AccountStateConsumer(this))
             .addTo(disposables)
         // Subscribing first means the presenter's first emissions are not lost.
         presenter.onReady()

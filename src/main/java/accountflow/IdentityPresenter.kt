@@ -1,13 +1,5 @@
 package accountflow
 
-import app.callbacks.ActionDispatcher
-import app.callbacks.ProfileSessionFilter
-import app.callbacks.TaggedAction
-import app.session.RxExtensions
-import app.session.rx.SessionFlatMapper
-import com.caltano.feature.identity.azureb2c.app.android.rx.AuthFlowMapper
-import com.caltano.feature.identity.azureb2c.app.android.rx.IndexedResultConsumer
-import com.caltano.feature.identity.data.rx.android.IdentityRxTransformer
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
@@ -24,13 +16,13 @@ import io.reactivex.subjects.PublishSubject
  * release them together.
  */
 class IdentityPresenter(
-        private val interactor: AccountContract.AccountRepository,
+        val interactor: AccountContract.AccountRepository,
         private val retryPredicate: (Throwable) -> Boolean,
 
 )  : AccountContract.AccountViewActions {
     private val disposables = CompositeDisposable()
 
-    private val events = PublishSubject.create<AccountContract.ViewState>()
+    val events = PublishSubject.create<AccountContract.ViewState>()
 
     private fun emitState(state: AccountContract.ViewState) {
         events.onNext(state)
@@ -40,7 +32,7 @@ class IdentityPresenter(
         // Session work first, store address work second, both run as one subscription
         val pair1 = SingleFlatMapCompletable(
             interactor.sessionInfo(),
-            SessionFlatMapper(this, forceRefresh))
+            SessionLoader(this, forceRefresh))
             .onErrorComplete()
         val pair2 =
             CompletableFromSingle(SingleDoOnSuccess(SingleDoOnError(interactor.storeAddressFlow(), ActionCallback(this, 2)),
@@ -50,8 +42,8 @@ class IdentityPresenter(
                 pair2)
         // Both streams are merged into one subscription, and each result is handed to
         // IndexedResultConsumer with the caller's index (1 from refresh, 2 from onReady).
-        val disposable = Completable.mergeArray(*pairs).doOnSubscribe(IndexedResultConsumer(this, i))
-                .doAfterTerminate(TaggedAction(this))
+        val disposable = Completable.mergeArray(*pairs).doOnSubscribe { emitState(AccountContract.ViewState(loading = i)) }
+                .doAfterTerminate { emitState(AccountContract.ViewState(loading = -1)) }
                 .subscribe()
         // Registering with the shared container ties this refresh to the screen lifetime; repeated
         // refreshes add subscriptions rather than replacing earlier ones.
@@ -69,7 +61,7 @@ class IdentityPresenter(
 
     override fun loadProfile(){
             val single = interactor.storeAddressFlow().doOnSubscribe(StateCallback(this, 0)).doFinally(
-                ActionDispatcher(this)).doOnError(StateCallback(this, 1)).doOnSuccess(
+                { emitState(AccountContract.ViewState(loading = -1)) }).doOnError(StateCallback(this, 1)).doOnSuccess(
                 ActionCallback(this, 0))
             CompletableFromSingle(single).onErrorComplete().subscribe().addTo(
                 disposables)
@@ -86,12 +78,9 @@ class IdentityPresenter(
      */
     override fun onReady() {
         refreshState(true, 2)
-        val profileDisposable = RxExtensions
-                .combine(interactor.userProfileObservable(), interactor.sessionInfo())
-                .filter(ProfileSessionFilter.INSTANCE)
-                .map (IdentityRxTransformer.mapper)
-                .flatMapSingle(AuthFlowMapper(this))
-                .subscribe (StateCallback(this, 3))
+        val profileDisposable = interactor.userProfileObservable()
+                .flatMapCompletable { SingleFlatMapCompletable(interactor.sessionInfo(), SessionLoader(this, false)).onErrorComplete() }
+                .subscribe()
         profileDisposable.addTo(disposables)
 
         val accountStateDisposable = interactor

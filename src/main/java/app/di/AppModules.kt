@@ -128,7 +128,7 @@ internal val DataModuleDefinition: ModuleDeclaration = {
 }
 
 @JvmField val profileModule = module {
-    includes(AccountModule, SettingsModule2)
+    includes(AccountModule, SettingsModule2, AccountHubModule)
 }
 
 @JvmField val searchModule = module(moduleDeclaration = SearchModuleDefinition)

@@ -15,7 +15,7 @@ internal object NetworkErrorWrapperFactory : Function2<Scope, ParametersHolder, 
         scope: Scope,
         it: ParametersHolder,
     ): IdentityPresenter = IdentityPresenter(
-         scope.get(AccountContract.AuthDataSource::class, null),
+         scope.get(AccountContract.AccountRepository::class, null),
          scope.get(
             Function1::class, named(
  "networkErrorDetector"

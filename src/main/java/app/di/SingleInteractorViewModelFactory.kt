@@ -14,6 +14,6 @@ internal object SingleInteractorViewModelFactory : Function2<Scope, ParametersHo
         scope: Scope,
         it: ParametersHolder,
     ): AccountViewModel = AccountViewModel(
-        scope.get(AccountContract.ListActions::class, null),
+        scope.get(AccountContract.AccountViewActions::class, null),
     )
 }

@@ -4,7 +4,7 @@ import accountflow.AccountNavigator
 import accountflow.AccountScreen
 import accountflow.AccountViewModel
 import accountflow.NncoAccountToSearchArgs
-import alerts.AlertCenter
+import com.urbanairship.preferencecenter.PreferenceCenter
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
-import app.image.graphql.DateRangeFormatter
 import app.session.NavigationFragment
 import app.store2.SwiftlyLatLong
 import app.theme.AppTheme
@@ -23,7 +22,7 @@ import com.x99only.mobileapp.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.browserPackageNames
 import util.openUri
-import util.toLatLng
+import app.location.toLatLng
 
 /**
  * Account screen host: renders the shared AccountScreen in Compose and implements AccountNavigator
@@ -40,8 +39,7 @@ class NNCOAccountFragment : NavigationFragment(), AccountNavigator {
                     AccountScreen(
                             viewModel = viewModel,
                             navigator = this@NNCOAccountFragment,
-                            showCqBanner = true,
-                            dateFormatter = DateRangeFormatter.create(context)
+                            allowSignUp = true
                     )
                 }
             }
@@ -76,7 +74,7 @@ class NNCOAccountFragment : NavigationFragment(), AccountNavigator {
     override fun openSupport() {
         // Support opens the alert center on the "store_alerts" view rather than a screen in this
         // graph.
-        UAirship.shared().l(AlertCenter::class.java).open("store_alerts")
+        UAirship.shared().getComponent(PreferenceCenter::class.java).open("store_alerts")
     }
 
     /**
