@@ -27,7 +27,7 @@ class StateCallback(private val presenter: IdentityPresenter, private val kind: 
 
     /**
      * The account items' actions as the app's account menu (AccountMenuProvider) maps them: sign up,
-     * sign in, manage account, my store, notification settings, app settings, and the links.
+     * sign in, manage account, my store, notification settings, app settings, the links and sign out.
      */
     private fun onAction(action: AuthAction.Action) {
         val navigation: AccountContract.Action = when (action) {
@@ -45,6 +45,10 @@ class StateCallback(private val presenter: IdentityPresenter, private val kind: 
                 return
             }
             is AuthAction.UrlActionItem -> AccountContract.ShowCustomLink(action.url)
+            AuthAction.SignOut -> {
+                presenter.interactor.clearSession().onErrorComplete().subscribe()
+                return
+            }
             else -> return
         }
         presenter.events.onNext(AccountContract.ViewState(navigation = navigation))
@@ -64,7 +68,7 @@ class ActionCallback(private val presenter: IdentityPresenter, private val kind:
 
 /**
  * A session's rows: a signed-in user's profile with the store address, or, for a session without
- * a user ("anonymous"), the sign-in rows with the store address; an unknown session loads nothing.
+ * a user (skipped, "anonymous", or signed out, "unknown"), the sign-in rows with the store address.
  */
 class SessionLoader(private val presenter: IdentityPresenter, private val forceRefresh: Boolean) :
     Function<SessionInfo, Completable> {
@@ -72,8 +76,7 @@ class SessionLoader(private val presenter: IdentityPresenter, private val forceR
         val interactor = presenter.interactor
         val storeAddress = interactor.storeAddressFlow().onErrorReturnItem("")
         val state: Single<AccountContract.ViewState> = when (session.userId) {
-            "unknown" -> return Completable.complete()
-            "anonymous" -> storeAddress.map { AccountContract.ViewState(session = AccountContract.AnonymousUserInfo(it)) }
+            "anonymous", "unknown" -> storeAddress.map { AccountContract.ViewState(session = AccountContract.AnonymousUserInfo(it)) }
             else -> Single.zip(interactor.fetchUserProfile(session.userId, forceRefresh), storeAddress) { profile, address ->
                 AccountContract.ViewState(
                     profile = AccountContract.KnownUserInfo(

@@ -40,6 +40,7 @@ class ActionStore(
             // A direct result wins over a redirect url; a url found in neither map yields Idle.
             actionsByUrl[url]
                 ?: urlsByAction[url]?.let { AuthAction.UrlActionItem(it) }
+                ?: AuthAction.SignOut.takeIf { url == secondaryKey }
                 ?: AuthAction.Idle
         }
     }

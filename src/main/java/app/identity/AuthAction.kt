@@ -16,6 +16,9 @@ interface AuthAction {
     object Pending : Action()
     object Idle : Action()
 
+    /** The account menu's sign-out item (ActionStore's second key). */
+    object SignOut : Action()
+
     /**
      * Terminal outcomes; every other Action is intermediate or a redirect.
      */

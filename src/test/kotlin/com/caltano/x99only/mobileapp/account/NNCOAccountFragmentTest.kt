@@ -11,6 +11,17 @@ import androidx.compose.ui.semantics.getOrNull
 import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
+import analytics.hooks.SessionSource
+import app.network2.ServiceFactory
+import app.session3.SessionManager
+import app.store.FavoriteStoreRepository
+import app.store2.StoreSummary
+import app.store2.SwiftlyLatLong
+import com.caltano.feature.identity.UserProfile
+import com.caltano.feature.identity.data.moshi.create
+import com.caltano.feature.identity.data.rx.IdentityDataSource
+import com.caltano.feature.identity.data.rx.UserProfileDataSource
+import com.caltano.feature.identity.data.rx.net.identityService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.koin.core.context.GlobalContext
 import testsupport.ProgramStart
+import testsupport.awaitOnMainLooper
 import testsupport.idle
 import testsupport.shownTexts
 import testsupport.views
@@ -59,6 +72,49 @@ class NNCOAccountFragmentTest {
         click(root, "App settings")
         idle(1000)
         assertEquals(R.id.nncoAppSettingsFragment, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun `a signed-in shopper's account shows the profile and signs out`() {
+        // The program shows its top destinations once past the welcome screen (here by skipping it); then u101 signs in.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+        val koin = GlobalContext.get()
+        // Signs u101 in and keeps their store, as the home test does.
+        val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
+        val token = koin.get<ServiceFactory>().identityService(baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
+        koin.get<IdentityDataSource>().storeToken(baseUrl, token).blockingAwait()
+        koin.get<SessionSource>().storeKeys("u101", setOf("shopper")).blockingAwait()
+        koin.get<SessionManager>().updateAnonymousMode(false).awaitOnMainLooper()
+        koin.get<UserProfileDataSource>().storeUserProfile("u101", UserProfile.create(null, "c-5501", "alex@example.com", true,
+            "Alex", "Shopper", null, null, "5551234567", null, false, true, null, null)).awaitOnMainLooper()
+        koin.get<FavoriteStoreRepository>()
+            .updateFavoriteStore("u101", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .awaitOnMainLooper()
+
+        idle(1000)
+        // The shell drops to its logged-out state when the session leaves anonymous mode (it does not count u101's stored
+        // token as signed in); in that state the account's Compose list lays out no rows. The shell's own signed-in state
+        // is restored here, as its showLoggedInState does on a signed-in event.
+        activity.showLoggedInState(false)
+        idle(500)
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
+        val root = activity.window.decorView
+        repeat(50) { if ("Sign out" !in shownTexts(root)) idle(200) }
+
+        val shown = shownTexts(root)
+        assertTrue(shown.toString(), listOf("Alex Shopper\nalex@example.com", "Manage account", "1200 N Clark St", "Sign out").all { it in shown })
+        assertFalse(shown.toString(), "Sign in" in shown)
+
+        click(root, "Sign out")
+        repeat(50) { if ("Sign in" !in shownTexts(root)) idle(200) }
+        assertEquals("unknown", koin.get<SessionManager>().sessionInfo().blockingGet().userId)
+        val signedOut = shownTexts(root)
+        assertTrue(signedOut.toString(), "Sign in" in signedOut && "Sign out" !in signedOut)
     }
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
