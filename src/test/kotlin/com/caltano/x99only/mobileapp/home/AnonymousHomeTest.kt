@@ -20,11 +20,12 @@ import testsupport.idle
 import testsupport.shownTexts
 
 /**
- * The skipped (anonymous) session in the started program: "Skip for now" then "Continue" leads home, whose category
+ * The skipped (anonymous) session in the started program (a tall screen, so the rows below the hero ad are laid out):
+ * "Skip for now" then "Continue" leads home, whose category
  * request goes without a token and, with no taxonomy cached yet, asks for the taxonomy too to name its preview rows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
+@Config(application = App::class, qualifiers = "w400dp-h2000dp")
 class AnonymousHomeTest {
     @get:Rule
     val start = ProgramStart()
