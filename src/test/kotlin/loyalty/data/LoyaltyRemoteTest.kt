@@ -54,12 +54,12 @@ class LoyaltyRemoteTest {
         koin.get<IdentityDataSource>().storeToken(backend.baseUrl, token).blockingAwait()
         val remote = LoyaltyRepository(koin.get(), koin.get())
 
-        val before = remote.fetchLoyaltyData("u101", "1001", null, null, null, null).blockingGet()
+        val before = remote.fetchLoyaltyData("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1001", null, null, null, null).blockingGet()
         assertEquals(1200, before.summary.points)
         val coffee = before.rewards.first { it.name == "Free Coffee" }
 
-        remote.fetchPurchaseState("u101", "1001", coffee.code, null).blockingGet()
+        remote.fetchPurchaseState("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1001", coffee.code, null).blockingGet()
 
-        assertEquals(900, remote.fetchLoyaltyData("u101", "1001", null, null, null, null).blockingGet().summary.points)
+        assertEquals(900, remote.fetchLoyaltyData("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1001", null, null, null, null).blockingGet().summary.points)
     }
 }

@@ -55,7 +55,7 @@ class StoreSearchPresenterTest {
     private fun presenter(): StoreSearchPresenter {
         val application = ApplicationProvider.getApplicationContext<Context>()
         val moshi = koinApplication { modules(module { single<Moshi>(definition = MoshiDefinition) }) }.koin.get<Moshi>()
-        val session = signedInSession(backend.baseUrl, "u101", "1")
+        val session = signedInSession(backend.baseUrl, "3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1")
         startKoin {
             modules(standInNetwork(backend.baseUrl, moshi), module {
                 single<Context> { application }
@@ -85,7 +85,7 @@ class StoreSearchPresenterTest {
             })
         }
         // A signed-in shopper has a profile, which keeps the home store the shopper picks.
-        GlobalContext.get().get<UserProfileDataSource>().storeUserProfile("u101", UserProfile.create(null, "c-5501", "alex@example.com",
+        GlobalContext.get().get<UserProfileDataSource>().storeUserProfile("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", UserProfile.create(null, "c-5501", "alex@example.com",
             true, "Alex", "Shopper", null, null, "5551234567", null, false, true, null, null)).test().apply {
             // The profile source works on the main thread.
             val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15)
@@ -125,7 +125,7 @@ class StoreSearchPresenterTest {
         presenter.showStoreMarker(selected)
 
         assertEquals("31", events.settle { all -> all.any { it.userStoreIdUpdate != null } }.last().userStoreIdUpdate)
-        assertEquals("31", GlobalContext.get().get<FavoriteStoreRepository>().loadStore("u101").blockingGet().id)
+        assertEquals("31", GlobalContext.get().get<FavoriteStoreRepository>().loadStore("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31").blockingGet().id)
     }
 
     @Test

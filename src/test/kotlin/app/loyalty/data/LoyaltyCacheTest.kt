@@ -34,11 +34,11 @@ class LoyaltyCacheTest {
         val cache = LoyaltyCacheImpl(
             LoyaltyDatabaseHolder(AndroidDatabaseDriverFactory(ApplicationProvider.getApplicationContext())), Dispatchers.IO)
 
-        cache.updateLoyaltyData("u101", "chain-1", null, loyaltyData)
+        cache.updateLoyaltyData("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "chain-1", null, loyaltyData)
 
-        val rewards = cache.loadLoyaltyData("u101", "chain-1", null)
+        val rewards = cache.loadLoyaltyData("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "chain-1", null)
         assertEquals(listOf("rw-coffee" to 1200), rewards.map { it.reward.code to it.availablePoints })
-        assertEquals(listOf(ScannablePayloadValue("99123")), cache.loadRewardImages("u101", "chain-1", null).map { it.payload })
-        assertEquals(emptyList<Any>(), cache.loadLoyaltyData("u102", "chain-1", null))
+        assertEquals(listOf(ScannablePayloadValue("99123")), cache.loadRewardImages("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "chain-1", null).map { it.payload })
+        assertEquals(emptyList<Any>(), cache.loadLoyaltyData("8a1d4e7c-2b9f-4c3a-b6e5-0d9f1c2a3b47", "chain-1", null))
     }
 }

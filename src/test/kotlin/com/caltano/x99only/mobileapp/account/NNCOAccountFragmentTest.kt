@@ -76,7 +76,7 @@ class NNCOAccountFragmentTest {
 
     @Test
     fun `a signed-in shopper's account shows the profile and signs out`() {
-        // The program shows its top destinations once past the welcome screen (here by skipping it); then u101 signs in.
+        // The program shows its top destinations once past the welcome screen (here by skipping it); then Alex (the stand-in's user) signs in.
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
@@ -84,24 +84,19 @@ class NNCOAccountFragmentTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle(1000)
         val koin = GlobalContext.get()
-        // Signs u101 in and keeps their store, as the home test does.
+        // Signs Alex (the stand-in's user) in and keeps their store, as the home test does.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
         val token = koin.get<ServiceFactory>().identityService(baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
         koin.get<IdentityDataSource>().storeToken(baseUrl, token).blockingAwait()
-        koin.get<SessionSource>().storeKeys("u101", setOf("shopper")).blockingAwait()
+        koin.get<SessionSource>().storeKeys("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", setOf("shopper")).blockingAwait()
         koin.get<SessionManager>().updateAnonymousMode(false).awaitOnMainLooper()
-        koin.get<UserProfileDataSource>().storeUserProfile("u101", UserProfile.create(null, "c-5501", "alex@example.com", true,
+        koin.get<UserProfileDataSource>().storeUserProfile("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", UserProfile.create(null, "c-5501", "alex@example.com", true,
             "Alex", "Shopper", null, null, "5551234567", null, false, true, null, null)).awaitOnMainLooper()
         koin.get<FavoriteStoreRepository>()
-            .updateFavoriteStore("u101", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .updateFavoriteStore("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
             .awaitOnMainLooper()
 
         idle(1000)
-        // The shell drops to its logged-out state when the session leaves anonymous mode (it does not count u101's stored
-        // token as signed in); in that state the account's Compose list lays out no rows. The shell's own signed-in state
-        // is restored here, as its showLoggedInState does on a signed-in event.
-        activity.showLoggedInState(false)
-        idle(500)
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
         val root = activity.window.decorView
         repeat(50) { if ("Sign out" !in shownTexts(root)) idle(200) }

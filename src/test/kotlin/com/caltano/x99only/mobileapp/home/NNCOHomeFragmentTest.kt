@@ -54,20 +54,20 @@ class NNCOHomeFragmentTest {
     @Test
     fun `the home screen shows the deals of the root category`() {
         val koin = GlobalContext.get()
-        // Signs u101 in (the category request needs the shopper's token) and keeps their store, as the search and
+        // Signs Alex (the stand-in's user) in (the category request needs the shopper's token) and keeps their store, as the search and
         // product details tests do.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
         val token = koin.get<ServiceFactory>().identityService(baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
         koin.get<IdentityDataSource>().storeToken(baseUrl, token).blockingAwait()
-        koin.get<SessionSource>().storeKeys("u101", setOf("shopper")).blockingAwait()
-        koin.get<UserProfileDataSource>().storeUserProfile("u101", UserProfile.create(null, "c-5501", "alex@example.com", true,
+        koin.get<SessionSource>().storeKeys("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", setOf("shopper")).blockingAwait()
+        koin.get<UserProfileDataSource>().storeUserProfile("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", UserProfile.create(null, "c-5501", "alex@example.com", true,
             "Alex", "Shopper", null, null, "5551234567", null, false, true, null, null)).awaitOnMainLooper()
         koin.get<FavoriteStoreRepository>()
-            .updateFavoriteStore("u101", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .updateFavoriteStore("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
             .awaitOnMainLooper()
         // The chain's product taxonomy, loaded and kept as the product menu loads it: the category pages name their
         // subcategories from it.
-        koin.get<TaxonomyApi>().fetchTaxonomyNodes("u101", "1", "Mobile/P+C", CachingStrategy.SECOND, null).blockingGet()
+        koin.get<TaxonomyApi>().fetchTaxonomyNodes("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1", "Mobile/P+C", CachingStrategy.SECOND, null).blockingGet()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()

@@ -45,16 +45,16 @@ class NNCOProductsDetailFragmentTest {
     @Test
     fun `the details of a product show its name and its price`() {
         val koin = GlobalContext.get()
-        // Signs u101 in: the token of an email and password login is kept and the session names the user.
+        // Signs Alex (the stand-in's user) in: the token of an email and password login is kept and the session names the user.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
         val token = koin.get<ServiceFactory>().identityService(baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
         koin.get<IdentityDataSource>().storeToken(baseUrl, token).blockingAwait()
-        koin.get<SessionSource>().storeKeys("u101", setOf("shopper")).blockingAwait()
-        koin.get<UserProfileDataSource>().storeUserProfile("u101", UserProfile.create(null, "c-5501", "alex@example.com", true,
+        koin.get<SessionSource>().storeKeys("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", setOf("shopper")).blockingAwait()
+        koin.get<UserProfileDataSource>().storeUserProfile("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", UserProfile.create(null, "c-5501", "alex@example.com", true,
             "Alex", "Shopper", null, null, "5551234567", null, false, true, null, null)).awaitOnMainLooper()
         // The shopper's store, as choosing it in the store locator keeps it.
         koin.get<FavoriteStoreRepository>()
-            .updateFavoriteStore("u101", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .updateFavoriteStore("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
             .awaitOnMainLooper()
 
         // The screen as the graph opens it (its productId argument); App's RouterInjector gives it its view model.

@@ -79,7 +79,7 @@ class NNCORewardDetailsFragmentTest {
     private val application = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var remote: LoyaltyGraphqlRemote
 
-    /** The app's loyalty GraphQL client for u101, signed in on the stand-in (as LoyaltyRemoteTest). */
+    /** The app's loyalty GraphQL client for Alex (the stand-in's user), signed in on the stand-in (as LoyaltyRemoteTest). */
     private fun signIn(): LoyaltyGraphqlRemote {
         val koin = IdentityStandIn(backend.baseUrl, application, module {
             single<SessionSource> {
@@ -111,7 +111,7 @@ class NNCORewardDetailsFragmentTest {
     /** The app's loyalty graph as its identity module binds it, the shopper's loyalty data synced, and [rewardName] selected. */
     private fun openSelected(rewardName: String): NNCORewardDetailsFragment {
         remote = signIn()
-        val session = signedInSession(backend.baseUrl, "u101", "1")
+        val session = signedInSession(backend.baseUrl, "3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1")
         startKoin {
             modules(module {
                 single<Context> { application }
@@ -141,11 +141,11 @@ class NNCORewardDetailsFragmentTest {
         }
         val api = GlobalContext.get().get<LoyaltyContract.LoyaltyApi>()
         val synced = api.syncEventObservable().filter { it.finished }.test()
-        api.saveRewardState("u101", "1", null, null, null, null, emptyMap())
+        api.saveRewardState("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1", null, null, null, null, emptyMap())
         settle { synced.valueCount() > 0 }
-        val reward = api.fetchRewardHistory("u101", "1").blockingGet().first { it.reward.name == rewardName }
+        val reward = api.fetchRewardHistory("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1").blockingGet().first { it.reward.name == rewardName }
         GlobalContext.get().get<SessionContextSource>()
-            .upsertValue("u101", "com.caltano.feature.loyalty.data.KEY_SELECTED_REWARD", reward).blockingAwait()
+            .upsertValue("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "com.caltano.feature.loyalty.data.KEY_SELECTED_REWARD", reward).blockingAwait()
         // The screen reads the selected reward from the session context off the main thread.
         return hostFragment(NNCORewardDetailsFragment()).also {
             settle { compose.onAllNodesWithText(rewardName).fetchSemanticsNodes().isNotEmpty() }
@@ -157,7 +157,7 @@ class NNCORewardDetailsFragmentTest {
         stopKoin()
     }
 
-    private fun pointsOnTheBackend() = remote.fetchLoyaltyData("u101", "1001", null, null, null, null).blockingGet().summary.points
+    private fun pointsOnTheBackend() = remote.fetchLoyaltyData("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1001", null, null, null, null).blockingGet().summary.points
 
     /** Adds the shown reward as the shopper does (add, then confirm) and waits for its purchase to end. */
     private fun addAndConfirm(): SessionState {

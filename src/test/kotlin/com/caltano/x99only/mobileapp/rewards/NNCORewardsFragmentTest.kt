@@ -76,7 +76,7 @@ class NNCORewardsFragmentTest {
 
     private val application = ApplicationProvider.getApplicationContext<Application>()
 
-    /** The app's loyalty GraphQL client for u101, signed in on the stand-in (as the reward details test). */
+    /** The app's loyalty GraphQL client for Alex (the stand-in's user), signed in on the stand-in (as the reward details test). */
     private fun signIn(): LoyaltyGraphqlRemote {
         val koin = IdentityStandIn(backend.baseUrl, application, module {
             single<SessionSource> {
@@ -96,9 +96,9 @@ class NNCORewardsFragmentTest {
         return LoyaltyGraphqlRemote(koin.get(), koin.get())
     }
 
-    /** u101's session, whose context changes are those of the app's session context store; the session itself does not change. */
+    /** Alex (the stand-in's user)'s session, whose context changes are those of the app's session context store; the session itself does not change. */
     private fun session(contexts: SessionContextSource): SessionManager {
-        val signedIn = signedInSession(backend.baseUrl, "u101", "1")
+        val signedIn = signedInSession(backend.baseUrl, "3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1")
         return Proxy.newProxyInstance(SessionManager::class.java.classLoader, arrayOf(SessionManager::class.java)) { _, method, args ->
             when (method.name) {
                 "userSessionContextUpdateObservable" -> contexts.userSessionContextUpdateObservable()

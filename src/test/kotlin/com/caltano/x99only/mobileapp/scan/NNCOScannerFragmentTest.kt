@@ -52,18 +52,18 @@ class NNCOScannerFragmentTest {
     @get:Rule
     val start = ProgramStart()
 
-    /** Signs u101 in with their store, opens the scanner and grants the camera; returns the screen and its scanner view. */
+    /** Signs Alex (the stand-in's user) in with their store, opens the scanner and grants the camera; returns the screen and its scanner view. */
     private fun openScanner(): Pair<MainActivity, ScanView> {
         val koin = GlobalContext.get()
-        // Signs u101 in and keeps their store, as the product details test does.
+        // Signs Alex (the stand-in's user) in and keeps their store, as the product details test does.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
         val token = koin.get<ServiceFactory>().identityService(baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
         koin.get<IdentityDataSource>().storeToken(baseUrl, token).blockingAwait()
-        koin.get<SessionSource>().storeKeys("u101", setOf("shopper")).blockingAwait()
-        koin.get<UserProfileDataSource>().storeUserProfile("u101", UserProfile.create(null, "c-5501", "alex@example.com", true,
+        koin.get<SessionSource>().storeKeys("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", setOf("shopper")).blockingAwait()
+        koin.get<UserProfileDataSource>().storeUserProfile("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", UserProfile.create(null, "c-5501", "alex@example.com", true,
             "Alex", "Shopper", null, null, "5551234567", null, false, true, null, null)).awaitOnMainLooper()
         koin.get<FavoriteStoreRepository>()
-            .updateFavoriteStore("u101", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .updateFavoriteStore("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
             .awaitOnMainLooper()
 
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -71,9 +71,9 @@ class NNCOStoreDetailsFragmentTest {
     /** Starts the app's Koin as its modules bind the store details, on the stand-in, and opens the details of [storeId]. */
     private fun open(storeId: String): NNCOStoreDetailsFragment {
         val moshi = koinApplication { modules(module { single<Moshi>(definition = MoshiDefinition) }) }.koin.get<Moshi>()
-        val session = signedInSession(backend.baseUrl, "u101", "1")
+        val session = signedInSession(backend.baseUrl, "3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1")
         profiles = UserProfileDataSource.createAzureB2C(application.getSharedPreferences("profiles", Context.MODE_PRIVATE))
-        profiles.storeUserProfile("u101", UserProfile.create(null, "c-5501", "alex@example.com", true, "Alex", "Shopper",
+        profiles.storeUserProfile("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", UserProfile.create(null, "c-5501", "alex@example.com", true, "Alex", "Shopper",
             null, null, "5551234567", null, false, true, null, null)).test().also { stored -> settle { stored.completions() > 0 } }.assertComplete()
         startKoin {
             modules(standInNetwork(backend.baseUrl, moshi), ArticleModule, module {
@@ -157,9 +157,9 @@ class NNCOStoreDetailsFragmentTest {
 
         assertEquals(application.getString(R.string.swiftly_storedirectory_store_details_my_store_button), select.text.toString())
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.store_detail_my_store_text).visibility)
-        assertEquals("31", GlobalContext.get().get<FavoriteStoreRepository>().loadStore("u101").blockingGet().id)
+        assertEquals("31", GlobalContext.get().get<FavoriteStoreRepository>().loadStore("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31").blockingGet().id)
         // The profile source works on the main thread.
-        val profile = profiles.userProfile("u101").test().also { read -> settle { read.valueCount() > 0 } }.values().single()
+        val profile = profiles.userProfile("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31").test().also { read -> settle { read.valueCount() > 0 } }.values().single()
         assertEquals("31", profile.homeStore)
     }
 

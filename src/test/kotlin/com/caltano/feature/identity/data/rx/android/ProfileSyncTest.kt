@@ -85,18 +85,18 @@ class ProfileSyncTest {
                 ProfileUpdateWorker(appContext, workerParameters) { identityNetworkService = koin.get() }
         }).build())
 
-        koin.get<BackgroundProfileUpdater>().requestProfileSync(backend.baseUrl, "u101", "14", null, null, null, null, null)
+        koin.get<BackgroundProfileUpdater>().requestProfileSync(backend.baseUrl, "3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "14", null, null, null, null, null)
 
         var state: WorkInfo.State? = null
         for (i in 0 until 200) {
             reportConnectedNetwork()
             shadowOf(Looper.getMainLooper()).idle()
-            state = WorkManager.getInstance(context).getWorkInfosForUniqueWork("u101-sync_profile").get().single().state
+            state = WorkManager.getInstance(context).getWorkInfosForUniqueWork("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31-sync_profile").get().single().state
             if (state.isFinished) break
             Thread.sleep(50)
         }
         assertEquals(WorkInfo.State.SUCCEEDED, state)
-        val profile = koin.get<IdentityNetworkService>().profile("u101", backend.baseUrl).blockingGet().data
+        val profile = koin.get<IdentityNetworkService>().profile("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", backend.baseUrl).blockingGet().data
         assertEquals("14", profile.homeStore)
         assertEquals("Alex", profile.firstName)
         assertEquals("5551234567", profile.phoneNumber)

@@ -42,7 +42,7 @@ class LoginFragmentTest {
         login.binding.swiftlyIdentityLoginPasswordInput.setText("Shopper1!")
         login.binding.swiftlyIdentityLoginButton.performClick()
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
-        fun token() = koin.get<IdentityDataSource>().fetchToken("u101", baseUrl, false).onErrorReturnItem("").blockingGet()
+        fun token() = koin.get<IdentityDataSource>().fetchToken("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", baseUrl, false).onErrorReturnItem("").blockingGet()
         repeat(50) { if (token().isEmpty()) idle(200) }
 
         assertTrue(token().isNotEmpty())

@@ -69,7 +69,7 @@ class AzureB2CSignInTest {
         val (event, identity) = signIn("b2c-code-alex", "dBjftJeZ4CVP-mB92K27uhbUJU1p1r_wW1gFWFOEjXk")
         assertEquals(SessionState.TYPE_LOGIN, event.syncType)
         assertTrue(event.isSucceeded)
-        assertTrue(identity.fetchToken("u101", backend.baseUrl).timeout(10, TimeUnit.SECONDS).blockingGet().isNotEmpty())
+        assertTrue(identity.fetchToken("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", backend.baseUrl).timeout(10, TimeUnit.SECONDS).blockingGet().isNotEmpty())
     }
 
     @Test
