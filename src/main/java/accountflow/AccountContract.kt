@@ -1,5 +1,6 @@
 package accountflow
 
+import profile.ProfileContract
 import app.identity.AuthAction
 import app.session3.SessionManager
 import app.store2.LatLong
@@ -19,7 +20,7 @@ interface AccountContract {
      * What the account presenter asks of the app: the session, the signed-in user's profile
      * changes, the action behind an account item's link, and the sign-in or sign-up request.
      */
-    interface AccountRepository : SessionManager {
+    interface AccountRepository : SessionManager, ProfileContract.ProfileActions {
         /**
          * Records that the user asked to sign in (2) or sign up (1).
          */

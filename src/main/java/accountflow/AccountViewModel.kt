@@ -69,13 +69,20 @@ class AccountViewModel(
         presenter.onReady()
     }
 
-    override fun onClose() = presenter.onClose()
+    // Both of the ad-previews dialog's buttons close it.
+    override fun onClose() {
+        dialogState.value = null
+        presenter.onClose()
+    }
 
     override fun onRetry() = presenter.onRetry()
 
     override fun onContinue() = presenter.onContinue()
 
-    override fun onCancel() = presenter.onCancel()
+    override fun onCancel() {
+        dialogState.value = null
+        presenter.onCancel()
+    }
 
     override fun onRefresh() = presenter.onRefresh()
 

@@ -87,7 +87,19 @@ class IdentityPresenter(
                 .accountStateObservable()
                 .subscribe(ActionCallback(this, 1))
         accountStateDisposable.addTo(disposables)
+
+        // The remove-ad-previews row shows while an ad context override is set.
+        interactor.adContextObservable().map { it.token }
+                .startWith(interactor.adContextId().onErrorReturnItem("").toObservable())
+                .subscribe { token -> emitState(AccountContract.ViewState(adPreviewsEnabled = token.isNotBlank())) }
+                .addTo(disposables)
     }
+
+    /** The remove-ad-previews row asks to confirm first. */
+    override fun onContinue() = emitState(AccountContract.ViewState(adItem = AccountContract.EmptyAdItem))
+
+    /** The confirmation clears the ad context override; its change hides the row. */
+    override fun onCancel() = interactor.clearFavoriteStore()
 
     override fun onUnready(){
         // Releases every subscription added since onReady, including any in-flight refresh,

@@ -4,9 +4,11 @@ import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
@@ -22,6 +24,7 @@ import com.caltano.feature.identity.data.moshi.create
 import com.caltano.feature.identity.data.rx.IdentityDataSource
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
 import com.caltano.feature.identity.data.rx.net.identityService
+import source.ProductSearchSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -117,15 +120,42 @@ class NNCOAccountFragmentTest {
         assertTrue(signedOut.toString(), "Sign in" in signedOut && "Sign out" !in signedOut)
     }
 
+    @Test
+    fun `remove ad previews asks to confirm, then clears the ad context override and leaves the list`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+        // An ad preview override, as an ad preview link sets it.
+        val adContext = GlobalContext.get().get<ProductSearchSource>()
+        adContext.setContextOverride("preview-42")
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
+        val root = activity.window.decorView
+        repeat(50) { if ("Remove ad previews" !in shownTexts(root)) idle(200) }
+
+        // The row acts on a long press.
+        click(root, "Remove ad previews", SemanticsActions.OnLongClick)
+        idle(500)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(shownTexts(dialog.window!!.decorView).toString(), "Remove ad previews?" in shownTexts(dialog.window!!.decorView))
+        click(dialog.window!!.decorView, "Continue")
+        repeat(25) { if ("Remove ad previews" in shownTexts(root)) idle(200) }
+
+        assertEquals("", adContext.getContextOverride().blockingGet())
+        assertFalse("Remove ad previews" in shownTexts(root))
+    }
+
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 
-    /** Clicks the Compose row that shows [text] (or the nearest clickable node above it). */
-    private fun click(root: android.view.View, text: String) {
+    /** Clicks (or long-clicks) the Compose row that shows [text] (or the nearest such node above it). */
+    private fun click(root: android.view.View, text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
         val owner = views(root).filterIsInstance<ViewRootForTest>().first { it.view.isShown }
         var node: SemanticsNode? = nodes(owner.semanticsOwner.unmergedRootSemanticsNode).first { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
         }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        while (node != null && node.config.getOrNull(action) == null) node = node.parent
+        node!!.config[action].action!!.invoke()
     }
 }
