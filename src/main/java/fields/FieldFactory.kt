@@ -44,7 +44,8 @@ object FieldFactory {
 
     /**
      * The placements of a hero ad slot as the app's Moshi reads them (GraphqlAdWithPlacement): each one's position,
-     * placement id and ad, with the fields every ad type has and an image ad's image asset.
+     * placement id and ad, with the fields every ad type has, an image or rounded image ad's image asset and an image
+     * carousel's pages.
      */
     fun adListField(factory: Field2.FieldFactory): Field2 = factory.create(
         name = "adList",
@@ -56,19 +57,28 @@ object FieldFactory {
                 name = "ad",
                 selectionSet = listOf("aid", "aiid", "height", "width", "type", "version").map { factory.ofName(it) } +
                     factory.typenameField() +
+                    listOf("ImageAdDTO", "RoundedImageAdDTO").map { type ->
+                        InlineFragment.InlineFragmentFactory.create(listOf(imageAssetField(factory, "image")), TypeRef.namedType(type, false))
+                    } +
                     InlineFragment.InlineFragmentFactory.create(
-                        listOf(factory.create(name = "image", selectionSet = listOf(
-                            factory.ofName("id"),
-                            factory.create(name = "densities", selectionSet = listOf(factory.ofName("url"), factory.ofName("density"))),
-                            factory.ofName("altText"),
-                            factory.ofName("revision"),
-                            factory.create(name = "action", selectionSet = listOf(factory.ofName("action"), factory.ofName("target"))),
+                        listOf(factory.create(name = "carouselPages", selectionSet = listOf(
+                            factory.ofName("durationMs"),
+                            imageAssetField(factory, "imageAsset"),
                         ))),
-                        TypeRef.namedType("ImageAdDTO", false),
+                        TypeRef.namedType("ImageCarouselAdDTO", false),
                     ),
             ),
         ),
     )
+
+    /** An ad's image asset (GraphqlImageAsset): its densities, text and the action a tap performs. */
+    private fun imageAssetField(factory: Field2.FieldFactory, name: String): Field2 = factory.create(name = name, selectionSet = listOf(
+        factory.ofName("id"),
+        factory.create(name = "densities", selectionSet = listOf(factory.ofName("url"), factory.ofName("density"))),
+        factory.ofName("altText"),
+        factory.ofName("revision"),
+        factory.create(name = "action", selectionSet = listOf(factory.ofName("action"), factory.ofName("target"))),
+    ))
 
     /**
      * The definitions a product query needs: productFragment and the fragments it spreads.

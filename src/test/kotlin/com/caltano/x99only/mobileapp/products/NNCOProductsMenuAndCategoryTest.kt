@@ -21,6 +21,7 @@ import com.caltano.feature.identity.data.moshi.create
 import com.caltano.feature.identity.data.rx.IdentityDataSource
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
 import com.caltano.feature.identity.data.rx.net.identityService
+import com.caltano.framework.ads.android.ui.ImageCarouselView
 import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
@@ -40,6 +41,7 @@ import testsupport.ProgramStart
 import testsupport.awaitOnMainLooper
 import testsupport.idle
 import testsupport.shownTexts
+import testsupport.views
 
 /**
  * The product menu and a merchandized category page in the started program (App's Koin and injectors, MainActivity's
@@ -86,14 +88,18 @@ class NNCOProductsMenuAndCategoryTest {
     }
 
     @Test
-    fun `a merchandized category shows its subcategories and products`() {
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun `a merchandized category shows its hero ad, subcategories and products`() {
         val activity = startSignedIn()
         activity.navController().navigate(R.id.nncoMerchandizedCategoryFragment,
             bundleOf("categoryId" to "produce", "initialRenderingTemplate" to "merchandised"))
         val root = activity.window.decorView
-        repeat(75) { if ("Bananas" !in shownTexts(root)) idle(200) }
+        repeat(75) { if (!shownTexts(root).containsAll(listOf("Fruit", "Bananas"))) idle(200) }
 
         val shown = shownTexts(root)
         assertTrue(shown.toString(), listOf("Fruit", "Vegetables", "Bananas").all { it in shown })
+        // The category's hero ad, an image carousel, is drawn as one, with its pages.
+        val carousel = views(root).filterIsInstance<ImageCarouselView>().single { it.isShown }
+        assertTrue(views(carousel).any { it.contentDescription == "Fresh berries" })
     }
 }
