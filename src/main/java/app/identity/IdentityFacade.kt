@@ -430,10 +430,10 @@ class IdentityFacade(
         userSessionContextDataSource.resetConfirmableAuthWorkflowState()
     }
 
-    // The returned value of getStoreForUser is discarded, so any lazy work it returns is never
-    // subscribed here.
+    // Clears the user's filter and sort request once its sheet is shown, so the same request can
+    // open it again.
     override fun selectStore(userId: String) {
-        getStoreForUser(userId)
+        productFilterDataSource.clearSortRequest(userId)
     }
 
     // Logged in as the identity interactor answers for the session's user on the current backend.

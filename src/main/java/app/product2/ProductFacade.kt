@@ -143,10 +143,11 @@ class ProductFacade(
     override fun observeCategoryChanges(): Observable<ProductListChange> = categoryLoader.categoryUpdates()
 
     /**
-     * All arguments are passed on as they are, as the available filters of the category.
+     * All arguments are passed on as they are, as the filters selected for the category or search
+     * (the products repository keeps the available ones itself).
      */
     override fun saveFieldFilters(userId: String, chainId: String, categoryId: String, filters: List<FieldFilter>) {
-        fieldFilterRepository.saveAvailableFilters(userId, chainId, categoryId, filters)
+        fieldFilterRepository.saveSelectedFilters(userId, chainId, categoryId, filters)
     }
 
     override fun updateSearchTerm(userId: String, term: String) {

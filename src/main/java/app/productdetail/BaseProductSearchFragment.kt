@@ -19,10 +19,14 @@ import app.product.Product
 import app.product.compact.ProductCardState
 import app.product2.SearchContract
 import app.session.NavigationFragment
+import app.storefront.StoreViewDelegate
+import app.ui.price.ItemCountViewHolder
 import app.ui.price.SearchHistoryView
+import com.x99only.mobileapp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import product.search.SearchHistoryMatch
 import product.search.SearchHistoryMatchData
 
@@ -58,7 +62,14 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
     private val disposables = CompositeDisposable()
     private var refreshLayout: SwipeRefreshLayout? = null
     private var historyView: SearchHistoryView? = null
+    private var countRow: ItemCountViewHolder? = null
     private var dialog: AlertDialog? = null
+
+    /** The main screen's view model, whose filter and sort sheet the count row's filter button opens. */
+    private val storeView: StoreViewDelegate by activityViewModel()
+
+    /** Whether the last search ran with selected filters (the filter button then shows active). */
+    private var filtered = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -105,10 +116,15 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
             }
         }
         historyView = history
+        // The result count and the filter button, over the results.
+        val count = ItemCountViewHolder(inflater.inflate(R.layout.swiftly_products_item_count, container, false))
+        count.itemView.visibility = View.GONE
+        countRow = count
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(queryField, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(history, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(count.itemView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(refresh, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
     }
@@ -116,6 +132,7 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
     override fun onDestroyView() {
         refreshLayout = null
         historyView = null
+        countRow = null
         super.onDestroyView()
     }
 
@@ -150,6 +167,7 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
             viewModel.items = items
             historyView?.setMatches(items)
         }
+        event.selectedFieldFacetsUpdate?.let { filters -> filtered = filters.any { !it?.items.isNullOrEmpty() } }
         event.searchDataUpdate?.let { data ->
             viewModel.filterState = data
             viewModel.isLoaded = true
@@ -168,6 +186,17 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
     private fun showProducts(products: List<Product>) {
         recyclerAdapter.setProducts(products)
         historyView?.visibility = if (products.isEmpty()) View.VISIBLE else View.GONE
+        countRow?.run {
+            // Shown with results, or with filters that leave none, so they can be changed.
+            itemView.visibility = if (products.isEmpty() && !filtered) View.GONE else View.VISIBLE
+            bind(products.size, R.plurals.swiftly_products_merchandizing_category_product_result_count,
+                R.string.swiftly_products_searching_products, null, ::showFilters, true, false, filtered)
+        }
+    }
+
+    /** The filter button: the filter and sort sheet for the searched term. */
+    private fun showFilters() {
+        storeView.showFilters(null, viewModel.filterState?.searchQuery.orEmpty())
     }
 
     fun onProductSelected(productId: String, product: Product) {

@@ -7,11 +7,14 @@ import app.storefront.StoreContract.Event
 import app.store.FavoriteStoreRepository
 import app.support.ProductMappers
 import app.versioncheck.AppVersionDomainModel
+import com.caltano.feature.products.ui.android.FilterProductView.FilterChip
+import com.caltano.feature.products.ui.android.FilterProductView.FilterGroup
 import compatibility.KxsCompatibilityCheckResult
 import com.caltano.feature.identity.azureb2c.app.android.rx.confirmableAuthWorkflowComplete
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 import logging.Logger2
@@ -67,7 +70,42 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
         interactor.observeSearchResults().ofType(FavoriteStoreRepository.FavoriteStoreIdChange::class.java)
             .subscribe({ change -> showStore(change.current) }, { logException(it) })
             .addTo(disposables)
+        // A filter and sort request (a product list's filter button) opens the filter and sort
+        // sheet with the filters its identifier offers, the selected ones checked; the request is
+        // then cleared, so the same request opens the sheet again.
+        interactor.observeStoreSearch()
+            .concatMapSingle { request ->
+                interactor.sessionInfo().flatMap { session -> filterGroups(session, request.adId) }.map { request to it }
+            }
+            .subscribe({ (request, groups) ->
+                interactor.selectStore(request.adRef)
+                eventSubject.onNext(Event(showProductFilterAndSort = StoreContract.ShowProductFilterAndSort(true, request.adId, groups)))
+            }, { logException(it) })
+            .addTo(disposables)
     }
+
+    /**
+     * The filter groups of [identifier]: each filter it offers, with a chip per entry, checked when
+     * the selected filter of the same type holds that entry. With a store, the selection holds the
+     * in-stock filter. Filters that can't be read count as none.
+     */
+    private fun filterGroups(session: SessionInfo, identifier: String): Single<List<FilterGroup>> =
+        interactor.getStoreForUser(session.userId).map { it.number }.onErrorReturnItem(Int.MIN_VALUE)
+            .flatMap { storeNumber ->
+                Single.zip(
+                    interactor.loadProducts(session.userId, session.chainId, identifier).onErrorReturnItem(emptyList()),
+                    interactor.searchProducts(session.userId, session.chainId, identifier, storeNumber, true).onErrorReturnItem(emptyList()),
+                    BiFunction<List<Section>, List<Section>, List<FilterGroup>> { available, selected ->
+                        available.map { section ->
+                            val chosen = selected.firstOrNull { it.type == section.type }?.items.orEmpty()
+                            // Chips match on the entry, so a changed count keeps a chip checked.
+                            val chips = section.items.map { entry ->
+                                FilterChip.Data(chosen.any { it.entry == entry.entry }, entry.entry, entry.count, entry.entry)
+                            }
+                            FilterGroup.Data(chips, false, section.name, section.type)
+                        }
+                    })
+            }
 
     private fun showStore(store: StoreSummary) {
         eventSubject.onNext(Event(storeSummaryUpdate = StoreContract.ConclusiveFavoriteStoreUpdate(store)))
@@ -116,8 +154,17 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
         eventSubject.onNext(Event(userFocusUpdate = defaultUserFocus))
     }
 
+    /**
+     * The filter and sort sheet's "See results": [products] become the selected filters of the
+     * identifier [products2] (the screen showing it searches again with them), and the sheet closes.
+     */
     override fun showProducts(products: List<Section>?, products2: String?) {
-        eventSubject.onNext(Event(revealContentLoggedIn = !products.isNullOrEmpty()))
+        interactor.sessionInfo()
+            .subscribe({ session ->
+                interactor.saveStoreList(session.userId, session.chainId, products2!!, products!!)
+                eventSubject.onNext(Event(showProductFilterAndSort = StoreContract.ShowProductFilterAndSort(false)))
+            }, { logException(it) })
+            .addTo(disposables)
     }
 
     override fun showStoreSearch(index: Int, useFocus: UserFocus?, userFocusArg: String?, name: String?) {
@@ -145,8 +192,9 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
         eventSubject.onNext(Event(navigateBack = true))
     }
 
+    /** A product list's filter button: a filter and sort request for its identifier [products2], which opens the sheet. */
     override fun showFilters(products: Map<String, String>?, products2: String?) {
-        eventSubject.onNext(Event(showProductFilterAndSort = StoreContract.ShowProductFilterAndSort(true, products2)))
+        products2?.let { interactor.selectProductFilter(it) }
     }
 
     override fun completeAccountCreation(userId: Long, accountCreationSuccessUserFocusModification: (UserFocus) -> UserFocus, transitionDuration: Long) {

@@ -73,8 +73,9 @@ class FilterProductAdapter(
                     check(itemView is Chip) { "Chip is required" }
                     itemView.text = chip.entry
                     // Both the check-change and click listeners report the same chip index to the
-                    // listener.
-                    chipView.setOnCheckedChangeListener { _, _ ->
+                    // listener; the chip's data takes the view's checked state first.
+                    chipView.setOnCheckedChangeListener { _, checked ->
+                        chip.isChecked = checked
                         chipListener?.onChipClicked(chip, chipIndex)
                     }
 

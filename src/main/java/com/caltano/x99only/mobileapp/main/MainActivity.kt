@@ -17,13 +17,17 @@ import androidx.navigation.NavDestination
 import androidx.navigation.navOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
+import androidx.recyclerview.widget.ConcatAdapter
+import app.ui.price.FilterProductAdapter
 import app.storefront.ImageViewClearer
 import app.storefront.MainEditorActionListener
 import app.storefront.StoreContract
 import app.storefront.StoreRefreshInvoker
 import app.storefront.StoreViewDelegate
 import app.storefront.TitleTextSetter
+import com.caltano.feature.products.ui.android.FilterProductView
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.x99only.mobileapp.R
 import com.x99only.mobileapp.databinding.ActivityMainBinding
@@ -34,6 +38,7 @@ import java.io.Serializable
 import keyboard.dismissKeyboard as hideKeyboard
 import logging.logException
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import viewextensions.setThrottledClickListener
 
 /**
  * The app's one screen host: the toolbar over the navigation host of nnco_nav_graph, which starts
@@ -54,6 +59,9 @@ class MainActivity : AppCompatActivity() {
 
     /** The recommended or forced upgrade dialog on show. */
     var upgradeDialog: AlertDialog? = null
+
+    /** The product filter and sort sheet on show. */
+    var filterDialog: BottomSheetDialog? = null
 
     /** The view model's events, followed while the activity is started. */
     private val disposables = CompositeDisposable()
@@ -129,6 +137,7 @@ class MainActivity : AppCompatActivity() {
         uiHandler.removeCallbacksAndMessages(null)
         skipLoginDialog?.dismiss()
         upgradeDialog?.dismiss()
+        filterDialog?.dismiss()
         super.onDestroy()
     }
 
@@ -174,8 +183,8 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Applies a main-screen event to the activity. Steps run in order and the event is marked
-     * handled at the end. The toolbar's user focus, the filter sheet and the inbox badge are not
-     * rendered here yet (their listeners and views are missing).
+     * handled at the end. The toolbar's user focus and the inbox badge are not rendered here yet
+     * (their listeners and views are missing).
      */
     internal fun showEvent(event: StoreContract.Event) {
         // Switches only when the current state differs, so a repeated loggedIn flag does not
@@ -209,6 +218,11 @@ class MainActivity : AppCompatActivity() {
         if (event.revealContentLoggedIn == false) {
             binding.mainMotionLayout.transitionToState(R.id.mainLoggedOutState)
             binding.mainToolbar.toolbarConstraintLayout.transitionToState(R.id.toolbar_skip_state)
+        }
+
+        // A filter sort that is present but not visible closes the sheet; a null value leaves it alone.
+        event.showProductFilterAndSort?.let { filterSort ->
+            if (filterSort.showBottomSheet) showFilterSheet(filterSort) else filterDialog?.dismiss()
         }
 
         val navigation = event.showExternalContent
@@ -277,6 +291,52 @@ class MainActivity : AppCompatActivity() {
         }
 
         viewModel.markAsHandled(event)
+    }
+
+    /**
+     * The product filter and sort sheet of [filterSort]'s identifier: a header (close, title,
+     * "Clear all"), the filter groups with their chips, and "See results", which applies the checked
+     * chips; "Clear all" applies none. The sheet replaces one on show.
+     */
+    private fun showFilterSheet(filterSort: StoreContract.ShowProductFilterAndSort) {
+        val filters = filterSort.productFilters ?: error("Required value was null.")
+        val identifier = filterSort.identifier ?: error("Required value was null.")
+        // The selection the sheet collects: per group, its checked chips (a chip's check keeps its
+        // data's isChecked, which the adapter sets).
+        val selections = filters.map { group -> group.filterChips.filterTo(ArrayList()) { it.isChecked } }
+        val selected = filters.mapIndexed { index, group ->
+            FilterProductView.FilterGroup.Data(selections[index], group.isExpanded, group.name, group.type)
+        }
+        filterDialog?.hide()
+
+        val sheet = layoutInflater.inflate(R.layout.layout_product_filter_sort, null, false)
+        val filterView = sheet.findViewById<FilterProductView>(R.id.filterView)
+        // The filter list is capped at 60% of the screen height.
+        filterView.maxHeight = (resources.displayMetrics.heightPixels * 0.6).toInt()
+        val config = ConcatAdapter.Config.Builder()
+            .setIsolateViewTypes(false)
+            .setStableIdMode(ConcatAdapter.Config.StableIdMode.SHARED_STABLE_IDS)
+            .build()
+        val adapter = ConcatAdapter(config, filters.mapIndexed { index, group ->
+            FilterProductAdapter(group, object : FilterProductView.FilterChangeListener {
+                override fun onChipClicked(chip: FilterProductView.FilterChip, position: Int) {
+                    val selection = selections[index]
+                    if (!chip.isChecked) selection.remove(chip) else if (chip !in selection) selection.add(chip)
+                }
+
+                override fun onChipsChanged(chips: List<FilterProductView.FilterChip>) = Unit
+            })
+        })
+        filterView.concatAdapter = adapter
+        filterView.binding.swiftlyProductFilterRecycler.adapter = adapter
+
+        val dialog = BottomSheetDialog(this)
+        sheet.findViewById<View>(R.id.bottomSheetExit).setThrottledClickListener { dialog.dismiss() }
+        sheet.findViewById<View>(R.id.filterSortSeeResults).setThrottledClickListener { viewModel.showProducts(selected, identifier) }
+        sheet.findViewById<View>(R.id.bottomSheetClear).setThrottledClickListener { viewModel.showProducts(emptyList(), identifier) }
+        dialog.setContentView(sheet)
+        dialog.show()
+        filterDialog = dialog
     }
 
     /** Opens the store listing in the Play Store app directly. */

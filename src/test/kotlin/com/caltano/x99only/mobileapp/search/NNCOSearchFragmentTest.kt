@@ -1,8 +1,11 @@
 package com.caltano.x99only.mobileapp.search
 
 import analytics.hooks.SessionSource
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import app.network2.ServiceFactory
@@ -16,16 +19,21 @@ import com.caltano.feature.identity.data.rx.IdentityDataSource
 import com.caltano.feature.identity.data.rx.UserProfileDataSource
 import com.caltano.feature.identity.data.rx.net.identityService
 import com.caltano.x99only.mobileapp.App
+import com.caltano.x99only.mobileapp.main.MainActivity
+import com.google.android.material.chip.Chip
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import app.ui.price.SearchHistoryItemView
 import com.x99only.mobileapp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import testsupport.ProgramStart
 import testsupport.awaitOnMainLooper
 import testsupport.idle
@@ -106,5 +114,76 @@ class NNCOSearchFragmentTest {
         views(search.requireView()).first { it.id == R.id.swiftly_products_search_history_clear_button }.performClick()
         idle(1000)
         assertEquals(emptyList<String>(), history())
+    }
+
+    /** From the program's start: goes on without an account, opens search from the toolbar and searches "meadow" there. */
+    private fun searchedMeadowWithoutAccount(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+        val toolbarSearch = activity.binding.mainToolbar.toolbarSearch
+        toolbarSearch.performClick()
+        val root = activity.window.decorView
+        repeat(75) { if ("6 products" !in shownTexts(root)) idle(200) }
+        toolbarSearch.setText("meadow")
+        toolbarSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        repeat(75) { if ("3 products" !in shownTexts(root)) idle(200) }
+        assertTrue(shownTexts(root).toString(), listOf("3 products", "Whole Milk", "Greek Yogurt", "Sharp Cheddar").all { it in shownTexts(root) })
+        return activity
+    }
+
+    /** Taps the results' filter button and gives the filter and sort sheet that opens. */
+    private fun openFilterSheet(activity: MainActivity): View {
+        views(activity.window.decorView).first { it.id == R.id.swiftly_products_filter_button }.performClick()
+        repeat(25) { if (activity.filterDialog?.isShowing != true) idle(200) }
+        return activity.filterDialog!!.window!!.decorView
+    }
+
+    /** Expands the sheet's group [name] and gives its chips. */
+    private fun expand(sheet: View, name: String): List<Chip> {
+        (views(sheet).first { it is TextView && it.text.toString() == name }.parent as View).performClick()
+        idle()
+        return views(sheet).filterIsInstance<Chip>()
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun `the filter and sort sheet shows the search's filters and narrows the results to the checked one`() {
+        val activity = searchedMeadowWithoutAccount()
+        val sheet = openFilterSheet(activity)
+        // The groups of the search's field facets, collapsed.
+        assertTrue(shownTexts(sheet).toString(), listOf("Category", "Brand", "On Sale", "In Stock").all { it in shownTexts(sheet) })
+        val chips = expand(sheet, "Category")
+        assertEquals(listOf("dairy", "milk"), chips.map { it.text.toString() })
+        chips.first { it.text.toString() == "dairy" }.performClick()
+        sheet.findViewById<View>(R.id.filterSortSeeResults).performClick()
+
+        val root = activity.window.decorView
+        repeat(75) { if ("1 product" !in shownTexts(root)) idle(200) }
+        val shown = shownTexts(root)
+        assertTrue(shown.toString(), "1 product" in shown && "Sharp Cheddar" in shown && "Whole Milk" !in shown && "Greek Yogurt" !in shown)
+        assertFalse(activity.filterDialog!!.isShowing)
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun `the sheet opens again with the applied filter checked, and Clear all brings back every result`() {
+        val activity = searchedMeadowWithoutAccount()
+        var sheet = openFilterSheet(activity)
+        expand(sheet, "On Sale").first { it.text.toString() == "false" }.performClick()
+        sheet.findViewById<View>(R.id.filterSortSeeResults).performClick()
+        val root = activity.window.decorView
+        repeat(75) { if ("1 product" !in shownTexts(root)) idle(200) }
+        assertTrue(shownTexts(root).toString(), "Sharp Cheddar" in shownTexts(root))
+
+        sheet = openFilterSheet(activity)
+        val chips = expand(sheet, "On Sale")
+        assertEquals(listOf("false" to true, "true" to false), chips.map { it.text.toString() to it.isChecked })
+        sheet.findViewById<View>(R.id.bottomSheetClear).performClick()
+        repeat(75) { if ("3 products" !in shownTexts(root)) idle(200) }
+        assertTrue(shownTexts(root).toString(), listOf("3 products", "Whole Milk", "Greek Yogurt", "Sharp Cheddar").all { it in shownTexts(root) })
     }
 }
