@@ -1001,7 +1001,7 @@ class Identity:
                 user[key] = body[key]
 
     def create_user(self, request):
-        user_id = f'u{100 + len(self.users) + 1}'
+        user_id = str(uuid.uuid4())
         user = {key: request.get(key) for key in PROFILE_FIELDS}
         user.update({'id': user_id, 'consumerId': f'c-{user_id}', 'password': request['password'],
                      'chainUserId': f'chain-{user_id}', 'roles': ['shopper']})

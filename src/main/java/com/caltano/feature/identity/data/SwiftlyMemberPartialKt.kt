@@ -50,6 +50,46 @@ internal fun MemberPartial.Companion.create(
         })
 
 /**
+ * The [MemberPartial.Factory] a registration starts its sign-up with (the email and user registration presenters take
+ * one): a [SwiftlyMemberPartial] made by [create]. The factory's verificationId is the transient id and its ttl the
+ * request time that withUpdatedVerificationData stores; null extra properties are left out.
+ */
+object SwiftlyMemberPartialFactory : MemberPartial.Factory {
+    override fun create(
+            associateId: String?,
+            email: String?,
+            firstName: String?,
+            lastName: String?,
+            password: String?,
+            passwordValidationRules: List<PasswordValidationRule>,
+            phoneIsMobile: Boolean?,
+            phone: String?,
+            promotion: Boolean?,
+            throwable: Throwable?,
+            zip: String?,
+            ttl: Long?,
+            verified: Boolean,
+            verificationId: String?,
+            extraProperties: Map<String, Any?>
+    ): MemberPartial = MemberPartial.create(
+            associateId = associateId,
+            firstName = firstName,
+            lastName = lastName,
+            email = email,
+            password = password,
+            passwordValidationRules = passwordValidationRules,
+            promotion = promotion,
+            phone = phone,
+            phoneIsMobile = phoneIsMobile,
+            throwable = throwable,
+            transientOpaqueId = verificationId,
+            requestTime = ttl,
+            verified = verified,
+            zip = zip,
+            extraProperties = extraProperties.mapNotNull { (key, value) -> value?.let { key to it } }.toMap())
+}
+
+/**
  * Yields null when the key is absent or holds a value that is not a String.
  */
 internal fun MemberPartial.getTransientOpaqueId(): String? = extraProperties[MemberPartial.EXTRA_KEY_TRANSIENT_OPAQUE_ID] as? String

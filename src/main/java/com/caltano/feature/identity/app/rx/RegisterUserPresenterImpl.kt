@@ -137,8 +137,8 @@ internal class RegisterUserPresenterImpl(
         }
         val associateCheck: Single<Boolean> = when {
             formData.isEmployee == true && !formData.associateId.isNullOrBlank() ->
-                interactor.sessionInfo()
-                    .flatMap { info -> interactor.checkAssociateId(formData.associateId!!.trim(), info.chainId) }
+                // The service matches the associate id with the last name (IdentityInteractorImpl's checkAssociateId).
+                interactor.checkAssociateId(formData.lastName.trim(), formData.associateId!!.trim())
                     .map { it.status }
             else -> Single.just(true)
         }
