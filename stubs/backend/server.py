@@ -2,7 +2,8 @@
 """Stand-in for the app's backend (its GraphQL and identity REST service), for runs and tests here.
 
 It is not the real service: one small HTTP server on a localhost port that answers `POST /graphql`,
-the identity REST paths under `oauth/api/` and the notification service's path under
+the identity REST paths under `oauth/api/`, the Azure B2C policies' authorize pages (`.../<policy>/oauth2/v2.0/authorize`,
+which the MSAL stand-in signs in through) and the notification service's path under
 `RetailAPI.V2.Token/RetailAPI/api/Notification/` from the data file beside it. GraphQL
 requests are really executed: the query text is parsed, the root fields are resolved from the
 request's arguments and variables over the data, and the answer holds exactly the fields the query
@@ -13,7 +14,7 @@ usage: python3 stubs/backend/server.py [--port N] [--data FILE]
 Prints the base URL (http://127.0.0.1:PORT) on its first line, then serves until stopped.
 """
 import argparse, base64, datetime, hashlib, hmac, json, math, os, re, secrets, sys, threading, time, uuid, zoneinfo
-from urllib.parse import parse_qsl, urlsplit
+from urllib.parse import parse_qsl, urlencode, urlsplit
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 
@@ -1001,7 +1002,7 @@ class Identity:
                 user[key] = body[key]
 
     def create_user(self, request):
-        user_id = f'u{100 + len(self.users) + 1}'
+        user_id = str(uuid.uuid4())
         user = {key: request.get(key) for key in PROFILE_FIELDS}
         user.update({'id': user_id, 'consumerId': f'c-{user_id}', 'password': request['password'],
                      'chainUserId': f'chain-{user_id}', 'roles': ['shopper']})
@@ -1108,6 +1109,50 @@ class Identity:
             return 204, None
         raise IdentityError(404, 404, f'Not Found: {method} {route}')
 
+    # --- the Azure B2C sign-in service (the MSAL stand-in's sign-in page) ---
+    B2C_FORMS = {
+        'signIn': ('Sign in', [('email', 'Email'), ('password', 'Password')]),
+        'signUp': ('Create account', [('email', 'Email'), ('password', 'Password'), ('firstName', 'First name'),
+                                      ('lastName', 'Last name'), ('phoneNumber', 'Phone number')]),
+        'editProfile': ('Edit profile', [('email', 'Email'), ('password', 'Password'), ('firstName', 'First name'),
+                                         ('lastName', 'Last name')]),
+    }
+
+    def b2c_authorize(self, method, path, params):
+        """The authorize endpoint of the B2C policy the path names (.../<policy>/oauth2/v2.0/authorize; the
+        data file's identity.b2cPolicies gives each policy's kind: signIn, signUp or editProfile). GET answers
+        the policy's page as a form; POST checks the filled form (sign-up creates the user, edit profile
+        changes the names given) and redirects to redirect_uri with a new authorization code for the user,
+        bound to the request's S256 code challenge. Returns (status, JSON body or None, Location or None)."""
+        policy = path.split('/oauth2/', 1)[0].rstrip('/').rsplit('/', 1)[-1]
+        kind = self.config.get('b2cPolicies', {}).get(policy)
+        if kind is None:
+            return 404, {'error': f'Unknown policy {policy}'}, None
+        title, fields = self.B2C_FORMS[kind]
+        if method == 'GET':
+            return 200, {'title': title, 'submit': title, 'fields': [
+                {'name': name, 'label': label, 'secret': name == 'password'} for name, label in fields]}, None
+        if not params.get('redirect_uri') or not params.get('code_challenge') or params.get('code_challenge_method') != 'S256':
+            return 400, {'error': 'redirect_uri and an S256 code_challenge are required'}, None
+        with self.lock:
+            if kind == 'signUp':
+                try:
+                    self.check_new_member(params)
+                except IdentityError as e:
+                    return 400, {'error': e.title}, None
+                user = self.create_user(params)
+            else:
+                user = self.by_email(params.get('email'))
+                if user is None or user['password'] != params.get('password'):
+                    return 400, {'error': 'The email or password is incorrect.'}, None
+                if kind == 'editProfile':
+                    user.update({k: params[k] for k in ('firstName', 'lastName') if params.get(k)})
+            code = secrets.token_urlsafe(24)
+            self.codes[code] = {'userId': user['id'], 'codeChallenge': params['code_challenge'], 'codeChallengeMethod': 'S256'}
+        separator = '&' if '?' in params['redirect_uri'] else '?'
+        return 302, None, f"{params['redirect_uri']}{separator}{urlencode({'code': code})}"
+
+
 
 class Notifications:
     """The earlier app's notification service (the app's `nnco_legacy_url`): it keeps each user's
@@ -1178,7 +1223,22 @@ def make_handler(backend, identity, notifications):
             else:
                 self.reply(status, answer)
 
+        def b2c(self, method):
+            length = int(self.headers.get('Content-Length') or 0)
+            url = urlsplit(self.path)
+            params = dict(parse_qsl(url.query))
+            params.update(parse_qsl(self.rfile.read(length).decode()))
+            status, body, location = identity.b2c_authorize(method, url.path, params)
+            if location is None:
+                return self.reply(status, body)
+            self.send_response(status)
+            self.send_header('Location', location)
+            self.send_header('Content-Length', '0')
+            self.end_headers()
+
         def do_GET(self):
+            if '/oauth2/v2.0/authorize' in self.path:
+                return self.b2c('GET')
             self.identity('GET')
 
         def do_PUT(self):
@@ -1188,6 +1248,8 @@ def make_handler(backend, identity, notifications):
             self.identity('DELETE')
 
         def do_POST(self):
+            if '/oauth2/v2.0/authorize' in self.path:
+                return self.b2c('POST')
             if '/oauth/api/' in self.path:
                 return self.identity('POST')
             if Notifications.PATH in self.path:
