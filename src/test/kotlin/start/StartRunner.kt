@@ -3,6 +3,8 @@ package start
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -36,7 +38,7 @@ import testsupport.ManifestProviders
  *   -Dsteps="wait:2000;tap:Sign in;type:email=a@b.c;back"   or   -DstepsFile=path
  *
  * tap:X clicks the view whose id name or text is X (a Compose node by its text or content
- * description too); type:ID=TEXT types into an EditText; back presses back; wait:MS lets the main
+ * description too); type:ID=TEXT types into an EditText (named by id name or hint); back presses back; wait:MS lets the main
  * looper and the app's background threads run. After each step it prints the screen: the
  * destination, the visible views with ids and texts, and the Compose nodes. -Dpng=FILE saves the
  * last screen as an image.
@@ -74,7 +76,7 @@ class StartRunner {
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':', "")
             when (verb) {
                 "tap" -> check(tap(activity, arg)) { "nothing to tap named $arg" }
-                "type" -> (windows(activity).firstNotNullOf { w -> find(w) { it is EditText && idName(it) == arg.substringBefore('=') } } as EditText)
+                "type" -> (windows(activity).firstNotNullOf { w -> find(w) { it is EditText && arg.substringBefore('=').let { key -> idName(it) == key || it.hint?.toString() == key } } } as EditText)
                     .setText(arg.substringAfter('='))
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> Unit
@@ -114,6 +116,11 @@ class StartRunner {
             ?.let { return it.performClick() }
         find(window) { it.isShown && (it as? TextView)?.text?.toString() == name }
             ?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.let { return it.performClick() } }
+        // A clickable span whose text is the name (a link inside a longer text).
+        find(window) { v -> v.isShown && ((v as? TextView)?.text as? Spanned)?.let { t -> t.getSpans(0, t.length, ClickableSpan::class.java)
+            .any { t.substring(t.getSpanStart(it), t.getSpanEnd(it)) == name } } == true }
+            ?.let { v -> val t = (v as TextView).text as Spanned
+                t.getSpans(0, t.length, ClickableSpan::class.java).first { t.substring(t.getSpanStart(it), t.getSpanEnd(it)) == name }.onClick(v); return true }
         for (root in composeRoots(window)) {
             val node = nodes(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { label(it) == name && it.config.getOrNull(SemanticsActions.OnClick) != null }
                 ?: nodes(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { label(it) == name }

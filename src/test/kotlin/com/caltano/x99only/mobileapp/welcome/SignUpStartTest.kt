@@ -1,29 +1,31 @@
 package com.caltano.x99only.mobileapp.welcome
 
-import android.os.Looper
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import app.session3.SessionManager
 import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
-import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import testsupport.ManifestProviders
 import testsupport.ProgramStart
+import testsupport.idle
+import testsupport.views
 
 /**
- * Create account from the program's start: the sign-up workflow reaches MSAL, whose refusal (the
- * env's MSAL configuration is a placeholder, the tenant is not rebuilt) comes back as the screen's
- * error, and "Try again" runs the workflow again.
+ * Create account from the program's start: the sign-up workflow opens the B2C sign-up page (the MSAL stand-in's,
+ * served by the backend stand-in), which creates the user; the app exchanges the code for the new user's tokens
+ * and shows its completion step.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -31,41 +33,29 @@ class SignUpStartTest {
     @get:Rule
     val program = ProgramStart()
 
-    /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
-    private fun idle(millis: Long = 300) {
-        repeat((millis / 20).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
-    fun `create account shows the sign-up workflow's error, and try again runs it again`() {
+    fun `create account signs the new user up and shows the completion step`() {
         ManifestProviders.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-
         activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_register_button).performClick()
-        idle(2000)
+        repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle(200) }
         assertEquals(R.id.nncoAzureB2CSignUpAuthProgressFragment, activity.navController().currentDestination?.id)
+
         val title = activity.findViewById<TextView>(R.id.swiftly_identity_auth_progress_title_text)
         val button = activity.findViewById<TextView>(R.id.swiftly_identity_auth_progress_button)
-        assertEquals("Something went wrong", title.text.toString())
-        assertEquals("We could not finish this step. Please try again.",
-            activity.findViewById<TextView>(R.id.swiftly_identity_auth_progress_subtitle_text).text.toString())
-        assertEquals(View.VISIBLE, button.visibility)
-        assertEquals("Try again", button.text.toString())
+        val page = ShadowDialog.getLatestDialog().window!!.decorView
+        val fields = views(page).filterIsInstance<EditText>().associateBy { it.hint.toString() }
+        mapOf("Email" to "sam@example.com", "Password" to "Newcomer9", "First name" to "Sam", "Last name" to "New",
+            "Phone number" to "5550001111").forEach { (hint, text) -> fields.getValue(hint).setText(text) }
+        views(page).filterIsInstance<TextView>().first { it.isClickable && it.text.toString() == "Create account" }.performClick()
+        repeat(50) { if (title.text.toString() != "Your account is ready") idle(200) }
 
-        val titles = mutableListOf<String>()
-        title.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) { titles += s.toString() }
-        })
-        button.performClick()
-        idle(2000)
-        assertEquals("Creating your account…", titles.first())
-        assertEquals("Something went wrong", titles.last())
-        assertEquals("Try again", button.text.toString())
+        assertEquals("Your account is ready", title.text.toString())
+        assertEquals(View.VISIBLE, button.visibility)
+        assertEquals("Start shopping", button.text.toString())
+        val userId = GlobalContext.get().get<SessionManager>().sessionInfo().blockingGet().userId
+        assertNotEquals("unknown", userId)
+        assertNotEquals("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", userId)
     }
 }

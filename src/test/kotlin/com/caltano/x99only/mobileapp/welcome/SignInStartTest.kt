@@ -1,0 +1,98 @@
+package com.caltano.x99only.mobileapp.welcome
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.EditText
+import android.widget.TextView
+import app.session3.SessionManager
+import com.caltano.x99only.mobileapp.App
+import com.caltano.x99only.mobileapp.main.MainActivity
+import com.x99only.mobileapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.ManifestProviders
+import testsupport.ProgramStart
+import testsupport.idle
+import testsupport.shownTexts
+import testsupport.views
+
+/**
+ * Sign in from the program's start: the sign-in workflow opens the B2C policy's sign-in page (the MSAL
+ * stand-in's, served by the backend stand-in), and the authorization code it hands back goes with its PKCE
+ * verifier to the app's token exchange, which signs the user in. Edit profile runs the same way through its own
+ * policy's page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class SignInStartTest {
+    @get:Rule
+    val program = ProgramStart()
+
+    private fun openSignInPage(): Pair<MainActivity, android.view.View> {
+        ManifestProviders.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        // "Sign in" is a clickable span of the welcome screen's "Already have an account? Sign in".
+        val cta = activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_login_cta_text)
+        (cta.text as Spanned).getSpans(0, cta.text.length, ClickableSpan::class.java).single().onClick(cta)
+        repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle(200) }
+        return activity to ShadowDialog.getLatestDialog().window!!.decorView
+    }
+
+    private fun sessionUserId() = GlobalContext.get().get<SessionManager>().sessionInfo().blockingGet().userId
+
+    /** Fills the open B2C page's fields (by their labels) and submits it with its [submit] button. */
+    private fun fill(page: android.view.View, submit: String, fields: Map<String, String>) {
+        val inputs = views(page).filterIsInstance<EditText>().associateBy { it.hint.toString() }
+        fields.forEach { (label, text) -> inputs.getValue(label).setText(text) }
+        views(page).filterIsInstance<TextView>().first { it.isClickable && it.text.toString() == submit }.performClick()
+    }
+
+    private fun signIn(): MainActivity {
+        val (activity, page) = openSignInPage()
+        fill(page, "Sign in", mapOf("Email" to "alex@example.com", "Password" to "Shopper1!"))
+        repeat(50) { if (activity.navController().currentDestination?.id != R.id.nncoHomeFragment) idle(200) }
+        return activity
+    }
+
+    @Test
+    fun `signing in on the B2C page signs the user in through the token exchange`() {
+        val activity = signIn()
+
+        assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
+        assertEquals("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", sessionUserId())
+    }
+
+    @Test
+    fun `canceling the B2C page leads back to the welcome screen and signs no one in`() {
+        val (activity, _) = openSignInPage()
+        ShadowDialog.getLatestDialog().cancel()
+        idle(1000)
+
+        assertEquals(R.id.nncoInitialRouteFragment, activity.navController().currentDestination?.id)
+        assertEquals("unknown", sessionUserId())
+    }
+
+    @Test
+    fun `edit profile signs the user on the B2C page and completes through the token exchange`() {
+        val activity = signIn()
+        // The destination the account's "Manage account" row opens.
+        activity.navController().navigate(R.id.updateProfileFragment)
+        repeat(50) { if (ShadowDialog.getLatestDialog()?.let { it.isShowing && "Edit profile" in shownTexts(it.window!!.decorView) } != true) idle(200) }
+        val title = activity.findViewById<TextView>(R.id.swiftly_identity_auth_progress_title_text)
+
+        fill(ShadowDialog.getLatestDialog().window!!.decorView, "Edit profile",
+            mapOf("Email" to "alex@example.com", "Password" to "Shopper1!", "First name" to "Alexis"))
+        repeat(50) { if (title.text.toString() != "Your profile is up to date") idle(200) }
+
+        assertEquals("Your profile is up to date", title.text.toString())
+        assertEquals("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", sessionUserId())
+    }
+}
