@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.caltano.feature.identity.ui.android.rx.DialogDismissListener
 import com.urbanairship.messagecenter.MessageCenterFragment
 import com.x99only.mobileapp.R
 import framework.FrameworkRegistry
@@ -25,7 +24,7 @@ class NNCOMessageCenterProxyFragment : MessageCenterFragment(), ProductListCallb
         val builder = MaterialAlertDialogBuilder(requireContext(), R.style.Swiftly_Light_Dialog)
         builder.setTitle(resources.getString(R.string.swiftly_framework_no_internet_title))
         builder.setMessage(resources.getString(R.string.swiftly_framework_no_internet))
-        builder.setPositiveButton(resources.getString(R.string.swiftly_framework_button_ok), DialogDismissListener.DISMISS)
+        builder.setPositiveButton(resources.getString(R.string.swiftly_framework_button_ok)) { dialog, _ -> dialog.dismiss() }
         builder.setCancelable(true)
         builder.create()
     }
