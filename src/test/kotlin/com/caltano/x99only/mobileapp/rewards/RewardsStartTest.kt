@@ -1,0 +1,56 @@
+package com.caltano.x99only.mobileapp.rewards
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.EditText
+import android.widget.TextView
+import com.caltano.x99only.mobileapp.App
+import com.caltano.x99only.mobileapp.main.MainActivity
+import com.x99only.mobileapp.R
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.ManifestProviders
+import testsupport.ProgramStart
+import testsupport.idle
+import testsupport.shownTexts
+import testsupport.views
+
+/**
+ * The rewards tab from the program's start: a shopper signs in on the B2C page from the welcome screen, and the tab
+ * shows the rewards of their loyalty account at the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, qualifiers = "w400dp-h2000dp")
+class RewardsStartTest {
+    @get:Rule
+    val program = ProgramStart()
+
+    @Test
+    fun `a shopper signed in from the welcome screen sees their rewards on the rewards tab`() {
+        ManifestProviders.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val cta = activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_login_cta_text)
+        (cta.text as Spanned).getSpans(0, cta.text.length, ClickableSpan::class.java).single().onClick(cta)
+        repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle(200) }
+        val page = ShadowDialog.getLatestDialog().window!!.decorView
+        val inputs = views(page).filterIsInstance<EditText>().associateBy { it.hint.toString() }
+        inputs.getValue("Email").setText("alex@example.com")
+        inputs.getValue("Password").setText("Shopper1!")
+        views(page).filterIsInstance<TextView>().first { it.isClickable && it.text.toString() == "Sign in" }.performClick()
+        repeat(50) { if (activity.navController().currentDestination?.id != R.id.nncoHomeFragment) idle(200) }
+
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
+        val root = activity.window.decorView
+        repeat(75) { if ("Free Gallon of Milk" !in shownTexts(root)) idle(200) }
+
+        val shown = shownTexts(root)
+        assertTrue(shown.toString(), listOf("Free Coffee", "\$1 off Bananas", "Free Gallon of Milk").all { it in shown })
+    }
+}
