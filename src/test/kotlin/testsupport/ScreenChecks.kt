@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -33,11 +34,16 @@ fun views(view: View): List<View> =
 
 private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 
-/** The texts a screen shows: its text views' and its Compose nodes' (product cards). */
+/**
+ * The texts a screen shows: its text views' and its Compose nodes' (product cards). Compose lays out changed content
+ * when it draws, and nothing draws here, so each Compose view is measured and laid out first, as Compose's own test
+ * rule does before it reads.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
 fun shownTexts(root: View): List<String> = views(root).filter { it.isShown }.flatMap { view ->
     when (view) {
         is TextView -> listOf(view.text.toString())
-        is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewRootForTest -> view.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode.let(::nodes)
             .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } }
         else -> emptyList()
     }

@@ -100,11 +100,6 @@ class NNCOAccountFragmentTest {
             .awaitOnMainLooper()
 
         idle(1000)
-        // The session changes here in quick succession (the stored user id can land after anonymous mode goes off), and
-        // the shell can end on its logged-out state, in which the account's list lays out no rows. The shell's own
-        // signed-in state is set here, as its showLoggedInState does on a signed-in event.
-        activity.showLoggedInState(false)
-        idle(500)
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
         val root = activity.window.decorView
         repeat(50) { if ("Sign out" !in shownTexts(root)) idle(200) }
