@@ -3,6 +3,7 @@ package testsupport
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 
 /**
@@ -11,11 +12,22 @@ import org.robolectric.Robolectric
  */
 object ManifestProviders {
     fun start() {
+        newWorkManagerProcess()
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val providers = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         for (info in providers) {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(info.name) as Class<ContentProvider>, info.authority)
         }
+    }
+}
+
+/**
+ * Forgets the WorkManager of an earlier test: its instance is static, and each test is a new process of the app that
+ * initializes its own.
+ */
+fun newWorkManagerProcess() {
+    for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+        WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
 }

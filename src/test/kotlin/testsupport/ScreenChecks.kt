@@ -4,10 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import io.reactivex.Completable
 import java.time.Duration
@@ -34,17 +36,28 @@ fun views(view: View): List<View> =
 
 private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 
-/**
- * The texts a screen shows: its text views' and its Compose nodes' (product cards). Compose lays out changed content
- * when it draws, and nothing draws here, so each Compose view is measured and laid out first, as Compose's own test
- * rule does before it reads.
- */
-@OptIn(ExperimentalComposeUiApi::class)
+/** The texts a screen shows: its text views' and its Compose nodes' (product cards). */
 fun shownTexts(root: View): List<String> = views(root).filter { it.isShown }.flatMap { view ->
     when (view) {
         is TextView -> listOf(view.text.toString())
-        is ViewRootForTest -> view.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode.let(::nodes)
+        is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
             .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } }
         else -> emptyList()
     }
+}
+
+/**
+ * Asks each Compose view under [root] to lay out again. Compose lays out changed content when it draws, and nothing
+ * draws here, so a list whose content changes with no change of its size keeps its old layout until a layout pass.
+ */
+fun requestComposeLayout(root: View) = views(root).filterIsInstance<ViewRootForTest>().forEach { it.view.requestLayout() }
+
+/** Clicks (or long-clicks) the Compose row that shows [text] (or the nearest such node above it). */
+fun click(root: View, text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
+    val owners = views(root).filterIsInstance<ViewRootForTest>().filter { it.view.isShown }
+    var node: SemanticsNode? = owners.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.first { n ->
+        n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+    }
+    while (node != null && node.config.getOrNull(action) == null) node = node.parent
+    node!!.config[action].action!!.invoke()
 }

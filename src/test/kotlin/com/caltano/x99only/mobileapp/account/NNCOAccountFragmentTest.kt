@@ -3,13 +3,7 @@ package com.caltano.x99only.mobileapp.account
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.SemanticsPropertyKey
-import androidx.compose.ui.semantics.getOrNull
 import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
@@ -38,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.koin.core.context.GlobalContext
 import testsupport.ProgramStart
 import testsupport.awaitOnMainLooper
+import testsupport.click
 import testsupport.idle
+import testsupport.requestComposeLayout
 import testsupport.shownTexts
 import testsupport.views
 
@@ -102,14 +98,16 @@ class NNCOAccountFragmentTest {
         idle(1000)
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
         val root = activity.window.decorView
-        repeat(50) { if ("Sign out" !in shownTexts(root)) idle(200) }
+        // The shell may be on its signed-out state by now (the session changed in quick succession), where nothing
+        // else lays the list out again.
+        repeat(50) { if ("Sign out" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
 
         val shown = shownTexts(root)
         assertTrue(shown.toString(), listOf("Alex Shopper\nalex@example.com", "Manage account", "1200 N Clark St", "Sign out").all { it in shown })
         assertFalse(shown.toString(), "Sign in" in shown)
 
         click(root, "Sign out")
-        repeat(50) { if ("Sign in" !in shownTexts(root)) idle(200) }
+        repeat(50) { if ("Sign in" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
         assertEquals("unknown", koin.get<SessionManager>().sessionInfo().blockingGet().userId)
         val signedOut = shownTexts(root)
         assertTrue(signedOut.toString(), "Sign in" in signedOut && "Sign out" !in signedOut)
@@ -140,17 +138,5 @@ class NNCOAccountFragmentTest {
 
         assertEquals("", adContext.getContextOverride().blockingGet())
         assertFalse("Remove ad previews" in shownTexts(root))
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-
-    /** Clicks (or long-clicks) the Compose row that shows [text] (or the nearest such node above it). */
-    private fun click(root: android.view.View, text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
-        val owner = views(root).filterIsInstance<ViewRootForTest>().first { it.view.isShown }
-        var node: SemanticsNode? = nodes(owner.semanticsOwner.unmergedRootSemanticsNode).first { n ->
-            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-        }
-        while (node != null && node.config.getOrNull(action) == null) node = node.parent
-        node!!.config[action].action!!.invoke()
     }
 }

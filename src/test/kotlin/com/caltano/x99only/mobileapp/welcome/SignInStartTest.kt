@@ -9,6 +9,7 @@ import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ManifestProviders
+import testsupport.click
 import testsupport.ProgramStart
 import testsupport.idle
+import testsupport.requestComposeLayout
 import testsupport.shownTexts
 import testsupport.views
 
@@ -83,8 +86,10 @@ class SignInStartTest {
     @Test
     fun `edit profile signs the user on the B2C page and completes through the token exchange`() {
         val activity = signIn()
-        // The destination the account's "Manage account" row opens.
-        activity.navController().navigate(R.id.updateProfileFragment)
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
+        val root = activity.window.decorView
+        repeat(50) { if ("Manage account" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        click(root, "Manage account")
         repeat(50) { if (ShadowDialog.getLatestDialog()?.let { it.isShowing && "Edit profile" in shownTexts(it.window!!.decorView) } != true) idle(200) }
         val title = activity.findViewById<TextView>(R.id.swiftly_identity_auth_progress_title_text)
 
@@ -94,5 +99,9 @@ class SignInStartTest {
 
         assertEquals("Your profile is up to date", title.text.toString())
         assertEquals("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", sessionUserId())
+        // Back on the account, the profile shows the new name.
+        activity.onBackPressedDispatcher.onBackPressed()
+        repeat(50) { if ("Alexis Shopper\nalex@example.com" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        assertTrue(shownTexts(root).toString(), "Alexis Shopper\nalex@example.com" in shownTexts(root))
     }
 }

@@ -34,6 +34,7 @@ import android.os.Looper
 import session.SessionInfo
 import testsupport.BackendStandIn
 import testsupport.IdentityStandIn
+import testsupport.newWorkManagerProcess
 
 /** A profile change requested in the background reaches the server through WorkManager. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +81,7 @@ class ProfileSyncTest {
         val token = koin.get<ServiceFactory>().identityService(backend.baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
         koin.get<IdentityDataSource>().storeToken(backend.baseUrl, token).blockingAwait()
         // The application hands the worker its network service (App.injectorForProfileUpdateWorker).
+        newWorkManagerProcess()
         WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
                 ProfileUpdateWorker(appContext, workerParameters) { identityNetworkService = koin.get() }
