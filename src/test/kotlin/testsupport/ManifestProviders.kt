@@ -2,6 +2,7 @@ package testsupport
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
@@ -23,11 +24,12 @@ object ManifestProviders {
 }
 
 /**
- * Forgets the WorkManager of an earlier test: its instance is static, and each test is a new process of the app that
- * initializes its own.
+ * Forgets the WorkManager of an earlier test, and androidx.startup's record that it started it: both are static, and each
+ * test is a new process of the app that initializes its own.
  */
 fun newWorkManagerProcess() {
     for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
         WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }

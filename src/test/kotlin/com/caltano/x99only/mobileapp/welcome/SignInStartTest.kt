@@ -89,6 +89,7 @@ class SignInStartTest {
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
         val root = activity.window.decorView
         repeat(50) { if ("Manage account" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        assertTrue(shownTexts(root).toString(), "Manage account" in shownTexts(root))
         click(root, "Manage account")
         repeat(50) { if (ShadowDialog.getLatestDialog()?.let { it.isShowing && "Edit profile" in shownTexts(it.window!!.decorView) } != true) idle(200) }
         val title = activity.findViewById<TextView>(R.id.swiftly_identity_auth_progress_title_text)
