@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,13 +18,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ManifestProviders
 import testsupport.ProgramStart
+import testsupport.click
 import testsupport.idle
+import testsupport.requestComposeLayout
 import testsupport.shownTexts
 import testsupport.views
 
 /**
  * The rewards tab from the program's start: a shopper signs in on the B2C page from the welcome screen, and the tab
- * shows the rewards of their loyalty account at the backend stand-in.
+ * shows the rewards of their loyalty account at the backend stand-in; a reward's card opens its details.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -52,5 +55,11 @@ class RewardsStartTest {
 
         val shown = shownTexts(root)
         assertTrue(shown.toString(), listOf("Free Coffee", "\$1 off Bananas", "Free Gallon of Milk").all { it in shown })
+
+        // A reward's card opens its details.
+        click(root, "Free Coffee")
+        repeat(50) { if ("Expires Jan 15" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        assertEquals(R.id.nncoRewardDetailsFragment, activity.navController().currentDestination?.id)
+        assertTrue(shownTexts(root).toString(), "Expires Jan 15" in shownTexts(root))
     }
 }
