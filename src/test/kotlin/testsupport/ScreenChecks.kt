@@ -1,10 +1,14 @@
 package testsupport
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
+import com.caltano.x99only.mobileapp.main.MainActivity
+import com.x99only.mobileapp.R
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,7 +17,9 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import io.reactivex.Completable
 import java.time.Duration
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
 fun idle(millis: Long = 300) {
@@ -60,4 +66,15 @@ fun click(root: View, text: String, action: SemanticsPropertyKey<AccessibilityAc
     }
     while (node != null && node.config.getOrNull(action) == null) node = node.parent
     node!!.config[action].action!!.invoke()
+}
+
+/** Starts the program's main screen and skips its welcome screen (Skip for now, then Continue in its prompt). */
+fun startPastWelcome(): MainActivity {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    idle()
+    activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
+    idle()
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    idle(1000)
+    return activity
 }

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
+import testsupport.startPastWelcome
 
 /** The program's start: App (as the manifest names it) and MainActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,12 +56,7 @@ class AppStartTest {
 
     @Test
     fun `going on without an account shows the top destinations' bar, on home, and its items open their screens`() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1000)
+        val activity = startPastWelcome()
 
         val bar = activity.binding.mainBottomNavigation
         assertEquals(View.VISIBLE, bar.visibility)

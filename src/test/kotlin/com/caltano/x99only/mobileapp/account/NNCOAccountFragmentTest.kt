@@ -34,6 +34,7 @@ import testsupport.ProgramStart
 import testsupport.awaitOnMainLooper
 import testsupport.click
 import testsupport.idle
+import testsupport.startPastWelcome
 import testsupport.requestComposeLayout
 import testsupport.shownTexts
 import testsupport.views
@@ -51,12 +52,7 @@ class NNCOAccountFragmentTest {
 
     @Test
     fun `the account tab of a skipped session offers sign-up and sign-in, not sign-out`() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1000)
+        val activity = startPastWelcome()
 
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
         idle(1000)
@@ -76,12 +72,7 @@ class NNCOAccountFragmentTest {
     @Test
     fun `a signed-in shopper's account shows the profile and signs out`() {
         // The program shows its top destinations once past the welcome screen (here by skipping it); then Alex (the stand-in's user) signs in.
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1000)
+        val activity = startPastWelcome()
         val koin = GlobalContext.get()
         // Signs Alex (the stand-in's user) in and keeps their store, as the home test does.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
@@ -115,12 +106,7 @@ class NNCOAccountFragmentTest {
 
     @Test
     fun `remove ad previews asks to confirm, then clears the ad context override and leaves the list`() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1000)
+        val activity = startPastWelcome()
         // An ad preview override, as an ad preview link sets it.
         val adContext = GlobalContext.get().get<ProductSearchSource>()
         adContext.setContextOverride("preview-42")

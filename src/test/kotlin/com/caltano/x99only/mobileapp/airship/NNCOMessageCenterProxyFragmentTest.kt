@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
 import testsupport.idle
+import testsupport.startPastWelcome
 import testsupport.shownTexts
 import testsupport.views
 
@@ -39,12 +40,7 @@ class NNCOMessageCenterProxyFragmentTest {
 
     /** The program past its welcome screen (skipped), on the message center. */
     private fun openMessageCenter(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1000)
+        val activity = startPastWelcome()
         activity.navController().navigate(R.id.nncoMessageCenterFragment)
         idle()
         return activity

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
 import testsupport.idle
+import testsupport.startPastWelcome
 import testsupport.shownTexts
 
 /**
@@ -32,12 +33,7 @@ class AnonymousHomeTest {
 
     @Test
     fun `skipping the account leads home, which shows the products without a sign-in`() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1000)
+        val activity = startPastWelcome()
         assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
 
         val root = activity.window.decorView

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
 import testsupport.idle
+import testsupport.startPastWelcome
 
 /** The backend stand-in turns home's category request away as too many requests (HTTP 429). */
 @RunWith(RobolectricTestRunner::class)
@@ -33,12 +34,7 @@ class TooManyRequestsTest {
 
     @Test
     fun `home answered with 429 shows the too-many-requests dialog, which only OK closes`() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1000)
+        val activity = startPastWelcome()
         assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
 
         val title = activity.getString(R.string.nnco_too_many_requests_title)

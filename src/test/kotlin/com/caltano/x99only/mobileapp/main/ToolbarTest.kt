@@ -22,6 +22,7 @@ import org.koin.core.context.GlobalContext
 import testsupport.ProgramStart
 import testsupport.awaitOnMainLooper
 import testsupport.idle
+import testsupport.startPastWelcome
 import testsupport.shownTexts
 
 /** MainActivity's toolbar in the started program, after going on without an account. */
@@ -32,12 +33,7 @@ class ToolbarTest {
     val start = ProgramStart()
 
     private fun skippedToHome(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1000)
+        val activity = startPastWelcome()
         return activity
     }
 

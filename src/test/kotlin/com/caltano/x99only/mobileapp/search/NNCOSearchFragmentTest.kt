@@ -37,6 +37,7 @@ import org.junit.Assert.assertFalse
 import testsupport.ProgramStart
 import testsupport.awaitOnMainLooper
 import testsupport.idle
+import testsupport.startPastWelcome
 import testsupport.shownTexts
 import testsupport.views
 import testsupport.hostFragment
@@ -118,12 +119,7 @@ class NNCOSearchFragmentTest {
 
     /** From the program's start: goes on without an account, opens search from the toolbar and searches "meadow" there. */
     private fun searchedMeadowWithoutAccount(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1000)
+        val activity = startPastWelcome()
         val toolbarSearch = activity.binding.mainToolbar.toolbarSearch
         toolbarSearch.performClick()
         val root = activity.window.decorView

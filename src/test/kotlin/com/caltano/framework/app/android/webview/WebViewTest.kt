@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
 import testsupport.idle
+import testsupport.startPastWelcome
 import testsupport.views
 
 /**
@@ -41,12 +42,7 @@ class WebViewTest {
 
     @Test
     fun `a link opens the web view destination, which loads an allowed host and nothing else`() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1000)
+        val activity = startPastWelcome()
 
         activity.navController().navigate(R.id.swiftlyWebViewFragment, Bundle().apply { putString("swiftly_args_url", "http://localhost:8765/help") })
         idle()
