@@ -223,7 +223,7 @@ class ProductRepositoryImpl internal constructor(
         adsNetworkId: String,
         taxonomyNodeId: String,
         taxonomyId: String,
-        renderingTemplate: String,
+        renderingTemplate: String?,
         categoryPreviewHeroAdPosition: String,
         forceReload: Boolean,
         limit: Int,

@@ -88,7 +88,8 @@ class ProductSyncController(
         // Store status updates of this product
         interactor.observeStoreStatus().pairWithLatest(interactor.sessionInfo())
             .flatMapSingle { (update, sessionInfo) ->
-                interactor.fetchResultCount(sessionInfo.userId, sessionInfo.chainId).map { update }
+                // A shopper with no store yet gets the product too, as startSync requests it without one.
+                interactor.fetchResultCount(sessionInfo.userId, sessionInfo.chainId).wrapResult().map { update }
             }
             .filter { update -> update.productId == productId }
             .map { update -> ProductSyncState(loadingState = -1, productId = update.productId, product = update.productDetailResult) }

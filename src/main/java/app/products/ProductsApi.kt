@@ -24,7 +24,7 @@ interface ProductsApi {
         categoryPrefixExclusions: String,
         origin: String,
         serviceTypeField: String,
-        serviceTypeValue: String,
+        serviceTypeValue: String?,
         departmentId: String,
         forceRefreshIfNeeded: Boolean,
         pageNumber: Int,

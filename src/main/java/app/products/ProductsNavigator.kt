@@ -85,7 +85,7 @@ internal class ProductsNavigator(
     sections: List<Section>?,
     eventExtras: Map<String, Any>
   ) {
-    userId!!; chainId!!; eventScreenName!!; category!!; eventAction!!; taxonomyId!!; taxonomyNodeId!!; v4!!
+    userId!!; chainId!!; eventScreenName!!; category!!; eventAction!!; taxonomyId!!; taxonomyNodeId!!
     val _data: MutableMap<String, Any> = mutableMapOf("extra_user_id" to userId,
         "extra_chain_id" to chainId, "com.caltano.feature.products.data.EXTRA_TAXONOMY_ID" to taxonomyId,
         "com.caltano.feature.products.data.EXTRA_TAXONOMY_NODE_ID" to taxonomyNodeId,

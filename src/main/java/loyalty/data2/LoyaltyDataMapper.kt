@@ -1,6 +1,7 @@
 package loyalty.data2
 
 import app.taxonomy.TaxonomyMenuInfo
+import auth2.ApiErrors
 import com.caltano.framework.taxonomy.data.graphql.moshi.GraphqlTaxonomyMenuInfoQueryResponse
 import app.taxonomy2.AuthorizedRequestBuilder
 import app.taxonomy2.TaxonomyRepository
@@ -21,7 +22,11 @@ internal class LoyaltyDataMapper(
 ) : Function<TaxonomyRepository.TaxonomyAdRequest, Single<TaxonomyMenuInfo>> {
 
     override fun apply(request: TaxonomyRepository.TaxonomyAdRequest): Single<TaxonomyMenuInfo> {
+        // A user with no token (the skipped session) gets the menu without one, as TaxonomyErrorMapper answers the taxonomy.
         return repository.toMenuInfo(request, GraphqlRequests.withErrorHandling(
-            repository.apiErrors.wrapAuthorizedOperation<GraphqlTaxonomyMenuInfoQueryResponse>(userId, baseUrl, AuthorizedRequestBuilder(repository, request)::invoke)))
+            repository.apiErrors.wrapAuthorizedOperation<GraphqlTaxonomyMenuInfoQueryResponse>(userId, baseUrl, AuthorizedRequestBuilder(repository, request)::invoke)
+                .onErrorResumeNext { t: Throwable ->
+                    if (t is ApiErrors.RetryableError && !t.isRetryable) repository.dataSource.fetchMenuInfo(request) else Single.error(t)
+                }))
     }
 }

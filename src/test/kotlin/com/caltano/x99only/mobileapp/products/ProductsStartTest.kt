@@ -1,0 +1,85 @@
+package com.caltano.x99only.mobileapp.products
+
+import android.view.View
+import android.widget.TextView
+import com.caltano.framework.ads.android.ui.ImageCarouselView
+import com.caltano.x99only.mobileapp.App
+import com.caltano.x99only.mobileapp.main.MainActivity
+import com.x99only.mobileapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testsupport.ProgramStart
+import testsupport.click
+import testsupport.idle
+import testsupport.shownTexts
+import testsupport.startPastWelcome
+import testsupport.views
+
+/**
+ * The products from the program's start, in the skipped session (no token, no store): a card on home opens the
+ * product's details; the Products tab lists the category tree, a category shows its hero ad, subcategories and
+ * preview rows, a subcategory its products, and a product its details. A tall screen, so the rows are laid out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, qualifiers = "w400dp-h2000dp")
+class ProductsStartTest {
+    @get:Rule
+    val start = ProgramStart()
+
+    private fun MainActivity.waitFor(vararg texts: String) {
+        repeat(75) { if (!shownTexts(window.decorView).containsAll(texts.toList())) idle(200) }
+        assertTrue(shownTexts(window.decorView).toString(), shownTexts(window.decorView).containsAll(texts.toList()))
+    }
+
+    /** Waits for the screen before to go: [text] is shown no more. */
+    private fun MainActivity.waitGone(text: String) {
+        repeat(25) { if (text in shownTexts(window.decorView)) idle(200) }
+        assertFalse(shownTexts(window.decorView).toString(), text in shownTexts(window.decorView))
+    }
+
+    /** Taps the shown text view [text] as a user does: the nearest clickable view holding it. */
+    private fun MainActivity.tap(text: String) {
+        val view = views(window.decorView).first { it.isShown && (it as? TextView)?.text?.toString() == text }
+        generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+    }
+
+    @Test
+    fun `a product card on home opens the product's details`() {
+        val activity = startPastWelcome()
+        activity.waitFor("Bananas")
+
+        click(activity.window.decorView, "Bananas")
+        activity.waitFor("Ripe yellow bananas.")
+        assertEquals(R.id.nncoProductsDetailFragment, activity.navController().currentDestination?.id)
+        assertTrue(shownTexts(activity.window.decorView).containsAll(listOf("Bananas", "59¢")))
+    }
+
+    @Test
+    fun `the products tab opens a category, then a subcategory, then a product`() {
+        val activity = startPastWelcome()
+        activity.findViewById<View>(R.id.nncoProductMenuFragment).performClick()
+        // Home's rows (which name Produce and Dairy too) go first.
+        activity.waitGone("View all")
+        activity.waitFor("Produce", "Dairy")
+
+        activity.tap("Produce")
+        activity.waitFor("Fruit", "Vegetables", "Bananas", "Carrots")
+        // The category's hero ad, an image carousel, is drawn as one, with its pages.
+        val carousel = views(activity.window.decorView).filterIsInstance<ImageCarouselView>().single { it.isShown }
+        assertTrue(views(carousel).any { it.contentDescription == "Fresh berries" })
+
+        activity.tap("Fruit")
+        activity.waitGone("Carrots")
+        activity.waitFor("Bananas", "Gala Apples")
+
+        click(activity.window.decorView, "Gala Apples")
+        activity.waitFor("Crisp, sweet Gala apples.", "$1.29 (Save $0.70)")
+        assertEquals(R.id.nncoProductsDetailFragment, activity.navController().currentDestination?.id)
+    }
+}
