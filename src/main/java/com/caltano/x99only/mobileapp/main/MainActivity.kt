@@ -37,7 +37,9 @@ import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
 import keyboard.dismissKeyboard as hideKeyboard
 import logging.logException
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import swiftly.data.UserFocus
 import viewextensions.setThrottledClickListener
 
 /**
@@ -92,6 +94,10 @@ class MainActivity : AppCompatActivity() {
         binding.mainToolbar.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         navController.addOnDestinationChangedListener { controller, destination, _ ->
             showDestination(destination, controller.previousBackStackEntry != null)
+            // The destination's toolbar (UserFocusConfigsProvider's config of it) comes back as the user focus.
+            get<StoreContract.StorePresenter>().fetchStoreAt(destination.id, UserFocus.NONE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ viewModel.showUserFocus(it) }, { logException(it) })
         }
         binding.mainToolbar.toolbarSearch.setOnEditorActionListener(MainEditorActionListener(this))
         binding.mainToolbar.toolbarSearch.setOnClickListener { openProductSearch() }
@@ -182,9 +188,21 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
+     * The toolbar of a user focus: its title, search hint and constraint set (after the focus's
+     * delay); a focus with no constraint set shows the title.
+     */
+    private fun showUserFocus(userFocus: UserFocus) {
+        val toolbar = binding.mainToolbar
+        userFocus.label?.let { toolbar.toolbarTitle.text = it }
+        toolbar.toolbarSearch.hint = userFocus.extras["com.caltano.framework.app.TOOLBAR_CONFIG_KEY_SEARCH_HINT"] as? String ?: ""
+        val constraintSet = userFocus.extras["com.caltano.nnco.data.usersession.TOOLBAR_CONSTRAINT_SET"] as? Int ?: R.id.toolbar_title_state
+        val delay = userFocus.extras["com.caltano.nnco.data.usersession.TOOLBAR_TRANSITION_DELAY_MILLI"] as? Int ?: 0
+        uiHandler.postDelayed({ toolbar.toolbarConstraintLayout.transitionToState(constraintSet) }, delay.toLong())
+    }
+
+    /**
      * Applies a main-screen event to the activity. Steps run in order and the event is marked
-     * handled at the end. The toolbar's user focus and the inbox badge are not rendered here yet
-     * (their listeners and views are missing).
+     * handled at the end. The inbox badge is not rendered here yet (its views are missing).
      */
     internal fun showEvent(event: StoreContract.Event) {
         // Switches only when the current state differs, so a repeated loggedIn flag does not
@@ -194,6 +212,8 @@ class MainActivity : AppCompatActivity() {
 
         if (event.loggedInStateUpdate == false && binding.mainMotionLayout.currentState != R.id.mainLoggedOutState)
             showLoggedOutState(false)
+
+        event.userFocusUpdate?.let { showUserFocus(it) }
 
         if (event.showSkipLoginConfirmation) {
             skipLoginDialog?.let { if (it.isShowing) it.dismiss() }

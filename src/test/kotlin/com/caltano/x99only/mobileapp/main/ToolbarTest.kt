@@ -1,6 +1,9 @@
 package com.caltano.x99only.mobileapp.main
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -38,9 +41,18 @@ class ToolbarTest {
     }
 
     @Test
-    fun `the toolbar's search box opens product search, which shows the results of the term submitted there`() {
+    fun `the products tab's toolbar search box opens product search, which shows the results of the term submitted there`() {
         val activity = skippedToHome()
         val search = activity.binding.mainToolbar.toolbarSearch
+        // Home's toolbar shows its title; the Products tab's shows the search box in its place.
+        assertTrue(activity.binding.mainToolbar.toolbarTitle.isShown && !search.isShown)
+        activity.findViewById<View>(R.id.nncoProductMenuFragment).performClick()
+        idle(1000)
+        // The toolbar's MotionLayout moves to a state as it draws, and nothing draws here: it is drawn, then again once its
+        // transition's time has passed.
+        val toolbar = activity.binding.mainToolbar.toolbarConstraintLayout
+        repeat(2) { toolbar.draw(Canvas(Bitmap.createBitmap(toolbar.width, toolbar.height, Bitmap.Config.ARGB_8888))); idle(500) }
+        assertTrue(search.isShown && !activity.binding.mainToolbar.toolbarTitle.isShown)
         search.performClick()
         idle()
         assertEquals(R.id.nncoSearchFragment, activity.navController().currentDestination?.id)
