@@ -537,9 +537,9 @@ abstract class ProductCategoryFragment :
          */
         val hasFooterAd: Boolean get() = footerAd != null && footerAd?.image?.isSized != true
         /**
-         * The item-count row appears only for the category whose key is exactly "itemList".
+         * The item-count row (with the filter button) appears only for a category whose rendering template is "itemList".
          */
-        val hasItemList: Boolean get() = state?.merchandizedProductCategoryInfo?.key == "itemList"
+        val hasItemList: Boolean get() = state?.merchandizedProductCategoryInfo?.sortOrder == "itemList"
         val hasHeaderAd: Boolean get() = headerAd != null && headerAd?.image?.isSized != true
 
         fun setState(state: ProductContract.CategoryData?) {

@@ -3,6 +3,7 @@ package com.caltano.x99only.mobileapp.products
 import android.view.View
 import android.widget.TextView
 import com.caltano.framework.ads.android.ui.ImageCarouselView
+import com.google.android.material.chip.Chip
 import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
@@ -24,7 +25,7 @@ import testsupport.views
 /**
  * The products from the program's start, in the skipped session (no token, no store): a card on home opens the
  * product's details; the Products tab lists the category tree, a category shows its hero ad, subcategories and
- * preview rows, a subcategory its products, and a product its details. A tall screen, so the rows are laid out.
+ * preview rows, a subcategory its products (which its filter and sort sheet narrows), and a product its details. A tall screen, so the rows are laid out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -61,7 +62,7 @@ class ProductsStartTest {
     }
 
     @Test
-    fun `the products tab opens a category, then a subcategory, then a product`() {
+    fun `the products tab opens a category, then a subcategory, whose list filters, then a product`() {
         val activity = startPastWelcome()
         activity.findViewById<View>(R.id.nncoProductMenuFragment).performClick()
         // Home's rows (which name Produce and Dairy too) go first.
@@ -77,6 +78,18 @@ class ProductsStartTest {
         activity.tap("Fruit")
         activity.waitGone("Carrots")
         activity.waitFor("Bananas", "Gala Apples")
+
+        // The list's filter button opens the filter and sort sheet; "On Sale" narrows the list to Gala Apples.
+        activity.waitFor("2 products")
+        views(activity.window.decorView).first { it.id == R.id.swiftly_products_filter_button && it.isShown }.performClick()
+        repeat(25) { if (activity.filterDialog?.isShowing != true) idle(200) }
+        val sheet = activity.filterDialog!!.window!!.decorView
+        (views(sheet).first { it is TextView && it.text.toString() == "On Sale" }.parent as View).performClick()
+        idle()
+        views(sheet).filterIsInstance<Chip>().first { it.text.toString() == "true" }.performClick()
+        sheet.findViewById<View>(R.id.filterSortSeeResults).performClick()
+        activity.waitGone("Bananas")
+        activity.waitFor("1 product", "Gala Apples")
 
         click(activity.window.decorView, "Gala Apples")
         activity.waitFor("Crisp, sweet Gala apples.", "$1.29 (Save $0.70)")
