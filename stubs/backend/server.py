@@ -277,7 +277,7 @@ def execute(root, query, variables=None, operation_name=None):
         values = {name: default for name, default in op['vars']}
         values.update(variables or {})
         run = Execution(fragments, values)
-        data = run.object(root(op['kind']), op['selections'], [])
+        data = run.object(root(op['kind'], op['name']), op['selections'], [])
         # The service's root fields are non-null: one that fails nulls the whole data.
         if any(len(e['path']) == 1 for e in run.errors):
             data = None
@@ -750,9 +750,10 @@ class Backend(Products, Stores, Loyalty):
         self.data = data
         self.lock = threading.Lock()   # held by each GraphQL request: root's user and purchases
 
-    def root(self, kind, user_id=None):
-        """user_id: the signed-in user of the request's bearer token, or None."""
+    def root(self, kind, user_id=None, operation=None):
+        """user_id: the signed-in user of the request's bearer token, or None; operation: the request's operation name."""
         self.user_id = user_id
+        self.operation = operation
         return self.mutations() if kind == 'mutation' else self.queries()
 
     def chain(self, chain_id):
@@ -793,11 +794,13 @@ class Backend(Products, Stores, Loyalty):
 
     def hero_ads(self, slot, args):
         """A hero slot's placements from the data file's ads: those of the slot whose screen and category, where
-        given, are the ones the query names. The list's ref names the ad to show (the app finds it by its aid)."""
+        given, are the ones the query names, in an operation of the ad's name (its "operation"), where given. The list's
+        ref names the ad to show (the app finds it by its aid)."""
         placements = [{'__typename': 'AdWithPlacement', 'position': ad.get('position'),
                        'placementId': ad['placementId'], 'ad': ad['ad']}
                       for ad in self.data.get('ads', []) if ad['slot'] == slot
-                      and all(ad.get(k) in (None, args.get(k)) for k in ('screenName', 'categoryId'))]
+                      and all(ad.get(k) in (None, args.get(k)) for k in ('screenName', 'categoryId'))
+                      and ad.get('operation') in (None, self.operation)]
         return {'__typename': 'AdRefList', 'adRef': placements[0]['ad']['aid'] if placements else slot, 'adList': placements}
 
     def compatibility(self, args):
@@ -1270,7 +1273,7 @@ def make_handler(backend, identity, notifications):
                     return self.reply(429, {'errors': [{'message': 'Too many requests.', 'locations': []}]})
                 user_id = identity.signed_in(self.headers)
                 with backend.lock:
-                    reply = execute(lambda kind: backend.root(kind, user_id), request.get('query'),
+                    reply = execute(lambda kind, name: backend.root(kind, user_id, name), request.get('query'),
                                     request.get('variables'), request.get('operationName'))
                 return self.reply(200, reply)
             self.reply(404, {'title': 'Not Found', 'desc': self.path})

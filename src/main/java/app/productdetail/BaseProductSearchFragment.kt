@@ -10,6 +10,10 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
+import admapping.toFooterAd
+import admapping.toHeaderAd
+import com.caltano.framework.ads.android.ui.createAdView
+import nativead.NativeAdSourceHeaderFooter
 import androidx.compose.ui.platform.ComposeView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -63,6 +67,8 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
     private var refreshLayout: SwipeRefreshLayout? = null
     private var historyView: SearchHistoryView? = null
     private var countRow: ItemCountViewHolder? = null
+    /** The search's ads (its header and footer ads) over the results, on a screen that shows recommendations. */
+    private var recommendations: LinearLayout? = null
     private var dialog: AlertDialog? = null
 
     /** The main screen's view model, whose filter and sort sheet the count row's filter button opens. */
@@ -120,16 +126,20 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
         val count = ItemCountViewHolder(inflater.inflate(R.layout.swiftly_products_item_count, container, false))
         count.itemView.visibility = View.GONE
         countRow = count
+        val ads = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        recommendations = ads
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(queryField, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(history, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(ads, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(count.itemView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(refresh, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
     }
 
     override fun onDestroyView() {
+        recommendations = null
         refreshLayout = null
         historyView = null
         countRow = null
@@ -172,6 +182,7 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
             viewModel.filterState = data
             viewModel.isLoaded = true
             showProducts(data.products)
+            showRecommendations(data.ads)
         }
         // Shown once: the event is marked handled so a later subscription does not open it again.
         event.externalProduct?.let { product ->
@@ -192,6 +203,13 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
             bind(products.size, R.plurals.swiftly_products_merchandizing_category_product_result_count,
                 R.string.swiftly_products_searching_products, null, ::showFilters, true, false, filtered)
         }
+    }
+
+    /** The search's header and footer ads, where the screen shows recommendations; none otherwise. */
+    private fun showRecommendations(ads: NativeAdSourceHeaderFooter?) {
+        val row = recommendations ?: return
+        row.removeAllViews()
+        if (isShowingRecommendations()) listOfNotNull(ads?.toHeaderAd(), ads?.toFooterAd()).forEach { row.addView(it.createAdView(row.context)) }
     }
 
     /** The filter button: the filter and sort sheet for the searched term. */

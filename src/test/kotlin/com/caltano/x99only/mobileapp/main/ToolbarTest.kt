@@ -27,6 +27,7 @@ import testsupport.awaitOnMainLooper
 import testsupport.idle
 import testsupport.startPastWelcome
 import testsupport.shownTexts
+import testsupport.views
 
 /** MainActivity's toolbar in the started program, after going on without an account. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,8 @@ class ToolbarTest {
         // Without a term the screen shows all products.
         repeat(75) { if ("Bananas" !in shownTexts(root)) idle(200) }
         assertTrue(shownTexts(root).toString(), "Bananas" in shownTexts(root))
+        // The search's recommendation (the stand-in's ad for product searches) shows over the results.
+        assertTrue(views(root).any { it.isShown && it.contentDescription == "Fresh from the bakery" })
 
         search.setText("cheddar")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
