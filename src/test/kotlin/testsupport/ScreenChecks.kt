@@ -1,6 +1,8 @@
 package testsupport
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +59,12 @@ fun shownTexts(root: View): List<String> = views(root).filter { it.isShown }.fla
  * draws here, so a list whose content changes with no change of its size keeps its old layout until a layout pass.
  */
 fun requestComposeLayout(root: View) = views(root).filterIsInstance<ViewRootForTest>().forEach { it.view.requestLayout() }
+
+/** Draws [view], then again once [millis] have passed: a MotionLayout moves to a new state as it draws, and nothing draws here. */
+fun drawTwice(view: View, millis: Long = 500) = repeat(2) {
+    view.draw(Canvas(Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+    idle(millis)
+}
 
 /** Clicks (or long-clicks) the Compose row that shows [text] (or the nearest such node above it). */
 fun click(root: View, text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {

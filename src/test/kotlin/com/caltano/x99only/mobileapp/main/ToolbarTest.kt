@@ -1,8 +1,6 @@
 package com.caltano.x99only.mobileapp.main
 
 import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -24,6 +22,7 @@ import app.store2.SwiftlyLatLong
 import org.koin.core.context.GlobalContext
 import testsupport.ProgramStart
 import testsupport.awaitOnMainLooper
+import testsupport.drawTwice
 import testsupport.idle
 import testsupport.startPastWelcome
 import testsupport.shownTexts
@@ -49,10 +48,7 @@ class ToolbarTest {
         assertTrue(activity.binding.mainToolbar.toolbarTitle.isShown && !search.isShown)
         activity.findViewById<View>(R.id.nncoProductMenuFragment).performClick()
         idle(1000)
-        // The toolbar's MotionLayout moves to a state as it draws, and nothing draws here: it is drawn, then again once its
-        // transition's time has passed.
-        val toolbar = activity.binding.mainToolbar.toolbarConstraintLayout
-        repeat(2) { toolbar.draw(Canvas(Bitmap.createBitmap(toolbar.width, toolbar.height, Bitmap.Config.ARGB_8888))); idle(500) }
+        drawTwice(activity.binding.mainToolbar.toolbarConstraintLayout)
         assertTrue(search.isShown && !activity.binding.mainToolbar.toolbarTitle.isShown)
         search.performClick()
         idle()
