@@ -26,7 +26,7 @@ import testsupport.views
 
 /**
  * The rewards tab from the program's start: a shopper signs in on the B2C page from the welcome screen, and the tab
- * shows the rewards of their loyalty account at the backend stand-in; a reward's card opens its details.
+ * shows the rewards of their loyalty account at the backend stand-in; adding one spends its points, and a card opens its details.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -35,7 +35,7 @@ class RewardsStartTest {
     val program = ProgramStart()
 
     @Test
-    fun `a shopper signed in from the welcome screen sees their rewards on the rewards tab`() {
+    fun `a shopper signed in from the welcome screen sees their rewards on the rewards tab, adds one and opens one`() {
         ManifestProviders.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
@@ -55,6 +55,16 @@ class RewardsStartTest {
 
         val shown = shownTexts(root)
         assertTrue(shown.toString(), listOf("Free Coffee", "\$1 off Bananas", "Free Gallon of Milk").all { it in shown })
+
+        // The first card's "Add reward" ($1 off Bananas, 500 points), once confirmed, spends its points: the rewards out of
+        // reach come 500 points further away.
+        click(root, "Add reward")
+        fun confirmation() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "Add this reward?" in shownTexts(it.window!!.decorView) }
+        repeat(25) { if (confirmation() == null) idle(200) }
+        click(confirmation()!!.window!!.decorView, "Add reward")
+        repeat(50) { if ("800 points away" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        val added = shownTexts(root)
+        assertTrue(added.toString(), "800 points away" in added && "100 points away" in added && "300 points away" !in added)
 
         // A reward's card opens its details.
         click(root, "Free Coffee")
