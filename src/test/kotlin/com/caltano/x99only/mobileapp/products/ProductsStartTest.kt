@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.ProgramStart
 import testsupport.click
+import testsupport.drawTwice
 import testsupport.idle
 import testsupport.shownTexts
 import testsupport.startPastWelcome
@@ -94,5 +95,22 @@ class ProductsStartTest {
         click(activity.window.decorView, "Gala Apples")
         activity.waitFor("Crisp, sweet Gala apples.", "$1.29 (Save $0.70)")
         assertEquals(R.id.nncoProductsDetailFragment, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun `an unavailable product asks for a store, and its link opens the store locator`() {
+        val activity = startPastWelcome()
+        activity.findViewById<View>(R.id.nncoProductMenuFragment).performClick()
+        idle(1000)
+        drawTwice(activity.binding.mainToolbar.toolbarConstraintLayout)
+        // The toolbar's search box opens product search, which lists every product without a term.
+        activity.binding.mainToolbar.toolbarSearch.performClick()
+        activity.waitFor("Sharp Cheddar")
+
+        click(activity.window.decorView, "Sharp Cheddar")
+        activity.waitFor("Aged sharp cheddar, 8 oz.", "Select a store to see prices")
+        activity.tap("Select a store to see prices")
+        idle(500)
+        assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
     }
 }
