@@ -523,7 +523,8 @@ class Products:
     def price_detail(self, p, price, model, promo=None):
         promo = promo or {}
         return {'__typename': 'PriceDetail', 'buyQuantity': promo.get('buy') or promo.get('quantity'),
-                'displayPrice': f'${price}', 'effectiveDate': promo.get('start'),
+                # a percent discount's price is its percent off
+                'displayPrice': promo.get('percentOff') or f'${price}', 'effectiveDate': promo.get('start'),
                 'expirationDate': promo.get('end'), 'getQuantity': promo.get('get'),
                 'mixAndMatchId': promo.get('mixAndMatchId'), 'model': model, 'quantityLimit': None,
                 'quantityMinimum': promo.get('quantity'), 'soldBy': p['soldBy'], 'type': 'Promotion' if promo else 'Regular'}

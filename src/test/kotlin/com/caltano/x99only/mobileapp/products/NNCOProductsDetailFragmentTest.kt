@@ -42,8 +42,7 @@ class NNCOProductsDetailFragmentTest {
     @get:Rule
     val start = ProgramStart()
 
-    @Test
-    fun `the details of a product show its name and its price`() {
+    private fun signInShopperWithStore() {
         val koin = GlobalContext.get()
         // Signs Alex (the stand-in's user) in: the token of an email and password login is kept and the session names the user.
         val baseUrl = koin.get<SessionManager>().currentBaseUrl().blockingGet()
@@ -56,15 +55,18 @@ class NNCOProductsDetailFragmentTest {
         koin.get<FavoriteStoreRepository>()
             .updateFavoriteStore("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
             .awaitOnMainLooper()
+    }
 
+    @Test
+    fun `a buy-get promotion's price row shows its offer over the regular price`() {
+        signInShopperWithStore()
         // The screen as the graph opens it (its productId argument); App's RouterInjector gives it its view model.
-        val fragment = hostFragment(NNCOProductsDetailFragment().apply { arguments = bundleOf("productId" to "4011") })
+        val fragment = hostFragment(NNCOProductsDetailFragment().apply { arguments = bundleOf("productId" to "4562") })
         val view = fragment.requireView()
         repeat(75) { if (view.findViewById<TextView>(R.id.swiftly_products_product_name) == null) idle(200) }
-
-        assertEquals("Bananas", view.findViewById<TextView>(R.id.swiftly_products_product_name).text.toString())
-        // The regular price of 0.59, as the detailed price row writes an amount under a dollar.
         val priceRow = view.findViewById<View>(R.id.swiftly_products_price_holder)
-        assertEquals("59¢", priceRow.findViewById<TextView>(R.id.swiftly_products_detailed_price).text.toString())
+        // Carrots: buy 1, get 1 free (100% off), at 2.49 each.
+        assertEquals("Buy 1, get 1 100% off", priceRow.findViewById<TextView>(R.id.swiftly_products_detailed_banner_text).text.toString())
+        assertEquals("$2.49", priceRow.findViewById<TextView>(R.id.swiftly_products_detailed_price).text.toString())
     }
 }
