@@ -193,7 +193,8 @@ class ProductPresenterImpl(
         syncEvents
             .filter { it.second.finished }
             .doOnNext { (_, state) -> state.error?.let { concat(Event(loadingState = -1, errorType = errorTypeOf(it))) } }
-            .doOnNext { (_, state) -> if (state.isFailed) concat(Event(loadingState = -1)) }
+            // A failed sync ended the loading above; a succeeded one ends it here.
+            .doOnNext { (_, state) -> if (state.isSucceeded) concat(Event(loadingState = -1)) }
             .subscribe()
             .addTo(disposables)
 

@@ -2,6 +2,7 @@ package com.caltano.x99only.mobileapp.products
 
 import android.view.View
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.caltano.framework.ads.android.ui.ImageCarouselView
 import com.google.android.material.chip.Chip
 import com.caltano.x99only.mobileapp.App
@@ -26,7 +27,7 @@ import testsupport.views
 /**
  * The products from the program's start, in the skipped session (no token, no store): a card on home opens the
  * product's details; the Products tab lists the category tree, a category shows its hero ad, subcategories and
- * preview rows, a subcategory its products (which its filter and sort sheet narrows), and a product its details. A tall screen, so the rows are laid out.
+ * preview rows, a subcategory its products (which its filter and sort sheet narrows, kept when pulled to refresh), and a product its details. A tall screen, so the rows are laid out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -91,6 +92,13 @@ class ProductsStartTest {
         sheet.findViewById<View>(R.id.filterSortSeeResults).performClick()
         activity.waitGone("Bananas")
         activity.waitFor("1 product", "Gala Apples")
+        // Pulling to refresh loads the list again, with the filter kept.
+        val refresh = views(activity.window.decorView).filterIsInstance<SwipeRefreshLayout>().first { it.isShown }
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        repeat(25) { if (refresh.isRefreshing) idle(200) }
+        assertFalse(refresh.isRefreshing)
+        activity.waitFor("1 product", "Gala Apples")
+        assertFalse("Bananas" in shownTexts(activity.window.decorView))
 
         click(activity.window.decorView, "Gala Apples")
         activity.waitFor("Crisp, sweet Gala apples.", "$1.29 (Save $0.70)")
