@@ -44,8 +44,9 @@ object FieldFactory {
 
     /**
      * The placements of a hero ad slot as the app's Moshi reads them (GraphqlAdWithPlacement): each one's position,
-     * placement id and ad, with the fields every ad type has, an image or rounded image ad's image asset and an image
-     * carousel's pages.
+     * placement id and ad, with the fields every ad type has, an image or rounded image ad's image asset, an image
+     * carousel's pages, a list collection's title and placements, a layout's rows and columns, a named control's control
+     * and an offer's id.
      */
     fun adListField(factory: Field2.FieldFactory): Field2 = factory.create(
         name = "adList",
@@ -66,7 +67,20 @@ object FieldFactory {
                             imageAssetField(factory, "imageAsset"),
                         ))),
                         TypeRef.namedType("ImageCarouselAdDTO", false),
-                    ),
+                    ) +
+                    InlineFragment.InlineFragmentFactory.create(listOf(
+                        factory.ofName("title"),
+                        factory.ofName("subtitle"),
+                        factory.create(name = "placements", selectionSet = listOf("adRef", "height", "id", "width").map { factory.ofName(it) }),
+                    ), TypeRef.namedType("ListCollectionDTO", false)) +
+                    InlineFragment.InlineFragmentFactory.create(listOf(
+                        factory.create(name = "rows", selectionSet = listOf(
+                            factory.ofName("height"),
+                            factory.create(name = "columns", selectionSet = listOf(factory.ofName("adRef"), factory.ofName("width"))),
+                        )),
+                    ), TypeRef.namedType("LayoutAdDTO", false)) +
+                    InlineFragment.InlineFragmentFactory.create(listOf(factory.ofName("control")), TypeRef.namedType("NamedControlAdDTO", false)) +
+                    InlineFragment.InlineFragmentFactory.create(listOf(factory.ofName("offerId")), TypeRef.namedType("OfferAdDTO", false)),
             ),
         ),
     )
