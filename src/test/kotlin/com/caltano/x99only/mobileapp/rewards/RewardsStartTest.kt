@@ -22,11 +22,13 @@ import testsupport.click
 import testsupport.idle
 import testsupport.requestComposeLayout
 import testsupport.shownTexts
+import testsupport.startPastWelcome
 import testsupport.views
 
 /**
  * The rewards tab from the program's start: a shopper signs in on the B2C page from the welcome screen, and the tab
- * shows the rewards of their loyalty account at the backend stand-in; adding one spends its points, and a card opens its details.
+ * shows the rewards of their loyalty account at the backend stand-in under the loyalty reply's hero ad; adding one spends
+ * its points, and a card opens its details with the reward's barcode. A shopper who skipped signing in is asked to sign up or in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -53,8 +55,11 @@ class RewardsStartTest {
         val root = activity.window.decorView
         repeat(75) { if ("Free Gallon of Milk" !in shownTexts(root)) idle(200) }
 
+        // The loyalty reply's hero top ad (the stand-in's ad for the AllLoyaltyData query) heads the list; the 1200 points
+        // show as how far each reward is (the milk, 1500 points, is 300 points away).
         val shown = shownTexts(root)
-        assertTrue(shown.toString(), listOf("Free Coffee", "\$1 off Bananas", "Free Gallon of Milk").all { it in shown })
+        assertTrue(shown.toString(), listOf("Free Coffee", "\$1 off Bananas", "Free Gallon of Milk", "300 points away").all { it in shown })
+        assertTrue(views(root).any { it.isShown && it.contentDescription == "Double points on produce" })
 
         // The first card's "Add reward" ($1 off Bananas, 500 points), once confirmed, spends its points: the rewards out of
         // reach come 500 points further away.
@@ -71,5 +76,18 @@ class RewardsStartTest {
         repeat(50) { if ("Expires Jan 15" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
         assertEquals(R.id.nncoRewardDetailsFragment, activity.navController().currentDestination?.id)
         assertTrue(shownTexts(root).toString(), "Expires Jan 15" in shownTexts(root))
+        // Its code is drawn as a barcode (ZXing): the scan section shows in place of the how-it-works one.
+        assertTrue(shownTexts(root).toString(), activity.getString(R.string.swiftly_loyalty_details_scan_info_title) in shownTexts(root))
+    }
+
+    @Test
+    fun `a shopper without an account is asked on the rewards tab to sign up or sign in`() {
+        val activity = startPastWelcome()
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
+        val root = activity.window.decorView
+        repeat(50) { if ("Sign up" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+
+        val shown = shownTexts(root)
+        assertTrue(shown.toString(), listOf("Shop and earn", "Pick your rewards", "Scan at checkout", "Sign up", "Sign in").all { it in shown })
     }
 }
