@@ -32,6 +32,7 @@ import com.caltano.feature.identity.data.moshi.appendIdentityJsonAdapterFactory
 import com.caltano.feature.identity.data.rx.IdentityDataSource
 import com.caltano.feature.identity.data.rx.net.identityService
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlEmptyAd
+import com.caltano.framework.ads.data.graphql.moshi.GraphqlImageAd
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.x99only.mobileapp.R
@@ -89,7 +90,8 @@ class NNCORewardsFragmentTest {
             }
             single { AuthorizedRequesterProvider(this, it) as ApiErrors }
         }, moshi = Moshi.Builder().appendIdentityJsonAdapterFactory().add(GraphqlAdapterFactory).add(MoshiAdAdapterFactory)
-            .add(PolymorphicJsonAdapterFactory.of(SuppressedAd::class.java, "__typename").withSubtype(GraphqlEmptyAd::class.java, "EmptyAdDTO"))
+            .add(PolymorphicJsonAdapterFactory.of(SuppressedAd::class.java, "__typename").withSubtype(GraphqlEmptyAd::class.java, "EmptyAdDTO")
+                .withSubtype(GraphqlImageAd::class.java, "ImageAdDTO"))
             .build()).koin
         val token = koin.get<ServiceFactory>().identityService(backend.baseUrl).login("alex@example.com", "Shopper1!").blockingGet()
         koin.get<IdentityDataSource>().storeToken(backend.baseUrl, token).blockingAwait()

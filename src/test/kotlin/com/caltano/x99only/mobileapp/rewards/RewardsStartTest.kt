@@ -53,7 +53,7 @@ class RewardsStartTest {
 
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
         val root = activity.window.decorView
-        repeat(75) { if ("Free Gallon of Milk" !in shownTexts(root)) idle(200) }
+        repeat(75) { if ("Free Gallon of Milk" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
 
         // The loyalty reply's hero top ad (the stand-in's ad for the AllLoyaltyData query) heads the list; the 1200 points
         // show as how far each reward is (the milk, 1500 points, is 300 points away).
