@@ -76,7 +76,7 @@ class RewardDetailsViewModel(private val presenter: LoyaltyContract.LoyaltyView)
         }
         event.rewardToUpdate?.let {
             reward.value = it
-            points.value = it.availablePoints
+            points.value = it.state
         }
         event.rewardPayload?.let { barcode.value = it }
         event.expirationUpdate?.let { expiryDate.value = it }

@@ -177,7 +177,8 @@ class NNCORewardDetailsFragmentTest {
         compose.onNodeWithText("Free Coffee").assertExists()
         compose.onNodeWithText("A free 12 oz coffee from the in-store cafe.").assertExists()
         compose.onNodeWithText("Expires Jan 15").assertExists()
-        assertEquals(1200, fragment.vm.points.value)
+        // Added: its button says so (the screen's status is the reward's state).
+        compose.onNodeWithText(application.getString(R.string.swiftly_loyalty_reward_added)).assertExists()
         assertEquals("90000000001", fragment.vm.barcode.value?.payload?.value)
         // The scan section replaces the how-it-works one only once the code is drawn as a barcode.
         compose.onNodeWithText(application.getString(R.string.swiftly_loyalty_details_scan_info_title)).assertExists()
