@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.getOrNull
 import io.reactivex.Completable
 import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -76,9 +77,9 @@ fun click(root: View, text: String, action: SemanticsPropertyKey<AccessibilityAc
     node!!.config[action].action!!.invoke()
 }
 
-/** Starts the program's main screen and skips its welcome screen (Skip for now, then Continue in its prompt). */
-fun startPastWelcome(): MainActivity {
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+/** Starts the program's main screen (through [controller]) and skips its welcome screen (Skip for now, then Continue in its prompt). */
+fun startPastWelcome(controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java)): MainActivity {
+    val activity = controller.setup().get()
     idle()
     activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
     idle()

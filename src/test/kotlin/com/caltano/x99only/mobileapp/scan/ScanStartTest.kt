@@ -1,0 +1,88 @@
+package com.caltano.x99only.mobileapp.scan
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.scanner.ScanView
+import barcode.Barcode
+import com.caltano.x99only.mobileapp.App
+import com.caltano.x99only.mobileapp.main.MainActivity
+import com.x99only.mobileapp.R
+import engine.TrackingResult
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.ProgramStart
+import testsupport.idle
+import testsupport.shownTexts
+import testsupport.startPastWelcome
+import testsupport.views
+
+/**
+ * The scanner from the program's start, in the skipped session (no token, no store): the Scan tab's camera
+ * explanation, the system's answer to the camera request (delivered to the activity while the system's permission
+ * screen has it paused), and, from a code the engine recognised on, the scan result.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, qualifiers = "w400dp-h2000dp")
+class ScanStartTest {
+    @get:Rule
+    val start = ProgramStart()
+
+    /** Opens the Scan tab, accepts its camera explanation and answers the camera request with [result]; returns the screen. */
+    private fun ActivityController<MainActivity>.openScanTab(result: Int): NNCOScannerFragment = get().run {
+        findViewById<View>(R.id.nncoScannerFragment).performClick()
+        idle(1000)
+        val explanation = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(explanation.isShowing && getString(R.string.swiftly_framework_no_camera_permission_title) in shownTexts(explanation.window!!.decorView))
+        explanation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val request = shadowOf(this).lastRequestedPermission
+        assertTrue(Manifest.permission.CAMERA in request.requestedPermissions)
+        this@openScanTab.pause()
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        else shadowOf(application).denyPermissions(Manifest.permission.CAMERA)
+        onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        idle()
+        this@openScanTab.resume()
+        idle(1000)
+        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single() as NNCOScannerFragment
+    }
+
+    private fun NNCOScannerFragment.scanner() = requireView().findViewById<ViewGroup>(R.id.scannerContainer).getChildAt(0) as ScanView
+
+    private fun MainActivity.waitFor(text: String) {
+        repeat(75) { if (text !in shownTexts(window.decorView)) idle(200) }
+        assertTrue(shownTexts(window.decorView).toString(), text in shownTexts(window.decorView))
+    }
+
+    @Test
+    fun `a scanned product without a price asks for a store, and its link opens the store locator`() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = startPastWelcome(controller)
+        val scanner = controller.openScanTab(PackageManager.PERMISSION_GRANTED).scanner()
+
+        // From the recognised code on (the engine refuses the placeholder licence): Sharp Cheddar's code.
+        scanner.engine.listener.onCodesScanned(TrackingResult(listOf(Barcode(Barcode.SYMBOLOGY_EAN13, "0070038640103"))))
+        activity.waitFor("Select a store to see prices")
+        assertEquals(R.id.nncoProductScanResultFragment, activity.navController().currentDestination?.id)
+        assertTrue("Sharp Cheddar" in shownTexts(activity.window.decorView))
+
+        val link = views(activity.window.decorView).first { it.isShown && (it as? TextView)?.text?.toString() == "Select a store to see prices" }
+        link.performClick()
+        idle(500)
+        assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
+    }
+}
