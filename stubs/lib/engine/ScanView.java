@@ -3,7 +3,14 @@
 // in (processFrame), whose decoding is handed to ZXing for the symbologies enabled in the applied settings.
 // Licence: the engine takes the key from ScanSession.licenseKey when scanning begins and, as an engine without a valid
 // licence does, refuses it: every key is refused here, so frames give no codes (licenseRefused stays true).
+// Camera: as the SDK's camera controller, the engine opens the device's camera (Robolectric's camera shadow here) when
+// scanning begins, if the app holds the camera permission, and sets its torch through the camera's flash mode.
 package engine;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 
 import app.scanner.ScanListener;
 import app.scanner.ScanSession;
@@ -34,8 +41,14 @@ public class ScanView {
 
   public ScanListener listener;
   public boolean licenseRefused = true;
+  public Camera camera;
+  private final Context context;
   private ScanSettings settings;
   private boolean scanning;
+
+  public ScanView(Context context) {
+    this.context = context;
+  }
 
   public void applyScanSettings(ScanSettings settings, Runnable applied) {
     this.settings = settings;
@@ -46,7 +59,19 @@ public class ScanView {
     String key = ScanSession.licenseKey.get();
     licenseRefused = key == null || !isValidLicense(key);
     scanning = !paused;
+    if (camera == null && context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+      camera = Camera.open();
+    }
     if (started != null) started.run();
+  }
+
+  /** The torch button's click: the camera's torch goes on, or off when it is on. */
+  public void switchTorch() {
+    if (camera == null) return;
+    Camera.Parameters parameters = camera.getParameters();
+    boolean on = Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode());
+    parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
+    camera.setParameters(parameters);
   }
 
   /** No key is valid: the licence server is not reachable and no licence was issued for this build. */

@@ -1,6 +1,7 @@
 // Stand-in for the scanning SDK's ScanView (the vendored Scandit copy, src/main/java/app/scanner/ScanView.java, stays
 // out of the build with the SDK): the view the app adds to its scanner screen, holding the engine (engine.ScanView) and
-// an overlay with the torch button; only the members the app calls. The overlay draws no viewfinder.
+// an overlay with the torch button (which switches the engine's camera torch); only the members the app calls. The
+// overlay draws no viewfinder.
 package app.scanner;
 
 import android.content.Context;
@@ -11,13 +12,14 @@ import camera.TorchButton;
 
 public class ScanView extends RelativeLayout {
 
-  public final engine.ScanView engine = new engine.ScanView();
+  public final engine.ScanView engine;
 
   private final Overlay overlay;
 
   public ScanView(Context context) {
     super(context);
-    overlay = new Overlay(context);
+    engine = new engine.ScanView(context);
+    overlay = new Overlay(context, engine);
     addView(overlay);
   }
 
@@ -34,9 +36,9 @@ public class ScanView extends RelativeLayout {
   }
 
   public static class Overlay extends ScanOverlay {
-    Overlay(Context context) {
+    Overlay(Context context, engine.ScanView engine) {
       super(context);
-      addView(new TorchButton(context));
+      addView(new TorchButton(context, engine));
     }
 
     public void setViewfinderDimensions(float portraitWidth, float portraitHeight, float landscapeWidth, float landscapeHeight) {}
