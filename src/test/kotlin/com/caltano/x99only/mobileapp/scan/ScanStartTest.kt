@@ -3,10 +3,12 @@ package com.caltano.x99only.mobileapp.scan
 import android.Manifest
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.scanner.ScanSession
 import app.scanner.ScanView
 import barcode.Barcode
 import com.caltano.x99only.mobileapp.App
@@ -14,6 +16,7 @@ import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
 import engine.TrackingResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,7 +36,7 @@ import testsupport.views
 /**
  * The scanner from the program's start, in the skipped session (no token, no store): the Scan tab's camera
  * explanation, the system's answer to the camera request (delivered to the activity while the system's permission
- * screen has it paused), and, from a code the engine recognised on, the scan result.
+ * screen has it paused), the torch toggle, and, from a code the engine recognised on, the scan result.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -41,8 +44,11 @@ class ScanStartTest {
     @get:Rule
     val start = ProgramStart()
 
-    /** Opens the Scan tab, accepts its camera explanation and answers the camera request with [result]; returns the screen. */
-    private fun ActivityController<MainActivity>.openScanTab(result: Int): NNCOScannerFragment = get().run {
+    /**
+     * Opens the Scan tab, accepts its camera explanation and answers the camera request with [result], then runs
+     * [answered] before the screen resumes; returns the screen.
+     */
+    private fun ActivityController<MainActivity>.openScanTab(result: Int, answered: (NNCOScannerFragment) -> Unit = {}): NNCOScannerFragment = get().run {
         findViewById<View>(R.id.nncoScannerFragment).performClick()
         idle(1000)
         val explanation = ShadowDialog.getLatestDialog() as AlertDialog
@@ -56,9 +62,11 @@ class ScanStartTest {
         else shadowOf(application).denyPermissions(Manifest.permission.CAMERA)
         onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
         idle()
+        val screen = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single() as NNCOScannerFragment
+        answered(screen)
         this@openScanTab.resume()
         idle(1000)
-        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single() as NNCOScannerFragment
+        screen
     }
 
     private fun NNCOScannerFragment.scanner() = requireView().findViewById<ViewGroup>(R.id.scannerContainer).getChildAt(0) as ScanView
@@ -84,5 +92,30 @@ class ScanStartTest {
         link.performClick()
         idle(500)
         assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun `the torch toggle switches the camera's torch`() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        startPastWelcome(controller)
+        val screen = controller.openScanTab(PackageManager.PERMISSION_GRANTED)
+        val camera = screen.scanner().engine.camera!!
+        val toggle = screen.requireView().findViewById<View>(R.id.customTorchToggle)
+
+        toggle.performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.parameters.flashMode)
+        toggle.performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.parameters.flashMode)
+    }
+
+    @Test
+    fun `with the camera denied the scanner still starts, and the explanation is not shown again`() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        startPastWelcome(controller)
+        // The denial shows the scanner explicitly (onScanAgain) while the system's screen is still up; its engine
+        // reports scanning started, so back from the system's screen the scanner stays.
+        controller.openScanTab(PackageManager.PERMISSION_DENIED) { assertTrue(it.scanner().isAttachedToWindow) }
+        assertEquals("YOUR_SCANDIT_LICENSE_KEY", ScanSession.licenseKey.get())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }
