@@ -2,6 +2,7 @@ package com.x99only.mobileapp.databinding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.LinearLayout
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
@@ -10,7 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.caltano.x99only.mobileapp.storelocator.storedetails.NNCOStoreDetailsView
-import com.caltano.x99only.mobileapp.storelocator.storedetails.StoreHoursContainerLayout
 import com.x99only.mobileapp.R
 
 /** View binding of nnco_store_details, the store details' own part (NNCOStoreDetailsFragment). */
@@ -22,7 +22,7 @@ class NncoStoreDetailsBinding private constructor(
     @JvmField val storeDetailMapDirectionsButton: Button,
     @JvmField val storeDetailAddress: TextView,
     @JvmField val storeDetailMapFragmentContainer: FrameLayout,
-    @JvmField val storeDetailAllHoursContainer: StoreHoursContainerLayout,
+    @JvmField val storeDetailAllHoursContainer: LinearLayout,
     @JvmField val storeDetailBottomView: NNCOStoreDetailsView,
 ) : ViewBinding {
 

@@ -70,5 +70,14 @@ class StoreLocatorStartTest {
         assertEquals(R.id.nncoStoreDetailsFragment, activity.navController().currentDestination?.id)
         val shown = shownTexts(activity.window.decorView)
         assertTrue(shown.toString(), "(773) 555-0131" in shown && shown.any { it.contains("3100 N Broadway") })
+
+        // Its hours by department, the store's own first: today's line (open or closed by the store's clock), then each
+        // day of the week, Sunday first.
+        val departments = activity.findViewById<android.view.ViewGroup>(R.id.store_detail_all_hours_container)
+        val summaries = (0 until departments.childCount).map { departments.getChildAt(it).findViewById<android.widget.TextView>(R.id.store_detail_hours_container_summary_text).text.toString() }
+        assertTrue(summaries.toString(), summaries.size == 2 && summaries[0].matches(Regex("Store: .*09:00PM\\)?")) && summaries[1].startsWith("Pharmacy: "))
+        val week = departments.getChildAt(0).findViewById<android.view.ViewGroup>(R.id.store_detail_store_hours)
+        assertEquals(7, week.childCount)
+        assertTrue(shownTexts(week).toString(), shownTexts(week).first() == "Sun" && "Mon" in shownTexts(week))
     }
 }

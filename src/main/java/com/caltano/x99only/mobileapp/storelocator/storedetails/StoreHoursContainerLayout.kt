@@ -79,3 +79,10 @@ class StoreHoursContainerLayout(context: Context, attrs: AttributeSet?) : Linear
         }
     }
 }
+
+/**
+ * The store details' hours of all departments: each department's hours in its own StoreHoursContainerLayout, found
+ * by the department name it is tagged with, or added below the others the first time.
+ */
+fun LinearLayout.updateHours(store: Store, deptName: String) =
+    (findViewWithTag<StoreHoursContainerLayout>(deptName) ?: StoreHoursContainerLayout(context, null).also { addView(it) }).updateHours(store, deptName)
