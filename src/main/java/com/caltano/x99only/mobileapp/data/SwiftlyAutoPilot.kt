@@ -8,29 +8,29 @@ import androidx.core.app.NotificationManagerCompat
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.urbanairship.Autopilot
 import com.urbanairship.UAirship
-import com.urbanairship.a_2
+import com.urbanairship.UALog
 import com.urbanairship.actions.DeepLinkListener
-import jj.b_2
-import jj.c_2
-import jj.f_2
-import lj.e_2
-import lj.g_2
+import com.urbanairship.json.JsonValue
+import com.urbanairship.push.NotificationActionButtonInfo
+import com.urbanairship.push.NotificationInfo
+import com.urbanairship.push.NotificationListener
+import com.urbanairship.push.notifications.NotificationChannelCompat
 
 /**
  * Airship autopilot: once Airship is ready it configures push, the deep link listener,
  * the notification channel, attributes and tags, and tracks notification events.
  */
 @Keep
-class SwiftlyAutoPilot : Autopilot(), f_2 {
+class SwiftlyAutoPilot : Autopilot(), NotificationListener {
     override fun onAirshipReady(airship: UAirship) {
         // Pushes the current system notification permission state to Airship on every takeoff so
         // it matches the device setting.
-        airship.i.t(
+        airship.pushManager.setUserNotificationsEnabled(
             NotificationManagerCompat.from(UAirship.getApplicationContext()).areNotificationsEnabled()
         )
         // Returning true tells Airship the deep link was handled here, so it is opened only
         // through MainActivity as a new task.
-        airship.a = DeepLinkListener { deepLink ->
+        airship.deepLinkListener = DeepLinkListener { deepLink ->
             val intent: Intent = Intent(UAirship.getApplicationContext(), MainActivity::class.java)
                 .setData(Uri.parse(deepLink))
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -44,52 +44,52 @@ class SwiftlyAutoPilot : Autopilot(), f_2 {
         // Importance 3 is the default notification importance level.
         val importance = 3
 
-        val channel = e_2(channelId, channelName, importance)
-        val registry = airship.i.n
+        val channel = NotificationChannelCompat(channelId, channelName, importance)
+        val registry = airship.pushManager.notificationChannelRegistry
         // The channel is registered on the registry's executor rather than the calling thread.
-        registry.b.execute(g_2(registry, channel))
+        registry.createNotificationChannel(channel)
         // Registers this class to receive the notification open, post and action callbacks below.
-        airship.i.p = this
+        airship.pushManager.notificationListener = this
 
-        val tagManager = airship.j
+        val tagManager = airship.channel
         // Writes the deep link version attribute as 1 so the backend can tell which link format
         // this build understands.
-        tagManager.l().f("swiftly_deep_link_version", 1).a()
+        tagManager.editAttributes().setAttribute("swiftly_deep_link_version", 1).apply()
 
         val add = setOf("loyalty_enabled")
         val remove = setOf<String>()
 
         // tags are only applied while tags and attributes are not opted out
-        synchronized(tagManager.l) {
+        synchronized(tagManager.tagLock) {
             // Flag 32 gates tag and attribute edits; when it is off the tag edit is dropped and
             // only logged.
-            if (!tagManager.i.d(32)) {
-                a_2.i("AirshipChannel - Unable to apply tag group edits when opted out of tags and attributes.")
+            if (!tagManager.privacyManager.isEnabled(32)) {
+                UALog.w("AirshipChannel - Unable to apply tag group edits when opted out of tags and attributes.")
             } else {
                 // Read, modify and write happen inside the lock so concurrent tag edits cannot
                 // interleave.
-                val tags = tagManager.p()
+                val tags = tagManager.tags
                 tags.addAll(add)
                 tags.removeAll(remove)
-                tagManager.s(tags)
+                tagManager.setTags(tags)
             }
         }
     }
 
-    override fun onNotificationOpened(notificationInfo: c_2): Boolean {
-        val extras = notificationInfo.a.b() as HashMap<String, fh.f_2>
-        val deepLink: fh.f_2? = when {
+    override fun onNotificationOpened(notificationInfo: NotificationInfo): Boolean {
+        val extras = notificationInfo.message.extras as HashMap<String, JsonValue>
+        val deepLink: JsonValue? = when {
             // The "^d" key takes priority over "deep_link_action" when both are present.
             extras.containsKey("^d") -> extras["^d"]
             extras.containsKey("deep_link_action") -> extras["deep_link_action"]
             else -> null
         }
         // no deep link
-        if (deepLink?.e() == null) {
+        if (deepLink?.string == null) {
             AnalyticsEvent.track("push_notification_tapped",
-                mapOf("push_notification_id" to notificationInfo.b.toString()))
+                mapOf("push_notification_id" to notificationInfo.notificationId.toString()))
         } else {
-            deepLink.e()?.apply {
+            deepLink.string?.apply {
                 val deepLinkUri = Uri.parse(this)
                 val queryPairs = deepLinkUri.queryParameterNames.associate {
                     val value = deepLinkUri.getQueryParameter(it) ?: ""
@@ -98,7 +98,7 @@ class SwiftlyAutoPilot : Autopilot(), f_2 {
                     key to value
                 }
                 AnalyticsEvent.track("push_notification_tapped",
-                    mapOf("push_notification_id" to notificationInfo.b.toString(),
+                    mapOf("push_notification_id" to notificationInfo.notificationId.toString(),
                         "deep_link" to this) + queryPairs)
             }
         }
@@ -106,13 +106,13 @@ class SwiftlyAutoPilot : Autopilot(), f_2 {
         return false
     }
 
-    override fun onNotificationPosted(notificationInfo: c_2) = AnalyticsEvent
+    override fun onNotificationPosted(notificationInfo: NotificationInfo) = AnalyticsEvent
         .track("push_notification_received",
-            mapOf("push_notification_id" to notificationInfo.b.toString()))
+            mapOf("push_notification_id" to notificationInfo.notificationId.toString()))
 
-    override fun onNotificationForegroundAction(notificationInfo: c_2, actionButtonInfo: b_2) = false
+    override fun onNotificationForegroundAction(notificationInfo: NotificationInfo, actionButtonInfo: NotificationActionButtonInfo) = false
 
-    override fun onNotificationBackgroundAction(notificationInfo: c_2, actionButtonInfo: b_2) {}
+    override fun onNotificationBackgroundAction(notificationInfo: NotificationInfo, actionButtonInfo: NotificationActionButtonInfo) {}
 
-    override fun onNotificationDismissed(notificationInfo: c_2) {}
+    override fun onNotificationDismissed(notificationInfo: NotificationInfo) {}
 }

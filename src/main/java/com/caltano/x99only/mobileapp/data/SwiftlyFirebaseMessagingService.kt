@@ -6,13 +6,12 @@ import com.urbanairship.Autopilot
 import com.urbanairship.UAirship
 import com.urbanairship.push.fcm.FcmPushProvider
 import com.google.firebase.messaging.RemoteMessage
-import jj.h_2
-import kj.a_2
+import com.urbanairship.push.fcm.AirshipFirebaseIntegration
 
 class SwiftlyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) =
-        a_2.a(applicationContext, message)
+        AirshipFirebaseIntegration.processMessageSync(applicationContext, message)
 
     override fun onNewToken(token: String) {
         // Takeoff must happen first because the token can arrive before the app has started
@@ -22,12 +21,12 @@ class SwiftlyFirebaseMessagingService : FirebaseMessagingService() {
         val fcmPushProviderClass = FcmPushProvider::class.java
         // The token is forwarded only when Airship is flying or taking off; otherwise it is not
         // delivered.
-        if (UAirship.v || UAirship.w) {
-            UAirship.n(h_2(fcmPushProviderClass, token))
+        if (UAirship.isFlying || UAirship.isTakingOff) {
+            UAirship.shared { it.pushManager.onTokenChanged(fcmPushProviderClass, token) }
         }
         // This holds the notifications-enabled flag, not a channel id.
         val channelId = NotificationManagerCompat.from(this).areNotificationsEnabled()
-        val airship = UAirship.m()
-        airship.i.t(channelId)
+        val airship = UAirship.shared()
+        airship.pushManager.setUserNotificationsEnabled(channelId)
     }
 }
