@@ -32,12 +32,12 @@ abstract class HeaderBodyFooterAdapter<Pre : Any, Between : Any, Post : Any>(
     }
 
     /**
-     * Header, prefix and content counts report the sizes of headers, items and footers, so the
+     * Header, prefix and content counts report the sizes of footers, headers and items, so the
      * base class sizes the sections from these three lists.
      */
-    final override val headerCount: Int get() = headers.size
-    final override val prefixCount: Int get() = items.size
-    final override val contentItemCount: Int get() = footers.size
+    final override val headerCount: Int get() = footers.size
+    final override val prefixCount: Int get() = headers.size
+    final override val contentItemCount: Int get() = items.size
 
     /**
      * Span is chosen by the section the position falls in; positions outside all three sections
