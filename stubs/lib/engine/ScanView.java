@@ -44,7 +44,7 @@ public class ScanView {
   public Camera camera;
   private final Context context;
   private ScanSettings settings;
-  private boolean scanning;
+  public boolean scanning;
 
   public ScanView(Context context) {
     this.context = context;

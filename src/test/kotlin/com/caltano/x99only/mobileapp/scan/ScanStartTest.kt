@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.scanner.ScanSession
 import app.scanner.ScanView
+import app.store.FavoriteStoreRepository
+import app.store2.StoreSummary
+import app.store2.SwiftlyLatLong
 import barcode.Barcode
 import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
@@ -21,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
@@ -28,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
+import testsupport.awaitOnMainLooper
 import testsupport.idle
 import testsupport.shownTexts
 import testsupport.startPastWelcome
@@ -92,6 +97,40 @@ class ScanStartTest {
         link.performClick()
         idle(500)
         assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun `for a shopper with a store, a scanned product shows its price and the scan result's ad`() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = startPastWelcome(controller)
+        GlobalContext.get().get<FavoriteStoreRepository>()
+            .updateFavoriteStore("anonymous", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .awaitOnMainLooper()
+        idle(1000)
+        val scanner = controller.openScanTab(PackageManager.PERMISSION_GRANTED).scanner()
+
+        // The Bananas (0.59 regular) and the hero ad the ProductByBarcode query asks for.
+        scanner.engine.listener.onCodesScanned(TrackingResult(listOf(Barcode(Barcode.SYMBOLOGY_EAN13, "0000000040114"))))
+        activity.waitFor("59\u00a2")
+        assertTrue("Bananas" in shownTexts(activity.window.decorView))
+        assertTrue(views(activity.window.decorView).any { it.isShown && it.contentDescription == "Scan and save" })
+    }
+
+    @Test
+    fun `the none-found dialog's button scans again`() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = startPastWelcome(controller)
+        val engine = controller.openScanTab(PackageManager.PERMISSION_GRANTED).scanner().engine
+        engine.listener.onCodesScanned(TrackingResult(listOf(Barcode(Barcode.SYMBOLOGY_EAN13, "4006381333931"))))
+        repeat(75) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle(200) }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertFalse(engine.scanning)
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+        assertFalse(dialog.isShowing)
+        assertTrue(engine.scanning)
+        assertEquals(R.id.nncoScannerFragment, activity.navController().currentDestination?.id)
     }
 
     @Test
