@@ -4,6 +4,7 @@ import ads.graphql.mapper.MoshiAdAdapterFactory
 import app.products.pricetag.ProductJsonAdapterFactory
 import ads.graphql.mapper.SuppressedAd
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlEmptyAd
+import com.caltano.framework.ads.data.graphql.moshi.GraphqlImageAd
 import app.products.pricetag.ActivePriceTagDetail
 import app.products.pricetag.LegacyPriceTagDetail
 import app.products.pricetag.NullActiveThroughStatus
@@ -38,7 +39,8 @@ class ProductLookupTest {
     private fun repository(): ProductGraphqlRepository {
         // The product, ad and GraphQL parts of the app's Moshi (app/di/MoshiDefinition.kt; InternalUtils.addAdapter adds the last).
         val moshi = Moshi.Builder().add(ProductJsonAdapterFactory).add(MoshiAdAdapterFactory).add(GraphqlAdapterFactory)
-            .add(PolymorphicJsonAdapterFactory.of(SuppressedAd::class.java, "__typename").withSubtype(GraphqlEmptyAd::class.java, "EmptyAdDTO"))
+            .add(PolymorphicJsonAdapterFactory.of(SuppressedAd::class.java, "__typename").withSubtype(GraphqlEmptyAd::class.java, "EmptyAdDTO")
+                .withSubtype(GraphqlImageAd::class.java, "ImageAdDTO"))
             .add(PolymorphicJsonAdapterFactory.of(LegacyPriceTagDetail::class.java, "__typename")
                 .withSubtype(GraphqlPromotion::class.java, "SinglePromotion").withSubtype(GraphqlRegular::class.java, "Regular")
                 .withDefaultValue(UnknownProductInfo()))
