@@ -25,6 +25,7 @@ interface AnalyticsConfig {
         fun setConfirmableAuthWorkflowComplete()
         fun refreshSession()
         fun resetConfirmableAuthWorkflowState()
+        fun clearAnonymousRequest()
     }
 
     interface Presenter : ReadyEventSource<Event>

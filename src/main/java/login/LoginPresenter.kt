@@ -52,6 +52,18 @@ internal class LoginPresenter constructor(private val interactor:
         // Adding the observer to disposables lets onUnready end the credentials subscription too.
         credentialsObserver.addTo(disposables)
 
+        // An anonymous shopper's request to sign in (2) or sign up (1), stored before leaving anonymous
+        // mode, opens that flow once; none stored, nothing opens.
+        interactor.retryCount
+            .subscribe({ request ->
+                interactor.clearAnonymousRequest()
+                when (request) {
+                    2 -> eventSubject.onNext(AnalyticsConfig.Event(forceShowLogin = true))
+                    1 -> eventSubject.onNext(AnalyticsConfig.Event(forceShowSignUp = true))
+                }
+            }, {})
+            .addTo(disposables)
+
     }
 
     private fun autoLogin(credentials: Pair<String, String>) {

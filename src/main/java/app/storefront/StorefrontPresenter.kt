@@ -12,6 +12,7 @@ import com.caltano.feature.products.ui.android.FilterProductView.FilterGroup
 import compatibility.KxsCompatibilityCheckResult
 import com.caltano.feature.identity.azureb2c.app.android.rx.confirmableAuthWorkflowComplete
 import io.reactivex.Observable
+import legacytoken.DeviceKeys
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
@@ -50,6 +51,12 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
             .concatMapSingle { interactor.sessionInfo().flatMap { session -> interactor.userSessionContext(session.userId) } }
             .filter { it.confirmableAuthWorkflowComplete() == true }
             .subscribe({ eventSubject.onNext(Event(loggedInStateUpdate = true)) }, { logException(it) })
+            .addTo(disposables)
+        // An anonymous shopper's request to sign in or up (the rewards prompt) leaves anonymous mode.
+        interactor.userSessionContextUpdateObservable()
+            .filter { it.hasChanged(DeviceKeys.ANONYMOUS_REQUEST) && !it.wasRemoved(DeviceKeys.ANONYMOUS_REQUEST) }
+            .concatMapCompletable { interactor.updateAnonymousMode(false) }
+            .subscribe({}, { logException(it) })
             .addTo(disposables)
         // The version check: a version no longer compatible asks for the forced upgrade (1), an
         // upgrade the backend recommends for the recommended one (2).

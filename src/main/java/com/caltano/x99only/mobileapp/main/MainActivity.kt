@@ -162,10 +162,18 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** Hides the top destinations' bar: the session is signed out. */
+    /**
+     * Hides the top destinations' bar: the session is signed out. The welcome screen becomes the
+     * graph's start again and takes the place of the screens signed in or skipped to.
+     */
     fun showLoggedOutState(animate: Boolean) {
         showState(R.id.mainLoggedOutState, animate)
         binding.mainStoreSelector.visibility = View.GONE
+        val navController = navController()
+        navController.graph.setStartDestination(R.id.nncoInitialRouteFragment)
+        if (navController.currentDestination?.id.let { it != null && it !in welcomeDestinations }) {
+            navController.navigate(R.id.nncoInitialRouteFragment, null, navOptions { popUpTo(navController.graph.id) { inclusive = true } })
+        }
     }
 
     private fun showState(state: Int, animate: Boolean) {

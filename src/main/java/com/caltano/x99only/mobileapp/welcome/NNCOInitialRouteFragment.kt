@@ -8,12 +8,12 @@ import android.widget.ProgressBar
 import androidx.navigation.ActionOnlyNavDirections
 import com.caltano.feature.identity.ui.android.databinding.SwiftlyIdentityFragmentInitialRouteBinding
 import com.caltano.feature.identity.ui.android.rx.InitialRouteFragment
-import com.caltano.feature.identity.ui.android.rx.InitialRouteViewModel
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
+import login.OncePresenter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -24,7 +24,7 @@ class NNCOInitialRouteFragment : InitialRouteFragment() {
     private var initialRouteBinding: SwiftlyIdentityFragmentInitialRouteBinding? = null
     private var progressBar: ProgressBar? = null
 
-    private val nncoViewModel: InitialRouteViewModel by viewModel()
+    private val nncoViewModel: OncePresenter by viewModel()
     private val disposables = CompositeDisposable()
 
     private val handler: Handler = Handler(Looper.getMainLooper())
@@ -62,11 +62,13 @@ class NNCOInitialRouteFragment : InitialRouteFragment() {
             .eventStream()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
-                // Sign-in and sign-up are shown through render's showLogin and showRegister; this
-                // stream drives the loading state.
+                // The loading state, and the sign-in or sign-up flow a request opens (an anonymous
+                // shopper's, from the rewards or account screen).
                 nncoViewModel.markAsHandled(event)
                 if (event.showLoading) setLoading(true)
                 if (event.hideLoading) setLoading(false)
+                if (event.forceShowLogin) showLogin("")
+                if (event.forceShowSignUp) showRegister()
             }
             .addTo(disposables)
         // Called after subscribing so events emitted by onReady are not missed.

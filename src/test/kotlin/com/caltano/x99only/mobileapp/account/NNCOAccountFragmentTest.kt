@@ -41,7 +41,8 @@ import testsupport.views
 
 /**
  * The account hub as the started program joins it: in a skipped (anonymous) session the Account tab of the bottom bar
- * lists the sign-up and sign-in rows and no sign-out row, and its app settings row leads to the app settings screen.
+ * lists the sign-up and sign-in rows and no sign-out row, its app settings row leads to the app settings screen and its
+ * sign-up row to the sign-up; a signed-in shopper's sign-out leads back to the welcome screen.
  */
 @RunWith(RobolectricTestRunner::class)
 // A tall screen, so that the whole list (its last legal row too) is laid out at once.
@@ -67,6 +68,13 @@ class NNCOAccountFragmentTest {
         click(root, "App settings")
         idle(1000)
         assertEquals(R.id.nncoAppSettingsFragment, activity.navController().currentDestination?.id)
+
+        // Sign up leaves the skipped session for the welcome screen, which opens the B2C sign-up at once.
+        activity.onBackPressedDispatcher.onBackPressed()
+        repeat(50) { if ("Sign up" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        click(root, "Sign up")
+        repeat(50) { if (activity.navController().currentDestination?.id != R.id.nncoAzureB2CSignUpAuthProgressFragment) idle(200) }
+        assertEquals(R.id.nncoAzureB2CSignUpAuthProgressFragment, activity.navController().currentDestination?.id)
     }
 
     @Test
@@ -97,11 +105,11 @@ class NNCOAccountFragmentTest {
         assertTrue(shown.toString(), listOf("Alex Shopper\nalex@example.com", "Manage account", "1200 N Clark St", "Sign out").all { it in shown })
         assertFalse(shown.toString(), "Sign in" in shown)
 
+        // Signed out, the program is back on the welcome screen.
         click(root, "Sign out")
-        repeat(50) { if ("Sign in" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        repeat(50) { if (activity.navController().currentDestination?.id != R.id.nncoInitialRouteFragment) idle(200) }
         assertEquals("unknown", koin.get<SessionManager>().sessionInfo().blockingGet().userId)
-        val signedOut = shownTexts(root)
-        assertTrue(signedOut.toString(), "Sign in" in signedOut && "Sign out" !in signedOut)
+        assertEquals(R.id.nncoInitialRouteFragment, activity.navController().currentDestination?.id)
     }
 
     @Test

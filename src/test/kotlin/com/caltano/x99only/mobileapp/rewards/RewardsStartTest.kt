@@ -12,6 +12,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import app.session3.SessionManager
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -28,7 +30,7 @@ import testsupport.views
 /**
  * The rewards tab from the program's start: a shopper signs in on the B2C page from the welcome screen, and the tab
  * shows the rewards of their loyalty account at the backend stand-in under the loyalty reply's hero ad; adding one spends
- * its points, and a card opens its details with the reward's barcode. A shopper who skipped signing in is asked to sign up or in.
+ * its points, and a card opens its details with the reward's barcode. A shopper who skipped signing in is asked to sign up or in, and Sign in opens the sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -89,5 +91,11 @@ class RewardsStartTest {
 
         val shown = shownTexts(root)
         assertTrue(shown.toString(), listOf("Shop and earn", "Pick your rewards", "Scan at checkout", "Sign up", "Sign in").all { it in shown })
+
+        // Sign in leaves the skipped session for the welcome screen, which opens the B2C sign-in at once.
+        click(root, "Sign in")
+        repeat(50) { if (activity.navController().currentDestination?.id != R.id.nncoAzureB2CLoginAuthProgressFragment) idle(200) }
+        assertEquals(R.id.nncoAzureB2CLoginAuthProgressFragment, activity.navController().currentDestination?.id)
+        assertEquals("unknown", GlobalContext.get().get<SessionManager>().sessionInfo().blockingGet().userId)
     }
 }

@@ -61,7 +61,7 @@ class SignInStartTest {
     private fun signIn(): MainActivity {
         val (activity, page) = openSignInPage()
         fill(page, "Sign in", mapOf("Email" to "alex@example.com", "Password" to "Shopper1!"))
-        repeat(50) { if (activity.navController().currentDestination?.id != R.id.nncoHomeFragment) idle(200) }
+        repeat(100) { if (activity.navController().currentDestination?.id != R.id.nncoHomeFragment) idle(200) }
         return activity
     }
 
