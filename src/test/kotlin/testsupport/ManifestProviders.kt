@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
+import com.caltano.feature.identity.azureb2c.app.android.rx.MSALLoginHack
+import io.reactivex.subjects.PublishSubject
 import org.robolectric.Robolectric
 
 /**
@@ -32,4 +34,16 @@ fun newWorkManagerProcess() {
         WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+}
+
+/**
+ * Ends the B2C sign-ins an earlier test left waiting for their page's result (MSALLoginHack is a process-wide object
+ * and each test a new process of the app): they take a cancel, so the next sign-in's authorization code goes to its
+ * own sign-in alone.
+ */
+fun forgetPendingSignIns() {
+    @Suppress("UNCHECKED_CAST")
+    val results = MSALLoginHack::class.java.getDeclaredField("resultSubject").apply { isAccessible = true }
+        .get(null) as PublishSubject<MSALLoginHack.Result>
+    results.onNext(MSALLoginHack.CancelResult)
 }

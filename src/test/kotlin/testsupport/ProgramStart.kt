@@ -15,6 +15,7 @@ class ProgramStart(data: File? = null) : ExternalResource() {
 
     override fun before() {
         AndroidKeyStoreStandIn.install()
+        forgetPendingSignIns()
         try {
             backend.before()
         } catch (e: Throwable) {

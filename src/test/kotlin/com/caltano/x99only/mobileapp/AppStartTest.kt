@@ -61,7 +61,7 @@ class AppStartTest {
         val bar = activity.binding.mainBottomNavigation
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
-        for (item in listOf(R.id.nncoProductMenuFragment, R.id.nncoRewardsFragment, R.id.nncoHomeFragment)) {
+        for (item in listOf(R.id.nncoProductMenuFragment, R.id.nncoScannerFragment, R.id.nncoRewardsFragment, R.id.nncoAccountFragment, R.id.nncoHomeFragment)) {
             bar.selectedItemId = item
             idle()
             assertEquals(item, activity.navController().currentDestination?.id)

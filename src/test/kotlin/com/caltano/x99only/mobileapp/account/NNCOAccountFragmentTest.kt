@@ -120,7 +120,7 @@ class NNCOAccountFragmentTest {
         adContext.setContextOverride("preview-42")
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
         val root = activity.window.decorView
-        repeat(50) { if ("Remove ad previews" !in shownTexts(root)) idle(200) }
+        repeat(50) { if ("Remove ad previews" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
 
         // The row acts on a long press.
         click(root, "Remove ad previews", SemanticsActions.OnLongClick)

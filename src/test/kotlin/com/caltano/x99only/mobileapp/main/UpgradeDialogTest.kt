@@ -45,3 +45,31 @@ class UpgradeDialogTest {
         assertEquals(false, shadowOf(dialog).isCancelable)
     }
 }
+
+/** The version check at the start: the backend stand-in recommends a newer version than this one (5.0.3). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class RecommendedUpgradeDialogTest {
+    private val data = File.createTempFile("data", ".json").apply {
+        val standIn = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/backend/data.json") }.first { it.isFile }
+        writeText(standIn.readText().replace("\"recommendedVersion\": \"5.0.3\"", "\"recommendedVersion\": \"5.1.0\""))
+    }
+
+    @get:Rule
+    val start = ProgramStart(data)
+
+    @Test
+    fun `a newer version the backend recommends gets the upgrade dialog, which the shopper may dismiss`() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Update available", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, dialog.isShowing)
+    }
+}
