@@ -10,6 +10,11 @@ import app.identity.IdentityFacade
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
 import org.junit.Assert.assertEquals
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import org.koin.core.context.stopKoin
+import testsupport.RecordingEventLogger
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +71,30 @@ class AppStartTest {
             idle()
             assertEquals(item, activity.navController().currentDestination?.id)
         }
+    }
+
+    @Test
+    fun `the first start logs first_open and makes the install id, and a start after an update logs app_update`() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val prefs = app.getSharedPreferences(app.getString(R.string.swiftly_framework_app_normal_prefs), Context.MODE_PRIVATE)
+        // A new process of a new install.
+        stopKoin()
+        prefs.edit().clear().commit()
+        RecordingEventLogger.events.clear()
+        app.onCreate()
+        val installId = prefs.getString("installId", null)
+        assertTrue(installId.orEmpty().isNotEmpty())
+        assertEquals(listOf("first_open"), RecordingEventLogger.events.map { it.first })
+
+        // The next start of an earlier version's install: the same install id, and the version it was before.
+        stopKoin()
+        prefs.edit().putString("lastAppVersionStarted", "4.9.0").commit()
+        RecordingEventLogger.events.clear()
+        app.onCreate()
+
+        assertEquals(listOf("app_update"), RecordingEventLogger.events.map { it.first })
+        assertEquals("4.9.0", RecordingEventLogger.events.single().second["PreviousAppVersion"])
+        assertEquals(installId, RecordingEventLogger.events.single().second["InstallId"])
+        assertEquals("5.0.3", prefs.getString("lastAppVersionStarted", null))
     }
 }
