@@ -24,3 +24,9 @@ class BackendStandIn(private val port: Int? = null, private val data: File? = nu
         process.destroy()
     }
 }
+
+/** A copy of the backend stand-in's data.json, as [change] rewrites its text, for a test that needs other data. */
+fun standInDataWith(change: (String) -> String): File = File.createTempFile("data", ".json").apply {
+    val standIn = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/backend/data.json") }.first { it.isFile }
+    writeText(change(standIn.readText()))
+}

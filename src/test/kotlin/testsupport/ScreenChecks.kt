@@ -1,6 +1,12 @@
 package testsupport
 
+import android.content.Context
 import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.EditText
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -86,4 +92,39 @@ fun startPastWelcome(controller: ActivityController<MainActivity> = Robolectric.
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     idle(1000)
     return activity
+}
+
+/**
+ * Starts the program's main screen with the manifest's providers, and signs Alex (the stand-in's user) in on the B2C
+ * page that the welcome screen's "Sign in" opens; it ends on home.
+ */
+fun startSignedIn(): MainActivity {
+    ManifestProviders.start()
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    idle()
+    val cta = activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_login_cta_text)
+    (cta.text as Spanned).getSpans(0, cta.text.length, ClickableSpan::class.java).single().onClick(cta)
+    repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle(200) }
+    val page = ShadowDialog.getLatestDialog().window!!.decorView
+    val inputs = views(page).filterIsInstance<EditText>().associateBy { it.hint.toString() }
+    inputs.getValue("Email").setText("alex@example.com")
+    inputs.getValue("Password").setText("Shopper1!")
+    views(page).filterIsInstance<TextView>().first { it.isClickable && it.text.toString() == "Sign in" }.performClick()
+    repeat(100) { if (activity.navController().currentDestination?.id != R.id.nncoHomeFragment) idle(200) }
+    return activity
+}
+
+/** The device reports a validated internet connection (a work's network constraint) to whoever listens for one. */
+fun reportConnectedNetwork(context: Context) {
+    val connectivity = context.getSystemService(ConnectivityManager::class.java)
+    val capabilities = NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        .apply {
+            for (capability in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
+                NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
+                NetworkCapabilities.NET_CAPABILITY_VALIDATED)) addCapability(capability)
+        }.build()
+    for (callback in shadowOf(connectivity).networkCallbacks) {
+        callback.onAvailable(connectivity.activeNetwork!!)
+        callback.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
+    }
 }

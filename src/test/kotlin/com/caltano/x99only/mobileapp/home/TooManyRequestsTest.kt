@@ -6,7 +6,6 @@ import androidx.appcompat.app.AlertDialog
 import com.caltano.x99only.mobileapp.App
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
+import testsupport.standInDataWith
 import testsupport.idle
 import testsupport.startPastWelcome
 
@@ -24,10 +24,7 @@ import testsupport.startPastWelcome
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class TooManyRequestsTest {
-    private val data = File.createTempFile("data", ".json").apply {
-        val standIn = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/backend/data.json") }.first { it.isFile }
-        writeText(standIn.readText().replaceFirst("{", "{\"tooManyRequests\": [\"previewCategories\"],"))
-    }
+    private val data = standInDataWith { it.replaceFirst("{", "{\"tooManyRequests\": [\"previewCategories\"],") }
 
     @get:Rule
     val start = ProgramStart(data)

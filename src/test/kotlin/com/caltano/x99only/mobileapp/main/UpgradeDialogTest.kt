@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.x99only.mobileapp.R
 import com.caltano.x99only.mobileapp.App
-import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -18,15 +17,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
+import testsupport.standInDataWith
 
 /** The version check at the start: the backend stand-in no longer supports this version (5.0.3). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class UpgradeDialogTest {
-    private val data = File.createTempFile("data", ".json").apply {
-        val standIn = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/backend/data.json") }.first { it.isFile }
-        writeText(standIn.readText().replace("\"minimumVersion\": \"5.0.0\"", "\"minimumVersion\": \"6.0.0\""))
-    }
+    private val data = standInDataWith { it.replace("\"minimumVersion\": \"5.0.0\"", "\"minimumVersion\": \"6.0.0\"") }
 
     @get:Rule
     val start = ProgramStart(data)
@@ -50,10 +47,7 @@ class UpgradeDialogTest {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class RecommendedUpgradeDialogTest {
-    private val data = File.createTempFile("data", ".json").apply {
-        val standIn = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/backend/data.json") }.first { it.isFile }
-        writeText(standIn.readText().replace("\"recommendedVersion\": \"5.0.3\"", "\"recommendedVersion\": \"5.1.0\""))
-    }
+    private val data = standInDataWith { it.replace("\"recommendedVersion\": \"5.0.3\"", "\"recommendedVersion\": \"5.1.0\"") }
 
     @get:Rule
     val start = ProgramStart(data)

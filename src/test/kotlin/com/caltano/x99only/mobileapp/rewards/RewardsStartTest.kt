@@ -1,11 +1,6 @@
 package com.caltano.x99only.mobileapp.rewards
 
-import android.text.Spanned
-import android.text.style.ClickableSpan
-import android.widget.EditText
-import android.widget.TextView
 import com.caltano.x99only.mobileapp.App
-import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,17 +9,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import app.session3.SessionManager
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import testsupport.ManifestProviders
 import testsupport.ProgramStart
 import testsupport.click
 import testsupport.idle
 import testsupport.requestComposeLayout
 import testsupport.shownTexts
 import testsupport.startPastWelcome
+import testsupport.startSignedIn
 import testsupport.views
 
 /**
@@ -40,19 +34,7 @@ class RewardsStartTest {
 
     @Test
     fun `a shopper signed in from the welcome screen sees their rewards on the rewards tab, adds one and opens one`() {
-        ManifestProviders.start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val cta = activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_login_cta_text)
-        (cta.text as Spanned).getSpans(0, cta.text.length, ClickableSpan::class.java).single().onClick(cta)
-        repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle(200) }
-        val page = ShadowDialog.getLatestDialog().window!!.decorView
-        val inputs = views(page).filterIsInstance<EditText>().associateBy { it.hint.toString() }
-        inputs.getValue("Email").setText("alex@example.com")
-        inputs.getValue("Password").setText("Shopper1!")
-        views(page).filterIsInstance<TextView>().first { it.isClickable && it.text.toString() == "Sign in" }.performClick()
-        repeat(50) { if (activity.navController().currentDestination?.id != R.id.nncoHomeFragment) idle(200) }
-
+        val activity = startSignedIn()
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
         val root = activity.window.decorView
         repeat(75) { if ("Free Gallon of Milk" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }

@@ -24,6 +24,7 @@ import testsupport.ProgramStart
 import testsupport.idle
 import testsupport.requestComposeLayout
 import testsupport.shownTexts
+import testsupport.startSignedIn
 import testsupport.views
 
 /**
@@ -58,12 +59,7 @@ class SignInStartTest {
         views(page).filterIsInstance<TextView>().first { it.isClickable && it.text.toString() == submit }.performClick()
     }
 
-    private fun signIn(): MainActivity {
-        val (activity, page) = openSignInPage()
-        fill(page, "Sign in", mapOf("Email" to "alex@example.com", "Password" to "Shopper1!"))
-        repeat(100) { if (activity.navController().currentDestination?.id != R.id.nncoHomeFragment) idle(200) }
-        return activity
-    }
+    private fun signIn(): MainActivity = startSignedIn()
 
     @Test
     fun `signing in on the B2C page signs the user in through the token exchange`() {

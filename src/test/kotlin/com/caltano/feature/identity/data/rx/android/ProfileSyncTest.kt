@@ -23,13 +23,12 @@ import io.reactivex.Single
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import testsupport.reportConnectedNetwork
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import session.SessionInfo
 import testsupport.BackendStandIn
@@ -59,21 +58,6 @@ class ProfileSyncTest {
         factory { ProfileUpdaterProvider(this, it) as BackgroundProfileUpdater }
     }).koin
 
-    /** The device reports a validated internet connection to whoever listens for one. */
-    private fun reportConnectedNetwork() {
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            .apply {
-                for (capability in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
-                    NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
-                    NetworkCapabilities.NET_CAPABILITY_VALIDATED)) addCapability(capability)
-            }.build()
-        for (callback in shadowOf(connectivity).networkCallbacks) {
-            callback.onAvailable(connectivity.activeNetwork!!)
-            callback.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
-        }
-    }
-
     @Test
     fun requestedHomeStoreReachesTheServerProfileAndUntouchedFieldsStay() {
         val koin = koin()
@@ -91,7 +75,7 @@ class ProfileSyncTest {
 
         var state: WorkInfo.State? = null
         for (i in 0 until 200) {
-            reportConnectedNetwork()
+            reportConnectedNetwork(context)
             shadowOf(Looper.getMainLooper()).idle()
             state = WorkManager.getInstance(context).getWorkInfosForUniqueWork("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31-sync_profile").get().single().state
             if (state.isFinished) break
