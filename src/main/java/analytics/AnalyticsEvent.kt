@@ -1,6 +1,7 @@
 package analytics
 
 import android.util.Log
+import com.fsryan.tools.logging.FSDevMetrics
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -16,10 +17,11 @@ object AnalyticsEvent {
 
     /**
      * Timed operations under way: event name to (request id to (start time, start attributes)).
-     * The one who ends an operation removes its entry and sends it as a TimedEvent.
+     * The one who ends an operation removes its entry and sends it as a TimedEvent. They are the
+     * ones FSDevMetrics.startTimedOperation starts (App's session_start).
      */
     @JvmField
-    val operations = ConcurrentHashMap<String, ConcurrentHashMap<Int, Pair<Long, Map<String, String>>>>()
+    val operations = FSDevMetrics.operations
 
     /**
      * The destinations kept here, for AnalyticsTracker.track.

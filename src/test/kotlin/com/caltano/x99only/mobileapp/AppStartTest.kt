@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import testsupport.ProgramStart
 import testsupport.startPastWelcome
 
@@ -48,6 +49,8 @@ class AppStartTest {
         idle()
         assertEquals(R.id.nncoInitialRouteFragment, activity.navController().currentDestination?.id)
         assertEquals("Create account", activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_register_button).text.toString())
+        // App's session_start timing ends at the first resumed activity, which reports its duration.
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsEvent").any { it.msg.startsWith("session_start ") && "session_duration=" in it.msg })
 
         activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_skip_text).performClick()
         idle()
