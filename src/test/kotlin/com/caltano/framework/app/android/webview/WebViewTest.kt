@@ -22,7 +22,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
+import testsupport.click
 import testsupport.idle
+import testsupport.shownTexts
 import testsupport.startPastWelcome
 import testsupport.views
 
@@ -32,7 +34,8 @@ import testsupport.views
  * (swiftly_framework_webview_host).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
+// A tall screen, so that the account list's Help row is laid out.
+@Config(application = App::class, qualifiers = "w400dp-h2000dp")
 class WebViewTest {
     @get:Rule
     val start = ProgramStart()
@@ -43,9 +46,13 @@ class WebViewTest {
     @Test
     fun `a link opens the web view destination, which loads an allowed host and nothing else`() {
         val activity = startPastWelcome()
-
-        activity.navController().navigate(R.id.swiftlyWebViewFragment, Bundle().apply { putString("swiftly_args_url", "http://localhost:8765/help") })
+        // The account tab's Help row: with no browser installed, its url opens in the web view destination.
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
+        val root = activity.window.decorView
+        repeat(50) { if ("Help" !in shownTexts(root)) idle(200) }
+        click(root, "Help")
         idle()
+        assertEquals(R.id.swiftlyWebViewFragment, activity.navController().currentDestination?.id)
         assertEquals("http://localhost:8765/help", loadedUrl(activity))
 
         activity.navController().navigate(R.id.swiftlyWebViewFragment, Bundle().apply { putString("swiftly_args_url", "https://elsewhere.example/help") })
