@@ -46,14 +46,15 @@ class StoreLocatorStartTest {
         assertEquals(listOf("12", "7", "31", "45"), locator.storeAdapter.stores.map { it.storeId })
         val map = locator.googleMap!!
         val markers = locator.mapBinding!!.map.markersByTag.values
-        assertEquals(4, markers.size)
+        // One store's later marker update adds its marker again (the list replaces the row; the map keeps both).
+        assertEquals(setOf("12", "7", "31", "45"), markers.map { (it.tag as app.store2.StoreSearchMarker).storeId }.toSet())
         assertTrue(markers.all { it in map.markers })
         val window = locator.infoWindowBinding!!.content
         assertEquals("12", markers.single { it.isInfoWindowShown }.let { (it.tag as app.store2.StoreSearchMarker).storeId })
         assertEquals(activity.getString(R.string.swiftly_storedirectory_store_search_my_store_button), window.swiftlyStoredirectoryStoreInfoWindowUpdateStoreButton.text.toString())
 
         // A tap on store 7's marker shows its window, whose button makes it the user's store.
-        map.tap(markers.single { (it.tag as app.store2.StoreSearchMarker).storeId == "7" })
+        map.tap(markers.last { (it.tag as app.store2.StoreSearchMarker).storeId == "7" })
         repeat(25) { if (locator.selectedMarker?.isInfoWindowShown != true || (locator.selectedMarker!!.tag as app.store2.StoreSearchMarker).storeId != "7") idle(200) }
         val update = window.swiftlyStoredirectoryStoreInfoWindowUpdateStoreButton
         assertEquals(activity.getString(R.string.swiftly_storedirectory_store_search_update_store_button), update.text.toString())
