@@ -94,22 +94,29 @@ fun startPastWelcome(controller: ActivityController<MainActivity> = Robolectric.
     return activity
 }
 
-/**
- * Starts the program's main screen with the manifest's providers, and signs Alex (the stand-in's user) in on the B2C
- * page that the welcome screen's "Sign in" opens; it ends on home.
- */
-fun startSignedIn(): MainActivity {
+/** Starts the program's main screen with the manifest's providers and opens the B2C sign-in page of the welcome screen's "Sign in". */
+fun openSignInPage(): Pair<MainActivity, View> {
     ManifestProviders.start()
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     idle()
+    // "Sign in" is a clickable span of the welcome screen's "Already have an account? Sign in".
     val cta = activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_login_cta_text)
     (cta.text as Spanned).getSpans(0, cta.text.length, ClickableSpan::class.java).single().onClick(cta)
     repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle(200) }
-    val page = ShadowDialog.getLatestDialog().window!!.decorView
+    return activity to ShadowDialog.getLatestDialog().window!!.decorView
+}
+
+/** Fills the open B2C page's fields (by their labels) and submits it with its [submit] button. */
+fun fillB2CPage(page: View, submit: String, fields: Map<String, String>) {
     val inputs = views(page).filterIsInstance<EditText>().associateBy { it.hint.toString() }
-    inputs.getValue("Email").setText("alex@example.com")
-    inputs.getValue("Password").setText("Shopper1!")
-    views(page).filterIsInstance<TextView>().first { it.isClickable && it.text.toString() == "Sign in" }.performClick()
+    fields.forEach { (label, text) -> inputs.getValue(label).setText(text) }
+    views(page).filterIsInstance<TextView>().first { it.isClickable && it.text.toString() == submit }.performClick()
+}
+
+/** Signs Alex (the stand-in's user) in on the B2C page that the welcome screen's "Sign in" opens; it ends on home. */
+fun startSignedIn(): MainActivity {
+    val (activity, page) = openSignInPage()
+    fillB2CPage(page, "Sign in", mapOf("Email" to "alex@example.com", "Password" to "Shopper1!"))
     repeat(100) { if (activity.navController().currentDestination?.id != R.id.nncoHomeFragment) idle(200) }
     return activity
 }

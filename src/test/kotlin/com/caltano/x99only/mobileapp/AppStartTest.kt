@@ -1,10 +1,8 @@
 package com.caltano.x99only.mobileapp
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import java.time.Duration
 import androidx.appcompat.app.AlertDialog
 import app.identity.IdentityFacade
 import com.caltano.x99only.mobileapp.main.MainActivity
@@ -21,11 +19,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import testsupport.ProgramStart
+import testsupport.idle
 import testsupport.startPastWelcome
 
 /** The program's start: App (as the manifest names it) and MainActivity, against the backend stand-in. */
@@ -34,14 +32,6 @@ import testsupport.startPastWelcome
 class AppStartTest {
     @get:Rule
     val start = ProgramStart()
-
-    /** Lets [millis] pass on the main looper's clock and in real time, so work from other threads lands too. */
-    private fun idle(millis: Long = 300) {
-        repeat((millis / 20).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun `the app opens on the welcome screen, and skipping asks first then goes on without an account`() {

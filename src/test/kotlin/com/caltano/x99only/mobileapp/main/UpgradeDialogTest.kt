@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.x99only.mobileapp.R
 import com.caltano.x99only.mobileapp.App
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
+import testsupport.idle
 import testsupport.standInDataWith
 
 /** The version check at the start: the backend stand-in no longer supports this version (5.0.3). */
@@ -31,10 +31,7 @@ class UpgradeDialogTest {
     @Test
     fun `a version the backend no longer supports gets the forced upgrade dialog, which cannot be dismissed`() {
         Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        idle(1000)
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Update required", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
@@ -55,10 +52,7 @@ class RecommendedUpgradeDialogTest {
     @Test
     fun `a newer version the backend recommends gets the upgrade dialog, which the shopper may dismiss`() {
         Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        idle(1000)
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Update available", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())

@@ -1,8 +1,5 @@
 package com.caltano.x99only.mobileapp.welcome
 
-import android.text.Spanned
-import android.text.style.ClickableSpan
-import android.widget.EditText
 import android.widget.TextView
 import app.session3.SessionManager
 import com.caltano.x99only.mobileapp.App
@@ -14,18 +11,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import testsupport.ManifestProviders
 import testsupport.click
 import testsupport.ProgramStart
 import testsupport.idle
 import testsupport.requestComposeLayout
 import testsupport.shownTexts
+import testsupport.fillB2CPage
+import testsupport.openSignInPage
 import testsupport.startSignedIn
-import testsupport.views
 
 /**
  * Sign in from the program's start: the sign-in workflow opens the B2C policy's sign-in page (the MSAL
@@ -39,25 +35,7 @@ class SignInStartTest {
     @get:Rule
     val program = ProgramStart()
 
-    private fun openSignInPage(): Pair<MainActivity, android.view.View> {
-        ManifestProviders.start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        // "Sign in" is a clickable span of the welcome screen's "Already have an account? Sign in".
-        val cta = activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_login_cta_text)
-        (cta.text as Spanned).getSpans(0, cta.text.length, ClickableSpan::class.java).single().onClick(cta)
-        repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle(200) }
-        return activity to ShadowDialog.getLatestDialog().window!!.decorView
-    }
-
     private fun sessionUserId() = GlobalContext.get().get<SessionManager>().sessionInfo().blockingGet().userId
-
-    /** Fills the open B2C page's fields (by their labels) and submits it with its [submit] button. */
-    private fun fill(page: android.view.View, submit: String, fields: Map<String, String>) {
-        val inputs = views(page).filterIsInstance<EditText>().associateBy { it.hint.toString() }
-        fields.forEach { (label, text) -> inputs.getValue(label).setText(text) }
-        views(page).filterIsInstance<TextView>().first { it.isClickable && it.text.toString() == submit }.performClick()
-    }
 
     private fun signIn(): MainActivity = startSignedIn()
 
@@ -90,7 +68,7 @@ class SignInStartTest {
         repeat(50) { if (ShadowDialog.getLatestDialog()?.let { it.isShowing && "Edit profile" in shownTexts(it.window!!.decorView) } != true) idle(200) }
         val title = activity.findViewById<TextView>(R.id.swiftly_identity_auth_progress_title_text)
 
-        fill(ShadowDialog.getLatestDialog().window!!.decorView, "Edit profile",
+        fillB2CPage(ShadowDialog.getLatestDialog().window!!.decorView, "Edit profile",
             mapOf("Email" to "alex@example.com", "Password" to "Shopper1!", "First name" to "Alexis"))
         repeat(50) { if (title.text.toString() != "Your profile is up to date") idle(200) }
 
