@@ -15,11 +15,11 @@ class ApiClient(context: Context) : DeviceSource {
     private val prefs: SharedPreferences =
         context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    override fun fetchLegacyTokenPair(): Single<Pair<String, String>> = Single.fromCallable {
+    // With nothing stored it gives no pair and no error: there is no automatic login.
+    override fun fetchLegacyTokenPair(): Single<Pair<String, String>> = Single.defer {
         val id = prefs.getString(KEY_ID, null)
         val secret = prefs.getString(KEY_SECRET, null)
-        if (id == null || secret == null) throw NoSuchElementException("no legacy sign-in on this device")
-        Pair(id, secret)
+        if (id == null || secret == null) Single.never() else Single.just(Pair(id, secret))
     }
 
     override fun migrateLegacyToken(): Completable = Completable.fromAction {

@@ -10,6 +10,7 @@ import app.versioncheck.AppVersionDomainModel
 import com.caltano.feature.products.ui.android.FilterProductView.FilterChip
 import com.caltano.feature.products.ui.android.FilterProductView.FilterGroup
 import compatibility.KxsCompatibilityCheckResult
+import com.caltano.feature.identity.azureb2c.app.android.rx.KEY_AZUREB2C_CONFIRMABLE_AUTH_WORKFLOW_COMPLETE
 import com.caltano.feature.identity.azureb2c.app.android.rx.confirmableAuthWorkflowComplete
 import io.reactivex.Observable
 import legacytoken.DeviceKeys
@@ -21,6 +22,7 @@ import io.reactivex.subjects.PublishSubject
 import logging.Logger2
 import logging.logException
 import session.SessionInfo
+import session.UserSessionContext
 
 /**
  * The main screen's view: every screen action becomes a [StoreContract.Event] on [eventSubject];
@@ -40,17 +42,17 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
     /**
      * Follows the session: the one at hand and each change after it sends the logged-in state
      * (the anonymous session counts as logged in), and a completed confirmable sign-in or sign-up
-     * sends logged in.
+     * sends logged in and reveals the content.
      */
     override fun onReady() {
         interactor.sessionInfo().toObservable().concatWith(interactor.sessionChangedObservable())
             .concatMapSingle { session -> interactor.currentBaseUrl().flatMap { baseUrl -> isLoggedIn(session, baseUrl) } }
             .subscribe({ loggedIn -> eventSubject.onNext(Event(loggedInStateUpdate = loggedIn)) }, { logException(it) })
             .addTo(disposables)
+        // The workflow's flag is kept in the context it is written to (the signed-out user's), not the new user's.
         interactor.userSessionContextUpdateObservable()
-            .concatMapSingle { interactor.sessionInfo().flatMap { session -> interactor.userSessionContext(session.userId) } }
-            .filter { it.confirmableAuthWorkflowComplete() == true }
-            .subscribe({ eventSubject.onNext(Event(loggedInStateUpdate = true)) }, { logException(it) })
+            .filter { it.hasChanged(UserSessionContext.KEY_AZUREB2C_CONFIRMABLE_AUTH_WORKFLOW_COMPLETE) && it.current.confirmableAuthWorkflowComplete() == true }
+            .subscribe({ eventSubject.onNext(Event(loggedInStateUpdate = true, revealContentLoggedIn = true)) }, { logException(it) })
             .addTo(disposables)
         // An anonymous shopper's request to sign in or up (the rewards prompt) leaves anonymous mode.
         interactor.userSessionContextUpdateObservable()

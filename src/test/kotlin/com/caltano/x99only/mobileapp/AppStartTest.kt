@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import org.koin.core.context.stopKoin
+import io.reactivex.plugins.RxJavaPlugins
 import testsupport.RecordingEventLogger
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,9 +35,16 @@ class AppStartTest {
     val start = ProgramStart()
 
     @Test
-    fun `the app opens on the welcome screen, and skipping asks first then goes on without an account`() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+    fun `the app opens on the welcome screen with no uncaught error, and skipping asks first then goes on without an account`() {
+        // RxJava's errors that no subscriber takes, which a device's default handler ends the app on.
+        val uncaught = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { uncaught += it }
+        val activity = try {
+            Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
         assertEquals(R.id.nncoInitialRouteFragment, activity.navController().currentDestination?.id)
         assertEquals("Create account", activity.findViewById<TextView>(R.id.swiftly_identity_initial_route_register_button).text.toString())
         // App's session_start timing ends at the first resumed activity, which reports its duration.

@@ -16,7 +16,8 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.navOptions
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.ui.NavigationUI
+import androidx.navigation.ui.NavigationUiSaveStateControl
 import androidx.recyclerview.widget.ConcatAdapter
 import app.ui.price.FilterProductAdapter
 import app.storefront.ImageViewClearer
@@ -90,7 +91,10 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         val navController = navController()
-        binding.mainBottomNavigation.setupWithNavController(navController)
+        // The bar's items keep no saved back stack per tab: the store locator's map fragment is a
+        // retained one (MapFragmentFactory), which a saved back stack may not hold.
+        @OptIn(NavigationUiSaveStateControl::class)
+        NavigationUI.setupWithNavController(binding.mainBottomNavigation, navController, false)
         binding.mainToolbar.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         navController.addOnDestinationChangedListener { controller, destination, _ ->
             showDestination(destination, controller.previousBackStackEntry != null)
@@ -215,7 +219,9 @@ class MainActivity : AppCompatActivity() {
     internal fun showEvent(event: StoreContract.Event) {
         // Switches only when the current state differs, so a repeated loggedIn flag does not
         // restart the transition.
-        if (event.loggedInStateUpdate == true && binding.mainMotionLayout.currentState != R.id.mainLoggedInState)
+        // The sign-up page stays until its user confirms the new account, which reveals the content.
+        if (event.loggedInStateUpdate == true && binding.mainMotionLayout.currentState != R.id.mainLoggedInState &&
+            navController().currentDestination?.id != R.id.nncoAzureB2CSignUpAuthProgressFragment)
             showLoggedInState(false)
 
         if (event.loggedInStateUpdate == false && binding.mainMotionLayout.currentState != R.id.mainLoggedOutState)
@@ -240,7 +246,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         if (event.revealContentLoggedIn == true) {
-            binding.mainMotionLayout.transitionToState(R.id.mainLoggedInState)
+            showLoggedInState(true)
         }
 
         if (event.revealContentLoggedIn == false) {

@@ -53,6 +53,9 @@ class ToolbarTest {
         search.performClick()
         idle()
         assertEquals(R.id.nncoSearchFragment, activity.navController().currentDestination?.id)
+        // Back shows on search, though the toolbar has changed its state since.
+        drawTwice(activity.binding.mainToolbar.toolbarConstraintLayout)
+        assertTrue(activity.binding.mainToolbar.backButton.isShown)
         val root = activity.window.decorView
         // Without a term the screen shows all products.
         repeat(75) { if ("Bananas" !in shownTexts(root)) idle(200) }
@@ -84,6 +87,22 @@ class ToolbarTest {
         val destination = activity.navController().currentBackStackEntry!!
         assertEquals(R.id.nncoStoreSearchFragment, destination.destination.id)
         assertEquals("12", destination.arguments?.getString("id"))
+    }
+
+    @Test
+    fun `the bar's items change tabs while the store locator shows`() {
+        val activity = skippedToHome()
+        val bar = activity.binding.mainBottomNavigation
+        bar.selectedItemId = R.id.nncoProductMenuFragment
+        idle()
+        activity.binding.mainStoreSelector.getChildAt(0).performClick()
+        idle(1000)
+        assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
+        for (item in listOf(R.id.nncoHomeFragment, R.id.nncoProductMenuFragment)) {
+            bar.selectedItemId = item
+            idle()
+            assertEquals(item, activity.navController().currentDestination?.id)
+        }
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.caltano.x99only.mobileapp.welcome
 
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.session3.SessionManager
@@ -9,6 +8,7 @@ import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +25,7 @@ import testsupport.views
 /**
  * Create account from the program's start: the sign-up workflow opens the B2C sign-up page (the MSAL stand-in's,
  * served by the backend stand-in), which creates the user; the app exchanges the code for the new user's tokens
- * and shows its completion step.
+ * and shows its completion step, whose Start shopping opens home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -34,7 +34,7 @@ class SignUpStartTest {
     val program = ProgramStart()
 
     @Test
-    fun `create account signs the new user up and shows the completion step`() {
+    fun `create account signs the new user up and shows the completion step, then Start shopping goes home`() {
         ManifestProviders.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
@@ -51,11 +51,18 @@ class SignUpStartTest {
         views(page).filterIsInstance<TextView>().first { it.isClickable && it.text.toString() == "Create account" }.performClick()
         repeat(50) { if (title.text.toString() != "Your account is ready") idle(200) }
 
+        idle(1000)
+        // The completion step shows on the screen until the new user confirms it.
+        assertEquals(R.id.nncoAzureB2CSignUpAuthProgressFragment, activity.navController().currentDestination?.id)
+        assertTrue(title.isShown && button.isShown)
         assertEquals("Your account is ready", title.text.toString())
-        assertEquals(View.VISIBLE, button.visibility)
         assertEquals("Start shopping", button.text.toString())
         val userId = GlobalContext.get().get<SessionManager>().sessionInfo().blockingGet().userId
         assertNotEquals("unknown", userId)
         assertNotEquals("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", userId)
+
+        button.performClick()
+        idle(1000)
+        assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
     }
 }
