@@ -71,9 +71,14 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
             .addTo(disposables)
         interactor.observeEvents().subscribe({}, { logException(it) }).addTo(disposables)
         // The store selector shows the user's store: the one at hand with each session, then each
-        // change of it.
+        // change of it. A signed-in user with no store yet gets the profile's home store as the
+        // favorite store (the interactor's favorite-store load), whose change then shows.
         interactor.sessionInfo().toObservable().concatWith(interactor.sessionChangedObservable())
-            .concatMapMaybe { session -> interactor.getStoreForUser(session.userId).toMaybe().onErrorComplete() }
+            .concatMapMaybe { session ->
+                interactor.getStoreForUser(session.userId).toMaybe()
+                    .doOnError { if (ProductMappers.isUuid(session)) interactor.updateStoreFilters(session.userId, session.chainId, emptyMap()) }
+                    .onErrorComplete()
+            }
             .subscribe({ store -> showStore(store) }, { logException(it) })
             .addTo(disposables)
         interactor.observeSearchResults().ofType(FavoriteStoreRepository.FavoriteStoreIdChange::class.java)

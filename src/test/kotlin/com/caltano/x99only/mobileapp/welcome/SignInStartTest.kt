@@ -40,11 +40,15 @@ class SignInStartTest {
     private fun signIn(): MainActivity = startSignedIn()
 
     @Test
-    fun `signing in on the B2C page signs the user in through the token exchange`() {
+    fun `signing in on the B2C page signs the user in through the token exchange, with the profile's home store as the user's store`() {
         val activity = signIn()
 
         assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
         assertEquals("3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", sessionUserId())
+        // Alex's profile names store 12 as home store, which becomes the user's store.
+        val selector = activity.binding.mainStoreSelector
+        repeat(50) { if ("1200 N Clark St" !in shownTexts(selector)) idle(200) }
+        assertTrue(shownTexts(selector).toString(), "1200 N Clark St" in shownTexts(selector))
     }
 
     @Test
