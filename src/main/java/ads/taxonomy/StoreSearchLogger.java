@@ -58,11 +58,11 @@ public final class StoreSearchLogger implements Consumer {
                     // logs "0" rather than failing.
                     int count = 0;
                     pairs[0] = requestPair;
-                    GraphqlNearbyStoresResponse data = response.data;
+                    GraphqlNearbyStoresResponse data = response.getData();
                     if (data != null) {
-                        GraphqlNearby nearby = data.nearby;
+                        GraphqlNearby nearby = data.getStores();
                         if (nearby != null) {
-                            List<GraphqlNearbyStoreData> stores = nearby.stores;
+                            List<GraphqlNearbyStoreData> stores = nearby.getNearby();
                             if (stores != null) {
                                 count = stores.size();
                             }

@@ -118,7 +118,7 @@ fun settingsSection(
     onClick: ((String) -> Unit)? = null,
 ) {
     // The click handler receives the row's label.
-    val onRowClick = remember(onClick, label) { { onClick?.invoke(label) } }
+    val onRowClick: () -> Unit = remember(onClick, label) { { onClick?.invoke(label) } }
 
     Surface(
         modifier = Modifier.fillMaxWidth().wrapContentHeight().clickable(onClick = onRowClick),

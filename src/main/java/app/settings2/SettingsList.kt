@@ -1,30 +1,17 @@
 package app.settings2
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Icon
-import androidx.compose.material.Switch
 import androidx.compose.material.SwitchColors
 import androidx.compose.material.SwitchDefaults
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
+import app.theme2.ButtonColors
 import app.theme2.localColorScheme
 
 /**
@@ -51,8 +38,26 @@ fun settingsList(
 }
 
 /**
- * An action row: the title over the subtitle, with the icon at its end tinted in the subtitle
- * color; a tap hands the title to the item's onClick.
+ * SettingsItems.kt's names for the two items and their texts: a chevron row is an ActionItem, a
+ * switch row a DividerItem; a missing title or subtitle reads as empty.
+ */
+typealias ChevronSettingsItem = ActionItem
+typealias SwitchSettingsItem = DividerItem
+
+val SettingsItem.label: String get() = title.orEmpty()
+val SettingsItem.description: String get() = subtitle.orEmpty()
+
+/**
+ * The colour SettingsItems.kt's settingsLabel takes when its caller gives none: the scheme's label
+ * colour.
+ */
+@Composable
+fun ButtonColors.getDescriptionColor(): Color = getLabelColor()
+
+/**
+ * An action row (SettingsItems.kt's settingsRow): the title, with the icon at its end tinted in the
+ * subtitle color, over the subtitle in the title color; a tap on the title hands it to the item's
+ * onClick.
  */
 @Composable
 fun chevronItem(
@@ -62,28 +67,19 @@ fun chevronItem(
     subtitleColor: Color,
     icon: Painter,
 ) {
-    val title = item.title.orEmpty()
-    Column(
-        modifier = Modifier.fillMaxWidth().background(backgroundColor).clickable { item.onClick(title) }
-            .padding(horizontal = 16.dp, vertical = 8.dp)
-    ) {
-        Row(
-            modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Text(text = title, modifier = Modifier.weight(1f), color = titleColor, fontSize = 17.sp)
-            Box(modifier = Modifier.size(36.dp), contentAlignment = Alignment.Center) {
-                Icon(icon, null, tint = subtitleColor)
-            }
-        }
-        item.subtitle?.let { Text(text = it, color = subtitleColor, fontSize = 14.sp) }
-    }
+    settingsRow(
+        item.label,
+        item.description,
+        { Icon(icon, null, Modifier.wrapContentSize(), subtitleColor) },
+        backgroundColor,
+        titleColor,
+        item.onClick,
+    )
 }
 
 /**
- * A toggle row: the item's title (if any) with an unchecked switch at its end; the item carries no
- * state or callback, so toggling reaches nothing.
+ * A toggle row (SettingsItems.kt's settingsSwitchRow): the item's title with an unchecked switch at
+ * its end; the item carries no state or callback, so toggling reaches nothing.
  */
 @Composable
 fun settingsToggleItem(
@@ -92,14 +88,5 @@ fun settingsToggleItem(
     titleColor: Color,
     toggleStyle: SwitchColors,
 ) {
-    val title = item.title.orEmpty()
-    Row(
-        modifier = Modifier.fillMaxWidth().background(backgroundColor).heightIn(min = 48.dp)
-            .padding(horizontal = 16.dp),
-        horizontalArrangement = Arrangement.SpaceBetween,
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Text(text = title, modifier = Modifier.weight(1f), color = titleColor, fontSize = 17.sp)
-        Switch(checked = false, onCheckedChange = null, modifier = Modifier.testTag(title), colors = toggleStyle)
-    }
+    settingsSwitchRow(item.label, item.description, false, backgroundColor, titleColor, toggleStyle, null)
 }
