@@ -794,13 +794,13 @@ class Backend(Products, Stores, Loyalty):
         }
 
     def hero_ads(self, slot, args):
-        """A hero slot's placements from the data file's ads: those of the slot whose screen and category, where
+        """A hero slot's placements from the data file's ads: those of the slot whose site, screen and category, where
         given, are the ones the query names, in an operation of the ad's name (its "operation"), where given. The list's
         ref names the ad to show (the app finds it by its aid)."""
         placements = [{'__typename': 'AdWithPlacement', 'position': ad.get('position'),
                        'placementId': ad['placementId'], 'ad': ad['ad']}
                       for ad in self.data.get('ads', []) if ad['slot'] == slot
-                      and all(ad.get(k) in (None, args.get(k)) for k in ('screenName', 'categoryId'))
+                      and all(ad.get(k) in (None, args.get(k)) for k in ('siteId', 'screenName', 'categoryId'))
                       and ad.get('operation') in (None, self.operation)]
         return {'__typename': 'AdRefList', 'adRef': placements[0]['ad']['aid'] if placements else slot, 'adList': placements}
 

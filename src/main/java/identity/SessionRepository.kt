@@ -67,8 +67,8 @@ internal class SessionRepository(
         SingleFlatMap(
             SingleFlatMap(loadSessions(userId, chainId, taxonomyId)) { store: RxDataStore<TaxonomyCache> -> store.data().firstOrError() }
         ) { cache: TaxonomyCache ->
-            // The check answers true while the record is fresh enough to use.
-            if (storage.isExpired(cache.cachedAt())) Single.just(cache.toTaxonomyTree())
+            // The check answers true while the record is fresh enough to use; a record never written (no offset) is none.
+            if (cache.cachedTimeZoneOffsetId_.isNotEmpty() && storage.isExpired(cache.cachedAt())) Single.just(cache.toTaxonomyTree())
             else Single.error(NotFoundException("expired cache", null))
         }
 

@@ -43,6 +43,7 @@ import product.search.ProductUpdateImpl
 import product.search.ServiceException
 import product.search.ServiceLookupException
 import requests.GraphqlRequests
+import session.CachingStrategy
 import java.util.UUID
 
 /**
@@ -145,10 +146,11 @@ class ProductRepositoryImpl internal constructor(
 
     /**
      * Searches the store's products. An empty answer fails with a ServiceException naming the query.
+     * The navigator hands the ad network id first, then the site id.
      */
     override fun fetchSearchResults(
-        adsSiteId: String,
         adsNetworkId: String,
+        adsSiteId: String,
         adsScreenName: String,
         storeId: Int?,
         limit: Int,
@@ -213,7 +215,8 @@ class ProductRepositoryImpl internal constructor(
     /**
      * A merchandized category: its hero ads, subcategories, navigation options and, for templates
      * that show products, a page of the products under the node. The taxonomy tree comes from the
-     * cache; a failed load only counts when no template is given or the template is an item list.
+     * cache, or on a miss from the network (then cached), as the product menu's; a failed load only
+     * counts when no template is given or the template is an item list.
      */
     override fun fetchProductCategory(
         baseUrl: String?,
@@ -256,7 +259,7 @@ class ProductRepositoryImpl internal constructor(
         storeId: Int?,
         fieldFacets: List<Section>
     ): Single<Catalog> =
-        taxonomyCache.fetchNodeDetails(userId, chainId, taxonomyId)
+        taxonomyDataSource.fetchTaxonomyNodes(userId, chainId, taxonomyId, CachingStrategy.Defaults.CACHE_FIRST, baseUrl)
             .map { Result.success(it) }
             .onErrorReturn { Result.failure(it) }
             .flatMap { loaded ->

@@ -12,7 +12,8 @@ object PriceFormatter {
     /** A price with its cents ("$3.50"). */
     fun formatPriceDetailed(price: BigDecimal): String = price.formatCurrency()
 
-    fun formatAmount(amount: BigDecimal): String = amount.formatAmount()
+    /** A promotion's price, written as the shelf price ("$1.29"). */
+    fun formatAmount(amount: BigDecimal): String = amount.formatPrice()
 
     /** A plain number ("2.5"). */
     fun formatNumber(number: BigDecimal): String = number.formatAmount()

@@ -138,15 +138,16 @@ abstract class ProductCategoryFragment :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::render)
             .addTo(disposables)
-        viewModel.startObserving(parentCategoryName, parentCategoryId, filter, categoryId,
+        viewModel.startObserving(parentCategoryId, parentCategoryName, filter, categoryId,
             resolveTitle(), showSearch())
 
         viewModel.adsPresenter?.let { adapter.setState(it) }
-        // The callback is tied to this fragment's lifecycle. The first back press reloads the
-        // category and disables the callback, so the next back press goes on to normal navigation.
+        // The callback is tied to this fragment's lifecycle. A back press reloads the category,
+        // disables the callback and goes on to normal navigation, so the first press leaves.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             viewModel.presenter.loadCategoryData(categoryId)
             isEnabled = false
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         super.onStart()
     }

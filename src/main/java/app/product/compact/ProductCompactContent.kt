@@ -350,8 +350,8 @@ fun showProductCard(
         border = border,
         elevation = 2.dp,
     ) {
-        // detailContent and secondaryDetailContent are accepted but never invoked here, so passing
-        // them changes nothing on the card.
+        // detailContent (the price banner) and secondaryDetailContent (the price detail) frame the
+        // main price when the product has a price promotion.
         BoxWithConstraints(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 productBanner?.invoke(productSummary)
@@ -362,7 +362,9 @@ fun showProductCard(
                 showSecondaryDecorator(productSummary, isStoreSelected, onSecondaryDecoratorClick, secondaryDecorator)
                 productBrand(productSummary)
                 productName(productSummary)
+                productSummary.price?.let { detailContent?.invoke(it) }
                 mainPrice(productSummary, isStoreSelected)
+                productSummary.price?.let { secondaryDetailContent?.invoke(it) }
                 footer?.invoke(productSummary)
             }
         }

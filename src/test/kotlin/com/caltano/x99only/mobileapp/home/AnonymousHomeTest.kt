@@ -41,5 +41,7 @@ class AnonymousHomeTest {
 
         val shown = shownTexts(root)
         assertTrue(shown.toString(), listOf("Produce", "Bananas").all { it in shown })
+        // Gala Apples' card shows its promotion's price under the regular one.
+        assertEquals(listOf("Reg.", "$1.99", "Sale", "$1.29"), shown.dropWhile { it != "Gala Apples" }.subList(1, 5))
     }
 }

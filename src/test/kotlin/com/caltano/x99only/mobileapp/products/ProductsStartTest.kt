@@ -27,7 +27,8 @@ import testsupport.views
 /**
  * The products from the program's start, in the skipped session (no token, no store): a card on home opens the
  * product's details; the Products tab lists the category tree, a category shows its hero ad, subcategories and
- * preview rows, a subcategory its products (which its filter and sort sheet narrows, kept when pulled to refresh), and a product its details. A tall screen, so the rows are laid out.
+ * preview rows, a subcategory its products (which its filter and sort sheet narrows, kept when pulled to refresh), and a product its details;
+ * home's subcategories open before the menu is loaded, and back leaves a category at once. A tall screen, so the rows are laid out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -103,6 +104,24 @@ class ProductsStartTest {
         click(activity.window.decorView, "Gala Apples")
         activity.waitFor("Crisp, sweet Gala apples.", "$1.29 (Save $0.70)")
         assertEquals(R.id.nncoProductsDetailFragment, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun `home's subcategories open before the products tab has loaded the menu, and back leaves each at the first press`() {
+        val activity = startPastWelcome()
+        activity.waitFor("Dairy")
+        // Home's "Browse by subcategory" chip, then the item list of the Dairy page's chip: no taxonomy is cached yet.
+        activity.tap("Dairy")
+        activity.waitFor("Dairy picks", "Milk & Yogurt")
+        activity.tap("Milk & Yogurt")
+        activity.waitFor("2 products", "Whole Milk", "Greek Yogurt")
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.waitGone("2 products")
+        activity.waitFor("Dairy picks")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
     }
 
     @Test

@@ -20,7 +20,7 @@ import testsupport.views
 
 /**
  * A category's hero ads of the other kinds, from the program's start: the stand-in places a list collection (titled,
- * of two image ads it names) at the top of Dairy and a named control ("view all offers") at its bottom; the list is
+ * of two image ads it names, for the app's ad site) at the top of Dairy and a named control ("view all offers") at its bottom; the list is
  * drawn with its title and both image ads, the control with its label, and a tap on the control sends its deep link.
  */
 @RunWith(RobolectricTestRunner::class)

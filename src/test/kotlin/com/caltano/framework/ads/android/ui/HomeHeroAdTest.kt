@@ -23,8 +23,8 @@ import testsupport.idle
 import testsupport.views
 
 /**
- * The home screen's hero ads in the started program: the backend stand-in places an image ad at the top and a
- * suppressed one at the bottom of the root category; the image ad is drawn above the deals, the suppressed one
+ * The home screen's hero ads in the started program: the backend stand-in places an image ad at the top (for the app's
+ * ad site, which the first load sends) and a suppressed one at the bottom of the root category; the image ad is drawn above the deals, the suppressed one
  * not at all, and a tap opens the ad's URL and is logged.
  */
 @RunWith(RobolectricTestRunner::class)
