@@ -420,6 +420,20 @@ class Stores:
         self.chain(chain_id)
         return {'nearby': lambda a: self.nearby(chain_id, a)}
 
+    def geocode(self, address):
+        """The device geocoder's service (GET /geocode?address=): a postal code or city (with or without its state,
+        any case) that the stores lie in, as one place at the mean point of those stores; none for another place."""
+        name = ' '.join(address.lower().replace(',', ' ').split())
+        stores = [s for c in self.data['chains'].values() for s in c.get('stores', [])
+                  if name in (s['postalCode'], s['city'].lower(), f"{s['city']} {s['state']}".lower())]
+        if not stores:
+            return []
+        first, is_zip = stores[0], name == stores[0]['postalCode']
+        return [{'addressLine': f"{first['city']}, {first['state']}" + (f" {first['postalCode']}" if is_zip else ''),
+                 'postalCode': first['postalCode'] if is_zip else None, 'countryCode': first['country'],
+                 'latitude': sum(s['latitude'] for s in stores) / len(stores),
+                 'longitude': sum(s['longitude'] for s in stores) / len(stores)}]
+
 
 # ---------- products ----------
 PROMOTION_SCENARIOS = {
@@ -1243,6 +1257,8 @@ def make_handler(backend, identity, notifications):
         def do_GET(self):
             if '/oauth2/v2.0/authorize' in self.path:
                 return self.b2c('GET')
+            if urlsplit(self.path).path == '/geocode':
+                return self.reply(200, backend.geocode(dict(parse_qsl(urlsplit(self.path).query)).get('address', '')))
             self.identity('GET')
 
         def do_PUT(self):

@@ -7,6 +7,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -38,7 +39,8 @@ import testsupport.ManifestProviders
  *   -Dsteps="wait:2000;tap:Sign in;type:email=a@b.c;back"   or   -DstepsFile=path
  *
  * tap:X clicks the view whose id name or text is X (a Compose node by its text or content
- * description too); type:ID=TEXT types into an EditText (named by id name or hint); back presses back; wait:MS lets the main
+ * description too); type:ID=TEXT types into an EditText (named by id name or hint); search:ID presses the keyboard's
+ * search key in it; back presses back; wait:MS lets the main
  * looper and the app's background threads run. After each step it prints the screen: the
  * destination, the visible views with ids and texts, and the Compose nodes. -Dpng=FILE saves the
  * last screen as an image.
@@ -76,8 +78,8 @@ class StartRunner {
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':', "")
             when (verb) {
                 "tap" -> check(tap(activity, arg)) { "nothing to tap named $arg" }
-                "type" -> (windows(activity).firstNotNullOf { w -> find(w) { it is EditText && arg.substringBefore('=').let { key -> idName(it) == key || it.hint?.toString() == key } } } as EditText)
-                    .setText(arg.substringAfter('='))
+                "type" -> editText(activity, arg.substringBefore('=')).setText(arg.substringAfter('='))
+                "search" -> editText(activity, arg).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> Unit
                 else -> error("unknown step $step")
@@ -110,6 +112,10 @@ class StartRunner {
         listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
 
     private fun tap(activity: MainActivity, name: String): Boolean = windows(activity).any { tap(it, name) }
+
+    /** The text box [key] names by its id name or hint. */
+    private fun editText(activity: MainActivity, key: String): EditText =
+        windows(activity).firstNotNullOf { w -> find(w) { it is EditText && (idName(it) == key || it.hint?.toString() == key) } } as EditText
 
     private fun tap(window: View, name: String): Boolean {
         find(window) { it.isShown && it.isClickable && (idName(it) == name || (it as? TextView)?.text?.toString() == name) }

@@ -64,7 +64,7 @@ class ProductSyncController(
                 previous.userId == current.userId && previous.chainId == current.chainId
             },
             interactor.productSelectedObservable().distinctUntilChanged()
-        ).doOnNext { emitEvent(ProductSyncState()) }
+        ).doOnNext { emitEvent(ProductSyncState(stale = true)) }
             .subscribe()
             .addTo(disposables)
 
@@ -74,12 +74,12 @@ class ProductSyncController(
         // Each sync event for this product shows the loading state (1) before its error is
         // checked.
         val syncInitiated = productSyncEvents
-            .doOnNext { emitEvent(ProductSyncState(loadingState = 1, productId = productId)) }
+            .doOnNext { emitEvent(ProductSyncState(loadingState = 1)) }
         // Only events that carry an error produce an error state. Events without one emit nothing
         // here.
         val syncErrors = settle(syncInitiated)
             .doOnNext { event ->
-                event.error?.let { emitEvent(ProductSyncState(productId = productId, error = syncError(it))) }
+                event.error?.let { emitEvent(ProductSyncState(error = syncError(it))) }
             }
         // The items are dropped, so this chain runs only for the side effects in its doOnNext
         // steps.
@@ -92,7 +92,7 @@ class ProductSyncController(
                 interactor.fetchResultCount(sessionInfo.userId, sessionInfo.chainId).wrapResult().map { update }
             }
             .filter { update -> update.productId == productId }
-            .map { update -> ProductSyncState(loadingState = -1, productId = update.productId, product = update.productDetailResult) }
+            .map { update -> ProductSyncState(loadingState = -1, storeId = update.storeId?.toString(), product = update.productDetailResult) }
             .doOnNext { emitEvent(it) }
             .ignoreElements()
             .onErrorComplete()
@@ -127,7 +127,7 @@ class ProductSyncController(
                 if (errorPredicate(throwable)) {
                     // Errors that fail the predicate are dropped silently and no state is emitted
                     // for them.
-                    emitEvent(ProductSyncState(productId = productId, error = ErrorContract.Error(-1)))
+                    emitEvent(ProductSyncState(error = ErrorContract.Error(-1)))
                 }
             }
         ).addTo(disposables)

@@ -293,8 +293,9 @@ abstract class AbstractProductDetailFragment : BaseAdsFragment() {
     }
 
     /**
-     * Applies one scan result event: the loading indicator, the error dialogs, then the product
-     * and its store id, which the view model keeps for onStart; the event is marked handled first.
+     * Applies one scan result event: the loading indicator, the error dialogs, a reload, then the
+     * product and its store id, which the view model keeps for onStart; the event is marked handled
+     * first.
      */
     fun render(state: ErrorContracts.ErrorState) {
         vm.markAsHandled(state)
@@ -319,6 +320,10 @@ abstract class AbstractProductDetailFragment : BaseAdsFragment() {
         if (state.hideError) {
             errorDialog?.dismiss()
         }
+        // A stale result (the session or the user's store changed) is cleared and loaded again,
+        // as pulling to refresh loads it.
+        if (state.isEmpty()) resetState()
+        if (state.isLoading()) vm.showError(productId, title2, subtitle, getTitle())
         state.searchState?.let {
             vm.product = it
             vm.sourceId = state.productId

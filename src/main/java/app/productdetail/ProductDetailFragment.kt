@@ -633,8 +633,9 @@ abstract class ProductDetailFragment : NavigationFragment() {
     }
 
     /**
-     * Applies one product detail event: the loading indicator, the error dialogs, then the
-     * product, which the view model keeps for onStart; the event is marked handled first.
+     * Applies one product detail event: the loading indicator, the error dialogs, a reload, then
+     * the product and its scenario key (the store it was loaded for), which the view model keeps
+     * for onStart; the event is marked handled first.
      */
     fun render(state: ErrorContract.ErrorViewState) {
         vm.markAsHandled(state)
@@ -657,8 +658,12 @@ abstract class ProductDetailFragment : NavigationFragment() {
         if (state.hideError) {
             dialog?.dismiss()
         }
+        // A stale product (the session or the user's store changed) is cleared and loaded again.
+        if (state.isRetryable) clearState()
+        if (state.isBlocking) vm.showErrorDialog(productId, null, adsNetworkId, adsSiteId, title)
         state.errorData?.let {
             vm.product = it
+            vm.scenarioKey = state.errorDetail
             renderProduct(it, vm.scenarioKey)
         }
     }

@@ -24,6 +24,9 @@ interface StoreContract {
          * through the shared loading helpers.
          */
         val DEFAULT_LOADING_STATE = 0
+
+        /** The store locator's search context (res/values/toolbar.xml's swiftly_framework_search_context_ids). */
+        const val STORE_SEARCH_CONTEXT_ID = "store_search"
     }
 
     /**
@@ -157,6 +160,8 @@ interface StoreContract {
         fun showSplash()
         fun showStagedSearchTerm(text: String?)
         fun submitSearch(term: String)
+        /** Whether the toolbar's box searches stores: its focus is the store locator's search context. */
+        fun searchesStores(): Boolean
         fun requestSkipLogin()
         fun confirmSkipLogin()
     }

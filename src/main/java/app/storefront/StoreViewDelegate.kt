@@ -124,6 +124,8 @@ internal class StoreViewDelegate: ReadyEventViewModel<Event, StoreView, StoreEve
 
     override fun submitSearch(term: String) = this.presenter.submitSearch(term)
 
+    override fun searchesStores() = this.presenter.searchesStores()
+
     override fun requestSkipLogin() = this.presenter.requestSkipLogin()
 
     override fun confirmSkipLogin() = this.presenter.confirmSkipLogin()

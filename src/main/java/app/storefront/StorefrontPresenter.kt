@@ -35,6 +35,9 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
 
     private val disposables = CompositeDisposable()
 
+    /** The toolbar's focus on show (the destination's), whose search context tells a store search from a product search. */
+    private var userFocus: UserFocus? = null
+
     override fun eventObservable(): Observable<Event> = eventSubject
 
     /**
@@ -119,14 +122,20 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
     }
 
     /**
-     * The toolbar's search: the term goes into the user's search history, which the product
-     * search screen follows and searches.
+     * The toolbar's search: on the store locator the term is the user's store search query (a place
+     * or zip), which the locator searches; elsewhere it goes into the user's search history, which
+     * the product search screen follows and searches.
      */
     override fun submitSearch(term: String) {
+        val searchesStores = searchesStores()
         interactor.sessionInfo()
-            .subscribe({ session -> interactor.addToSearchHistory(session.userId, term) }, { logException(it) })
+            .subscribe({ session ->
+                if (searchesStores) interactor.setFavoriteStore(session.userId, term) else interactor.addToSearchHistory(session.userId, term)
+            }, { logException(it) })
             .addTo(disposables)
     }
+
+    override fun searchesStores() = userFocus?.searchContextId == StoreContract.STORE_SEARCH_CONTEXT_ID
 
     /** The toolbar's "Skip": only a session that is not signed in yet ("unknown") is asked to confirm. */
     override fun requestSkipLogin() {
@@ -188,6 +197,7 @@ class StorefrontPresenter(storePresenter: StoreContract.StorePresenter): StoreCo
     }
 
     override fun showUserFocus(userFocus: UserFocus?) {
+        this.userFocus = userFocus
         eventSubject.onNext(Event(userFocusUpdate = userFocus))
     }
 

@@ -86,7 +86,8 @@ class StoreDirectoryPresenter(
         // together and the result completes only when both have.
         val sessionStep = Function<SessionInfo, Completable> { session ->
             val storeSummary = StoreSummary(
-                store.addressLine1,
+                // The street address, as the map's path saves it (addressLine1 is the city).
+                store.storeName,
                 store.postalCode,
                 store.storeEntry.storeNumber,
                 store.storeEntry.storeId,

@@ -107,7 +107,8 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * The toolbar's search box: product search opens (it follows the user's search history from
-     * its start, so it is started first) and searches the typed term.
+     * its start, so it is started first) and searches the typed term; on the store locator, the
+     * locator searches it.
      */
     fun submitSearch() {
         val term = binding.mainToolbar.toolbarSearch.text.toString()
@@ -115,10 +116,13 @@ class MainActivity : AppCompatActivity() {
         viewModel.submitSearch(term)
     }
 
-    /** Product search, unless it shows already; a tap on the search box opens it too. */
+    /**
+     * Product search, unless it shows already or the box searches stores (on the store locator,
+     * which lists the stores near the place or zip searched); a tap on the search box opens it too.
+     */
     private fun openProductSearch() {
         val navController = navController()
-        if (navController.currentDestination?.id != R.id.nncoSearchFragment) {
+        if (navController.currentDestination?.id != R.id.nncoSearchFragment && !viewModel.searchesStores()) {
             navController.navigate(R.id.nncoSearchFragment)
             supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.executePendingTransactions()
         }

@@ -1,8 +1,11 @@
 package com.caltano.x99only.mobileapp.scan
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.widget.ToggleButton
+import androidx.core.content.ContextCompat
 import com.caltano.scandit.android.ScanditLifecycleMixinImpl
 import com.x99only.mobileapp.R
 import app.productdetail.AbstractProductsScannerFragment
@@ -71,10 +74,11 @@ class NNCOScannerFragment : AbstractProductsScannerFragment(), ScanListener {
     }
 
     /**
-     * Reports camera access as whether the presenter is resumed; false when no presenter exists
-     * yet.
+     * Whether the app holds the camera permission (each resume checks it, and with it held the
+     * scanner starts).
      */
-    override fun hasCameraPermission() = presenter?.isResumed == true
+    override fun hasCameraPermission() =
+        ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 
     override fun stopScan() {
         presenter?.pause()

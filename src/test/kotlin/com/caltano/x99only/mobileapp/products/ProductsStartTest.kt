@@ -3,6 +3,9 @@ package com.caltano.x99only.mobileapp.products
 import android.view.View
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.store.FavoriteStoreRepository
+import app.store2.StoreSummary
+import app.store2.SwiftlyLatLong
 import com.caltano.framework.ads.android.ui.ImageCarouselView
 import com.google.android.material.chip.Chip
 import com.caltano.x99only.mobileapp.App
@@ -14,9 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.ProgramStart
+import testsupport.awaitOnMainLooper
 import testsupport.click
 import testsupport.drawTwice
 import testsupport.idle
@@ -27,7 +32,7 @@ import testsupport.views
 /**
  * The products from the program's start, in the skipped session (no token, no store): a card on home opens the
  * product's details; the Products tab lists the category tree, a category shows its hero ad, subcategories and
- * preview rows, a subcategory its products (which its filter and sort sheet narrows, kept when pulled to refresh), and a product its details. A tall screen, so the rows are laid out.
+ * preview rows, a subcategory its products (which its filter and sort sheet narrows, kept when pulled to refresh), and a product its details, loaded again when the shopper's store changes. A tall screen, so the rows are laid out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -106,7 +111,7 @@ class ProductsStartTest {
     }
 
     @Test
-    fun `an unavailable product asks for a store, and its link opens the store locator`() {
+    fun `an unavailable product asks for a store, its link opens the store locator, and back with a store it shows the store's state`() {
         val activity = startPastWelcome()
         activity.findViewById<View>(R.id.nncoProductMenuFragment).performClick()
         idle(1000)
@@ -120,5 +125,13 @@ class ProductsStartTest {
         activity.tap("Select a store to see prices")
         idle(500)
         assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
+
+        // Store 12 becomes the shopper's store; back on the details, the product is loaded for it.
+        GlobalContext.get().get<FavoriteStoreRepository>()
+            .updateFavoriteStore("anonymous", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .awaitOnMainLooper()
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.waitFor("Aged sharp cheddar, 8 oz.", "Price unavailable at this store")
+        assertFalse("Select a store to see prices" in shownTexts(activity.window.decorView))
     }
 }

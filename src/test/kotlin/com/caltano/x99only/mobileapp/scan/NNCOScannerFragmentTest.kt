@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
@@ -83,6 +84,7 @@ class NNCOScannerFragmentTest {
         // The system's permission screen pauses the app, the camera is granted, and the screen resumes and starts
         // scanning.
         controller.pause()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         fragment.onRequestPermissionsResult(60, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
         idle()
         controller.resume()

@@ -41,7 +41,8 @@ import testsupport.views
 /**
  * The scanner from the program's start, in the skipped session (no token, no store): the Scan tab's camera
  * explanation, the system's answer to the camera request (delivered to the activity while the system's permission
- * screen has it paused), the torch toggle, and, from a code the engine recognised on, the scan result.
+ * screen has it paused), the camera already held (no asking), the torch toggle, and, from a code the engine recognised
+ * on, the scan result, loaded again when the shopper's store changes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -82,7 +83,7 @@ class ScanStartTest {
     }
 
     @Test
-    fun `a scanned product without a price asks for a store, and its link opens the store locator`() {
+    fun `a scanned product without a price asks for a store, its link opens the store locator, and back with a store it shows the store's state`() {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
         val activity = startPastWelcome(controller)
         val scanner = controller.openScanTab(PackageManager.PERMISSION_GRANTED).scanner()
@@ -97,6 +98,29 @@ class ScanStartTest {
         link.performClick()
         idle(500)
         assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
+
+        // Store 12 becomes the shopper's store; back on the result, the product is loaded for it.
+        GlobalContext.get().get<FavoriteStoreRepository>()
+            .updateFavoriteStore("anonymous", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .awaitOnMainLooper()
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.waitFor("Price unavailable at this store")
+        assertFalse("Select a store to see prices" in shownTexts(activity.window.decorView))
+    }
+
+    @Test
+    fun `with the camera held, the Scan tab starts the scanner each time it shows, without asking`() {
+        val activity = startPastWelcome()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        repeat(2) {
+            activity.findViewById<View>(R.id.nncoScannerFragment).performClick()
+            idle(1000)
+            assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+            val screen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single() as NNCOScannerFragment
+            assertTrue(screen.scanner().engine.scanning)
+            activity.findViewById<View>(R.id.nncoHomeFragment).performClick()
+            idle(1000)
+        }
     }
 
     @Test
@@ -148,13 +172,14 @@ class ScanStartTest {
     }
 
     @Test
-    fun `with the camera denied the scanner still starts, and the explanation is not shown again`() {
+    fun `with the camera denied the scanner still starts, and back from the system's screen the explanation asks again`() {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
-        startPastWelcome(controller)
-        // The denial shows the scanner explicitly (onScanAgain) while the system's screen is still up; its engine
-        // reports scanning started, so back from the system's screen the scanner stays.
+        val activity = startPastWelcome(controller)
+        // The denial shows the scanner explicitly (onScanAgain) while the system's screen is still up; back from it,
+        // the camera is still not held, so the explanation shows again.
         controller.openScanTab(PackageManager.PERMISSION_DENIED) { assertTrue(it.scanner().isAttachedToWindow) }
         assertEquals("YOUR_SCANDIT_LICENSE_KEY", ScanSession.licenseKey.get())
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(activity.getString(R.string.swiftly_framework_no_camera_permission_title) in shownTexts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 }

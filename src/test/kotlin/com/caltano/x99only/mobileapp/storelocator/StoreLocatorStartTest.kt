@@ -1,6 +1,7 @@
 package com.caltano.x99only.mobileapp.storelocator
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.store.FavoriteStoreRepository
@@ -23,7 +24,7 @@ import testsupport.idle
 import testsupport.shownTexts
 import testsupport.startPastWelcome
 
-/** The store locator from the program's start, opened by the toolbar's store selector around the user's store. */
+/** The store locator from the program's start, opened by the toolbar's store selector around the user's store; its toolbar's box searches stores by place or zip. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
 class StoreLocatorStartTest {
@@ -31,7 +32,7 @@ class StoreLocatorStartTest {
     val start = ProgramStart()
 
     @Test
-    fun `the locator maps and lists the stores near the user's store, a marker's window makes another my store, and a row opens its details`() {
+    fun `the locator maps and lists the stores near the user's store, a marker's window makes another my store, and a row opens its details, whose button makes it my store by its street address`() {
         val activity = startPastWelcome()
         val favorites = GlobalContext.get().get<FavoriteStoreRepository>()
         favorites.updateFavoriteStore("anonymous", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
@@ -80,5 +81,32 @@ class StoreLocatorStartTest {
         val week = departments.getChildAt(0).findViewById<android.view.ViewGroup>(R.id.store_detail_store_hours)
         assertEquals(7, week.childCount)
         assertTrue(shownTexts(week).toString(), shownTexts(week).first() == "Sun" && "Mon" in shownTexts(week))
+
+        // Its button makes it the user's store, saved with its street address, which the toolbar's store selector shows.
+        activity.findViewById<View>(R.id.swiftly_storedirectory_store_details_select_store_button).performClick()
+        repeat(25) { if (favorites.loadStore("anonymous").blockingGet().id != "31") idle(200) }
+        assertEquals("3100 N Broadway", favorites.loadStore("anonymous").blockingGet().addressLine1)
+        idle(500)
+        assertTrue("3100 N Broadway" in shownTexts(activity.binding.mainStoreSelector))
+    }
+
+    @Test
+    fun `a place or zip searched in the toolbar's box on the locator lists the stores near it`() {
+        val activity = startPastWelcome()
+        activity.binding.mainStoreSelector.getChildAt(0).performClick()
+        idle(2000)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+        val locator = host.childFragmentManager.primaryNavigationFragment as StoreSearchFragment
+        val box = activity.binding.mainToolbar.toolbarSearch
+        assertEquals("Search stores", box.hint.toString())
+
+        // A tap on the box and the keyboard's search key with 60657 (store 31's zip) keep the locator, which lists
+        // the stores nearest that zip.
+        box.performClick()
+        box.setText("60657")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        repeat(50) { if (locator.storeAdapter.stores.size < 4) idle(200) }
+        assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
+        assertEquals(listOf("31", "12", "7", "45"), locator.storeAdapter.stores.map { it.storeId })
     }
 }
