@@ -302,6 +302,8 @@ class MainActivity : AppCompatActivity() {
             if (recommended) builder.setNegativeButton(R.string.recommended_dismiss, null)
             builder.setCancelable(recommended)
             upgradeDialog = builder.create().also { it.show() }
+            // The forced upgrade stays up: its button opens the store without the button's own dismiss.
+            if (!recommended) upgradeDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener { openStoreListing() }
         }
 
         event.stagedSearchTerm?.let { initialSearchQuery ->

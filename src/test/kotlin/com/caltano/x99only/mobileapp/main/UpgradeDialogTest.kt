@@ -29,14 +29,18 @@ class UpgradeDialogTest {
     val start = ProgramStart(data)
 
     @Test
-    fun `a version the backend no longer supports gets the forced upgrade dialog, which cannot be dismissed`() {
-        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun `a version the backend no longer supports gets the forced upgrade dialog, which cannot be dismissed, not even by Update`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1000)
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Update required", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).visibility)
         assertEquals(false, shadowOf(dialog).isCancelable)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("com.android.vending", shadowOf(activity).nextStartedActivity.`package`)
+        assertEquals(true, dialog.isShowing)
     }
 }
 
