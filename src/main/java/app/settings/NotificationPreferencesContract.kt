@@ -4,6 +4,7 @@ import app.session3.ReadyEventSource
 import app.session3.SessionManager
 import com.caltano.feature.identity.UserProfile
 import swiftly.data.LoadingState
+import io.reactivex.Completable
 import io.reactivex.Single
 
 interface NotificationPreferencesContract {
@@ -38,5 +39,6 @@ interface NotificationPreferencesContract {
 
         fun fetchUserProfile(sessionKey: String, useCache: Boolean): Single<UserProfile>
         fun isPushEnabled(): Single<Boolean>
+        fun updateUserProfile(userId: String, userProfile: UserProfile, forceUpdate: Boolean): Completable
     }
 }

@@ -12,14 +12,13 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.completable.CompletableFromSingle
-import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 import logging.Logger2 as Logger
 import app.rx.logErrors
 
 class PreferencesPresenter(
-    private val dataSource: PreferencesDataSource,
+    val dataSource: PreferencesDataSource,
 ) : PreferencesView {
 
     /**
@@ -66,12 +65,14 @@ class PreferencesPresenter(
     }
 
     override fun setEmailEnabled(isEnabled: Boolean) {
-        val update: Completable = SingleFlatMapCompletable(dataSource.sessionInfo(), { Completable.complete() })
-            .doOnComplete { emit(Event(areEmailUpdatesEnabled = isEnabled)) }
+        val update: Completable = dataSource.sessionInfo()
+            .flatMap(EmailPreferenceMapper(this, isEnabled))
+            .flatMapCompletable(PreferenceUpdateMapper(this))
             .doOnSubscribe { emit(Event(loadingState = 1)) }
         val onFinished = { emit(Event(loadingState = -1)) }
-        // The data source has no email opt-in call, so the step completes and the choice is shown
         update.doAfterTerminate(onFinished)
+            .doOnError { handleError(it) }
+            .onErrorComplete()
             .subscribe()
             .addTo(disposables)
     }

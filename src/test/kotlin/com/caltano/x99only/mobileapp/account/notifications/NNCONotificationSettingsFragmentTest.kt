@@ -19,12 +19,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.di.ContextStoreDefinition
 import app.di.LogModule
 import app.identity.IdentityFacade
+import androidx.fragment.app.Fragment
+import com.caltano.x99only.mobileapp.App
 import com.x99only.mobileapp.R
 import notifications.AccountSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -33,17 +35,28 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.ProgramStart
+import testsupport.idle as idleFor
+import testsupport.shownTexts
 import testsupport.signedInSession
+import testsupport.startSignedIn
 import testsupport.unused
 
-/** Notification settings for a guest: the push toggle mirrors the system's setting and opens the system's page for it. */
+/**
+ * Notification settings for a guest: the push toggle mirrors the system's setting and opens the system's page for it.
+ * From the program's start, a signed-in shopper's email toggle updates their profile and shows the opt-in it holds.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NNCONotificationSettingsFragmentTest {
     private val application = ApplicationProvider.getApplicationContext<Application>()
     private val notifications = shadowOf(application.getSystemService(NotificationManager::class.java))
 
-    @Before
-    fun startInjection() {
+    @get:Rule
+    val program = ProgramStart()
+
+    private fun startInjection() {
         // LogModule as the app binds it, its data source the one IdentityFacade over the system's notification state.
         startKoin {
             modules(LogModule, module {
@@ -91,16 +104,16 @@ class NNCONotificationSettingsFragmentTest {
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 
-    /** The push switch of the screen (tagged with its row's title). */
-    private fun pushSwitch(fragment: NNCONotificationSettingsFragment): SemanticsNode {
+    /** The push (or [title]'s) switch of the screen (tagged with its row's title). */
+    private fun pushSwitch(fragment: Fragment, title: String = application.getString(R.string.nnco_notification_settings_item_push_title)): SemanticsNode {
         idle()
-        val title = application.getString(R.string.nnco_notification_settings_item_push_title)
         return nodes(composeRoot(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode)
             .first { it.config.getOrNull(SemanticsProperties.TestTag) == title }
     }
 
     @Test
     fun pushToggleShowsTheSystemsSettingAndTurningItOnOpensTheSystemsPage() {
+        startInjection()
         notifications.setNotificationsEnabled(false)
         // Hosted as testsupport.hostFragment does, keeping the controller to leave and return to the screen.
         val host = Robolectric.buildActivity(AppCompatActivity::class.java)
@@ -125,5 +138,28 @@ class NNCONotificationSettingsFragmentTest {
         notifications.setNotificationsEnabled(true)
         host.pause().stop().restart().start().resume()
         assertEquals(ToggleableState.On, pushSwitch(fragment).config.getOrNull(SemanticsProperties.ToggleableState))
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun aSignedInShoppersEmailToggleUpdatesTheirProfileAndShowsTheStoredOptIn() {
+        // Reached by its destination id: nothing in the app opens it.
+        val activity = startSignedIn()
+        activity.navController().navigate(R.id.nncoNotificationSettingsFragment)
+        idleFor(1000)
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.fragments.last()
+        val email = pushSwitch(screen, application.getString(R.string.nnco_notification_settings_item_email_updates_title))
+        // The profile the B2C sign-in stored holds no email opt-in.
+        assertEquals(ToggleableState.Off, email.config.getOrNull(SemanticsProperties.ToggleableState))
+
+        email.config[SemanticsActions.OnClick].action!!()
+        repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idleFor(200) }
+        idleFor(1000)
+
+        // The app's profile update (IdentityFacade.updateUserProfile) is the B2C edit-profile workflow: its page opens.
+        assertEquals("Edit profile", shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).first())
+        // The screen shows the opt-in the profile holds once updated, not the one tapped.
+        val stored = pushSwitch(screen, application.getString(R.string.nnco_notification_settings_item_email_updates_title))
+        assertEquals(ToggleableState.Off, stored.config.getOrNull(SemanticsProperties.ToggleableState))
     }
 }
