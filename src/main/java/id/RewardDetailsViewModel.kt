@@ -10,6 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import scanning.RewardProgress
 import scanning.ScanResultSource
+import scanning.withState
 
 /**
  * Acts as the view for the composable screen while delegating every action to presenter.
@@ -77,6 +78,12 @@ class RewardDetailsViewModel(private val presenter: LoyaltyContract.LoyaltyView)
         event.rewardToUpdate?.let {
             reward.value = it
             points.value = it.state
+        }
+        // A purchase state change of the reward is its new state: adding (1), added (2), or
+        // removed (-1), a refused add that can be tried again.
+        (event.rewardStateUpdate as? LoyaltyContract.RewardStateUpdateFromPurchaseState)?.let { update ->
+            reward.value = reward.value?.withState(update.update.stateCode)
+            reward.value?.let { points.value = it.state }
         }
         event.rewardPayload?.let { barcode.value = it }
         event.expirationUpdate?.let { expiryDate.value = it }

@@ -197,10 +197,11 @@ class RewardsPresenter(
 
     /**
      * Asks for the session's loyalty data again with the ads ids (a sync of type 439048) and
-     * tells the view whether the shopper is anonymous, who gets the sign-in prompt and no sync.
+     * tells the view whether the session has no user (skipped, "anonymous", or signed out,
+     * "unknown"), which gets the sign-in prompt and no sync.
      */
     fun loadSession(session: SessionInfo, adsSiteId: String, adsNetworkId: String, adsScreenName: String) {
-        val isAnonymous = session.userId == "anonymous"
+        val isAnonymous = session.userId == "anonymous" || session.userId == "unknown"
         emitEvent(RewardsContract.Event(isAnonymous = isAnonymous))
         if (!isAnonymous) {
             interactor.saveRewardState(session.userId, session.chainId, null, adsSiteId, adsNetworkId, adsScreenName, emptyMap())

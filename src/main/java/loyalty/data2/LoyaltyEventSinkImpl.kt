@@ -12,6 +12,7 @@ import io.reactivex.subjects.PublishSubject
 import events.emitSessionEvents
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
 import scanning.RewardProgress
 
 internal class LoyaltyEventSinkImpl constructor(
@@ -55,6 +56,16 @@ internal class LoyaltyEventSinkImpl constructor(
             .fetchPurchaseState(
                 userId = userId, loyaltyId = storeId, canonicalId = canonicalId, signature = null)
             .applySchedulers()
+            // A purchase made marks the reward added with its code; a refused or failed one marks
+            // it removed, so it can be added again, and fails the sync.
+            .flatMap { caption ->
+                cache.upsertRewardPurchaseState(userId, chainId, storeId, canonicalId,
+                    RewardRepository.PurchaseStateAdded(caption.subtitle, caption.title, caption.expiryMillis)).toSingleDefault(caption)
+            }
+            .onErrorResumeNext { error: Throwable ->
+                cache.upsertRewardPurchaseState(userId, chainId, storeId, canonicalId, RewardRepository.PurchaseStateRemoved)
+                    .andThen(Single.error(error))
+            }
 
         // The purchase state is passed on once the cache update has completed.
         val afterCacheUpdate = SingleDelayWithCompletable(purchaseState, setCachePurchaseState)

@@ -191,6 +191,9 @@ class NNCORewardDetailsFragmentTest {
         assertTrue(addAndConfirm().isSucceeded)
 
         assertEquals(700, pointsOnTheBackend())
+        // Its button says it is added.
+        settle { compose.onAllNodesWithText(application.getString(R.string.swiftly_loyalty_reward_added)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(application.getString(R.string.swiftly_loyalty_reward_added)).assertExists()
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.caltano.x99only.mobileapp.rewards
 
+import android.view.View
 import com.caltano.x99only.mobileapp.App
 import com.x99only.mobileapp.R
 import org.junit.Assert.assertEquals
@@ -12,8 +13,10 @@ import app.session3.SessionManager
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import testsupport.ManifestProviders
 import testsupport.ProgramStart
 import testsupport.click
+import testsupport.fillB2CPage
 import testsupport.idle
 import testsupport.requestComposeLayout
 import testsupport.shownTexts
@@ -24,7 +27,9 @@ import testsupport.views
 /**
  * The rewards tab from the program's start: a shopper signs in on the B2C page from the welcome screen, and the tab
  * shows the rewards of their loyalty account at the backend stand-in under the loyalty reply's hero ad; adding one spends
- * its points, and a card opens its details with the reward's barcode. A shopper who skipped signing in is asked to sign up or in, and Sign in opens the sign-in.
+ * its points, and a card opens its details with the reward's barcode; one beyond the balance, added on its details, is refused
+ * and can be added again. A shopper who skipped signing in is asked to sign up or in, and Sign in opens the sign-in, after which
+ * the tab shows their rewards.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -47,10 +52,7 @@ class RewardsStartTest {
 
         // The first card's "Add reward" ($1 off Bananas, 500 points), once confirmed, spends its points: the rewards out of
         // reach come 500 points further away.
-        click(root, "Add reward")
-        fun confirmation() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "Add this reward?" in shownTexts(it.window!!.decorView) }
-        repeat(25) { if (confirmation() == null) idle(200) }
-        click(confirmation()!!.window!!.decorView, "Add reward")
+        addAndConfirm(root)
         repeat(50) { if ("800 points away" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
         val added = shownTexts(root)
         assertTrue(added.toString(), "800 points away" in added && "100 points away" in added && "300 points away" !in added)
@@ -64,8 +66,35 @@ class RewardsStartTest {
         assertTrue(shownTexts(root).toString(), activity.getString(R.string.swiftly_loyalty_details_scan_info_title) in shownTexts(root))
     }
 
+    /** Taps the shown [button] ("Add reward") and waits for "Add this reward?", the confirmation it asks. */
+    private fun confirmation(root: View, button: String = "Add reward"): View? {
+        click(root, button)
+        fun shown() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "Add this reward?" in shownTexts(it.window!!.decorView) }
+        repeat(25) { if (shown() == null) idle(200) }
+        return shown()?.window?.decorView
+    }
+
+    private fun addAndConfirm(root: View) = click(confirmation(root)!!, "Add reward")
+
     @Test
-    fun `a shopper without an account is asked on the rewards tab to sign up or sign in`() {
+    fun `a reward beyond the balance, added on its details, is refused and can be added again`() {
+        val activity = startSignedIn()
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
+        val root = activity.window.decorView
+        repeat(75) { if ("Free Gallon of Milk" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        click(root, "Free Gallon of Milk")
+        repeat(50) { if ("How rewards work" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+
+        // The milk costs 1500 points and the shopper has 1200: the stand-in refuses it (INSUFFICIENT_POINTS).
+        addAndConfirm(root)
+        repeat(50) { if ("Try again" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        assertTrue(shownTexts(root).toString(), "Try again" in shownTexts(root))
+        assertTrue(confirmation(root, "Try again") != null)
+    }
+
+    @Test
+    fun `a shopper without an account is asked on the rewards tab to sign up or sign in, and signed in sees their rewards`() {
+        ManifestProviders.start()
         val activity = startPastWelcome()
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
         val root = activity.window.decorView
@@ -79,5 +108,14 @@ class RewardsStartTest {
         repeat(50) { if (activity.navController().currentDestination?.id != R.id.nncoAzureB2CLoginAuthProgressFragment) idle(200) }
         assertEquals(R.id.nncoAzureB2CLoginAuthProgressFragment, activity.navController().currentDestination?.id)
         assertEquals("unknown", GlobalContext.get().get<SessionManager>().sessionInfo().blockingGet().userId)
+
+        // Signed in there, the rewards tab shows the shopper's rewards, with no error of the signed-out session over them.
+        repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle(200) }
+        fillB2CPage(ShadowDialog.getLatestDialog().window!!.decorView, "Sign in", mapOf("Email" to "alex@example.com", "Password" to "Shopper1!"))
+        repeat(100) { if (activity.navController().currentDestination?.id != R.id.nncoHomeFragment) idle(200) }
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
+        repeat(75) { if ("Free Gallon of Milk" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        assertTrue(shownTexts(root).toString(), "Free Gallon of Milk" in shownTexts(root))
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && "Something went wrong" in shownTexts(it.window!!.decorView) })
     }
 }
