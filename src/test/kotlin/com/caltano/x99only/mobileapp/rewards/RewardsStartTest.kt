@@ -28,8 +28,8 @@ import testsupport.views
  * The rewards tab from the program's start: a shopper signs in on the B2C page from the welcome screen, and the tab
  * shows the rewards of their loyalty account at the backend stand-in under the loyalty reply's hero ad; adding one spends
  * its points, and a card opens its details with the reward's barcode; one beyond the balance, added on its details, is refused
- * and can be added again. A shopper who skipped signing in is asked to sign up or in, and Sign in opens the sign-in, after which
- * the tab shows their rewards.
+ * and can be added again. A shopper who skipped signing in is asked to sign up or in, and Sign in opens the sign-in; signed
+ * in from the account tab, the shopper finds their rewards with no error of the signed-out session.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w400dp-h2000dp")
@@ -93,8 +93,7 @@ class RewardsStartTest {
     }
 
     @Test
-    fun `a shopper without an account is asked on the rewards tab to sign up or sign in, and signed in sees their rewards`() {
-        ManifestProviders.start()
+    fun `a shopper without an account is asked on the rewards tab to sign up or sign in`() {
         val activity = startPastWelcome()
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
         val root = activity.window.decorView
@@ -108,11 +107,23 @@ class RewardsStartTest {
         repeat(50) { if (activity.navController().currentDestination?.id != R.id.nncoAzureB2CLoginAuthProgressFragment) idle(200) }
         assertEquals(R.id.nncoAzureB2CLoginAuthProgressFragment, activity.navController().currentDestination?.id)
         assertEquals("unknown", GlobalContext.get().get<SessionManager>().sessionInfo().blockingGet().userId)
+    }
 
-        // Signed in there, the rewards tab shows the shopper's rewards, with no error of the signed-out session over them.
+    @Test
+    fun `a shopper who signs in from a skipped session's account tab finds their rewards on the rewards tab, with no error`() {
+        ManifestProviders.start()
+        val activity = startPastWelcome()
+        val root = activity.window.decorView
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
+        repeat(50) { if ("Sign up" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        // The account tab's Sign in signs the session out ("unknown") for the B2C sign-in, while the rewards tab is kept.
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoAccountFragment
+        repeat(50) { if ("My store" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        click(root, "Sign in")
         repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle(200) }
         fillB2CPage(ShadowDialog.getLatestDialog().window!!.decorView, "Sign in", mapOf("Email" to "alex@example.com", "Password" to "Shopper1!"))
         repeat(100) { if (activity.navController().currentDestination?.id != R.id.nncoHomeFragment) idle(200) }
+
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
         repeat(75) { if ("Free Gallon of Milk" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
         assertTrue(shownTexts(root).toString(), "Free Gallon of Milk" in shownTexts(root))
