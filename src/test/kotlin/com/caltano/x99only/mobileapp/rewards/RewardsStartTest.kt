@@ -1,6 +1,9 @@
 package com.caltano.x99only.mobileapp.rewards
 
+import android.content.Context
+import android.provider.Settings
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import com.caltano.x99only.mobileapp.App
 import com.x99only.mobileapp.R
 import org.junit.Assert.assertEquals
@@ -28,7 +31,7 @@ import testsupport.views
  * The rewards tab from the program's start: a shopper signs in on the B2C page from the welcome screen, and the tab
  * shows the rewards of their loyalty account at the backend stand-in under the loyalty reply's hero ad; adding one spends
  * its points, and a card opens its details with the reward's barcode; one beyond the balance, added on its details, is refused
- * and can be added again. A shopper who skipped signing in is asked to sign up or in, and Sign in opens the sign-in; signed
+ * and can be added again, the list showing it failed. A shopper who skipped signing in is asked to sign up or in, and Sign in opens the sign-in; signed
  * in from the account tab, the shopper finds their rewards with no error of the signed-out session.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +81,9 @@ class RewardsStartTest {
 
     @Test
     fun `a reward beyond the balance, added on its details, is refused and can be added again`() {
+        // Animations off, as a device's developer option does: the card's button icon spins without end, and under
+        // Robolectric a running infinite animation keeps the main looper from idling.
+        Settings.Global.putFloat(ApplicationProvider.getApplicationContext<Context>().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val activity = startSignedIn()
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
         val root = activity.window.decorView
@@ -89,7 +95,13 @@ class RewardsStartTest {
         addAndConfirm(root)
         repeat(50) { if ("Try again" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
         assertTrue(shownTexts(root).toString(), "Try again" in shownTexts(root))
-        assertTrue(confirmation(root, "Try again") != null)
+        click(confirmation(root, "Try again")!!, "Cancel")
+
+        // Back on the list the milk shows the error state (Try again), not the adding one (a spinner with no label).
+        activity.onBackPressedDispatcher.onBackPressed()
+        repeat(50) { if (activity.navController().currentDestination?.id != R.id.nncoRewardsFragment || "Try again" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        assertEquals(R.id.nncoRewardsFragment, activity.navController().currentDestination?.id)
+        assertTrue(shownTexts(root).toString(), "Try again" in shownTexts(root))
     }
 
     @Test
