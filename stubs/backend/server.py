@@ -440,6 +440,9 @@ PROMOTION_SCENARIOS = {
     # (price model, mix and match) -> scenario id, as the app's PromotionScenarios.kt names them
     ('FixedPrice', False): 'PromotionPerUnitFixedPrice',
     ('FixedPrice', True): 'PromotionPerUnitMixAndMatchFixedPrice',
+    # a fixed price for several items ("2 for $6") is a split price
+    ('SplitPriceFixedPrice', False): 'PromotionPerUnitSplitPriceFixedPrice',
+    ('SplitPriceFixedPrice', True): 'PromotionPerUnitMixAndMatchSplitPriceFixedPrice',
     ('PercentDiscount', False): 'PromotionPerUnitPercentDiscount',
     ('FixedDiscount', False): 'PromotionPerUnitFixedDiscount',
     ('BuyGetPercentDiscount', False): 'PromotionPerUnitBuyGetPercentDiscount',
@@ -539,7 +542,9 @@ class Products:
         return {'__typename': 'PriceDetail', 'buyQuantity': promo.get('buy') or promo.get('quantity'),
                 # a percent discount's price is its percent off
                 'displayPrice': promo.get('percentOff') or f'${price}', 'effectiveDate': promo.get('start'),
-                'expirationDate': promo.get('end'), 'getQuantity': promo.get('get'),
+                'expirationDate': promo.get('end'),
+                # a split price's quantity ("2" of "2 for $6") is the app's free item quantity
+                'getQuantity': promo.get('get') or (promo.get('quantity') if model == 'FixedPrice' else None),
                 'mixAndMatchId': promo.get('mixAndMatchId'), 'model': model, 'quantityLimit': None,
                 'quantityMinimum': promo.get('quantity'), 'soldBy': p['soldBy'], 'type': 'Promotion' if promo else 'Regular'}
 
@@ -569,7 +574,8 @@ class Products:
     def savings(self, p):
         """(scenario, cents saved, quantity bought, total cost) of the product's promotion."""
         promo, regular = p['promotion'], cents(p['regular'])
-        scenario = PROMOTION_SCENARIOS[(promo['model'], bool(promo.get('mixAndMatchId')))]
+        split = promo['model'] == 'FixedPrice' and promo.get('quantity', 1) > 1
+        scenario = PROMOTION_SCENARIOS[('SplitPriceFixedPrice' if split else promo['model'], bool(promo.get('mixAndMatchId')))]
         if promo['model'].startswith('BuyGet'):
             quantity = promo['buy'] + promo['get']
             off = regular * promo['get'] * int(promo.get('percentOff', '0')) // 100 \

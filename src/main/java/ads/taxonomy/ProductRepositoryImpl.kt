@@ -374,11 +374,12 @@ class ProductRepositoryImpl internal constructor(
             .queryMerchandizedProductCategory(request, emptyMap(), UUID.randomUUID().toString().split("-")[0])
             .flatMap { response ->
                 val data = response.data
-                if (data == null) Single.error(Exception(response.error)) else Single.just(toCatalog(data, taxonomyNodeId, tree ?: data.taxonomy))
+                if (data == null) Single.error(Exception(response.error)) else Single.just(toCatalog(data, taxonomyNodeId, tree ?: data.taxonomy, template))
             }
     }
 
-    private fun toCatalog(data: GraphqlMerchandizedProductCategoryData, taxonomyNodeId: String, tree: TaxonomyTree?): Catalog =
+    /** The catalog's rendering template (its sortOrder) is the one it was loaded with. */
+    private fun toCatalog(data: GraphqlMerchandizedProductCategoryData, taxonomyNodeId: String, tree: TaxonomyTree?, template: String?): Catalog =
         ProductCategoryContent(
             HeroAdsMapper.map(data.heroTopAd, data.heroBottomAd),
             data.navOptionsCategoryIds.orEmpty().mapNotNull { tree?.findNodeById(it) },
@@ -387,7 +388,7 @@ class ProductRepositoryImpl internal constructor(
             data.browseSubcategoryIds.orEmpty().mapNotNull { tree?.findNodeById(it) },
             data.products?.products.orEmpty(),
             data,
-        )
+        ).let { content -> object : Catalog by content { override val sortOrder = template } }
 
     /**
      * The operation with the session's token; a user id that gets no token (the requester's error

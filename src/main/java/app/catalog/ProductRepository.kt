@@ -124,9 +124,8 @@ internal class ProductRepository(
      * suffix are deleted only after all of them complete.
      */
     fun deleteStores(prefixToMatch: String, suffixToMatch: String, stores: Collection<RxDataStore<CachedProductInfo>>): Completable {
-        // listFiles returns null when the directory is missing or unreadable.
-        val files = File(appContext.filesDir, "datastore").listFiles()
-            ?: throw NullPointerException("sources is null")
+        // listFiles returns null when the directory is missing or unreadable: no files to delete.
+        val files = File(appContext.filesDir, "datastore").listFiles().orEmpty()
         val deletions = files.filter { it.isFile && it.name.startsWith(prefixToMatch) && it.name.endsWith(suffixToMatch) }
             .map { file ->
                 Completable.fromAction {

@@ -99,9 +99,10 @@ class ProductPresenterImpl(
     }
 
     /**
-     * A cached category without selected facets shows at once (a "menu" one opens the merchandized
-     * category); otherwise the category is requested and arrives as a category update. The selected
-     * facets are emitted last either way.
+     * A cached category without selected facets, of the rendering template asked for (or any when
+     * none is asked), shows at once (a "menu" one opens the merchandized category); otherwise the
+     * category is requested and arrives as a category update. The selected facets are emitted last
+     * either way.
      */
     private fun showOrRequestCategory(
         session : SessionInfo,
@@ -116,7 +117,7 @@ class ProductPresenterImpl(
         taxonomyNodeId : String,
         urlQuery : String?
     ) {
-        if (showCached && catalog != null && selected.isNullOrEmpty()) {
+        if (showCached && catalog != null && selected.isNullOrEmpty() && (urlQuery ?: catalog.sortOrder) == catalog.sortOrder) {
             if ((urlQuery ?: catalog.sortOrder) == "menu") {
                 concat(Event(showExternalData = ShowMerchandizedCategory(taxonomyNodeId, "menu")))
             } else {
@@ -205,8 +206,10 @@ class ProductPresenterImpl(
             interactor.productSyncCompleteObservable()
         )
             .let { combineWithSession(it, interactor.sessionInfo()) }
+            // Only the category of the rendering template asked for (any when none is asked).
             .filter { (session, update) ->
                 update.userId == session.userId && update.chainId == session.chainId && update.taxonomyNodeId == taxonomyNodeId
+                    && (urlQuery ?: update.info.sortOrder) == update.info.sortOrder
             }
             .doOnNext { (_, update) ->
                 interactor.modifyUserFocus(update.userId, ProductSummaryMapper(update))

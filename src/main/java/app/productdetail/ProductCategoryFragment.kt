@@ -99,16 +99,16 @@ abstract class ProductCategoryFragment :
         val binding = SwiftlyProductsFragmentMerchandizedCategoryBinding.inflate(inflater, container, false)
         binding.swiftlyProductsMerchandizedCategoryRecycler.layoutManager = GridLayoutManager(context, 2)
         binding.swiftlyProductsMerchandizedCategoryRecycler.adapter = adapter
-        binding.swipeRefresh.setOnRefreshListener {
-            // The true argument marks this load as a pull-to-refresh reload.
-            viewModel.loadProductDetails(parentCategoryId, parentCategoryName, categoryId, filter,
-                defaultTitle ?: viewModel.adsPresenter?.merchandizedProductCategoryInfo?.sortOrder, true, showSearch())
-        }
+        binding.swipeRefresh.setOnRefreshListener { reload() }
         // _binding is set only after the recycler and refresh listener are wired, so binding is
         // never handed out half-configured.
         _binding = binding
         return this.binding.root
     }
+
+    /** Loads the category again, as pulling to refresh does; the true argument marks this load as a reload. */
+    private fun reload() = viewModel.loadProductDetails(parentCategoryId, parentCategoryName, categoryId, filter,
+        defaultTitle ?: viewModel.adsPresenter?.merchandizedProductCategoryInfo?.sortOrder, true, showSearch())
 
     override fun onDestroyView() {
         // Clearing the reference before super releases the view hierarchy. Later access through
@@ -162,8 +162,8 @@ abstract class ProductCategoryFragment :
 
     /**
      * Applies one category event: the loading indicator, the error or loading dialog, the category
-     * data (kept in the view model for the next start), then the navigation it asks for; the event
-     * is marked handled last.
+     * data (kept in the view model for the next start), a reload of a stale one, then the navigation
+     * it asks for; the event is marked handled last.
      */
     fun render(event: ProductContract.Event) {
         if (event.showLoading) {
@@ -184,6 +184,8 @@ abstract class ProductCategoryFragment :
             viewModel.adsPresenter = it
             adapter.setState(it)
         }
+        // A stale category (the session or the user's store changed) is loaded again.
+        if (event.dataStale) reload()
         when (val external = event.showExternalData) {
             is ProductContract.ShowMerchandizedCategory -> onFilterChanged(external.id, external.renderingTemplate)
             is ProductContract.ShowProductDetails -> onProductSelected(external.summary)

@@ -126,7 +126,7 @@ internal class ProductsNavigator(
         "extra_chain_id" to chainId, "com.caltano.feature.products.data.EXTRA_PRODUCT_BARCODE" to barcode)
     if (storeNumber != null) _data["com.caltano.feature.products.data.EXTRA_STORE_NUMBER"] = storeNumber
     val extras = eventExtras + _data
-    val deviceSingle = api.fetchStoreHeroSection(storeNumber, v4, eventScreenName,
+    val deviceSingle = api.fetchStoreHeroSection(storeNumber, eventScreenName, v4,
         category, barcode)
     // Passes 0 where the detail path passes 1, so the mapper can tell a barcode lookup from a
     // product id lookup.

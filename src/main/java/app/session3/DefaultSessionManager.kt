@@ -64,7 +64,8 @@ internal class DefaultSessionManager(
     UserSessionContext.userFocusKey
     // Fire and forget: write errors are only logged, and the call returns before the change is
     // saved.
-    userStore.modifyValue(userId, "com.caltano.framework.app.USER_FOCUS", modification as (UserFocus?) -> UserFocus)
+    // With no focus stored yet, the modification starts from the one reads give then.
+    userStore.modifyValue<UserFocus>(userId, "com.caltano.framework.app.USER_FOCUS") { modification(it ?: UserFocus.NONE) }
       .subscribe(loggingObserver())
   }
 }

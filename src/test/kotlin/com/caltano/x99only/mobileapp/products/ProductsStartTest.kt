@@ -3,6 +3,7 @@ package com.caltano.x99only.mobileapp.products
 import android.view.View
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.session3.SessionManager
 import app.store.FavoriteStoreRepository
 import app.store2.StoreSummary
 import app.store2.SwiftlyLatLong
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import swiftly.data.UserFocus
 import testsupport.ProgramStart
 import testsupport.awaitOnMainLooper
 import testsupport.click
@@ -80,6 +82,10 @@ class ProductsStartTest {
 
         activity.tap("Produce")
         activity.waitFor("Fruit", "Vegetables", "Bananas", "Carrots")
+        // The shopper's focus is now the category.
+        val focus = { GlobalContext.get().get<SessionManager>().userFocus("anonymous", UserFocus.NONE).blockingGet().searchContextId }
+        repeat(25) { if (focus() != "produce") idle(200) }
+        assertEquals("produce", focus())
         // The category's hero ad, an image carousel, is drawn as one, with its pages.
         val carousel = views(activity.window.decorView).filterIsInstance<ImageCarouselView>().single { it.isShown }
         assertTrue(views(carousel).any { it.contentDescription == "Fresh berries" })
@@ -120,7 +126,8 @@ class ProductsStartTest {
         activity.tap("Dairy")
         activity.waitFor("Dairy picks", "Milk & Yogurt")
         activity.tap("Milk & Yogurt")
-        activity.waitFor("2 products", "Whole Milk", "Greek Yogurt")
+        // Their "2 for $6" is a split price.
+        activity.waitFor("2 products", "Whole Milk", "Greek Yogurt", "2 for $6")
 
         activity.onBackPressedDispatcher.onBackPressed()
         activity.waitGone("2 products")
@@ -128,6 +135,36 @@ class ProductsStartTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun `home's View all lists all the products at once, and back on home its rows stay`() {
+        val activity = startPastWelcome()
+        activity.waitFor("View all", "Bananas")
+        activity.tap("View all")
+        activity.waitFor("6 products", "Sharp Cheddar")
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.waitGone("6 products")
+        // Home's Dairy chip and the title of its Dairy row.
+        val dairy = { shownTexts(activity.window.decorView).count { it == "Dairy" } }
+        repeat(25) { if (dairy() != 2) idle(200) }
+        assertEquals(2, dairy())
+    }
+
+    @Test
+    fun `a store chosen while home is in the back loads home again for it`() {
+        val activity = startPastWelcome()
+        activity.waitFor("Sharp Cheddar", "Select a store for prices")
+        activity.binding.mainStoreSelector.getChildAt(0).performClick()
+        idle(500)
+        assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
+        // Store 12 becomes the shopper's store, as its details' "Select as my store" makes it.
+        GlobalContext.get().get<FavoriteStoreRepository>()
+            .updateFavoriteStore("anonymous", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+            .awaitOnMainLooper()
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.waitFor("Sharp Cheddar", "Price unavailable")
+        assertFalse("Select a store for prices" in shownTexts(activity.window.decorView))
     }
 
     @Test

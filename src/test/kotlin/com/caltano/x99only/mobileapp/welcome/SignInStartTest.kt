@@ -40,7 +40,8 @@ class SignInStartTest {
     private fun signIn(): MainActivity = startSignedIn()
 
     @Test
-    fun `signing in on the B2C page signs the user in through the token exchange, with the profile's home store as the user's store`() {
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun `signing in on the B2C page signs the user in through the token exchange, with the profile's home store as the user's store and home's products`() {
         val activity = signIn()
 
         assertEquals(R.id.nncoHomeFragment, activity.navController().currentDestination?.id)
@@ -49,6 +50,10 @@ class SignInStartTest {
         val selector = activity.binding.mainStoreSelector
         repeat(50) { if ("1200 N Clark St" !in shownTexts(selector)) idle(200) }
         assertTrue(shownTexts(selector).toString(), "1200 N Clark St" in shownTexts(selector))
+        // Home loads the products for the signed-in shopper.
+        val root = activity.window.decorView
+        repeat(75) { if ("Bananas" !in shownTexts(root)) idle(200) }
+        assertTrue(shownTexts(root).toString(), listOf("View all", "Bananas").all { it in shownTexts(root) })
     }
 
     @Test
