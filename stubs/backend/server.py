@@ -1292,6 +1292,10 @@ def make_handler(backend, identity, notifications):
                 with backend.lock:
                     reply = execute(lambda kind, name: backend.root(kind, user_id, name), request.get('query'),
                                     request.get('variables'), request.get('operationName'))
+                # The data file's "slowSearches" names search terms whose product searches are answered that many
+                # seconds late (outside the lock, so later requests overtake them), as over a slow network.
+                term = re.search(r'keyword:"([^"]*)"', request.get('query') or '')
+                time.sleep(backend.data.get('slowSearches', {}).get(term.group(1), 0) if term else 0)
                 return self.reply(200, reply)
             self.reply(404, {'title': 'Not Found', 'desc': self.path})
 

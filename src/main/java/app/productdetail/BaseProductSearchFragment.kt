@@ -218,7 +218,8 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
     }
 
     fun onProductSelected(productId: String, product: Product) {
-        viewModel.onProductSelected(productId, getCategory(), getSearchQuery(), getTitle(), false)
+        // The presenter's first argument is the term it searches again: the results' own, so they stay.
+        viewModel.onProductSelected(viewModel.filterState?.searchQuery, getCategory(), getSearchQuery(), getTitle(), false)
         viewModel.onShowProductDetails(product, viewModel.filterState?.requestId)
     }
 
@@ -226,7 +227,7 @@ abstract class BaseProductSearchFragment : NavigationFragment() {
      * The decorator's toggle selects the product as a tap on it does, flagged as saved.
      */
     fun onProductSecondaryDecoratorClicked(product: Product, state: Boolean) {
-        viewModel.onProductSelected(product.id, getCategory(), getSearchQuery(), getTitle(), state)
+        viewModel.onProductSelected(viewModel.filterState?.searchQuery, getCategory(), getSearchQuery(), getTitle(), state)
     }
 
     /**

@@ -36,6 +36,9 @@ internal class ProductsNavigator(
   override val updates: Observable<SessionState>
     get() = resultSubject
 
+  /** The search term sent last: an answer for another term, come late, is not saved over its results. */
+  @Volatile private var lastSearchQuery: String? = null
+
   override fun sendFilterChange(
     userId: String?,
     chainId: String?,
@@ -152,6 +155,7 @@ internal class ProductsNavigator(
     eventExtras: Map<String, Any>
   ) {
     userId!!; chainId!!; v4!!; eventScreenName!!; category!!; searchQuery!!
+    lastSearchQuery = searchQuery
     val _data: MutableMap<String, Any> = mutableMapOf("extra_user_id" to userId,
         "extra_chain_id" to chainId, "com.caltano.feature.products.data.EXTRA_PRODUCT_OFFSET" to offset,
         "com.caltano.feature.products.data.EXTRA_PRODUCT_LIMIT" to limit,
@@ -170,7 +174,7 @@ internal class ProductsNavigator(
         .onErrorReturnItem(emptyList())
     val merged = Single.zip(deviceSearchSingle, storedValueSingle,
         BiFunction { result: ProductSearchResultWrapper, filters: List<Section>? -> Pair(result, filters) })
-    val sectionConsumer = merged.doOnSuccess { (result, filters) -> sessionPrefs.saveSearchResult(userId, chainId, result)
+    val sectionConsumer = merged.doOnSuccess { (result, filters) -> if (searchQuery == lastSearchQuery) sessionPrefs.saveSearchResult(userId, chainId, result)
         if (filters.isNullOrEmpty()) sessionContextSource.saveAvailableFilters(userId, chainId, searchQuery, result.groups) }
     // ignoreElement drops the merged value, so only completion or an error reaches the subject
     // under 81002; results leave only through ChainSearchConsumer.

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import app.products.ProductFilterSortSink
 import app.store.FavoriteStoreRepository
 import app.store2.StoreSummary
 import app.store2.SwiftlyLatLong
@@ -27,13 +28,17 @@ import testsupport.idle
 import testsupport.startPastWelcome
 import testsupport.shownTexts
 import testsupport.views
+import testsupport.standInDataWith
 
-/** MainActivity's toolbar in the started program, after going on without an account. */
+/**
+ * MainActivity's toolbar in the started program, after going on without an account. The stand-in answers the search for
+ * no term 1.5 s late, as a slow network may.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ToolbarTest {
     @get:Rule
-    val start = ProgramStart()
+    val start = ProgramStart(standInDataWith { it.replaceFirst("{", "{\"slowSearches\": {\"\": 1.5},") })
 
     private fun skippedToHome(): MainActivity {
         val activity = startPastWelcome()
@@ -68,6 +73,24 @@ class ToolbarTest {
         repeat(75) { if ("Sharp Cheddar" !in shownTexts(root)) idle(200) }
         val shown = shownTexts(root)
         assertTrue(shown.toString(), "Sharp Cheddar" in shown && "Bananas" !in shown)
+    }
+
+    @Test
+    fun `a term submitted in the products tab's search box keeps its results when the search for no term is answered later`() {
+        val activity = skippedToHome()
+        activity.findViewById<View>(R.id.nncoProductMenuFragment).performClick()
+        idle(1000)
+        // The app's answers to the search for no term that opening search starts (the stand-in's comes 1.5 s late).
+        val noTermAnswers = GlobalContext.get().get<ProductFilterSortSink>().updates
+            .filter { it.finished && it.contextualData["com.caltano.feature.products.data.EXTRA_PRODUCT_SEARCH_QUERY"] == "" }.test()
+        val search = activity.binding.mainToolbar.toolbarSearch
+        search.setText("carrot")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val root = activity.window.decorView
+        repeat(75) { if (noTermAnswers.valueCount() == 0 || "Carrots" !in shownTexts(root)) idle(200) }
+        idle()
+        val shown = shownTexts(root)
+        assertTrue(shown.toString(), "1 product" in shown && "Carrots" in shown && "Bananas" !in shown)
     }
 
     @Test

@@ -34,7 +34,9 @@ import app.ui.price.SearchHistoryItemView
 import com.x99only.mobileapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import app.products.ProductFilterSortSink
 import testsupport.ProgramStart
+import testsupport.click
 import testsupport.awaitOnMainLooper
 import testsupport.idle
 import testsupport.startPastWelcome
@@ -129,6 +131,22 @@ class NNCOSearchFragmentTest {
         repeat(75) { if ("3 products" !in shownTexts(root)) idle(200) }
         assertTrue(shownTexts(root).toString(), listOf("3 products", "Whole Milk", "Greek Yogurt", "Sharp Cheddar").all { it in shownTexts(root) })
         return activity
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun `back from a result's details shows the results again`() {
+        val activity = searchedMeadowWithoutAccount()
+        // The products repository's answers to the searches sent from here on: a tap on a result sends one.
+        val answers = GlobalContext.get().get<ProductFilterSortSink>().updates.filter { it.finished && it.syncType == 81002 }.test()
+        val root = activity.window.decorView
+        click(root, "Whole Milk")
+        // The details show, and the tap's search is answered.
+        repeat(75) { if ("Vitamin D whole milk, one gallon." !in shownTexts(root) || answers.valueCount() == 0) idle(200) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        repeat(25) { if (activity.navController().currentDestination?.id != R.id.nncoSearchFragment) idle(200) }
+        idle()
+        assertTrue(shownTexts(root).toString(), listOf("3 products", "Whole Milk", "Greek Yogurt", "Sharp Cheddar").all { it in shownTexts(root) })
     }
 
     /** Taps the results' filter button and gives the filter and sort sheet that opens. */
