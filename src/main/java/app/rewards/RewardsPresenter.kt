@@ -7,6 +7,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Maybe
+import java.util.Optional
 import analytics.AnalyticsEvent
 import app.callbacks.SelectedFieldFilters
 import app.events.extractViewEvents
@@ -190,22 +191,29 @@ class RewardsPresenter(
         // A supplied session is used as is; null falls back to the interactor's session. Only
         // completion or error is kept from the mapped result.
         return (if (sessionInfo == null) interactor.sessionInfo() else Single.just(sessionInfo))
-            .doOnSuccess { loadSession(it, rewardTitle, sourceZone, category) }
-            .ignoreElement()
+            .flatMapCompletable { loadSession(it, rewardTitle, sourceZone, category, needsReloadSession) }
 
     }
 
     /**
-     * Asks for the session's loyalty data again with the ads ids (a sync of type 439048) and
-     * tells the view whether the session has no user (skipped, "anonymous", or signed out,
-     * "unknown"), which gets the sign-in prompt and no sync.
+     * Tells the view whether the session has no user (skipped, "anonymous", or signed out,
+     * "unknown"), which gets the sign-in prompt and no sync; a shopper's loyalty data already
+     * stored shows at once, and is asked for again with the ads ids (a sync of type 439048) when
+     * [needsReloadSession] says so or none is stored.
      */
-    fun loadSession(session: SessionInfo, adsSiteId: String, adsNetworkId: String, adsScreenName: String) {
+    fun loadSession(session: SessionInfo, adsSiteId: String, adsNetworkId: String, adsScreenName: String, needsReloadSession: Boolean): Completable {
         val isAnonymous = session.userId == "anonymous" || session.userId == "unknown"
         emitEvent(RewardsContract.Event(isAnonymous = isAnonymous))
-        if (!isAnonymous) {
-            interactor.saveRewardState(session.userId, session.chainId, null, adsSiteId, adsNetworkId, adsScreenName, emptyMap())
-        }
+        if (isAnonymous) return Completable.complete()
+        return interactor.userSessionContext(session.userId)
+            .map { Optional.ofNullable(it.getValue(KEY_LOYALTY_DATA) as RewardProgress?) }
+            .doOnSuccess { stored ->
+                stored.ifPresent { emitEvent(RewardsContract.Event(loyaltyUpdate = RewardsContract.LoyaltyUpdate(it), heroBookendedAdAggregateUpdate = it)) }
+                if (needsReloadSession || !stored.isPresent) {
+                    interactor.saveRewardState(session.userId, session.chainId, null, adsSiteId, adsNetworkId, adsScreenName, emptyMap())
+                }
+            }
+            .ignoreElement()
     }
 
     /**

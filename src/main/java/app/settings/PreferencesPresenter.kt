@@ -49,6 +49,8 @@ class PreferencesPresenter(
     override fun onReady() {
         dataSource.sessionInfo()
             .flatMapCompletable { session -> loadPreferences(session) }
+            // A failure has gone to handleError, which shows it.
+            .onErrorComplete()
             .subscribe()
             .addTo(disposables)
     }
@@ -83,11 +85,11 @@ class PreferencesPresenter(
     }
 
     /**
-     * Guests ("unknown") have only the device's push setting; signed-in users also have the email
-     * opt-in of their profile. Failures go to handleError.
+     * Guests (skipped, "anonymous", or signed out, "unknown") have only the device's push setting;
+     * signed-in users also have the email opt-in of their profile. Failures go to handleError.
      */
     private fun loadPreferences(session: SessionInfo): Completable {
-        val isGuest = session.userId == "unknown"
+        val isGuest = session.userId == "anonymous" || session.userId == "unknown"
         val loaded: Single<PreferenceFlags> = if (isGuest) {
             dataSource.isPushEnabled().map { push -> PreferenceFlags(false, push) }
         } else {

@@ -98,12 +98,13 @@ class NNCORewardsFragmentTest {
         return LoyaltyGraphqlRemote(koin.get(), koin.get())
     }
 
-    /** Alex (the stand-in's user)'s session, whose context changes are those of the app's session context store; the session itself does not change. */
+    /** Alex (the stand-in's user)'s session, whose contexts and their changes are those of the app's session context store; the session itself does not change. */
     private fun session(contexts: SessionContextSource): SessionManager {
         val signedIn = signedInSession(backend.baseUrl, "3f6b2c1e-5d4a-4e8b-9c2d-1a7e0b5f4c31", "1")
         return Proxy.newProxyInstance(SessionManager::class.java.classLoader, arrayOf(SessionManager::class.java)) { _, method, args ->
             when (method.name) {
                 "userSessionContextUpdateObservable" -> contexts.userSessionContextUpdateObservable()
+                "userSessionContext" -> contexts.getValue(args[0] as String)
                 "sessionChangedObservable" -> Observable.never<SessionInfo>()
                 else -> method.invoke(signedIn, *(args ?: emptyArray()))
             }

@@ -41,7 +41,7 @@ class RewardsStartTest {
     val program = ProgramStart()
 
     @Test
-    fun `a shopper signed in from the welcome screen sees their rewards on the rewards tab, adds one and opens one`() {
+    fun `a shopper signed in from the welcome screen sees their rewards on the rewards tab, on each visit, adds one and opens one`() {
         val activity = startSignedIn()
         activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
         val root = activity.window.decorView
@@ -52,6 +52,13 @@ class RewardsStartTest {
         val shown = shownTexts(root)
         assertTrue(shown.toString(), listOf("Free Coffee", "\$1 off Bananas", "Free Gallon of Milk", "300 points away").all { it in shown })
         assertTrue(views(root).any { it.isShown && it.contentDescription == "Double points on produce" })
+
+        // On the next visit (by way of Home) the rewards show again.
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoHomeFragment
+        repeat(25) { if ("Free Gallon of Milk" in shownTexts(root)) idle(200) }
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.nncoRewardsFragment
+        repeat(75) { if ("Free Gallon of Milk" !in shownTexts(root)) { requestComposeLayout(root); idle(200) } }
+        assertTrue(shownTexts(root).toString(), "300 points away" in shownTexts(root))
 
         // The first card's "Add reward" ($1 off Bananas, 500 points), once confirmed, spends its points: the rewards out of
         // reach come 500 points further away.

@@ -21,6 +21,8 @@ import app.di.LogModule
 import app.identity.IdentityFacade
 import androidx.fragment.app.Fragment
 import com.caltano.x99only.mobileapp.App
+import com.caltano.x99only.mobileapp.main.MainActivity
+import io.reactivex.plugins.RxJavaPlugins
 import com.x99only.mobileapp.R
 import notifications.AccountSource
 import org.junit.After
@@ -41,12 +43,14 @@ import testsupport.ProgramStart
 import testsupport.idle as idleFor
 import testsupport.shownTexts
 import testsupport.signedInSession
+import testsupport.startPastWelcome
 import testsupport.startSignedIn
 import testsupport.unused
 
 /**
  * Notification settings for a guest: the push toggle mirrors the system's setting and opens the system's page for it.
- * From the program's start, a signed-in shopper's email toggle updates their profile and shows the opt-in it holds.
+ * From the program's start, a skipped shopper gets the guest's screen, and a signed-in shopper's email toggle updates their
+ * profile and shows the opt-in it holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class NNCONotificationSettingsFragmentTest {
@@ -140,14 +144,35 @@ class NNCONotificationSettingsFragmentTest {
         assertEquals(ToggleableState.On, pushSwitch(fragment).config.getOrNull(SemanticsProperties.ToggleableState))
     }
 
+    /** The program's notification settings screen, reached by its destination id: nothing in the app opens it. */
+    private fun MainActivity.openSettings(): Fragment {
+        navController().navigate(R.id.nncoNotificationSettingsFragment)
+        idleFor(1000)
+        return supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.fragments.last()
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun aSkippedShopperGetsTheGuestsScreenWithNoUncaughtError() {
+        notifications.setNotificationsEnabled(true)
+        val uncaught = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { uncaught += it }
+        try {
+            val screen = startPastWelcome().openSettings()
+            // The guest's push toggle shows the system's setting.
+            val push = { pushSwitch(screen).config.getOrNull(SemanticsProperties.ToggleableState) }
+            repeat(25) { if (push() != ToggleableState.On) idleFor(200) }
+            assertEquals(ToggleableState.On, push())
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
+    }
+
     @Test
     @Config(application = App::class)
     fun aSignedInShoppersEmailToggleUpdatesTheirProfileAndShowsTheStoredOptIn() {
-        // Reached by its destination id: nothing in the app opens it.
-        val activity = startSignedIn()
-        activity.navController().navigate(R.id.nncoNotificationSettingsFragment)
-        idleFor(1000)
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.fragments.last()
+        val screen = startSignedIn().openSettings()
         val email = pushSwitch(screen, application.getString(R.string.nnco_notification_settings_item_email_updates_title))
         // The profile the B2C sign-in stored holds no email opt-in.
         assertEquals(ToggleableState.Off, email.config.getOrNull(SemanticsProperties.ToggleableState))

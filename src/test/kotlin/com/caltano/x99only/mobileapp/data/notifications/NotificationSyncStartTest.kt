@@ -57,7 +57,8 @@ class NotificationSyncStartTest {
         startSignedIn()
         program.backend.after()
 
-        val work = syncWork { it.runAttemptCount > 0 }
+        // The first attempt has ended (its count is kept while it runs).
+        val work = syncWork { it.runAttemptCount > 0 && it.state != WorkInfo.State.RUNNING }
         assertEquals(WorkInfo.State.ENQUEUED, work?.state)
         assertEquals(1, work?.runAttemptCount)
     }
