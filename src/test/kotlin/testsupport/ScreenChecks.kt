@@ -15,6 +15,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
+import app.store.FavoriteStoreRepository
+import app.store2.StoreSummary
+import app.store2.SwiftlyLatLong
+import org.koin.core.context.GlobalContext
 import com.caltano.x99only.mobileapp.main.MainActivity
 import com.x99only.mobileapp.R
 import androidx.compose.ui.semantics.AccessibilityAction
@@ -134,4 +138,14 @@ fun reportConnectedNetwork(context: Context) {
         callback.onAvailable(connectivity.activeNetwork!!)
         callback.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
     }
+}
+
+/** Once the store locator opens, store 12 becomes the skipped shopper's store (as its details' "Select as my store" makes it), then back. */
+fun MainActivity.chooseStore12AndGoBack() {
+    idle(500)
+    org.junit.Assert.assertEquals(R.id.nncoStoreSearchFragment, navController().currentDestination?.id)
+    GlobalContext.get().get<FavoriteStoreRepository>()
+        .updateFavoriteStore("anonymous", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
+        .awaitOnMainLooper()
+    onBackPressedDispatcher.onBackPressed()
 }

@@ -4,9 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.session3.SessionManager
-import app.store.FavoriteStoreRepository
-import app.store2.StoreSummary
-import app.store2.SwiftlyLatLong
 import com.caltano.framework.ads.android.ui.ImageCarouselView
 import com.google.android.material.chip.Chip
 import com.caltano.x99only.mobileapp.App
@@ -23,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import swiftly.data.UserFocus
 import testsupport.ProgramStart
-import testsupport.awaitOnMainLooper
+import testsupport.chooseStore12AndGoBack
 import testsupport.click
 import testsupport.drawTwice
 import testsupport.idle
@@ -156,13 +153,8 @@ class ProductsStartTest {
         val activity = startPastWelcome()
         activity.waitFor("Sharp Cheddar", "Select a store for prices")
         activity.binding.mainStoreSelector.getChildAt(0).performClick()
-        idle(500)
-        assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
-        // Store 12 becomes the shopper's store, as its details' "Select as my store" makes it.
-        GlobalContext.get().get<FavoriteStoreRepository>()
-            .updateFavoriteStore("anonymous", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
-            .awaitOnMainLooper()
-        activity.onBackPressedDispatcher.onBackPressed()
+        // Store 12 becomes the shopper's store; back, the page is loaded for it.
+        activity.chooseStore12AndGoBack()
         activity.waitFor("Sharp Cheddar", "Price unavailable")
         assertFalse("Select a store for prices" in shownTexts(activity.window.decorView))
     }
@@ -180,14 +172,8 @@ class ProductsStartTest {
         click(activity.window.decorView, "Sharp Cheddar")
         activity.waitFor("Aged sharp cheddar, 8 oz.", "Select a store to see prices")
         activity.tap("Select a store to see prices")
-        idle(500)
-        assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
-
-        // Store 12 becomes the shopper's store; back on the details, the product is loaded for it.
-        GlobalContext.get().get<FavoriteStoreRepository>()
-            .updateFavoriteStore("anonymous", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
-            .awaitOnMainLooper()
-        activity.onBackPressedDispatcher.onBackPressed()
+        // Store 12 becomes the shopper's store; back, the page is loaded for it.
+        activity.chooseStore12AndGoBack()
         activity.waitFor("Aged sharp cheddar, 8 oz.", "Price unavailable at this store")
         assertFalse("Select a store to see prices" in shownTexts(activity.window.decorView))
     }

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ProgramStart
 import testsupport.awaitOnMainLooper
+import testsupport.chooseStore12AndGoBack
 import testsupport.idle
 import testsupport.shownTexts
 import testsupport.startPastWelcome
@@ -96,14 +97,8 @@ class ScanStartTest {
 
         val link = views(activity.window.decorView).first { it.isShown && (it as? TextView)?.text?.toString() == "Select a store to see prices" }
         link.performClick()
-        idle(500)
-        assertEquals(R.id.nncoStoreSearchFragment, activity.navController().currentDestination?.id)
-
-        // Store 12 becomes the shopper's store; back on the result, the product is loaded for it.
-        GlobalContext.get().get<FavoriteStoreRepository>()
-            .updateFavoriteStore("anonymous", "1", StoreSummary("1200 N Clark St", "60610", 12, "12", SwiftlyLatLong(41.9036, -87.6313)))
-            .awaitOnMainLooper()
-        activity.onBackPressedDispatcher.onBackPressed()
+        // Store 12 becomes the shopper's store; back, the page is loaded for it.
+        activity.chooseStore12AndGoBack()
         activity.waitFor("Price unavailable at this store")
         assertFalse("Select a store to see prices" in shownTexts(activity.window.decorView))
     }
