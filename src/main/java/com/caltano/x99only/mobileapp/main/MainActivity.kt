@@ -379,11 +379,11 @@ class MainActivity : AppCompatActivity() {
         filterDialog = dialog
     }
 
-    /** Opens the store listing in the Play Store app directly. */
+    /** Opens this app's store listing in the Play Store app directly. */
     private fun openStoreListing() {
         val intent = Intent(Intent.ACTION_VIEW).apply {
             data =
-                Uri.parse("https://play.google.com/store/apps/details?id=com.example.shopper")
+                Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
             setPackage("com.android.vending")
         }
 

@@ -39,7 +39,9 @@ class UpgradeDialogTest {
         assertEquals(false, shadowOf(dialog).isCancelable)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("com.android.vending", shadowOf(activity).nextStartedActivity.`package`)
+        val listing = shadowOf(activity).nextStartedActivity
+        assertEquals("com.android.vending", listing.`package`)
+        assertEquals("https://play.google.com/store/apps/details?id=com.x99only.mobileapp", listing.dataString)
         assertEquals(true, dialog.isShowing)
     }
 }
