@@ -42,7 +42,7 @@ fun MenuItem(
     label: String,
     trailing: (@Composable () -> Unit)? = null,
     subtitle: (@Composable () -> Unit)? = null,
-    // Accepted but not applied; the surface takes the theme's surface color.
+    // Applied as the surface color behind the item.
     backgroundColor: Color = LocalAppColors.current.menuItemBackground(),
     contentColor: Color = LocalAppColors.current.primaryContent(),
     onClick: ((String) -> Unit)? = null,
@@ -64,7 +64,7 @@ fun MenuItem(
                 onLongClick = handleLongClick,
                 onClick = handleClick
             ),
-        color = MaterialTheme.colors.surface
+        color = backgroundColor
     ) {
         // The padding sits inside the clickable surface, so taps on the 16dp and 8dp margins still
         // reach the item.
