@@ -127,6 +127,7 @@ class ProductGraphqlRepository(
                 "productLimit" to limit,
                 "productMatch" to productMatch,
                 "imageDensity" to imageDensity,
+                "cookie" to cookie,
             ),
         )
         // The operation id is the first segment of a fresh UUID
