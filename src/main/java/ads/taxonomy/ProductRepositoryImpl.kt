@@ -162,7 +162,7 @@ class ProductRepositoryImpl internal constructor(
     ): Single<ProductSearchResultWrapper> {
         val requestId = UUID.randomUUID().toString()
         return fetchSearch(null, null, adsSiteId, adsNetworkId, adsScreenName, storeId, limit, offset, searchTerm,
-            mixAndMatchId, fieldFacets, sortBy, requestId, emptyList())
+            mixAndMatchId, fieldFacets, sortBy, requestId, listOf("X-PrestoQ-API-RequestId" to requestId))
             .onErrorResumeNext { t: Throwable ->
                 retryOrFail(t) { retryUserId, baseUrl ->
                     fetchSearch(retryUserId, baseUrl, adsSiteId, adsNetworkId, adsScreenName, storeId, limit, offset,
@@ -188,8 +188,8 @@ class ProductRepositoryImpl internal constructor(
         requestId: String,
         headers: List<Pair<String, String>>
     ): Single<ProductSearchResultWrapper> =
-        authorized(userId, baseUrl) { _: String, _: String, token: String ->
-            productQueryApi.searchProducts(token, searchTerm, mixAndMatchId, fieldFacets, sortBy, storeId, offset,
+        authorized(userId, baseUrl) { _: String, _: String, _: String ->
+            productQueryApi.searchProducts(adsScreenName, searchTerm, mixAndMatchId, fieldFacets, sortBy, storeId, offset,
                 limit, adsSiteId, adsNetworkId, "", headers)
         }.flatMap { response ->
             val data = response.data
