@@ -60,10 +60,13 @@ public final class LocationLookup implements SingleOnSubscribe {
                 Iterable providers = locationManager.getProviders(true);
                 Intrinsics.checkNotNullExpressionValue(providers, "locationManager.getProviders(true)");
                 // Sizes the list from the providers iterable when its size is known, otherwise
-                // from 10. Either way one entry is added per provider.
+                // from 10. Either way one entry is added per provider that has a last known location.
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(providers, 10));
                 for (String provider : (Iterable<String>) providers) {
-                    arrayList.add(locationManager.getLastKnownLocation(provider));
+                    Location lastKnown = locationManager.getLastKnownLocation(provider);
+                    if (lastKnown != null) {
+                        arrayList.add(lastKnown);
+                    }
                 }
                 // Keeps the entry with the smallest accuracy value, which is the tightest radius.
                 // On a tie the earlier provider wins, because only a strictly greater current
