@@ -83,7 +83,7 @@ class AdsMenuPresenter(private val actions: AdsMenuActions) :
         val deviceFeatureObservable = SingleDoOnSuccess(sessionObservable, Consumer<SessionInfo> { sessionInfo ->
             actions.saveSelection(sessionInfo.userId, sessionInfo.chainId, node)
         })
-        val invocation = CallbackCompletableObserver(Action {
+        val invocation = CallbackCompletableObserver(Consumer<Throwable> { }, Action {
             events.onNext(Event(nodeId = node.id, nodeRenderingTemplate = node.renderingTemplate))
         })
         // Completable.subscribe rethrows a NullPointerException from subscribing as is. Any other
