@@ -77,11 +77,11 @@ abstract class BaseAdsFragment : NavigationFragment() {
                             // The recycler itself is passed as the AdEventListeners, and the
                             // fragment's adapter property is assigned before it is attached to the
                             // view.
-                            adapter = createAdapter(this)
+                            this@BaseAdsFragment.adapter = createAdapter(this)
                             // The recycler shares the fragment's single delegate, so onStop can
                             // clear the impressions that it recorded.
                             adLoggingDelegate = this@BaseAdsFragment.adLoggingDelegate
-                            setAdapter(adapter)
+                            setAdapter(this@BaseAdsFragment.adapter)
                         }
 
                         // Subclasses get the binding only after the adapter is in place.
