@@ -65,6 +65,7 @@ import transport.DeliveryContext;
 import transport.EventRecord;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -181,7 +182,7 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
         SingleEmitter emitter = (SingleEmitter) this.second;
         Intrinsics.checkNotNullParameter(emitter, "$e");
         Intrinsics.checkNotNullParameter(pendingTask, "availability");
-        LocationAvailability locationAvailability = (LocationAvailability) pendingTask.getResult();
+        LocationAvailability locationAvailability = pendingTask.isSuccessful() ? (LocationAvailability) pendingTask.getResult() : null;
         boolean available = true;
         // A missing availability result, or a status value of 1000 or more, counts as unavailable.
         if (locationAvailability == null || !locationAvailability.isLocationAvailable()) {
@@ -236,7 +237,7 @@ public final class ActionDispatcher2 implements Mapper, EventStore.Transform, Si
         }
         // A failed commit is reported as an error instead of completion.
         if (!edit.commit()) {
-            ((CompletableCreate.Emitter) emitter).onError(new CommitFailedException(strArr.toString(), "null"));
+            ((CompletableCreate.Emitter) emitter).onError(new CommitFailedException(Arrays.toString(strArr), "null"));
         } else {
             ((CompletableCreate.Emitter) emitter).onComplete();
         }
