@@ -99,7 +99,7 @@ internal class ProductListCallbacks private constructor(private val kind: Int, p
             2 -> { val interactor = secondArg as AzureB2CIdentityInteractorImpl; val value = firstArg as String; AzureB2CIdentityInteractorImpl.runUpdateUserProfile(interactor, value) }
             3 -> { val viewModel = firstArg as StoreSearchViewModel; val marker = secondArg as StoreSearchMarker; val update = StoreSearchUpdate.State(selection = StoreSearchUpdate.MarkerSelected(marker)); (viewModel).eventSubject.onNext(update) }
             5 -> { val item = secondArg as ProductListItem; val fragment = firstArg as ProductListFragment; (fragment).clearMergedIfSame(item) }
-            else -> { val exchanger = secondArg as LegacyTokenExchanger; val token = firstArg as String; val interactor = exchanger.interactor; val request = LoginRequest.createForAuthorizationCode(token); val pairs = arrayOf<Pair<String, Any>>(Pair("context", "legacy token exchange attempt"), Pair(SyncEvent.AZUREB2C_SYNC_TYPE_KEY, SyncEvent.TYPE_UPDATE_PROFILE + 1)); interactor.signIn(request, mapOf(*pairs)) }
+            else -> { val exchanger = secondArg as LegacyTokenExchanger; val token = firstArg as String; val interactor = exchanger.interactor; val request = LoginRequest.createForAuthorizationCode(token); val pairs = arrayOf<Pair<String, Any>>(Pair("context", "legacy token exchange attempt"), Pair(SyncEvent.AZUREB2C_SYNC_TYPE_KEY, SyncEvent.TYPE_UPDATE_PROFILE)); interactor.signIn(request, mapOf(*pairs)) }
         }
     }
 }
