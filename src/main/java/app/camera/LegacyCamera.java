@@ -412,6 +412,9 @@ public class LegacyCamera extends CameraController {
                 }
 
                 if(!readyToPreview) {
+                    this.camera.release();
+                    this.camera = null;
+                    this.cameraId = -1;
                     throw new Exception("The camera preview could not be started..");
                 }
             }
