@@ -507,5 +507,11 @@ public final class Camera2Controller extends app.camera.CameraController {
 
     @Override
     public void close() {
+        camera.cameraHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                camera.closeCamera();
+            }
+        });
     }
 }
