@@ -76,6 +76,8 @@ public class CameraController extends CameraSessionBase {
     public FrameData textureSource;
     public CameraCaptureSession captureSession;
     public SessionCaptureListener captureCallback;
+    private ImageReader imageReader;
+    private Surface previewSurface;
 
     /**
      * This queue contains the list of capture requests that should be queued when the capture
@@ -490,6 +492,9 @@ public class CameraController extends CameraSessionBase {
         // The preview surface and the reader get the same size, so both targets of the request
         // receive frames of matching dimensions.
         final Surface mPreviewSurface = new Surface(texture);
+        object.releaseSurfaces();
+        object.imageReader = mImageReader;
+        object.previewSurface = mPreviewSurface;
         surfaces.add(mImageReader.getSurface());
         surfaces.add(mPreviewSurface);
 
@@ -707,6 +712,7 @@ public class CameraController extends CameraSessionBase {
         } catch (Exception e) {
             setState(2);
         }
+        releaseSurfaces();
 
         pendingRequests.clear();
         pendingTasks.clear();
@@ -743,6 +749,17 @@ public class CameraController extends CameraSessionBase {
      */
     public boolean isReady() {
         return state == 1;
+    }
+
+    private void releaseSurfaces() {
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+        }
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
+        }
     }
 
     public int getSensorOrientation() {
@@ -821,7 +838,7 @@ public class CameraController extends CameraSessionBase {
 
     /**
      * Starts repeating the current capture request; the given configurator is applied to the
-     * request builder after the request has been built.
+     * request builder before the request is built.
      *
      * @param configurator the configurator to apply, may be null
      */
@@ -831,12 +848,12 @@ public class CameraController extends CameraSessionBase {
             return false;
         }
         try {
-            // The request is built before the configurator runs, so the configurator's changes
-            // reach only the next build, not this repeating request.
-            CaptureRequest previewRequest = requestBuilder.build();
+            // The configurator runs before the request is built, so its changes reach this
+            // repeating request.
             if (configurator != null) {
                 configurator.configure(requestBuilder);
             }
+            CaptureRequest previewRequest = requestBuilder.build();
             captureSession.setRepeatingRequest(previewRequest, captureCallback, cameraHandler);
             return true;
         } catch (CameraAccessException e) {
