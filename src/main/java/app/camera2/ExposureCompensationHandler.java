@@ -48,9 +48,10 @@ public class ExposureCompensationHandler implements ExposureControl {
                     if ((CameraSettings.isSamsungG95x(normalizedModel)) || (CameraSettings.isSamsungG93x(normalizedModel))) {
                         power = -0.5F;
                     }
-                    // The tonemap curve is stretched by 2^(EV+power). For example, 2 steps of 1/3
-                    // with power -0.5 gives 2^(0.1667), about 1.12.
-                    float gain = (float) Math.pow(2.0, intValue * step + power);
+                    // The tonemap curve is stretched by 2^(EV+power), at most 1 so that curve inputs
+                    // stay within [0, 1]. For example, 2 steps of 1/3 with power -0.5 gives 2^(0.1667),
+                    // about 1.12, which is limited to 1.
+                    float gain = Math.min(1.0F, (float) Math.pow(2.0, intValue * step + power));
                     float[] curve;
                     // These two models get an extra final point (1, 1). The curves are otherwise
                     // identical.
