@@ -32,7 +32,7 @@ public final class CacheEvictionCallable implements Callable {
                 final ProductRepository owner = this.owner;
                 final String userId = this.userId;
                 final String chainId = this.chainId;
-                final String cacheKey = owner.cacheKey(userId, chainId);
+                final String cacheKey = owner.cacheKey(userId, chainId) + ProductRepositoryKt.KEY_DIVIDER;
                 final Map<String, RxDataStore<CachedProductInfo>> adCache = owner.adCache;
                 final String protoFileName = owner.protoFileName();
                 // Matches are collected first and removed after the loop, because removing during
@@ -56,7 +56,7 @@ public final class CacheEvictionCallable implements Callable {
                 final ProductRepository owner2 = this.owner;
                 final String userId2 = this.userId;
                 final String chainId2 = this.chainId;
-                final String cacheKey2 = owner2.cacheKey(userId2, chainId2);
+                final String cacheKey2 = owner2.cacheKey(userId2, chainId2) + ProductRepositoryKt.KEY_DIVIDER;
                 final Map<String, RxDataStore<CachedProductInfo>> adCache2 = owner2.adCache;
                 final String protoFileName2 = owner2.protoFileName();
                 final LinkedHashMap<String, RxDataStore<CachedProductInfo>> evicted2 = new LinkedHashMap<>();

@@ -106,16 +106,20 @@ internal class ProductRepository(
 
     /**
      * Removes info stores from adCache: with own, those of this user, chain and proto file, else
-     * every other one. Gives the key and file name that defined the match and the evicted stores,
+     * every other one. Matching detail stores are removed from detailsCache and disposed here.
+     * Gives the key and file name that defined the match and the evicted info stores,
      * in the map's iteration order.
      */
     fun evict(userId: String, chainId: String, own: Boolean): Triple<String, String, Collection<RxDataStore<CachedProductInfo>>> {
-        val cacheKey = cacheKey(userId, chainId)
+        val cacheKey = cacheKey(userId, chainId) + KEY_DIVIDER
         val protoFileName = protoFileName()
         // Matches are collected first and removed after the loop, because removing during
         // iteration over the entries would break the iteration.
         val evicted = adCache.filter { (key, _) -> (key.startsWith(cacheKey) && key.endsWith(protoFileName)) == own }
         evicted.keys.forEach { adCache.remove(it) }
+        val evictedDetails = detailsCache.filter { (key, _) -> (key.startsWith(cacheKey) && key.endsWith(protoFileName)) == own }
+        evictedDetails.keys.forEach { detailsCache.remove(it) }
+        evictedDetails.values.forEach { it.dispose() }
         return Triple(cacheKey, protoFileName, evicted.values)
     }
 
