@@ -66,9 +66,9 @@ public final class SessionClearer implements Function {
             File filesDir = this$02.appContext.getFilesDir();
             File file = new File(filesDir, "datastore");
             // listFiles returns null when the directory is missing or unreadable, which leaves
-            // arrayList null.
+            // arrayList empty.
             File[] listFiles = file.listFiles();
-            ArrayList arrayList = null;
+            ArrayList arrayList = new ArrayList();
             if (listFiles != null) {
                 Iterable files = ArraysKt.asIterable(listFiles);
                 // keep only the datastore files whose names match both prefix and suffix
@@ -100,7 +100,7 @@ public final class SessionClearer implements Function {
                 }
                 arrayList = arrayList3;
             }
-            // Throws when the datastore directory could not be listed; an empty directory gives an
+            // A missing, unreadable or empty directory gives an
             // empty list and completes at once.
             Objects.requireNonNull(arrayList, "sources is null");
             CompletableConcatIterable completableConcat = new CompletableConcatIterable(arrayList);
