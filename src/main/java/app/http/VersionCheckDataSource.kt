@@ -13,6 +13,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.post
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -48,8 +49,8 @@ class VersionCheckDataSource(
             // Observers see Loading for this environment before the request starts; a parallel
             // call for the same environment gets this Loading back.
             resultState.emit(Loading(env))
-            // Any exception becomes a Success that carries it, so callers never see a throw and
-            // the state never stays Loading.
+            // Any exception but cancellation becomes a Success that carries it; cancellation restores
+            // the previous state and is rethrown. Either way the state never stays Loading.
             val result: CheckAppVersionResult = try {
                 val request = GraphqlRequest.compatibilityCheck(appId, appVersion)
                 val jsonType = ContentType.parse("application/json")
@@ -58,6 +59,9 @@ class VersionCheckDataSource(
                     body = request
                 }
                 Success(AppVersionDomainModel(env, false, AppVersionCheckException(null), response.data?.compatibilityCheck))
+            } catch (cancellation: CancellationException) {
+                resultState.value = meter
+                throw cancellation
             } catch (exception: Exception) {
                 Success(AppVersionDomainModel(env, false, AppVersionCheckException(exception), null))
             }
