@@ -14,7 +14,7 @@ class ClearSessionOnClaims(
      * handler.
      */
     override fun invoke(previousClaims: SwiftlyJwtDecoder.Claims): Completable {
-        return Completable.mergeArray(
+        return Completable.concatArray(
             msalApp.clearSession(),
             tenantIdStore.saveTenantUserId(null),
             claimsHandler(previousClaims)
