@@ -311,7 +311,7 @@ fun CharsetEncoder.encodeInto(destination: Output, input: CharSequence, startInd
             if (af <= 0) {
                 break
             }
-            tail = destination.prepareWriteHead(1, tail)
+            tail = destination.prepareWriteHead(af, tail)
         }
     } finally {
         destination.afterHeadWrite(tail)
