@@ -39,15 +39,15 @@ object GraphqlImageAdapterFactory : JsonAdapter.Factory {
                 GraphqlKVPairInputJsonAdapter(moshi).nullSafe()
             )
         } else if (GraphqlImage::class.java.isAssignableFrom(rawType)) {
-            // These image adapters are not wrapped in nullSafe, unlike the density and resource
-            // adapters below, so null handling rests with the generated adapter.
-            GraphqlImageJsonAdapter(moshi)
+            // These image adapters are wrapped in nullSafe, like the density and resource
+            // adapters below, so a JSON null reads and writes as null.
+            GraphqlImageJsonAdapter(moshi).nullSafe()
         } else if (GraphqlImageType::class.java.isAssignableFrom(rawType)) {
-            GraphqlImageTypeJsonAdapter(moshi)
+            GraphqlImageTypeJsonAdapter(moshi).nullSafe()
         } else if (GraphqlImageFile::class.java.isAssignableFrom(rawType)) {
-            GraphqlImageFileJsonAdapter(moshi)
+            GraphqlImageFileJsonAdapter(moshi).nullSafe()
         } else if (GraphqlImageRef::class.java.isAssignableFrom(rawType)) {
-            GraphqlImageRefJsonAdapter(moshi)
+            GraphqlImageRefJsonAdapter(moshi).nullSafe()
         } else if (GraphqlDensity::class.java.isAssignableFrom(rawType)) {
             GraphqlDensityJsonAdapter(moshi).nullSafe()
         } else if (GraphqlResourceImage::class.java.isAssignableFrom(rawType)) {
