@@ -14,7 +14,7 @@ internal object SpacedDateTimeAdapter : JsonAdapter<Date?>() {
      * SimpleDateFormat is not thread safe, so each thread gets its own instance.
      */
     private val formatter: ThreadLocal<DateFormat> = object : ThreadLocal<DateFormat>() {
-        // Pattern "S" parses any count of millisecond digits, so ".7" reads as 7 ms, not 700 ms.
+        // Pattern "S" parses any count of digits as milliseconds, so fromJson pads ".7" to ".700".
         override fun initialValue() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S")
     }
 
@@ -27,10 +27,19 @@ internal object SpacedDateTimeAdapter : JsonAdapter<Date?>() {
             throw IllegalStateException("expected ${JsonReader.Token.STRING} but was $peek for location ${reader.path}")
         }
 
-        val date = reader.nextString()
+        val date = padFraction(reader.nextString())
         // Parses in the device's default time zone; text that does not match throws
         // ParseException.
         return formatter.get()!!.parse(date)
+    }
+
+    // Right-pads a one- or two-digit fraction to three digits so that it reads as milliseconds.
+    private fun padFraction(text: String): String {
+        val dot = text.lastIndexOf('.')
+        if (dot < 0) return text
+        val digits = text.substring(dot + 1).takeWhile { it.isDigit() }.length
+        val end = dot + 1 + digits
+        return if (digits in 1..2) StringBuilder(text).insert(end, "0".repeat(3 - digits)).toString() else text
     }
 
     override fun toJson(writer: JsonWriter, value: Date?) {
