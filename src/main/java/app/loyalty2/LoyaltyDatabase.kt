@@ -180,11 +180,11 @@ class LoyaltyDatabase(
         """.trimMargin(),
         0, null)
 
-      // Leaves storeId out, while the migration includes it, so the same reward for two stores is
-      // allowed only on upgraded databases.
+      // Includes storeId, matching the migration, so the same reward for two stores is allowed on
+      // fresh and upgraded databases alike.
       driver.execute(null,
           """
-        |CREATE UNIQUE INDEX rewardsUserChainStoreRewardId_index ON rewards(userId, chainId, remoteRewardId)
+        |CREATE UNIQUE INDEX rewardsUserChainStoreRewardId_index ON rewards(userId, chainId, storeId, remoteRewardId)
         """.trimMargin(), 0, null)
 
       driver.execute(null, """
@@ -340,6 +340,26 @@ class LoyaltyDatabase(
           parameters = 0,
           binders = null
         )
+
+        driver.execute(
+          null,
+          """
+            |CREATE TABLE loyaltyLedger(
+            |  userId TEXT NOT NULL,
+            |  chainId TEXT NOT NULL,
+            |  availablePoints INTEGER NOT NULL,
+            |  ledgerVersion INTEGER NOT NULL,
+            |  lifetimeSavingsCents INTEGER NOT NULL
+            |)
+            """.trimMargin(),
+          parameters = 0,
+          binders = null
+        )
+
+        driver.execute(null,
+            """
+          |CREATE UNIQUE INDEX loyaltyLedgerUserChain_index ON loyaltyLedger(userId, chainId)
+          """.trimMargin(), 0, null)
       }
     }
   }
