@@ -11,9 +11,9 @@ internal object BigDecimalAdapter : JsonAdapter<BigDecimal>() {
         return when (val token = reader.peek()) {
             JsonReader.Token.NULL -> null
             JsonReader.Token.STRING -> BigDecimal(reader.nextString())
-            // A JSON number is read through a double, so long or very precise numbers lose digits;
+            // A JSON number is read as its literal text, so long or very precise numbers keep their digits;
             // a quoted string keeps every digit exactly.
-            JsonReader.Token.NUMBER -> BigDecimal(reader.nextDouble())
+            JsonReader.Token.NUMBER -> BigDecimal(reader.nextString())
             else -> error(
                 "expected ${JsonReader.Token.STRING} or ${JsonReader.Token.NUMBER}" +
                     " but was $token for location ${reader.path}"
