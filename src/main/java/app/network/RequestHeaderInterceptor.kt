@@ -140,7 +140,7 @@ class RequestHeaderInterceptor(
       {
         return "*"
       }
-      else if (locale.country == null)
+      else if (locale.country.isNullOrEmpty())
       {
         return locale.getLanguage()
 
