@@ -454,9 +454,8 @@ public class BarcodePickerView extends BaseScanView implements CameraEventListen
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Raw screen coordinates are mapped, so the point is offset by the view's position on
-        // screen.
-        float[] point = {event.getRawX(), event.getRawY()};
+        // View coordinates are mapped, matching the space the transforms were built for.
+        float[] point = {event.getX(), event.getY()};
         viewToLandscapeTransform.mapPoints(point);
         // A short tap focuses the camera on the tapped point
         if (autoFocusOnTapEnabled && event.getAction() == MotionEvent.ACTION_UP
@@ -536,12 +535,14 @@ public class BarcodePickerView extends BaseScanView implements CameraEventListen
             TrackedBarcodeOverlay tracked = (TrackedBarcodeOverlay) overlay;
             Handler engineHandler = engine.handler;
             engineHandler.sendMessage(engineHandler.obtainMessage(44, tracked));
+            barcodeOverlay = new DecodedOverlay(getContext());
         }
         Overlay animation = animationOverlay;
         if (animation instanceof TrackedBarcodeOverlay) {
             TrackedBarcodeOverlay tracked = (TrackedBarcodeOverlay) animation;
             Handler engineHandler = engine.handler;
             engineHandler.sendMessage(engineHandler.obtainMessage(44, tracked));
+            animationOverlay = new DecodedOverlay(getContext());
         }
         guiStyle = style;
         if (style == 1) {
@@ -551,8 +552,8 @@ public class BarcodePickerView extends BaseScanView implements CameraEventListen
             overlayEnabled = true;
         } else if (style == 0) {
             this.viewfinder = new DefaultViewfinderLayer(getContext(), tabletLayout, this.viewfinder, style);
-            // Leaving style 3 for style 0 replaces tracked overlays with plain decoded ones; other
-            // styles keep whichever overlays exist.
+            // Style 0 always starts with fresh decoded overlays; other styles keep whichever
+            // decoded overlays exist.
             barcodeOverlay = new DecodedOverlay(getContext());
             animationOverlay = new DecodedOverlay(getContext());
             this.viewfinder.viewfinderVisible = true;
