@@ -13,7 +13,7 @@ public sealed class PhaseRelation {
     /**
      * Represents a relation of one phase that's specified before another one.
      */
-    public class Before(phase: Phase) : PhaseRelation()
+    public class Before(public val phase: Phase) : PhaseRelation()
 
     /**
      * Represents a phase that is specified last.
