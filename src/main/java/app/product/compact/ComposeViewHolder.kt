@@ -27,6 +27,6 @@ abstract class ComposeViewHolder<T>(val composeView: ComposeView) : RecyclerView
      */
     fun setContent(content: T?) {
         this.content = content
-        composeView.setContent { (this as ProductCardState).Content(content as Product) }
+        composeView.setContent { if (content != null) Content(content) }
     }
 }
