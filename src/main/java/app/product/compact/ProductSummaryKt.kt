@@ -212,7 +212,7 @@ fun showPriceBanner(
           id = R.string.swiftly_products_price_compact_buy_get,
           pricePromotion.detail.buyQuantity.toString(),
           BindingHolder.buyGetDecimal(pricePromotion.detail)
-            ?.let { PriceFormatter.formatNumber(number = it) }.toString(),
+            ?.let { PriceFormatter.formatNumber(number = it) }.orEmpty(),
           pricePromotion.detail.quantity.toString()
         )
 
@@ -223,7 +223,7 @@ fun showPriceBanner(
           id = R.string.swiftly_products_price_compact_buy_save,
           pricePromotion.detail.minQuantity.toString(),
           BindingHolder.savingsDecimal(pricePromotion.detail)
-            ?.let { PriceFormatter.formatPercent(it, true) }.toString()
+            ?.let { PriceFormatter.formatPercent(it, true) }.orEmpty()
         )
 
         else -> null
