@@ -23,7 +23,7 @@ object FilterUtils {
             keyword,
             fieldFilterInputs,
             mixAndMatchId,
-            null,
+            productIdStrings,
             taxonomyNodeIds
         )
 }
