@@ -62,7 +62,7 @@ public final class MerchandisedCategoryConsumer implements Consumer {
         Intrinsics.checkNotNullParameter(taxonomyNodeId, "$taxonomyNodeId");
         Catalog catalog = (Catalog) triple.getFirst();
         Integer num = (Integer) triple.getSecond();
-        ValueBox valueBox = (ValueBox) triple.k;
+        ValueBox valueBox = (ValueBox) triple.getThird();
         tracking: {
             // The direct path needs both the menu flag and a catalog; otherwise tracking always
             // runs.
