@@ -101,7 +101,7 @@ class ProductSyncController(
 
         // The first sync is started only after the streams above are subscribed, so its result
         // events cannot be missed by them.
-        startSync(productId, taxonomyId, packageName, adsNetworkId, dismissAction)
+        startSync(productId, taxonomyId, adsNetworkId, packageName, dismissAction)
     }
 
     /**
@@ -127,7 +127,7 @@ class ProductSyncController(
                 if (errorPredicate(throwable)) {
                     // Errors that fail the predicate are dropped silently and no state is emitted
                     // for them.
-                    emitEvent(ProductSyncState(error = ErrorContract.Error(-1)))
+                    emitEvent(ProductSyncState(error = ErrorContract.Error(0)))
                 }
             }
         ).addTo(disposables)
