@@ -91,7 +91,7 @@ class ScanSyncPresenterImpl(
             .withSessionInfo(interactor.sessionInfo())
             .forActiveSession()
             .doOnNext { (_, syncEvent) -> emitResult(syncState(syncEvent)) }
-            .subscribe()
+            .subscribe({ }, { })
             .addTo(disposables)
     }
 
