@@ -81,6 +81,8 @@ abstract class AbstractProductDetailFragment : BaseAdsFragment() {
 	}
 
 	override fun onDestroyView() {
+		errorDialog?.dismiss()
+		errorDialog = null
 		velviLioBinding = null
 		super.onDestroyView()
 	}
