@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ComposeView
@@ -82,6 +83,7 @@ abstract class ProductCategoryFragment :
     }
 
     var dialog: AlertDialog? = null
+    private var backCallback: OnBackPressedCallback? = null
     private var _binding: SwiftlyProductsFragmentMerchandizedCategoryBinding? = null
 
     open fun createAdapter() = CategoryAdapter()
@@ -113,6 +115,7 @@ abstract class ProductCategoryFragment :
     override fun onDestroyView() {
         // Clearing the reference before super releases the view hierarchy. Later access through
         // binding throws instead of touching a destroyed view.
+        dismissDialog()
         _binding = null
         super.onDestroyView()
     }
@@ -144,7 +147,7 @@ abstract class ProductCategoryFragment :
         viewModel.adsPresenter?.let { adapter.setState(it) }
         // The callback is tied to this fragment's lifecycle. A back press reloads the category,
         // disables the callback and goes on to normal navigation, so the first press leaves.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        backCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
             viewModel.presenter.loadCategoryData(categoryId)
             isEnabled = false
             requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -155,6 +158,8 @@ abstract class ProductCategoryFragment :
     override fun onStop() {
         // clear, not dispose, keeps the container usable so onStart can subscribe again.
         disposables.clear()
+        backCallback?.remove()
+        backCallback = null
         super.onStop()
     }
 
@@ -500,13 +505,13 @@ abstract class ProductCategoryFragment :
                 4029 -> if (hasRelated) getPosition(4028) + 1 else getPosition(4028)
                 4030 -> if (hasRelatedBlock) getPosition(4029) + 1 else getPosition(4029)
                 4031 -> if (hasPreviews) getPosition(4030) + 1 else getPosition(4030)
-                4034 -> if (hasItemList) getPosition(4031) + 1 else getPosition(4031)
-                // 4031 marks only the first preview, so previews.size - 1 is added to step past
+                4034 -> getPosition(4031) + (if (hasPreviews) previews.size - 1 else 0) +
+                    (if (hasItemList) 1 else 0)
+                // 4031 marks only the first preview, so 4034 adds previews.size - 1 to step past
                 // the rest. Example with header ad, subcategories, 3 previews, no item list and 5
                 // products: header 0, subcategories 1, previews 2..4, products 5..9, footer 10,
                 // eleven rows in all.
-                4032 -> getPosition(4034) + (if (hasPreviews) previews.size - 1 else 0) +
-                    (if (hasProducts) 1 else 0)
+                4032 -> getPosition(4034) + (if (hasProducts) 1 else 0)
                 // Same pattern as the products row: step past all products but the first, then add
                 // one only if a footer follows.
                 4033 -> getPosition(4032) + (if (hasProducts) products.size - 1 else 0) +
