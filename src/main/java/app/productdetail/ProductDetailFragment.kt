@@ -500,6 +500,9 @@ abstract class ProductDetailFragment : NavigationFragment() {
 
         binding2 = null
 
+        dialog?.dismiss()
+        dialog = null
+
         super.onDestroyView(
 
         )
@@ -558,10 +561,10 @@ abstract class ProductDetailFragment : NavigationFragment() {
                 this.scenarioKey = scenarioKey
 
                 // On first price, two rows appear at once: the price row and the description row,
-                // inserted at the old contentStartIndex.
+                // inserted one past the old contentStartIndex.
                 if (price == null) {
                     val pricePosition = if (topNotice == null) 0 else 1
-                    val oldPriceStart = contentStartIndex
+                    val oldPriceStart = contentStartIndex + 1
 
                     this.price = product
 
@@ -573,7 +576,7 @@ abstract class ProductDetailFragment : NavigationFragment() {
                     this.price = product
 
                     notifyItemChanged(pricePosition)
-                    notifyItemChanged(contentStartIndex)
+                    notifyItemChanged(contentStartIndex - 1)
                 }
 
                 // Top notice is applied before the bottom notice so that lastPosition is read from
@@ -604,7 +607,7 @@ abstract class ProductDetailFragment : NavigationFragment() {
                 if (currentBottom == null && newFooter != null) {
                     bottomNotice =
                         newFooter
-                    notifyItemInserted(lastPosition)
+                    notifyItemInserted(lastPosition + 1)
                 } else if (currentBottom != newFooter) {
                     if (newFooter != null) {
                         bottomNotice =
