@@ -19,7 +19,8 @@ class ProductsPresenterWrapper(
      */
     private var startedObservingProducts = false
     /**
-     * These fields are never read or written by the methods shown.
+     * lastTaxonomyNodeId holds the node id of the latest startObserving call; lastStartRequest
+     * is never read or written by the methods shown.
      */
     private var lastStartRequest: ProductContract.StartObservingRequest? = null
     private var lastTaxonomyNodeId: String? = null
@@ -42,6 +43,7 @@ class ProductsPresenterWrapper(
         fieldBinding: String?,
         isRefresh: Boolean
     ) {
+        lastTaxonomyNodeId = taxonomyNodeId
         // The first call forwards all arguments, including isRefresh, unchanged.
         if (!startedObservingProducts) {
             presenter.startObserving(
@@ -55,8 +57,8 @@ class ProductsPresenterWrapper(
 
             startedObservingProducts = true
         } else {
-            // Repeat calls ignore their arguments and reload lastTaxonomyNodeId after 400 ms; that
-            // field is never assigned here, so it passes null.
+            // Repeat calls ignore their other arguments and reload lastTaxonomyNodeId, the node id
+            // just passed, after 400 ms.
             presenter.fetchCategoryInfo(lastTaxonomyNodeId, 400)
         }
     }
