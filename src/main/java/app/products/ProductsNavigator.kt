@@ -110,7 +110,7 @@ internal class ProductsNavigator(
     // Errors are logged here and then still travel on to emitTo under code 81001.
     val mapped = chainSpec.doOnError { Logger2.logError(it, null) }.flatMapCompletable { (catalog, _) ->
         (if (sections.isNullOrEmpty()) apiBuilder.storeCategory(userId, chainId, taxonomyNodeId, catalog)
-        else eventLogger.saveFilterSortRequest(userId, chainId, taxonomyNodeId, catalog)).onErrorComplete() }
+        else eventLogger.saveFilterSortRequest(userId, chainId, taxonomyNodeId, catalog)) }
     mapped.emitSessionEvents(resultSubject, 81001, extras).subscribe(loggingObserver())
   }
 
