@@ -78,7 +78,7 @@ class RewardsPresenter(
             .trackForActiveSession(sessionObservable = interactor.sessionInfo())
             .filter(SelectedFieldFilters.hasSelection)
             .map { (_, update) -> update as RewardRepository.RewardStateUpdate }
-            .flatMapCompletable { update -> rewardStateCompletable(update) }
+            .flatMapCompletable { update -> rewardStateCompletable(update).onErrorComplete() }
             .subscribe()
             .addTo(disposables)
 
@@ -172,7 +172,7 @@ class RewardsPresenter(
             sourceZone = sourceZone,
             category = category
         )
-            .subscribe()
+            .subscribe({}, { emitEvent(RewardsContract.Event(loadingState = -1, errorUpdate = if (errorFilter(it)) 1 else 3)) })
             .addTo(disposables)
 
     }
