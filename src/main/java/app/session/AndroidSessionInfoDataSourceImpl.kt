@@ -93,6 +93,12 @@ class AndroidSessionInfoDataSourceImpl(
         // reads a null currentEnv.
         runBlocking {
             currentEnv.set(initialEnv)
+            val initialEnvId = initialEnv.id
+            authenticationId = storagePrefs.getString(initialEnvId.scopedKey("swiftly_user_id"), null) ?: "unknown"
+            inStoreId = storagePrefs.getString(initialEnvId.scopedKey("swiftly_in_store_id"), null) ?: ""
+            inStoreName = storagePrefs.getString(initialEnvId.scopedKey("swiftly_in_store_name"), null) ?: ""
+            anonymousMode = storagePrefs.getBoolean(initialEnvId.scopedKey("swiftly_anonymous_mode"), false)
+            roles.addAll(storagePrefs.getStringSet(initialEnvId.scopedKey("swiftly_roles"), null) ?: emptySet())
         }
 
         // SharedPreferences keeps listeners weakly, so registration lasts only as long as this
@@ -159,7 +165,7 @@ class AndroidSessionInfoDataSourceImpl(
                 storeId = overriddenStoreId ?: inStoreId ?: "",
                 storeName = overriddenName ?: inStoreName ?: "",
                 installId = installId,
-                roles = roles
+                roles = roles.toSet()
             )
         }
     }
