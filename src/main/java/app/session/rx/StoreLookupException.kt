@@ -1,8 +1,8 @@
 package app.session.rx
 
 /**
- * The message is taken but never passed to Exception, so this exception's message is always null.
+ * The message is passed to Exception and is returned as this exception's message.
  */
 internal class StoreLookupException(
     message: String
-) : Exception()
+) : Exception(message)
