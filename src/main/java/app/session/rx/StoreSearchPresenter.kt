@@ -280,8 +280,8 @@ class StoreSearchPresenter(
     }
 
     override fun setLocationHardwareSetupRequired(required: Boolean) {
-        // Only the not-required case emits; when setup is required nothing is emitted here.
-        if (!required) {
+        // Only the required case emits; when setup is not required nothing is emitted here.
+        if (required) {
             emit(
                 Event(
                     loadingState = -1,

@@ -99,6 +99,8 @@ class StoreLocatorLocationTest {
         val locator = openLocator()
 
         locator.tapMyLocation()
+        // A first denial leaves the system asking for a reason to be shown.
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
         answerPermission(granted = false)
         val explanation = dialogTexts()
         assertTrue(explanation.toString(), activity.getString(R.string.swiftly_storedirectory_store_search_location_permission_title) in explanation)
