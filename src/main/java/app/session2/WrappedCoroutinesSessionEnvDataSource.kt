@@ -32,9 +32,9 @@ data class WrappedCoroutinesSessionEnvDataSource(private val wrapped: StateModel
     override fun eventObservable(): Observable<SessionInfo> {
         val sessionInfoFlow = wrapped.getSessionInfoFlow()
         // Skip the values already replayed by the shared flow
-        val skip = sessionInfoFlow.replayCache.size
         // Example: with a replay cache of 1, the first value the observable emits, the cached one,
         // is dropped and the next new value is delivered.
-        return sessionInfoFlow.asObservable(Dispatchers.Default).skip(skip.toLong())
+        return Observable.defer { sessionInfoFlow.asObservable(Dispatchers.Default)
+            .skip(sessionInfoFlow.replayCache.size.toLong()) }
     }
 }
