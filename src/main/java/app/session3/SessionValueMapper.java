@@ -42,14 +42,14 @@ public final  class SessionValueMapper implements Function {
             final Function1 extract = this.function;
             final UserSessionContext userSessionContext = (UserSessionContext)o;
             final Object value = extract.invoke(userSessionContext);
-            SingleJust single;
-            // A missing value becomes a single holding a supplier of NotFoundException, not a
-            // null, so downstream code gets an error object instead of a null item.
+            Single single;
+            // A missing value becomes a single that fails with NotFoundException, not a
+            // null, so downstream code gets an error signal instead of a null item.
             if (value == null) {
                 final NotFoundException error = new NotFoundException("Could not find value from UserSession",
                     null);
                 final FunctionHelpers.ValueSupplier supplier = new FunctionHelpers.ValueSupplier<>(error);
-                single = new SingleJust<>(supplier);
+                single = Single.error(error);
             } else {
                 single = new SingleJust<>(value);
             }
