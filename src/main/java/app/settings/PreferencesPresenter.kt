@@ -48,6 +48,7 @@ class PreferencesPresenter(
 
     override fun onReady() {
         dataSource.sessionInfo()
+            .doOnError { handleError(it) }
             .flatMapCompletable { session -> loadPreferences(session) }
             // A failure has gone to handleError, which shows it.
             .onErrorComplete()
