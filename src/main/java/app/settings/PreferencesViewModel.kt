@@ -57,5 +57,6 @@ class PreferencesViewModel(
 
     override fun onCleared() {
         disposables.clear()
+        if (subscribed) presenter.onUnready()
     }
 }
