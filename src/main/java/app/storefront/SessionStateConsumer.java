@@ -67,7 +67,7 @@ public final class SessionStateConsumer implements Consumer {
                 StoreContract.ConclusiveFavoriteStoreUpdate update = null;
                 // Only TRUE or FALSE is accepted; null throws NoWhenBranchMatchedException.
                 if (Intrinsics.areEqual(bool2, Boolean.TRUE)) {
-                    update = new StoreContract.ConclusiveFavoriteStoreUpdate(storeSummary);
+                    update = storeSummary != null ? new StoreContract.ConclusiveFavoriteStoreUpdate(storeSummary) : null;
                 } else if (!Intrinsics.areEqual(bool2, Boolean.FALSE)) {
                     throw new NoWhenBranchMatchedException();
                 }
