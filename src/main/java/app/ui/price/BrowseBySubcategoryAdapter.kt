@@ -25,7 +25,7 @@ class BrowseBySubcategoryAdapter @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
-) : AdCollectionView(context, null, defStyleAttr), AdCollectionView.AdapterHelper {
+) : AdCollectionView(context, attrs, defStyleAttr), AdCollectionView.AdapterHelper {
 
   fun interface BrowseBySubcategoryClickListener {
     fun onNodeSelected(node: TaxonomyNode)
