@@ -72,11 +72,10 @@ class FilterProductAdapter(
                     val itemView = holder.itemView
                     check(itemView is Chip) { "Chip is required" }
                     itemView.text = chip.entry
-                    // Both the check-change and click listeners report the same chip index to the
-                    // listener; the chip's data takes the view's checked state first.
+                    // The check-change listener copies the view's checked state into the chip's
+                    // data; the click listener reports the chip index to the listener.
                     chipView.setOnCheckedChangeListener { _, checked ->
                         chip.isChecked = checked
-                        chipListener?.onChipClicked(chip, chipIndex)
                     }
 
                     chipView.setOnClickListener {
