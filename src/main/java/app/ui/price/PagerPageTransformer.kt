@@ -48,7 +48,7 @@ class PagerPageTransformer(private val mode: Int) : ViewPager2.PageTransformer {
                         val factor = maxOf(0.85f, 1f - abs(position))
                         val vMargin = h * (1f - factor) / 2f
                         val hMargin = w * (1f - factor) / 2f
-                        view.translationX = if (position < 0f) hMargin - (vMargin / 2f) else hMargin + (vMargin / 2f)
+                        view.translationX = if (position < 0f) hMargin - (vMargin / 2f) else -hMargin + (vMargin / 2f)
                         view.scaleX = factor
                         view.scaleY = factor
                         // Maps scale 0.85..1 onto alpha 0.5..1, so side pages show at half
