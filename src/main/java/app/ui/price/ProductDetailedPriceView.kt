@@ -54,8 +54,8 @@ class ProductDetailedPriceView(
     private val selectAStoreHandler: ProductClickListener? = null,
 ) : AdViewFactory {
 
-    // The callbacks passed to the constructor are not kept; this always stays null
-    private val interactionListener2: ProductViewHost? = null
+    // Keeps the callbacks passed to the constructor; null when none were given
+    private val interactionListener2: ProductViewHost? = interactionListener
 
     /**
      * One binding is inflated per renderer and reused by every createAdView call, so each branch
@@ -328,8 +328,8 @@ class ProductDetailedPriceView(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        // interactionListener2 is always null, so no bind callback is set and the fallback
-        // CompactPriceView is always created.
+        // When interactionListener2 is null, no bind callback is set and the fallback
+        // CompactPriceView is created.
         interactionListener2?.let {
             list.onBind = it::bindProduct
         }
