@@ -72,8 +72,8 @@ class SearchHistoryView @JvmOverloads constructor(context: Context, attrs: Attri
 
             // Existing item views are reused for the new matches.
             if (view is SearchHistoryItemView) {
-                // Reused item views keep the listener they were created with; a changed
-                // interactionListener only reaches newly created items.
+                // Reused item views take the current interactionListener on every bind.
+                view.interactionListener = interactionListener
                 view.bind(toSetList.removeFirst())
             }
         }
@@ -116,7 +116,7 @@ class SearchHistoryView @JvmOverloads constructor(context: Context, attrs: Attri
 
             val searchHistoryItemView = SearchHistoryItemView(context).apply {
                 // Copies the current listener at creation time; setting interactionListener later
-                // does not update this item.
+                // updates this item on the next call to setMatches.
                 interactionListener = this@SearchHistoryView.interactionListener
                 bind(item)
             }
