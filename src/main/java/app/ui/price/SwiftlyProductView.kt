@@ -258,7 +258,7 @@ class SwiftlyProductView : MotionLayout {
                 carouselPager.setCurrentItem(startPoint * realItemCount, false)
 
                 // should be called AFTER swipe!
-                tabLayout.selectTab(tabLayout.getTabAt(startPoint * realItemCount), true)
+                tabLayout.selectTab(tabLayout.getTabAt((startPoint * realItemCount) % realItemCount), true)
             }
 
             // Called last so the pager rebinds with the new items after the layout state and start
