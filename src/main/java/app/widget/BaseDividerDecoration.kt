@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseDividerDecoration(
     orientation: Int = 1,
     val drawLast: Boolean = false,
-    drawable: Drawable? = null,
+    private val drawable: Drawable? = null,
     val customDrawables: SparseArray<Drawable> = SparseArray()) : DividerDecoration(orientation
 ) {
 
@@ -24,7 +24,7 @@ abstract class BaseDividerDecoration(
             return null
         }
         // A per-position drawable wins over the shared divider.
-        val drawable = customDrawables.get(viewHolder.layoutPosition) ?: divider
+        val drawable = customDrawables.get(viewHolder.layoutPosition) ?: this.drawable ?: divider
         return drawable
     }
 }
