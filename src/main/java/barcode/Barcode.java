@@ -7,6 +7,7 @@ import geometry.Quadrilateral;
 
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 
@@ -117,15 +118,19 @@ public class Barcode extends b_2 {
             // for example, start 4 and end 9 wraps 5 bytes.
             ByteBuffer source = ByteBuffer.wrap(rawData, (int) start, (int) (end - start));
 
+            int mark = result.position();
             try {
                 Charset charset = Charset.forName(encoding);
 
                 CharsetDecoder decoder =
                     charset.newDecoder();
 
-                decoder.decode(source, result, true /* endOfInput */);
+                if (decoder.decode(source, result, true /* endOfInput */).isError()) {
+                    throw new CharacterCodingException();
+                }
 
             } catch (Exception e) { // If we fail to decode, add the data as ISO Latin 1 chars instead
+                result.position(mark);
                 for (long index = start; index < end; ++index) {
                     result.put((char) (rawData[(int) index] & 0xFF));
                 }
@@ -178,9 +183,9 @@ public class Barcode extends b_2 {
 
     public boolean isRecognized()
     {
-        // A barcode with no native handle reports as recognized.
+        // A barcode with no native handle reports as not recognized.
         if (0 == a)
-            return true;
+            return false;
         return Native.sc_barcode_is_recognized(a) > 0;
     }
 }
