@@ -3,6 +3,7 @@ package browser
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
@@ -19,7 +20,7 @@ object CustomTabsHelper {
     fun getCustomTabsPackages(context: Context): List<String> {
         val packageManager = context.packageManager
         val viewIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
-        return packageManager.queryIntentActivities(viewIntent, 0)
+        return packageManager.queryIntentActivities(viewIntent, PackageManager.MATCH_ALL)
             .map { it.activityInfo.packageName }
             .filter { packageName ->
                 val serviceIntent = Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage(packageName)
