@@ -228,7 +228,7 @@ internal class LoginPresenterImpl(internal val interactor: Interactor) : Login.P
             if (isBiometricLinking) {
                 pendingData = mapOf(SyncEvent.EXTRA_BIOMETRIC_SETUP_SOURCE to SyncEvent.EXTRA_VALUE_LOGIN_BIOMETRIC_SOURCE)
                 interactor.storeSignUp(BiometricsMemberPartialHack(trimmedEmail, trimmedPassword))
-                    .subscribe {
+                    .subscribe({
                         // Sign-in starts only after the store completes; if the store fails,
                         // sign-in never runs.
                         interactor.performSignIn(
@@ -239,7 +239,10 @@ internal class LoginPresenterImpl(internal val interactor: Interactor) : Login.P
                                 analyticFailure = "signin_failed"
                             )
                         )
-                    }
+                    }, { e ->
+                        logException(e, contextualData = mapOf("context" to "Unexpected error on storing biometric credentials"))
+                        send(Event.forShowingBiometricError())
+                    })
                     .addTo(disposables)
             } else {
                 pendingData = emptyMap()
@@ -302,7 +305,9 @@ internal class LoginPresenterImpl(internal val interactor: Interactor) : Login.P
 
     override fun userRequestedConfirmSkip() {
         // The skip confirmation sends no event; any result arrives through other streams.
-        interactor.updateAnonymousMode(isAnonymous = true).subscribe().addTo(disposables)
+        interactor.updateAnonymousMode(isAnonymous = true).subscribe({}, { e ->
+            logException(e, contextualData = mapOf("context" to "Unexpected error on anonymous mode update"))
+        }).addTo(disposables)
     }
 
     override fun userRequestedSkip() {
