@@ -301,10 +301,10 @@ public final class AuthFlowMapper implements Function {
                     Intrinsics.checkNotNullParameter(syncEvent, "syncEvent");
                     Map<String, Object> values = syncEvent.values;
                     SessionState.Companion companion = SessionState.Companion;
-                    // Reacts only when the sync type equals the update-profile type with 1
-                    // appended; other events return without side effects.
+                    // Reacts only when the sync type equals the update-profile type; other events
+                    // return without side effects.
                     if (Intrinsics.areEqual(values.get(AzureB2CIdentityModelsKt.getAZUREB2C_SYNC_TYPE_KEY(companion)),
-                            AzureB2CIdentityModelsKt.getTYPE_UPDATE_PROFILE(companion) + 1)) {
+                            AzureB2CIdentityModelsKt.getTYPE_UPDATE_PROFILE(companion))) {
                         // An unfinished event only publishes an in-progress state.
                         if (!syncEvent.finished) {
                             TokenUpgradeWorkflow.State state = new TokenUpgradeWorkflow.State(false, false, 2, 3);
