@@ -21,11 +21,11 @@ internal class AzureB2CAuthWorkflowEventCollectorImpl : AzureB2CIdentityAuthWork
         existing: AzureB2CIdentityAuthWorkflow.Event,
         toUnmerge: AzureB2CIdentityAuthWorkflow.Event
     ): AzureB2CIdentityAuthWorkflow.Event {
-        // Fields equal in both events take the toUnmerge value, otherwise the existing value is
+        // Fields equal in both events are cleared, otherwise the existing value is
         // kept; loading state is unmerged separately.
         return AzureB2CIdentityAuthWorkflow.Event(
-            authStage = if (existing.authStage == toUnmerge.authStage) toUnmerge.authStage else existing.authStage,
-            error = if (existing.error == toUnmerge.error) toUnmerge.error else existing.error,
+            authStage = if (existing.authStage == toUnmerge.authStage) null else existing.authStage,
+            error = if (existing.error == toUnmerge.error) null else existing.error,
             loadingState = unmergeLoadingState(existing.loadingState, toUnmerge.loadingState)
         )
     }
