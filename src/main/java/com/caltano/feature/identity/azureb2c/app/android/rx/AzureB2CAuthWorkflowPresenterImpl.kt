@@ -168,7 +168,7 @@ class AzureB2CAuthWorkflowPresenterImpl(
             .map { syncEvent -> handleSyncEvent(syncEvent) }
             .doOnError { t -> t.logAsUnrecoverable(mapOf("context" to "threw error observing sync events")) }
             .doOnSubscribe { initAuthFlow(authFlowType) }
-            .subscribe()
+            .subscribe({ }, { })
             .addTo(disposables)
     }
 
