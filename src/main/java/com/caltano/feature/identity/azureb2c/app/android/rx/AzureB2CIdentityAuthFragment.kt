@@ -117,6 +117,8 @@ abstract class AzureB2CIdentityAuthFragment : NavigationFragment() {
   override fun onDestroyView() {
     // Clear the binding
     _binding = null
+    dialog?.dismiss()
+    dialog = null
     super.onDestroyView()
   }
 
@@ -184,9 +186,9 @@ abstract class AzureB2CIdentityAuthFragment : NavigationFragment() {
   // region Private page states
 
   private fun hideError() {
-    // hide() keeps the dialog instance, and each no-network error builds a new dialog into this
+    // dismiss() releases the dialog window, and each no-network error builds a new dialog into this
     // field.
-    dialog?.hide()
+    dialog?.dismiss()
     binding.swiftlyIdentityAuthProgressTitleText.setText("")
     binding.swiftlyIdentityAuthProgressSubtitleText.setText("")
     setLoading(false)
@@ -239,6 +241,7 @@ abstract class AzureB2CIdentityAuthFragment : NavigationFragment() {
     setInterstitialDrawable(R.drawable.swiftly_identity_azureb2c_auth_error)
     binding.swiftlyIdentityAuthProgressTitleText.setText(R.string.swiftly_identity_azureb2c_auth_progress_action_no_network_error)
 
+    dialog?.dismiss()
     dialog = MaterialAlertDialogBuilder(requireContext(), errorDialogStyleRes).apply {
       setTitle(R.string.swiftly_framework_no_internet_title)
       setMessage(R.string.swiftly_framework_no_internet_body)
