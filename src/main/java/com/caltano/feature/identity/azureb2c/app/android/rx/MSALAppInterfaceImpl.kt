@@ -151,9 +151,10 @@ internal class MSALAppInterfaceImpl(context: Context) : MSALAppInterface {
             }
             // Emit the result together with the stored refresh token
             refreshTokenStore.getRefreshToken()
-                .doOnSuccess { refreshToken -> emitter.onSuccess(Pair(result, refreshToken)) }
-                .doOnError { throwable -> emitter.tryOnError(throwable) }
-                .subscribe()
+                .subscribe(
+                    { refreshToken -> emitter.onSuccess(Pair(result, refreshToken)) },
+                    { throwable -> emitter.tryOnError(throwable) }
+                )
         }
     }
 }
