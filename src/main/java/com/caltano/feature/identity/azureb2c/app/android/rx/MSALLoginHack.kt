@@ -159,12 +159,12 @@ object MSALLoginHack : BroadcastReceiver(), Application.ActivityLifecycleCallbac
           // The result is built before clearLocalLoginState, because that call wipes both stored
           // values.
           val successResult: SuccessResult? = if(canSendSucessResult()) forceCreateSuccessResult() else null
+          if(successResult != null) preventUsageOfCode()
           clearLocalLoginState()
           when {
             successResult != null -> {
-              // This runs after clearLocalLoginState has set the flag to false, so the early
-              // return in preventUsageOfCode is taken and the command stays in place.
-              preventUsageOfCode()
+              // preventUsageOfCode ran above, before clearLocalLoginState set the flag to false,
+              // so the command has already been cleared.
               resultSubject.onNext(successResult)
             }
             // Either result code counts as a cancel when no success result could be built.
@@ -220,7 +220,7 @@ object MSALLoginHack : BroadcastReceiver(), Application.ActivityLifecycleCallbac
   // Reads the PKCE code verifier from the controller's authorization request via reflection
   private fun grabPckeCodeVerifier(): String? =
     (getInteractiveTokenCommand()?.defaultController as? LocalMSALController)
-      .run {
+      ?.run {
         LocalMSALController::class.java
           .declaredFields
           .filterNot { Modifier.isStatic(it.modifiers) }
