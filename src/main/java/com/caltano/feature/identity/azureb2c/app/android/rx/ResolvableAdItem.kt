@@ -185,13 +185,13 @@ class ResolvableAdItem private constructor(
         }
       }
     }
-    // The zipCode field is filled from the store number, e.g. number 512 is stored as "512".
+    // The homeStore field is filled from the store number, e.g. number 512 is stored as "512".
     5 -> with(primary as ProfileRepository) {
       dataSource.storeUserProfile(
         secondary as String,
         (upstream as UserProfile)
           .withUpdate(
-            zipCode = (tertiary as StoreSummary).number.toString()
+            homeStore = (tertiary as StoreSummary).number.toString()
           )
       )
     }
