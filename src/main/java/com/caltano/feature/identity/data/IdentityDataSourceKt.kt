@@ -2,9 +2,11 @@
 
 package com.caltano.feature.identity.data
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /**
- * Any exception, including refresh failure or expiry, reports not logged in rather than
- * propagating.
+ * Any exception other than cancellation, including refresh failure or expiry, reports not
+ * logged in rather than propagating.
  */
 suspend fun IdentityDataSource.isLoggedIn(
     userId: String,
@@ -13,6 +15,8 @@ suspend fun IdentityDataSource.isLoggedIn(
 ): Boolean = try {
     // A blank token also counts as logged out.
     fetchToken(userId, tokenBaseUrl, refreshMode).isNotBlank()
+} catch (e: CancellationException) {
+    throw e
 } catch (e: Exception) {
     false
 }
