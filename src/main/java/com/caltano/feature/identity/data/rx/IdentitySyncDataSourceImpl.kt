@@ -258,7 +258,6 @@ internal class IdentitySyncDataSourceImpl(
                         .update { it.markAsVerified() }
                         .flatMapCompletable { partial -> storeProfileFromPartial(userId, partial) }
                         .toSingleDefault(tokenData)
-                        .onErrorReturnItem(tokenData)
                     // An existing member's stored profile is rewritten only when the phone number
                     // differs, and the token is emitted after that completes.
                     false -> userProfileDataSource
