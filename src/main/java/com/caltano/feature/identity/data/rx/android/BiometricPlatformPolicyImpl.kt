@@ -59,7 +59,7 @@ internal class BiometricPlatformPolicyImpl(context: Context) : BiometricPlatform
                 )
                     .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                     .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
-                    .setUserAuthenticationRequired(false)
+                    .setUserAuthenticationRequired(true)
                     .build()
 
                 val keyGenerator = KeyGenerator
