@@ -20,6 +20,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -82,7 +83,7 @@ interface IdentityService {
      * [deleteProfile]:
      * Use to delete a user profile.
      */
-    @DELETE("oauth/api/v4.0/users/profile")
+    @HTTP(method = "DELETE", path = "oauth/api/v4.0/users/profile", hasBody = true)
     fun deleteProfile(@Body request: DeleteProfileRequest): Single<Response<Void>>
 
     /**
