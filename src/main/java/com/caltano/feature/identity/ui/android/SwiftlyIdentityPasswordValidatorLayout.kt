@@ -118,8 +118,8 @@ class SwiftlyIdentityPasswordValidatorLayout : LinearLayout {
 			}
 		)
 
-		// Only unmet rules record an announcement, and a null argument clears any earlier one.
-		if (!isFulfilled) {
+		// Only unmet rules record an announcement, and a null argument keeps any earlier one.
+		if (!isFulfilled && errorContentDescription != null) {
 			this.errorContentDescription = errorContentDescription
 		}
 	}
