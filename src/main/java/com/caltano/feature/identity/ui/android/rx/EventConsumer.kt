@@ -828,7 +828,7 @@ class EventConsumer : Consumer<Any> {
                 val index = adapter.stores.indexOfFirst { it.storeId == marker.storeId }
                 if (index < 0) {
                     adapter.stores.add(marker)
-                    adapter.notifyItemInserted(adapter.stores.size)
+                    adapter.notifyItemInserted(adapter.stores.size - 1)
                 } else {
                     adapter.stores.removeAt(index)
                     adapter.stores.add(index, marker)
@@ -1258,8 +1258,8 @@ class EventConsumer : Consumer<Any> {
                     FilterProductView.FilterGroup.Data(ArrayList(), isExpanded, name, filterType)
                 }
 
-                // The previous sheet is hidden before a new one is built.
-                v.filterDialog?.hide()
+                // The previous sheet is dismissed before a new one is built.
+                v.filterDialog?.dismiss()
 
                 val adapterItems = filters.mapIndexed { index, filter ->
                     currentFilterSortList[index].options().clear()
