@@ -425,6 +425,10 @@ public open class LoginFragment : NavigationFragment() {
     override fun onDestroyView() {
         // Nulling the binding makes any later access to binding throw, matching the getter's rule
         // that it is only valid between onCreateView and onDestroyView.
+        errorDialog.dismiss()
+        biometricSetupPostSignInPrompt.dismiss()
+        skipDialog?.dismiss()
+        skipDialog = null
         _binding = null
         super.onDestroyView()
     }
