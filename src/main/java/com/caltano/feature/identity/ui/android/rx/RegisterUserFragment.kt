@@ -212,6 +212,7 @@ open class RegisterUserFragment : NavigationFragment(), View.OnClickListener {
      * if read after this point.
      */
     override fun onDestroyView() {
+        errorDialog.dismiss()
         _binding = null
         associtateBinding = null
         commonCtasBinding = null
@@ -299,14 +300,18 @@ open class RegisterUserFragment : NavigationFragment(), View.OnClickListener {
         errorDialog.apply {
             setTitle(titleRes)
             setMessage(resources.getString(messageRes))
+            setButton(
+                DialogInterface.BUTTON_POSITIVE,
+                getString(R.string.swiftly_framework_button_ok)
+            ) { _, _ -> vm.userRequestedDismissError() }
             show()
         }
     }
 
     /**
      * The positive button set here replaces the dialog's default one, which called
-     * userRequestedDismissError. That replacement stays on the shared dialog, so later errors
-     * shown through the two-argument overload keep this action.
+     * userRequestedDismissError. Errors shown through the two-argument overload restore the
+     * dismiss action on the shared dialog.
      */
     private fun showErrorMessage(
         @StringRes titleRes: Int,
