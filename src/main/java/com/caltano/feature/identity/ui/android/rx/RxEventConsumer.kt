@@ -47,7 +47,7 @@ class RxEventConsumer private constructor(
   constructor(f: ProductDetailFragment) : this(3, f)
   constructor(f: BaseProductSearchFragment) : this(4, f)
   constructor(f: StoreDirectoryPresenter) : this(5, f)
-  constructor(f: EventViewModel) : this(6, f)
+  constructor(f: EventViewModel<*, *, *>) : this(6, f)
   constructor(f: NNCOStoreSearchFragment) : this(14, f)
   constructor(f: String) : this(8, f)
   constructor(f: CategoryListView) : this(9, f)
@@ -138,7 +138,7 @@ class RxEventConsumer private constructor(
         // StoreDirectoryEvent(2).
         events.onNext(StoreDirectoryContract.StoreDirectoryEvent(2))
       }
-      6 -> EventViewModel.mergeIntoEvent(target as EventViewModel, t as LoadingState)
+      6 -> EventViewModel.mergeIntoEvent(target as EventViewModel<*, *, *>, t as LoadingState)
       8 -> {
         // target is the request id captured when this consumer was built, so each emission logs
         // the same id regardless of t.
