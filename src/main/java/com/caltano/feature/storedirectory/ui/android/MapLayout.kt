@@ -90,7 +90,7 @@ class MapLayout(context: Context, attrs: AttributeSet) :
                         -markerPosition.y.toFloat() + infoWindow.height + markerOffset
                     )
 
-                    infoWindow.dispatchTouchEvent(dispatch)
+                    infoWindow.dispatchTouchEvent(dispatch).also { dispatch.recycle() }
                 }
             } ?: false
         } ?: false
