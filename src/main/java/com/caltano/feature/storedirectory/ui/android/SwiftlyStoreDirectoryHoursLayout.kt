@@ -69,12 +69,12 @@ class SwiftlyStoreDirectoryHoursLayout @JvmOverloads constructor(context: Contex
                 context.resources.getDimension(R.dimen.swiftly_storedirectory_hours_layout_spacing),
             )
 
-            // The fallback is divided by density to give a dp-like number, since it is later
+            // The value is divided by density to give a dp-like number, since it is later
             // passed to TextView.textSize, which treats it as sp.
             fontSize = styles.getDimension(
                 1,
-                context.resources.getDimension(R.dimen.swiftly_theme_max_normal_text_size) / context.resources.displayMetrics.density,
-            )
+                context.resources.getDimension(R.dimen.swiftly_theme_max_normal_text_size),
+            ) / context.resources.displayMetrics.density
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
             styles.recycle()
