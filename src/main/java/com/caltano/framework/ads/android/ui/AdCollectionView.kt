@@ -346,9 +346,9 @@ open class AdCollectionView @JvmOverloads constructor(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-      // Any result from the adapter helper, even false, means it handled the binding
+      // Only a true result from the adapter helper means it handled the binding
       val handledByAdapterHelper =
-        adapterHelper?.bindHolder(holder, position, elements) != null
+        adapterHelper?.bindHolder(holder, position, elements) == true
       if (!handledByAdapterHelper) {
         if (holder !is AdViewHolder) throw IllegalArgumentException("You must assign your custom adapterHelper if you are not rendering ResolvableAdWrapper(s)")
         val element = elements[position]
