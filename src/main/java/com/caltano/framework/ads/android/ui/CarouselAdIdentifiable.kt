@@ -7,11 +7,11 @@ class CarouselAdIdentifiable(
     val resolvableAdWrapperWithPlacement: PlacementItem<NativeAdPlacement>,
 ) : IdentifiedItem {
     /**
-     * Ads from the same advertiser get the same id, and different advertisers can collide through
-     * hashCode. equals uses the whole placement instead.
+     * The id derives from the whole placement, the same value that equals compares, so distinct ads
+     * from the same advertiser get distinct ids.
      */
     override val id: Long
-        get() = this.resolvableAdWrapperWithPlacement.resolvableAd.image.advertiser.hashCode().toLong()
+        get() = this.resolvableAdWrapperWithPlacement.hashCode().toLong()
 
     override fun equals(other: Any?): Boolean =
         other is CarouselAdIdentifiable &&
