@@ -48,6 +48,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
             val params = tabLayout.layoutParams as ViewGroup.MarginLayoutParams
 
             params.updateMarginsRelative(start = field)
+            tabLayout.requestLayout()
 
             invalidate()
         }
@@ -59,6 +60,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
             val params = indicator.layoutParams as ViewGroup.MarginLayoutParams
 
             params.updateMarginsRelative(end = endInset)
+            indicator.requestLayout()
 
             invalidate()
         }
@@ -150,7 +152,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
     fun scheduleAutoScroll() {
         // The index is the pager position modulo realItemCount, so it already falls within the
         // first ten items.
-        val currentRealIndex = adapter.currentRealPosition(adapter)
+        val currentRealIndex = if (adapter.items.isNotEmpty()) adapter.currentRealPosition(adapter) else -1
         val nextTransitionInSeconds =
             if (adapter.items.isNotEmpty() && currentRealIndex < adapter.items.size) {
                 // The timestamp is passed straight to postDelayed, so it is treated as
@@ -245,6 +247,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
      */
     override fun onViewRemoved(child: View?) {
         removeCallbacks(autoScrollRunnable)
+        rotating = false
         setOnTouchListener(null)
         super.onViewRemoved(child)
     }
@@ -257,6 +260,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
         val params =
             viewPager.layoutParams as ViewGroup.MarginLayoutParams
         params.updateMarginsRelative(bottom = halfBottomInset)
+        viewPager.requestLayout()
 
         invalidate()
     }
@@ -274,11 +278,10 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
     }
 
     fun setIndicatorWidth(pixels: Int) {
-        // The floor divides by density, so on a 2.0 density screen it is 77px, smaller than the
-        // 155dp default used in init.
+        // The floor is 155dp in pixels, the same as the default used in init.
         indicatorWidth = max(
             pixels,
-            (155 / context.resources.displayMetrics.density).toInt()
+            (155 * context.resources.displayMetrics.density).toInt()
         )
         val viewPager: TabLayout = findViewById(R.id.carouselTabLayout)
         viewPager.minimumWidth = indicatorWidth
@@ -481,6 +484,8 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
         override fun getItemId(i: Int): Long = i.toLong()
 
         inner class AdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            private var pendingLayoutListener: OnLayoutChangeListener? = null
+
             fun bind(wrapper: PlacementItem<NativeAdPlacement>) {
                 val container = itemView
                 if (container !is FrameLayout) {
@@ -492,6 +497,8 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
 
             fun bindWrapper(b: PlacementItem<NativeAdPlacement>) {
                 val container = itemView as FrameLayout
+                pendingLayoutListener?.let { viewPager.removeOnLayoutChangeListener(it) }
+                pendingLayoutListener = null
 
                 // Before the first layout the pager has no width to size against, so binding waits
                 // for one layout pass and then retries.
@@ -512,7 +519,7 @@ class CarouselCollectionAdView(context: Context) : ConstraintLayout(context, nul
                             v.removeOnLayoutChangeListener(this)
                             bindWrapper(b)
                         }
-                    })
+                    }.also { pendingLayoutListener = it })
 
                     return
                 }
