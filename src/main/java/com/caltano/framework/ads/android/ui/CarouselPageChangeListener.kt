@@ -29,9 +29,9 @@ class CarouselPageChangeListener(
         if (item != null){
             val identifiable = item
             val advertiser = identifiable.resolvableAdWrapperWithPlacement.resolvableAd.image.advertiser
-            // Logging happens only when the advertiser is already in loggedAdKeys, and adding
-            // it again keeps the set unchanged.
-            if (carousel.loggedAdKeys.contains(advertiser)) {
+            // Logging happens only when the advertiser is not yet in loggedAdKeys, and it is
+            // then added so later scrolls do not log it again.
+            if (!carousel.loggedAdKeys.contains(advertiser)) {
                 carousel.loggedAdKeys.add(advertiser)
                 AdEventReporter.logImpressionDisplay(
                     AnalyticsEvent,
