@@ -88,10 +88,9 @@ class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
 
     var indicatorWidth: Int = 0
         set(value) {
-            // The setter's lower bound is 155 divided by the display density, while the default
-            // passed in init is 155 multiplied by it. At density 2.0 the bound is 77 px and the
-            // default 310 px.
-            val minWidth = (155 / context.resources.displayMetrics.density).toInt()
+            // The setter's lower bound and the default passed in init are both 155 multiplied by
+            // the display density. At density 2.0 the bound and the default are both 310 px.
+            val minWidth = (155 * context.resources.displayMetrics.density).toInt()
             val adjustedValue = maxOf(value, minWidth) // Ensure the width is at least the minimum size
             field = adjustedValue
             findViewById<TabLayout>(R.id.carouselTabLayout).minimumWidth = field
@@ -144,8 +143,8 @@ class ImageCarouselView(context: Context) : ConstraintLayout(context, null, 0) {
             val urlActions = getTextArray(2) ?: emptyArray()
             val adIds = getTextArray(3) ?: emptyArray()
 
-            // Passes when either pair matches in size, not only when all three arrays match.
-            check(imageUrls.size == urlActions.size || urlActions.size == adIds.size) {
+            // Passes only when all three arrays match in size.
+            check(imageUrls.size == urlActions.size && urlActions.size == adIds.size) {
                 "imageUrls, urlActions, and adIds must have the same size"
             }
 
