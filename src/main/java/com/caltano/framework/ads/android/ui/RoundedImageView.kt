@@ -35,13 +35,13 @@ class RoundedImageView : CardView {
       cardElevation = styledAttrs.getDimension(
         0,
         0f
-      ) / context.resources.displayMetrics.density
+      )
       // Corner radius defaults to 8dp
       setCornerRadius(
         styledAttrs.getDimension(
           1,
           8 * context.resources.displayMetrics.density
-        ) / context.resources.displayMetrics.density
+        )
       )
       val imageUrl = styledAttrs.getString(2)
       loadImage(imageUrl, null)
