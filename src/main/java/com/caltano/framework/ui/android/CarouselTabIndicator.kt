@@ -92,5 +92,10 @@ internal class CarouselTabIndicator(
                 .apply { view.isClickable = false }
                 .also { addTab(it) }
         }
+
+        val count = itemsCount
+        if (count > 0) {
+            selectTab(getTabAt(viewPager.currentItem % count))
+        }
     }
 }
