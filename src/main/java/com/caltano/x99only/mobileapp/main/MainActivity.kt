@@ -347,7 +347,7 @@ class MainActivity : AppCompatActivity() {
         val selected = filters.mapIndexed { index, group ->
             FilterProductView.FilterGroup.Data(selections[index], group.isExpanded, group.name, group.type)
         }
-        filterDialog?.hide()
+        filterDialog?.dismiss()
 
         val sheet = layoutInflater.inflate(R.layout.layout_product_filter_sort, null, false)
         val filterView = sheet.findViewById<FilterProductView>(R.id.filterView)
