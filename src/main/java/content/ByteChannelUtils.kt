@@ -25,6 +25,7 @@ internal fun ByteReadChannel.observable(
             var bytesSent = 0L
             while (!this@observable.isClosedForRead) {
                 val read = this@observable.readAvailable(buffer, 0, buffer.size)
+                if (read < 0) break
                 channel.writeFully(buffer, 0, read)
                 bytesSent += read
                 // The listener runs after each chunk with the running total of bytes.
