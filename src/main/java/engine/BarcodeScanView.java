@@ -166,6 +166,8 @@ public class BarcodeScanView implements ScanView {
             // queued only once both preview sides are known, because updateLayout divides by them.
             view.scanThread.postContextUpdate(view.container.getContext());
 
+            view.previewWidth = width;
+            view.previewHeight = height;
             final int w = view.previewWidth;
             final int h = view.previewHeight;
 
@@ -319,7 +321,7 @@ public class BarcodeScanView implements ScanView {
         public void showResult(ScanResult result) {
             BarcodeScanView view = this.viewRef.get();
             if (view != null) {
-                if (!messageShown) {
+                if (messageShown) {
                     final BarcodeScanView finalView = view;
                     view.mainHandler.post(new Runnable() {
                         @Override
