@@ -1133,11 +1133,11 @@ public class EngineThread extends HandlerThread {
                             try {
                                 if (engine.sendFramesToEngine) {
                                     engine.updateLocation();
-                                    // Text mode throws whenever the OCR engine is non-null. The
+                                    // Text mode throws when no OCR engine exists. The
                                     // RuntimeException is not caught here, so it escapes the
                                     // handler.
                                     if (mode == 1) {
-                                        if (engine.ocrEngine != null) {
+                                        if (engine.ocrEngine == null) {
                                             throw new RuntimeException("Using the text recognition mode without an OCR build is not supported");
                                         }
                                     } else {
@@ -1183,12 +1183,15 @@ public class EngineThread extends HandlerThread {
                                 }
                             }
 
-                            // Text-mode frames skip finishFrame, so their frameData is not
+                            // Text-mode frames skip finishFrame, so their frameData is
                             // released here.
                             if (mode != 1) {
                                 engine.finishFrame(pendingFrame, recognitionException);
-                            } else if (recognitionException != null) {
-                                engine.dispatchResult(recognitionException);
+                            } else {
+                                if (recognitionException != null) {
+                                    engine.dispatchResult(recognitionException);
+                                }
+                                pendingFrame.frameData.release();
                             }
                         } else {
                             pendingFrame.frameData.release();
