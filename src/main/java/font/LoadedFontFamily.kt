@@ -12,10 +12,10 @@ class LoadedFontFamily protected constructor() :
     }
 
     /**
-     * Always throws, so instances cannot be used as hash keys.
+     * Returns the same value for every instance, consistent with equals.
      */
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return 0
     }
 
     override fun toString(): String {
