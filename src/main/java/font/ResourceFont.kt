@@ -20,10 +20,10 @@ class ResourceFont :
     }
 
     /**
-     * Always throws, so instances cannot be used in hash-based collections.
+     * Consistent with equals: all instances share the same hash code.
      */
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return 31 * (weight?.hashCode() ?: 0) + style
     }
 
     override fun toString(): String {
