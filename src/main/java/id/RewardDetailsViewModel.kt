@@ -61,7 +61,10 @@ class RewardDetailsViewModel(private val presenter: LoyaltyContract.LoyaltyView)
 
     override fun observeSession() = presenter.observeSession()
     // Pull to refresh asks the presenter for the session again, which syncs the reward state.
-    fun userRequestedRefresh() = observeSession()
+    fun userRequestedRefresh() = run {
+        isRefreshing.value = true
+        observeSession()
+    }
     override fun redeemReward(screenName: String) = presenter.redeemReward(screenName)
     override fun updateLoadingState(screenName: String, prevPoints: Int) = presenter.updateLoadingState(screenName, prevPoints)
 
