@@ -86,7 +86,7 @@ internal class SessionRepository(
     private fun evictOtherSessions(userId: String, chainId: String): Completable =
         SingleFromCallable {
             val key = buildKey(userId, chainId)
-            val evicted = cache.filterKeys { !it.startsWith(key) }
+            val evicted = cache.filterKeys { !it.startsWith("$key-") }
             evicted.keys.forEach { cache.remove(it) }
             evicted.values.toList()
         }.subscribeOn(Schedulers.single()).flatMapCompletable { stores: List<RxDataStore<TaxonomyCache>> ->

@@ -38,9 +38,9 @@ public final class KeyFilter implements Callable {
             Map<String, RxDataStore<TaxonomyCache>> map = this$0.cache;
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             for (Map.Entry<String, RxDataStore<TaxonomyCache>> entry : map.entrySet()) {
-                // Entries whose key does not start with the built key are collected here and then
-                // removed below.
-                if (!StringsKt.startsWith(entry.getKey(), key, false)) {
+                // Entries whose key does not start with the built key and its divider are collected
+                // here and then removed below.
+                if (!StringsKt.startsWith(entry.getKey(), key + "-", false)) {
                     linkedHashMap.put(entry.getKey(), entry.getValue());
                 }
             }
