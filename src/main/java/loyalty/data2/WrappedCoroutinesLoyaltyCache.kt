@@ -34,12 +34,12 @@ internal data class WrappedCoroutinesLoyaltyCache(
         purchaseState: RewardRepository.PurchaseState,
     ): Completable = rxCompletable { backing.updatePurchaseState(userId, chainId, storeId, canonicalId, purchaseState) }
 
-    // Loaded without a store id.
+    // Loaded for the given store id.
     override fun retrieveIssuedRewards(
         userId: String,
         chainId: String,
         storeId: String?,
-    ): Single<List<ScannedCode>> = rxSingle { backing.loadRewardImages(userId, chainId, null) }
+    ): Single<List<ScannedCode>> = rxSingle { backing.loadRewardImages(userId, chainId, storeId) }
 
     /**
      * Saves loyalty data under the given store id, or none when storeId is null.
@@ -51,10 +51,10 @@ internal data class WrappedCoroutinesLoyaltyCache(
         loyaltyData: RewardProgress,
     ): Completable = rxCompletable { backing.updateLoyaltyData(userId, chainId, storeId, loyaltyData) }
 
-    // Loaded without a store id.
+    // Loaded for the given store id.
     override fun retrieveRewards(
         userId: String,
         chainId: String,
         storeId: String?,
-    ): Single<List<RewardProgress.StatefulReward>> = rxSingle { backing.loadLoyaltyData(userId, chainId, null) }
+    ): Single<List<RewardProgress.StatefulReward>> = rxSingle { backing.loadLoyaltyData(userId, chainId, storeId) }
 }
