@@ -45,7 +45,7 @@ public abstract class Overlay {
     }
 
     public void setEnabled(boolean enabled) {
-        this.selected = enabled;
+        this.enabled = enabled;
     }
 
     public void setResult(Quadrilateral s) {
