@@ -3,4 +3,4 @@ package product.search
 /**
  * Wraps the underlying failure of a product lookup as its cause.
  */
-class ProductLookupException(message: String, cause: Throwable) : Exception(cause) {}
+class ProductLookupException(message: String, cause: Throwable) : Exception(message, cause) {}
