@@ -3,4 +3,4 @@ package product.search
 /**
  * Wraps the underlying service failure as its cause.
  */
-class ServiceException(message: String, cause: Throwable) : Exception(cause) {}
+class ServiceException(message: String, cause: Throwable) : Exception(message, cause) {}
