@@ -35,6 +35,7 @@ extends EmptyObserver<Object>
                 this.$merge.remaining.getAndIncrement();
 
                 final SerialSubscription innerSubscription = new SerialSubscription();
+                this.$parent.subscriptions.add(innerSubscription);
                 innerSubscription.set(result.subscribe(new MergeInnerObserver($merge, innerSubscription)));
             } else {
                 // Once the outer composite is cancelled, further elements stop the source and
