@@ -18,8 +18,7 @@ public class FlatMapFunction<T, R>
     public Subscription apply(Observer<R> observer) {
         Observer observer2 = (Observer) observer;
 
-        // A new merge state per subscribe, but the composite is shared by every subscriber of this
-        // observable.
+        // A new merge state per subscribe; flatMap gives every subscriber its own composite too.
         final Observable.MergeState merge = new Observable.MergeState(observer2, subscriptions);
 
 
@@ -39,8 +38,7 @@ public class FlatMapFunction<T, R>
         FlatMapObserver mapObserver = new FlatMapObserver(this, merge, subscription, observer2);
         subscription.set(parent.subscribe(mapObserver));
 
-        // Returns the shared composite, so unsubscribing one subscriber cancels the sources of all
-        // of them.
+        // Returns the composite, so unsubscribing cancels the source and all its inner sources.
         return subscriptions;
     }
 }

@@ -88,7 +88,7 @@ public class Observable<T>
 
 	public <R> Observable<R> flatMap(final Function<T, Observable<R>> mapper)
 	{
-		Function<T, Observable<R>> mapperFunction = new Function<T, Observable<R>>() {
+		final Function<T, Observable<R>> mapperFunction = new Function<T, Observable<R>>() {
 			@Override
 			public Observable<R> apply(T in)
 			{
@@ -100,11 +100,19 @@ public class Observable<T>
 		// immediately with no values.
 		final WeakReference<Observable<T>> weakParent = new WeakReference<Observable<T>>(this);
 
-		CompositeSubscription subscriptions = new CompositeSubscription();
+		Function<Observer<R>, Subscription> onSubscribe = new Function<Observer<R>, Subscription>() {
+			@Override
+			public Subscription apply(Observer<R> observer)
+			{
+				CompositeSubscription subscriptions = new CompositeSubscription();
 
-		FlatMapFunction<T, R> flatMapper = new FlatMapFunction<T, R>(this, subscriptions, weakParent, mapperFunction);
+				FlatMapFunction<T, R> flatMapper = new FlatMapFunction<T, R>(Observable.this, subscriptions, weakParent, mapperFunction);
 
-		return new Observable<R>(flatMapper);
+				return flatMapper.apply(observer);
+			}
+		};
+
+		return new Observable<R>(onSubscribe);
 	}
 
 	public Observable<T> observeOn(final Scheduler scheduler)
