@@ -75,6 +75,8 @@ object GraphqlRequests {
     fun <T> withErrorHandling(call: Single<T>): Single<T> = call.doOnError { error ->
         if (error is HttpException) {
             Logger2.warn("graphql request failed", mapOf("code" to error.code()))
+        } else {
+            Logger2.warn("graphql request failed", mapOf("error" to error))
         }
     }
 }
