@@ -3,4 +3,4 @@ package session
 /**
  * Base for failures raised while handling contexts.
  */
-open class ContextException(message: String? = null, cause: Throwable? = null) : Exception(null, cause)
+open class ContextException(message: String? = null, cause: Throwable? = null) : Exception(message, cause)
