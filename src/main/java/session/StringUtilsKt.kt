@@ -201,7 +201,7 @@ public fun encodeUtf8(
                     }
                 }
                 val size = when (codePoint) {
-                    in 1..0x7f -> 1
+                    in 0..0x7f -> 1
                     in 0x80..0x7ff -> 2
                     in 0x800..0xffff -> 3
                     in 0x10000..0x10ffff -> 4
@@ -210,7 +210,6 @@ public fun encodeUtf8(
                 // A character that does not fit is left unconsumed, so the caller can continue
                 // from charIndex with fresh output space.
                 if (size > remaining) {
-                    charIndex = nextIndex - 1
                     break
                 }
                 val written = when (codePoint) {
