@@ -23,7 +23,7 @@ class StoreSearchPresenterImpl(private val collector: StoreSearchView) : StoreSe
     }
 
     override fun showStoreWeb(url: String) {
-        // The given url is not forwarded; the event always carries an empty one.
-        eventSubject.onNext(StoreSearchEvent(showExternalData = ShowStoreWeb("")))
+        // The given url is forwarded with the event.
+        eventSubject.onNext(StoreSearchEvent(showExternalData = ShowStoreWeb(url)))
     }
 }
