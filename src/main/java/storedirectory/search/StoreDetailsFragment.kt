@@ -390,6 +390,8 @@ open class StoreDetailsFragment : NavigationFragment() {
     }
 
     override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
         super.onDestroyView()
         // Clearing the binding after the view is destroyed makes any later access throw instead of
         // holding the old view tree.
