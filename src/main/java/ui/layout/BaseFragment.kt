@@ -48,8 +48,8 @@ abstract class BaseFragment : LayoutHost() {
         }
         return SwipeRefreshLayout(context).apply {
             addView(recycler)
-            // A pull reloads the menu from the ads screen, as on first start.
-            setOnRefreshListener { adsMenu.onAdsScreen(adsSiteId, adsNetworkId, screenName, taxonomyKey, rootNodeId) }
+            // A pull reloads the menu from the taxonomy screen, as on first start.
+            setOnRefreshListener { adsMenu.onTaxonomyScreen(adsSiteId, adsNetworkId, screenName, taxonomyKey, rootNodeId) }
         }.also { refreshLayout = it }
     }
 

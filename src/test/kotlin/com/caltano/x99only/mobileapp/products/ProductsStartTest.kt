@@ -19,18 +19,20 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import swiftly.data.UserFocus
+import testsupport.BackendStandIn
 import testsupport.ProgramStart
 import testsupport.chooseStore12AndGoBack
 import testsupport.click
 import testsupport.drawTwice
 import testsupport.idle
 import testsupport.shownTexts
+import testsupport.standInDataWith
 import testsupport.startPastWelcome
 import testsupport.views
 
 /**
  * The products from the program's start, in the skipped session (no token, no store): a card on home opens the
- * product's details; the Products tab lists the category tree, a category shows its hero ad, subcategories and
+ * product's details; the Products tab lists the category tree (pulled to refresh, from the backend), a category shows its hero ad, subcategories and
  * preview rows, a subcategory its products (which its filter and sort sheet narrows, kept when pulled to refresh), and a product its details,
  * loaded again when the shopper's store changes; home's subcategories open before the menu is loaded, and back leaves a category at once.
  * A tall screen, so the rows are laid out.
@@ -113,6 +115,25 @@ class ProductsStartTest {
         click(activity.window.decorView, "Gala Apples")
         activity.waitFor("Crisp, sweet Gala apples.", "$1.29 (Save $0.70)")
         assertEquals(R.id.nncoProductsDetailFragment, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun `pulling the products tab's menu down loads it again from the backend`() {
+        val activity = startPastWelcome()
+        activity.findViewById<View>(R.id.nncoProductMenuFragment).performClick()
+        activity.waitGone("View all")
+        activity.waitFor("Produce", "Dairy")
+        // The backend, started again, names the dairy category otherwise.
+        start.backend.after()
+        val renamed = BackendStandIn(port = 8765, data = standInDataWith { it.replace("\"displayName\": \"Dairy\"", "\"displayName\": \"Dairy & Eggs\"") })
+        renamed.before()
+        try {
+            val refresh = views(activity.window.decorView).filterIsInstance<SwipeRefreshLayout>().first { it.isShown }
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            activity.waitFor("Produce", "Dairy & Eggs")
+        } finally {
+            renamed.after()
+        }
     }
 
     @Test
