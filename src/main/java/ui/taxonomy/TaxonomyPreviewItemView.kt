@@ -87,8 +87,9 @@ abstract class TaxonomyPreviewItemView<D>(
             offerAdRenderer = footer,
             failoverViewProducer = adItem
         ).also {
-            // Views are added without clearing the container, so each successful bind adds one
-            // more child.
+            // The container is cleared first, so it holds only the view from the latest
+            // successful bind.
+            adContainer.removeAllViews()
             adContainer.addView(it)
         }
         adContainer.show()
