@@ -66,7 +66,7 @@ public final class ProductSearchMapper implements Function {
                     Store store = storeMarker.getStore();
                     boolean available = IntMerge.isAvailable(store);
                     Double distance = storeMarker.getDistance();
-                    String storeName = storeMarker.getStoreName();
+                    String distanceUnit = storeMarker.getDistanceUnit();
                     String name = store.getPrimaryDepartment().getName();
                     String zipCode = store.getZipCode();
                     String storeId = store.getStoreId();
@@ -87,7 +87,7 @@ public final class ProductSearchMapper implements Function {
                     List<DayHours> dayHours = store.getPrimaryDepartment().getDayHours();
                     DayOfWeek week = StoreHours.currentDayOfWeek(storeMarker.getStore());
                     // The ninth flag is always false here.
-                    return new StoreSearchMarker(available, name, zipCode, distance, storeName, storeId, location, selected, false, city, open, storeNumber, week, phoneNumbers, dayHours, contactNumbers, status, secondaryStatus);
+                    return new StoreSearchMarker(available, name, zipCode, distance, distanceUnit, storeId, location, selected, false, city, open, storeNumber, week, phoneNumbers, dayHours, contactNumbers, status, secondaryStatus);
                 }
         }
     }

@@ -3,5 +3,5 @@ package app.store2
 interface StoreMarker {
     val store: Store
     val distance: Double?
-    val storeName: String
+    val distanceUnit: String
 }

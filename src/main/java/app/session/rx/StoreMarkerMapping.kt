@@ -19,7 +19,7 @@ internal fun StoreMarker.toStoreSearchMarker(userStoreId: String): StoreSearchMa
         storeName = primaryDepartment.name,
         streetAddressLine1 = store.address,
         distanceAway = distance,
-        distanceUnit = storeName,
+        distanceUnit = distanceUnit,
         storeId = store.storeId,
         latLong = SwiftlyLatLong(store.latitude.toDouble(), store.longitude.toDouble()),
         isUserStore = store.storeId == userStoreId,

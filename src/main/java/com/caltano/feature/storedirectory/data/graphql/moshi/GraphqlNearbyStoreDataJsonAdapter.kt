@@ -137,9 +137,7 @@ class GraphqlNearbyStoreDataJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlNearb
         writer.name("currentLocationDistance")
         nullableDoubleAdapter.toJson(writer, value_.currentLocationDistance)
         writer.name("distanceUnit")
-        // storeName is written under "distanceUnit", which round-trips because storeName returns
-        // distanceUnit.
-        stringAdapter.toJson(writer, value_.storeName)
+        stringAdapter.toJson(writer, value_.distanceUnit)
         writer.name("isInStore")
         nullableBooleanAdapter.toJson(writer, value_.isInStore)
         writer.name("searchDistance")
