@@ -41,7 +41,7 @@ interface IdentityDataSource {
     /**
      * Fetches the stored user token, if any
      *
-     * @param refresh if set to true, force a refresh, otherwise refresh only if necessary.
+     * @param refresh if set to true, refresh the token when it has expired, otherwise never refresh.
      */
     fun fetchToken(
         userId: String,
