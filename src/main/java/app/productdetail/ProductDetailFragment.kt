@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.j_2
+import databinding.ThreeViewBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
@@ -51,14 +51,14 @@ abstract class ProductDetailFragment : NavigationFragment() {
     private var dialog: AlertDialog? = null
 
     @Suppress("MemberVisibilityCanBePrivate")
-    var binding2: j_2? = null
+    var binding2: ThreeViewBinding? = null
 
     /**
      * Non-null view of binding2; throws IllegalStateException outside the onCreateView to
      * onDestroyView window, so it must not be read after the view is gone.
      */
     val
-    binding: j_2
+    binding: ThreeViewBinding
         get() = checkNotNull(binding2) {
             "Must access between onCreateView " + "and onDestroyView"
         }
@@ -470,17 +470,17 @@ abstract class ProductDetailFragment : NavigationFragment() {
         val layout = view as SwipeRefreshLayout
 
         val
-                binding = j_2(layout, recycler, layout)
+                binding = ThreeViewBinding(layout, recycler, layout)
 
-        (binding.n as SwipeRefreshLayout)
+        (binding.second as SwipeRefreshLayout)
             .setOnRefreshListener(
                 SwipeRefreshLayout.OnRefreshListener {
                     vm.showErrorDialog(productId, null, adsNetworkId, adsSiteId, title)
                 }
             )
 
-        (binding.k as RecyclerView).setAdapter(adapter)
-        (binding.k as RecyclerView).addItemDecoration(BottomMarginDecoration())
+        (binding.first as RecyclerView).setAdapter(adapter)
+        (binding.first as RecyclerView).addItemDecoration(BottomMarginDecoration())
 
         binding2 = binding
 
@@ -490,7 +490,7 @@ abstract class ProductDetailFragment : NavigationFragment() {
             productId
         )
 
-        return binding.e_4 as SwipeRefreshLayout
+        return binding.rootView as SwipeRefreshLayout
     }
 
     override fun
@@ -527,7 +527,7 @@ abstract class ProductDetailFragment : NavigationFragment() {
         if (vm.shouldRefresh) {
             adapter.hasHeader = true
             adapter.notifyDataSetChanged()
-            (binding.k as RecyclerView).setVisible()
+            (binding.first as RecyclerView).setVisible()
         }
 
         // Subscribed on every onStart and released in onStop, so events are only rendered while
@@ -544,7 +544,7 @@ abstract class ProductDetailFragment : NavigationFragment() {
         scenarioKey: String?
     ) {
 
-        val list = binding.k as RecyclerView
+        val list = binding.first as RecyclerView
         list.setVisible()
 
         vm.shouldRefresh = false
@@ -643,10 +643,10 @@ abstract class ProductDetailFragment : NavigationFragment() {
     fun render(state: ErrorContract.ErrorViewState) {
         vm.markAsHandled(state)
         if (state.showLoading) {
-            (binding.n as SwipeRefreshLayout).isRefreshing = true
+            (binding.second as SwipeRefreshLayout).isRefreshing = true
         }
         if (state.hideLoading) {
-            (binding.n as SwipeRefreshLayout).isRefreshing = false
+            (binding.second as SwipeRefreshLayout).isRefreshing = false
         }
         if (state.showNoNetworkError) {
             showError(buildErrorFromResources(R.string.swiftly_framework_no_internet_title, R.string.swiftly_framework_no_internet))

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
-import androidx.navigation.j_2
+import databinding.ThreeViewBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.graphql.imageDensity
@@ -809,7 +809,7 @@ open class StoreDetailsFragment : NavigationFragment() {
                         ),
                 )
             }
-            val binding = j_2(view as LinearLayout, icon, name)
+            val binding = ThreeViewBinding(view as LinearLayout, icon, name)
 
             return AmenityViewHolder(binding)
         }
@@ -820,22 +820,22 @@ open class StoreDetailsFragment : NavigationFragment() {
             position: Int,
         ) {
             val amenity = amenities[position]
-            (holder.binding.e_4 as LinearLayout).isClickable = false
+            (holder.binding.rootView as LinearLayout).isClickable = false
 
             // Amenities without an image identifier always get the fallback drawable and never a
             // lookup or network request.
             if (amenity.imageIdentifier != null) {
-                val resources = (holder.binding.e_4 as LinearLayout).context.resources
+                val resources = (holder.binding.rootView as LinearLayout).context.resources
 
                 // A drawable named after the lowercased amenity id wins over any remote image; for
                 // an id of "ATM" the lookup is "icon_store_detail_atm". getIdentifier returns 0
                 // when no such drawable exists, which sends the code to the network URL below.
-                val resId = resources.getIdentifier("icon_store_detail_${amenity.id.lowercase()}", "drawable", (holder.binding.e_4 as LinearLayout).context.packageName)
+                val resId = resources.getIdentifier("icon_store_detail_${amenity.id.lowercase()}", "drawable", (holder.binding.rootView as LinearLayout).context.packageName)
 
                 if (resId != 0) {
-                    (holder.binding.k as ImageView).setImageResource(resId)
+                    (holder.binding.first as ImageView).setImageResource(resId)
                 } else {
-                    val density = (holder.binding.e_4 as LinearLayout).context.imageDensity()
+                    val density = (holder.binding.rootView as LinearLayout).context.imageDensity()
                     // The chain-level image path is used when the amenity forces it or has no
                     // store id; an empty store id would otherwise produce a "/store//images/"
                     // path.
@@ -849,18 +849,18 @@ open class StoreDetailsFragment : NavigationFragment() {
                         "${amenity.imageBaseUrl}/store/${amenity.storeId}/images/${amenity.imageIdentifier}" +
                             "?density=$density&purpose=Icon"
                     }
-                    (holder.binding.k as ImageView).load(fileUrl, ImageOptionsInitializer)
+                    (holder.binding.first as ImageView).load(fileUrl, ImageOptionsInitializer)
                 }
             } else {
                 // Fallback icon for amenities without an image
-                (holder.binding.k as ImageView).setImageDrawable(
+                (holder.binding.first as ImageView).setImageDrawable(
                     ContextCompat.getDrawable(
-                        (holder.binding.e_4 as LinearLayout).context,
+                        (holder.binding.rootView as LinearLayout).context,
                         R.drawable.swiftly_storedirectory_ic_amenity_fallback,
                     ),
                 )
             }
-            (holder.binding.n as TextView).text = amenity.displayName
+            (holder.binding.second as TextView).text = amenity.displayName
             // Each holder is marked not recyclable after binding, so the RecyclerView does not
             // reuse it for another position while an image may still be loading into it.
             holder.setIsRecyclable(false)
@@ -868,8 +868,8 @@ open class StoreDetailsFragment : NavigationFragment() {
     }
 
     class AmenityViewHolder(
-        val binding: j_2,
-    ) : RecyclerView.ViewHolder(binding.e_4 as LinearLayout)
+        val binding: ThreeViewBinding,
+    ) : RecyclerView.ViewHolder(binding.rootView as LinearLayout)
 
     companion object {
         /**

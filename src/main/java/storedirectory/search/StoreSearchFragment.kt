@@ -106,7 +106,7 @@ open class StoreSearchFragment :
 
   var binding: VelviLioBinding? = null
   var mapBinding: Quadrilateral? = null
-  var listBinding: androidx.navigation.j_2? = null
+  var listBinding: databinding.ThreeViewBinding? = null
   var infoWindowBinding: InfoWindowBinding<LinearLayout, StoreInfoWindowContentBinding>? = null
   var tabMediator: TabLayoutMediator? = null
   var errorDialog: AlertDialog? = null
@@ -239,7 +239,7 @@ open class StoreSearchFragment :
   }
 
   override fun onDestroyView() {
-    (listBinding?.n as RecyclerView?)?.removeOnChildAttachStateChangeListener(this)
+    (listBinding?.second as RecyclerView?)?.removeOnChildAttachStateChangeListener(this)
     resumeMapPending = false
     googleMap = null
     tabMediator?.detach()
@@ -291,8 +291,8 @@ open class StoreSearchFragment :
       map.markersByTag.clear()
     }
     if (resetList) {
-      (listBinding?.n as RecyclerView?)?.visible()
-      (listBinding?.k as TextView?)?.gone()
+      (listBinding?.second as RecyclerView?)?.visible()
+      (listBinding?.first as TextView?)?.gone()
     }
   }
 
@@ -451,14 +451,14 @@ open class StoreSearchFragment :
 
     // Hide the results list and show the no results text
     if (cmd.emptyListUpdate == true) {
-      (listBinding?.n as RecyclerView?)?.gone()
-      (listBinding?.k as TextView?)?.visible()
+      (listBinding?.second as RecyclerView?)?.gone()
+      (listBinding?.first as TextView?)?.visible()
     }
 
     // Show the results list and hide the no results text
     if (cmd.emptyListUpdate == false) {
-      (listBinding?.n as RecyclerView?)?.visible()
-      (listBinding?.k as TextView?)?.gone()
+      (listBinding?.second as RecyclerView?)?.visible()
+      (listBinding?.first as TextView?)?.gone()
     }
 
     if (cmd.error?.type == 1) {
@@ -1263,7 +1263,7 @@ open class StoreSearchFragment :
             "Missing required view with ID: " +
               view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_recycler)
           )
-          androidx.navigation.j_2(view as ConstraintLayout, emptyListText, recyclerView)
+          databinding.ThreeViewBinding(view as ConstraintLayout, emptyListText, recyclerView)
             .also { listBinding = it }
             .let { ListViewHolder(it) }
         }
@@ -1289,12 +1289,12 @@ open class StoreSearchFragment :
 
   inner class MapViewHolder(val binding: Quadrilateral) : RecyclerView.ViewHolder(binding.root)
 
-  inner class ListViewHolder(mapBinding: androidx.navigation.j_2) :
-    RecyclerView.ViewHolder(mapBinding.e_4 as ConstraintLayout) {
+  inner class ListViewHolder(mapBinding: databinding.ThreeViewBinding) :
+    RecyclerView.ViewHolder(mapBinding.rootView as ConstraintLayout) {
 
     init {
-      (mapBinding.n as RecyclerView).adapter = storeAdapter
-      val recyclerView = mapBinding.n as RecyclerView
+      (mapBinding.second as RecyclerView).adapter = storeAdapter
+      val recyclerView = mapBinding.second as RecyclerView
 
       val dividerSpecs = SparseArray<DividerDecoration.DividerSpec>()
       val dividerColor = DateRangeFormatter.getColor(

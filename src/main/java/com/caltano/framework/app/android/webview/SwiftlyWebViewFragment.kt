@@ -9,14 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.appcompat.widget.n_2
+import databinding.FragmentWebviewBinding
 import androidx.fragment.app.Fragment
 import com.x99only.mobileapp.R
 import logging.Logger2
 
 internal class SwiftlyWebViewFragment : Fragment() {
 
-    private var binding: n_2? = null
+    private var binding: FragmentWebviewBinding? = null
 
     private lateinit var enabledHosts: Set<String>
 
@@ -31,7 +31,7 @@ internal class SwiftlyWebViewFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_webview, parent, false) ?: throw NullPointerException("rootView")
         val webView = rootView as WebView
-        binding = n_2(webView, webView)
+        binding = FragmentWebviewBinding(webView, webView)
         // A string resource id wins over a plain url. getInt gives 0 when the key is absent, and
         // NO_RES_ID treats that as unset.
         val initialUrl = arguments?.getInt("swiftly_args_url_string_res")
@@ -39,11 +39,11 @@ internal class SwiftlyWebViewFragment : Fragment() {
             ?.let(::getString)
             ?: arguments?.getString("swiftly_args_url")
 
-        (binding!!.k as WebView).settings.apply {
+        binding!!.webView.settings.apply {
             javaScriptEnabled = resources.getBoolean(R.bool.swiftly_framework_webview_js_enabled)
             domStorageEnabled = resources.getBoolean(R.bool.swiftly_framework_webview_dom_storage_enabled)
         }
-        (binding!!.k as WebView).webViewClient = object : WebViewClient() {
+        binding!!.webView.webViewClient = object : WebViewClient() {
 
             // Only allowed hosts are loaded inside the web view
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
@@ -55,13 +55,13 @@ internal class SwiftlyWebViewFragment : Fragment() {
 
         if (initialUrl != null) {
             if (isHostEnabled(initialUrl)) {
-                (binding!!.k as WebView).loadUrl(initialUrl)
+                binding!!.webView.loadUrl(initialUrl)
             } else {
                 // A disallowed initial url is only logged, and the web view stays blank.
                 Logger2.d("initial web view url non-matching", detail = mapOf("url" to initialUrl, "enabled_hosts" to enabledHosts.toString()))
             }
         }
-        return binding!!.e_4 as WebView
+        return binding!!.webView
     }
 
     override fun onDestroyView() {
