@@ -57,7 +57,7 @@ import app.image.graphql.DrawableUtils
 import app.image.graphql.formatTimeRange
 import app.infowindow.InfoWindowBinding
 import app.location.toLatLng
-import app.maps.Quadrilateral
+import app.maps.StoreSearchMapBinding
 import app.session.rx.StoreSearchContract
 import app.session.NavigationFragment
 import app.session.SwiftlyApp
@@ -105,7 +105,7 @@ open class StoreSearchFragment :
     get() = mapFragmentLazy.value as SupportMapFragment
 
   var binding: VelviLioBinding? = null
-  var mapBinding: Quadrilateral? = null
+  var mapBinding: StoreSearchMapBinding? = null
   var listBinding: databinding.ThreeViewBinding? = null
   var infoWindowBinding: InfoWindowBinding<LinearLayout, StoreInfoWindowContentBinding>? = null
   var tabMediator: TabLayoutMediator? = null
@@ -919,7 +919,7 @@ open class StoreSearchFragment :
     return null
   }
 
-  open fun onMapBindingCreated(mapBound: Quadrilateral) {
+  open fun onMapBindingCreated(mapBound: StoreSearchMapBinding) {
     // Override to do post-binding tasks
   }
 
@@ -1233,7 +1233,7 @@ open class StoreSearchFragment :
               view.resources.getResourceName(R.id.swiftly_storedirectory_store_search_map_container)
           )
           val mapLayout = view as MapLayout
-          Quadrilateral(mapLayout, fab, mapContainer, mapLayout)
+          StoreSearchMapBinding(mapLayout, fab, mapContainer, mapLayout)
             .also {
               // The binding is published before the hook runs, so overrides can use mapBinding.
               mapBinding = it
@@ -1287,7 +1287,7 @@ open class StoreSearchFragment :
     }
   }
 
-  inner class MapViewHolder(val binding: Quadrilateral) : RecyclerView.ViewHolder(binding.root)
+  inner class MapViewHolder(val binding: StoreSearchMapBinding) : RecyclerView.ViewHolder(binding.root)
 
   inner class ListViewHolder(mapBinding: databinding.ThreeViewBinding) :
     RecyclerView.ViewHolder(mapBinding.rootView as ConstraintLayout) {

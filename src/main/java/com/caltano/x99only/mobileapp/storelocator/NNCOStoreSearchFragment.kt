@@ -17,7 +17,7 @@ import browser.CustomTabsHelper
 import androidx.core.view.updateLayoutParams
 import com.google.android.gms.maps.model.LatLng
 import com.x99only.mobileapp.R
-import app.maps.Quadrilateral
+import app.maps.StoreSearchMapBinding
 import com.caltano.framework.app.android.webview.SwiftlyWebViewActivity
 import storedirectory.search.StoreSearchFragment
 import ui.widgets.setDebouncedClickListener
@@ -53,7 +53,7 @@ class NNCOStoreSearchFragment : StoreSearchFragment() {
         }
     }
 
-    override fun onMapBindingCreated(mapBinding: Quadrilateral) {
+    override fun onMapBindingCreated(mapBinding: StoreSearchMapBinding) {
         mapBinding.fabCenterOnUserLocation.apply {
             // Zeroing both translation values keeps the FAB from rising in elevation on hover,
             // focus or press.

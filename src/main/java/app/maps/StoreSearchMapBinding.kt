@@ -9,7 +9,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
  * The views of the store search's map page (swiftly_storedirectory_store_search_map): the map
  * layout is both the root and [map].
  */
-class Quadrilateral(
+class StoreSearchMapBinding(
     private val rootView: MapLayout,
     val fabCenterOnUserLocation: FloatingActionButton,
     val mapContainer: FrameLayout,
