@@ -820,22 +820,22 @@ open class StoreDetailsFragment : NavigationFragment() {
             position: Int,
         ) {
             val amenity = amenities[position]
-            (holder.binding.rootView as LinearLayout).isClickable = false
+            holder.binding.rootView.isClickable = false
 
             // Amenities without an image identifier always get the fallback drawable and never a
             // lookup or network request.
             if (amenity.imageIdentifier != null) {
-                val resources = (holder.binding.rootView as LinearLayout).context.resources
+                val resources = holder.binding.rootView.context.resources
 
                 // A drawable named after the lowercased amenity id wins over any remote image; for
                 // an id of "ATM" the lookup is "icon_store_detail_atm". getIdentifier returns 0
                 // when no such drawable exists, which sends the code to the network URL below.
-                val resId = resources.getIdentifier("icon_store_detail_${amenity.id.lowercase()}", "drawable", (holder.binding.rootView as LinearLayout).context.packageName)
+                val resId = resources.getIdentifier("icon_store_detail_${amenity.id.lowercase()}", "drawable", holder.binding.rootView.context.packageName)
 
                 if (resId != 0) {
                     (holder.binding.first as ImageView).setImageResource(resId)
                 } else {
-                    val density = (holder.binding.rootView as LinearLayout).context.imageDensity()
+                    val density = holder.binding.rootView.context.imageDensity()
                     // The chain-level image path is used when the amenity forces it or has no
                     // store id; an empty store id would otherwise produce a "/store//images/"
                     // path.
@@ -855,7 +855,7 @@ open class StoreDetailsFragment : NavigationFragment() {
                 // Fallback icon for amenities without an image
                 (holder.binding.first as ImageView).setImageDrawable(
                     ContextCompat.getDrawable(
-                        (holder.binding.rootView as LinearLayout).context,
+                        holder.binding.rootView.context,
                         R.drawable.swiftly_storedirectory_ic_amenity_fallback,
                     ),
                 )
@@ -869,7 +869,7 @@ open class StoreDetailsFragment : NavigationFragment() {
 
     class AmenityViewHolder(
         val binding: ThreeViewBinding,
-    ) : RecyclerView.ViewHolder(binding.rootView as LinearLayout)
+    ) : RecyclerView.ViewHolder(binding.rootView)
 
     companion object {
         /**

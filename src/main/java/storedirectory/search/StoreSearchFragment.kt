@@ -1290,7 +1290,7 @@ open class StoreSearchFragment :
   inner class MapViewHolder(val binding: StoreSearchMapBinding) : RecyclerView.ViewHolder(binding.root)
 
   inner class ListViewHolder(mapBinding: databinding.ThreeViewBinding) :
-    RecyclerView.ViewHolder(mapBinding.rootView as ConstraintLayout) {
+    RecyclerView.ViewHolder(mapBinding.rootView) {
 
     init {
       (mapBinding.second as RecyclerView).adapter = storeAdapter
