@@ -7,7 +7,7 @@ import android.view.View
  */
 internal class SearchButtonClickHandler(private val fragment: StoreSearchFragment) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         fragment.vm.showLoading()
     }
 }

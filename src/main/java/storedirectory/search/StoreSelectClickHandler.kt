@@ -9,7 +9,7 @@ import app.store2.StoreWithAmenities
  */
 internal class StoreSelectClickHandler(private val fragment: StoreDetailsFragment,
                                        private val store: StoreWithAmenities) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         fragment.viewModel.showSecondaryAction(store)
     }
 }

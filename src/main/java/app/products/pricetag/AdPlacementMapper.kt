@@ -8,5 +8,5 @@ import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdWithPlacement
  * Function object that maps one placement to an Ad through toAd, which may return null.
  */
 object AdPlacementMapper : (GraphqlAdWithPlacement) -> Ad? {
-    override fun invoke(p1: GraphqlAdWithPlacement) = p1.toAd()
+    override fun invoke(placedAd: GraphqlAdWithPlacement) = placedAd.toAd()
 }

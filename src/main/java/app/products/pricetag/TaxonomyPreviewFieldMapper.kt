@@ -8,5 +8,5 @@ import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdWithPlacement
  * may be null.
  */
 object TaxonomyPreviewFieldMapper : (GraphqlProductsTaxonomyNodePreview) -> List<GraphqlAdWithPlacement?>? {
-    override fun invoke(p1: GraphqlProductsTaxonomyNodePreview) = p1.ads
+    override fun invoke(preview: GraphqlProductsTaxonomyNodePreview) = preview.ads
 }
