@@ -2,6 +2,7 @@ package keyvalue
 
 import app.graphql.Argument
 import app.graphql.GraphqlCustomArgument
+import app.product.filter.QuoteStringTransform
 
 fun Argument.ArgumentFactory.adParams(
     position : String,
@@ -24,7 +25,7 @@ fun Argument.ArgumentFactory.adParams(
         }
         parameterKeys.add(KeyValue.Data("sz", size))
         val objectString = parameterKeys.joinToString(separator = ",") {
-            """{key:"${it.key}",value:"${it.value}"}"""
+            "{key:${QuoteStringTransform(it.key)},value:${QuoteStringTransform(it.value)}}"
         }
         return@GraphqlCustomArgument """adParams: [$objectString]"""
     }
