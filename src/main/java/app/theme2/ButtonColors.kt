@@ -179,17 +179,16 @@ interface ButtonColors {
         override fun getTrackColor(): Color = defaults.background
     }
 
-    // Helper object for resolving colors: uses the defaults when the given instance is the
-    // current local one, otherwise asks the current local instance
+    // Helper object for resolving colors: asks the given instance when it is the current local
+    // one, otherwise asks the current local instance
     object ButtonColorResolver {
         @Composable
         fun resolveActiveColor(buttonColors: ButtonColors?): Color {
             // Equality here is whatever equals() the local instance defines; when it matches, the
-            // default's value is used, and any other argument, including null, gets the local
-            // instance's value instead. The argument itself is never asked for a color, in this
-            // method or in the ones below.
+            // argument's value is used, and any other argument, including null, gets the local
+            // instance's value instead.
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getActiveColor()
+                buttonColors.getActiveColor()
             } else {
                 localColorScheme.current.getActiveColor()
             }
@@ -198,7 +197,7 @@ interface ButtonColors {
         @Composable
         fun resolveBorderColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getBorderColor()
+                buttonColors.getBorderColor()
             } else {
                 localColorScheme.current.getBorderColor()
             }
@@ -207,7 +206,7 @@ interface ButtonColors {
         @Composable
         fun resolveCheckedColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getCheckedColor()
+                buttonColors.getCheckedColor()
             } else {
                 localColorScheme.current.getCheckedColor()
             }
@@ -216,7 +215,7 @@ interface ButtonColors {
         @Composable
         fun resolveContainerColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getContainerColor()
+                buttonColors.getContainerColor()
             } else {
                 localColorScheme.current.getContainerColor()
             }
@@ -225,7 +224,7 @@ interface ButtonColors {
         @Composable
         fun resolveContentColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getContentColor()
+                buttonColors.getContentColor()
             } else {
                 localColorScheme.current.getContentColor()
             }
@@ -234,7 +233,7 @@ interface ButtonColors {
         @Composable
         fun resolveDisabledBorderColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getDisabledBorderColor()
+                buttonColors.getDisabledBorderColor()
             } else {
                 localColorScheme.current.getDisabledBorderColor()
             }
@@ -243,7 +242,7 @@ interface ButtonColors {
         @Composable
         fun resolveDisabledContainerColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getDisabledContainerColor()
+                buttonColors.getDisabledContainerColor()
             } else {
                 localColorScheme.current.getDisabledContainerColor()
             }
@@ -252,7 +251,7 @@ interface ButtonColors {
         @Composable
         fun resolveDisabledContentColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getDisabledContentColor()
+                buttonColors.getDisabledContentColor()
             } else {
                 localColorScheme.current.getDisabledContentColor()
             }
@@ -261,7 +260,7 @@ interface ButtonColors {
         @Composable
         fun resolveDisabledIconColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getDisabledIconColor()
+                buttonColors.getDisabledIconColor()
             } else {
                 localColorScheme.current.getDisabledIconColor()
             }
@@ -270,7 +269,7 @@ interface ButtonColors {
         @Composable
         fun resolveErrorColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getErrorColor()
+                buttonColors.getErrorColor()
             } else {
                 localColorScheme.current.getErrorColor()
             }
@@ -279,7 +278,7 @@ interface ButtonColors {
         @Composable
         fun resolveFocusColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getFocusColor()
+                buttonColors.getFocusColor()
             } else {
                 localColorScheme.current.getFocusColor()
             }
@@ -288,7 +287,7 @@ interface ButtonColors {
         @Composable
         fun resolveHoverColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getHoverColor()
+                buttonColors.getHoverColor()
             } else {
                 localColorScheme.current.getHoverColor()
             }
@@ -297,7 +296,7 @@ interface ButtonColors {
         @Composable
         fun resolveIconColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getIconColor()
+                buttonColors.getIconColor()
             } else {
                 localColorScheme.current.getIconColor()
             }
@@ -306,7 +305,7 @@ interface ButtonColors {
         @Composable
         fun resolveLabelColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getLabelColor()
+                buttonColors.getLabelColor()
             } else {
                 localColorScheme.current.getLabelColor()
             }
@@ -315,7 +314,7 @@ interface ButtonColors {
         @Composable
         fun resolveOnContainerColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getOnContainerColor()
+                buttonColors.getOnContainerColor()
             } else {
                 localColorScheme.current.getOnContainerColor()
             }
@@ -324,7 +323,7 @@ interface ButtonColors {
         @Composable
         fun resolvePressedColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getPressedColor()
+                buttonColors.getPressedColor()
             } else {
                 localColorScheme.current.getPressedColor()
             }
@@ -333,7 +332,7 @@ interface ButtonColors {
         @Composable
         fun resolveRippleColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getRippleColor()
+                buttonColors.getRippleColor()
             } else {
                 localColorScheme.current.getRippleColor()
             }
@@ -342,7 +341,7 @@ interface ButtonColors {
         @Composable
         fun resolveSecondaryColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getSecondaryColor()
+                buttonColors.getSecondaryColor()
             } else {
                 localColorScheme.current.getSecondaryColor()
             }
@@ -351,7 +350,7 @@ interface ButtonColors {
         @Composable
         fun resolveSelectedColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getSelectedColor()
+                buttonColors.getSelectedColor()
             } else {
                 localColorScheme.current.getSelectedColor()
             }
@@ -362,7 +361,7 @@ interface ButtonColors {
             // The stroke follows the same rule as the colors: the default object when the argument
             // equals the local instance, otherwise the local instance's stroke.
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getStroke()
+                buttonColors.getStroke()
             } else {
                 localColorScheme.current.getStroke()
             }
@@ -371,7 +370,7 @@ interface ButtonColors {
         @Composable
         fun resolveTrackColor(buttonColors: ButtonColors?): Color {
             return if (buttonColors == localColorScheme.current) {
-                ButtonColors.DefaultButtonColors.getTrackColor()
+                buttonColors.getTrackColor()
             } else {
                 localColorScheme.current.getTrackColor()
             }
