@@ -17,11 +17,11 @@ implements Runnable
         Subject $subject;
         boolean $subject2;
             synchronized ($subject = this.$subject) {
-                // The size is read under the subject lock, but the removal itself runs outside it.
+                // The size is read and the removal made under the subject lock.
                 $subject2 = this.$subject.observers.size() > 0;
+                if ($subject2) {
+                    this.$subject.observers.remove(this.$observer);
+                }
             }
-        if ($subject2) {
-            this.$subject.observers.remove(this.$observer);
-        }
     }
 }
