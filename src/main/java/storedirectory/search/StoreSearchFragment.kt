@@ -344,7 +344,8 @@ open class StoreSearchFragment :
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-    if (requestCode == locationRequestCode && resultCode == Activity.RESULT_OK) {
+    // The location settings screen returns no result of its own, so any return searches again.
+    if (requestCode == locationRequestCode) {
       vm.showLoading()
     }
     super.onActivityResult(requestCode, resultCode, intent)

@@ -95,7 +95,7 @@ class StoreLocatorLocationTest {
     }
 
     @Test
-    fun `denied, the screen explains and asks again, far from every store it says none was found, unreachable it says so, with the GPS off it opens the location settings`() {
+    fun `denied, the screen explains and asks again, far from every store it says none was found, unreachable it says so, with the GPS off it opens the location settings and, back from them, searches again`() {
         val locator = openLocator()
 
         locator.tapMyLocation()
@@ -122,9 +122,18 @@ class StoreLocatorLocationTest {
         repeat(50) { if (noInternet !in dialogTexts()) idle(200) }
         assertTrue(dialogTexts().toString(), noInternet in dialogTexts())
 
-        shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val locationManager = shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         shadowOf(activity).clearNextStartedActivities()
         locator.tapMyLocation()
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivityForResult?.intent?.action)
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings?.intent?.action)
+
+        // Back from the settings screen, which hands back no result, with the GPS on: the search runs again.
+        start.backend.before()
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(activity).receiveResult(settings!!.intent, Activity.RESULT_CANCELED, null)
+        repeat(50) { if (locator.storeAdapter.stores.size < 4) idle(200) }
+        assertEquals(listOf("31", "12", "7", "45"), locator.storeAdapter.stores.map { it.storeId })
     }
 }
