@@ -110,12 +110,9 @@ class RequestHeaderInterceptor(
     if (ah.isNotEmpty()) {
       // Cookies from the response are stored asynchronously, so requests already in flight still
       // use the old list.
-      // Headers are stored only while the field is null, so the first list wins and later calls
-      // change nothing.
+      // The latest list replaces the stored one, so cookies the server renews are sent from then on.
       CompletableFromAction {
-        if (cookieHeaders == null) {
-          cookieHeaders = ah
-        }
+        cookieHeaders = ah
       }.subscribeOn(Schedulers.single()).subscribe(RxObservers.completableObserver())
     }
     return resp

@@ -44,18 +44,23 @@ class RequestPathTest {
     }
     private val sent = mutableListOf<Request>()
 
-    private fun client(): OkHttpClient {
-        val koin = koinApplication {
+    private val koin by lazy {
+        koinApplication {
             modules(AppInfoProvider, module {
                 single<SessionSource> { sessionSource }
                 single<RequestMatcher> { EnvironmentHosts(setOf("127.0.0.1")) }
             })
         }.koin
-        return OkHttpClient.Builder()
-            .addInterceptor(koin.get<Interceptor>())
-            .addInterceptor { chain -> sent += chain.request(); chain.proceed(chain.request()) }
-            .build()
     }
+
+    /** Each response sets the cookie visit=N, N counting the requests sent so far. */
+    private fun client(): OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor(koin.get<Interceptor>())
+        .addInterceptor { chain ->
+            sent += chain.request()
+            chain.proceed(chain.request()).newBuilder().header("Set-Cookie", "visit=${sent.size}").build()
+        }
+        .build()
 
     private fun chainQuery(baseUrl: String) = Request.Builder().url("$baseUrl/graphql")
         .post("""{"operationName":"ChainConfig","query":"query ChainConfig{chain(chainId:\"1\"){configuration{version}}}"}"""
@@ -81,6 +86,20 @@ class RequestPathTest {
         assertEquals("install-9", request.header("X-Swiftly-App-InstallId"))
         assertEquals("application/json", request.header("Accept"))
         assertEquals("", request.header("X-Firebase-Auth"))
+    }
+
+    @Test
+    fun aCookieTheServerRenewsIsSentFromThenOn() {
+        val client = client()
+        val headers = koin.get<Interceptor>() as RequestHeaderInterceptor
+        sessions.onNext(SessionInfo("1", "user-1", "42", "Main Street", "install-9", emptySet()))
+        client.newCall(chainQuery(backend.baseUrl)).execute().close()
+        repeat(50) { if (headers.cookieHeaders == null) Thread.sleep(100) }
+        client.newCall(chainQuery(backend.baseUrl)).execute().close()
+        assertEquals(listOf("visit=1"), sent.last().headers("Cookie"))
+        repeat(50) { if (headers.cookieHeaders != listOf("visit=2")) Thread.sleep(100) }
+        client.newCall(chainQuery(backend.baseUrl)).execute().close()
+        assertEquals(listOf("visit=2"), sent.last().headers("Cookie"))
     }
 
     @Test
