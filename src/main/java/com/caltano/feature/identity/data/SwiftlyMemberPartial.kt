@@ -60,11 +60,10 @@ internal data class SwiftlyMemberPartial(
             }
 
     /**
-     * Gives a profile only when the caller asks for a verified one and this partial is verified,
-     * so passing false always yields null.
+     * Gives a profile when this partial is verified, or when the caller does not require that.
      */
     override fun createProfile(requireVerified: Boolean): UserProfile? = if (
-            requireVerified && verified &&
+            (!requireVerified || verified) &&
             email.isValidEmail() &&
             phone.isValidPhone() &&
             promotion != null
@@ -75,8 +74,8 @@ internal data class SwiftlyMemberPartial(
             firstName.isNullOrEmpty() -> null
             lastName.isNullOrEmpty() -> null
             else -> {
-                // Terms are always recorded as accepted, since the guard only lets verified
-                // partials, which went through sign-up, reach this point.
+                // Terms are always recorded as accepted, since a partial reaching this point went
+                // through sign-up.
                 UserProfile.create(
                         null,
                         "",
