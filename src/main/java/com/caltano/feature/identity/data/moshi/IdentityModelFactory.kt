@@ -57,11 +57,11 @@ fun DeleteProfileRequest.Companion.create(
 )
 
 /**
- * Unlike email() and phone(), this puts the email address itself into the same single constructor
- * argument that otherwise holds a verification type string.
+ * A code resent to an email address is an email verification, as email() gives; the request
+ * carries only its type.
  */
 fun ResendCodeRequest.Companion.create(email: String): ResendCodeRequest =
-  MoshiResendCodeRequest(email)
+  MoshiResendCodeRequest("EMAIL_VERIFICATION")
 
 fun ResetPasswordRequest.Companion.create(
   token: String,
