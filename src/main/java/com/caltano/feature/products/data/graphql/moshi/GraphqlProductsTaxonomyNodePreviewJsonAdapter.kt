@@ -45,8 +45,8 @@ internal class GraphqlProductsTaxonomyNodePreviewJsonAdapter(moshi: Moshi) :
                     reader.skipValue()
                 }
                 0 -> typename = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("typename", "__typename", reader)
-                // Products and prefixProducts may be JSON null or absent and stay null, while ads
-                // and categoryId reject both.
+                // Products and prefixProducts may be JSON null or absent and stay null; ads may be
+                // absent (an empty list) but not null, and categoryId rejects both.
                 1 -> products = productsAdapter.fromJson(reader)
                 2 -> prefixProducts = prefixProductsAdapter.fromJson(reader)
                 3 -> ads = adsAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("ads", "ads", reader)
@@ -58,12 +58,12 @@ internal class GraphqlProductsTaxonomyNodePreviewJsonAdapter(moshi: Moshi) :
         reader.endObject()
 
         // A required key that never appeared fails here with missingProperty, whereas an explicit
-        // null failed earlier with unexpectedNull.
+        // null failed earlier with unexpectedNull. Missing ads take the declared empty default.
         return GraphqlProductsTaxonomyNodePreview(
             typename = typename ?: throw JsonUtil.missingProperty("typename", "__typename", reader),
             products = products,
             prefixProducts = prefixProducts,
-            ads = ads ?: throw JsonUtil.missingProperty("ads", "ads", reader),
+            ads = ads ?: emptyList(),
             taxonomyNodeId = taxonomyNodeId ?: throw JsonUtil.missingProperty("taxonomyNodeId", "categoryId", reader)
         )
     }
