@@ -196,17 +196,17 @@ class ResolvableAdItem private constructor(
       )
     }
     else -> with(primary as AnalyticsTracker) {
-      // Latitude and longitude are converted to Double, and longitude is passed first.
+      // Latitude and longitude are converted to Double.
       with(upstream as Store) {
         profileRepository.setUserStore(
           secondary as String,
           tertiary as String,
           StoreSummary(
-            zipCode,
             address,
+            zipCode,
             storeNumber,
             storeId,
-            SwiftlyLatLong(longitude.toDouble(), latitude.toDouble())
+            SwiftlyLatLong(latitude.toDouble(), longitude.toDouble())
           )
         )
       }
