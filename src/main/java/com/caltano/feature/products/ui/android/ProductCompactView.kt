@@ -233,8 +233,8 @@ constructor(
         bestVariant?.url?.let { url ->
             imageView.load(url) {
                 // This listener is replaced further down in the same block, so
-                // ProductCompactViewLoadListener is the listener left when the block ends.
-                listener(ProductImageLoadListener(this@ProductCompactView, url))
+                // ProductImageLoadListener, which reports the url, is the listener left when the block ends.
+                listener(ProductCompactViewLoadListener(this@ProductCompactView))
                 // Error and loading drawables are resolved against the view's current theme.
                 error(
                     ResourcesCompat.getDrawable(
@@ -250,7 +250,7 @@ constructor(
                         imageView.context.theme,
                     ),
                 )
-                listener(ProductCompactViewLoadListener(this@ProductCompactView))
+                listener(ProductImageLoadListener(this@ProductCompactView, url))
             }
         }
     }
