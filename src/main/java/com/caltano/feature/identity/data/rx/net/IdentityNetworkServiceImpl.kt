@@ -19,6 +19,8 @@ import app.network2.ServiceFactory
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
+import retrofit2.Response
 import validation.isValidEmail
 
 /**
@@ -70,15 +72,15 @@ internal class IdentityNetworkServiceImpl(
         }
 
     /**
-     * Returns a Completable instead of a call, so the caller sees only completion or failure, not
-     * the response; the request runs on IO.
+     * Returns a Completable instead of a call, so the caller sees only completion or failure (an
+     * HttpException for a status other than 2xx), not the response; the request runs on IO.
      */
     override fun requestPasswordResetEmail(
         request: ResetPasswordEmailRequest,
         baseUrl: String?,
     ): Completable = network.identityService(baseUrl)
         .requestPasswordResetEmail(request)
-        .toCompletable()
+        .toStatusCompletable()
         .subscribeOn(Schedulers.io())
 
     override fun resendVerificationCode(
@@ -90,18 +92,18 @@ internal class IdentityNetworkServiceImpl(
             request,
             transientOpaqueId,
         )
-        .toCompletable()
+        .toStatusCompletable()
         .subscribeOn(Schedulers.io())
 
     override fun resetPassword(request: ResetPasswordRequest, baseUrl: String?): Completable =
         network.identityService(baseUrl)
             .resetPassword(request)
-            .toCompletable()
+            .toStatusCompletable()
             .subscribeOn(Schedulers.io())
 
     /**
      * The authorized wrapper yields a call that is then turned into a Completable, so the Void
-     * response body is dropped.
+     * response body is dropped and a status other than 2xx fails it.
      */
     override fun updatePassword(
         userId: String,
@@ -112,7 +114,7 @@ internal class IdentityNetworkServiceImpl(
             network.identityService(baseUrl)
                 .updatePassword(request, tokenUserId, "Bearer $token")
                 .observeOn(Schedulers.io())
-        }.toCompletable()
+        }.toStatusCompletable()
 
     /**
      * Same flow as updatePassword: the profile is sent as the body under the id the wrapper
@@ -127,5 +129,9 @@ internal class IdentityNetworkServiceImpl(
             network.identityService(baseUrl)
                 .updateProfile(profile, tokenUserId, "Bearer $token")
                 .observeOn(Schedulers.io())
-        }.toCompletable()
+        }.toStatusCompletable()
+
+    /** Completes on a 2xx status; any other status fails with an HttpException. */
+    private fun Single<Response<Void>>.toStatusCompletable(): Completable =
+        flatMapCompletable { if (it.isSuccessful) Completable.complete() else Completable.error(HttpException(it)) }
 }

@@ -3,10 +3,13 @@ package com.caltano.feature.identity.ui.android.rx
 import androidx.test.core.app.ApplicationProvider
 import app.session.SwiftlyApp
 import app.session3.SessionManager
+import com.caltano.feature.identity.ResetPasswordEmailRequest
 import com.caltano.feature.identity.app.rx.IdentityInteractor
 import com.caltano.feature.identity.app.rx.Login
+import com.caltano.feature.identity.data.moshi.create
 import com.caltano.feature.identity.data.rx.IdentityDataSource
 import com.caltano.x99only.mobileapp.App
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import retrofit2.HttpException
 import testsupport.ProgramStart
 import testsupport.hostFragment
 import testsupport.idle
@@ -29,11 +33,14 @@ class LoginFragmentTest {
     @get:Rule
     val start = ProgramStart()
 
+    private val koin by lazy { GlobalContext.get() }
+    private val interactor by lazy {
+        IdentityInteractor.create(koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+            koin.get(), koin.get(), koin.get())
+    }
+
     @Test
     fun `signing in with email and password stores the user's token`() {
-        val koin = GlobalContext.get()
-        val interactor = IdentityInteractor.create(koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-            koin.get(), koin.get(), koin.get())
         ApplicationProvider.getApplicationContext<SwiftlyApp>().injector.register(LoginFragment::class) {
             it.vm = LoginViewModel(Login.createEventCollector(), Login.createPresenter(interactor))
         }
@@ -46,5 +53,12 @@ class LoginFragmentTest {
         repeat(50) { if (token().isEmpty()) idle(200) }
 
         assertTrue(token().isNotEmpty())
+    }
+
+    @Test
+    fun `a password reset mail for an address with no account fails with the server's refusal`() {
+        val reset = interactor.requestPasswordResetEmail(ResetPasswordEmailRequest.create("nobody@example.com")).test()
+        assertTrue(reset.await(10, TimeUnit.SECONDS))
+        reset.assertError { it is HttpException && it.code() == 404 }
     }
 }
