@@ -115,7 +115,7 @@ public class Observable<T>
 		return new Observable<R>(onSubscribe);
 	}
 
-	public Observable<T> observeOn(final Scheduler scheduler)
+	public Observable<T> subscribeOn(final Scheduler scheduler)
 	{
 		Function<Observer<T>, Subscription> onSubscribe = new Function<Observer<T>, Subscription>() {
 			@Override
@@ -136,7 +136,7 @@ public class Observable<T>
 		return new Observable<T>(onSubscribe);
 	}
 
-	public Observable<T> subscribeOn(final Scheduler scheduler)
+	public Observable<T> observeOn(final Scheduler scheduler)
 	{
 		Function<Observer<T>, Subscription> onSubscribe = new Function<Observer<T>, Subscription>() {
 			@Override
